@@ -1,0 +1,85 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.account
+
+import android.os.Bundle
+
+import androidx.databinding.DataBindingUtil
+
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserFlowNewStartType
+
+import base.BaseActivity
+
+import core.CoroutineScopeFactory
+
+import databinding.ForgotPasswordSuccessActivityBinding
+
+import kotlinx.coroutines.launch
+
+import support.StatSender
+
+import text.HtmlFormatter
+
+import userflow.UserFlowManager
+
+import viewutil.ViewClicks
+
+class ForgotPasswordSuccessActivity : BaseActivity() {
+    lateinit var binding: ForgotPasswordSuccessActivityBinding
+
+    init {
+        setActivityType(BaseActivity.ActivityType.BOTTOM)
+    }
+
+    private fun showSuccessText() {
+        // Put by ForgotPasswordActivity. getStringExtra gives null if the extra is missing.
+        val intentAccountEmail = intent.getStringExtra("account_email")
+        val successText = HtmlFormatter.fromHtml(getString(R.string.forgot_password_success_text_2, intentAccountEmail))
+        binding.forgotPasswordActivitySuccessText.text = successText
+    }
+
+    /**
+     * Back restarts the email-login flow before the default back handling, as the close and OK
+     * buttons do.
+     */
+    override fun onBackPressed() {
+        UserFlowManager.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        UserFlowManager.addActivity(this)
+
+        binding = DataBindingUtil.setContentView(this, R.layout.forgot_password_success_activity)
+
+        val scope = mapOf(
+            "from" to getFrom(),
+            "from_compo" to getFromComponent(),
+        )
+
+        CoroutineScopeFactory.create().launch {
+            StatSender.sendWithParams(StatUrls.forgotPasswordResultView, scope)
+        }
+
+        // The close and OK buttons act the same way; they differ only in the stat they send.
+        ViewClicks.clicks(binding.forgotPasswordActivitySuccessCloseButton).subscribe {
+            CoroutineScopeFactory.create().launch {
+                StatSender.send(StatUrls.forgotPasswordResultCloseClick)
+            }
+            UserFlowManager.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
+        }
+
+        ViewClicks.clicks(binding.forgotPasswordActivitySuccessOkButton).subscribe {
+            CoroutineScopeFactory.create().launch {
+                StatSender.send(StatUrls.forgotPasswordResultConfirmClick)
+            }
+            UserFlowManager.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
+        }
+
+        // Must come after setContentView, which assigns binding.
+        showSuccessText()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.avoidSmartManager
+
+import android.app.Activity
+import android.os.Bundle
+import common.Logger
+
+class AvoidSmartManagerActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Logger.log("onCreate")
+
+        finish()
+    }
+
+}

@@ -1,0 +1,214 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.category
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.MotionEvent
+import androidx.databinding.DataBindingUtil
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import analytics.ActivityLogger
+import base.BaseActivity
+import bridge.WebViewHost
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.search.SearchActivity
+import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
+import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
+import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import common.ErrorClassifier
+import common.Logger
+import common.NetworkChecker
+import common.StatSender
+import coroutine.CoroutineScopeFactory
+import databinding.ActivityCategoryResultBinding
+import dialog.AlertDialogBuilder2
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import report.ErrorReporter
+import textutil.TextChecker
+import tracker.ActivityTracker
+import viewutil.ViewClicks
+import viewutil.ViewVisibility
+
+class CategoryResultActivity : BaseActivity(), WebViewHost {
+    // 데이터바인딩
+    lateinit var binding: ActivityCategoryResultBinding
+    
+    lateinit var url: String
+    
+    private val self = this
+    private var isActive = true
+    
+    private fun loadPage() {
+        if (!NetworkChecker.isConnected(self)) {
+            return
+        }
+        
+        // Reloads the page the web view is showing now, so pages reached inside it are kept;
+        // before anything has loaded, falls back to the start URL set in init().
+        val newUrl = webView.url ?: url
+        webView.loadUrl(newUrl)
+        swipeRefreshLayout.isRefreshing = true
+    }
+    
+    private fun init() {
+        // Paired with the pop in onBackPressed().
+        ActivityTracker.push(this)
+        webView.setActivity(this)
+        // With no "url" extra, the default category result page is opened.
+        url = intent.getStringExtra("url") ?: WebUrls.categoryResult.toString()
+        webView.loadUrl(url)
+        initSwipeRefresh()
+    
+        ViewClicks.clicks(header.backButton).subscribe {
+            CoroutineScopeFactory.newScope().launch { StatSender.send(StatUrls.categoryResultBackClick) }
+            onBackPressed()
+        }
+        
+        ViewClicks.clicks(binding.mainCategoryResultSearchButton).subscribe {
+            CoroutineScopeFactory.newScope().launch { StatSender.send(StatUrls.categoryResultSearchBtnClick) }
+            val intent = Intent(self, SearchActivity::class.java)
+            intent.putExtra("url", WebUrls.search.toString())
+            self.startActivity(intent)
+        }
+    }
+    @SuppressLint("ClickableViewAccessibility")
+    private fun initSwipeRefresh() {
+        swipeRefreshLayout.setOnRefreshListener {
+            loadPage()
+        }
+        swipeRefreshLayout.setColorSchemeResources(R.color.orange500)
+        swipeRefreshLayout.setDistanceToTriggerSync(250)
+        swipeRefreshLayout.isRefreshing = false
+    
+        // Cancels the web view's scroll runnable while the finger moves and posts it again on
+        // release; returning false leaves the gesture to the refresh layout.
+        swipeRefreshLayout.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_MOVE) {
+                webView.cancelScrollRunnable()
+            } else if (event.action == MotionEvent.ACTION_UP) {
+                webView.postScrollRunnable()
+            }
+    
+            false
+        }
+    }
+    
+    override val webView: CustomWebView by lazy {
+        binding.mainCategoryResultWebView
+    }
+    
+    val header: DefaultHeader by lazy {
+        binding.mainCategoryResultHeader
+    }
+    
+    fun setTitle(str:String) {
+        Logger.debug("setTitle str "+str)
+        try {
+            // A URL is never shown as the title, and an empty string falls back to the category
+            // tab label.
+            if (TextChecker.isUrl(str))  return
+            
+            val text = header.title
+            Logger.debug("setTitle textStr "+text.text)
+            text.text = if(TextUtils.isEmpty(str)) getString(R.string.bottom_tab_category) else str
+        } catch (e:Throwable){
+            e.printStackTrace()
+            ErrorReporter.report(e)
+        }
+    }
+    
+    override fun onJsFunctionCall(model: WebViewWindow, functionName: String, objectJson: JSONObject) {
+        // Every bridge call sets the title from the window model, whatever the function name or
+        // JSON is; the update runs in the main scope because it changes views.
+        mainScope().launch {
+            setTitle(model.title)
+        }
+    }
+    
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        Logger.debug("onActivityResult requestCode $requestCode, resultCode $resultCode")
+    }
+    
+    override fun onBackPressed() {
+        super.onBackPressed()
+        Logger.debug("onBackPressed()")
+        ActivityTracker.pop()
+    }
+    
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // binding must be set here before the lazy webView, header and swipeRefreshLayout are
+        // first read in init().
+        binding = DataBindingUtil.setContentView(self, R.layout.category_result_activity)
+        
+        try {
+            setUpActivity()
+            init()
+    
+            // New-user events are held until the activity is resumed, then each one reloads the
+            // page; the subscription goes into compositeDisposable.
+            val disposable = UserRepository.getOnNewUser()
+                .compose {
+                    RxJavaUtil.bufferUntilResumed(it, lifecycle)
+                }
+                .subscribe {
+                    loadPage()
+                }
+            compositeDisposable.add(disposable)
+        } catch (e: Throwable) {
+            ErrorReporter.report(e)
+            Logger.error(e.message ?: e.toString())
+        
+            ErrorClassifier.isAnyOf(e, ErrorClassifier.webViewExceptions()).let {
+                if (it) {
+                    // Marks the web view as unusable so onPause(), onResume() and onDestroy() skip
+                    // the flush, the reload() call and the view teardown.
+                    isActive = false
+                    AlertDialogBuilder2 (this)
+                        .setMessage(R.string.webView_android_system_webView_error)
+                        .setButton(R.string.close) { finish() }
+                        .setCancelable(false)
+                        .show()
+                }
+            }
+        }
+    }
+    
+    override fun onDestroy() {
+        super.onDestroy()
+    
+        if (isActive) {
+            ViewVisibility.destroy(webView)
+        }
+    }
+    
+    override fun onPause() {
+        // The page's pause() is called only if it defines one.
+        webView.loadUrl("javascript:(function(){!!window['pause'] && window.pause()})();")
+        super.onPause()
+    
+        if (isActive) {
+            ActivityLogger.flush()
+        }
+    }
+    
+    override fun onResume() {
+        webView.loadUrl("javascript:(function(){!!window['resume'] && window.resume()})();")
+        super.onResume()
+    
+        if (isActive) {
+            // Calls the page's reload() on every resume while the web view is usable.
+            webView.loadUrl("javascript:reload()")
+        }
+    }
+    
+    val swipeRefreshLayout: SwipeRefreshLayout by lazy {
+        binding.mainCategoryResultSwipeRefresh
+    }
+}

@@ -1,0 +1,246 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.claim.detail
+
+import adapter.ProductAdapter
+import android.content.Intent
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import api.ApiErrorChecker
+import base.BaseActivity
+import click.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimRetractRepository
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
+import coroutine.CoroutineScopeFactory
+import databinding.ClaimRetractBinding
+import dialog.AlertDialogBuilder
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import logging.ActivityLogger
+import stat.NetworkChecker
+import stat.StatSender
+import toast.ProductToastNotifier
+
+class ClaimRetractActivity : BaseActivity() {
+    lateinit var binding: ClaimRetractBinding
+    private val claimAction: ClaimAction
+        get() = ClaimAction.valueOf(intent.getStringExtra("claim_action") ?: "EMPTY")
+    private val requestGroupId: Int
+        get() = intent.getIntExtra("claim_request_group_id", -1)
+    private val hasCheckedProducts: Boolean
+        get() = !ClaimRetractRepository.claimProductIsCheckedEmpty
+
+    // Guards against check listeners re-entering while the check state is being synced
+    var updating = false
+
+    /**
+     * The updating flag makes this callback a no-op while the check-all listener is syncing rows.
+     * It also stops updateCheckAll, which sets isChecked programmatically, from re-entering
+     * through the check-all listener.
+     */
+    private val adapter: ProductAdapter by lazy {
+        ProductAdapter(this, ArrayList()) { index, value ->
+            if (!updating) {
+                updating = true
+                ClaimRetractRepository.checkProduct(index, value)
+                updateCheckedTitle()
+                updateCheckAll()
+                updateBottomButton()
+                updating = false
+            }
+        }
+    }
+
+    override val uiFirstExceptionAction: (String, Throwable) -> Unit = { logicName, error ->
+        when {
+            error is HsmoaApiException
+                    && ApiErrorChecker[error, "order_product:is_changed"] -> {
+                val message = getString(
+                    R.string.claim_retract_order_product_changed_dialog,
+                    claimAction.valueKorean,
+                    claimAction.valueKorean
+                )
+
+                fun setResultAndFinish() {
+                    // Both dialog paths finish with result code 24, the same code used after a
+                    // successful retract.
+                    uiScope().launch(exceptionContext("")) {
+                        setResult(24, null)
+                        finish()
+                    }
+                }
+
+                AlertDialogBuilder(this)
+                    .message(message)
+                    .positiveButton(R.string.ok) { setResultAndFinish() }
+                    .show()
+            }
+            error is ConflictException
+                    && ApiErrorChecker[error, "order_product_ids:invalid"]
+                    && logicName == CoroutineKey.CLAIM_RETRACT(claimAction) -> {
+                val message = getString(R.string.order_invalid_product_ids)
+
+                fun setResultAndFinish() {
+                    setResult(24, null)
+                    finish()
+                }
+
+                AlertDialogBuilder(this)
+                    .positiveButton(R.string.ok) { setResultAndFinish() }
+                    .message(message)
+                    .show()
+            }
+            else -> {
+                // Any other error, including init failures, only shows a generic toast and leaves
+                // the screen open.
+                ProductToastNotifier.showToast(this, R.string.api_error)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = DataBindingUtil.setContentView(this, R.layout.claim_retract_activity)
+
+        // Stats and the next from/sfrom values are sent on a scope not tied to this activity.
+        CoroutineScopeFactory.scope().launch {
+            StatSender.view(
+                StatUrls.claimRetractView(claimAction),
+                mapOf("from" to getFrom(), "sfrom" to getSubFrom())
+            )
+            setNextFrom(getFrom())
+            setNextSubFrom("${claimAction.value}_retract")
+        }
+
+        ViewClicks.clicks(binding.claimRetractHeaderCloseBtn).subscribe {
+            onBackPressed()
+        }
+        binding.claimRetractHeader.title.text = getString(R.string.claim_retract_title, claimAction.valueKorean)
+        binding.claimRetractBottomOk.text = getString(R.string.claim_retract_bottom_ok, claimAction.valueKorean)
+        ViewClicks.clicks(binding.claimRetractBottomOk).subscribe {
+            // Clicks are also ignored here when nothing is checked, besides the button being
+            // disabled.
+            if (hasCheckedProducts) {
+                requestRetract()
+            }
+        }
+
+        // With no network, the header and buttons are still wired, but the product list is never
+        // loaded.
+        if (!NetworkChecker.check(this)) {
+            return
+        }
+
+        uiScope()
+            .launch(exceptionContext("CLAIM_DETAIL_UI_INIT")) {
+                if (requestGroupId == -1) {
+                    finish()
+                }
+
+                ClaimRetractRepository.initRetractedProducts(
+                    claimAction = claimAction,
+                    requestGroupId = requestGroupId,
+                    key = Throwable("CLAIM_DETAIL_UI_INIT")
+                )
+
+                binding.claimRetractProductsTitle.text =
+                    getString(R.string.claim_retract_products_title, claimAction.valueKorean)
+                binding.claimRetractRecyclerView.adapter = adapter
+                updateProductList()
+                updateCheckedTitle()
+                updateBottomButton()
+                // This listener is attached only after the list and titles are filled, so the
+                // initial state does not fire it. adapter.checkAll may call the row callback,
+                // which the updating flag swallows.
+                binding.claimRetractCheckAll.setOnCheckedChangeListener { _, isChecked ->
+                    if (!updating) {
+                        updating = true
+                        ActivityLogger.begin(this@ClaimRetractActivity)
+                        ClaimRetractRepository.checkAllProducts(isChecked)
+                        adapter.checkAll(isChecked)
+                        updateCheckedTitle()
+                        ActivityLogger.end()
+                        updating = false
+                    }
+                }
+            }
+    }
+
+    private fun updateProductList() {
+        adapter.updateProducts(ClaimRetractRepository.claimReactedProducts)
+    }
+
+    private fun updateCheckAll() {
+        binding.claimRetractCheckAll.isChecked = ClaimRetractRepository.claimProductIsAllChecked
+    }
+
+    private fun updateCheckedTitle() {
+        binding.claimRetractCheckedTitle.text = ClaimRetractRepository.claimProductCheckedProductsTitle
+    }
+
+    private fun updateBottomButton() {
+        binding.claimRetractBottomOk.setEnabled(hasCheckedProducts)
+    }
+
+    private fun requestRetract() {
+        val clickKey = CoroutineKey.CLAIM_RETRACT(claimAction)
+        val message = getString(
+            R.string.claim_retract_dialog_title,
+            "${ClaimRetractRepository.claimCheckedReactProducts.size}개",
+            claimAction.valueKorean
+        )
+        AlertDialogBuilder(this)
+            .buttons(
+                R.string.claim_retract_dialog_cancel,
+                null,
+                {
+                    CoroutineScopeFactory.scope().launch {
+                        StatSender.click(StatUrls.retractClaimPopupCloseClick(claimAction))
+                    }
+                },
+                R.string.claim_retract_dialog_ok,
+                null,
+                {
+                    CoroutineScopeFactory.scope().launch {
+                        StatSender.click(StatUrls.retractClaimPopupConfirmClick(claimAction))
+                    }
+                    uiScope().launch(exceptionContext(clickKey)) {
+                        ClaimRetractRepository.retractClaimProducts(
+                            claimAction = claimAction,
+                            key = Throwable(clickKey)
+                        )
+                        val successMessage = getString(
+                            R.string.claim_retract_request_toast_success,
+                            claimAction.valueKorean
+                        )
+                        ProductToastNotifier.showToastText(this@ClaimRetractActivity, successMessage)
+                        // Keeps the activity alive for 1.5 s so the success toast is seen before
+                        // finish.
+                        delay(1500)
+                        val intent = Intent()
+                        // Read after the retract call returns, so it reflects the repository state
+                        // at that point.
+                        intent.putExtra(
+                            "claim_retract_is_empty",
+                            ClaimRetractRepository.claimProductIsAllChecked
+                        )
+                        setResult(24, intent)
+                        finish()
+                    }
+                }
+            )
+            .message(message)
+            .showThen {
+                // from/sfrom are captured when the dialog is shown, before the stat coroutine
+                // runs.
+                val param = mapOf("from" to getFrom(), "sfrom" to getSubFrom())
+                CoroutineScopeFactory.scope().launch {
+                    StatSender.view(StatUrls.retractClaimPopupView(claimAction), param)
+                }
+            }
+    }
+}

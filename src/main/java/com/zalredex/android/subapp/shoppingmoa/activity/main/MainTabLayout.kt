@@ -1,0 +1,25 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.main
+
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+
+abstract class MainTabLayout(
+    open val view: View
+) : LifecycleObserver {
+
+    /**
+     * Subclasses check this to skip lifecycle work for a tab that is not the one currently shown.
+     */
+    var selected : Boolean = false
+
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    open fun onResume() {}
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    open fun onPause() {}
+
+    open fun onTabSelected() {}
+}

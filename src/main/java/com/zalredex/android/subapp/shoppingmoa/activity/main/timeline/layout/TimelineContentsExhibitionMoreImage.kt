@@ -1,0 +1,44 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineContentsExhibitionItem
+
+import web.openUrl
+import web.withQueryParams
+
+import rxview.clicks
+
+import kotlinx.coroutines.launch
+
+import util.sendStats
+
+import base.BaseActivity
+
+import coroutine.createScope
+
+import java.net.URL
+
+class TimelineContentsExhibitionMoreImage : FrameLayout {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    /**
+     * Only the "from" param is added to the opened URL. All stat params are sent separately
+     * through a new scope.
+     */
+    fun bindClick(activity: BaseActivity, exhibitionItem: TimelineContentsExhibitionItem) {
+        clicks().subscribe {
+            activity.scope().launch {
+                // 통계 파라미터 중 from 만 URL 에 붙입니다.
+                val params = exhibitionItem.getStatParams().filter { it.key == "from" }
+                activity.openUrl(URL(exhibitionItem.getUrl()).withQueryParams(params))
+            }
+            // Runs apart from the activity scope, so stats are sent whether or not the URL opens.
+            createScope().launch {
+                sendStats(exhibitionItem.getStatParams())
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
+
+import android.content.Context
+import android.util.AttributeSet
+import com.airbnb.lottie.LottieAnimationView
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import viewutil.clicks
+import viewutil.fadeIn
+import viewutil.gone
+import viewutil.visible
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import time.AlarmTimeFactory
+import util.Logger
+import util.PrefStore
+import base.BaseActivity
+
+public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: AttributeSet?) : LottieAnimationView(context, attrs) {
+
+    var showingJob : Job? = null
+
+    fun init() {
+        val isRealServer = ApiUrls.isRealServer
+        Logger.debug("initAlarmCoachMark isRealServer $isRealServer")
+        // On the real server the coachmark shows only once. Elsewhere it shows on every init.
+        if (isRealServer && !PrefStore.PrefWriter.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
+            gone()
+            return
+        }
+
+        // The flag is cleared before anything is shown, so an interrupted showing still counts.
+        PrefStore.PrefWriter.put(PrefKey.ALARM_COACHMARK_NEW, false)
+
+        visible()
+        clicks().subscribe(this@NormalProductDetailAlarmCoachmarkView::dismissOnClick)
+
+        // Without a BaseActivity context no job starts, and the view stays visible until it is
+        // clicked.
+        showingJob = (context as? BaseActivity)?.run {
+            scope()?.launch(contextFor("")) {
+
+                delay(AlarmTimeFactory.ofMillis(300).getMillis())
+                this@NormalProductDetailAlarmCoachmarkView.fadeIn()
+
+                this@NormalProductDetailAlarmCoachmarkView.playAnimation()
+
+                delay(AlarmTimeFactory.ofMillis(5000).getMillis())
+
+                this@NormalProductDetailAlarmCoachmarkView.cancelAnimation()
+                this@NormalProductDetailAlarmCoachmarkView.gone()
+            }
+        }
+    }
+
+    // 리스너들
+    private fun dismissOnClick(event: Any?) {
+        // Cancelling stops a pending fade-in or the delayed hide from changing the view after
+        // dismissal.
+        showingJob?.cancel()
+        cancelAnimation()
+        gone()
+        isClickable = false
+    }
+}

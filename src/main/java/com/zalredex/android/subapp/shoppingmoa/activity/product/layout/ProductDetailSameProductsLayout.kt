@@ -1,0 +1,141 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
+
+import android.content.Context
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveStatus
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.SameTimeProduct
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
+import f7.clicks
+import f7.setVisible
+import f7.setVisibleIf
+import f7.show
+import kotlinx.coroutines.launch
+import m6.ProductDetailSubProductsItemBinding
+import m6.SameProductsBinding
+import s5.LiveProductStore
+import s5.ProductNavigator
+import s6.NetworkChecker
+import u3.BaseActivity
+import z6.ImageLoader
+
+class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+
+    var activity: BaseActivity? = null
+    var binding: SameProductsBinding? = null
+
+    var isCompleteLoad = false
+
+    fun clearAdapter() {
+        binding?.recyclerView?.adapter = null
+    }
+
+    fun bindData(activity: BaseActivity, tvshopProduct: TvshopProduct, binding: SameProductsBinding?) {
+        this.activity = activity
+        this.binding = binding
+
+        // An empty list returns before isCompleteLoad is set, so it stays false.
+        if (tvshopProduct.sameTimeProducts.isEmpty()) {
+            binding?.container?.setVisible()
+            return
+        }
+
+        isCompleteLoad = true
+
+        binding?.titleText?.setText(R.string.product_detail_same_products)
+        // Shows the number of same-time products, e.g. "3".
+        binding?.countText?.text = tvshopProduct.sameTimeProducts.size.toString()
+        val layoutManager = LinearLayoutManager(activity)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        binding?.recyclerView?.layoutManager = layoutManager
+        binding?.recyclerView?.adapter = ProductDetailSameProductsAdapter(tvshopProduct)
+    }
+
+    private inner class ProductDetailSameProductsAdapter(private val product: TvshopProduct) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = product.sameTimeProducts.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val binding = ProductDetailSubProductsItemBinding.bind(LayoutInflater.from(activity).inflate(R.layout.product_detail_sub_products_item, parent, false))
+            return ProductDetailSameProductViewHolder(binding)
+        }
+
+        /**
+         * isLast is true only for position itemCount - 1, e.g. position 4 of 5 items.
+         */
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder as ProductDetailSameProductViewHolder).setData(product.sameTimeProducts[position], product.liveStatusByNow(), itemCount == position + 1)
+        }
+    }
+
+    private inner class ProductDetailSameProductViewHolder(private val binding: ProductDetailSubProductsItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        fun setData(sameProduct: SameTimeProduct, liveStatus: LiveStatus, isLast: Boolean) {
+            binding.productName.setText(sameProduct.name)
+            // SALE_ON_LIVE shows as SALE only while the broadcast is LIVE at bind time; any other
+            // live status keeps the product's own sale status.
+            val saleStatus = if (sameProduct.saleStatus == SaleStatus.SALE_ON_LIVE && liveStatus == LiveStatus.LIVE) {
+                SaleStatus.SALE
+            } else {
+                sameProduct.saleStatus
+            }
+            binding.productImage.setSaleStatus(saleStatus)
+            ImageLoader.load(sameProduct.imageUrl.toString(), binding.productImage, 2f)
+
+            // Both flags are set here before the branches because holders are recycled and would
+            // otherwise keep the previous item's flag; at most one is then shown, promotion taking
+            // precedence over live.
+            binding.promotionFlagImage.setVisible()
+            binding.liveFlag.root.setVisible()
+
+            if (sameProduct.promotionInfo != null) { // 프로모션 상품인 경우
+                binding.promotionFlagImage.show()
+                ImageLoader.loadRibbon(sameProduct.promotionInfo?.ribbonImg.toString(), binding.promotionFlagImage)
+            } else if (LiveProductStore.getLiveProducts().any { it.id == sameProduct.id }) { // 라이브 상품인 경우
+                binding.liveFlag.root.show()
+            }
+
+            binding.priceView.setPrice(sameProduct.lowPrice)
+            binding.directPayBadge.setVisibleIf(sameProduct.isCommerceProduct == 1)
+
+            binding.clickArea.clicks().subscribe {
+                onProductClick(sameProduct)
+            }
+
+            // Only the final item gets a right margin.
+            if (isLast) {
+                val params = binding.itemContainer.layoutParams as RecyclerView.LayoutParams
+                // activity is set in bindData before any adapter exists, so it is non-null here.
+                params.rightMargin = activity!!.resources.getDimensionPixelSize(R.dimen.product_detail_sub_product_margin)
+                binding.itemContainer.layoutParams = params
+            }
+        }
+
+        private fun onProductClick(product: SameTimeProduct) {
+            // Offline clicks do nothing at all: no navigation and no analytics event.
+            if (NetworkChecker.isNetworkAvailable(activity) == false) {
+                return
+            }
+
+            // If the activity or its scope is null nothing opens, but the click event below is
+            // still logged.
+            activity?.coroutineScope?.launch {
+                activity?.let {
+                    ProductNavigator.openProduct(it, product.id, "item_sametime")
+                }
+            }
+
+            val extras = Bundle().apply {
+                // The product id is sent as a string under "ent".
+                putString("ent", "${product.id}")
+            }
+            HsmoaApplication.getInstance().logAnalyticsExtra("detail_sametime_click", extras)
+        }
+    }
+}

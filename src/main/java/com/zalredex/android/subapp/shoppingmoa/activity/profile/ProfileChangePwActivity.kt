@@ -1,0 +1,197 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.profile
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.databinding.DataBindingUtil
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
+import d7.PasswordResult
+import d7.PasswordValidator
+import e6.ActivityLogger
+import f7.KeyboardUtils
+import f7.clicks
+import j6.ProductToastNotifier
+import kotlinx.coroutines.launch
+import m6.ProfileChangePwActivityBinding
+import s6.StatSender
+import u3.BaseActivity
+import w6.CoroutineScopeFactory
+import w6.ErrorReporter
+import y6.isIncorrectPassword
+import y6.isSameAsCurrent
+
+class ProfileChangePwActivity : BaseActivity() {
+
+    /**
+     * Checked in order: the two ConflictException cases get specific messages, and any other
+     * failure shows the generic API error.
+     */
+    override val errorHandler: (String, Throwable) -> Unit = { _, throwable ->
+        if (throwable is ConflictException && throwable.isIncorrectPassword) {
+            ProductToastNotifier.show(this@ProfileChangePwActivity, R.string.profile_change_pw_error_incorrect)
+        } else if (throwable is ConflictException && throwable.isSameAsCurrent) {
+            ProductToastNotifier.show(this@ProfileChangePwActivity, R.string.profile_change_pw_error_same_input)
+        } else {
+            ProductToastNotifier.show(this@ProfileChangePwActivity, R.string.api_error)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        (DataBindingUtil.setContentView(
+            this,
+            R.layout.profile_change_pw_activity
+        ) as ProfileChangePwActivityBinding).apply {
+            // Assigned first because the listeners, updateOkButtonEnabled and onResume all read
+            // the lateinit binding.
+            binding = this
+
+            val params = mapOf(
+                "from" to fromScreen(),
+                "from_compo" to fromComponent()
+            )
+            // Stats are launched on a separate scope and are not awaited by the screen.
+            CoroutineScopeFactory.create().launch {
+                StatSender.sendPage(
+                    StatUrls.profilePasswordView,
+                    fromScreen()
+                )
+                StatSender.sendParams(
+                    StatUrls.resetPasswordView,
+                    params
+                )
+            }
+
+            header.backButton.clicks().subscribe { onBackClick(it) }
+            // Clears every input filter on the current-password field only; the new-password field
+            // keeps its layout filters.
+            profileChangePwActivityCurrentPw.editText.filters = arrayOf()
+            profileChangePwActivityCurrentPw.editText.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(
+                    charSequence: CharSequence,
+                    i: Int,
+                    i1: Int,
+                    i2: Int
+                ) { }
+
+                override fun onTextChanged(
+                    charSequence: CharSequence,
+                    i: Int,
+                    i1: Int,
+                    i2: Int
+                ) {
+                    // The inner label shows only while the field has text, and the OK state is
+                    // re-checked on every change.
+                    profileChangePwActivityCurrentPw.setInnerTextViewVisible(charSequence.isNotEmpty())
+                    updateOkButtonEnabled()
+                }
+
+                override fun afterTextChanged(editable: Editable) { }
+            })
+            profileChangePwActivityNewPw.editText.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(
+                    charSequence: CharSequence,
+                    i: Int,
+                    i1: Int,
+                    i2: Int
+                ) {}
+
+                override fun onTextChanged(
+                    charSequence: CharSequence,
+                    i: Int,
+                    i1: Int,
+                    i2: Int
+                ) {
+                    profileChangePwActivityNewPw.setInnerTextViewVisible(charSequence.isNotEmpty())
+                    updateOkButtonEnabled()
+                }
+
+                override fun afterTextChanged(editable: Editable) { }
+            })
+            profileChangePwActivityOkBtn.clicks().subscribe { onOkClick(it) }
+
+            addViewExceptFromKeyboardHiding(profileChangePwActivityCurrentPw)
+            addViewExceptFromKeyboardHiding(profileChangePwActivityNewPw)
+            addViewExceptFromKeyboardHiding(profileChangePwActivityOkBtn)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Focus and keyboard are delayed by a resource-defined time. The binding is already set in
+        // onCreate, so the lateinit read is safe here.
+        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+            binding.profileChangePwActivityCurrentPw.editText.requestFocus()
+            KeyboardUtils.showKeyboard(this@ProfileChangePwActivity, binding.profileChangePwActivityCurrentPw.editText)
+        }, resources.getInteger(R.integer.activity_keyboard_show_time).toLong())
+    }
+
+    /**
+     * Validation runs before any request; the new password is sent only when the validator returns
+     * PASS.
+     */
+    private fun onClickOk(why: Throwable) = activityScope().launch(exceptionHandler(why.message ?: "")) {
+        CoroutineScopeFactory.create().launch {
+            StatSender.sendPage(StatUrls.profilePasswordSubmit, fromScreen())
+            StatSender.send(StatUrls.resetPasswordSubmitClick)
+        }
+
+        val currentPw = binding.profileChangePwActivityCurrentPw.text
+        val newPw = binding.profileChangePwActivityNewPw.text
+        val result = PasswordValidator.validate(newPw)
+        // Any non-PASS result other than LENGTH_CHARACTER shows the "continuous" message.
+        if (result != PasswordResult.PASS) {
+            val message = getString(
+                if (result == PasswordResult.LENGTH_CHARACTER) R.string.profile_change_pw_new_pw_error_length_char
+                else R.string.profile_change_pw_new_pw_error_continuous
+            )
+            binding.profileChangePwActivityNewPw.setError(true, message)
+            // Returns early, so an invalid new password never reaches editPassword and the screen
+            // stays open.
+            return@launch
+        }
+
+        ErrorReporter.report(why)
+        ActivityLogger.logStart(this@ProfileChangePwActivity)
+        // If this throws, the lines below are skipped, so the result is set and the screen closed
+        // only after a successful change.
+        UserRepository.editPassword(currentPw, newPw, Throwable(why.message ?: ""))
+        ErrorReporter.reportMessage(why.message ?: "")
+        StatSender.sendPage(StatUrls.profilePasswordDone, fromScreen())
+
+        // The caller gets code 16 with an empty Intent only on the success path.
+        setResult(16, Intent())
+        ActivityLogger.logEnd()
+        finish()
+    }
+
+    private fun onBackClick(click: Any?) {
+        CoroutineScopeFactory.create().launch {
+            StatSender.send(StatUrls.resetPasswordBackClick)
+        }
+        finish()
+    }
+
+    private fun onOkClick(click: Any?) {
+        onClickOk(Throwable("PROFILE_CHANGE_PW_CLICK_OK"))
+    }
+
+    private fun updateOkButtonEnabled() {
+        // The button is enabled only when both fields are non-empty, so clearing either one
+        // disables it.
+        binding.profileChangePwActivityOkBtn.isEnabled = listOf(
+            binding.profileChangePwActivityCurrentPw,
+            binding.profileChangePwActivityNewPw
+        ).all { it.text.isNotEmpty() }
+    }
+
+    lateinit var binding: ProfileChangePwActivityBinding
+}

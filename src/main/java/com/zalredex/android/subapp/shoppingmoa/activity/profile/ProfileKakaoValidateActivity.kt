@@ -1,0 +1,133 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.profile
+
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.databinding.DataBindingUtil
+
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
+
+import java.util.concurrent.CancellationException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import databinding.ProfileKakaoValidateActivityBinding
+
+import logging.debugLog
+
+import util.Logger
+import util.StatSender
+
+import base.BaseActivity
+
+import ui.clicks
+
+import toast.ProductToastNotifier
+
+import coroutine.ReportTracker
+import coroutine.newScope
+
+import login.loginWithKakao
+
+import errors.isAccountMismatch
+
+class ProfileKakaoValidateActivity : BaseActivity() {
+
+    companion object {
+        const val REQUEST_CODE_UPDATE_PROFILE = 14
+
+        /**
+         * Inside the companion, this is the companion object, so the tag is its class name.
+         */
+        private val TAG = this::class.java.canonicalName
+    }
+
+    override val onErrorData: (String, Throwable) -> Unit = { _, throwable ->
+
+        Logger.error("kakao validate error", throwable)
+
+        if (throwable is ConflictException && isAccountMismatch(throwable)) {
+            // Only a conflict judged as an account mismatch gets the specific message; any other
+            // conflict falls through to the generic API error.
+            ProductToastNotifier.show(this@ProfileKakaoValidateActivity, R.string.profile_kakao_validate_error_not_matching)
+        } else if (throwable is CancellationException) {
+            // Cancellation is not shown to the user; only real failures get a toast.
+            Logger.debug("작업 취소로 인한 예외는 무시")
+        } else {
+            ProductToastNotifier.show(this@ProfileKakaoValidateActivity, R.string.api_error)
+        }
+    }
+
+    lateinit var binding: ProfileKakaoValidateActivityBinding
+
+    private suspend fun checkKakaoValidate(): Boolean {
+        val errorCode = "PROFILE_VALIDATE_CLICK_KAKAO_LOGIN"
+
+        return withContext(Dispatchers.IO) {
+            // Login and validation share the same error-code tag, which is also the key cleared
+            // below and the tag passed to exceptionHandler on click, so keep all three in sync.
+            val loginResult = loginWithKakao(this@ProfileKakaoValidateActivity, Throwable(errorCode))
+            if (loginResult) {
+                val result = UserRepository.validateKakao(Throwable(errorCode))
+                ReportTracker.clear(errorCode)
+                debugLog("$TAG kakao validate success")
+                return@withContext result
+            }
+            // A failed or declined login skips validation and returns false, so the profile screen
+            // is never opened.
+            return@withContext false
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Pass result code 6 from the profile screen back to the caller
+        if (resultCode == 6) {
+            setResult(6)
+        }
+        // This screen always closes once the profile screen returns, whatever the result code.
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = DataBindingUtil.setContentView(this, R.layout.profile_kakao_validate_activity)
+
+        val params = mapOf("type" to "kakao", "from" to from, "from_compo" to fromCompo)
+
+        newScope().launch {
+            StatSender.sendWithParams(StatUrls.accountInfoCheckView, params)
+        }
+
+        binding.profileKakaoValidateActivityToolbar.backButton.clicks().Q {
+            newScope().launch {
+                StatSender.send(StatUrls.accountInfoCheckBackClick)
+            }
+
+            finish()
+        }
+
+        binding.profileKakaoValidateActivityKakaoBtn.clicks().Q {
+            // Stat sending runs in its own launch so validation does not wait for it.
+            newScope().launch {
+                StatSender.send(StatUrls.accountInfoCheckKakaoLoginClick)
+            }
+
+            activityScope.launch(exceptionHandler("PROFILE_VALIDATE_CLICK_KAKAO_LOGIN")) {
+                if (checkKakaoValidate()) {
+                    val intent = Intent(this@ProfileKakaoValidateActivity, ProfileActivity::class.java)
+                    intent.putExtra("from", "account_info_check")
+                    intent.putExtra("from_compo", "confirm")
+                    startActivityForResultAwait(intent, REQUEST_CODE_UPDATE_PROFILE)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.profile
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.databinding.DataBindingUtil
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.AccountApi
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
+import json.JsonConverter
+import text.decode
+import logging.ActivityLogger
+import dialog.AlertDialogBuilder
+import ui.clicks
+import ui.gone
+import bridge.BuzzniHybridBridge
+import bridge.MessageHandlers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import binding.ActivityVerifySelfBinding
+import report.ErrorReporter
+import common.ErrorClassifier
+import common.Logger
+import base.BaseActivity
+import parser.ConflictParser
+import java.net.URISyntaxException
+
+class VerifySelfActivity: BaseActivity() {
+
+    lateinit var binding: ActivityVerifySelfBinding
+    private val failureHandler: (String, Throwable) -> Unit = { _, ex ->
+
+        when (ex) {
+            is ConflictException -> {
+                val (linked_with, email) = ConflictParser.parse(ex)
+
+                if (linked_with.isNotEmpty()) {
+                    setResult(15, Intent().apply {
+                        putExtra("already_verified_linked_with", linked_with)
+                        putExtra("already_verified_email", email)
+                    })
+                }
+                else
+                    setResult(14)
+            }
+            is NotFoundException -> {
+                setResult(14)
+            }
+            else -> {
+                setResult(14)
+            }
+        }
+    }
+    private val finishHandler: (String, Throwable) -> Unit = { _, _ ->
+        finish()
+    }
+
+    private var canFinish = true
+
+    override fun getErrorHandler(): ((String, Throwable) -> Unit)? {
+        return failureHandler
+    }
+
+    override fun getCompleteHandler(): ((String, Throwable) -> Unit)? {
+        return finishHandler
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        Logger.debug("onActivityResult requestCode $requestCode, resultCode $resultCode")
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        try {
+            binding = DataBindingUtil.setContentView(this, R.layout.verify_self_activity)
+            hideStatusBar()
+
+            binding.verifySelfHeader.backButton.clicks().Q { Logger.debug("backBtn 클릭");onBackPressed() }
+
+            with(binding.verifySelfWebView) webView@ {
+                settings.javaScriptEnabled = true
+                settings.domStorageEnabled = true
+                settings.javaScriptCanOpenWindowsAutomatically = true
+                settings.cacheMode = WebSettings.LOAD_NO_CACHE
+                settings.loadsImagesAutomatically = true
+                settings.builtInZoomControls = true
+                settings.setSupportZoom(true)
+                settings.setSupportMultipleWindows(true)
+                settings.loadWithOverviewMode = true
+                settings.useWideViewPort = true
+                addJavascriptInterface(MessageHandlers(this@VerifySelfActivity, binding.verifySelfWebView), "messageHandlers")
+                addJavascriptInterface(BuzzniHybridBridge(this@VerifySelfActivity, binding.verifySelfWebView), "ZalredexHybrid")
+
+                webViewClient = VerifyWebViewClient()
+
+                postUrl(WebUrls.verifyAccountInit.toString(), ByteArray(0))
+            }
+
+        } catch (ex: Throwable) {
+            ErrorReporter.report(ex)
+            Logger.error(ex.message.orEmpty())
+
+            with(ex) {
+                if (ErrorClassifier.matches(this, ErrorClassifier.webViewErrors())) {
+                    canFinish = false
+                    AlertDialogBuilder(this@VerifySelfActivity)
+                        .messageResId(R.string.webView_android_system_webView_error)
+                        .positiveTextResId(R.string.close) {
+                            finish()
+                        }.cancelable(false).show()
+                }
+            }
+        }
+    }
+
+    inner class VerifyWebViewClient : WebViewClient() {
+
+        override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
+            Logger.debug("shouldOverrideUrlLoading url : $url")
+
+            if(url == null) return false
+
+            when {
+                url.startsWith("intent://") -> {
+                    var intent: Intent? = null
+                    try {
+                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        if (intent != null) {
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                            intent.component = null
+                            intent.selector = null
+                            startActivity(intent)
+                        }
+                    } catch (e: URISyntaxException) {
+
+                    } catch (e: ActivityNotFoundException) {
+                        val packageName = intent!!.getPackage()
+                        if (!packageName.isNullOrEmpty()) {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+                        }
+                    }
+                    return true
+                }
+                url.startsWith("https://play.google.com/store/apps/details?id=") ||
+                        url.startsWith("market://details?id=") -> {
+                    val uri = Uri.parse(url)
+                    val id = uri.getQueryParameter("id")
+                    if (id != null && id != "") {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
+                    }
+                    return true
+                }
+                url.startsWith("buzznihybrid") -> {
+
+                    ActivityLogger.start(this@VerifySelfActivity)
+                    binding.verifySelfWebView.gone()
+
+                    if(url.contains("verifyNiceResult:")) {
+                        val verifyData = extractVerifyData(url, "verifyNiceResult:")
+
+                        verifyData?.let {
+                            sendEncodeData(it, false)
+                        } ?: run {
+                            setResult(14)
+                            ActivityLogger.stop()
+                            finish()
+                        }
+
+                        return true
+                    } else if (url.contains("verifyNiceFail:")) {
+                        val verifyData = extractVerifyData(url, "verifyNiceFail:")
+
+                        verifyData?.let {
+                            sendEncodeData(it, true)
+                        } ?: run {
+                            setResult(14)
+                            ActivityLogger.stop()
+                            finish()
+                        }
+                    }
+                }
+            }
+
+            return false
+        }
+    }
+
+    // Reads verify_encode_data from the JSON payload carried in a hybrid callback URL.
+    private fun extractVerifyData(url: String?, prefix: String): String? {
+        return url?.split(prefix)?.firstOrNull().decode()?.let { decodedResult ->
+
+            val jsonObject = JsonConverter.parseObject(decodedResult.replace("'", "\""))
+            jsonObject?.get("verify_encode_data")?.let {
+                JsonConverter.toStringOrNull(it)
+            }
+        }
+    }
+
+    private fun sendEncodeData(encodeData: String, isFailure: Boolean) {
+        activityScope().launch(exceptionContext("VERIFY_SELF_COMPLETE")) {
+            val accessToken = UserRepository.userAuth.accessToken
+
+            withContext(Dispatchers.IO) {
+                AccountApi.verifySelf(accessToken, encodeData, isFailure, Throwable("VERIFY_SELF_COMPLETE"))
+            }
+
+            setResult(13, Intent().apply {
+                putExtra("from","migrate_auth")
+                putExtra("sfrom", sourceFrom())
+            })
+            TokenRepository.checkAccessTokenExpired(true)
+            ActivityLogger.stop()
+            finish()
+        }
+    }
+}

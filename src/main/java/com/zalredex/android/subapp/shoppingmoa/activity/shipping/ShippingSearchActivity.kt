@@ -1,0 +1,136 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.shipping
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
+import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
+import strings.unescape
+import dialog.AlertDialogBuilder2
+import extension.clicks
+import notifier.ProductToastNotifier
+import webview.WebViewHost
+import databinding.ShippingSearchBinding
+import org.json.JSONObject
+import report.ErrorReporter
+import util.Logger
+import util.StatSender
+import util.matches
+import util.webViewErrorTypes
+import base.BaseActivity
+import coroutine.CoroutineScopeFactory
+import json.asString
+import json.parseObject
+import kotlinx.coroutines.launch
+
+class ShippingSearchActivity : BaseActivity(), WebViewHost {
+    override val errorHandler: ((String, Throwable) -> Unit) = { _, _ -> ProductToastNotifier.show(this, R.string.api_error) }
+    lateinit var binding: ShippingSearchBinding
+    private var firstLoad = true
+    private var roadAddress = ""
+    private var postalCode = ""
+
+    init {
+        activityType(BaseActivity.ActivityType.BOTTOM)
+    }
+
+    private fun onCloseClicked(event: Any?) {
+        onBackPressed()
+    }
+
+    override fun setWebViewTitle(model: WebViewWindow, functionName: String, objectJson: JSONObject) {
+        // lifecycleScope runs on the main thread, so the header can be updated whatever thread
+        // calls this.
+        lifecycleScope.launch {
+            getHeader().title.text = model.title
+        }
+    }
+
+    fun onAddressResult(addressJson: String?) {
+        // Single quotes become double quotes so the string parses as JSON. A null input leaves
+        // every field empty.
+        val formattedAddressJson = addressJson.unescape()?.replace("'", "\"")
+        val addressObject = formattedAddressJson?.parseObject()
+
+        postalCode = (addressObject?.get("zonecode")?.asString ?: "")
+        val bName = (addressObject?.get("bname")?.asString ?: "")
+        val buildingName = (addressObject?.get("buildingName")?.asString ?: "")
+
+        // Example: road "A-ro 1", bname "B-dong", building "C" gives "A-ro 1 (B-dong, C)". Without
+        // a building it gives "A-ro 1 (B-dong)".
+        roadAddress = buildString {
+            append(addressObject?.get("roadAddress")?.asString ?: "")
+            if (bName.isNotEmpty()) {
+                append(" (${bName}")
+            }
+            if (buildingName.isNotEmpty()) {
+                append(", ${buildingName})")
+            } else {
+                append(")")
+            }
+        }
+    }
+
+    override fun getWebView(): CustomWebView {
+        return binding.shippingSearchWebView
+    }
+
+    override fun getHeader(): DefaultHeader {
+        return binding.shippingSearchHeader
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // WebView setup can throw here. Every error is reported and logged, but only WebView
+        // errors show the blocking dialog.
+        try {
+            binding = DataBindingUtil.setContentView(this, R.layout.shipping_search_activity)
+            // The stat call runs on its own scope, apart from lifecycleScope.
+            CoroutineScopeFactory.create().launch {
+                StatSender.send(StatUrls.getAddressSearchView(), hashMapOf("from" to from, "sfrom" to sFrom))
+                referrer = from
+                logEvent("address_search")
+            }
+
+            setupHeader()
+            clicks(binding.shippingSearchCloseBtn).subscribe(::onCloseClicked)
+
+            getWebView().run {
+                this.activity = this@ShippingSearchActivity
+                loadUrl(WebUrls.shippingSearchInit.toString(), emptyMap())
+            }
+        } catch (e: Throwable) {
+            ErrorReporter.report(e)
+            Logger.error(e.message.toString(), e)
+            if (e.matches(webViewErrorTypes)) {
+                firstLoad = false
+                // Not cancelable, so Close is the only way out and it always finishes the screen.
+                AlertDialogBuilder2(this)
+                    .setMessage(R.string.webView_android_system_webView_error)
+                    .setNegativeButton(R.string.close) {
+                        finish()
+                    }
+                    .setCancelable(false)
+                    .show()
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // A result is returned only when both postal code and address are set. Otherwise the
+        // caller gets RESULT_CANCELED.
+        if (postalCode.isNotEmpty() && roadAddress.isNotEmpty()) {
+            setResult(RESULT_OK, Intent().apply {
+                putExtra("shipping_search_post", postalCode)
+                putExtra("shipping_search_address", roadAddress)
+            })
+        } else {
+            setResult(RESULT_CANCELED)
+        }
+        super.onBackPressed()
+    }
+}

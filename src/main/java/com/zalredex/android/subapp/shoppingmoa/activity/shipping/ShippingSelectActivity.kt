@@ -1,0 +1,351 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.shipping
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import a6.ShippingAdapter
+import c7.asIntOrNull
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.Shipping
+import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
+import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingRepository
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchClaimGroupException
+import d7.fromHtml
+import d7.toStringWithDecimalWon
+import f6.AlertDialogBuilder
+import f7.clicks
+import f7.makeVisible
+import f7.setVisibleOrGone
+import j6.ProductToastNotifier
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import m6.ShippingSelectBinding
+import s6.NetworkChecker
+import s6.logDebug
+import s6.sendClickStat
+import s6.sendViewStat
+import u3.BaseActivity
+import w6.backgroundScope
+import x6.checkError
+
+class ShippingSelectActivity : BaseActivity() {
+
+    private val adapter: ShippingAdapter by lazy { ShippingAdapter(this) }
+
+    private lateinit var selectedShippingId: ShippingId
+
+    /**
+     * Branches are tested in order and the first matching error code wins. Anything that is not an
+     * HsmoaApiException, or matches no branch, gets the generic API error toast.
+     */
+    override val uiFirstExceptionAction: (String, Throwable) -> Unit = { logicName, throwable ->
+        when (throwable) {
+            is HsmoaApiException -> when {
+                throwable.checkError("order:can_be_shipped_mountainous_area_changed") -> {
+                    AlertDialogBuilder(this)
+                        .setPositiveButton(R.string.ok)
+                        .setMessageRes(R.string.shipping_select_error_be_shipped_mountainous_area_changed)
+                        .showAndRun {
+                            val param = mapOf(
+                                "from" to from,
+                                "sfrom" to sfrom
+                            )
+                            backgroundScope()
+                                .launch {
+                                    sendViewStat(StatUrls.getNoJejumountainPopupView(), param)
+                                }
+                        }
+                }
+
+                throwable.checkError("order:shipping_fee_changed") &&
+                    throwable.checkError("claim_group:shipping_fee_changed") -> {
+                    val feeFrom = throwable.extra?.get("shipping_fee_from")?.asIntOrNull()
+                    val feeTo = throwable.extra?.get("shipping_fee_to")?.asIntOrNull()
+                    // The fee dialog needs both amounts from the error's extra. If either is
+                    // missing or not an int, it falls back to the generic error toast.
+                    if (feeFrom != null && feeTo != null) {
+                        val text = getString(
+                            R.string.shipping_select_error_shipping_fee_changed_notice,
+                            feeFrom.toStringWithDecimalWon(),
+                            feeTo.toStringWithDecimalWon()
+                        ).fromHtml()
+                        AlertDialogBuilder(this)
+                            .setPositiveButton(R.string.ok)
+                            .setMessage(getString(R.string.shipping_select_error_shipping_fee_changed))
+                            .setSubMessage(SpannableStringBuilder(text))
+                            .showAndRun {
+                                val param = mapOf(
+                                    "from" to from,
+                                    "sfrom" to sfrom
+                                )
+                                backgroundScope()
+                                    .launch {
+                                        sendViewStat(StatUrls.getShippingFeeChangePopupView(), param)
+                                    }
+                            }
+                    } else {
+                        ProductToastNotifier.show(this, R.string.api_error)
+                    }
+                }
+
+                throwable.checkError("target_price:invalid") -> {
+                    // An invalid target price closes this screen once the user confirms.
+                    AlertDialogBuilder(this@ShippingSelectActivity)
+                        .setPositiveButton(R.string.ok) { finish() }
+                        .setMessage(getString(R.string.shipping_change_target_price_invalid))
+                        .show()
+                }
+
+                throwable.checkError("order:status_changed") -> {
+                    ProductToastNotifier.show(this, R.string.shipping_select_error_status_changed)
+                    uiScope.launch(exceptionHandler(logicName)) {
+                        // Waits so the toast is visible before the screen closes with result 22.
+                        delay(1500)
+                        // selectedShippingId is set at the start of shippingItemSelectBtnClick,
+                        // before the order or claim call that can raise this error.
+                        val intent = Intent().apply { putExtra("shipping_id", selectedShippingId.asInt) }
+                        // 22: order status changed while selecting
+                        setResult(22, intent)
+                        finish()
+                    }
+                }
+
+                throwable.checkError("claim_group:can_be_shipped_mountainous_area_changed") -> {
+                    AlertDialogBuilder(this)
+                        .setPositiveButton(R.string.ok)
+                        .setMessageRes(R.string.shipping_select_can_be_shipped_mountainous_area_changed_dialog)
+                        .show()
+                }
+
+                throwable.checkError("order_product:is_changed") -> {
+                    ProductToastNotifier.show(this, R.string.shipping_select_error_status_changed)
+                    uiScope.launch(exceptionHandler(logicName)) {
+                        delay(1500)
+                        val intent = Intent().apply { putExtra("shipping_id", selectedShippingId.asInt) }
+                        // 22: order status changed while selecting
+                        setResult(22, intent)
+                        finish()
+                    }
+                }
+
+                // Checked after all error-code branches, so a matching code takes priority over
+                // this exception type.
+                throwable is NoSuchClaimGroupException -> {
+                    AlertDialogBuilder(this)
+                        .setMessage(getString(R.string.claim_detail_no_such_claim_group_dialog))
+                        .setPositiveButton(R.string.ok) { finish() }
+                        .show()
+                }
+
+                else -> {
+                    ProductToastNotifier.show(this, R.string.api_error)
+                }
+            }
+
+            else -> {
+                ProductToastNotifier.show(this, R.string.api_error)
+            }
+        }
+    }
+
+    lateinit var binding: ShippingSelectBinding
+
+    /**
+     * -1 when the extra is absent.
+     */
+    private val orderIdAtShipping: Int
+        get() = intent.getIntExtra("order_id_at_shipping", -1)
+
+    /**
+     * Only a positive id counts as an order, so the -1 default means no order is being edited.
+     */
+    private val hasOrderId: Boolean
+        get() = orderIdAtShipping > 0
+
+    /**
+     * -1 when absent, and shippingItemSelectBtnClick compares against that exact value.
+     */
+    private val claimRequestGroupId: Int
+        get() = intent.getIntExtra("claim_request_group_id", -1)
+
+    private val claimOrderProductIds : IntArray
+        get() = intent.getIntArrayExtra("claim_order_product_ids") ?: intArrayOf()
+
+    /**
+     * Becomes ShippingId(-1) when no shipping id was passed in.
+     */
+    private val shippingIdExtra: ShippingId
+        get() = ShippingId(intent.getIntExtra("shipping_id", -1))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.shipping_select_activity)
+
+        // Without a network the screen keeps its inflated layout but gets no listeners, adapter or
+        // list load.
+        if (!NetworkChecker.isNetworkAvailable(this)) return
+
+        binding.setActivity(this)
+        binding.shippingSelectLayout.makeVisible()
+        // The warning appears only when this screen edits an existing order's shipping.
+        if (hasOrderId)
+            binding.shippingSelectWarn.makeVisible()
+
+        binding.shippingSelectHeader.backButton
+            .clicks()
+            .Q {
+                onBackPressed()
+            }
+
+        binding.shippingSelectAddBtn
+            .clicks()
+            .Q {
+                onAddClick(it)
+            }
+
+        binding.shippingSelectList.adapter = adapter
+        backgroundScope()
+            .launch {
+                // 배송지 목록 조회 통계
+                val param = mapOf(
+                    "from" to from,
+                    "sfrom" to sfrom
+                )
+                sendViewStat(StatUrls.getAddressSelectView(), param)
+
+                updateFrom(from)
+                updateScreenName("address_select")
+            }
+
+        // The observer is registered only after the first reload returns. Each later list change
+        // also re-evaluates the add button.
+        uiScope.launch(exceptionHandler("SHIPPING_RELOAD_SHIPPINGS")) {
+            ShippingRepository.reloadShippings(shippingIdExtra, Throwable("SHIPPING_RELOAD_SHIPPINGS"))
+            ShippingRepository.shippings.observe(this@ShippingSelectActivity, Observer { list ->
+                updateAddButton()
+                adapter.setItems(list)
+            })
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Re-read on every resume because addShippingAvailable is read directly from the
+        // repository, not observed.
+        updateAddButton()
+    }
+
+    private fun updateAddButton() {
+        binding.shippingSelectAddBtn
+            .setVisibleOrGone(ShippingRepository.addShippingAvailable)
+    }
+
+    private fun onAddClick(o: Any?) {
+        backgroundScope()
+            .launch {
+                sendClickStat(StatUrls.getAddressSelectAddClick())
+            }
+
+        uiScope.launch(exceptionHandler("")) {
+            val intent = Intent(this@ShippingSelectActivity, ShippingEditActivity::class.java)
+            intent.putExtra("order_id_at_shipping", orderIdAtShipping)
+            intent.putExtra("from", from)
+            intent.putExtra("sfrom", sfrom)
+
+            // request 90: add shipping; result 18: added
+            val result = awaitActivityResult(intent, 90)
+            // Only result 18 triggers a reload. Any other result, including a cancel, leaves the
+            // list as it is.
+            if (result.resultCode == 18) {
+                logDebug("데이터 추가 성공")
+                // Reloads with ShippingId.Empty rather than a specific id.
+                ShippingRepository.reloadShippings(ShippingId.Empty)
+            } else {
+                logDebug("데이터 추가 취소")
+            }
+        }
+    }
+
+    fun shippingItemSelectBtnClick(shipping: Shipping) {
+        uiScope.launch(exceptionHandler("SHIPPING_SELECT_EDIT_ORDER_SHIPPING")) {
+            // Assigned before the server call so the status-changed handlers can return this id
+            // with result 22.
+            this@ShippingSelectActivity.selectedShippingId = shipping.id
+
+            // The target is chosen by precedence: an order id first, then a claim request group,
+            // then claim order product ids.
+            if (hasOrderId) {
+                OrderRepository.editOrderDetailShipping(
+                    orderIdAtShipping,
+                    null,
+                    shipping.recipient,
+                    shipping.phoneNumber1,
+                    shipping.phoneNumber2,
+                    shipping.address,
+                    shipping.detailAddress,
+                    shipping.zipCode,
+                    Throwable("SHIPPING_SELECT_EDIT_ORDER_SHIPPING"),
+                )
+            } else if (claimRequestGroupId != -1) {
+                // claim_group_id로...
+                ClaimDetailRepository.editExchangeClaim(
+                    claimRequestGroupId,
+                    recipient = shipping.recipient,
+                    phoneNumber1 = shipping.phoneNumber1,
+                    phoneNumber2 = shipping.phoneNumber2,
+                    address = shipping.address,
+                    detailAddress = shipping.detailAddress,
+                    zipCode = shipping.zipCode,
+                    throwable = Throwable("SHIPPING_SELECT_EDIT_ORDER_SHIPPING"),
+                )
+            } else if (claimOrderProductIds.isNotEmpty()) {
+                // claim_order_product_ids로...
+                logDebug(claimOrderProductIds.toString())
+            }
+
+            // Reached only if the edit call above did not throw. On failure the exception handler
+            // runs instead and result 21 is never set.
+            val intent = Intent().apply { putExtra("shipping_id", selectedShippingId.asInt) }
+            // 21: shipping selected
+            setResult(21, intent)
+            onBackPressed()
+        }
+    }
+
+    fun shippingItemEditBtnClick(item: Shipping) {
+        uiScope.launch(exceptionHandler("")) {
+            val intent = Intent(this@ShippingSelectActivity, ShippingEditActivity::class.java)
+            intent.putExtra("shipping_id", item.id.asInt)
+            intent.putExtra("from", from)
+            intent.putExtra("sfrom", sfrom)
+
+            // request 91: edit shipping; result 19: edited, 20: deleted
+            val result = awaitActivityResult(intent, 91)
+            if (result.resultCode == 19) {
+                logDebug("${item.id} 데이터 수정 성공")
+                // A missing result intent or extra counts as not selected.
+                val shippingIsSelected = result.data?.getBooleanExtra("shipping_is_selected", false) ?: false
+                if (shippingIsSelected) {
+                    // The edited shipping id is passed to the reload only when the edit screen
+                    // reports it as selected. Otherwise the reload uses ShippingId.Empty.
+                    ShippingRepository.reloadShippings(item.id)
+                } else {
+                    ShippingRepository.reloadShippings(ShippingId.Empty)
+                }
+            } else if (result.resultCode == 20) {
+                logDebug("데이터 삭제 성공")
+                // A deletion reloads with ShippingId.Empty, so the deleted id is never passed back
+                // to the repository.
+                ShippingRepository.reloadShippings(ShippingId.Empty)
+            } else {
+                logDebug("${item.id} 데이터 수정 취소")
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.zalredex.android.subapp.shoppingmoa.customView.product
+
+import android.content.Context
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.util.AttributeSet
+import android.widget.TextView
+
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
+
+import spannable.HtmlFormatter
+
+import java.text.NumberFormat
+import java.util.Locale
+
+import typedarray.getBooleanAttr
+import typedarray.getColorAttr
+import typedarray.getLongAttr
+import typedarray.getSizeAttr
+
+class PriceTextView(
+    context: Context, attrs: AttributeSet?
+) : CustomTextView(context, attrs) {
+
+    // region properties
+    private var priceBold = false
+    private var soldOutSize: Int? = null
+    private var wonSize: Int? = null
+    private val numberFormat = NumberFormat.getNumberInstance(Locale.KOREA)
+
+    private var soldOutColor = Color.GRAY
+    var price: Long = 0
+        set(value) {
+            field = value
+            updateText()
+        }
+
+    // endregion
+
+    init {
+        context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0).apply {
+            // If a read throws, only that field keeps its default and the remaining reads still
+            // run.
+            runCatching { price = getLongAttr(3) }
+            runCatching { soldOutColor = getColorAttr(0) }
+            runCatching { wonSize = getSizeAttr(9) } // "원" 사이즈
+            runCatching { soldOutSize = getSizeAttr(1) }
+            runCatching { priceBold = getBooleanAttr(5) }
+
+            recycle()
+        }
+
+        HtmlFormatter.setup(this, priceBold)
+        // Rebuild after all attributes are read, because the setter call above ran before the
+        // colour and sizes were loaded.
+        updateText()
+    }
+
+    private fun updateText() {
+        val defaultSize = textSize.toInt()
+        val builder = SpannableStringBuilder()
+
+        // Prices below 10, including the default 0, show the label in soldOutColor, sized by
+        // soldOutSize or the view's size.
+        if (price < 10) {
+            HtmlFormatter.appendSpan(builder, "상담/렌탈", ForegroundColorSpan(soldOutColor), AbsoluteSizeSpan(soldOutSize ?: defaultSize))
+        } else {
+            // Number first, then "원", which falls back to the view's text size when no size
+            // attribute is given.
+            HtmlFormatter.appendSpan(
+                HtmlFormatter.appendSpan(builder, numberFormat.format(price), AbsoluteSizeSpan(defaultSize)),
+                "원", AbsoluteSizeSpan(wonSize ?: defaultSize)
+            )
+        }
+
+        setText(builder, TextView.BufferType.SPANNABLE)
+    }
+}

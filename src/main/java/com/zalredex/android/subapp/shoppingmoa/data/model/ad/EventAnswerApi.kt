@@ -1,0 +1,74 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.ad
+
+import c7.bodyAsInt
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import e7.buildUrl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonPrimitive
+import okhttp3.internal.closeQuietly
+import w6.ErrorReporter
+import x6.ApiClientProvider
+import x6.ServiceType
+import x6.createRequest
+import x6.executeRequest
+import x6.readJsonBody
+
+object EventAnswerApi {
+
+    /**
+     * 광고그룹 참여여부 확인 API
+     */
+    @JvmStatic
+    suspend fun checkJoinedIn(id: MoaAdId, throwable: Throwable): Boolean {
+        // The whole call, including parsing, runs on the IO dispatcher, so callers may invoke it
+        // from the main thread.
+        return withContext(Dispatchers.IO) {
+            ErrorReporter.logStart(throwable)
+            val url =
+                buildUrl(
+                    ApiUrls.getEventAnswerInfo,
+                    "event_id" to id.toString(),
+                    "type" to "answer",
+                )
+            val client = ApiClientProvider.getClient(ServiceType.DEFAULT)
+            val request = createRequest(url)
+            val response = client.executeRequest(request)
+            val json = response.readJsonBody()
+            response.body?.closeQuietly()
+            // A missing "count" throws here, so logEnd is reached only on success; any count above
+            // zero means already joined.
+            val count = json["count"]!!.bodyAsInt
+            (count > 0).also { ErrorReporter.logEnd(throwable) }
+        }
+    }
+
+    /**
+     * 광고그룹 참여 API (이벤트 응모)
+     */
+    @JvmStatic
+    suspend fun joinIn(
+        ad: ProductDetailEventAlarmAd,
+        phoneNumber: String,
+        throwable: Throwable,
+    ): Int {
+        return withContext(Dispatchers.IO) {
+            ErrorReporter.logStart(throwable)
+            val url =
+                buildUrl(
+                    ApiUrls.joinInEvent,
+                    "event_id" to ad.id.toString(),
+                    "type" to "answer",
+                    "start_date" to ad.startTime.format("yyyyMMdd"),
+                    "value" to """{"phone": ${JsonPrimitive(phoneNumber)}}""",
+                )
+            val client = ApiClientProvider.getClient(ServiceType.DEFAULT)
+            val request = createRequest(url)
+            val response = client.executeRequest(request)
+            val json = response.readJsonBody()
+            response.body?.closeQuietly()
+            (json["data"]!!.bodyAsInt).also { ErrorReporter.logEnd(throwable) }
+        }
+    }
+
+}

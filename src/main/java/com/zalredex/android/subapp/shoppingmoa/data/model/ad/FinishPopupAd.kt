@@ -1,0 +1,27 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.ad
+
+import c7.bodyAsColorStringOrNull
+import c7.bodyAsString
+import c7.child
+import kotlinx.serialization.json.JsonObject
+import s6.bodyAsColor
+import wg.TemplateParser
+import java.net.URL
+
+class FinishPopupAd(json: JsonObject) : MoaAd(json) {
+    @Suppress("JoinDeclarationAndAssignment")
+    @Transient
+    private val templateData: JsonObject
+
+    init {
+        // A missing template_data throws, so the ad cannot be constructed without it.
+        templateData = TemplateParser.parse(json["template_data"]!!)
+    }
+
+    /**
+     * A missing image key or a malformed URL gives null instead of failing construction.
+     */
+    val imageUrl: URL? = runCatching { URL(templateData["material"].child("image")!!.bodyAsString) }.getOrNull()
+    val landingUrl: URL? = runCatching { URL(templateData["landing_url"]!!.bodyAsString) }.getOrNull()
+    val backgroundColor: Int = templateData["material"].child("background_color")?.bodyAsColorStringOrNull.bodyAsColor()
+}

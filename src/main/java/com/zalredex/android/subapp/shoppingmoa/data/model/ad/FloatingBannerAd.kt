@@ -1,0 +1,32 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.ad
+
+import c7.bodyAsBoolean
+import c7.bodyAsColorStringOrNull
+import c7.bodyAsString
+import c7.child
+import kotlinx.serialization.json.JsonObject
+import s6.bodyAsColor
+import wg.TemplateParser
+import java.net.URL
+
+class FloatingBannerAd(json: JsonObject) : MoaAd(json) {
+    @Suppress("JoinDeclarationAndAssignment")
+    @Transient
+    private val templateData: JsonObject
+
+    init {
+        // Construction fails when template_data is absent.
+        templateData = TemplateParser.parse(json["template_data"]!!)
+    }
+
+    /**
+     * Missing keys or malformed URLs leave these fields null.
+     */
+    val imageUrl: URL? = runCatching { URL(templateData["material"].child("image")!!.bodyAsString) }.getOrNull()
+    val landingUrl: URL? = runCatching { URL(templateData["landing_url"]!!.bodyAsString) }.getOrNull()
+    /**
+     * A missing or non-boolean flag counts as not exceeded.
+     */
+    val isExceededPerUserCapacity: Boolean = runCatching { templateData["exceeded_per_user_show_capacity"]!!.bodyAsBoolean }.getOrNull() ?: false
+    val backgroundColor: Int = templateData["material"].child("background_color")?.bodyAsColorStringOrNull.bodyAsColor()
+}

@@ -1,0 +1,21 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.ad
+
+import c7.asString
+import c7.asStringOrNull
+import c7.getProperty
+import java.net.URL
+import kotlinx.serialization.json.JsonObject
+import s6.parseColor
+import wg.asJsonObject
+
+class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {
+    @Transient private val templateData = from["template_data"]!!.asJsonObject
+
+    /**
+     * A missing or malformed URL gives null instead of failing construction; a missing
+     * template_data still throws.
+     */
+    val imageUrl: URL? = runCatching{ URL(templateData["material"].getProperty("image")!!.asString) }.getOrNull()
+    val landingUrl: URL? = runCatching{ URL(templateData["landing_url"]!!.asString) }.getOrNull()
+    val backgroundColor: Int = templateData["material"].getProperty("background_color")?.asStringOrNull.parseColor()
+}

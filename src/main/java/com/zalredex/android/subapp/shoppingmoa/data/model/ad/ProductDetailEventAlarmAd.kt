@@ -1,0 +1,29 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.ad
+
+import c7.asString
+import c7.asStringOrNull
+import c7.getProperty
+import java.net.URL
+import kotlinx.serialization.json.JsonObject
+import n6.BirthDay
+import s6.parseColor
+import wg.asJsonObject
+
+class ProductDetailEventAlarmAd(from: JsonObject): MoaAd(from) {
+    @Transient private val templateData = from["template_data"]!!.asJsonObject
+
+    /**
+     * announce_date, submit_message and vendor are required and throw if absent; image is
+     * optional.
+     */
+    val announceDate = BirthDay.parse(templateData["announce_date"]!!.asString, "yyyyMMddHHmmss")
+    val imageUrl: URL? = runCatching{ URL(templateData["material"].getProperty("image")!!.asString) }.getOrNull()
+    val backgroundColor: Int = templateData["material"].getProperty("background_color")?.asStringOrNull.parseColor()
+    val submitMessage: String = templateData["submit_message"]!!.asString
+    val vendorName: String = templateData["vendor"]!!.asString
+
+    /**
+     * Not read from JSON; starts false for every parsed ad.
+     */
+    var alreadyJoined = false
+}

@@ -1,0 +1,22 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.ad
+
+import c7.JsonConverter
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import s6.toColor
+import java.net.URL
+
+class RollingBannerAd(json: JsonObject) : MoaAd(json) {
+    @Transient
+    private val templateData = json["template_data"]!!.jsonObject
+
+    /**
+     * A missing image entry or a malformed URL is caught here and gives null; only a missing
+     * template_data makes construction throw.
+     */
+    val imageUrl: URL? = runCatching { URL(JsonConverter.getString(JsonConverter.getChild(templateData["material"], "image")!!)) }.getOrNull()
+    val landingUrl: URL? = runCatching { URL(JsonConverter.getString(templateData["landing_url"]!!)) }.getOrNull()
+    val backgroundColor: Int = JsonConverter.getChild(templateData["material"], "background_color")
+        ?.let { JsonConverter.getStringOrNull(it) }
+        .toColor()
+}

@@ -1,0 +1,281 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.alarm
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.AccessTokenExpiredException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
+import errors.ErrorReporter
+import errors.runWithHandler
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import json.JsonConverter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import network.ApiClientProvider
+import network.HttpMethod
+import network.ServiceType
+import network.bodyText
+import network.buildRequest
+import network.execute
+import network.getRequest
+import network.parseJsonObject
+import network.toAuthorization
+import okhttp3.internal.Util
+import params.ParamBuilder
+import reminder.AlarmTime
+import urls.withQuery
+
+object AlarmApi {
+
+    /**
+     * PublishSubject keeps no history, so a subscriber only sees events published after it
+     * subscribes.
+     */
+    private val _event: PublishSubject<AlarmApiEvent> = PublishSubject.create()
+
+    @JvmStatic
+    val event: Observable<AlarmApiEvent> = _event.observeOn(AndroidSchedulers.mainThread())
+
+    @JvmStatic
+    fun publishEvent(event: AlarmApiEvent) = _event.onNext(event)
+
+    /**
+     * Do not use publishEvent in this function.
+     */
+    @JvmStatic
+    private suspend fun setKeyword(moaKeyword: String, parentError: Throwable?): Int {
+        return withContext(Dispatchers.IO) {
+            ErrorReporter.trace(parentError)
+
+            val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
+                getRequest(
+                    url = ApiUrls.getKeywordAlarmId.withQuery(
+                        "name" to moaKeyword,
+                        "service" to "tvshop"
+                    )
+                )
+            )
+            val responseData =
+                response.parseJsonObject()
+            // The body is closed only after parsing, because the parsed data is read from it.
+            response.body()?.let { Util.closeQuietly(it) }
+
+            // A response without keyword_id throws here, so finish is not reached for that
+            // parentError.
+            JsonConverter.asInt(responseData["keyword_id"]!!).also {
+                ErrorReporter.finish(parentError)
+            }
+        }
+    }
+
+    /**
+     * This function doesn't check the status code.
+     * If error occurs, this function will throw exception.
+     */
+    @JvmStatic
+    suspend fun setKeywordAlarm(
+        moaKeyword: String,
+        alarmTime: AlarmTime,
+        parentError: Throwable?
+    ): Int =
+        withContext(Dispatchers.IO) {
+            ErrorReporter.trace(parentError)
+
+            // The alarm request needs the numeric keyword id, so this lookup must finish first; if
+            // it throws, no alarm request is sent.
+            val keywordId = setKeyword(moaKeyword, null)
+            val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
+                getRequest(
+                    url = ApiUrls.setKeywordAlarm.withQuery(
+                        "action" to "keyword",
+                        "action_id" to "$keywordId",
+                        "status" to "${alarmTime.status()}",
+                        "service" to "tvshop"
+                    )
+                )
+            )
+            val responseData =
+                response.parseJsonObject()
+            response.body()?.let { Util.closeQuietly(it) }
+
+            val alarmId =
+                JsonConverter.asInt(responseData["data"]!!)
+
+            // Unlike setAlarm, a keyword alarm publishes no event.
+            alarmId.also {
+                ErrorReporter.finish(parentError)
+            }
+        }
+
+    /**
+     * This function doesn't check the status code.
+     * If error occurs, this function will throw exception.
+     */
+    @JvmStatic
+    suspend fun setAlarm(
+        productId: TvshopProductId,
+        alarmTime: AlarmTime,
+        parentError: Throwable?
+    ): AlarmActionId {
+        return withContext(Dispatchers.IO) {
+            ErrorReporter.trace(parentError)
+
+            val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
+                getRequest(
+                    url = ApiUrls.setLiveAlarm.withQuery(
+                        "action" to "entity",
+                        "action_id" to "$productId",
+                        "status" to "${alarmTime.status()}",
+                        "service" to "tvshop",
+                        "is_force" to "true"
+                    )
+                )
+            )
+            val responseData =
+                response.parseJsonObject()
+            response.body()?.let { Util.closeQuietly(it) }
+
+            val alarmId =
+                JsonConverter.asInt(responseData["data"]!!)
+
+            AlarmActionId(
+                data = alarmId
+            ).also {
+                // The event is published only after the response has parsed, so subscribers never
+                // see a failed set.
+                publishEvent(AlarmApiEvent.AlarmSet(productId, it))
+                ErrorReporter.finish(parentError)
+            }
+        }
+    }
+
+    /**
+     * This function doesn't check the status code.
+     * If error occurs, this function will throw exception.
+     */
+    @JvmStatic
+    suspend fun removeAlarm(
+        alarmActionId: AlarmActionId,
+        parentError: Throwable?
+    ): Int {
+        return withContext(Dispatchers.IO) {
+            ErrorReporter.trace(parentError)
+
+            val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
+                getRequest(
+                    url = ApiUrls.removeLiveAlarm.withQuery(
+                        "alarm_action_id" to "$alarmActionId"
+                    )
+                )
+            )
+            val responseData =
+                response.parseJsonObject()
+            response.body()?.let { Util.closeQuietly(it) }
+
+            // The returned Int is the server's data value; the removal event is published only
+            // once that value parses.
+            JsonConverter.asInt(responseData["data"]!!).also {
+                publishEvent(AlarmApiEvent.AlarmRemove(alarmActionId))
+                ErrorReporter.finish(parentError)
+            }
+        }
+    }
+
+    @JvmStatic
+    suspend fun setReshuffleAlarm(
+        accessToken: ZalredexAccessToken,
+        productId: TvshopProductId,
+        alarmTime: AlarmTime,
+        parentError: Throwable?
+    ): ReshuffleAlarmResponse {
+        return runWithHandler(Dispatchers.IO, parentError) {
+            val request = buildRequest(
+                method = HttpMethod.POST,
+                url = ApiUrls.setPidPush,
+                body = ParamBuilder()
+                    .put("item_id", productId.asInt)
+                    .put("remind_before", alarmTime.status())
+                    .put("due_from_now", "6m")
+                    .put("remaining_count", 1)
+                    .build()
+            ).newBuilder()
+                .removeHeader("User-Token")
+                .header("Authorization", accessToken.toAuthorization())
+                .build()
+            val response = ApiClientProvider.getClient(ServiceType.COMMERCE).execute(request)
+
+            // The body is decoded before the status is checked, so a non-202 body that does not
+            // fit ReshuffleAlarmResponse fails in decoding rather than with the status exception
+            // below.
+            val item = JsonConverter.decode(
+                ReshuffleAlarmResponse.serializer(),
+                response.bodyText()
+            )
+            // Only 202 counts as success.
+            when (response.code()) {
+                // Only 202 counts as success; each listed status maps to its own exception and any
+                // other status throws HsmoaApiException.
+                202 -> {}
+                401 -> throw AccessTokenExpiredException(response)
+                409 -> throw CartValidateException(response)
+                403 -> throw ForbiddenException(response)
+                404 -> throw NotFoundException(response)
+                else -> throw HsmoaApiException(response)
+            }
+            response.body()?.let { Util.closeQuietly(it) }
+
+            // The event carries the item id and alarm id returned by the server, not the productId
+            // argument.
+            publishEvent(
+                AlarmApiEvent.ReshuffleAlarmSet(
+                    productId = item.itemId,
+                    alarmId = item.id
+                )
+            )
+
+            item
+        }
+    }
+
+    @JvmStatic
+    suspend fun removeReshuffleAlarm(
+        accessToken: ZalredexAccessToken,
+        pid: String,
+        parentError: Throwable?
+    ): String {
+        return runWithHandler(Dispatchers.IO, parentError) {
+            val request = buildRequest(
+                method = HttpMethod.DELETE,
+                url = ApiUrls.removePidPush(pid),
+            ).newBuilder()
+                .removeHeader("User-Token")
+                .header("Authorization", accessToken.toAuthorization())
+                .build()
+            val response = ApiClientProvider.getClient(ServiceType.COMMERCE).execute(request)
+
+            // Only 202 counts as success.
+            when (response.code()) {
+                // Only 202 counts as success; nothing after the status check runs for any other
+                // code.
+                202 -> {}
+                401 -> throw AccessTokenExpiredException(response)
+                409 -> throw CartValidateException(response)
+                403 -> throw ForbiddenException(response)
+                404 -> throw NotFoundException(response)
+                else -> throw HsmoaApiException(response)
+            }
+            response.body()?.let { Util.closeQuietly(it) }
+
+            // The event carries the pid exactly as passed in.
+            publishEvent(AlarmApiEvent.ReshuffleAlarmRemove(pid))
+
+            // The caller gets back the same pid it passed in, not a value from the response.
+            pid
+        }
+    }
+}

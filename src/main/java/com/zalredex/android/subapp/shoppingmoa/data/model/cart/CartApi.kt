@@ -1,0 +1,149 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.cart
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import converter.JsonConverter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
+import monitor.ErrorReporter
+import network.ApiClientProvider
+import network.HttpMethod
+import network.ServiceType
+import network.request
+import urls.addParamsToUrl
+import util.ParamBuilder
+import util.toJsonString
+
+internal object CartApi {
+    /**
+     * Network work runs on Dispatchers.IO, so callers may invoke this from the main thread.
+     */
+    internal suspend fun getCartProducts(
+        token: ZalredexAccessToken,
+        throwable: Throwable? = null
+    ): CartProductResponse = withContext(Dispatchers.IO) {
+        // onRequestEnd runs only after the cast and parsing succeed, so a failed request or a
+        // non-object body skips it.
+        ErrorReporter.onRequestStart(throwable)
+        val requestUrl = ApiUrls.cartProducts
+        // The cast throws ClassCastException if the commerce client returns anything other than a
+        // JsonObject.
+        return@withContext (
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
+        JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
+            ErrorReporter.onRequestEnd(throwable)
+            }
+        }
+    }
+
+    internal suspend fun getCartBadge(
+        token: ZalredexAccessToken,
+        throwable: Throwable? = null
+    ): CartBadgeResponse = withContext(Dispatchers.IO) {
+        ErrorReporter.onRequestStart(throwable)
+        val requestUrl = ApiUrls.cartProductsBadge
+        return@withContext (
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
+        JsonConverter.fromJson<CartBadgeResponse>(CartBadgeResponse.serializer(), json).apply {
+            ErrorReporter.onRequestEnd(throwable)
+            }
+        }
+    }
+
+    internal suspend fun getCartEmptyBanner(
+        token: ZalredexAccessToken,
+        throwable: Throwable? = null
+    ): CartEmptyBannerResponse = withContext(Dispatchers.IO) {
+        ErrorReporter.onRequestStart(throwable)
+        val requestUrl = ApiUrls.cartEmptyBanner
+        return@withContext (
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
+        JsonConverter.fromJson<CartEmptyBannerResponse>(CartEmptyBannerResponse.serializer(), json).apply {
+            ErrorReporter.onRequestEnd(throwable)
+            }
+        }
+    }
+
+    internal suspend fun patchCartProducts(
+        token: ZalredexAccessToken,
+        isSelected: Boolean,
+        productsIds: List<Int>,
+        throwable: Throwable? = null
+    ): CartProductResponse = withContext(Dispatchers.IO) {
+        ErrorReporter.onRequestStart(throwable)
+        val requestUrl = ApiUrls.cartProducts
+        // One is_selected value is applied to every id in the list, and the request goes to the
+        // collection URL.
+        val postData = ParamBuilder().putArrayField("is_selected", isSelected).putArrayField("ids", productsIds).create()
+        return@withContext (
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
+        JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
+            ErrorReporter.onRequestEnd(throwable)
+            }
+        }
+    }
+
+    internal suspend fun patchCartProduct(
+        token: ZalredexAccessToken,
+        id: Int,
+        isSelected: Boolean,
+        quantity: Int,
+        throwable: Throwable? = null
+    ): CartProductResponse = withContext(Dispatchers.IO) {
+        ErrorReporter.onRequestStart(throwable)
+        // The target item is chosen by the URL, so the body only needs its new selection state and
+        // quantity.
+        val requestUrl = ApiUrls.cartProductsDetailPatch(id)
+        val postData = ParamBuilder().putArrayField("is_selected", isSelected).putArrayField("quantity", quantity).create()
+        return@withContext (
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
+        JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
+            ErrorReporter.onRequestEnd(throwable)
+            }
+        }
+    }
+
+    internal suspend fun validateCartProducts(
+        token: ZalredexAccessToken,
+        productsIds: List<Int>,
+        shippingId: Int = -1,
+        isDirect: Boolean? = false,
+        throwable: Throwable? = null
+    ): CartProductResponse = withContext(Dispatchers.IO) {
+        ErrorReporter.onRequestStart(throwable)
+        // productsIds goes into the query as a JSON array string, and a null isDirect is sent as
+        // the text "null".
+        val args = mutableMapOf(
+            "cart_product_ids" to productsIds.toJsonString(),
+            "is_direct" to "$isDirect"
+        )
+        // A negative id means no shipping address was chosen
+        if (shippingId > -1) args["shipping_address_id"] = "$shippingId"
+        // The base URL is the same as getCartProducts, and only the query parameters set this call
+        // apart.
+        val requestUrl = ApiUrls.cartProducts.addParamsToUrl(args)
+        return@withContext (
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
+        JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
+            // The raw response JSON is stored in CartRepository as well as parsed, and this
+            // happens only after deserialization succeeds.
+            CartRepository.setJsonBody(json)
+            ErrorReporter.onRequestEnd(throwable)
+            }
+        }
+    }
+
+    internal suspend fun deleteCartProducts(
+        token: ZalredexAccessToken,
+        productsIds: List<Int>,
+        throwable: Throwable? = null
+    ): Unit = withContext(Dispatchers.IO) {
+        ErrorReporter.onRequestStart(throwable)
+        val requestUrl = ApiUrls.cartProducts
+        // The selected ids go in the DELETE request body, and the response is not parsed, so
+        // callers get Unit.
+        val postData = ParamBuilder().putArrayField("ids", productsIds).create()
+        ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.DELETE, token, postData)
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.claim
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class ClaimData

@@ -1,0 +1,17 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.claim
+
+import kotlinx.serialization.KSerializer
+
+/**
+ * Renaming a constant changes its JSON form, which is the lowercased name.
+ */
+enum class RequestUserType(value: String) {
+    USER("user"),
+    SELLER("seller"),
+    ADMIN("admin"),
+    SYSTEM("system");
+
+    companion object:
+        KSerializer<RequestUserType?>
+            by RequestUserTypeEnumSerializer()
+}

@@ -1,0 +1,16 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
+
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
+import tracing.CallTracer
+
+/**
+ * Despite the name, this calls checkClaimRequestProduct. The throwable is only handed to
+ * CallTracer and is never thrown here.
+ */
+suspend fun checkClaimDetailOk(throwable: Throwable, claimAction: ClaimAction, orderProductId: Int): ClaimDetailProduct {
+    CallTracer.start(throwable)
+    val result = ClaimApi.checkClaimRequestProduct(ClaimDetailRepository.currentUserAuth.accessToken, claimAction, orderProductId)
+    CallTracer.finish(throwable)
+    return result
+}

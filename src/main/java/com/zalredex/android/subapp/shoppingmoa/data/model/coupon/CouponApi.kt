@@ -1,0 +1,80 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.coupon
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
+
+import jsonutil.asInt
+import jsonutil.parseJson
+import urlutil.buildUrl
+import reporting.ErrorReporter
+import network.ApiClientProvider
+import network.HttpMethod
+import network.ServiceType
+import network.apiRequest
+import network.bearer
+import network.bodyText
+import network.executeRequest
+import network.jsonBody
+import network.newRequest
+
+import okhttp3.internal.closeQuietly
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
+
+object CouponApi {
+    /**
+     * Returns the "total" field of the coupon list; offset and limit of 0 ask for no items, only
+     * the count. Null when "total" is absent.
+     */
+    suspend fun getCouponAvailable(token: ZalredexAccessToken, throwable: Throwable? = null): Int? {
+        return withContext(Dispatchers.IO) {
+            // The given throwable is recorded before the request and reported only after the
+            // response has been read.
+            ErrorReporter.record(throwable)
+            val url = buildUrl(
+                ApiUrls.couponAvailable,
+                "offset" to "0",
+                "limit" to "0"
+            )
+            val response = ApiClientProvider.client(ServiceType.COMMERCE).apiRequest(
+                url,
+                HttpMethod.GET,
+                token
+            )
+            // The response has to be a JSON object; any other shape fails this cast.
+            val couponCount = (response as JsonObject)["total"]?.asInt
+            ErrorReporter.report(throwable)
+            couponCount
+        }
+    }
+
+    suspend fun postCouponsOrder(jsonString: String, throwable: Throwable? = null): CouponSuccessResponse {
+        return withContext(Dispatchers.IO) {
+            ErrorReporter.record(throwable)
+            val requestBody = jsonString.jsonBody
+            // The order endpoint authenticates with a bearer token instead of the User-Token header
+            val request = newRequest(HttpMethod.POST, ApiUrls.couponsOrder, body = requestBody)
+                .newBuilder()
+                .removeHeader("User-Token")
+                .header("Authorization", bearer(UserRepository.userAuth.accessToken))
+                .build()
+            val response = ApiClientProvider.client(ServiceType.COMMERCE).executeRequest(request)
+            // Only status 200 yields a result. 403 throws ForbiddenException, kept apart from
+            // HsmoaApiException, which covers every other status.
+            val res = when (response.code) {
+                200 -> parseJson(CouponSuccessResponse.serializer(), response.bodyText())
+                403 -> throw ForbiddenException(response)
+                else -> throw HsmoaApiException(response)
+            }
+            // Reached only on 200, after the body text has been parsed.
+            response.body?.closeQuietly()
+            ErrorReporter.report(throwable)
+            res
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.coupon
+
+import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartShippingGroup
+import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CouponStatus
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object CouponRepository {
+
+    enum class CouponType {
+        IMPOSSIBLE,         // 쿠폰 불가
+        UNAPPLIED,          // 쿠폰 미적용
+        NORMAL_DISCOUNT,
+        MAX_DISCOUNT
+    }
+
+    /**
+     * -1 means the count is unknown, either not fetched yet or the call returned null.
+     */
+    var couponTotal: Int = -1
+    suspend fun getAvailableCoupon(throwable: Throwable? = null): Int {
+        return withContext(Dispatchers.IO) {
+            couponTotal = CouponApi.getCouponAvailable(token, throwable) ?: -1
+            return@withContext couponTotal
+        }
+    }
+
+    var couponSuccessResponse: CouponSuccessResponse? = null
+    suspend fun postCouponsOrder(cartItems: List<CartShippingGroup>, throwable: Throwable? = null) {
+        withContext(Dispatchers.IO) {
+            // Reset before the request, so a failed call leaves null rather than an earlier
+            // result.
+            couponSuccessResponse = null
+
+            val couponOrederList = mutableListOf<CouponMaxInfo>()
+            cartItems.forEach { cartShippingGroup ->
+                cartShippingGroup.cartProducts.forEach { cartProduct ->
+                    if(cartProduct.unableToDeliverMountainousArea == false
+                        && cartProduct.couponStatus == CouponStatus.AVAILABLE) {
+                        couponOrederList.add(
+                            CouponMaxInfo(
+                                cartProductId = cartProduct.id,
+                                productId = cartProduct.productId.toInt(),
+                                sellerId = cartProduct.sellerId,
+                                salePrice = cartProduct.salePrice,
+                                managerProductPrice = cartProduct.managerProductPrice
+                            )
+                        )
+                    }
+                }
+            }
+
+            // The list is sent as a JSON array, and an empty list becomes "[]".
+            val requestBody = Gson().toJsonTree(couponOrederList).toString()
+
+            couponSuccessResponse = CouponApi.postCouponsOrder(requestBody, throwable)
+        }
+    }
+
+    var couponAppliedInfoResponse: CouponWebInfoResponse = CouponWebInfoResponse()
+    var couponMaxInfoResponse: CouponWebInfoResponse = CouponWebInfoResponse()
+    val couponOrderInfoList = mutableListOf<CouponOrderInfo>()
+
+    suspend fun setCouponAppliedInfo(couponInfo: List<CouponWebInfo>) {
+        withContext(Dispatchers.Default) {
+            couponAppliedInfoResponse.results.clear()
+            couponAppliedInfoResponse.results.addAll(couponInfo)
+        }
+    }
+
+    suspend fun setCouponMaxInfo(couponItems:List<CartShippingGroup>) {
+        withContext(Dispatchers.Default) {
+            couponMaxInfoResponse.results.clear()
+            // Needs postCouponsOrder to have stored a non-null response first, or this throws.
+            couponSuccessResponse!!.results.forEach { couponMaxInfo ->
+                couponItems.forEach { cartShippingGroup ->
+                    cartShippingGroup.cartProducts.find { it.id == couponMaxInfo.cartProductId }?.let {
+                        couponMaxInfoResponse.results.add(
+                            CouponWebInfo(
+                                cart_product_id = couponMaxInfo.cartProductId,
+                                product_id = couponMaxInfo.productId,
+                                seller_id = couponMaxInfo.sellerId,
+                                price = couponMaxInfo.price,
+                                admin_discount_value = couponMaxInfo.adminDiscountValue,
+                                applied_coupon_id = couponMaxInfo.couponId,
+                                applied_discount_value = couponMaxInfo.discountValue,
+                                applied_discount_price = couponMaxInfo.discountPrice,
+                                product_name = it.productName,
+                                product_option = it.optionString,
+                                promotional_gift = it.promotionalGift,
+                                quantity = it.quantity,
+                                main_image = it.mainImage.toString(),
+                                best_coupon_id = couponMaxInfo.couponId,
+                                discount_value = couponMaxInfo.discountValue,
+                                best_coupon_status = it.couponStatus
+                            ))
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun setCouponOrderInfo() {
+        withContext(Dispatchers.Default) {
+            couponOrderInfoList.clear()
+            couponAppliedInfoResponse.results.forEach { couponInfo ->
+                val couponId = couponInfo.applied_coupon_id
+                val couponDiscountValue = couponInfo.applied_discount_value
+
+                // Only entries with a positive coupon id and a known discount become order lines.
+                if(couponId != null && couponId > 0 && couponDiscountValue != null) {
+                    couponOrderInfoList.add(
+                        CouponOrderInfo(
+                            couponId = couponId,
+                            cartProductId = couponInfo.cart_product_id,
+                            productId = couponInfo.product_id,
+                            discountValue = couponDiscountValue
+                        )
+                    )
+                }
+            }
+        }
+
+    }
+
+    val couponAvailableCount: Int
+    get() {
+        return couponAppliedInfoResponse.let {
+            it.availableCount
+        }
+    }
+
+    val couponDiscountAmount: Long
+    get() {
+        return couponAppliedInfoResponse.results.sumOf {
+            it.applied_discount_value ?: 0
+        }
+    }
+
+    val couponType: CouponType
+    get() {
+        val couponDiscount = couponAppliedInfoResponse.results.sumOf { it.applied_discount_value ?: 0 }
+
+        val couponMaxDiscount = couponMaxInfoResponse.results.sumOf { it.max_discount_value ?: 0 }
+
+        return when {
+            // A zero maximum is checked first, so it gives IMPOSSIBLE even when nothing is
+            // applied. With a maximum of 5000: 5000 applied gives MAX_DISCOUNT, 3000 gives
+            // NORMAL_DISCOUNT, and 0 (or anything above 5000) gives UNAPPLIED.
+            couponMaxDiscount == 0L -> CouponType.IMPOSSIBLE
+            couponDiscount == couponMaxDiscount -> CouponType.MAX_DISCOUNT
+            couponDiscount in 1 until couponMaxDiscount -> CouponType.NORMAL_DISCOUNT
+            else -> CouponType.UNAPPLIED
+        }
+    }
+
+    val token: ZalredexAccessToken get() = UserRepository.getUserAuth().accessToken
+    /**
+     * False for both 0 and the unknown value -1.
+     */
+    val isCouponData get() = couponTotal > 0
+}

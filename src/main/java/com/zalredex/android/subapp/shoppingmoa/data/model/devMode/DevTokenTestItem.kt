@@ -1,0 +1,25 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.devMode
+
+import s6.PrefKey
+import s6.PrefStore
+
+class DevTokenTestItem(
+    var name: String,
+    var tokenValueKey: PrefKey,
+) {
+    /**
+     * Stored value must hold at least three dash-separated parts; "1-2-3" yields "1", "2", "3". An
+     * absent key gives empty strings.
+     */
+    var tokenTestFirstValue: String = if (PrefStore.contains(key = tokenValueKey)) {
+        (PrefStore.get(key = tokenValueKey, default = "0-0-0") as String).split("-")[0]
+    } else ""
+
+    var tokenTestSecondValue: String = if (PrefStore.contains(key = tokenValueKey)) {
+        (PrefStore.get(key = tokenValueKey, default = "0-0-0") as String).split("-")[1]
+    } else ""
+
+    var tokenTestThirdValue: String = if (PrefStore.contains(key = tokenValueKey)) {
+        (PrefStore.get(key = tokenValueKey, default = "0-0-0") as String).split("-")[2]
+    } else ""
+}

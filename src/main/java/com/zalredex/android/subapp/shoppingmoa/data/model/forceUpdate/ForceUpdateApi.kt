@@ -1,0 +1,50 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.forceUpdate
+
+import c7.asString
+import c7.asStringOrNull
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import e7.withQueryParams
+import k3.AppContextProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.internal.closeQuietly
+import java.net.URL
+import x6.ApiClientProvider
+import x6.ServiceType
+import x6.awaitResponse
+import x6.toJsonObject
+import x6.toRequest
+
+internal object ForceUpdateApi {
+
+    data class CheckResponse(
+        val message: String,
+        val url: URL?
+    )
+
+    suspend fun check(): CheckResponse? = withContext(Dispatchers.IO) {
+        val url = ApiUrls.checkForceUpdate.withQueryParams(
+            "app_version" to AppContextProvider.getInstance().appVersionName(),
+            "os" to "android",
+        )
+
+        val response = ApiClientProvider.getClient(ServiceType.DEFAULT).awaitResponse(url.toRequest())
+        val json = response.toJsonObject()
+        /**
+         * The body is already parsed into json, so closing it here loses nothing.
+         */
+        response.body?.closeQuietly()
+        /**
+         * An empty JSON object means no force-update info, reported as null.
+         */
+        if (json.isEmpty()) return@withContext null
+
+        /**
+         * Missing msg becomes ""; a missing or malformed url becomes null instead of throwing.
+         */
+        CheckResponse(
+            message = json["msg"]?.asStringOrNull() ?: "",
+            url = runCatching { URL(json["url"]!!.asString()) }.getOrNull()
+        )
+    }
+}

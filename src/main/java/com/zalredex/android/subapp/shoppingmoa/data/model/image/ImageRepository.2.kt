@@ -1,0 +1,106 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.image
+
+import android.Manifest
+import android.view.ViewGroup
+import android.view.Window
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.webview.BaseWebViewActivity
+import e6.ActivityLogger
+import e6.BottomSheetHelper
+import kotlinx.coroutines.launch
+import s6.FileSizeChecker
+import s6.ImageIntents
+import u3.BaseActivity
+
+// 앨범에서 이미지를 선택
+private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int, checkMBSize: Int? = null, maxImageSize: Int = 1024) {
+    activity.activityScope.launch(ImageRepository.cropExceptionHandler(activity)) {
+        val permissions = activity.awaitPermissions(
+            61,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        )
+        if (permissions.isGranted()) {
+            // A null result means nothing was picked. Temp data is cleared and the web callback
+            // released so the page is not left waiting.
+            val result = ImageIntents.pickAlbumImage(activity) ?: run {
+                ImageRepository.deleteGallaryDataAndUri()
+                activity.releaseFileCallback()
+                return@launch
+            }
+            ActivityLogger.logCropStart(activity)
+            // The image is limited by maxImageSize, which defaults to 1024.
+            val cropImageUri = ImageRepository.getCropImage(result.data, maxImageSize)
+            ActivityLogger.logCropEnd()
+
+            if (checkMBSize != null) {
+                // The size limit is checked only when a crop URI exists; a null URI still goes on
+                // to startCrop.
+                if (cropImageUri != null && !FileSizeChecker.isWithinSize(cropImageUri, activity, checkMBSize)) {
+                    ImageRepository.deleteGallaryDataAndUri()
+                    activity.releaseFileCallback()
+                    return@launch
+                }
+            }
+            ImageIntents.startCrop(activity, cropImageUri, cropImageRequestCode)
+        }
+    }
+}
+
+// 카메라에서 이미지를 촬영
+private fun getImageFromCapture(activity: BaseActivity, cropCameraRequestCode: Int, checkMBSize: Int? = null, maxImageSize: Int = 1024) {
+    activity.activityScope.launch(ImageRepository.cropExceptionHandler(activity)) {
+        // This uses the same request code, 61, as the album permission request.
+        val permissions = activity.awaitPermissions(61, Manifest.permission.CAMERA)
+        if (permissions.isGranted()) {
+            val result = ImageIntents.captureImage(activity) ?: run {
+                ImageRepository.deleteGallaryDataAndUri()
+                activity.releaseFileCallback()
+                return@launch
+            }
+            ActivityLogger.logCropStart(activity)
+            val cropImageUri = ImageRepository.getCropImage(result.data, maxImageSize)
+            ActivityLogger.logCropEnd()
+            if (checkMBSize != null) {
+                if (cropImageUri != null && !FileSizeChecker.isWithinSize(cropImageUri, activity, checkMBSize)) {
+                    ImageRepository.deleteGallaryDataAndUri()
+                    activity.releaseFileCallback()
+                    return@launch
+                }
+            }
+            ImageIntents.startCrop(activity, cropImageUri, cropCameraRequestCode)
+        }
+    }
+}
+
+// 웹뷰의 파일 콜백에 값을 전달하고 콜백을 해제
+fun BaseActivity.releaseFileCallback(url: String = "\"\"") {
+    if (this is BaseWebViewActivity) {
+        fileCallback?.onFileSelected(url)
+        // Clearing the callback makes it fire at most once; later calls do nothing. Activities
+        // that are not web views are ignored.
+        fileCallback = null
+    }
+}
+
+fun BaseActivity.showImageLoadBottomSheet(cropCameraRequestCode: Int, cropImageRequestCode: Int, checkMBSize: Int? = null, maxImageSize: Int = 1024) {
+    activityScope.launch {
+        // The sheet attaches to the first child of the content view, which must be a ViewGroup or
+        // the cast throws.
+        val rootView = findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT).getChildAt(0) as ViewGroup
+        val titles = resources.getStringArray(R.array.webview_cs_image_text_array)
+        val result = BottomSheetHelper.showListBottomSheet(
+            context = this@showImageLoadBottomSheet,
+            parentView = rootView,
+            titles = titles,
+            cancelable = false,
+            titleResId = R.string.webview_cs_image_title
+        )
+
+        // The indices follow the order of the title array. Any other result does nothing.
+        when(result) {
+            0 -> getImageFromCapture(this@showImageLoadBottomSheet, cropCameraRequestCode, checkMBSize, maxImageSize) //카메라
+            1 -> getImageFromAlbum(this@showImageLoadBottomSheet, cropImageRequestCode, checkMBSize, maxImageSize) //앨범
+        }
+    }
+}

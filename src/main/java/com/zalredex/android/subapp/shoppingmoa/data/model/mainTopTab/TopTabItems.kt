@@ -1,0 +1,37 @@
+@file:JvmName("TopTabItemKt")
+
+package com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab
+
+import datetime.BirthDay
+
+/**
+ * Always returns exactly one timeline tab, built only from constants, so it needs no server data.
+ */
+fun getServerlessTopItems(): List<TopTabItem> {
+    val topItemList = arrayListOf<TopTabItem>()
+
+    val startFrom = BirthDay.fromString("19700101000000")
+    val endTo = BirthDay.fromString("99991231000000")
+
+    topItemList.add(
+        TopTabItem(
+            MainTopTabRepository.HOME_TOP_TAB_TIMELINE,
+            BirthDay.fromString("19700101000000"),
+            BirthDay.fromString("19700101000000"),
+            endTo,
+            -1,
+            false,
+            false,
+            true,
+            10000,
+            1,
+            startFrom,
+            "편성표",
+            "fixed",
+            "string",
+            "stage"
+        )
+    )
+
+    return topItemList
+}

@@ -1,0 +1,47 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.product.search
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import app.AppContextProvider
+import date.BirthDay
+import model.DatedItem
+import network.ApiClientProvider
+import network.ServiceType
+import network.createRequest
+import network.execute
+import network.parseJsonObject
+import report.ErrorReporter
+import serialization.decodeFromJson
+import web.buildUrl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import okhttp3.internal.closeQuietly
+
+object SearchProductApi {
+
+    @JvmStatic
+    suspend fun getVisitedProducts(count: Int, throwable: Throwable): List<DatedItem<SearchProduct>> = withContext(Dispatchers.IO) {
+        ErrorReporter.start(throwable)
+        val url = buildUrl(
+                ApiUrls.userVisitSearchProduct,
+                "os" to "android",
+                "version" to AppContextProvider.getInstance().getAppVersion(),
+                "num" to count.toString(),
+        )
+        val res = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(createRequest(url))
+        val json = res.parseJsonObject()
+        // The body is closed only after parsing, since parseJsonObject reads from it.
+        res.body?.closeQuietly()
+        // A missing "data" array or a missing "update_date" in any item throws. The date comes
+        // from that field and the product from the whole item.
+        val productInfos = json["data"]!!.jsonArray.map {
+            val json = it.jsonObject
+            DatedItem<SearchProduct>(
+                    decodeFromJson(BirthDay.Serializer, json["update_date"]!!),
+                    decodeFromJson(SearchProduct.serializer(), json))
+        }
+        ErrorReporter.finish(throwable)
+        productInfos
+    }
+}

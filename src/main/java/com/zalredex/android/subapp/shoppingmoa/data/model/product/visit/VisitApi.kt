@@ -1,0 +1,27 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.product.visit
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import coroutine.withContextTraced
+import json.decodeJsonObject
+import network.ApiClientProvider
+import network.HttpMethod
+import network.ServiceType
+import network.request
+import url.buildUrl
+import kotlinx.coroutines.Dispatchers
+
+object VisitApi {
+
+    @JvmStatic
+    suspend fun getVisitedProducts(token: ZalredexAccessToken, count: Int, trace: Throwable): VisitShortResponse =
+        withContextTraced(Dispatchers.IO, trace) {
+            // Always asks for the first page (offset 0) with count as the limit, so a count of 5
+            // requests at most five products.
+            val url = buildUrl(ApiUrls.userVisitTvshopProduct, "offset" to "0", "limit" to "$count")
+            val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
+            // The token goes with the request.
+            val message = client.request(url, HttpMethod.GET, token)
+            decodeJsonObject(VisitShortResponse.serializer(), message)
+        }
+}

@@ -1,0 +1,24 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
+
+import c7.JsonConverter
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+class ShippingIdSerializer(private val fallback: ShippingId): KSerializer<ShippingId> {
+    override val descriptor = JsonConverter.inlineDescriptor("InlineIntDefault")
+
+    /**
+     * Every id, including Empty, is written as a plain int, so Empty is written as -1.
+     */
+    override fun serialize(encoder: Encoder, value: ShippingId) = encoder.encodeInt(value.asInt)
+
+    // A value that can't be decoded as an int yields the fallback id.
+    override fun deserialize(decoder: Decoder) =
+        try {
+            // Decoding never throws; a missing or non-numeric value returns fallback instead.
+            ShippingId(decoder.decodeInt())
+        } catch(e: Throwable) {
+            fallback
+        }
+}

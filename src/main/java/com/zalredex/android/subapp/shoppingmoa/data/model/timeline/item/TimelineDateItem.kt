@@ -1,0 +1,34 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
+
+import time.TimePoint
+
+/**
+ * Type 4.
+ */
+class TimelineDateItem: TimelineItem {
+    override val type: Int get() = 4
+    lateinit var weekdayKor: String
+    var weekdayEng: String? = null
+    var dateStr: String? = null
+    var month: Int = 0
+    var day: Int = 0
+    private var originalDateTimeText: String? = null
+
+    fun setDateTimeText(text: String?) {
+        originalDateTimeText = text
+    }
+
+    /**
+     * Throws if weekdayKor was never assigned.
+     */
+    override fun toString(): String {
+        return "► $weekdayKor\n"
+    }
+
+    /**
+     * Throws NullPointerException unless setDateTimeText was given a non-null text first.
+     */
+    fun toTimePoint(): TimePoint {
+        return TimePoint.parse(originalDateTimeText!!)
+    }
+}

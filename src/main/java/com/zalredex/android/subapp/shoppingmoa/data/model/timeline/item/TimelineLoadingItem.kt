@@ -1,0 +1,10 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
+
+/**
+ * Fixed view type 5. This item carries no data.
+ */
+class TimelineLoadingItem : TimelineItem {
+    override fun getType(): Int {
+        return 5
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
+
+/**
+ * A single shared instance, since it holds no state. View type 7.
+ */
+object TimelineRollingBannerItem : TimelineItem {
+    override fun getType(): Int {
+        return 7
+    }
+}

@@ -1,0 +1,53 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.shortCut
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+
+import c7.JsonConverter
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonElement
+
+import okhttp3.internal.closeQuietly
+
+import wg.asJsonArray
+
+import x6.ApiClientProvider
+import x6.HttpMethod
+import x6.ServiceType
+import x6.buildRequest
+import x6.execute
+import x6.parseBody
+
+object TimelineShortCutApi {
+    suspend fun getTimelineShortCut(): List<TimelineShortCut> = withContext(Dispatchers.IO) {
+        val client = ApiClientProvider.getClient(ServiceType.DEFAULT)
+        buildRequest(
+            HttpMethod.GET,
+            ApiUrls.timelineShortCut
+        ).run {
+            client.execute(this)
+        }.run {
+            // 422 is tested before isSuccessful so it gets its own message. Every other non-2xx
+            // code throws the generic form.
+            if(code == 422) throw HsmoaApiException(this, "잘못된 요청")
+            if(!isSuccessful) throw HsmoaApiException(this)
+
+            // The body must be an object with a "results" array. A missing key throws
+            // NullPointerException.
+            val results = (this.parseBody() as Map<String, JsonElement>)["results"]!!
+                .asJsonArray()
+            body?.closeQuietly()
+
+            results
+                .map {
+                    JsonConverter.decodeFromJsonElement(TimelineShortCut.serializer(), it)
+                }.map {
+                    // Aliases are lowercased with Kotlin's locale-independent lowercase().
+                    it.copy(alias = it.alias.lowercase())
+                }
+        }
+
+    }
+}

@@ -1,0 +1,208 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.InternalServerErrorException
+import date.BirthDay
+import java.net.HttpURLConnection
+import java.net.URL
+import json.JsonConverter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import network.ApiClientProvider
+import network.HttpMethod
+import network.ServiceType
+import network.authorizationHeader
+import network.bodyText
+import network.createRequest
+import network.executeRequest
+import network.jsonRequestBody
+import okhttp3.internal.Util
+import params.ParamBuilder
+import security.PasswordCipher
+
+/**
+ * Calls the commerce account endpoints on the IO dispatcher. Requests are sent without a
+ * User-Token header, and the authenticated calls carry the access token instead.
+ */
+class AccountApi {
+
+	/**
+	 * 회원가입
+	 */
+	suspend fun signup(
+		email: String,
+		password: String,
+		isEventPushAllowed: Boolean,
+		serviceTermsAgreement: Boolean,
+		personalTermsAgreement: Boolean,
+		accessToken: ZalredexAccessToken,
+		name: String? = null,
+		gender: Gender? = null,
+		birthDay: BirthDay? = null
+	): UserAuth = withContext(Dispatchers.IO) {
+			// The password is encrypted before it is sent and never goes out in plain text.
+			val body = ParamBuilder()
+				.add("email", email)
+				.add("password", PasswordCipher.encrypt(password).toString())
+				.add("opspush_subscribe", isEventPushAllowed)
+				.add("service_terms_agreement", serviceTermsAgreement)
+				.add("personal_terms_agreement", personalTermsAgreement)
+			// Optional fields are added only when non-null, so absent values are left out of the
+			// body rather than sent as null.
+			name?.also{ body.add("name", it) }
+			gender?.also{ body.add("gender", it.name.lowercase()) }
+			// Birth is sent as eight digits: year, then month, then day.
+			birthDay
+				?.also{ body.add("birth", it.format("yyyyMMdd")) }
+			val request = createRequest(HttpMethod.POST, ApiUrls.account, body = body.build())
+				.newBuilder()
+				.removeHeader("User-Token")
+				.addHeader("Authorization", accessToken.authorizationHeader())
+				.build()
+			val response = ApiClientProvider.getClient(ServiceType.COMMERCE).executeRequest(request)
+			// Specific status codes are mapped before the generic isSuccessful check. Moving that
+			// check above would turn them all into HsmoaApiException.
+			when (response.code()) {
+				HttpURLConnection.HTTP_BAD_REQUEST -> throw BadRequestException(response, "잘못된 요청")
+				HttpURLConnection.HTTP_CONFLICT -> throw ConflictException(response)
+				HttpURLConnection.HTTP_INTERNAL_ERROR -> throw InternalServerErrorException(response)
+				else -> {}
+			}
+			// Any other non-2xx status falls through to the generic exception, so the body is only
+			// decoded on success.
+			if (!response.isSuccessful) throw HsmoaApiException(response)
+			val auth = response.bodyText().let { bodyText ->
+				JsonConverter.decode(UserAuth.serializer(), bodyText)
+			}
+			response.body()?.let { Util.closeQuietly(it) }
+			auth
+		}
+
+	/*
+	 * 카카오 계정 생성 및 로그인
+	 */
+	suspend fun updateKakaoInfo(
+		method: HttpMethod,
+		email: String,
+		kakaoId: String,
+		code: String,
+		linkedWith: String,
+		isEventPushAllowed: Boolean,
+		serviceTermsAgreement: Boolean,
+		personalTermsAgreement: Boolean,
+		overFourteenAgreement: Boolean,
+		accessToken: ZalredexAccessToken,
+		name: String? = null,
+		gender: Gender? = null,
+		birthday: BirthDay? = null,
+		phone: String? = null,
+		profileImageUrl: URL?,
+		shippingAddress: JsonObject? = null
+	): KakaoResultResopnse = withContext(Dispatchers.IO) {
+		// Only POST sends the required sign-up fields. Any other method sends just the optional
+		// fields that are non-null, and may send an empty body.
+		val body = if (method == HttpMethod.POST) {
+			ParamBuilder()
+				.add("email", email)
+				.add("sns_id", kakaoId)
+				.add("code", code)
+				.add("linked_with", linkedWith)
+				.add("opspush_subscribe", isEventPushAllowed)
+				.add("service_terms_agreement", serviceTermsAgreement)
+				.add("personal_terms_agreement", personalTermsAgreement)
+				.add("over_fourteen_agreement", overFourteenAgreement)
+		} else {
+			ParamBuilder()
+		}
+		name?.also{ body.add("name", it) }
+		gender?.also{ body.add("gender", it.name.lowercase()) }
+		birthday?.also{ body.add("birth", it.format("yyyyMMdd")) }
+		phone?.also{ body.add("phone", it) }
+		profileImageUrl?.also{ body.add("img", it.toString()) }
+		shippingAddress?.also{ body.add("shipping_address", it) }
+
+		val request = createRequest(method, ApiUrls.accountKakao, body = body.build())
+			.newBuilder()
+			.removeHeader("User-Token")
+			.addHeader("Authorization", accessToken.authorizationHeader())
+			.build()
+		val response = ApiClientProvider.getClient(ServiceType.COMMERCE).executeRequest(request)
+		when (response.code()) {
+			// Here 403 is reported as a bad request, and 422 gets the generic API exception.
+			HttpURLConnection.HTTP_FORBIDDEN -> throw BadRequestException(response)
+			HttpURLConnection.HTTP_CONFLICT -> throw ConflictException(response)
+			422 -> throw HsmoaApiException(response)
+			HttpURLConnection.HTTP_INTERNAL_ERROR -> throw InternalServerErrorException(response)
+			else -> {}
+		}
+		if (!response.isSuccessful) throw HsmoaApiException(response)
+		val auth = response.bodyText().let { bodyText ->
+			JsonConverter.decode(UserAuth.serializer(), bodyText)
+		}
+		response.body()?.let { Util.closeQuietly(it) }
+		KakaoResultResopnse(auth)
+	}
+
+	/**
+	 * 이메일 중복 확인
+	 *
+	 * @return 사용가능
+	 */
+	suspend fun validateEmail(email: String, linkedWith: String) = withContext(Dispatchers.IO) {
+			// values are written as JSON string literals so quotes in the input stay escaped
+			val request = createRequest(HttpMethod.POST, ApiUrls.accountValidateEmail, body = jsonRequestBody("""
+        {
+	        "email": ${JsonPrimitive(email)},
+	        "linked_with": ${JsonPrimitive(linkedWith)}
+        }
+        """))
+				.newBuilder()
+				.removeHeader("User-Token")
+				.build()
+			val response = ApiClientProvider.getClient(ServiceType.COMMERCE).executeRequest(request)
+			when (response.code()) {
+				HttpURLConnection.HTTP_BAD_REQUEST -> throw BadRequestException(response, "잘못된 요청")
+				HttpURLConnection.HTTP_CONFLICT -> throw ConflictException(response)
+				else -> {}
+			}
+			if (!response.isSuccessful) throw HsmoaApiException(response)
+			response.body()?.let { Util.closeQuietly(it) }
+			// This never returns false, because every failure throws. Callers learn an email is
+			// taken through ConflictException.
+			true
+		}
+
+	/**
+	 * 패스워드 확인
+	 *
+	 */
+	suspend fun validatePassword(password: String, accessToken: ZalredexAccessToken) = withContext(Dispatchers.IO) {
+		// The encrypted password is placed inside quotes by hand, so the encrypted text must not
+		// contain quotes or backslashes.
+		val request = createRequest(HttpMethod.POST, ApiUrls.passwordcheck, body = jsonRequestBody("""
+        {
+	        "password": "${PasswordCipher.encrypt(password)}"
+        }
+        """))
+			.newBuilder()
+            .removeHeader("User-Token")
+			.addHeader("Authorization", accessToken.authorizationHeader())
+			.build()
+		val response = ApiClientProvider.getClient(ServiceType.COMMERCE).executeRequest(request)
+		when (response.code()) {
+			HttpURLConnection.HTTP_BAD_REQUEST -> throw BadRequestException(response, "잘못된 요청")
+			HttpURLConnection.HTTP_CONFLICT -> throw ConflictException(response)
+			else -> {}
+		}
+		if (!response.isSuccessful) throw HsmoaApiException(response)
+		response.body()?.let { Util.closeQuietly(it) }
+		true
+	}
+}

@@ -1,0 +1,57 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchUserException
+import json.JsonConverter
+import kotlinx.serialization.json.JsonPrimitive
+import network.ApiClientProvider
+import network.HttpMethod
+import network.ServiceType
+import network.await
+import network.jsonBody
+import network.parseJson
+import network.request
+import okhttp3.internal.closeQuietly
+
+/**
+ * Sends no User-Token or Authorization header. userToken is used only to build the 404 exception.
+ */
+private suspend fun AccountApi.findEmailRequest(
+    phoneNumber: String,
+    code: Int,
+    userToken: UserToken
+): String {
+    // The phone number is written as an escaped JSON string literal.
+    val httpRequest = request(
+        HttpMethod.POST,
+        ApiUrls.accountFindEmail,
+        body = jsonBody(
+            """
+        {
+            "phone": ${JsonPrimitive(phoneNumber)},
+            "token": "$code"
+        }
+        """
+        )
+    )
+        .newBuilder()
+        .removeHeader("User-Token")
+        .build()
+    val response = ApiClientProvider.getClient(ServiceType.COMMERCE).await(httpRequest)
+    when (response.code) {
+        400 -> throw BadRequestException(response)
+        404 -> throw NoSuchUserException(response, userToken)
+        409 -> throw ConflictException(response)
+    }
+    if (!response.isSuccessful) {
+        throw HsmoaApiException(response)
+    }
+    // A missing "email" field throws NullPointerException after a successful status.
+    val email = response.parseJson()["email"]
+        ?.let { JsonConverter.toStringValue(it) }!!
+    response.body?.closeQuietly()
+    return email
+}

@@ -1,0 +1,21 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import app.AppContextProvider
+import coroutine.LogicTracker
+import reporting.ErrorReporter
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class ActivityInfoExceptionHandler(key: CoroutineExceptionHandler.Key, private val logicName: String):
+    AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        exception.printStackTrace()
+        // Debug builds or a blank logic name report the raw exception; otherwise it is wrapped
+        // with the logic name.
+        if (AppContextProvider.isDebug() || logicName == "") ErrorReporter.report(exception)
+        else ErrorReporter.report(LogicTracker.wrap(logicName, exception))
+        // Finished even on failure, as applyActivityInfo does on success.
+        LogicTracker.finish(logicName)
+    }
+}

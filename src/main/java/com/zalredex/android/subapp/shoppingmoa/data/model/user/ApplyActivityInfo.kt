@@ -1,0 +1,12 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import coroutine.LogicTracker
+
+/**
+ * Store before notifying, then mark the logic finished.
+ */
+fun applyActivityInfo(activityInfo: UserActivityInfo, logicName: String) {
+    UserRepository.activityInfo = activityInfo
+    UserRepository._onUpdateActivityInfo.c(Unit)
+    LogicTracker.finish(logicName)
+}

@@ -1,0 +1,15 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import util.JsonConverter
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+class GenderSerializer : KSerializer<Gender?> {
+    override val descriptor = JsonConverter.serialDescriptor("Enum")
+    override fun serialize(encoder: Encoder, value: Gender?) = value?.let { encoder.encodeString(it.name.lowercase()) } ?: encoder.encodeNull()
+    /**
+     * Any failure to read or match, such as "other", gives null instead of an error.
+     */
+    override fun deserialize(decoder: Decoder): Gender? = runCatching { Gender.valueOf(decoder.decodeString().uppercase()) }.getOrNull()
+}

@@ -1,0 +1,35 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.visit.VisitShortResponse
+import app.AppContextProvider
+import common.PrefWriter
+import coroutine.newCoroutineScope
+import kotlinx.coroutines.launch
+
+suspend fun newUserSetup(throwable: Throwable?) {
+    val newUserReportLogicName = throwable?.message ?: ""
+
+    // Reload first, so the events below fire after the user is replaced.
+    UserRepository.reloadUser(forceUpdate = true)
+
+    PrefWriter.remove(PrefKey.CHECK_LIVE_LTE)
+    AppContextProvider.setLastLive(System.currentTimeMillis())
+
+    // Reset to empty so listeners of the activity info update see no previous user's data.
+    UserRepository.activityInfo = UserActivityInfo(
+        VisitShortResponse.empty,
+        emptyList()
+    )
+
+    UserRepository._onNewUser.c(Unit)
+
+    UserRepository._onUpdateUser.c(Unit)
+
+    UserRepository._onUpdateActivityInfo.c(Unit)
+
+    // The FCM refresh is launched, not awaited, and is tagged with the logic name.
+    newCoroutineScope(logicName = newUserReportLogicName).launch {
+        refreshFcmToken()
+    }
+}

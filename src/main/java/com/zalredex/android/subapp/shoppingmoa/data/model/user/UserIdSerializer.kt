@@ -1,0 +1,27 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import kotlinx.serialization.Decoder
+import kotlinx.serialization.Encoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.IntDescriptor
+
+class UserIdSerializer(private val fallback: UserId) : KSerializer<UserId> {
+    /**
+     * The id is encoded as a bare integer, not as an object with an asInt field.
+     */
+    override val descriptor: IntDescriptor = IntDescriptor
+
+    // Any decoding failure yields the fallback id.
+    override fun deserialize(decoder: Decoder): UserId {
+        return try {
+            UserId(decoder.decodeInt())
+        } catch (e: Throwable) {
+            fallback
+        }
+    }
+
+    override fun serialize(encoder: Encoder, value: UserId) {
+        // Empty writes -1, which decodes back to an instance equal to Empty.
+        encoder.encodeInt(value.asInt)
+    }
+}

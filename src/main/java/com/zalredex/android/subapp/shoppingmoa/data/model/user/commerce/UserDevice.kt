@@ -1,0 +1,20 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce
+
+import android.os.Build
+import k3.AppContextProvider
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import s6.DeviceIdProvider
+
+/**
+ * Defaults are read from the current device and app whenever an instance is built without them.
+ */
+@Serializable
+data class UserDevice(
+    val id: String = DeviceIdProvider.instance.deviceId().toString(),
+    @SerialName("push_code") val pushCode: String = "",
+    val os: String = "android",
+    @SerialName("os_version") val osVersion: String = Build.VERSION.RELEASE,
+    val model : String = Build.MODEL,
+    @SerialName("app_version") val appVersion: String = AppContextProvider.instance.versionName
+)

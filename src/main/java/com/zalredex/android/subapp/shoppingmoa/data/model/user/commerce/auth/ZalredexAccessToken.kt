@@ -1,0 +1,23 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
+
+import serialization.AuthToken
+import kotlinx.serialization.KSerializer
+
+data class ZalredexAccessToken(
+  override val asString: String
+) : AuthToken {
+  override fun toString(): String {
+    return asString
+  }
+
+  /**
+   * The fallback is a lambda because Empty is initialised after this delegate, so reading Empty
+   * here directly would capture null.
+   */
+  companion object : KSerializer<ZalredexAccessToken> by (
+    ZalredexAccessTokenSerializer { Empty }
+  ) {
+    @JvmField
+    val Empty = ZalredexAccessToken("zalredex_token")
+  }
+}

@@ -1,0 +1,22 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
+
+import serialization.JsonConverter
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+internal class ZalredexRefreshTokenSerializer(private val fallback: () -> ZalredexRefreshToken) : KSerializer<ZalredexRefreshToken> {
+  override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("InlineStringDefault")
+
+  override fun serialize(encoder: Encoder, value: ZalredexRefreshToken) {
+    encoder.encodeString(value.asString)
+  }
+
+  // Falls back to the default token when the value can't be decoded.
+  override fun deserialize(decoder: Decoder): ZalredexRefreshToken {
+    return runCatching {
+      ZalredexRefreshToken(decoder.decodeString())
+    }.getOrDefault(fallback())
+  }
+}

@@ -1,0 +1,43 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.AccessTokenExpiredException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
+
+import network.HttpMethod
+import network.ServiceType
+import network.ApiClientProvider
+import network.buildRequest
+import network.bearer
+import network.execute
+import network.bodyText
+
+import okhttp3.internal.closeQuietly
+
+/**
+ * Fetches the account for this access token. Status codes in 2xx fall through the when below; any
+ * other code throws before the body is parsed.
+ */
+suspend fun getInfoV2(accessToken: ZalredexAccessToken): Account {
+    // Any User-Token header from buildRequest is dropped, so the access token, sent as a bearer
+    // Authorization header, is the only credential.
+    val request = buildRequest(HttpMethod.GET, ApiUrls.account).newBuilder()
+        .removeHeader("User-Token")
+        .header("Authorization", accessToken.bearer)
+        .build()
+    val response = ApiClientProvider.getClient(ServiceType.COMMERCE).execute(request)
+    when (response.code) {
+        400 -> throw BadRequestException(response)
+        // Here 401 is read as an expired access token.
+        401 -> throw AccessTokenExpiredException(response)
+        404 -> throw NotFoundException(response, "존재하지 않는 계정입니다.")
+        else -> if (!response.isSuccessful) throw HsmoaApiException(response)
+    }
+    // !! turns a null parse result into a NullPointerException.
+    val account = Account.parse(response.bodyText())!!
+    response.body?.closeQuietly()
+    return account
+}

@@ -1,0 +1,179 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user.like
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.NewTvshopProduct
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.AccessTokenExpiredException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
+import date.BirthDay
+import item.DatedItem
+import json.asJsonObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import network.ApiClientProvider
+import network.HttpMethod
+import network.ServiceType
+import network.bearer
+import network.createRequest
+import network.executeRequest
+import network.jsonBody
+import network.parseJsonArray
+import okhttp3.internal.closeQuietly
+import report.ErrorReporter
+import serialization.JsonConverter
+import serialization.URLSerializer
+import urls.appendPath
+import urls.withQuery
+
+/**
+ * Two back ends: the user-id endpoints go through the DEFAULT client, and the likes endpoints go
+ * through the COMMERCE client with a bearer token.
+ */
+object LikeApi {
+
+    @JvmStatic
+    suspend fun getList(
+        count: Int,
+        throwable: Throwable
+    ): List<DatedItem<TvshopProduct>> = withContext(Dispatchers.IO) {
+        // debug(throwable) runs before the request, but error(throwable) is only reached on
+        // success, because every failure throws first.
+        ErrorReporter.debug(throwable)
+
+        // Always asks for page 1, so this returns at most the first count likes.
+        val url = withQuery(
+            url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id),
+            p1 = "page" to "1",
+            p2 = "size" to "$count"
+        )
+        val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
+            createRequest(
+                method = HttpMethod.GET,
+                url = url
+            )
+        )
+
+        if (!api.isSuccessful) throw HsmoaApiException(api)
+        val list = api.parseJsonArray()
+        // map is eager, so the list is fully built before the body is closed below.
+        val returnList = list.map { it.asJsonObject() }.map { data ->
+            val image = JsonConverter.fromJson(URLSerializer, data["image"]!!)
+            val product = JsonConverter.fromJson(NewTvshopProduct.serializer(), data)
+                .copy(image = listOf(image))
+
+            val likeDateTime: BirthDay = JsonConverter.fromJson(BirthDay.Serializer, data["like_datetime"]!!)
+
+            DatedItem(likeDateTime, product)
+        }
+        api.body?.closeQuietly()
+
+        ErrorReporter.error(throwable)
+        returnList
+    }
+
+    @JvmStatic
+    suspend fun removeLike(id: TvshopProductId, throwable: Throwable) = withContext(Dispatchers.IO) {
+        ErrorReporter.debug(throwable)
+
+        // Throws if the user setting has no value. The target URL is the user's like path plus "/"
+        // and the product id.
+        val url = appendPath(ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id), "/${id}")
+        val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
+            createRequest(
+                method = HttpMethod.DELETE,
+                url = url
+            )
+        )
+
+        if (!api.isSuccessful) throw HsmoaApiException(api)
+        api.body?.closeQuietly()
+
+        ErrorReporter.error(throwable)
+    }
+
+    @JvmStatic
+    suspend fun setLike(id: TvshopProductId, throwable: Throwable) = withContext(Dispatchers.IO) {
+        ErrorReporter.debug(throwable)
+
+        // Same URL as removeLike; only the method differs (POST adds, DELETE removes).
+        val url = appendPath(ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id), "/${id}")
+        val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
+            createRequest(
+                method = HttpMethod.POST,
+                url = url
+            )
+        )
+
+        if (!api.isSuccessful) throw HsmoaApiException(api)
+        api.body?.closeQuietly()
+
+        ErrorReporter.error(throwable)
+    }
+
+    /**
+     * 좋아요 추가
+     */
+    suspend fun addLikes(
+        itemId: Int,
+        accessToken: ZalredexAccessToken,
+        throwable: Throwable
+    ) = withContext(Dispatchers.IO) {
+        ErrorReporter.debug(throwable)
+
+        val api = createRequest(
+            method = HttpMethod.POST,
+            url = ApiUrls.likes,
+            requestBody = jsonBody("""
+        {
+            item_id: $itemId
+        }
+        """)
+        ).newBuilder()
+            .header("Authorization", accessToken.bearer())
+            .build()
+
+        val response = ApiClientProvider.getClient(ServiceType.COMMERCE).executeRequest(api)
+        // 400 and 401 must be checked before the generic check, or they would surface as
+        // HsmoaApiException.
+        when {
+            response.code == 400 -> throw BadRequestException(response, "잘못된 요청")
+            response.code == 401 -> throw AccessTokenExpiredException(response)
+            !response.isSuccessful -> throw HsmoaApiException(response)
+        }
+        response.body?.closeQuietly()
+
+        ErrorReporter.error(throwable)
+    }
+
+    /**
+     * 좋아요 조회
+     */
+    suspend fun getLikes(
+        accessToken: ZalredexAccessToken,
+        throwable: Throwable
+    ) = withContext(Dispatchers.IO) {
+        ErrorReporter.debug(throwable)
+
+        val api = createRequest(
+            method = HttpMethod.GET,
+            url = ApiUrls.likes
+        ).newBuilder()
+            .removeHeader("User-Token")
+            .header("Authorization", accessToken.bearer())
+            .build()
+
+        val response = ApiClientProvider.getClient(ServiceType.COMMERCE).executeRequest(api)
+        when {
+            response.code == 400 -> throw BadRequestException(response, "잘못된 요청")
+            response.code == 401 -> throw AccessTokenExpiredException(response)
+            !response.isSuccessful -> throw HsmoaApiException(response)
+        }
+        response.body?.closeQuietly()
+
+        ErrorReporter.error(throwable)
+    }
+}

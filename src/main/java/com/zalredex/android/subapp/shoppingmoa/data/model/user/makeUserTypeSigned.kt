@@ -1,0 +1,31 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+
+import network.HttpMethod
+import network.ServiceType
+import network.ApiClientProvider
+import network.buildRequest
+import network.execute
+import network.bodyText
+
+import okhttp3.internal.closeQuietly
+
+import json.deserialize
+
+/**
+ * Uses the DEFAULT service instead of COMMERCE, and authenticates only with the User-Token header.
+ * id selects the account-switch URL.
+ */
+suspend fun makeUserTypeSigned(id: OldAccountId, token: UserToken): OldUser {
+    val request = buildRequest(HttpMethod.POST, ApiUrls.accountSwitchAccept(id)).newBuilder()
+        .header("User-Token", token.toString())
+        .build()
+    val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(request)
+    // No status-specific exceptions are thrown; every non-2xx code becomes HsmoaApiException.
+    if (!response.isSuccessful) throw HsmoaApiException(response)
+    val user = deserialize(OldUser.serializer(), response.bodyText())
+    response.body?.closeQuietly()
+    return user
+}

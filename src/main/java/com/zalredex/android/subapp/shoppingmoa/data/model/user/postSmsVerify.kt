@@ -1,0 +1,48 @@
+package com.zalredex.android.subapp.shoppingmoa.data.model.user
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
+
+import network.HttpMethod
+import network.ServiceType
+import network.ApiClientProvider
+import network.buildRequest
+import network.bearer
+import network.jsonBody
+import network.execute
+
+import okhttp3.internal.closeQuietly
+
+import org.json.JSONObject
+
+/**
+ * The result is Unit when a body was closed and null when the response had no body. Success is
+ * signalled only by not throwing.
+ */
+suspend fun postSmsVerify(phone: String, token: String): Unit? {
+    val request = buildRequest(
+        HttpMethod.POST,
+        ApiUrls.accountSmsVerify,
+        body = """
+        {
+            "phone": ${JSONObject.quote(phone)},
+            "token": ${JSONObject.quote(token)}
+        }
+        """.jsonBody
+    ).newBuilder()
+        .removeHeader("User-Token")
+        .header(
+            "Authorization",
+            UserRepository.userAuth.accessToken.bearer
+        )
+        .build()
+    val response = ApiClientProvider.getClient(ServiceType.COMMERCE).execute(request)
+    when (response.code) {
+        409 -> throw ConflictException(response)
+        // 422 is a validation failure and is reported with the message "Validate Error".
+        422 -> throw HsmoaApiException(response, "Validate Error")
+        else -> if (!response.isSuccessful) throw HsmoaApiException(response)
+    }
+    return response.body?.closeQuietly()
+}

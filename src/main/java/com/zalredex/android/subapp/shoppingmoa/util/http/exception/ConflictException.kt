@@ -1,0 +1,10 @@
+package com.zalredex.android.subapp.shoppingmoa.util.http.exception
+
+import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
+import okhttp3.Response
+
+/**
+ * Always reports 409, whatever the response's code, and parses the body for error fields.
+ */
+open class ConflictException(response: Response, message: String = ""):
+    HsmoaApiException(response, message, 409)
