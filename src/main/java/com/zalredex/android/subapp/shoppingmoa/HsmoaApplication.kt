@@ -23,10 +23,10 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import font.FontInitializer
-import appcontext.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kakao.KakaoSdk
 import kotlinx.coroutines.launch
-import errors.ErrorReporter
+import report.ErrorReporter
 import rx.RxPlugins
 import util.Logger
 import util.StatSender

@@ -10,10 +10,10 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
-import errors.ErrorReporter
+import report.ErrorReporter
 import executor.ErrorHandlers
-import api.ApiClientProvider
-import http.HttpClient
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpClient
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalredex.android.subapp.shoppingmoa.R
-import f7.clicks
-import f7.visible
+import com.jakewharton.rxbinding3.view.clicks
+import extension.visible
 import m6.ConnectErrorBinding
 
 class ConnectErrorLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {

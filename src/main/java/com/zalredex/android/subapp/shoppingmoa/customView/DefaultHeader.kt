@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
-import f7.visible
+import extension.visible
 import m6.DefaultHeaderBinding
 import w.getBooleanOrThrow
 import w.getResourceIdOrThrow

@@ -11,8 +11,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushViewType
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import core.ErrorReporter
-import core.PushCode
+import report.ErrorReporter
+import push.PushCode
 import notification.NotificationHelper
 import notification.Notifier
 import util.Logger

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.Styleable
-import com.zalredex.android.subapp.shoppingmoa.activity.base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.databinding.InputTextViewBinding
 import com.zalredex.android.subapp.shoppingmoa.util.DigitUtil
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils

@@ -22,15 +22,15 @@ import databinding.EmailLoginActivityBinding
 
 import util.StatSender
 import util.Logger
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import toast.ProductToastNotifier
 import analytics.AnalyticsTracker
-import coroutine.ErrorReporter
+import report.ErrorReporter
 import coroutine.CoroutineScopeFactory
-import ui.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import user.UserSession
 import flow.UserFlowNavigator
-import http.ConflictErrors
+import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictErrors
 import validation.EmailValidator
 
 import java.util.concurrent.CancellationException

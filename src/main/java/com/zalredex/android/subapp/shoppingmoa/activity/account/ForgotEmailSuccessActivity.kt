@@ -5,12 +5,12 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
 import tracking.ScreenTracker
 import databinding.ForgotEmailSuccessActivityBinding
 import util.StatSender
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 
 class ForgotEmailSuccessActivity : BaseActivity() {

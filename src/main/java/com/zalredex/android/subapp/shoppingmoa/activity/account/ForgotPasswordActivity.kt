@@ -17,27 +17,27 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenEmailException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchEmailException
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-import core.CoroutineScopeFactory
-import core.ErrorReporter
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 
 import databinding.ForgotPasswordActivityBinding
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import notice.ProductToastNotifier
+import toast.ProductToastNotifier
 
-import support.Logger
-import support.StatSender
+import util.Logger
+import util.StatSender
 
 import text.isEmailAddress
 
 import userflow.UserFlowManager
 
-import viewutil.KeyboardUtils
-import viewutil.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 /**
  * Holds the lateinit binding, assigned in onCreate; every handler here uses it, so none may run

@@ -8,21 +8,21 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserFlowNewStartType
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-import core.CoroutineScopeFactory
+import coroutine.CoroutineScopeFactory
 
 import databinding.ForgotPasswordSuccessActivityBinding
 
 import kotlinx.coroutines.launch
 
-import support.StatSender
+import util.StatSender
 
 import text.HtmlFormatter
 
 import userflow.UserFlowManager
 
-import viewutil.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class ForgotPasswordSuccessActivity : BaseActivity() {
     lateinit var binding: ForgotPasswordSuccessActivityBinding

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
-import activitylog.ActivityLogger
+import logging.ActivityLogger
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.databinding.DataBindingUtil
 import app.ImageOptions
-import app.UserFlowNavigator
-import base.BaseActivity
+import flow.UserFlowNavigator
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.accountSwitch.AccountSwitchAuthActivity
@@ -24,27 +24,27 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.AccountType
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchKakaoUserException
-import common.Logger
-import common.PrefStore
-import common.StatSender
-import common.dp
-import conflict.ConflictChecker
+import util.Logger
+import util.PrefStore
+import util.StatSender
+import util.dp
+import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictChecker
 import coroutine.CoroutineScopeFactory
-import coroutine.ErrorReporter
+import report.ErrorReporter
 import databinding.LoginBinding
 import databinding.LoginButtonBinding
 import debug.DebugLogger
 import dialog.AlertDialogBuilder
-import image.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import image.ImageLoader
 import kakao.KakaoErrorPolicy
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import text.TextChecker
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import toast.ProductToastNotifier
 import tracking.LoginTracker
-import viewext.clicks
-import viewext.visible
+import com.jakewharton.rxbinding3.view.clicks
+import extension.visible
 import java.util.concurrent.CancellationException
 
 class LoginActivity : BaseActivity() {

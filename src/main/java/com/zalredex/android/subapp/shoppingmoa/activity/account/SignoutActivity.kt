@@ -8,8 +8,8 @@ import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
-import api.hasErrorCode
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -20,7 +20,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.HsmoaAccount
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
-import core.ErrorReporter
+import report.ErrorReporter
 import core.backgroundScope
 import databinding.SignoutActivityBinding
 import dialog.AlertDialogBuilder
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import session.onSignoutDone
 import session.onSignoutStart
 import stat.sendClickStat
-import stat.sendStat
+import util.sendStat
 import stat.sendStatWithFrom
 import toast.ProductToastNotifier
 import tracking.trackScreen

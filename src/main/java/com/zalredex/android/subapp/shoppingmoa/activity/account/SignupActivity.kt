@@ -22,18 +22,18 @@ import utils.PasswordCheckResult
 import utils.fromHtml
 
 import analytics.AnalyticsTracker
-import apierror.isDuplicateEmail
-import apierror.isForbiddenEmail
-import apierror.isInvalidEmail
-import apierror.isRestrictedEmail
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.util.http.isDuplicateEmail
+import com.zalredex.android.subapp.shoppingmoa.util.http.isForbiddenEmail
+import com.zalredex.android.subapp.shoppingmoa.util.http.isInvalidEmail
+import com.zalredex.android.subapp.shoppingmoa.util.http.isRestrictedEmail
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import databinding.SignupActivityBinding
-import extension.clickEvents
-import launcher.PopupLauncher
+import views.clickEvents
+import popup.PopupLauncher
 import login.LoginHistory
 import navigation.ActivityStack
-import stat.StatSender
+import util.StatSender
 import toast.ProductToastNotifier
 
 import kotlinx.coroutines.launch

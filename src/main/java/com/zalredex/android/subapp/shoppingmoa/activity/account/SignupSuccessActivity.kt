@@ -7,14 +7,14 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserFlowNewStartType
-import reactive.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
 import navigation.AppNavigator
 import databinding.SignupSuccessBinding
 import log.logd
-import log.StatSender
-import base.BaseActivity
-import util.createScope
+import util.StatSender
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import coroutine.createScope
 
 class SignupSuccessActivity : BaseActivity() {
     init { activityType = ActivityType.BOTTOM }

@@ -14,11 +14,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import popup.PopupLauncher
 import format.formatHtml
-import reactive.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
 import databinding.AccountSwitchAgreeBinding
-import base.BaseActivity
-import util.ErrorReporter
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import report.ErrorReporter
 
 class AccountSwitchAgreeActivity : BaseActivity() {
 

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.accountSwitch
 
-import activitylog.ActivityLogger
+import logging.ActivityLogger
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -9,7 +9,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import co.ab180.jalvato.Jalvato
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
@@ -25,13 +25,13 @@ import databinding.AccountSwitchAuthActivityBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import stat.StatSender
+import util.StatSender
 import time.AlarmTimeFactory
-import time.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import toast.ProductToastNotifier
 import tracker.ActivityTracker
-import viewutil.KeyboardUtils
-import viewutil.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import viewutil.ViewVisibility
 
 class AccountSwitchAuthActivity : BaseActivity() {

@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -20,10 +20,10 @@ import databinding.ActivityAccountSwitchChnageIdBinding
 import dialog.AlertDialogBuilder2
 import kotlinx.coroutines.launch
 import manager.ActivityStackManager
-import stat.StatSender
+import util.StatSender
 import toast.ProductToastNotifier
 import ui.KeyboardUtil
-import ui.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import validation.StringValidator
 
 class AccountSwitchChangeIdActivity : BaseActivity() {

@@ -2,8 +2,8 @@ package com.zalredex.android.subapp.shoppingmoa.activity.accountSwitch
 
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
-import base.BaseActivity.ActivityType
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
 import binding.AccountSwitchSuccessBinding
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
@@ -13,9 +13,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserFlowNewStartT
 import coroutine.CoroutineScopeFactory
 import kotlinx.coroutines.launch
 import navigation.ActivityNavigator
-import stat.StatSender
-import textutil.HtmlFormatter
-import viewevent.clicks
+import util.StatSender
+import text.HtmlFormatter
+import com.jakewharton.rxbinding3.view.clicks
 
 class AccountSwitchSuccessActivity : BaseActivity() {
     private lateinit var binding: AccountSwitchSuccessBinding

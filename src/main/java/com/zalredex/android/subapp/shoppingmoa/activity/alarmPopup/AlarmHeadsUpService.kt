@@ -32,11 +32,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.push.Push
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushStatistics
 
 import util.ScreenUtils
-import util.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
-import log.Logger
+import util.Logger
 
 // 방송 알림 헤드업 팝업창 서비스
 class AlarmHeadsUpService : Service() {

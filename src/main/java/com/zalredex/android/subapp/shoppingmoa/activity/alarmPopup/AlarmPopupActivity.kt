@@ -26,30 +26,30 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.push.Push
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushStatistics
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushViewType
 
-import spans.HtmlFormatter
+import text.HtmlFormatter
 
-import urls.TextChecker
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
-import views.ScreenUtils
-import views.ViewClicks
-import views.ViewVisibility
+import util.ScreenUtils
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import viewutil.ViewVisibility
 
-import reactive.RxUtils
+import rx.RxUtils
 
-import appcontext.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 
 import kotlinx.coroutines.launch
 
 import databinding.AlarmPopupDialogBinding
 
 import time.AlarmTimeFactory
-import time.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import common.DpUtils
-import common.Logger
-import common.StatSender
+import util.Logger
+import util.StatSender
 
-import crash.ErrorReporter
+import report.ErrorReporter
 
 import coroutine.CoroutineScopeFactory
 

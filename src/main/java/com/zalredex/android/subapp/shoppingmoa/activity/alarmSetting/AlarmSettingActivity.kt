@@ -15,15 +15,15 @@ import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.getTvshopProductExtra
 
-import util.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 import time.AlarmTime
 import time.AlarmTimeFactory
 
-import common.NetworkChecker
-import common.PrefStore
+import util.NetworkChecker
+import util.PrefStore
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 class AlarmSettingActivity : BaseActivity() {
   companion object {

@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.avoidSmartManager
 
 import android.app.Activity
 import android.os.Bundle
-import common.Logger
+import util.Logger
 
 class AvoidSmartManagerActivity : Activity() {
 

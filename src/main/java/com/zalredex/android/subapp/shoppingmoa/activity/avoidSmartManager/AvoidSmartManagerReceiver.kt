@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.avoidSmartManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import common.Logger
+import util.Logger
 import power.PowerEventHandler
 
 class AvoidSmartManagerReceiver : BroadcastReceiver() {

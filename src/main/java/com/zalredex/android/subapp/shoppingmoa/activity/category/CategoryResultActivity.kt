@@ -7,9 +7,9 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import androidx.databinding.DataBindingUtil
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import analytics.ActivityLogger
-import base.BaseActivity
-import bridge.WebViewHost
+import logging.ActivityLogger
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import webview.WebViewHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.search.SearchActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
@@ -20,18 +20,18 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
 import common.ErrorClassifier
-import common.Logger
-import common.NetworkChecker
-import common.StatSender
+import util.Logger
+import util.NetworkChecker
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import databinding.ActivityCategoryResultBinding
 import dialog.AlertDialogBuilder2
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import report.ErrorReporter
-import textutil.TextChecker
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import tracker.ActivityTracker
-import viewutil.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import viewutil.ViewVisibility
 
 class CategoryResultActivity : BaseActivity(), WebViewHost {

@@ -7,15 +7,15 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
-import base.BaseActivity.ActivityType
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
 import com.zalredex.android.subapp.shoppingmoa.R
 import crash.report
 import crypto.PasswordCipher
 import databinding.DevModePasswordActivityBinding
 import login.LoginHelper
-import util.KeyboardUtils
-import util.clicks
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Password gate for developer mode, shown as a bottom-type screen. A wrong entry closes it.

@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.app.ShareCompat
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import databinding.DevModeRecentLogActivityBinding
 import toast.ProductToastNotifier
-import util.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class DevModeRecentLogActivity : BaseActivity() {
     val viewCache = mutableMapOf<Int, View>()

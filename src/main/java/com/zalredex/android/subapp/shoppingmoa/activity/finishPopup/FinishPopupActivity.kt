@@ -12,17 +12,17 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.FinishPopupAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdImageCache
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
-import crash.CoroutineScopeFactory
-import crash.ErrorReporter
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import kotlinx.android.synthetic.main.finish_popup_activity.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import landing.LandingNavigator
-import network.NetworkChecker
-import network.StatSender
+import util.NetworkChecker
+import util.StatSender
 import rating.RatingPrompt
-import rxview.clicks
-import ui.BaseActivity
+import com.jakewharton.rxbinding3.view.clicks
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 class FinishPopupActivity : BaseActivity() {
 

@@ -15,20 +15,20 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MidPopupAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.android.synthetic.main.mid_popup_activity.*
 import kotlinx.coroutines.launch
 
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import util.PrefStore
 import util.StatSender
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-import common.CoroutineScopeFactory
-import common.ErrorReporter
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 
 class MidPopupActivity : BaseActivity() {
 

@@ -20,8 +20,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MidPopupAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 
-import app.AppContextProvider
-import app.ImageLoader
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import image.ImageLoader
 
 import kotlinx.coroutines.launch
 
@@ -30,9 +30,9 @@ import report.ErrorReporter
 import util.NetworkChecker
 import util.StatSender
 
-import ui.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
-import tracking.CoroutineScopeFactory
+import coroutine.CoroutineScopeFactory
 import tracking.ErrorTracker
 
 class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs), LifecycleObserver {

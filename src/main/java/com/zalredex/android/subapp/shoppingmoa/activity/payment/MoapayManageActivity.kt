@@ -13,25 +13,25 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.payment.PaymentApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
-import c7.JsonConverter
-import d7.HtmlFormatter
-import e6.hideLoading
-import e6.showLoading
-import e7.appendParams
-import f6.AlertDialogBuilder
-import f7.clicks
-import f7.setGone
-import f7.setVisible
-import j6.ProductToastNotifier
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import text.HtmlFormatter
+import logging.hideLoading
+import logging.showLoading
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import dialog.AlertDialogBuilder
+import com.jakewharton.rxbinding3.view.clicks
+import extension.setGone
+import extension.setVisible
+import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
 import m6.MoapayManageActivityBinding
-import q5.MoapayMethodAdapter
-import s6.NetworkChecker
-import s6.StatSender
-import u3.BaseActivity
-import w6.CoroutineScopeFactory
-import x6.hasErrorCode
-import y6.ErrorMessageParser
+import adapter.MoapayMethodAdapter
+import util.NetworkChecker
+import util.StatSender
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import coroutine.CoroutineScopeFactory
+import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
+import com.zalredex.android.subapp.shoppingmoa.util.http.ErrorMessageParser
 
 class MoapayManageActivity : BaseActivity() {
 

@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.databinding.DataBindingUtil
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.NormalProductDetailHeaderLayout
@@ -40,10 +40,10 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
 
 import common.ExceptionUtil
-import common.LogUtil
-import common.NetworkUtil
+import com.zalredex.android.subapp.shoppingmoa.util.LogUtil
+import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
 import common.Prefs
-import common.StatSender
+import util.StatSender
 
 import databinding.NormalProductDetailActivityBinding
 
@@ -62,24 +62,24 @@ import productdetail.ProductDetailScrollable
 import productdetail.ProductDetailShareable
 import productdetail.startProductDetail
 
-import rxutil.DisposableUtil
+import rx.DisposableUtil
 
-import stack.ActivityStack
+import navigation.ActivityStack
 
 import status.LiveStatusHolder
 
-import text.fromHtml
+import utils.fromHtml
 
-import toast.ToastUtil
+import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
 
-import tracker.LogicTracker
-import tracker.backgroundScope
+import coroutine.LogicTracker
+import core.backgroundScope
 
 import tracking.ProductViewNotifier
 
 import viewutil.ViewPositionUtil
-import viewutil.clickEvents
-import viewutil.visible
+import views.clickEvents
+import extension.visible
 
 /**
  * Product detail screen. It also serves as the scroll, share and review host for the layouts it

@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
-import com.zalredex.android.subapp.shoppingmoa.ui.base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.input.InputTextView
 import com.zalredex.android.subapp.shoppingmoa.util.SafeScope

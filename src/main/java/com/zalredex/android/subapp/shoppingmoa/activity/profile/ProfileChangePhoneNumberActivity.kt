@@ -13,9 +13,9 @@ import android.widget.TextView
 import android.widget.Toast
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
-import com.zalredex.android.subapp.shoppingmoa.ui.base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.datetime.DateTimeUtil
+import com.zalredex.android.subapp.shoppingmoa.time.DateTimeUtil
 import com.zalredex.android.subapp.shoppingmoa.input.InputTextView
 import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
 import com.zalredex.android.subapp.shoppingmoa.util.singleClicks

@@ -11,20 +11,20 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
-import d7.PasswordResult
-import d7.PasswordValidator
-import e6.ActivityLogger
-import f7.KeyboardUtils
-import f7.clicks
-import j6.ProductToastNotifier
+import format.PasswordResult
+import format.PasswordValidator
+import logging.ActivityLogger
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import com.jakewharton.rxbinding3.view.clicks
+import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
 import m6.ProfileChangePwActivityBinding
-import s6.StatSender
-import u3.BaseActivity
-import w6.CoroutineScopeFactory
-import w6.ErrorReporter
-import y6.isIncorrectPassword
-import y6.isSameAsCurrent
+import util.StatSender
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
+import com.zalredex.android.subapp.shoppingmoa.util.http.isIncorrectPassword
+import com.zalredex.android.subapp.shoppingmoa.util.http.isSameAsCurrent
 
 class ProfileChangePwActivity : BaseActivity() {
 

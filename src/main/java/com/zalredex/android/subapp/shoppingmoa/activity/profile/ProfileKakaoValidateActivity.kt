@@ -23,9 +23,9 @@ import logging.debugLog
 import util.Logger
 import util.StatSender
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-import ui.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import toast.ProductToastNotifier
 
@@ -34,7 +34,7 @@ import coroutine.newScope
 
 import login.loginWithKakao
 
-import errors.isAccountMismatch
+import com.zalredex.android.subapp.shoppingmoa.util.http.isAccountMismatch
 
 class ProfileKakaoValidateActivity : BaseActivity() {
 

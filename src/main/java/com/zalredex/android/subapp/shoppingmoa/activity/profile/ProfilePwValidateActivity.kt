@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
@@ -16,9 +16,9 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictExcep
 import coroutine.CoroutineScopeFactory
 import coroutine.JobTagRegistry
 import databinding.ProfilePwValidateActivityBinding
-import errors.ApiErrors
-import extension.clicks
-import extension.showKeyboard
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrors
+import com.jakewharton.rxbinding3.view.clicks
+import views.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

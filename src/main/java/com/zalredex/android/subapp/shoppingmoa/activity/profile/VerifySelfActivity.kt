@@ -15,12 +15,12 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
-import json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import text.decode
 import logging.ActivityLogger
 import dialog.AlertDialogBuilder
-import ui.clicks
-import ui.gone
+import com.jakewharton.rxbinding3.view.clicks
+import extension.gone
 import bridge.BuzzniHybridBridge
 import bridge.MessageHandlers
 import kotlinx.coroutines.Dispatchers
@@ -29,9 +29,9 @@ import kotlinx.coroutines.withContext
 import binding.ActivityVerifySelfBinding
 import report.ErrorReporter
 import common.ErrorClassifier
-import common.Logger
-import base.BaseActivity
-import parser.ConflictParser
+import util.Logger
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictParser
 import java.net.URISyntaxException
 
 class VerifySelfActivity: BaseActivity() {

@@ -22,17 +22,17 @@ import text.FontProvider
 import text.NameValidator
 import text.stripNonDigits
 
-import ui.ActivityLogger
+import logging.ActivityLogger
 import ui.BankPicker
 
 import dialog.AlertDialogBuilder
 import dialog.AlertDialogBuilder2
 
-import views.clicks
-import views.hide
+import com.jakewharton.rxbinding3.view.clicks
+import extension.hide
 import views.hideKeyboard
 import views.setShown
-import views.show
+import extension.show
 
 import java.util.concurrent.CancellationException
 
@@ -40,17 +40,17 @@ import kotlinx.coroutines.launch
 
 import databinding.RefundAccountManageActivityBinding
 
-import common.Logger
-import common.NetworkChecker
-import common.StatSender
-import common.dpToPx
+import util.Logger
+import util.NetworkChecker
+import util.StatSender
+import util.dpToPx
 
 import toast.ProductToastNotifier
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
-import api.hasCode
-import apimessage.detail
-import apimessage.title
+import com.zalredex.android.subapp.shoppingmoa.util.http.hasCode
+import com.zalredex.android.subapp.shoppingmoa.util.http.detail
+import com.zalredex.android.subapp.shoppingmoa.util.http.title
 
 class RefundAccountManageActivity: BaseActivity() {
     lateinit var binding: RefundAccountManageActivityBinding

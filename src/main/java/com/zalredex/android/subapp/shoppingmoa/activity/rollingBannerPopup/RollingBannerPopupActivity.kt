@@ -10,17 +10,17 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.RollingBannerAd
-import e7.open
-import f7.clicks
-import h6.BaseBindingAdapter
+import link.open
+import com.jakewharton.rxbinding3.view.clicks
+import adapter.BaseBindingAdapter
 import kotlinx.coroutines.launch
 import m6.RollingBannerPopupBinding
 import m6.RollingBannerPopupItemBinding
-import s6.NetworkChecker
-import s6.StatSender
-import u3.BaseActivity
-import w6.createCoroutineScope
-import z6.ImageLoader
+import util.NetworkChecker
+import util.StatSender
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import coroutine.createCoroutineScope
+import image.ImageLoader
 
 class RollingBannerPopupActivity : BaseActivity() {
 

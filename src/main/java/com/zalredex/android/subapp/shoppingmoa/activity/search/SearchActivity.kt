@@ -21,23 +21,23 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.Sear
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
-import e6.ActivityLogger
-import f6.AlertDialogBuilder2
-import f7.KeyboardHelper
-import f7.clicks
-import f7.destroyWebView
-import k3.AppContextProvider
+import logging.ActivityLogger
+import dialog.AlertDialogBuilder2
+import keyboard.KeyboardHelper
+import com.jakewharton.rxbinding3.view.clicks
+import extension.destroyWebView
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import k6.WebViewHost
 import m6.SearchBinding
 import org.json.JSONObject
-import p6.AnalyticsTracker
-import p6.ErrorReporter
-import s6.ErrorClassifier
-import s6.Logger
-import s6.NetworkChecker
-import t6.ActivityTracker
-import u3.BaseActivity
-import x5.SearchViewModel
+import analytics.AnalyticsTracker
+import report.ErrorReporter
+import common.ErrorClassifier
+import util.Logger
+import util.NetworkChecker
+import tracker.ActivityTracker
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import search.SearchViewModel
 import java.net.URL
 
 /**

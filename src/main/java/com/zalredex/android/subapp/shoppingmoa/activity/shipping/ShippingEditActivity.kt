@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.Shipping
@@ -26,11 +26,11 @@ import format.PhoneText
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import picker.AreaPicker
-import toast.ToastUtil
+import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
 import ui.KeyboardUtil
-import ui.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import ui.ViewSelection
-import ui.ViewVisibility
+import viewutil.ViewVisibility
 import util.DpConverter
 import util.Logger
 import util.NetworkChecker

@@ -11,21 +11,21 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
-import apierror.contains
+import com.zalredex.android.subapp.shoppingmoa.util.http.contains
 import app.appContext
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import dialog.AlertDialogBuilder
-import extension.KeyboardUtils
-import extension.clicks
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import com.jakewharton.rxbinding3.view.clicks
 import extension.setGone
 import extension.setVisible
-import notifier.ProductToastNotifier
+import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
 import databinding.ShippingMemoEditBinding
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 class ShippingMemoEditActivity : BaseActivity() {
     lateinit var binding: ShippingMemoEditBinding

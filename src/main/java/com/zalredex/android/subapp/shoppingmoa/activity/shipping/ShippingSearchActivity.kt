@@ -11,8 +11,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import strings.unescape
 import dialog.AlertDialogBuilder2
-import extension.clicks
-import notifier.ProductToastNotifier
+import com.jakewharton.rxbinding3.view.clicks
+import toast.ProductToastNotifier
 import webview.WebViewHost
 import databinding.ShippingSearchBinding
 import org.json.JSONObject
@@ -21,10 +21,10 @@ import util.Logger
 import util.StatSender
 import util.matches
 import util.webViewErrorTypes
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
-import json.asString
-import json.parseObject
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
+import com.zalredex.android.subapp.shoppingmoa.util.json.parseObject
 import kotlinx.coroutines.launch
 
 class ShippingSearchActivity : BaseActivity(), WebViewHost {

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.SpannableStringBuilder
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import a6.ShippingAdapter
-import c7.asIntOrNull
+import adapter.ShippingAdapter
+import com.zalredex.android.subapp.shoppingmoa.util.json.asIntOrNull
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
@@ -16,23 +16,23 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchClaimGroupException
-import d7.fromHtml
-import d7.toStringWithDecimalWon
-import f6.AlertDialogBuilder
-import f7.clicks
-import f7.makeVisible
-import f7.setVisibleOrGone
-import j6.ProductToastNotifier
+import utils.fromHtml
+import format.toStringWithDecimalWon
+import dialog.AlertDialogBuilder
+import com.jakewharton.rxbinding3.view.clicks
+import extension.makeVisible
+import views.setVisibleOrGone
+import toast.ProductToastNotifier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m6.ShippingSelectBinding
-import s6.NetworkChecker
-import s6.logDebug
-import s6.sendClickStat
-import s6.sendViewStat
-import u3.BaseActivity
-import w6.backgroundScope
-import x6.checkError
+import util.NetworkChecker
+import util.logDebug
+import stat.sendClickStat
+import util.sendViewStat
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import core.backgroundScope
+import com.zalredex.android.subapp.shoppingmoa.util.http.checkError
 
 class ShippingSelectActivity : BaseActivity() {
 

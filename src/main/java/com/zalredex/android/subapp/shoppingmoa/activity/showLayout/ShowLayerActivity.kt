@@ -6,13 +6,13 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
-import e6.ActivityLogger
-import f7.ScreenUtils
-import f7.ViewVisibility
-import p6.ErrorReporter
-import s6.Logger
-import u3.BaseActivity
-import u3.BaseActivity.ActivityType
+import logging.ActivityLogger
+import util.ScreenUtils
+import viewutil.ViewVisibility
+import report.ErrorReporter
+import util.Logger
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
 
 class ShowLayerActivity : BaseActivity() {
 

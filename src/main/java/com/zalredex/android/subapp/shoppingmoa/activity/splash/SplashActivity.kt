@@ -5,10 +5,10 @@ import android.os.Bundle
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.SplashRepository
-import p4.SplashHelper
-import u3.BaseActivity
-import u3.BaseActivity.ActivityType
-import k3.AppContextProvider
+import splash.SplashHelper
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity() {

@@ -11,11 +11,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.claim.payment.ClaimPay
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.payment.ClaimPaymentRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderFailureResponse
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
-import c7.JsonConverter
-import x3.processClaimAction
-import s6.StatSender
-import w6.CoroutineScopeFactory
-import f7.ViewVisibility
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import claim.processClaimAction
+import util.StatSender
+import coroutine.CoroutineScopeFactory
+import viewutil.ViewVisibility
 import kotlinx.coroutines.launch
 import java.net.URL
 

@@ -27,15 +27,15 @@ import coroutine.newCoroutineScope
 
 import databinding.WebviewDetailBinding
 
-import extensions.clicks
-import extensions.gone
-import extensions.visible
+import com.jakewharton.rxbinding3.view.clicks
+import extension.gone
+import extension.visible
 
 import kotlinx.coroutines.launch
 
 import logging.reportError
 
-import network.isConflict
+import com.zalredex.android.subapp.shoppingmoa.util.http.isConflict
 
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.children
 import com.zalredex.android.subapp.shoppingmoa.R
-import s6.dp
+import util.dp
 
 class CommerceIndicator(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

@@ -9,8 +9,8 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
-import d7.appendWithSpan
-import d7.applyStrikethrough
+import spannable.appendWithSpan
+import format.applyStrikethrough
 import w.getBooleanOrThrow
 import w.getColorOrThrow
 import w.getIntOrThrow

@@ -11,7 +11,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.zalredex.android.subapp.shoppingmoa.R
-import s6.dp
+import util.dp
 
 class CommerceProductImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 

@@ -20,14 +20,14 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomEditText
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
-import format.HtmlFormatter
-import util.KeyboardUtils
-import util.ViewClicks
-import util.ViewVisibility
+import text.HtmlFormatter
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import viewutil.ViewVisibility
 import popup.ComparePopup
-import common.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import databinding.InputTextViewBinding
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 class InputTextView : ConstraintLayout {
 

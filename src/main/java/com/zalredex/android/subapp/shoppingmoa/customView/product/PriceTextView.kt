@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 
-import spannable.HtmlFormatter
+import text.HtmlFormatter
 
 import java.text.NumberFormat
 import java.util.Locale

@@ -4,9 +4,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.OldAccountId
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.OldUserId
-import e7.TextChecker
-import k3.AppContextProvider
-import s6.PrefStore
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import util.PrefStore
 import java.net.URL
 
 /**

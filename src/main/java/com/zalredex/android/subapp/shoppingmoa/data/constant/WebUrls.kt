@@ -1,9 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.constant
 
-import e7.withPath
-import k3.AppContextProvider
-import p6.ErrorReporter
-import s6.PrefStore
+import com.zalredex.android.subapp.shoppingmoa.util.withPath
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import report.ErrorReporter
+import util.PrefStore
 import java.net.URL
 
 object WebUrls {

@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
-import s6.PrefStore
+import util.PrefStore
 
 object ProductRecommend {
 

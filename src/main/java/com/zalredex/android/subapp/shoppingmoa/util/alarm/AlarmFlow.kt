@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.util.alarm
 
-import activity.BaseActivity
-import alarmtime.AlarmTime
-import alarmtime.AlarmTimeFactory
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import time.AlarmTime
+import time.AlarmTimeFactory
 import androidx.core.os.bundleOf
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
@@ -17,15 +17,15 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import consent.ConsentChecker
 import consent.ConsentType
-import crash.CrashLogger
-import errorreport.ErrorReporter
+import com.zalredex.android.subapp.shoppingmoa.firebase.CrashLogger
+import report.ErrorReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.ActivityLogger
+import logging.ActivityLogger
 import picker.AlarmTimePicker
 import popup.PopupLauncher
-import stat.StatSender
+import util.StatSender
 import toast.ProductToastNotifier
 import webview.WebViewHost
 

@@ -1,12 +1,12 @@
 package com.zalredex.android.subapp.shoppingmoa.util.http
 
 import java.io.IOException
-import json.asString
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import logging.Logger
-import network.readJsonBody
-import network.readJsonBodyFromResponse
+import util.Logger
+import com.zalredex.android.subapp.shoppingmoa.util.http.readJsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.readJsonBodyFromResponse
 import okhttp3.Response
 import okhttp3.internal.closeQuietly
 

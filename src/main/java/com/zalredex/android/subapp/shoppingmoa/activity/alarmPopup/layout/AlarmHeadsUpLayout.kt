@@ -12,7 +12,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.alarmPopup.AlarmHeadsUpS
 
 import util.ScreenUtils
 
-import common.Logger
+import util.Logger
 
 import kotlin.math.abs
 

@@ -16,18 +16,18 @@ import android.webkit.WebView
 import android.widget.ListView
 import com.zalredex.android.subapp.shoppingmoa.activity.appBrowser.AppBrowserActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
-import ui.KeyboardUtils
-import ui.gone
-import config.AppContextProvider
-import config.ViewIds
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import extension.gone
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import bridge.BuzzniHybridBridge
 import bridge.MessageHandlersBridge
 import kotlinx.coroutines.launch
 import report.ErrorReporter
 import webclient.AppWebChromeClient
 import webclient.AppWebViewClient
-import common.Logger
-import common.StatSender
+import util.Logger
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 
 class AppBrowserWebView

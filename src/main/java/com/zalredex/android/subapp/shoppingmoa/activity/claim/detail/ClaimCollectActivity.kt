@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import api.ApiErrorChecker
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrorChecker
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
@@ -19,7 +19,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDeta
 import com.zalredex.android.subapp.shoppingmoa.data.model.courier.Courier
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
-import common.ActivityLogger
+import logging.ActivityLogger
 import common.SelectionPopup
 import coroutine.CoroutineScopeFactory
 import databinding.ClaimCollectActivityBinding
@@ -27,8 +27,8 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
 import text.HtmlFormatter
 import toast.ProductToastNotifier
-import ui.ViewClicks
-import ui.ViewVisibility
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import viewutil.ViewVisibility
 import util.Logger
 import util.NetworkChecker
 import util.PhoneDialer

@@ -4,9 +4,9 @@ import adapter.ProductAdapter
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import api.ApiErrorChecker
-import base.BaseActivity
-import click.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrorChecker
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -20,8 +20,8 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.ActivityLogger
-import stat.NetworkChecker
-import stat.StatSender
+import util.NetworkChecker
+import util.StatSender
 import toast.ProductToastNotifier
 
 class ClaimRetractActivity : BaseActivity() {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ExchangeCenterAddress
@@ -13,11 +13,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.courier.Courier
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.OrderShipping
 import databinding.CollectInfoBinding
 import dialog.showSelectDialog
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extension.setHighlighted
 import extension.visibilityGone
 import extension.visibilityShow
-import format.HtmlFormatter
+import text.HtmlFormatter
 import kotlinx.coroutines.launch
 import report.ErrorReporter
 import util.ContactHelper

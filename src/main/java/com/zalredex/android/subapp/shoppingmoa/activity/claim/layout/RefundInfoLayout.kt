@@ -12,13 +12,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.refund.RefundAccount
 import com.zalredex.android.subapp.shoppingmoa.data.model.refund.RefundAccountRepository
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
 import kotlinx.coroutines.launch
 import databinding.RefundInfoBinding
 import util.StatSender
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import refund.RefundInfoAdapter
 import refund.RefundInfoItem

@@ -14,8 +14,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.RequestReason
-import format.HtmlFormatter
-import extension.KeyboardUtils
+import text.HtmlFormatter
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import extension.ViewFocusHelper
 import extension.hide
 import extension.show

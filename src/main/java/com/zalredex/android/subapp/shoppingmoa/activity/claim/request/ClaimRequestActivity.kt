@@ -29,10 +29,10 @@ import logging.ActivityLogger
 
 import dialog.AlertDialogBuilder
 
-import viewext.clicks
-import viewext.hide
-import viewext.setGone
-import viewext.show
+import com.jakewharton.rxbinding3.view.clicks
+import extension.hide
+import extension.setGone
+import extension.show
 
 import toast.ProductToastNotifier
 
@@ -45,18 +45,18 @@ import bindings.ClaimPaymentBinding
 
 import report.ErrorReporter
 
-import common.Logger
-import common.NetworkChecker
-import common.StatSender
+import util.Logger
+import util.NetworkChecker
+import util.StatSender
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-import scope.CoroutineScopeFactory
+import coroutine.CoroutineScopeFactory
 
 import claim.StepView
 import claim.requestClaim
 
-import apierror.hasErrorCode
+import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 
 import java.net.URL
 

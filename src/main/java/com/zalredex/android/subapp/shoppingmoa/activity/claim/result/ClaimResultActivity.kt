@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import apierror.hasErrorCode
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import co.ab180.jalvato.Jalvato
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity
@@ -21,18 +21,18 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 import coroutine.CoroutineScopeFactory
 import databinding.ClaimResultActivityBinding
 import dialog.AlertDialogBuilder
-import extensions.clicks
-import extensions.gone
-import extensions.visible
-import extensions.visibleIf
+import com.jakewharton.rxbinding3.view.clicks
+import extension.gone
+import extension.visible
+import extension.visibleIf
 import formatting.toStyledText
 import kotlinx.coroutines.launch
 import ng.h_2
-import notifier.ProductToastNotifier
-import payment.ClaimActionService
+import toast.ProductToastNotifier
+import claimaction.ClaimActionService
 import report.ErrorReporter
-import tracking.Logger
-import tracking.StatSender
+import util.Logger
+import util.StatSender
 import java.net.URL
 
 class ClaimResultActivity : BaseActivity() {

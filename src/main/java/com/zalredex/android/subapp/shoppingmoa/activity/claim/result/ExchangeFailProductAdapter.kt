@@ -4,7 +4,7 @@ import adapter.DataBindingAdapter
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimExchangeFailProduct
 import databinding.ClaimExchangeFailProductItemBinding
-import extensions.gone
+import extension.gone
 
 class ExchangeFailProductAdapter : DataBindingAdapter<ClaimExchangeFailProduct, ClaimExchangeFailProductItemBinding>(R.layout.claim_exchange_fail_product_item, 1) {
     override fun onBindViewHolder(holder: DataBindingAdapter.ViewHolder<ClaimExchangeFailProductItemBinding>, i: Int) {

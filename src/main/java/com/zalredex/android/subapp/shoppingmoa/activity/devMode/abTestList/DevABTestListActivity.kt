@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
-import base.BaseActivity.ActivityType
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.devMode.DevABTestItem
-import ids.ViewIds
-import util.clicks
+import com.zalredex.android.subapp.shoppingmoa.ViewIds
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Developer screen listing A/B test groups, each tied to a preference key.

@@ -24,8 +24,8 @@ import util.PrefStore
 import util.send
 import tracker.ActivityTracker
 import report.ErrorReporter
-import rx.clicks
-import base.BaseActivity
+import com.jakewharton.rxbinding3.view.clicks
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 
 class DevServerListActivity : BaseActivity() {

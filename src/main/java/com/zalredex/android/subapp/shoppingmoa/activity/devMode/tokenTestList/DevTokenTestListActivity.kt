@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
-import clicks.ViewClicks
-import ids.ViewIds
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import adapters.TokenTestAdapter
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 class DevTokenTestListActivity: BaseActivity() {
 

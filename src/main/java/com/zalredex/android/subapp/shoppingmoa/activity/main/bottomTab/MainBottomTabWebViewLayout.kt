@@ -14,13 +14,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
 import common.ErrorClassifier
-import common.Logger
-import common.NetworkChecker
-import crash.ErrorReporter
+import util.Logger
+import util.NetworkChecker
+import report.ErrorReporter
 import se.i_2
 import se.l_2
-import tracking.ActivityLogger
-import urls.TextChecker
+import logging.ActivityLogger
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
 class MainBottomTabWebViewLayout(
     private val activity: MainActivity,

@@ -20,10 +20,10 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab.serverlessT
 import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.SearchPlaceHolder
 import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.SearchPlaceHolderApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineRepository
-import activityutil.ActivityLogger
-import viewutil.ScreenUtils
-import viewutil.clicks
-import viewutil.gone
+import logging.ActivityLogger
+import util.ScreenUtils
+import com.jakewharton.rxbinding3.view.clicks
+import extension.gone
 import viewutil.visibility
 import kotlinx.coroutines.launch
 import databinding.MainHomeLayoutBinding
@@ -41,7 +41,7 @@ import toptab.WebViewTab
 import timeline.TimelineLayout
 import coroutine.CoroutineScopeFactory
 import coroutine.JobTracker
-import time.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
 import popup.PopupLauncher
 import font.FontUtils
 import tab.TabPadding

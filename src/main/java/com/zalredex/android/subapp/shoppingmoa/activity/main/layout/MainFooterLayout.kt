@@ -16,14 +16,14 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.companyInfo.CompanyInfo
 import com.zalredex.android.subapp.shoppingmoa.data.model.companyInfo.MainFooter
-import common.Logger
-import common.NetworkChecker
-import common.PrefStore
-import common.StatSender
+import util.Logger
+import util.NetworkChecker
+import util.PrefStore
+import util.StatSender
 import kotlinx.coroutines.launch
 import popup.PopupLauncher
-import rxview.ViewClicks
-import scope.CoroutineScopeFactory
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import coroutine.CoroutineScopeFactory
 
 /**
  * The activity and every child view start null. Until initLayout runs, no rows are added and no

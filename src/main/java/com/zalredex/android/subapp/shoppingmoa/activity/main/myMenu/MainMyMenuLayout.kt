@@ -27,11 +27,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserGrad
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage.ClaimStatusSummary
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage.DeliveryStatusSummary
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
-import common.Logger
-import common.PrefStore
-import common.StatSender
+import util.Logger
+import util.PrefStore
+import util.StatSender
 import coroutine.CoroutineScopeFactory
-import coroutine.ErrorReporter
+import report.ErrorReporter
 import extension.hide
 import extension.show
 import extension.visible

@@ -16,12 +16,12 @@ import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import common.BuildConfig
-import common.ViewIds
+import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import coroutine.CoroutineScopeFactory
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import popup.PopupLauncher
-import rx.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import util.StatSender
 
 class MyMenuHeaderLayout : ConstraintLayout {

@@ -30,7 +30,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserGrade
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage.OrderStatusSummary
 
-import extensions.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extensions.hideIgnoreScreenPolicy
 import extensions.setIsGone
 import extensions.setIsVisible

@@ -27,13 +27,13 @@ import com.jakewharton.rxbinding3.view.clicks
 
 import coroutine.CoroutineScopeFactory
 
-import date.AlarmTimeFactory
-import date.BirthDay
-import date.TimePoint
+import time.AlarmTimeFactory
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
 
 import kotlinx.coroutines.launch
 
-import stat.StatSender
+import util.StatSender
 
 import timeline.TimelineLayout
 import timeline.timelineDayIndices

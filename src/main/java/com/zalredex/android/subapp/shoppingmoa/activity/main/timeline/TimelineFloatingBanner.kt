@@ -31,7 +31,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 
 import coroutine.newScope
 
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extension.gone
 import extension.invisible
 
@@ -40,9 +40,9 @@ import glide.GlideApp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import landing.openUrl
+import web.openUrl
 
-import time.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import util.dp
 import util.dpF

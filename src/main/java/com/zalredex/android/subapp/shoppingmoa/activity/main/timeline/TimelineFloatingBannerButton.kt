@@ -19,14 +19,14 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.FloatingBannerAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdRepository
 
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import g1.t_2
 import g1.v_2
 
-import ids.ViewIds
+import com.zalredex.android.subapp.shoppingmoa.ViewIds
 
-import time.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import rxbroadcast.fromIntentFilter
 

@@ -2,11 +2,11 @@ package com.zalredex.android.subapp.shoppingmoa.activity.order.detail
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
-import e6.ActivityLogger
+import logging.ActivityLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import s6.StatSender
-import w6.CoroutineScopeFactory
+import util.StatSender
+import coroutine.CoroutineScopeFactory
 
 class OrderDetailActivity {
     // Reports the close click of the delete dialog.

@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import apierror.hasCode
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.util.http.hasCode
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.order.detail.OrderDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
@@ -21,7 +21,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 import coroutine.CoroutineScopeFactory
 import databinding.OrderListActivityBinding
 import dialog.AlertDialogBuilder
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extension.getScreenSize
 import extension.getViewHeight
 import extension.setGone

@@ -6,7 +6,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.point.PointRepository
 import kotlinx.coroutines.launch
 import databinding.PaymentMethodBinding
-import stat.StatSender
+import util.StatSender
 
 class OrderActivity {
 

@@ -8,9 +8,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponRepositor
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingRepository
-import common.ActivityLogger
-import stat.Logger
-import stat.StatSender
+import logging.ActivityLogger
+import util.Logger
+import util.StatSender
 
 private const val SHIPPING_SELECT_ID = "shipping_select_id"
 

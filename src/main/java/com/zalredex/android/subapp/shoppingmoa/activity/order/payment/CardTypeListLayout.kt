@@ -8,15 +8,15 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.databinding.PaymentCardListBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import common.SpacingItemDecoration
-import host.PaymentCardListHost
+import payment.PaymentCardListHost
 import util.ScreenUtils
 import util.contentHeight
-import util.hide
+import extension.hide
 
 class CardTypeListLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0

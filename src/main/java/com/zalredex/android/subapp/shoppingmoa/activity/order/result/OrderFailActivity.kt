@@ -15,19 +15,19 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import coroutine.CoroutineScopeFactory
 
 import databinding.OrderFailActivityBinding
 
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.hideIf
 import extension.show
 import extension.showIf
 
-import format.HtmlFormatter
+import text.HtmlFormatter
 
 import image.ImageLoader
 

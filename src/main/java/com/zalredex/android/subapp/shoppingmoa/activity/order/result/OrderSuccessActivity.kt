@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import co.ab180.jalvato.Jalvato
 import co.ab180.jalvato.event.model.SemanticAttributes
 import com.zalredex.android.subapp.shoppingmoa.R
@@ -19,17 +19,17 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.payment.PaymentType
 import coroutine.CoroutineScopeFactory
 import databinding.OrderSuccessActivityBinding
-import datetime.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import kotlinx.coroutines.launch
-import notifier.ProductToastNotifier
+import toast.ProductToastNotifier
 import sdk.SdkInitializer
-import stat.StatSender
+import util.StatSender
 import textformat.formatNumber
 import textformat.formatPhone
 import textformat.fromResource
 import textformat.toHtml
 import viewutil.ViewVisibility
-import viewutil.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class OrderSuccessActivity : BaseActivity() {
 

@@ -7,12 +7,12 @@ import android.util.AttributeSet
 import android.view.View
 import com.zalredex.android.subapp.shoppingmoa.activity.product.LiveProductDetailActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import viewutil.ScreenUtils
-import viewutil.clicks
-import viewutil.gone
+import util.ScreenUtils
+import com.jakewharton.rxbinding3.view.clicks
+import extension.gone
 import databinding.ActivityPagerBinding
 import databinding.LiveChannelListBinding
-import reporting.ErrorReporter
+import report.ErrorReporter
 import store.LiveProductStore
 import util.Logger
 import adapter.LiveChannelAdapter

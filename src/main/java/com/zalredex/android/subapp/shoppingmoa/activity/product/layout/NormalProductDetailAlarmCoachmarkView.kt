@@ -5,17 +5,17 @@ import android.util.AttributeSet
 import com.airbnb.lottie.LottieAnimationView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
-import viewutil.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import viewutil.fadeIn
-import viewutil.gone
-import viewutil.visible
+import extension.gone
+import extension.visible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import time.AlarmTimeFactory
 import util.Logger
 import util.PrefStore
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: AttributeSet?) : LottieAnimationView(context, attrs) {
 

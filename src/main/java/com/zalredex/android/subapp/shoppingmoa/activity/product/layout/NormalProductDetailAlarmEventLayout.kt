@@ -1,12 +1,12 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
-import alarm.AlarmTime
+import time.AlarmTime
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.product.NormalProductDetailActivity
@@ -16,12 +16,12 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.ProductDetailEventA
 import com.zalredex.android.subapp.shoppingmoa.data.model.alarm.AlarmApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import common.CoroutineScopeFactory
-import common.ErrorReporter
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import databinding.NormalProductDetailAlarmEventLayoutBinding
 import dialog.AlertDialogBuilder
-import extension.ViewClicks
-import extension.ViewVisibility
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import viewutil.ViewVisibility
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import permission.AlarmPermissions

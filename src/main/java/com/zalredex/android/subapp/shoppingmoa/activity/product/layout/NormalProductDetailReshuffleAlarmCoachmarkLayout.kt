@@ -9,9 +9,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import databinding.ProductDetailCoachmarkBinding
-import extensions.clicks
-import extensions.hide
-import extensions.show
+import com.jakewharton.rxbinding3.view.clicks
+import extension.hide
+import extension.show
 import util.DisplayUtils
 import util.Logger
 import util.PrefStore

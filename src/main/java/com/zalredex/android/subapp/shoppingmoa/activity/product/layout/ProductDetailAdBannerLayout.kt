@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -13,13 +13,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.ProductDetailBanner
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import coroutine.CoroutineScopeFactory
 import databinding.ProductDetailAdBannerBinding
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extension.gone
 import extension.visible
 import image.loadByGlide
 import kotlinx.coroutines.launch
 import link.appendQueryParams
-import link.openUrl
+import web.openUrl
 import util.StatSender
 
 class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {

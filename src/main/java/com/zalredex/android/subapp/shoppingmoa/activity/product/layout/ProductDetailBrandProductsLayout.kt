@@ -14,7 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.brand.BrandCategoryInf
 import com.zalredex.android.subapp.shoppingmoa.data.model.brand.BrandProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.brand.ProductBrandResponse
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extension.gone
 import extension.invisible
 import extension.visible
@@ -27,7 +27,7 @@ import product.liveProducts
 import product.openProductDetail
 import util.NetworkChecker
 import util.sendStat
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.newCoroutineScope
 import image.ImageLoader
 import kotlinx.coroutines.launch

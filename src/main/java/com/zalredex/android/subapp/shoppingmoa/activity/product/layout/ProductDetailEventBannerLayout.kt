@@ -10,14 +10,14 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.ProductDetailBannerAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import databinding.EventBannerBinding
-import network.send
-import link.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.http.send
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import link.open
-import ui.ViewClicks
-import ui.hide
-import ui.show
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import extension.hide
+import extension.show
 import kotlinx.coroutines.launch
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import image.ImageLoader
 

@@ -10,13 +10,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import web.openPage
-import ui.ViewClicks
-import ui.hide
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import extension.hide
 import kotlinx.coroutines.launch
 import databinding.KeywordBinding
-import network.NetworkChecker
-import network.send
-import base.BaseActivity
+import util.NetworkChecker
+import com.zalredex.android.subapp.shoppingmoa.util.http.send
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 
 class ProductDetailKeywordLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {

@@ -21,19 +21,19 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews.Review
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductApi
 import util.ScreenUtils
-import util.clicks
-import util.hide
-import util.setVisible
-import util.show
+import com.jakewharton.rxbinding3.view.clicks
+import extension.hide
+import extension.setVisible
+import extension.show
 import databinding.ProductDetailBinding
-import detail.LiveProductStore
+import store.LiveProductStore
 import detail.ScrollHost
-import stat.StatSender
+import util.StatSender
 import helper.ProductDetailInitializer
-import base.BaseActivity
-import common.CoroutineScopeFactory
-import common.ErrorReporter
-import crash.CrashReporter
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
+import com.zalredex.android.subapp.shoppingmoa.firebase.CrashReporter
 import kotlinx.coroutines.launch
 
 /**

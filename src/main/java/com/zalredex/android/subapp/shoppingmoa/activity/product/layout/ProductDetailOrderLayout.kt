@@ -18,7 +18,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveSta
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
 import dialog.AlertDialogBuilder2
-import viewutil.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import viewutil.ViewVisibility
 import databinding.ProductDetailOrderBinding
 import logging.ClickLogger
@@ -26,10 +26,10 @@ import order.OrderStat
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import rx.Disposable
-import rxutil.RxUtils
+import rx.RxUtils
 import kotlinx.coroutines.launch
 
 /**

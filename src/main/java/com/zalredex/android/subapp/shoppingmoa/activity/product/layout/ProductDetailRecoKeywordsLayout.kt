@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductApi.RecoKeyword
 import conductor.sendConductorLog
 import databinding.ProductDetailRecoKeywordTextBinding
 import databinding.ProductDetailRecoKeywordsBinding
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
 import util.NetworkChecker
 import util.dp

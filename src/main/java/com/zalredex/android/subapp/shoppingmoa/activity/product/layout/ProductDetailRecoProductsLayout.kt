@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -19,13 +19,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopR
 import coroutine.newCoroutineScope
 import databinding.ProductDetailRecoProductItemBinding
 import databinding.ProductDetailRecoProductsBinding
-import extension.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
 import extension.showIf
 import image.ImageLoader
 import kotlinx.coroutines.launch
-import product.LiveProductStore
+import store.LiveProductStore
 import product.sendProductConductorLog
 import util.NetworkChecker
 import util.StatSender

@@ -14,18 +14,18 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.SameTimeProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
-import f7.clicks
-import f7.setVisible
-import f7.setVisibleIf
-import f7.show
+import com.jakewharton.rxbinding3.view.clicks
+import extension.setVisible
+import extension.setVisibleIf
+import extension.show
 import kotlinx.coroutines.launch
 import m6.ProductDetailSubProductsItemBinding
 import m6.SameProductsBinding
-import s5.LiveProductStore
-import s5.ProductNavigator
-import s6.NetworkChecker
-import u3.BaseActivity
-import z6.ImageLoader
+import store.LiveProductStore
+import navigation.ProductNavigator
+import util.NetworkChecker
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import image.ImageLoader
 
 class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 

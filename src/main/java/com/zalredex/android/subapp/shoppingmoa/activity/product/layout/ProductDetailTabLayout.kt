@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.product.LiveProductDetailActivity
@@ -18,12 +18,12 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews.Review
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import coroutine.CoroutineScopeFactory
 import databinding.ProductDetailTabBinding
-import extension.ScreenUtils
-import extension.ViewClicks
-import extension.ViewVisibility
+import util.ScreenUtils
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import viewutil.ViewVisibility
 import kotlinx.coroutines.launch
-import reactive.Disposable
-import stat.StatSender
+import rx.Disposable
+import util.StatSender
 import store.LiveProductStore
 
 /**

@@ -29,12 +29,12 @@ import android.widget.EditText
 
 import com.zalredex.android.subapp.shoppingmoa.R
 
-import e7.UrlLoader
+import com.zalredex.android.subapp.shoppingmoa.util.UrlLoader
 
-import f6.AlertDialogBuilder
-import f6.MessageDialogBuilder
+import dialog.AlertDialogBuilder
+import dialog.MessageDialogBuilder
 
-import k3.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 
 import k6.SslErrorHelper
 
@@ -42,11 +42,11 @@ import kotlinx.coroutines.launch
 
 import java.net.URL
 
-import p6.ErrorReporter
+import report.ErrorReporter
 
-import s6.Logger
+import util.Logger
 
-import u3.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
 

@@ -12,20 +12,20 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.ProductDetailTab
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews.ReviewsSummaryResponse
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
-import c6.PopupLauncher
-import f7.clicks
-import f7.gone
-import f7.hide
-import f7.release
-import f7.show
+import popup.PopupLauncher
+import com.jakewharton.rxbinding3.view.clicks
+import extension.gone
+import extension.hide
+import extension.release
+import extension.show
 import kotlinx.coroutines.launch
 import m6.ProductDetailBinding
-import s6.Logger
-import s6.StatSender
-import s6.toDp
-import s6.toPx
-import u3.BaseActivity
-import w6.CoroutineScopeFactory
+import util.Logger
+import util.StatSender
+import util.toDp
+import util.toPx
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import coroutine.CoroutineScopeFactory
 import java.net.URL
 
 /**

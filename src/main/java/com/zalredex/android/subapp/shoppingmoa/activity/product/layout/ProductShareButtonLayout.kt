@@ -28,14 +28,14 @@ import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import analytics.AnalyticsTracker
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import decoration.GridSpacingItemDecoration
 import device.AppInstallChecker
-import extension.ViewClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.hide
 import extension.show
-import format.HtmlFormatter
+import text.HtmlFormatter
 import kakao.KakaoShareHelper
 import report.ErrorReporter
 import toast.ProductToastNotifier

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 import report.ErrorReporter
 
-import logging.Logger
+import util.Logger
 
 import search.SearchApi
 

@@ -1,18 +1,18 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import c7.bodyAsInt
+import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsInt
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import e7.buildUrl
+import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.internal.closeQuietly
-import w6.ErrorReporter
-import x6.ApiClientProvider
-import x6.ServiceType
-import x6.createRequest
-import x6.executeRequest
-import x6.readJsonBody
+import report.ErrorReporter
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.readJsonBody
 
 object EventAnswerApi {
 

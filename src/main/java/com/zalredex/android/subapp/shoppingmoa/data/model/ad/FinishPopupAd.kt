@@ -1,10 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import c7.bodyAsColorStringOrNull
-import c7.bodyAsString
-import c7.child
+import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsColorStringOrNull
+import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsString
+import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import kotlinx.serialization.json.JsonObject
-import s6.bodyAsColor
+import util.bodyAsColor
 import wg.TemplateParser
 import java.net.URL
 

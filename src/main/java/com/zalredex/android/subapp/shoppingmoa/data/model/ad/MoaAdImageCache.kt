@@ -1,15 +1,15 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
 import android.graphics.Bitmap
-import f7.ScreenUtils
-import k3.AppContextProvider
-import k3.GlideApp
+import util.ScreenUtils
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import glide.GlideApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.apache.commons.codec.binary.Hex.encodeHex
 import org.apache.commons.codec.digest.DigestUtils.sha256
-import p6.ErrorReporter
-import s6.NetworkChecker
+import report.ErrorReporter
+import util.NetworkChecker
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL

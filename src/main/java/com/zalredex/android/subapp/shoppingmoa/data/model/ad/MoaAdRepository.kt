@@ -7,9 +7,9 @@ import io.reactivex.subjects.PublishSubject
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p6.ErrorReporter
-import s6.StatSender
-import w6.ErrorTrace
+import report.ErrorReporter
+import util.StatSender
+import coroutine.ErrorTrace
 
 object MoaAdRepository{
 

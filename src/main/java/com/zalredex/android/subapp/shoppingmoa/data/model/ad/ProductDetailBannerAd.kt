@@ -1,11 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import c7.asString
-import c7.asStringOrNull
-import c7.getProperty
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
+import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
+import com.zalredex.android.subapp.shoppingmoa.util.json.getProperty
 import java.net.URL
 import kotlinx.serialization.json.JsonObject
-import s6.parseColor
+import util.parseColor
 import wg.asJsonObject
 
 class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {

@@ -1,12 +1,12 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import c7.asString
-import c7.asStringOrNull
-import c7.getProperty
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
+import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
+import com.zalredex.android.subapp.shoppingmoa.util.json.getProperty
 import java.net.URL
 import kotlinx.serialization.json.JsonObject
-import n6.BirthDay
-import s6.parseColor
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
+import util.parseColor
 import wg.asJsonObject
 
 class ProductDetailEventAlarmAd(from: JsonObject): MoaAd(from) {

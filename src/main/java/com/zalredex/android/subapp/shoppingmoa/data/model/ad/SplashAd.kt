@@ -1,9 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import c7.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import s6.toColor
+import util.toColor
 import java.net.URL
 
 class SplashAd(json: JsonObject) : MoaAd(json) {

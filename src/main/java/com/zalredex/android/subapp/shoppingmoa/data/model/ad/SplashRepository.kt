@@ -7,8 +7,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import n6.BirthDay
-import p4.TimeLogger
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
+import splash.TimeLogger
 
 object SplashRepository {
     private var loadJob: Job? = null

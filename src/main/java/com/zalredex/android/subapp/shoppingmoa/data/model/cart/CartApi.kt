@@ -2,18 +2,18 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
-import converter.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
-import monitor.ErrorReporter
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.request
+import report.ErrorReporter
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.request
 import urls.addParamsToUrl
-import util.ParamBuilder
-import util.toJsonString
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonString
 
 internal object CartApi {
     /**

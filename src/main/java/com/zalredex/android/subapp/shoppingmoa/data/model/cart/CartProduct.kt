@@ -5,7 +5,7 @@ import java.net.URL
 import kotlin.math.roundToInt
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serializer.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 
 /**
  * Properties with defaults may be absent from the JSON; those without defaults must be present or

@@ -1,22 +1,22 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
-import apierror.hasErrorCode
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateException
-import conflict.getName
-import conflict.getValue
+import com.zalredex.android.subapp.shoppingmoa.util.http.getName
+import com.zalredex.android.subapp.shoppingmoa.util.http.getValue
 import coroutine.create
 import dialog.AlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
-import stat.send
+import util.send
 
 object CartRepository {
     private val _carts = mutableListOf<CartShippingGroup>()

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serializers.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 @Serializable(with = CartShippingGroupType.Companion::class)
 enum class CartShippingGroupType(val typeString: String) {

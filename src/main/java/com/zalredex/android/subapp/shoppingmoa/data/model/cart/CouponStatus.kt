@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
-import c7.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable

@@ -12,19 +12,19 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.courier.Courier
 import com.zalredex.android.subapp.shoppingmoa.data.model.seller.SellerAccount
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.Shipping
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
-import json.JsonConverter
-import util.ParamBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import util.toSqrBrackets
 import web.appendQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonArray
-import api.ApiClientProvider
-import api.HttpMethod
-import api.ServiceType
-import api.requestJson
-import api.requestRaw
-import api.requestWithBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestRaw
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestWithBody
 
 /**
  * Every call switches to Dispatchers.IO, uses the COMMERCE HTTP client and sends the given access

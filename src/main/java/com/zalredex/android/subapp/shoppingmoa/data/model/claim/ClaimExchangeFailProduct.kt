@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
-import c7.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 
 import java.net.URL
 

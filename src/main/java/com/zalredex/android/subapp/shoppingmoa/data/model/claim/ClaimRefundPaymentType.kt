@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serializer.DescriptorFactory
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.DescriptorFactory
 
 @Serializable(with = ClaimRefundPaymentType.Companion::class)
 enum class ClaimRefundPaymentType(val valueKorean: String) {

@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderShippingMethod
-import serializer.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import java.net.URL
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -16,11 +16,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.parse
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
 import pricelist.ExchangePriceItem
-import textutil.HtmlFormatter
-import appcontext.AppContextProvider
+import text.HtmlFormatter
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import errorlog.ErrorReporter
+import report.ErrorReporter
 import priceinfo.ClaimPriceItem
 
 class ClaimRequestRepository {

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
-import serialization.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.net.URL

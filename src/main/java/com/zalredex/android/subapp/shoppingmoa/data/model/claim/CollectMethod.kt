@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serialization.serialDescriptorOf
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.serialDescriptorOf
 
 enum class CollectMethod(val detailKor : String) {
     SELLER_COLLECTION_INSTRUCT("판매자가 택배사에 수거지시"),

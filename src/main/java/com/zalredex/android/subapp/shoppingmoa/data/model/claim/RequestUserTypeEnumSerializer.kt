@@ -5,7 +5,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serializer.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 @OptIn(ExperimentalSerializationApi::class)
 class RequestUserTypeEnumSerializer : KSerializer<RequestUserType?> {

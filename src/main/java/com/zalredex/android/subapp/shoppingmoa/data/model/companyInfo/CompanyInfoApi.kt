@@ -5,13 +5,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.buildRequest
-import network.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import okhttp3.internal.Util
-import preference.PrefStore
+import util.PrefStore
 import report.ErrorReporter
 
 object CompanyInfoApi {

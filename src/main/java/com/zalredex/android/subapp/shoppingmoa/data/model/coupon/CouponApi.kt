@@ -6,19 +6,19 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.Zal
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
-import jsonutil.asInt
-import jsonutil.parseJson
+import com.zalredex.android.subapp.shoppingmoa.util.json.asInt
+import com.zalredex.android.subapp.shoppingmoa.util.json.parseJson
 import urlutil.buildUrl
-import reporting.ErrorReporter
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.apiRequest
-import network.bearer
-import network.bodyText
-import network.executeRequest
-import network.jsonBody
-import network.newRequest
+import report.ErrorReporter
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.apiRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.bearer
+import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.newRequest
 
 import okhttp3.internal.closeQuietly
 

@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.devMode
 
 import s6.PrefKey
-import s6.PrefStore
+import util.PrefStore
 
 class DevABTestItem(
     var name: String,

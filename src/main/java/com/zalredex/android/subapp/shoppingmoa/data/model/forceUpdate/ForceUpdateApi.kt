@@ -1,19 +1,19 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.forceUpdate
 
-import c7.asString
-import c7.asStringOrNull
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
+import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import e7.withQueryParams
-import k3.AppContextProvider
+import web.withQueryParams
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.internal.closeQuietly
 import java.net.URL
-import x6.ApiClientProvider
-import x6.ServiceType
-import x6.awaitResponse
-import x6.toJsonObject
-import x6.toRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.awaitResponse
+import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonObject
+import com.zalredex.android.subapp.shoppingmoa.util.http.toRequest
 
 internal object ForceUpdateApi {
 

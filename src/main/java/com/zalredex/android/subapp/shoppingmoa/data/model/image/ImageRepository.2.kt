@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import android.view.Window
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.BaseWebViewActivity
-import e6.ActivityLogger
-import e6.BottomSheetHelper
+import logging.ActivityLogger
+import ui.BottomSheetHelper
 import kotlinx.coroutines.launch
-import s6.FileSizeChecker
-import s6.ImageIntents
-import u3.BaseActivity
+import util.FileSizeChecker
+import util.ImageIntents
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 // 앨범에서 이미지를 선택
 private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int, checkMBSize: Int? = null, maxImageSize: Int = 1024) {

@@ -18,7 +18,7 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.DB
 import logging.ActivityLogger
 import toast.ProductToastNotifier
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import report.ErrorReporter
 import util.ImageSource
 import util.Logger
-import ui.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import coroutine.TraceLogger
 import java.io.ByteArrayOutputStream

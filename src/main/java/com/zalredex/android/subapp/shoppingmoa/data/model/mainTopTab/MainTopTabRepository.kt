@@ -2,10 +2,10 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n6.BirthDay
-import n6.hours
-import p6.ErrorReporter
-import s6.Logger
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
+import time.hours
+import report.ErrorReporter
+import util.Logger
 
 object MainTopTabRepository {
     val TAG = MainTopTabRepository::class.java.canonicalName

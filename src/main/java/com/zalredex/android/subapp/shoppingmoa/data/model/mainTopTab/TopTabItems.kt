@@ -2,7 +2,7 @@
 
 package com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab
 
-import datetime.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 /**
  * Always returns exactly one timeline tab, built only from constants, so it needs no server data.

@@ -14,21 +14,21 @@ import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.reportException
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.bearerToken
-import network.executeRequest
-import network.newRequest
-import network.requestJson
-import network.toJsonObject
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.bearerToken
+import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.newRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonObject
 import okhttp3.internal.closeQuietly
-import params.ParamBuilder
-import parsing.asBoolean
-import parsing.asString
-import parsing.decode
-import tracking.ErrorReporter
-import urls.appendQuery
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.json.asBoolean
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
+import com.zalredex.android.subapp.shoppingmoa.util.json.decode
+import report.ErrorReporter
+import web.appendQuery
 
 object OrderApi {
     suspend fun orderProducts(

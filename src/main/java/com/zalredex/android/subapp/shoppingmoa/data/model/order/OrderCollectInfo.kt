@@ -4,9 +4,9 @@ import com.zalredex.android.subapp.shoppingmoa.R
 
 import java.net.URL
 
-import serialization.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 
-import context.appContext
+import app.appContext
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

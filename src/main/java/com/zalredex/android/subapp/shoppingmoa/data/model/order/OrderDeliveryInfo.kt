@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
 import com.zalredex.android.subapp.shoppingmoa.R
-import serializer.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import app.appContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

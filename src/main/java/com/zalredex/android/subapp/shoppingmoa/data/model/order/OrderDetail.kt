@@ -1,11 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
-import serializers.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.OrderShipping
 import java.net.URL
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import dates.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 /**
  * Missing show_deposit_area, v_account or reward_point fall back to false, null or an empty list,

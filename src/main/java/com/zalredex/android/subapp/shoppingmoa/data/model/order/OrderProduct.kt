@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
-import serializer.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import com.zalredex.android.subapp.shoppingmoa.data.model.commerce.BaseOrderProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.commerce.InfoBox
 import java.net.URL

@@ -1,10 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
 import com.zalredex.android.subapp.shoppingmoa.R
-import common.appContext
+import app.appContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serializers.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import java.net.URL
 
 /**

@@ -9,7 +9,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.payment.PaymentApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import util.Logger
 import report.ErrorReporter
 import report.withReportedContext
 

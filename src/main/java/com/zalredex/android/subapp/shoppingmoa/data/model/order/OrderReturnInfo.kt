@@ -1,10 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serialization.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import java.net.URL
 
 /**

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serialization.serialDescriptorOf
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.serialDescriptorOf
 
 // Reads names case-insensitively and falls back to the default for unknown values.
 class OrderRewardPointTypeSerializer(private val default: OrderRewardPointType): KSerializer<OrderRewardPointType> {

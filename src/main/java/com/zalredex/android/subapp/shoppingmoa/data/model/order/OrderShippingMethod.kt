@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
-import util.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import java.util.Locale
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor

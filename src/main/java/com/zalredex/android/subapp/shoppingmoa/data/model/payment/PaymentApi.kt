@@ -7,19 +7,19 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderPaymentSucc
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderResponse
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderSuccessResponse
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
-import json.JsonConverter
-import params.ParamBuilder
-import query.appendQuery
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
+import web.appendQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import report.ErrorReporter
-import network.ApiClientProvider
-import network.HttpMethod.GET
-import network.HttpMethod.POST
-import network.ServiceType.COMMERCE
-import network.getJson
-import network.postJson
-import network.postJsonWithBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod.GET
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod.POST
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType.COMMERCE
+import com.zalredex.android.subapp.shoppingmoa.util.http.getJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.postJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.postJsonWithBody
 
 /**
  * Each call switches to Dispatchers.IO, so callers can invoke it from any coroutine context, and

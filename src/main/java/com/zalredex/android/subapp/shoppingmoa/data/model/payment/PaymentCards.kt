@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.payment
 
-import app.AppContextProvider
-import json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor

@@ -3,8 +3,8 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.point
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 
-import c7.JsonConverter
-import e7.TextChecker
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
 import kotlinx.coroutines.v0_2
 import kotlinx.coroutines.withContext
@@ -12,13 +12,13 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 
-import w6.CoroutineScopeFactory
-import w6.ErrorReporter
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 
-import x6.ApiClientProvider
-import x6.HttpMethod
-import x6.ServiceType
-import x6.requestJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestJson
 
 object PointApi {
 

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.point
 
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
-import core.appContext
+import app.appContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import spannable.appendWithSpan

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serializer.createDescriptor
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.createDescriptor
 
 enum class RewardPointType(val title: String) {
     PRODUCT_PURCHASE_DECISION("상품 구매확정"),

@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
-import appcontext.AppContextProvider
-import converter.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder

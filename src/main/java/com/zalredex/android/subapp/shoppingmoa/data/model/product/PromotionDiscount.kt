@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
-import com.zalredex.android.subapp.shoppingmoa.util.serializer.UrlSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.UrlSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.net.URL

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
-import converter.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import java.net.URL
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
-import serialization.JsonConverter
-import context.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import java.net.URI
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor

@@ -1,16 +1,16 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.push
 
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushType.ITEM
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushType.KEYWORD
-import json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.json.JsonObject
-import logging.ErrorReporter
+import report.ErrorReporter
 import notification.ChannelId
 import time.AlarmTimeFactory
-import time.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import url.addQuery
 import java.io.Serializable
 import java.net.URL

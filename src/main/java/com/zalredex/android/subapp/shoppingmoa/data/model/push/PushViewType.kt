@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import serializers.stringDescriptor
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 
 enum class PushViewType {
     BANNER,

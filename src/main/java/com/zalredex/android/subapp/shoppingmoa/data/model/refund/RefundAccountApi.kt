@@ -1,16 +1,16 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.refund
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import converter.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.jsonBody
-import network.request
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.request
 
 /**
  * Holds no state. Each call looks up the COMMERCE client again and runs its request on

@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import json.asString
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import kotlinx.serialization.json.JsonObject
 import util.Logger
 import util.PrefStore

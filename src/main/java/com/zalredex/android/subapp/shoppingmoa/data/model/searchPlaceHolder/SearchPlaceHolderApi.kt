@@ -3,11 +3,11 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import config.FRemoteConfig
-import http.ApiClientProvider
-import http.ServiceType
-import http.buildRequest
-import http.execute
-import http.parseJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.parseJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 
-import d7.HtmlFormatter
+import text.HtmlFormatter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 
-import c7.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 import kotlinx.coroutines.Dispatchers
@@ -9,12 +9,12 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
-import w6.ErrorReporter
-import x6.ApiClientProvider
-import x6.HttpMethod
-import x6.ServiceType
-import x6.request
-import x6.toRequestBody
+import report.ErrorReporter
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.request
+import com.zalredex.android.subapp.shoppingmoa.util.http.toRequestBody
 
 /**
  * Each call switches to Dispatchers.IO, calls ErrorReporter.breadcrumb before the request and

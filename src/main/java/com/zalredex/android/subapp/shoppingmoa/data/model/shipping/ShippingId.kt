@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 
-import c7.InlineInt
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.InlineInt
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder

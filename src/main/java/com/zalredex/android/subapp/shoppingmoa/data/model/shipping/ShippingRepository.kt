@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import reporting.ErrorReporter
+import report.ErrorReporter
 
 /**
  * Holds the cached address list for the whole app. Only reloadShippings replaces it, and it is

@@ -20,21 +20,21 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 
 import java.util.concurrent.TimeUnit
 
-import k3.AppContextProvider
-import c7.JsonConverter
-import e7.TextChecker
-import n6.BirthDay
-import p6.ExceptionReporter
-import w6.ErrorReporter
-import w6.create
-import x6.ServiceType
-import x6.HttpMethod
-import x6.ApiClientProvider
-import x6.newRequest
-import x6.getRequest
-import x6.executeRequest
-import x6.bodyText
-import x6.bodyJson
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
+import report.ExceptionReporter
+import report.ErrorReporter
+import coroutine.create
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.newRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.getRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.bodyJson
 
 import kotlinx.coroutines.launch
 

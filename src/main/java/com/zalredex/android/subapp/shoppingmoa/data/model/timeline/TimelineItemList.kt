@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineItem
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem
-import time.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
 import java.util.Calendar
 
 /**

@@ -1,14 +1,14 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import serialization.JsonConverter
-import serialization.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserGrade
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.AccountType
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import java.net.URL
 
 /**

@@ -11,18 +11,18 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchEmailEx
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 
 import coroutine.CoroutineScopeFactory
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import device.DeviceIdProvider
-import http.ApiClientProvider
-import http.HttpMethod
-import http.HttpMethod.GET
-import http.HttpMethod.POST
-import http.HttpMethod.PUT
-import http.ServiceType
-import http.awaitResponse
-import http.jsonBody
-import http.request
-import http.toAuthorizationHeader
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod.GET
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod.POST
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod.PUT
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.awaitResponse
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.request
+import com.zalredex.android.subapp.shoppingmoa.util.http.toAuthorizationHeader
 
 import java.net.URL
 

@@ -7,25 +7,25 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.InternalServerErrorException
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import java.net.HttpURLConnection
 import java.net.URL
-import json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.authorizationHeader
-import network.bodyText
-import network.createRequest
-import network.executeRequest
-import network.jsonRequestBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.authorizationHeader
+import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonRequestBody
 import okhttp3.internal.Util
-import params.ParamBuilder
-import security.PasswordCipher
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
+import crypto.PasswordCipher
 
 /**
  * Calls the commerce account endpoints on the IO dispatcher. Requests are sent without a

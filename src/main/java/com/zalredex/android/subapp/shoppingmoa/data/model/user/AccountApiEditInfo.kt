@@ -7,14 +7,14 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.AccessTokenEx
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import kotlinx.serialization.json.JsonObject
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.await
-import network.bearerToken
-import network.jsonBody
-import network.parseJson
-import network.request
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.await
+import com.zalredex.android.subapp.shoppingmoa.util.http.bearerToken
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.parseJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.request
 import okhttp3.internal.closeQuietly
 
 /**

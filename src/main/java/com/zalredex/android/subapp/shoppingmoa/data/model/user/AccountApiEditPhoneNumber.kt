@@ -4,12 +4,12 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.AuthTimeoutException
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.IncorrectAuthCodeException
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.await
-import network.jsonBody
-import network.request
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.await
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.request
 import okhttp3.internal.closeQuietly
 
 /**

@@ -3,12 +3,12 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import kotlinx.serialization.json.JsonObject
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.await
-import network.parseJson
-import network.request
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.await
+import com.zalredex.android.subapp.shoppingmoa.util.http.parseJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.request
 import okhttp3.internal.closeQuietly
 
 /**

@@ -3,13 +3,13 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
-import httpclient.ApiClientProvider
-import httpclient.HttpMethod
-import httpclient.ServiceType
-import httpclient.bearerToken
-import httpclient.execute
-import httpclient.jsonBody
-import httpclient.requestBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.bearerToken
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestBuilder
 import okhttp3.internal.closeQuietly
 import org.json.JSONObject
 

@@ -5,12 +5,12 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchUserException
-import httpclient.ApiClientProvider
-import httpclient.HttpMethod
-import httpclient.ServiceType
-import httpclient.execute
-import httpclient.jsonBody
-import httpclient.requestBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestBuilder
 import okhttp3.internal.closeQuietly
 import org.json.JSONObject
 

@@ -6,14 +6,14 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ThirdPartyFailException
-import network.ApiClientProvider
-import network.ApiRequest
-import network.HttpMethod
-import network.ServiceType
-import network.bearer
-import network.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.bearer
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import okhttp3.internal.closeQuietly
-import params.ParamBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 
 suspend fun validateThirdParty(email: String?, kakaoId: String?, code: String, linkedWith: String, accessToken: ZalredexAccessToken): Boolean {
     val role = "User-Token"

@@ -6,14 +6,14 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
-import network.ApiClientProvider
-import network.ApiRequest
-import network.HttpMethod
-import network.ServiceType
-import network.bearer
-import network.execute
-import network.readBody
-import network.toJsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.bearer
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.readBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonBody
 import okhttp3.internal.closeQuietly
 
 suspend fun verifySelf(encodeData: String, isFail: Boolean, accessToken: ZalredexAccessToken): Account {

@@ -4,14 +4,14 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.AuthTimeoutException
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.IncorrectAuthCodeException
-import json.JsonConverter
-import network.ApiClientProvider
-import network.ApiRequest
-import network.HttpMethod
-import network.ServiceType
-import network.execute
-import network.readBody
-import network.toJsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.readBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonBody
 import okhttp3.internal.closeQuietly
 
 suspend fun verifySmsCodeForSwitch(id: OldUserId, code: Int): AuthDataForSwitch {

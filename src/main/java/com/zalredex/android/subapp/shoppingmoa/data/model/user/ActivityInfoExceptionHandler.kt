@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import coroutine.LogicTracker
-import reporting.ErrorReporter
+import report.ErrorReporter
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler

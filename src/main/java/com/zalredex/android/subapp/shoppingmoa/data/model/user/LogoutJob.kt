@@ -7,13 +7,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserGrad
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.kakao.KakaoSessionClosedException
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
-import reporting.ErrorReporter
+import report.ErrorReporter
 import sync.AccountSync
-import common.Logger
+import util.Logger
 import common.PrefWriter
 import coroutine.newCoroutineScope
-import apierror.ApiErrorCode
-import apierror.errorCode
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrorCode
+import com.zalredex.android.subapp.shoppingmoa.util.http.errorCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.visit.VisitShortResponse
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import common.PrefWriter
 import coroutine.newCoroutineScope
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import common.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject

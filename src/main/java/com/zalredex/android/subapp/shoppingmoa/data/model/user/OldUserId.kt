@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import wrapper.IntWrapper
-import wrapper.intDescriptor
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntWrapper
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder

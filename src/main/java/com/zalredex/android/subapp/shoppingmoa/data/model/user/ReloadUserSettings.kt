@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
-import common.PrefStore
+import util.PrefStore
 
 suspend fun reloadUserSettings(userAuth: UserAuth) {
     UserApi.getInfoV2(userAuth.accessToken).also {  userSetting ->

@@ -4,7 +4,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserDevice
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserSetting
 
-import pref.PrefStore
+import util.PrefStore
 
 suspend fun UserRepository.updateUser(
     newUserSetting: UserSetting?,

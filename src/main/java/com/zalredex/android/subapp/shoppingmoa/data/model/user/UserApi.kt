@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
 import android.os.Build
 
-import appinfo.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
@@ -24,16 +24,16 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.PagingTokenCo
 
 import coroutine.withTracedContext
 
-import http.ApiClientProvider
-import http.HttpMethod
-import http.ServiceType
-import http.apiRequest
-import http.authorizationValue
-import http.executeRequest
-import http.jsonBody
-import http.toJsonObject
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.apiRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.authorizationValue
+import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonObject
 
-import jsonutil.decodeJson
+import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJson
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -46,9 +46,9 @@ import logging.crashlyticsLog
 import okhttp3.Response
 import okhttp3.internal.closeQuietly
 
-import params.ParamBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 
-import urlutil.addQuery
+import url.addQuery
 
 object UserApi {
 

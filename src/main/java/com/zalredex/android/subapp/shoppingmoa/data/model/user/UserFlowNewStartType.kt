@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
 import com.zalredex.android.subapp.shoppingmoa.activity.account.EmailLoginActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.account.LoginActivity
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 /**
  * Each type names the activity class its new user flow starts from.

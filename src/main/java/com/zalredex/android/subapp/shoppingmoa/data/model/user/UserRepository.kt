@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.visit.VisitShortResponse
@@ -22,7 +22,7 @@ import com.kakao.sdk.user.model.Gender as KakaoGender
 import coroutine.childScope
 import coroutine.createScope
 import coroutine.withTracedContext
-import http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -36,11 +36,11 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
-import params.ParamBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import report.ErrorReporter
-import time.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.sec
-import util.DeviceIdProvider
+import device.DeviceIdProvider
 import util.Logger
 import util.PrefStore
 

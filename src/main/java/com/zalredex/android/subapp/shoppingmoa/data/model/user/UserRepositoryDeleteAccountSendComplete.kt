@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 
-import stats.StatSender
+import util.StatSender
 
 /**
  * Sends params to the same stats URL that sendLogoutComplete uses.

@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import wrapper.StringWrapper
-import wrapper.stringDescriptor
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.StringWrapper
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import wrapper.stringDescriptor
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder

@@ -7,13 +7,13 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestExc
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ThirdPartyFailException
 
-import network.HttpMethod
-import network.ServiceType
-import network.ApiClientProvider
-import network.buildRequest
-import network.bearer
-import network.execute
-import network.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.bearer
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
 
 import okhttp3.internal.closeQuietly
 

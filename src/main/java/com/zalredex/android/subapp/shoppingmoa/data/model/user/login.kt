@@ -9,17 +9,17 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 
 import crypto.encrypt
 
-import network.HttpMethod
-import network.ServiceType
-import network.ApiClientProvider
-import network.buildRequest
-import network.jsonBody
-import network.execute
-import network.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
 
 import okhttp3.internal.closeQuietly
 
-import json.deserialize
+import com.zalredex.android.subapp.shoppingmoa.util.json.deserialize
 
 import org.json.JSONObject
 

@@ -9,18 +9,18 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchEmailEx
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchKakaoUserException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ThirdPartyFailException
 
-import network.HttpMethod
-import network.ServiceType
-import network.ApiClientProvider
-import network.buildRequest
-import network.execute
-import network.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
 
 import okhttp3.internal.closeQuietly
 
-import json.deserialize
+import com.zalredex.android.subapp.shoppingmoa.util.json.deserialize
 
-import params.ParamBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 
 /**
  * kakaoId is sent as sns_id. The parsed UserAuth is returned wrapped in

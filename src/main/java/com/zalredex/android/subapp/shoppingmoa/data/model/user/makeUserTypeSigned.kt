@@ -3,16 +3,16 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 
-import network.HttpMethod
-import network.ServiceType
-import network.ApiClientProvider
-import network.buildRequest
-import network.execute
-import network.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
 
 import okhttp3.internal.closeQuietly
 
-import json.deserialize
+import com.zalredex.android.subapp.shoppingmoa.util.json.deserialize
 
 /**
  * Uses the DEFAULT service instead of COMMERCE, and authenticates only with the User-Token header.

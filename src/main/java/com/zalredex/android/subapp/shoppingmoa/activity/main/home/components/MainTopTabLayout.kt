@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.main.home.components
 import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.tabs.TabLayout
-import crash.ErrorReporter
+import report.ErrorReporter
 
 class MainTopTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context, attrs) {
 

@@ -19,9 +19,9 @@ import format.formatWon
 import web.openUrl
 import web.withQueryParams
 
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
-import ids.ViewIds
+import com.zalredex.android.subapp.shoppingmoa.ViewIds
 
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ import inapp.openInApp
 
 import util.sendStats
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import coroutine.createScope
 

@@ -9,13 +9,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import web.openUrl
 import web.withQueryParams
 
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.coroutines.launch
 
 import util.sendStats
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import coroutine.createScope
 

@@ -13,22 +13,22 @@ import com.zalredex.android.subapp.shoppingmoa.customView.product.ProductImageVi
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineContentsRecommendItem
 
-import d7.HtmlFormatter
+import text.HtmlFormatter
 
-import e7.ClickSender
-import e7.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.ClickSender
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 
-import f7.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.coroutines.launch
 
-import s6.StatSender
+import util.StatSender
 
-import u3.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-import w6.CoroutineScopeFactory
+import coroutine.CoroutineScopeFactory
 
-import z6.ImageLoader
+import image.ImageLoader
 
 import java.net.URL
 

@@ -6,18 +6,18 @@ import android.widget.FrameLayout
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineContentsRecommendItem
 
-import e7.ClickSender
-import e7.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.ClickSender
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 
-import f7.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.coroutines.launch
 
-import s6.StatSender
+import util.StatSender
 
-import u3.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-import w6.CoroutineScopeFactory
+import coroutine.CoroutineScopeFactory
 
 import java.net.URL
 

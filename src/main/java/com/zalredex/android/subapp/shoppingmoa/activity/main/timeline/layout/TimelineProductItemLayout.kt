@@ -39,13 +39,13 @@ import image.ImageLoader
 import navigation.ProductNavigator
 import toptab.TopTabLayout
 import util.dp
-import util.log
-import views.clicks
-import views.hide
-import views.invisible
-import views.setVisible
+import com.zalredex.android.subapp.shoppingmoa.util.log.log
+import com.jakewharton.rxbinding3.view.clicks
+import extension.hide
+import extension.invisible
+import extension.setVisible
 import views.setVisibleOrGone
-import views.show
+import extension.show
 
 import kotlinx.coroutines.launch
 

@@ -14,18 +14,18 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineProductItem
 
-import f7.ViewVisibility
+import viewutil.ViewVisibility
 
-import h6.Typed
+import com.zalredex.android.subapp.shoppingmoa.util.Typed
 
 import kotlinx.coroutines.launch
 
-import s6.Logger
-import s6.StatSender
+import util.Logger
+import util.StatSender
 
-import u3.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-import w6.CoroutineScopeFactory
+import coroutine.CoroutineScopeFactory
 
 class TimelineProductRecommendLayout : LinearLayout {
     private var activity: BaseActivity? = null

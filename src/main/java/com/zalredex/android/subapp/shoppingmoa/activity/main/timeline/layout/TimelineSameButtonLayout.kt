@@ -11,10 +11,10 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineProductItem
 
-import f7.ViewVisibility
-import f7.clicks
+import viewutil.ViewVisibility
+import com.jakewharton.rxbinding3.view.clicks
 
-import s6.Logger
+import util.Logger
 
 class TimelineSameButtonLayout : LinearLayout {
     private var arrowView: ImageView? = null

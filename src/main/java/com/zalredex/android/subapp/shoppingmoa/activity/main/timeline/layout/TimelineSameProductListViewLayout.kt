@@ -13,7 +13,7 @@ import extension.setVisible
 import util.DisplayUtils
 import util.Logger
 
-import base.BaseActivity
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import adapter.SameProductAdapter
 

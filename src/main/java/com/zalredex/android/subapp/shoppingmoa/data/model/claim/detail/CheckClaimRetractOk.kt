@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
-import logging.Logger
+import util.Logger
 import tracing.CallTracer
 
 suspend fun checkClaimRetractOk(throwable: Throwable, claimAction: ClaimAction, claimGroupId: Int): Boolean {

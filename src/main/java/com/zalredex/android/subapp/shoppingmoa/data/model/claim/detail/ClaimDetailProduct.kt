@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
-import serializers.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.commerce.InfoBox
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderButtonType

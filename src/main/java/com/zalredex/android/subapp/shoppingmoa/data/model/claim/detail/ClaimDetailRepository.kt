@@ -19,9 +19,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
 
 import html.HtmlCheck
-import html.HtmlFormatter
+import text.HtmlFormatter
 
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.courier.Courier
-import reporting.ErrorReporter
+import report.ErrorReporter
 
 suspend fun ClaimDetailRepository.initCouriers(throwable: Throwable): List<Courier> {
     ErrorReporter.begin(throwable)

@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
-import reporting.ErrorReporter
+import report.ErrorReporter
 
 suspend fun ClaimDetailRepository.initPurchaseRepository(throwable: Throwable, claimAction: ClaimAction, claimGroupId: Int): ClaimDetailResponse {
     ErrorReporter.begin(throwable)

@@ -3,8 +3,8 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
-import logging.Logger
-import reporting.ErrorReporter
+import util.Logger
+import report.ErrorReporter
 
 /**
  * Same steps as initPurchaseRepository, but it calls getClaimDetailResponse and passes the

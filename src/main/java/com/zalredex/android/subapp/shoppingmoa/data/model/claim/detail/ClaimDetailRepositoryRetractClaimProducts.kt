@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
-import reporting.ErrorReporter
+import report.ErrorReporter
 
 suspend fun ClaimDetailRepository.retractClaimProducts(throwable: Throwable, checkedProducts: List<Int>, claimAction: ClaimAction): Boolean {
     ErrorReporter.begin(throwable)

@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.RequestUserType
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ShippingFeePaymentMethod
-import datetime.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,11 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
-import serializer.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import com.zalredex.android.subapp.shoppingmoa.data.model.payment.PaymentType
 import java.net.URL
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 /**
  * Absent keys fall back to the defaults, so a missing amount or claim group id reads as 0 and

@@ -8,7 +8,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveSta
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import datetime.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 @Serializable
 data class ChartProduct(

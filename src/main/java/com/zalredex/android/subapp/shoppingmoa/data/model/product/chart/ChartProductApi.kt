@@ -4,7 +4,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart.MoaChartPr
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.ScopeTracker
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.parse
+import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.parse
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.apiRequest

@@ -1,9 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews
 
-import serializers.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import java.net.URL
 
 /**

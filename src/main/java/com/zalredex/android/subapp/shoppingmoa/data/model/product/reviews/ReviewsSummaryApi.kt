@@ -5,18 +5,18 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.InternalServerErrorException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import coroutine.runWithContext
-import http.ApiClientProvider
-import http.HttpMethod
-import http.ServiceType
-import http.createRequest
-import http.executeRequest
-import http.parseBody
-import json.decodeJson
-import json.toPlainValue
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
+import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJson
+import com.zalredex.android.subapp.shoppingmoa.util.json.toPlainValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.JsonElement
 import okhttp3.internal.closeQuietly
-import url.withQuery
+import urls.withQuery
 
 object ReviewsSummaryApi {
 

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.search
 
-import serializers.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Product
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import java.net.URL

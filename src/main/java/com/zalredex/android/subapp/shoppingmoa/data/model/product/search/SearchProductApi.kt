@@ -1,17 +1,17 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.search
 
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import app.AppContextProvider
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import model.DatedItem
-import network.ApiClientProvider
-import network.ServiceType
-import network.createRequest
-import network.execute
-import network.parseJsonObject
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.parseJsonObject
 import report.ErrorReporter
-import serialization.decodeFromJson
-import web.buildUrl
+import com.zalredex.android.subapp.shoppingmoa.util.json.decodeFromJson
+import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonArray

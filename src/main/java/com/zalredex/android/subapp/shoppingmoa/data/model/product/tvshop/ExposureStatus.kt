@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 
-import serialization.stringDescriptor
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import java.util.Locale
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 
-import serialization.URISerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URISerializer
 import java.net.URI
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -8,11 +8,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.PromotionInfo
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SimpleReviewInfo
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
-import datetime.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serialization.JsonConverter
-import serialization.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import java.net.URL
 
 /**

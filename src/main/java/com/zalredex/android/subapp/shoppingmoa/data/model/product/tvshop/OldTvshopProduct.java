@@ -22,11 +22,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import app.AppContextProvider;
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider;
 
 import time.AlarmTime;
 import time.AlarmTimeFactory;
-import time.BirthDay;
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
 
 import org.json.JSONObject;
 

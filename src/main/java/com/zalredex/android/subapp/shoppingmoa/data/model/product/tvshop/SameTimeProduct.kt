@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 
-import json.URLSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.PromotionInfo
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus

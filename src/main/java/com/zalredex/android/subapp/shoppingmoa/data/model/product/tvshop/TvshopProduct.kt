@@ -13,7 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 
 import java.net.URL
 
-import time.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.days
 import time.minutes
 

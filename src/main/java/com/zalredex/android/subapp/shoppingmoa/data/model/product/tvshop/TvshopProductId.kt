@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 
-import json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import java.io.Serializable
 

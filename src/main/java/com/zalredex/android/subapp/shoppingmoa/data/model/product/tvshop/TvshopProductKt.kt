@@ -3,11 +3,11 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 import android.content.Intent
 import android.os.Bundle
 
-import json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.serialization.json.Json
 
-import reporting.ErrorReporter
+import report.ErrorReporter
 
 /**
  * Null both when the key is absent and when the stored JSON fails to decode.

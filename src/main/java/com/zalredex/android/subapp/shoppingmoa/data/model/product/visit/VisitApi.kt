@@ -3,12 +3,12 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.product.visit
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 import coroutine.withContextTraced
-import json.decodeJsonObject
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.request
-import url.buildUrl
+import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJsonObject
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.request
+import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 
 object VisitApi {

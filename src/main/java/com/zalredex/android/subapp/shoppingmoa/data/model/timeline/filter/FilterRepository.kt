@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
-import pref.BooleanPrefKey
-import pref.PrefStore
+import prefs.BooleanPrefKey
+import util.PrefStore
 import se.i_2
 import sf.b_2
 import sf.c_2

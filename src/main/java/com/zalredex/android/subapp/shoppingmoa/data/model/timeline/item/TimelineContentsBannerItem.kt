@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.HsmoaApiException
 import org.json.JSONException
 import org.json.JSONObject
-import p6.ErrorReporter
+import report.ErrorReporter
 
 class TimelineContentsBannerItem : TimelineContentsItem() {
 

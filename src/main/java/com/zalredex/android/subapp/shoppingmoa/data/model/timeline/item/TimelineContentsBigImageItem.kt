@@ -1,10 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.HsmoaApiException
-import k3.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import org.json.JSONException
 import org.json.JSONObject
-import p6.ErrorReporter
+import report.ErrorReporter
 
 class TimelineContentsBigImageItem : TimelineContentsItem() {
 

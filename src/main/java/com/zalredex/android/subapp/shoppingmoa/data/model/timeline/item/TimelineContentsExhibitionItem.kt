@@ -3,11 +3,11 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 import android.text.TextUtils
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.HsmoaApiException
-import k3.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import org.json.JSONException
 import org.json.JSONObject
-import p6.ErrorReporter
-import s6.Logger
+import report.ErrorReporter
+import util.Logger
 
 /**
  * 기획전.

@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.HsmoaApiException
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import org.json.JSONObject
 import report.ErrorReporter
 import java.util.HashMap

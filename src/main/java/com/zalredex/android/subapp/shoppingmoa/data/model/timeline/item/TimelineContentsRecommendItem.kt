@@ -3,10 +3,10 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 import android.text.TextUtils
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.HsmoaApiException
-import app.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import org.json.JSONObject
 import report.ErrorReporter
-import logging.Logger
+import util.Logger
 import java.util.HashMap
 
 /**

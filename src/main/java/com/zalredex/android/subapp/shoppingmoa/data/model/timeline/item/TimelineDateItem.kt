@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 
-import time.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
 
 /**
  * Type 4.

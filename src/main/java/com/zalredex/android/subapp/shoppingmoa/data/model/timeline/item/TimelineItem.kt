@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 
-import typed.Typed
+import com.zalredex.android.subapp.shoppingmoa.util.Typed
 
 /**
  * validate is a no-op unless an item overrides it.

@@ -4,7 +4,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.NewTvsh
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.OldTvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.filter.FilterRepository
-import s6.Logger
+import util.Logger
 import se.i_2
 import java.io.Serializable
 import java.util.Collections

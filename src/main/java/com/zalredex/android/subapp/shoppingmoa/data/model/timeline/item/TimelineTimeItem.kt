@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 
-import n6.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
 
 class TimelineTimeItem(val originalDateTimeText: String, val isBefore: Boolean) : TimelineItem {
 

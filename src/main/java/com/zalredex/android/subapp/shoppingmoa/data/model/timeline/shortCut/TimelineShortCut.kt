@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.shortCut
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import n6.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 /**
  * Missing is_badge or is_terminated decode as false, while absent start_datetime, end_datetime,

@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.shortCut
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 
-import c7.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,12 +13,12 @@ import okhttp3.internal.closeQuietly
 
 import wg.asJsonArray
 
-import x6.ApiClientProvider
-import x6.HttpMethod
-import x6.ServiceType
-import x6.buildRequest
-import x6.execute
-import x6.parseBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.execute
+import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
 
 object TimelineShortCutApi {
     suspend fun getTimelineShortCut(): List<TimelineShortCut> = withContext(Dispatchers.IO) {

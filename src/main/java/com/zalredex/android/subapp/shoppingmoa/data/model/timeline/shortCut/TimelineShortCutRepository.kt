@@ -1,12 +1,12 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.shortCut
 
-import n6.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
-import p6.LogRecorder
+import report.LogRecorder
 
-import s6.Logger
+import util.Logger
 
-import w6.ErrorReporter
+import report.ErrorReporter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

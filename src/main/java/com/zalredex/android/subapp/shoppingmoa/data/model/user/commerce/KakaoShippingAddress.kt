@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce
 
-import json.ParamBuilder
+import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import kotlinx.serialization.json.JsonObject
 
 data class KakaoShippingAddress(

@@ -5,7 +5,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.Zal
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexRefreshToken
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import n6.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 /**
  * Every field has a default, so kotlinx.serialization can decode JSON with missing keys. An absent

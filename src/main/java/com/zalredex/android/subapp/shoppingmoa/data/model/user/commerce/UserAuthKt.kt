@@ -4,7 +4,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexRefreshToken
-import n6.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 /**
  * Returns a new UserAuth and leaves the receiver unchanged. status and userToken are always copied

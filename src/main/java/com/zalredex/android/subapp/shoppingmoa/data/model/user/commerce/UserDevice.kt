@@ -1,10 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce
 
 import android.os.Build
-import k3.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import s6.DeviceIdProvider
+import device.DeviceIdProvider
 
 /**
  * Defaults are read from the current device and app whenever an instance is built without them.

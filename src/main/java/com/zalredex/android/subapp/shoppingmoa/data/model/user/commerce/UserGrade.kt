@@ -1,13 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce
 
-import c7.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import p6.ErrorReporter
-import s6.Logger
+import report.ErrorReporter
+import util.Logger
 
 @Serializable(with = UserGrade.Companion::class)
 enum class UserGrade(val authLevel : Int) {

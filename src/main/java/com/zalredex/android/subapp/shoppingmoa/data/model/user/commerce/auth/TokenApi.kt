@@ -9,14 +9,14 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.InternalServerErrorException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.RefreshTokenExpiredException
 
-import serialization.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
-import network.ApiClientProvider
-import network.HttpMethod
-import network.ServiceType
-import network.createRequest
-import network.jsonBody
-import network.readBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
+import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
+import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
+import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
+import com.zalredex.android.subapp.shoppingmoa.util.http.readBody
 
 object TokenApi {
   @Throws(HsmoaApiException::class)

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 
-import analytics.Analytics
+import log.Analytics
 import app.isDebugBuild
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.LogoutType
@@ -15,20 +15,20 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictExcep
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenUserApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchGuestUserTokenException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.RefreshTokenExpiredException
-import common.Logger
+import util.Logger
 import common.PrefKeyType
-import common.PrefStore
+import util.PrefStore
 import coroutine.CoroutineScopeFactory
-import errors.isTokenConflict
-import json.decodeFrom
-import json.toJsonObject
+import com.zalredex.android.subapp.shoppingmoa.util.http.isTokenConflict
+import com.zalredex.android.subapp.shoppingmoa.util.json.decodeFrom
+import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonObject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import logging.ErrorReporter
+import report.ErrorReporter
 import time.AlarmTime
-import time.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.days
 import time.hours
 import time.minutes

@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserGrade
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import date.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 /**
  * Every field defaults to null, so a response missing any of these keys still decodes; callers

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 
-import serialization.AuthToken
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.AuthToken
 import kotlinx.serialization.KSerializer
 
 data class ZalredexAccessToken(
