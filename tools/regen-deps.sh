@@ -19,6 +19,7 @@ cd "$(dirname "$0")" && MAVEN_REPO_URL=${MAVEN_REPO_URL:-https://repo.maven.apac
   io.reactivex.rxjava2:rxjava:2.2.21 \
   com.jakewharton.rxbinding3:rxbinding:3.1.0 \
   com.github.bumptech.glide:glide:4.16.0 \
+  com.github.bumptech.glide:okhttp3-integration:4.16.0 \
   com.airbnb.android:lottie:6.1.0 \
   com.squareup.okhttp3:okhttp:4.12.0 \
   com.google.code.gson:gson:2.10.1 \

@@ -1,11 +1,11 @@
-package com.zalredex.android.subapp.shoppingmoa.util.deprecated
+package com.zalredex.android.subapp.shoppingmoa.customView.text
 
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import kotlin.math.roundToInt
 
-class CustomTextView : AppCompatTextView {
+open class CustomTextView : AppCompatTextView {
     val tagName = "CustomTextView"
 
     constructor(context: Context) : this(context, null)
