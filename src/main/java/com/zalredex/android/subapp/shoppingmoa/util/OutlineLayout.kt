@@ -1,6 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.util
 
 import android.content.Context
+import android.content.res.TypedArray
 import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
@@ -82,3 +83,8 @@ class OutlineLayout : ConstraintLayout {
         super.draw(canvas)
     }
 }
+
+/**
+ * The attribute's dimension in whole pixels, or 0 when it is not set.
+ */
+private fun TypedArray.getLayoutIntDimensionOrElse(index: Int): Int = getLayoutDimension(index, 0)

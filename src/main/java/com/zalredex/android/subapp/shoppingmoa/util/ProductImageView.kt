@@ -19,7 +19,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
-import org.jetbrains.anko.dip
+import util.dp
 
 /**
  * 판매 상태 오버레이
@@ -40,14 +40,14 @@ class ProductImageView : ImageView {
     private val overlayRect = Rect()
     private val textPaint = TextPaint().apply {
         color = ContextCompat.getColor(context, R.color.white)
-        textSize = context.dip(12).toFloat()
+        textSize = 12.dp.toFloat()
         isAntiAlias = true
         typeface = Typeface.DEFAULT
     }
 
-    private val compactWidth = context.dip(55)
-    private val wideWidth = context.dip(108)
-    private val overlayHeight = context.dip(25)
+    private val compactWidth = 55.dp
+    private val wideWidth = 108.dp
+    private val overlayHeight = 25.dp
 
     var saleStatus =
             SaleStatus.SALE
@@ -71,7 +71,7 @@ class ProductImageView : ImageView {
             0,
             Layout.Alignment.ALIGN_CENTER,
             1f,
-            context.dip(3).toFloat()
+            3.dp.toFloat()
         )
 
     @JvmOverloads
@@ -180,7 +180,7 @@ class ProductImageView : ImageView {
 
     private fun clipToRadius(canvas: Canvas) {
         canvas.run {
-            val radius = 2.dpInt.toFloat()
+            val radius = 2.dp.toFloat()
             Path().apply {
                 addRoundRect(RectF(clipBounds), radius, radius, Path.Direction.CW)
                 clipPath(this)

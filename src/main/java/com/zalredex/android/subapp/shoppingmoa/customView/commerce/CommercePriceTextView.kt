@@ -9,11 +9,10 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
-import spannable.appendWithSpan
-import format.applyStrikethrough
-import w.getBooleanOrThrow
-import w.getColorOrThrow
-import w.getIntOrThrow
+import androidx.core.content.res.getBooleanOrThrow
+import androidx.core.content.res.getColorOrThrow
+import androidx.core.content.res.getIntOrThrow
+import text.HtmlFormatter
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -68,7 +67,7 @@ class CommercePriceTextView(context: Context, attrs: AttributeSet?) : CustomText
     typedArray.recycle()
 
     // Strikethrough is applied once here; no public setter changes it later.
-    applyStrikethrough(strikeThrough)
+    HtmlFormatter.setup(this, strikeThrough)
     updatePriceText()
   }
 
@@ -100,13 +99,11 @@ class CommercePriceTextView(context: Context, attrs: AttributeSet?) : CustomText
 
     // 마이너스 표시
     if (showMinus && price > 0) {
-      builder.appendWithSpan("-", stylePrice)
+      HtmlFormatter.appendSpan(builder, "-", stylePrice)
     }
 
     // For example, price 12900 with showMinus gives "-12,900원" (Korean grouping uses commas).
-    builder
-      .appendWithSpan(numberFormat.format(price), stylePrice)
-      .appendWithSpan("원", styleUnit)
+    HtmlFormatter.appendSpan(HtmlFormatter.appendSpan(builder, numberFormat.format(price), stylePrice), "원", styleUnit)
 
     setText(builder, TextView.BufferType.SPANNABLE)
   }

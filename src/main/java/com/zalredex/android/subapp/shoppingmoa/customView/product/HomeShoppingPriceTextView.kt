@@ -18,10 +18,10 @@ import text.HtmlFormatter
 import java.text.NumberFormat
 import java.util.Locale
 
-import typedarray.getBooleanAttr
-import typedarray.getColorAttr
-import typedarray.getLongAttr
-import typedarray.getSizeAttr
+import androidx.core.content.res.getBooleanOrThrow
+import androidx.core.content.res.getColorOrThrow
+import androidx.core.content.res.getDimensionPixelSizeOrThrow
+import androidx.core.content.res.getIntOrThrow
 
 class HomeShoppingPriceTextView(
     context: Context, attrs: AttributeSet?
@@ -50,13 +50,13 @@ class HomeShoppingPriceTextView(
         context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0).apply {
             // Assigning through the setter already calls updateText here, before the bold and
             // strike flags below are read.
-            runCatching { price = getLongAttr(3) }
-            runCatching { soldOutColor = getColorAttr(0) }
-            runCatching { wonSize = getSizeAttr(9) } // "원" 사이즈
-            runCatching { soldOutSize = getSizeAttr(1) }
-            runCatching { strikeThrough = getBooleanAttr(5) } // 취소선 추가
-            runCatching { priceBold = getBooleanAttr(4) } // 볼드처리 추가
-            runCatching { wonBold = getBooleanAttr(8) } // "원" 볼드처리 추가
+            runCatching { price = getIntOrThrow(3).toLong() }
+            runCatching { soldOutColor = getColorOrThrow(0) }
+            runCatching { wonSize = getDimensionPixelSizeOrThrow(9) } // "원" 사이즈
+            runCatching { soldOutSize = getDimensionPixelSizeOrThrow(1) }
+            runCatching { strikeThrough = getBooleanOrThrow(5) } // 취소선 추가
+            runCatching { priceBold = getBooleanOrThrow(4) } // 볼드처리 추가
+            runCatching { wonBold = getBooleanOrThrow(8) } // "원" 볼드처리 추가
 
             recycle()
         }

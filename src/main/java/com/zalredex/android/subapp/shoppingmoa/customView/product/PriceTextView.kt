@@ -16,10 +16,10 @@ import text.HtmlFormatter
 import java.text.NumberFormat
 import java.util.Locale
 
-import typedarray.getBooleanAttr
-import typedarray.getColorAttr
-import typedarray.getLongAttr
-import typedarray.getSizeAttr
+import androidx.core.content.res.getBooleanOrThrow
+import androidx.core.content.res.getColorOrThrow
+import androidx.core.content.res.getDimensionPixelSizeOrThrow
+import androidx.core.content.res.getIntOrThrow
 
 class PriceTextView(
     context: Context, attrs: AttributeSet?
@@ -44,11 +44,11 @@ class PriceTextView(
         context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0).apply {
             // If a read throws, only that field keeps its default and the remaining reads still
             // run.
-            runCatching { price = getLongAttr(3) }
-            runCatching { soldOutColor = getColorAttr(0) }
-            runCatching { wonSize = getSizeAttr(9) } // "원" 사이즈
-            runCatching { soldOutSize = getSizeAttr(1) }
-            runCatching { priceBold = getBooleanAttr(5) }
+            runCatching { price = getIntOrThrow(3).toLong() }
+            runCatching { soldOutColor = getColorOrThrow(0) }
+            runCatching { wonSize = getDimensionPixelSizeOrThrow(9) } // "원" 사이즈
+            runCatching { soldOutSize = getDimensionPixelSizeOrThrow(1) }
+            runCatching { priceBold = getBooleanOrThrow(5) }
 
             recycle()
         }

@@ -22,9 +22,8 @@ import androidx.core.content.ContextCompat
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 
-import dimens.dip
-
-import units.dpf
+import util.dp
+import util.dpF
 
 class ProductImageView(
     context: Context, attrs: AttributeSet?
@@ -39,14 +38,14 @@ class ProductImageView(
     private val overlayRect: Rect = Rect()
     private val textPaint = TextPaint().apply {
         color = ContextCompat.getColor(context, R.color.white)
-        textSize = dip(12).toFloat()
+        textSize = 12.dp.toFloat()
         isAntiAlias = true
         typeface = Typeface.DEFAULT
     }
 
-    private val smallWidthLimit = dip(55)
-    private val largeWidthLimit = dip(108)
-    private val bandHeight = dip(25)
+    private val smallWidthLimit = 55.dp
+    private val largeWidthLimit = 108.dp
+    private val bandHeight = 25.dp
 
     /**
      * Starts at width 0; onSizeChanged gives it a real width.
@@ -57,7 +56,7 @@ class ProductImageView(
         0,
         Layout.Alignment.ALIGN_CENTER,
         1f,
-        dip(3).toFloat()
+        3.dp.toFloat()
     )
     // endregion properties
 
@@ -130,7 +129,7 @@ class ProductImageView(
         if (isInEditMode)
             return
 
-        val radius = 2.dpf
+        val radius = 2.dpF
         val path = Path()
         path.addRoundRect(RectF(canvas.clipBounds), radius, radius, Path.Direction.CW)
         canvas.clipPath(path)

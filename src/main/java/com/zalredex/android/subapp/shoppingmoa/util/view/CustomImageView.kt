@@ -4,20 +4,20 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import p6.c_2
+import report.ErrorReporter
 
 class CustomImageView : AppCompatImageView {
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr)
 
     override fun onDraw(canvas: Canvas) {
-        // Any throwable from drawing is printed and passed to c_2.b instead of propagating out of
+        // Any throwable from drawing is printed and passed to ErrorReporter instead of propagating out of
         // onDraw.
         kotlin.runCatching {
             super.onDraw(canvas)
         }.getOrElse {
             it.printStackTrace()
-            c_2.b(it)
+            ErrorReporter.report(it)
         }
     }
 }
