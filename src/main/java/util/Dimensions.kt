@@ -1,3 +1,5 @@
+@file:JvmName("Dimensions")
+
 package util
 
 import android.content.res.Resources
@@ -9,7 +11,8 @@ private val density: Float get() = Resources.getSystem().displayMetrics.density
 /**
  * dp to pixels, rounded: `16.dp`.
  */
-val Number.dp: Int get() = dpF.roundToInt()
+val Number.dp: Int
+    @JvmName("dp") get() = dpF.roundToInt()
 
 /**
  * dp to pixels as a float, for drawing: `2.dpF`.

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.jakewharton.rxbinding3.view.clicks
-import extension.visible
 import m6.ConnectErrorBinding
+import extension.show
 
 class ConnectErrorLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -41,7 +41,7 @@ class ConnectErrorLayout(context: Context, attrs: AttributeSet?) : ConstraintLay
       connectErrorText2.setText(data.text2)
       // The retry button is shown only for the no-signal state; the not-found state offers no
       // retry.
-      connectErrorRetryButton.visible(noSignal)
+      connectErrorRetryButton.show(noSignal)
       // Each call adds another click subscription, and retry runs on every click.
       connectErrorRetryButton.clicks().subscribe { retry.invoke() }
     }

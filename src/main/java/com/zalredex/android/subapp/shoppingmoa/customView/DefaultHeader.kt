@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
-import extension.visible
 import m6.DefaultHeaderBinding
 import w.getBooleanOrThrow
 import w.getResourceIdOrThrow
 import w.getStringOrThrow
+import extension.show
 
 private const val DEFAULT_ATTR = 0
 private const val DEFAULT_STYLE = 0
@@ -70,9 +70,9 @@ class DefaultHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
     // All reads must happen before recycle, since the array can't be used afterwards.
     typedArray.recycle()
 
-    binding.defaultHeaderBackButton.visible(backButtonVisible)
-    binding.defaultHeaderBetaLogo.visible(betaLogoVisible)
-    binding.defaultHeaderDivider.visible(dividerVisible)
+    binding.defaultHeaderBackButton.show(backButtonVisible)
+    binding.defaultHeaderBetaLogo.show(betaLogoVisible)
+    binding.defaultHeaderDivider.show(dividerVisible)
     // When no background is given, the header is white.
     binding.defaultHeaderLayout.setBackgroundResource(if (backgroundColorResId > 0) backgroundColorResId else R.color.white)
     // A title resource id takes precedence over the literal title string; with neither, the title

@@ -17,8 +17,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchUserExc
 import logging.ActivityLogger
 import dialog.AlertDialogBuilder2
 import com.jakewharton.rxbinding3.view.clicks
-import extension.setVisible
-import views.setVisibleOrGone
 import views.showKeyboard
 import toast.ProductToastNotifier
 import kotlinx.coroutines.Job
@@ -30,7 +28,6 @@ import m6.ForgotEmailActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.minutes
 import time.seconds
-import util.dpToPx
 import util.sendStat
 import util.sendStatWithParams
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -42,6 +39,8 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.isIosUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.isKakaoUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.isNoSuchNumber
 import com.zalredex.android.subapp.shoppingmoa.util.http.isTimeout
+import extension.show
+import util.dp
 
 class ForgotEmailActivity : BaseActivity() {
 
@@ -97,7 +96,7 @@ class ForgotEmailActivity : BaseActivity() {
                         intent.setClass(this, AccountSwitchAuthActivity::class.java)
                         intent.putExtra("from", from)
                         startActivity(intent)
-                    }.setCancelable(false).show(dpToPx(15))
+                    }.setCancelable(false).show(15.dp)
             } else {
                 ProductToastNotifier.showToast(
                     this,
@@ -225,9 +224,9 @@ class ForgotEmailActivity : BaseActivity() {
     }
 
     private fun setInputsVisible(visible: Boolean) {
-        binding.forgotEmailActivityNumberInputTextView.setVisible(visible)
-        binding.forgotEmailActivityAuthButton.setVisible(visible)
-        binding.forgotEmailActivityRequestNumberButton.setVisibleOrGone(visible)
+        binding.forgotEmailActivityNumberInputTextView.show(visible)
+        binding.forgotEmailActivityAuthButton.show(visible)
+        binding.forgotEmailActivityRequestNumberButton.show(visible)
     }
 
     private fun setAuthButtonEnabled(isEnabled: Boolean) {

@@ -44,8 +44,8 @@ import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import toast.ProductToastNotifier
 import tracking.LoginTracker
 import com.jakewharton.rxbinding3.view.clicks
-import extension.visible
 import java.util.concurrent.CancellationException
+import extension.show
 
 class LoginActivity : BaseActivity() {
     companion object {

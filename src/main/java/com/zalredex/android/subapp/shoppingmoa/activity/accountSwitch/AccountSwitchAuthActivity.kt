@@ -32,7 +32,8 @@ import toast.ProductToastNotifier
 import tracker.ActivityTracker
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
+import extension.hide
+import extension.show
 
 class AccountSwitchAuthActivity : BaseActivity() {
 
@@ -305,8 +306,8 @@ class AccountSwitchAuthActivity : BaseActivity() {
     }
 
     private fun updateButtons(boolean: Boolean) {
-        ViewVisibility.setVisible(binding.accountSwitchAuthActivityNumberInputTextView, boolean)
-        ViewVisibility.setVisible(binding.accountSwitchAuthActivityAuthButton, boolean)
-        ViewVisibility.setGone(binding.accountSwitchAuthActivityRequestNumberButton, boolean)
+        binding.accountSwitchAuthActivityNumberInputTextView.show(boolean)
+        binding.accountSwitchAuthActivityAuthButton.show(boolean)
+        binding.accountSwitchAuthActivityRequestNumberButton.hide(boolean)
     }
 }

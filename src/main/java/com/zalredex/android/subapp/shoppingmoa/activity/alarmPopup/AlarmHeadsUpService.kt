@@ -147,7 +147,7 @@ class AlarmHeadsUpService : Service() {
 
         if (resources.getBoolean(R.bool.isTablet)) {
             // 태블릿-너비값 변경
-            val display = ScreenUtils.getDisplaySize(appContext).x
+            val display = ScreenUtils.getScreenSize(appContext).x
             (headsUpLayout!!.layoutParams as ViewGroup.MarginLayoutParams).width = 4 * display / 5
         }
         // The container is attached to the window first and then holds the inflated content, so

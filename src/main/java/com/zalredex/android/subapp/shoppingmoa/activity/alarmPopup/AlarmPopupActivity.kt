@@ -32,7 +32,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 
 import rx.RxUtils
 
@@ -45,7 +44,6 @@ import databinding.AlarmPopupDialogBinding
 import time.AlarmTimeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
-import common.DpUtils
 import util.Logger
 import util.StatSender
 
@@ -58,6 +56,9 @@ import imaging.BitmapRounder
 import java.net.URL
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import extension.hide
+import extension.show
+import util.dp
 
 class AlarmPopupActivity: Activity() {
     private var currentActivity: AlarmPopupActivity? = null
@@ -181,18 +182,18 @@ class AlarmPopupActivity: Activity() {
     private fun setCountdownViews(hasStartTime: Boolean, liveStarted: Boolean) {
         if (hasStartTime) {
             if (liveStarted) {
-                ViewVisibility.hide(binding.alarmPopupDialogRemainTime)
-                ViewVisibility.hide(binding.alarmPopupDialogCountDown)
-                ViewVisibility.show(binding.alarmPopupDialogStartLive)
+                binding.alarmPopupDialogRemainTime.hide()
+                binding.alarmPopupDialogCountDown.hide()
+                binding.alarmPopupDialogStartLive.show()
             } else {
-                ViewVisibility.show(binding.alarmPopupDialogRemainTime)
-                ViewVisibility.show(binding.alarmPopupDialogCountDown)
-                ViewVisibility.hide(binding.alarmPopupDialogStartLive)
+                binding.alarmPopupDialogRemainTime.show()
+                binding.alarmPopupDialogCountDown.show()
+                binding.alarmPopupDialogStartLive.hide()
             }
         } else {
-            ViewVisibility.hide(binding.alarmPopupDialogRemainTime)
-            ViewVisibility.hide(binding.alarmPopupDialogCountDown)
-            ViewVisibility.hide(binding.alarmPopupDialogStartLive)
+            binding.alarmPopupDialogRemainTime.hide()
+            binding.alarmPopupDialogCountDown.hide()
+            binding.alarmPopupDialogStartLive.hide()
         }
     }
 
@@ -368,10 +369,10 @@ class AlarmPopupActivity: Activity() {
             // The bold span runs from the opening quote to the first closing quote.
             HtmlFormatter.applyBoldSpan(spannableStringBuilder, 0, sb.indexOf("”") + 1)
 
-            ViewVisibility.show(binding.alarmPopupDialogKeywordAlarm)
+            binding.alarmPopupDialogKeywordAlarm.show()
             binding.alarmPopupDialogKeywordAlarm.text = spannableStringBuilder
         } else {
-            ViewVisibility.hide(binding.alarmPopupDialogKeywordAlarm)
+            binding.alarmPopupDialogKeywordAlarm.hide()
         }
     }
 
@@ -470,7 +471,7 @@ class AlarmPopupActivity: Activity() {
         val mWidth = bitmap.width.toFloat()
         val mHeight = bitmap.height.toFloat()
         var width = resources.getDimension(R.dimen.alarm_popup_width)
-        var height = (ScreenUtils.getScreenSize(context).y - DpUtils.toPx(70)).toFloat()
+        var height = (ScreenUtils.getScreenSize(context).y - 70.dp).toFloat()
 
         // A landscape image keeps the popup width and its height is scaled down. For example,
         // 800x400 at a 300 px width gives 300x150. Otherwise the height is the screen height minus
@@ -554,7 +555,7 @@ class AlarmPopupActivity: Activity() {
     private fun updateSettingButton() {
         // viewType is assigned in startCountdown, which runs on resume. At this point in onCreate
         // it is still null on a fresh start.
-        ViewVisibility.setVisible(binding.alarmPopupDialogSettingBtn, viewType == PushViewType.BANNER)
+        binding.alarmPopupDialogSettingBtn.show(viewType == PushViewType.BANNER)
     }
 
     companion object {

@@ -18,7 +18,6 @@ import databinding.AppBrowserActivityBinding
 import logging.ActivityLogger
 import views.ClickTracker
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import toast.ProductToastNotifier
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlinx.coroutines.launch
@@ -33,6 +32,9 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import java.net.URI
 import java.util.Locale
+import extension.destroyWebView
+import extension.hide
+import extension.show
 
 class AppBrowserActivity : BaseActivity() {
 	private val self = this
@@ -118,14 +120,14 @@ class AppBrowserActivity : BaseActivity() {
 			}
 		}
 		// Posted so the menu list is hidden after the first layout pass and starts closed.
-		binding.appBrowserListView.post { ViewVisibility.hide(binding.appBrowserListView) }
+		binding.appBrowserListView.post { binding.appBrowserListView.hide() }
 	}
 
 	private fun scheduleMovingLayoutRemoval() {
 		// After 2 seconds the overlay is hidden and its image is dropped and removed from the
 		// layout.
 		binding.appBrowserMovingLayout.postDelayed({
-			ViewVisibility.hide(binding.appBrowserMovingLayout)
+			binding.appBrowserMovingLayout.hide()
 			binding.appBrowserMovingImage.setImageDrawable(null)
 			binding.appBrowserMovingLayout.removeView(binding.appBrowserMovingImage)
 		}, 2000L)
@@ -135,7 +137,7 @@ class AppBrowserActivity : BaseActivity() {
 		Logger.log("initProgressBar")
 		binding.appBrowserProgressBar.max = 100
 		binding.appBrowserProgressBar.progress = 0
-		ViewVisibility.hide(binding.appBrowserProgressBar)
+		binding.appBrowserProgressBar.hide()
 		val drawble = ContextCompat.getDrawable(self, R.drawable.progressbar)
 		binding.appBrowserProgressBar.progressDrawable = drawble
 	}
@@ -173,14 +175,14 @@ class AppBrowserActivity : BaseActivity() {
 		ViewClicks.clicks(binding.appBrowserCloseBtn).subscribe {
 			ClickTracker.track(self, webView)
 			if (binding.appBrowserListView.visibility == View.VISIBLE) {
-				ViewVisibility.hide(binding.appBrowserListView)
+				binding.appBrowserListView.hide()
 			}
 			finish()
 		}
 		ViewClicks.clicks(binding.titleTextLayout).subscribe {
 			ClickTracker.track(self, webView)
 			if (binding.appBrowserListView.visibility == View.VISIBLE) {
-				ViewVisibility.hide(binding.appBrowserListView)
+				binding.appBrowserListView.hide()
 			}
 			showUrlDialog(currentUrl)
 		}
@@ -190,7 +192,7 @@ class AppBrowserActivity : BaseActivity() {
 				webView.goBack()
 			}
 			if (binding.appBrowserListView.visibility == View.VISIBLE) {
-				ViewVisibility.hide(binding.appBrowserListView)
+				binding.appBrowserListView.hide()
 			}
 		}
 		ViewClicks.clicks(binding.appBrowserForwardBtn).subscribe {
@@ -199,16 +201,13 @@ class AppBrowserActivity : BaseActivity() {
 				webView.goForward()
 			}
 			if (binding.appBrowserListView.visibility == View.VISIBLE) {
-				ViewVisibility.hide(binding.appBrowserListView)
+				binding.appBrowserListView.hide()
 			}
 		}
 		ViewClicks.clicks(binding.appBrowserMoreBtn).subscribe {
 			ClickTracker.track(self, webView)
 			// Toggles the menu list: shown only when it is currently gone
-			ViewVisibility.setVisible(
-				binding.appBrowserListView,
-				binding.appBrowserListView.visibility == View.GONE
-			)
+			binding.appBrowserListView.show(binding.appBrowserListView.visibility == View.GONE)
 		}
 		PrefStore.put(PrefKey.APP_BROWSER_PAY_DIALOG, true)
 		PrefStore.put(PrefKey.SSL_DIALOG, true)
@@ -236,11 +235,11 @@ class AppBrowserActivity : BaseActivity() {
 		// The bar shows under 99 and hides at 99 or more. Example: 40 while gone shows it at 40;
 		// 100 while visible hides it.
 		if (progress < 99 && binding.appBrowserProgressBar.visibility == View.GONE) {
-			ViewVisibility.show(binding.appBrowserProgressBar)
+			binding.appBrowserProgressBar.show()
 			binding.appBrowserProgressBar.progress = progress
 		} else {
 			if (progress >= 99 && binding.appBrowserProgressBar.visibility == View.VISIBLE) {
-				ViewVisibility.hide(binding.appBrowserProgressBar)
+				binding.appBrowserProgressBar.hide()
 			}
 			binding.appBrowserProgressBar.progress = progress
 		}
@@ -291,7 +290,7 @@ class AppBrowserActivity : BaseActivity() {
 
 	override fun onDestroy() {
 		super.onDestroy()
-		ViewVisibility.release(binding.appBrowserWebview)
+		binding.appBrowserWebview.destroyWebView()
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {

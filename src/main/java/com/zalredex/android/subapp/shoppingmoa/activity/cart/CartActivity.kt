@@ -27,9 +27,6 @@ import dialog.ConfirmDialogBuilder
 import dialog.MessageDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
-import extension.visibleIf
 import helper.AvailabilityChecker
 import helper.OrderSender
 import helper.RequestState
@@ -40,6 +37,8 @@ import kotlinx.coroutines.launch
 import loading.LoadingDialog
 import navigation.UrlLauncher
 import toast.Toaster
+import extension.show
+import extension.hide
 
 class CartActivity : BaseActivity() {
 
@@ -342,17 +341,17 @@ class CartActivity : BaseActivity() {
             // adapter's old groups in place, but cartInfoLayout hides them.
             if (totalProductCount == 0) {
                 initEmptyBannerLayout()
-                binding.cartInfoLayout.gone()
-                binding.cartEmptyLayout.visible()
-                binding.cartFullTitle.gone()
+                binding.cartInfoLayout.hide()
+                binding.cartEmptyLayout.show()
+                binding.cartFullTitle.hide()
                 return
             }
 
-            binding.cartEmptyBannerImage.gone()
-            binding.cartInfoLayout.visible()
-            binding.cartEmptyLayout.gone()
+            binding.cartEmptyBannerImage.hide()
+            binding.cartInfoLayout.show()
+            binding.cartEmptyLayout.hide()
             // The extra title appears only at 99 or more products.
-            binding.cartFullTitle.visibleIf(totalProductCount >= 99)
+            binding.cartFullTitle.show(totalProductCount >= 99)
 
             // The adapter is created on the first non-empty refresh. After that, its groups are
             // cleared and refilled, so the list always mirrors the repository.
@@ -379,7 +378,7 @@ class CartActivity : BaseActivity() {
             }
 
             val invalidProductIds = repository.getInvalidProductsIds()
-            binding.cartInvalidProductDeleteButton.visibleIf(invalidProductIds.isNotEmpty())
+            binding.cartInvalidProductDeleteButton.show(invalidProductIds.isNotEmpty())
         }
     }
 
@@ -391,7 +390,7 @@ class CartActivity : BaseActivity() {
 
             response?.image?.let {
                 ImageLoader.load(it, binding.cartEmptyBannerImage)
-                binding.cartEmptyBannerImage.visible()
+                binding.cartEmptyBannerImage.show()
 
                 Scopes.newScope().launch { StatSender.send(StatUrls.cartBannerView) }
             }

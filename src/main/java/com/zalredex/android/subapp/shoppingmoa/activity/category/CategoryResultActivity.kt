@@ -32,7 +32,7 @@ import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import tracker.ActivityTracker
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
+import extension.destroyWebView
 
 class CategoryResultActivity : BaseActivity(), WebViewHost {
     // 데이터바인딩
@@ -184,7 +184,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
         super.onDestroy()
     
         if (isActive) {
-            ViewVisibility.destroy(webView)
+            webView.destroyWebView()
         }
     }
     

@@ -15,13 +15,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.intro.IntroRepository
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
 import com.zalredex.android.subapp.shoppingmoa.kakao.KakaoHelper
 import com.zalredex.android.subapp.shoppingmoa.util.AppLog
-import com.zalredex.android.subapp.shoppingmoa.util.DpUtil
 import com.zalredex.android.subapp.shoppingmoa.util.PrefUtil
 import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
-import com.zalredex.android.subapp.shoppingmoa.util.ScreenUtil
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.android.synthetic.main.intro_activity.*
 import kotlinx.coroutines.launch
+import util.ScreenUtils
+import util.dp
 
 class IntroActivity : BaseActivity() {
     /**
@@ -125,7 +125,7 @@ class IntroActivity : BaseActivity() {
     // Both pagers are dragged by hand; the text pager moves 1.2x as fast and is held back near its edges.
     @SuppressLint("ClickableViewAccessibility")
     private fun handleOnTextEvent(event: MotionEvent): Boolean {
-        val screenSize = ScreenUtil.screenSize(this)
+        val screenSize = ScreenUtils.getScreenSize(this)
         val screen_width = screenSize.x
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -161,8 +161,8 @@ class IntroActivity : BaseActivity() {
                     } else {
                         // For a net rightward drag, the text pager follows only while the total
                         // lies between 70dp and the screen width plus 70dp.
-                        val maxX = screen_width + DpUtil.getDpInt(70)
-                        val minX = DpUtil.getDpInt(70)
+                        val maxX = screen_width + 70.dp
+                        val minX = 70.dp
                         if (minX > totalDrag || maxX < totalDrag) {
                             intro_text_viewpager.fakeDragBy(0f)
                         } else {

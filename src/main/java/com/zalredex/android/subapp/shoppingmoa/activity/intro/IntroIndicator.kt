@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.children
 import com.zalredex.android.subapp.shoppingmoa.R
-import com.zalredex.android.subapp.shoppingmoa.util.DpUtil
+import util.dp
 
 class IntroIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
     : LinearLayout(context, attrs) {
@@ -43,8 +43,8 @@ class IntroIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
         val dotView = ImageView(context)
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         // 4dp on each side gives 8dp between dots.
-        layoutParams.leftMargin = DpUtil.getDpInt(4)
-        layoutParams.rightMargin = DpUtil.getDpInt(4)
+        layoutParams.leftMargin = 4.dp
+        layoutParams.rightMargin = 4.dp
         dotView.layoutParams = layoutParams
         dotView.setImageResource(R.drawable.intro_indicator_bg)
         return dotView

@@ -13,7 +13,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import b.s.q
-import com.zalredex.android.subapp.shoppingmoa.util.DpUtil
+import util.dp
 
 class TransitionVerticalButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
     : AppCompatImageView(context, attrs) {
@@ -42,7 +42,7 @@ class TransitionVerticalButton @JvmOverloads constructor(context: Context, attrs
         val constraintSet = ConstraintSet().apply { clone(constraintLayout) }
         if (shown) {
             constraintSet.clear(id, TOP)
-            constraintSet.connect(id, BOTTOM, PARENT_ID, BOTTOM, DpUtil.getDpInt(10))
+            constraintSet.connect(id, BOTTOM, PARENT_ID, BOTTOM, 10.dp)
             // Alpha and scale are changed only on Lollipop and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 constraintSet.setAlpha(id, 1.0f)

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 
 import com.zalredex.android.subapp.shoppingmoa.R
+import util.dp
 
-import util.DisplayUtils
 
 class MidPopupIndicator(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs){
 
@@ -45,8 +45,8 @@ class MidPopupIndicator(context: Context, attrs: AttributeSet?) : LinearLayout(c
     private fun createIndicatorDot() = ImageView(context).apply {
         layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             if(!isInEditMode){
-                leftMargin = DisplayUtils.dpToPx(3)
-                rightMargin = DisplayUtils.dpToPx(3)
+                leftMargin = 3.dp
+                rightMargin = 3.dp
             }
         }
 

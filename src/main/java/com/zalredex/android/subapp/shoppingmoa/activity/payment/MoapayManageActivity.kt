@@ -20,8 +20,6 @@ import logging.showLoading
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.setGone
-import extension.setVisible
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
 import m6.MoapayManageActivityBinding
@@ -32,6 +30,8 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.ErrorMessageParser
+import extension.show
+import extension.hide
 
 class MoapayManageActivity : BaseActivity() {
 
@@ -156,8 +156,8 @@ class MoapayManageActivity : BaseActivity() {
         // A null response is shown the same way as an empty method list.
         val isEmpty = moapayInfoResponse == null || moapayInfoResponse.moapayMethods.isEmpty()
 
-        binding.moapayEmptyLayout.setVisible(isEmpty)
-        binding.moapayLayout.setGone(isEmpty)
+        binding.moapayEmptyLayout.show(isEmpty)
+        binding.moapayLayout.hide(isEmpty)
         adapter.setItems(moapayInfoResponse?.moapayMethods)
     }
 

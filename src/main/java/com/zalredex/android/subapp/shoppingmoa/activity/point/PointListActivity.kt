@@ -28,10 +28,12 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import toast.ProductToastNotifier
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
+import util.contentHeight
+import extension.hide
+import extension.show
 
 class PointListActivity : BaseActivity() {
 
@@ -75,11 +77,11 @@ class PointListActivity : BaseActivity() {
         // An empty page replaces the list with the empty layout instead of passing an empty list
         // to the adapter.
         if (items.isEmpty()) {
-            ViewVisibility.show(binding.pointListEmptyLayout)
-            ViewVisibility.hide(binding.pointListRecyclerView)
+            binding.pointListEmptyLayout.show()
+            binding.pointListRecyclerView.hide()
         } else {
-            ViewVisibility.hide(binding.pointListEmptyLayout)
-            ViewVisibility.show(binding.pointListRecyclerView)
+            binding.pointListEmptyLayout.hide()
+            binding.pointListRecyclerView.show()
             (binding.pointListRecyclerView.adapter as PointListAdapter).setItems(items)
         }
     }
@@ -96,7 +98,7 @@ class PointListActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun showPointDetail(pointInfo: PointInfo) {
-        ViewVisibility.show(binding.pointListDetailDim)
+        binding.pointListDetailDim.show()
 
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
 
@@ -132,26 +134,26 @@ class PointListActivity : BaseActivity() {
 
         binding.pointDetailStatusDetail.text = pointInfo.displayStatusDetail
 
-        ViewVisibility.setGone(binding.pointDetailReason, pointInfo.reason == null)
-        ViewVisibility.setGone(binding.pointDetailReasonTitle, pointInfo.reason == null)
+        binding.pointDetailReason.hide(pointInfo.reason == null)
+        binding.pointDetailReasonTitle.hide(pointInfo.reason == null)
         pointInfo.reason?.let {
             binding.pointDetailReason.text = it
         }
 
-        ViewVisibility.setGone(binding.pointDetailOrderProductName, pointInfo.orderProductName == null)
-        ViewVisibility.setGone(binding.pointDetailOrderProductNameTitle, pointInfo.orderProductName == null)
+        binding.pointDetailOrderProductName.hide(pointInfo.orderProductName == null)
+        binding.pointDetailOrderProductNameTitle.hide(pointInfo.orderProductName == null)
         pointInfo.orderProductName?.let {
             binding.pointDetailOrderProductName.text = it
         }
 
-        ViewVisibility.setGone(binding.pointDetailOrderCode, pointInfo.orderCode == null)
-        ViewVisibility.setGone(binding.pointDetailOrderCodeTitle, pointInfo.orderCode == null)
+        binding.pointDetailOrderCode.hide(pointInfo.orderCode == null)
+        binding.pointDetailOrderCodeTitle.hide(pointInfo.orderCode == null)
         pointInfo.orderCode?.let {
             binding.pointDetailOrderCode.text = it
         }
 
-        ViewVisibility.setGone(binding.pointDetailOrderCreated, pointInfo.orderCreated == null)
-        ViewVisibility.setGone(binding.pointDetailOrderCreatedTitle, pointInfo.orderCreated == null)
+        binding.pointDetailOrderCreated.hide(pointInfo.orderCreated == null)
+        binding.pointDetailOrderCreatedTitle.hide(pointInfo.orderCreated == null)
         pointInfo.orderCreated?.let {
             binding.pointDetailOrderCreated.text = it.format("yyyy.MM.dd")
         }
@@ -166,8 +168,8 @@ class PointListActivity : BaseActivity() {
 
         binding.pointDetailValidAfter.text = pointInfo.validAfter.format("yyyy.MM.dd")
 
-        ViewVisibility.setGone(binding.pointDetailValidBefore, pointInfo.validBefore == null)
-        ViewVisibility.setGone(binding.pointDetailValidBeforeTitle, pointInfo.validBefore == null)
+        binding.pointDetailValidBefore.hide(pointInfo.validBefore == null)
+        binding.pointDetailValidBeforeTitle.hide(pointInfo.validBefore == null)
         pointInfo.validBefore?.let {
             binding.pointDetailValidBefore.text = SpannableStringBuilder(it.format("yyyy.MM.dd")).apply {
                 // Append the remaining days while the point is still valid
@@ -186,7 +188,7 @@ class PointListActivity : BaseActivity() {
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
 
     private fun updateFooterLayout() {
-        val itemHeight = ViewVisibility.measureHeight(binding.pointListRecyclerView)
+        val itemHeight = binding.pointListRecyclerView.contentHeight()
         val adapter = (binding.pointListRecyclerView.adapter as PointListAdapter)
 
         Logger.debug("reloadFooterLayout : ${calculateSheetHeight()} / $itemHeight")
@@ -200,7 +202,7 @@ class PointListActivity : BaseActivity() {
     }
 
     private fun resetScrollToTop() {
-        ViewVisibility.gone(binding.pointListTopButton)
+        binding.pointListTopButton.hide()
         scrollOffset = 0
     }
 
@@ -232,7 +234,7 @@ class PointListActivity : BaseActivity() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_HIDDEN -> {
-                        ViewVisibility.hide(binding.pointListDetailDim)
+                        binding.pointListDetailDim.hide()
                     }
                 }
             }
@@ -250,7 +252,7 @@ class PointListActivity : BaseActivity() {
                 hideDetailSheet()
             }
             alpha = 0f
-            ViewVisibility.hide(this)
+            this.hide()
         }
 
         ViewClicks.clicks(binding.toolbar.backButton).subscribe {
@@ -258,11 +260,11 @@ class PointListActivity : BaseActivity() {
         }
 
         ViewClicks.clicks(binding.pointListGuideButton).subscribe {
-            ViewVisibility.show(binding.pointListGuideLayout.pointListGuideLayout)
+            binding.pointListGuideLayout.pointListGuideLayout.show()
         }
 
         ViewClicks.clicks(binding.pointListGuideLayout.pointListGuideCloseButton).subscribe {
-            ViewVisibility.hide(binding.pointListGuideLayout.pointListGuideLayout)
+            binding.pointListGuideLayout.pointListGuideLayout.hide()
         }
 
         val tabItems = listOf(
@@ -313,7 +315,7 @@ class PointListActivity : BaseActivity() {
                 // Sum of dy since the last resetScrollToTop, not a measured position; resetting it
                 // together with scrollToPosition(0) keeps it in step with the list.
                 scrollOffset += dy
-                ViewVisibility.setVisible(binding.pointListTopButton, scrollOffset < 100)
+                binding.pointListTopButton.show(scrollOffset < 100)
 
                 // Load the next page when the end of the list comes near
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -363,7 +365,7 @@ class PointListActivity : BaseActivity() {
             val balance = PointRepository.getAvailablePoint()
             // The available balance view stays hidden when no amount is returned.
             balance?.available?.let {
-                ViewVisibility.show(binding.pointAvailable)
+                binding.pointAvailable.show()
                 binding.pointAvailable.setPrice(it)
             }
         }

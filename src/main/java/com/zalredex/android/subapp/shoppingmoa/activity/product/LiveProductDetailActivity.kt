@@ -34,7 +34,6 @@ import text.HtmlFormatter
 import logging.ActivityLogger
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import toast.ToastHelper
 import kotlinx.coroutines.launch
 import m6.ActivityPagerBinding
@@ -54,6 +53,8 @@ import product.ProductPagerAdapter
 import tracker.ActivityTracker
 import coroutine.CoroutineScopeFactory
 import coroutine.ResultUtils
+import extension.hide
+import extension.show
 
 class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ScrollHost, LiveProductDetailHost {
     private var instance: LiveProductDetailActivity? = null
@@ -380,7 +381,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     private fun setChannelListVisible(isVisible: Boolean) {
         // The channel button is hidden while the list is visible and shown again when it is
         // hidden.
-        ViewVisibility.setGone(binding.liveProductDetailChannelButton, isVisible)
+        binding.liveProductDetailChannelButton.hide(isVisible)
         if (isVisible) {
             val items = LiveProductStore.getProducts()
             channelAdapter?.let { adapter ->
@@ -487,13 +488,13 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     private fun showChannelList() {
         Logger.debug("showFilterLayout")
-        ViewVisibility.show(binding.channelListDim)
+        binding.channelListDim.show()
         ensureChannelListLayout().showList()
     }
 
     fun hideChannelList() {
         Logger.debug("showFilterLayout")
-        ViewVisibility.hide(binding.channelListDim)
+        binding.channelListDim.hide()
         ensureChannelListLayout().hideList()
     }
 
@@ -505,7 +506,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // The width is divided before it is multiplied, so the result is truncated first. For a
         // width of 1080 this gives 67 * 9 = 603, whereas scrollToTab computes 1080 * 9 / 16 = 607.
         val videoHeight = ScreenUtils.getScreenSize(this).x / 16 * 9
-        val optionTabTop = ScreenUtils.getViewTopOnScreen(binding.productDetailReviewDivider)
+        val optionTabTop = ScreenUtils.getLocationY(binding.productDetailReviewDivider)
         // Scrolls so the divider lands just under the status bar, the video and the tab strip. For
         // example, with scrollY 400, divider top 1500, tab 120, status bar 60 and video 603, it
         // scrolls by 400 + 1500 - 120 - 60 - 603 = 1117.
@@ -518,7 +519,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         val binding = layout.binding ?: return
         val scrollY = binding.SCROLL.scrollY
         val videoHeight = ScreenUtils.getScreenSize(this).x * 9 / 16
-        val scrollByY = scrollY + ScreenUtils.getViewTopOnScreen(binding.TAB_LAYOUT.productDetailTabLayout.productDetailTab) - ScreenUtils.getStatusBarHeight(this) - videoHeight
+        val scrollByY = scrollY + ScreenUtils.getLocationY(binding.TAB_LAYOUT.productDetailTabLayout.productDetailTab) - ScreenUtils.getStatusBarHeight(this) - videoHeight
         binding.SCROLL.smoothScrollBy(0, scrollByY)
     }
 
@@ -528,7 +529,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         val scrollY = binding.SCROLL.scrollY
         val optionTabHeight = resources.getDimension(R.dimen.product_detail_tab_height).toInt()
         val videoHeight = ScreenUtils.getScreenSize(this).x / 16 * 9
-        val optionTabTop = ScreenUtils.getViewTopOnScreen(binding.productDetailRecommendDivider)
+        val optionTabTop = ScreenUtils.getLocationY(binding.productDetailRecommendDivider)
         val scrollByY = scrollY + optionTabTop - optionTabHeight - ScreenUtils.getStatusBarHeight(this) - videoHeight
         binding.SCROLL.smoothScrollBy(0, scrollByY)
     }

@@ -77,9 +77,9 @@ import core.backgroundScope
 
 import tracking.ProductViewNotifier
 
-import viewutil.ViewPositionUtil
 import views.clickEvents
-import extension.visible
+import extension.show
+import util.ScreenUtils
 
 /**
  * Product detail screen. It also serves as the scroll, share and review host for the layouts it
@@ -267,7 +267,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       // 2000 ms later.
       0 -> {
         with(binding.productDetailLayout.connectErrorLayout) {
-          visible()
+          show()
           setRetryAction(true) {
             if (!NetworkUtil.isConnected(this@NormalProductDetailActivity)) {
               showErrorPage(0)
@@ -286,13 +286,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       }
       1 -> {
         with(binding.productDetailLayout.errorLayout) {
-          root.visible()
+          root.show()
           errorText.text = getString(R.string.api_error)
         }
       }
       2 -> {
         with(binding.productDetailLayout.errorLayout) {
-          root.visible()
+          root.show()
           errorText.text = getString(R.string.no_data_error)
         }
       }
@@ -571,7 +571,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     val webViewBinding = binding.productDetailLayout.productDetailWebviewLayout
     // Example: with scrollY 1200, tab view top 300, status bar 60 and header 150, the target is
     // 1200 + 300 − 60 − 150 = 1290. This puts the tab just under the fixed header.
-    val tabTopPosition = (scrollY + ViewPositionUtil.getViewTop(webViewBinding.productDetailTabLayout.productDetailTab)) - ViewPositionUtil.getStatusBarHeight(this) - headerTabHeight
+    val tabTopPosition = (scrollY + ScreenUtils.getLocationY(webViewBinding.productDetailTabLayout.productDetailTab)) - ScreenUtils.getStatusBarHeight(this) - headerTabHeight
 
     binding.productDetailLayout.productDetailScrollView.smoothScrollTo(0, tabTopPosition)
   }
@@ -582,7 +582,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     val tabLineHeight = resources.getDimension(R.dimen.product_detail_tab_height).toInt()
     // Also subtracts the tab strip height so the divider ends up below both header and tabs.
     // Example: 1200 + 900 − 48 − 60 − 150 = 1842.
-    val reviewTopPosition = (scrollY + ViewPositionUtil.getViewTop(binding.productDetailLayout.productDetailReviewDivider) - tabLineHeight) - ViewPositionUtil.getStatusBarHeight(this) - headerTabHeight
+    val reviewTopPosition = (scrollY + ScreenUtils.getLocationY(binding.productDetailLayout.productDetailReviewDivider) - tabLineHeight) - ScreenUtils.getStatusBarHeight(this) - headerTabHeight
     binding.productDetailLayout.productDetailScrollView.smoothScrollTo(0, reviewTopPosition)
   }
 
@@ -590,7 +590,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     val scrollY = binding.productDetailLayout.productDetailScrollView.scrollY
     val headerTabHeight = resources.getDimension(R.dimen.product_detail_header_height).toInt()
     val tabLineHeight = resources.getDimension(R.dimen.product_detail_tab_height).toInt()
-    val recommendTopPosition = (scrollY + ViewPositionUtil.getViewTop(binding.productDetailLayout.productDetailRecommendDivider) - tabLineHeight) - ViewPositionUtil.getStatusBarHeight(this) - headerTabHeight
+    val recommendTopPosition = (scrollY + ScreenUtils.getLocationY(binding.productDetailLayout.productDetailRecommendDivider) - tabLineHeight) - ScreenUtils.getStatusBarHeight(this) - headerTabHeight
     binding.productDetailLayout.productDetailScrollView.smoothScrollTo(0, recommendTopPosition)
   }
 

@@ -29,7 +29,6 @@ import databinding.ProfileActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import dialog.AlertDialogBuilder2
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,6 +39,7 @@ import ui.BottomSheetHelper
 import util.ImagePicker
 import util.Logger
 import util.StatSender
+import extension.show
 
 /**
  * Shows the signed-in user's account and lets them change the profile image, password,
@@ -192,11 +192,11 @@ class ProfileActivity : BaseActivity() {
         // Kakao layout. Other account types show an empty email.
         val email = when (account) {
             is HsmoaAccount -> {
-                ViewVisibility.setVisible(binding.profileActivityChangePwBtn)
+                binding.profileActivityChangePwBtn.show()
                 account.email
             }
             is KakaoAccount -> {
-                ViewVisibility.setVisible(binding.profileActivityKakaoAccountLayout)
+                binding.profileActivityKakaoAccountLayout.show()
                 account.email
             }
             else -> ""

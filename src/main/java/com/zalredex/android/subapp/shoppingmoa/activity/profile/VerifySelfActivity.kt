@@ -20,7 +20,6 @@ import text.decode
 import logging.ActivityLogger
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
 import bridge.BuzzniHybridBridge
 import bridge.MessageHandlers
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +32,7 @@ import util.Logger
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictParser
 import java.net.URISyntaxException
+import extension.hide
 
 class VerifySelfActivity: BaseActivity() {
 
@@ -165,7 +165,7 @@ class VerifySelfActivity: BaseActivity() {
                 url.startsWith("buzznihybrid") -> {
 
                     ActivityLogger.start(this@VerifySelfActivity)
-                    binding.verifySelfWebView.gone()
+                    binding.verifySelfWebView.hide()
 
                     if(url.contains("verifyNiceResult:")) {
                         val verifyData = extractVerifyData(url, "verifyNiceResult:")

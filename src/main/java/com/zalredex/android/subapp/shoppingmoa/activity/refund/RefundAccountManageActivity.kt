@@ -31,7 +31,6 @@ import dialog.AlertDialogBuilder2
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import views.hideKeyboard
-import views.setShown
 import extension.show
 
 import java.util.concurrent.CancellationException
@@ -43,7 +42,6 @@ import databinding.RefundAccountManageActivityBinding
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
-import util.dpToPx
 
 import toast.ProductToastNotifier
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -51,6 +49,7 @@ import coroutine.CoroutineScopeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.detail
 import com.zalredex.android.subapp.shoppingmoa.util.http.title
+import util.dp
 
 class RefundAccountManageActivity: BaseActivity() {
     lateinit var binding: RefundAccountManageActivityBinding
@@ -244,7 +243,7 @@ class RefundAccountManageActivity: BaseActivity() {
                 if (valid) ""
                 else getString(R.string.refund_account_manage_account_name_error)
 
-        binding.refundAccountManageNameError.root.setShown(valid)
+        binding.refundAccountManageNameError.root.show(valid)
         return valid
     }
 
@@ -265,7 +264,7 @@ class RefundAccountManageActivity: BaseActivity() {
             bankName.setBackgroundResource(R.drawable.gray200_white_radius_4dp)
             valid = true
         }
-        binding.refundAccountManageBankNameError.root.setShown(valid)
+        binding.refundAccountManageBankNameError.root.show(valid)
         return valid
     }
 
@@ -359,14 +358,14 @@ class RefundAccountManageActivity: BaseActivity() {
                             .setMessage("$title $message")
                             .setPositiveButton(R.string.ok, null)
                             .setCancelable(false)
-                            .show(16.dpToPx())
+                            .show(16.dp)
                 }
                 cause is ConflictException && cause.hasCode("refund_account:invalid_name") -> {
                     AlertDialogBuilder(this@RefundAccountManageActivity)
                             .setMessage(R.string.refund_account_manage_invalid_name_dialog)
                             .setPositiveButton(R.string.ok, null)
                             .setCancelable(false)
-                            .show(16.dpToPx())
+                            .show(16.dp)
                 }
                 cause is ForbiddenException &&
                 (cause.hasCode("commerce_user:forbidden") ||

@@ -24,7 +24,6 @@ import logging.ActivityLogger
 import logging.SoundPicker
 import com.zalredex.android.subapp.shoppingmoa.util.AdPageLauncher
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import toast.ProductToastNotifier
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
@@ -44,6 +43,9 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import update.AppUpdateChecker
 import sync.EventPushSync
 import coroutine.LogicTracker
+import extension.hide
+import extension.show
+import android.view.View
 
 class SettingActivity: BaseActivity() {
     companion object
@@ -167,7 +169,7 @@ class SettingActivity: BaseActivity() {
 
         findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
             ViewClicks.clicks(it).subscribe {
-                ViewVisibility.hide(findViewById(ViewIds.event_alarm_tooltip))
+                findViewById<View>(ViewIds.event_alarm_tooltip).hide()
             }
         }
 
@@ -296,19 +298,19 @@ class SettingActivity: BaseActivity() {
         if (setShow) {
             scope().launch {
                 findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
-                    ViewVisibility.show(it)
+                    it.show()
                 }
 
                 // The tooltip hides itself after 3000 ms. A tap hides it sooner.
                 delay(3000)
 
                 findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
-                    ViewVisibility.hide(it)
+                    it.hide()
                 }
             }
         } else {
             findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
-                ViewVisibility.hide(it)
+                it.hide()
             }
         }
     }
@@ -450,7 +452,7 @@ class SettingActivity: BaseActivity() {
             switchInactive = R.drawable.old_switch_inactive
         }
         // The start and end time rows are visible only while sleep is on.
-        ViewVisibility.setVisible(findViewById(ViewIds.setting_alarm_sleep_time_layout), isAlarmSleep)
+        findViewById<View>(ViewIds.setting_alarm_sleep_time_layout).show(isAlarmSleep)
         findViewById<ToggleButton>(ViewIds.alarm_sleep_toggle).isChecked = isAlarmSleep
         findViewById<ToggleButton>(ViewIds.alarm_sleep_toggle).setBackgroundResource(switchInactive)
     }

@@ -30,11 +30,12 @@ import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
 import ui.KeyboardUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import ui.ViewSelection
-import viewutil.ViewVisibility
-import util.DpConverter
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
+import extension.hide
+import extension.show
+import util.dp
 
 class ShippingEditActivity : BaseActivity() {
 
@@ -119,7 +120,7 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditNameRecommendContainer.addView(
                     View(this).apply {
                         layoutParams = LinearLayout.LayoutParams(
-                            DpConverter.dpToPx(8),
+                            8.dp,
                             LinearLayout.LayoutParams.WRAP_CONTENT
                         )
                     }
@@ -154,7 +155,7 @@ class ShippingEditActivity : BaseActivity() {
             binding.shippingEditAddressError.errorText.text = ""
             binding.shippingEditAddressPost.setBackgroundResource(R.drawable.input_text_view_gray100_bg)
             binding.shippingEditAddressMain.setBackgroundResource(R.drawable.input_text_view_gray100_bg)
-            ViewVisibility.hide(binding.shippingEditAddressError.root)
+            binding.shippingEditAddressError.root.hide()
             true
         } else {
             binding.shippingEditAddressError.errorText.text = when {
@@ -166,12 +167,12 @@ class ShippingEditActivity : BaseActivity() {
             if(binding.shippingEditAddressError.errorText.text.isNullOrEmpty()) {
                 binding.shippingEditAddressPost.setBackgroundResource(R.drawable.input_text_view_gray100_bg)
                 binding.shippingEditAddressMain.setBackgroundResource(R.drawable.input_text_view_gray100_bg)
-                ViewVisibility.hide(binding.shippingEditAddressError.root)
+                binding.shippingEditAddressError.root.hide()
                 true
             } else {
                 binding.shippingEditAddressPost.setBackgroundResource(R.drawable.red600_gray100_radius_4dp_bg)
                 binding.shippingEditAddressMain.setBackgroundResource(R.drawable.red600_gray100_radius_4dp_bg)
-                ViewVisibility.show(binding.shippingEditAddressError.root)
+                binding.shippingEditAddressError.root.show()
                 false
             }
         }
@@ -180,7 +181,7 @@ class ShippingEditActivity : BaseActivity() {
     private fun validateAddressDetail(displayIfError: Boolean): Boolean {
         return if(!displayIfError) {
             binding.shippingEditAddressDetailError.errorText.text = ""
-            ViewVisibility.hide(binding.shippingEditAddressDetailError.root)
+            binding.shippingEditAddressDetailError.root.hide()
             true
         } else {
             binding.shippingEditAddressDetailError.errorText.text = when {
@@ -191,13 +192,13 @@ class ShippingEditActivity : BaseActivity() {
                 else -> ""
             }
             if(binding.shippingEditAddressDetailError.errorText.text.isNullOrEmpty()) {
-                ViewVisibility.hide(binding.shippingEditAddressDetailError.root)
+                binding.shippingEditAddressDetailError.root.hide()
                 true
             } else {
                 // The red background set here is not undone by the clearing branch above.
                 // onFieldFocusChanged resets the background before calling it.
                 binding.shippingEditAddressDetail.setBackgroundResource(R.drawable.red600_white_radius_4dp)
-                ViewVisibility.show(binding.shippingEditAddressDetailError.root)
+                binding.shippingEditAddressDetailError.root.show()
                 false
             }
         }
@@ -206,7 +207,7 @@ class ShippingEditActivity : BaseActivity() {
     private fun validateReceiver(displayIfError: Boolean): Boolean {
         return if(!displayIfError) {
             binding.shippingEditReceiverError.errorText.text = ""
-            ViewVisibility.hide(binding.shippingEditReceiverError.root)
+            binding.shippingEditReceiverError.root.hide()
             true
         } else {
             binding.shippingEditReceiverError.errorText.text = when {
@@ -216,11 +217,11 @@ class ShippingEditActivity : BaseActivity() {
                 else -> ""
             }
             if(binding.shippingEditReceiverError.errorText.text.isNullOrEmpty()) {
-                ViewVisibility.hide(binding.shippingEditReceiverError.root)
+                binding.shippingEditReceiverError.root.hide()
                 true
             } else {
                 binding.shippingEditReceiverInput.setBackgroundResource(R.drawable.red600_white_radius_4dp)
-                ViewVisibility.show(binding.shippingEditReceiverError.root)
+                binding.shippingEditReceiverError.root.show()
                 false
             }
         }
@@ -231,7 +232,7 @@ class ShippingEditActivity : BaseActivity() {
             binding.shippingEditTel1Error.errorText.text = ""
             binding.shippingEditTel1InputDefault.setBackgroundResource(R.drawable.input_text_view_white_bg)
             binding.shippingEditTel1InputArea.setBackgroundResource(R.drawable.input_text_view_white_bg)
-            ViewVisibility.hide(binding.shippingEditTel1Error.root)
+            binding.shippingEditTel1Error.root.hide()
             true
         } else {
             binding.shippingEditTel1Error.errorText.text = when {
@@ -244,12 +245,12 @@ class ShippingEditActivity : BaseActivity() {
             if(binding.shippingEditTel1Error.errorText.text.isNullOrEmpty()) {
                 binding.shippingEditTel1InputDefault.setBackgroundResource(R.drawable.input_text_view_white_bg)
                 binding.shippingEditTel1InputArea.setBackgroundResource(R.drawable.input_text_view_white_bg)
-                ViewVisibility.hide(binding.shippingEditTel1Error.root)
+                binding.shippingEditTel1Error.root.hide()
                 true
             } else {
                 binding.shippingEditTel1InputDefault.setBackgroundResource(R.drawable.red600_white_radius_4dp)
                 binding.shippingEditTel1InputArea.setBackgroundResource(R.drawable.red600_white_radius_4dp)
-                ViewVisibility.show(binding.shippingEditTel1Error.root)
+                binding.shippingEditTel1Error.root.show()
                 false
             }
         }
@@ -260,7 +261,7 @@ class ShippingEditActivity : BaseActivity() {
             binding.shippingEditTel2Error.errorText.text = ""
             binding.shippingEditTel2InputArea.setBackgroundResource(R.drawable.input_text_view_white_bg)
             binding.shippingEditTel2InputDefault.setBackgroundResource(R.drawable.input_text_view_white_bg)
-            ViewVisibility.hide(binding.shippingEditTel2Error.root)
+            binding.shippingEditTel2Error.root.hide()
             true
         } else {
             binding.shippingEditTel2Error.errorText.text = when {
@@ -277,12 +278,12 @@ class ShippingEditActivity : BaseActivity() {
             if(binding.shippingEditTel2Error.errorText.text.isNullOrEmpty()) {
                 binding.shippingEditTel2InputArea.setBackgroundResource(R.drawable.input_text_view_white_bg)
                 binding.shippingEditTel2InputDefault.setBackgroundResource(R.drawable.input_text_view_white_bg)
-                ViewVisibility.hide(binding.shippingEditTel2Error.root)
+                binding.shippingEditTel2Error.root.hide()
                 true
             } else {
                 binding.shippingEditTel2InputArea.setBackgroundResource(R.drawable.red600_white_radius_4dp)
                 binding.shippingEditTel2InputDefault.setBackgroundResource(R.drawable.red600_white_radius_4dp)
-                ViewVisibility.show(binding.shippingEditTel2Error.root)
+                binding.shippingEditTel2Error.root.show()
                 false
             }
         }
@@ -455,7 +456,7 @@ class ShippingEditActivity : BaseActivity() {
 
         // Only a positive order id shows the warning.
         if(orderIdAtShipping > 0) {
-            ViewVisibility.show(binding.shippingEditWarn)
+            binding.shippingEditWarn.show()
         }
 
         setupFocusListener(binding.shippingEditNameInput)
@@ -527,12 +528,12 @@ class ShippingEditActivity : BaseActivity() {
                 Logger.debug("${editMode}_${shippingId} : ${shipping}")
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_add)
                 binding.shippingEditDefaultText.let {
-                    ViewVisibility.show(it)
+                    it.show()
                     it.text = getString(R.string.shipping_edit_default)
                 }
                 binding.shippingEditDefaultCheck.isChecked = true
                 // The first address cannot be deleted here, and it is always saved as default.
-                ViewVisibility.hide(binding.shippingEditBottomDelete)
+                binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_add)
                     ViewClicks.clicks(it).subscribe { onAddSaveClick() }
@@ -542,10 +543,10 @@ class ShippingEditActivity : BaseActivity() {
                 Logger.debug("${editMode}_${shippingId} : ${shipping}")
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_add)
                 binding.shippingEditDefaultButton.let {
-                    ViewVisibility.show(it)
+                    it.show()
                     ViewClicks.clicks(it).subscribe { onAddDefaultToggle() }
                 }
-                ViewVisibility.hide(binding.shippingEditBottomDelete)
+                binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_add)
                     ViewClicks.clicks(it).subscribe { onAddOkClick() }
@@ -555,11 +556,11 @@ class ShippingEditActivity : BaseActivity() {
                 Logger.debug("${editMode}_${shippingId} : ${shipping}")
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_edit)
                 binding.shippingEditDefaultText.let {
-                    ViewVisibility.show(it)
+                    it.show()
                     it.text = getString(R.string.shipping_edit_default_already)
                 }
                 binding.shippingEditDefaultCheck.isChecked = true
-                ViewVisibility.hide(binding.shippingEditBottomDelete)
+                binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_edit)
                     ViewClicks.clicks(it).subscribe { onEditOkClick() }
@@ -569,11 +570,11 @@ class ShippingEditActivity : BaseActivity() {
                 Logger.debug("${editMode}_${shippingId} : ${shipping}")
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_edit)
                 binding.shippingEditDefaultButton.let {
-                    ViewVisibility.show(it)
+                    it.show()
                     ViewClicks.clicks(it).subscribe { onEditDefaultToggle() }
                 }
                 binding.shippingEditBottomDelete.let {
-                    ViewVisibility.show(it)
+                    it.show()
                     ViewClicks.clicks(it).subscribe { onDeleteClick() }
                 }
                 binding.shippingEditBottomOk.let {

@@ -20,12 +20,12 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
-import extension.setGone
-import extension.setVisible
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
 import databinding.ShippingMemoEditBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import extension.show
+import extension.hide
 
 class ShippingMemoEditActivity : BaseActivity() {
     lateinit var binding: ShippingMemoEditBinding
@@ -73,15 +73,15 @@ class ShippingMemoEditActivity : BaseActivity() {
                     adapter.setSelectedPosition(selectedItemPosition)
                     if ( position == lastItemPosition ) {
                         // 맨 마지막 아이템이 클릭되었을 때: 입력창 보여줌.
-                        binding.shippingMemoEditSelectMessageEditText.setVisible()
+                        binding.shippingMemoEditSelectMessageEditText.show()
                         binding.shippingMemoEditSelectMessageEditText.requestFocus()
                         KeyboardUtils.show(this@ShippingMemoEditActivity, binding.shippingMemoEditSelectMessageEditText)
                         scrollToBottom()
-                        binding.shippingMemoEditSelectMessageCount.setVisible()
+                        binding.shippingMemoEditSelectMessageCount.show()
                     } else {
                         // 맨 마지막 아이템이 클릭되지 않았을 때: 입력창 안 보여줌.
-                        binding.shippingMemoEditSelectMessageEditText.setGone()
-                        binding.shippingMemoEditSelectMessageCount.setGone()
+                        binding.shippingMemoEditSelectMessageEditText.hide()
+                        binding.shippingMemoEditSelectMessageCount.hide()
                     }
                 }
             })
@@ -92,7 +92,7 @@ class ShippingMemoEditActivity : BaseActivity() {
         binding.shippingMemoRecycler.post(::restoreSelection)
 
         binding.shippingMemoEditSelectMessageEditText.apply {
-            setGone()
+            hide()
             setOnTouchListener(::onEditTouch)
             setOnFocusChangeListener(::onEditFocusChanged)
             // Only the keyboard's input type is changed. The view's other input flags stay as
@@ -108,7 +108,7 @@ class ShippingMemoEditActivity : BaseActivity() {
         }
         binding.shippingMemoEditSelectMessageCount.apply {
             setText("0/50")
-            setGone()
+            hide()
         }
         clicks(binding.shippingMemoEditEditButton).subscribe(::onSubmitClicked)
     }

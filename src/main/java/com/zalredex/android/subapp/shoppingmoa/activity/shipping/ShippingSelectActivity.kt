@@ -20,8 +20,6 @@ import utils.fromHtml
 import format.toStringWithDecimalWon
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.makeVisible
-import views.setVisibleOrGone
 import toast.ProductToastNotifier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -33,6 +31,7 @@ import util.sendViewStat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import core.backgroundScope
 import com.zalredex.android.subapp.shoppingmoa.util.http.checkError
+import extension.show
 
 class ShippingSelectActivity : BaseActivity() {
 
@@ -192,10 +191,10 @@ class ShippingSelectActivity : BaseActivity() {
         if (!NetworkChecker.isNetworkAvailable(this)) return
 
         binding.setActivity(this)
-        binding.shippingSelectLayout.makeVisible()
+        binding.shippingSelectLayout.show()
         // The warning appears only when this screen edits an existing order's shipping.
         if (hasOrderId)
-            binding.shippingSelectWarn.makeVisible()
+            binding.shippingSelectWarn.show()
 
         binding.shippingSelectHeader.backButton
             .clicks()
@@ -243,7 +242,7 @@ class ShippingSelectActivity : BaseActivity() {
 
     private fun updateAddButton() {
         binding.shippingSelectAddBtn
-            .setVisibleOrGone(ShippingRepository.addShippingAvailable)
+            .show(ShippingRepository.addShippingAvailable)
     }
 
     private fun onAddClick(o: Any?) {

@@ -8,11 +8,11 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import logging.ActivityLogger
 import util.ScreenUtils
-import viewutil.ViewVisibility
 import report.ErrorReporter
 import util.Logger
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
+import extension.destroyWebView
 
 class ShowLayerActivity : BaseActivity() {
 
@@ -39,7 +39,7 @@ class ShowLayerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ViewVisibility.destroyWebView(webView)
+        webView.destroyWebView()
     }
 
     override fun onPause() {

@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity;
 import com.zalredex.android.subapp.shoppingmoa.firebase.CrashReporter;
-import com.zalredex.android.subapp.shoppingmoa.util.DisplayUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.LogUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtil;
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewHolder;
+import util.ScreenUtils;
 
 public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
 
@@ -41,7 +41,7 @@ public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
         webView.init(activity);
 
         // Centered layer covering 80% of the screen width and 70% of its height
-        Point size = DisplayUtil.screenSize(activity);
+        Point size = ScreenUtils.getScreenSize(activity);
         // For example, a 1080x1920 screen gives a 864x1344 layer; the casts truncate toward zero.
         int w = (int) ((double) size.x * 0.8);
         int h = (int) ((double) size.y * 0.7);

@@ -15,9 +15,9 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import claim.processClaimAction
 import util.StatSender
 import coroutine.CoroutineScopeFactory
-import viewutil.ViewVisibility
 import kotlinx.coroutines.launch
 import java.net.URL
+import extension.show
 
 class PaymentsActivity : WebviewDetailActivity() {
 
@@ -140,7 +140,7 @@ class PaymentsActivity : WebviewDetailActivity() {
         }
         binding.toolbar.backButton.let {
             // Matches onBackPressed, which ignores back while the button is hidden.
-            ViewVisibility.setVisible(it, backButtonVisible)
+            it.show(backButtonVisible)
         }
     }
 

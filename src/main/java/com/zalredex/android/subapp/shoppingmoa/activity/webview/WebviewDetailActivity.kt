@@ -28,8 +28,6 @@ import coroutine.newCoroutineScope
 import databinding.WebviewDetailBinding
 
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
 
 import kotlinx.coroutines.launch
 
@@ -48,6 +46,8 @@ import web.isUrl
 import web.queryParams
 
 import java.net.URL
+import extension.show
+import extension.hide
 
 class WebviewDetailActivity : BaseWebViewActivity() {
     companion object {
@@ -77,7 +77,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
             // This name must match the logicContext name in updateCartBadge. A forbidden badge
             // request hides the count instead of showing a dialog.
             logicName == "COMMERCE_GET_CART_BADGE" && throwable is ForbiddenException -> {
-                cartCount.gone()
+                cartCount.hide()
             }
             throwable is CartValidateException -> {
                 CartRepository.showExceptionDialog(activity, logicName, throwable)
@@ -135,10 +135,10 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 // This uses the cached count, so the badge shows before updateCartBadge's fetch
                 // finishes. Zero or less hides it.
                 CartRepository.cartProductCount > 0 -> {
-                    visible()
+                    show()
                     text = CartRepository.cartProductCount.toString()
                 }
-                else -> gone()
+                else -> hide()
             }
         }
     }
@@ -169,9 +169,9 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                             activity.startActivityForResult(this, 14)
                         }
                     }
-                    visible()
+                    show()
                 }
-                else -> gone()
+                else -> hide()
             }
         }
     }
@@ -198,7 +198,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
 
             model.right?.forEach {
                 if (it.type == "cart") {
-                    cartLayout.visible()
+                    cartLayout.show()
                 }
             }
         }
@@ -239,10 +239,10 @@ class WebviewDetailActivity : BaseWebViewActivity() {
             CartRepository.getCartBadgeCount()
             when {
                 CartRepository.cartProductCount > 0 -> {
-                    view.visible()
+                    view.show()
                     view.text = CartRepository.cartProductCount.toString()
                 }
-                else -> view.gone()
+                else -> view.hide()
             }
         }
     }

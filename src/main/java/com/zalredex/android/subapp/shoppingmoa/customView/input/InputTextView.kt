@@ -23,11 +23,12 @@ import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import text.HtmlFormatter
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import popup.ComparePopup
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import databinding.InputTextViewBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import extension.hide
+import extension.show
 
 class InputTextView : ConstraintLayout {
 
@@ -81,9 +82,9 @@ class InputTextView : ConstraintLayout {
      * Passing false never hides the button; it only returns. A button is shown only if the
      * inputClearButton attribute enabled it.
      */
-    fun setClearButtonVisible(visible: Boolean) { if (visible.not()) return; ViewVisibility.setVisible(clearButton, clearButton.isEnabled && visible) }
+    fun setClearButtonVisible(visible: Boolean) { if (visible.not()) return; clearButton.show(clearButton.isEnabled && visible) }
     fun setHelpText(text:String?) { _helpText = text; helpTextView.text = text }
-    fun setInnerTextViewVisible(visible: Boolean) { ViewVisibility.setVisible(innerTextView, innerTextView.isEnabled && visible) }
+    fun setInnerTextViewVisible(visible: Boolean) { innerTextView.show(innerTextView.isEnabled && visible) }
     fun ignoreTextChange() { isIgnoringTextChange = true }
     
     fun showComparePopup(compareList: List<String>, compareStartText: String) {
@@ -105,7 +106,7 @@ class InputTextView : ConstraintLayout {
         hasError = isError
         setUnderLineBackground(if (isError) UnderlineState.ERROR else UnderlineState.FOCUS)
         errorTextView.text = errorMessage
-        ViewVisibility.setVisible(errorTextView, isError)
+        errorTextView.show(isError)
     }
 
     /**
@@ -115,7 +116,7 @@ class InputTextView : ConstraintLayout {
     fun showErrorText(state: UnderlineState? = null, errorMessage: String?) {
         state?.run { setUnderLineBackground(this) }
         errorTextView.text = errorMessage
-        ViewVisibility.show(errorTextView)
+        errorTextView.show()
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
@@ -125,8 +126,8 @@ class InputTextView : ConstraintLayout {
 
     private fun applyAttributes(context:Context, typedArray: TypedArray) {
         typedArray.getString(R.styleable.InputTextView_inputTitle).let {
-            if (TextUtils.isEmpty(it)) ViewVisibility.hide(titleTextView) else {
-                ViewVisibility.show(titleTextView).run { titleTextView.text = it }
+            if (TextUtils.isEmpty(it)) titleTextView.hide() else {
+                titleTextView.show().run { titleTextView.text = it }
             }
         }
         val hintColorRes = ContextCompat.getColor(context, R.color.gray600)
@@ -142,12 +143,12 @@ class InputTextView : ConstraintLayout {
         editText.inputType = typedArray.getInt(R.styleable.InputTextView_android_inputType, 1)
         typedArray.getColor(R.styleable.InputTextView_inputInnerTextColor, innerTextColorRes).run { innerTextView.setTextColor(this) }
         typedArray.getBoolean(R.styleable.InputTextView_inputInnerTextBold, false).run { innerTextView.typeface = if(this) Typeface.DEFAULT_BOLD else Typeface.DEFAULT }
-        typedArray.getBoolean(R.styleable.InputTextView_inputInnerTextEnable, false).run { innerTextView.isEnabled = this; ViewVisibility.setVisible(innerTextView, this) }
+        typedArray.getBoolean(R.styleable.InputTextView_inputInnerTextEnable, false).run { innerTextView.isEnabled = this; innerTextView.show(this) }
         typedArray.getResourceId(R.styleable.InputTextView_inputUnderlineActive, R.drawable.input_text_view_underline_active).run { underlineActiveRes = this }
         typedArray.getResourceId(R.styleable.InputTextView_inputUnderlineDisable, R.drawable.input_text_view_underline_disable).run { underlineDisableRes = this }
         typedArray.getResourceId(R.styleable.InputTextView_inputUnderlineError, R.drawable.input_text_view_underline_error).run { underlineErrorRes = this }
         setUnderLineBackground(UnderlineState.NORMAL)
-        typedArray.getBoolean(R.styleable.InputTextView_inputClearButton, false).run { clearButton.isEnabled = this; ViewVisibility.hide(clearButton) }
+        typedArray.getBoolean(R.styleable.InputTextView_inputClearButton, false).run { clearButton.isEnabled = this; clearButton.hide() }
         typedArray.getColor(R.styleable.InputTextView_inputHelpTextColor, textColorRes).run { helpTextView.setTextColor(this) }
         // The help text is only stored here. It reaches helpTextView on the first focus change or
         // through setHelpText.
@@ -171,7 +172,7 @@ class InputTextView : ConstraintLayout {
                 }
                 InputType.PASSWORD -> {
                     setPasswordVisible(false)
-                    ViewVisibility.hide(innerTextView)
+                    innerTextView.hide()
                     // 145 is the value setPasswordVisible(true) sets, so each tap switches to the
                     // other state.
                     innerTextView.setOnClickListener { setPasswordVisible(editText.inputType != 145) }
@@ -230,7 +231,7 @@ class InputTextView : ConstraintLayout {
                 e.printStackTrace()
             }
         }
-        ViewVisibility.hide(errorTextView)
+        errorTextView.hide()
     }
 
     private fun setHelpTextFocus(hasFocus: Boolean) {

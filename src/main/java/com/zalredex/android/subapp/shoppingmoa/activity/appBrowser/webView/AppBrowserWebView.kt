@@ -17,7 +17,6 @@ import android.widget.ListView
 import com.zalredex.android.subapp.shoppingmoa.activity.appBrowser.AppBrowserActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import extension.gone
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import bridge.BuzzniHybridBridge
@@ -29,6 +28,7 @@ import webclient.AppWebViewClient
 import util.Logger
 import util.StatSender
 import coroutine.CoroutineScopeFactory
+import extension.hide
 
 class AppBrowserWebView
 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
@@ -167,7 +167,7 @@ class AppBrowserWebView
           Logger.log("onTouch ACTION_DOWN")
           KeyboardUtils.hide(activity, appBrowserWebView.webView)
           val listView = activity.findViewById<ListView>(ViewIds.listView)!!
-          listView.gone()
+          listView.hide()
         }
       }
 

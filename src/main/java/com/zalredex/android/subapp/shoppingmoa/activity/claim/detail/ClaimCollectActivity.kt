@@ -28,11 +28,11 @@ import kotlinx.coroutines.launch
 import text.HtmlFormatter
 import toast.ProductToastNotifier
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import util.Logger
 import util.NetworkChecker
 import util.PhoneDialer
 import util.StatSender
+import extension.show
 
 /**
  * Screen for entering the return courier and collection invoice number for a claim. On submit it
@@ -134,7 +134,7 @@ class ClaimCollectActivity : BaseActivity() {
             view.text = view.context.getString(errorTextId)
         }
 
-        ViewVisibility.setVisible(view, hasError)
+        view.show(hasError)
     }
 
     private fun showCollectNumberError(hasError: Boolean) {
@@ -165,9 +165,9 @@ class ClaimCollectActivity : BaseActivity() {
             return
         }
 
-        ViewVisibility.show(binding.claimCollectAddress)
-        ViewVisibility.show(binding.claimCollectBottomLayout)
-        ViewVisibility.show(binding.claimCollectToolbar.backButton)
+        binding.claimCollectAddress.show()
+        binding.claimCollectBottomLayout.show()
+        binding.claimCollectToolbar.backButton.show()
         ViewClicks.clicks(binding.claimCollectToolbar.backButton).Q { finish() }
         val v = binding.claimCollectSellerCollectNumberInput
         addViewExceptFromKeyboardHiding(v)
@@ -189,7 +189,7 @@ class ClaimCollectActivity : BaseActivity() {
 
             // The form becomes visible only after both loads succeed. A failure goes to the
             // exception handler and leaves it hidden.
-            ViewVisibility.show(binding.claimCollectLayout)
+            binding.claimCollectLayout.show()
 
             val view = binding.claimCollectSellerCollectTextInput
             ViewClicks.clicks(view as View).Q {

@@ -45,7 +45,6 @@ import databinding.OrderDetailDialogBinding
 import dialog.AlertDialogBuilder
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -56,11 +55,13 @@ import logging.ActivityLogger
 import report.ErrorReporter
 import text.HtmlFormatter
 import toast.ProductToastNotifier
-import util.DisplayUnit
 import util.Logger
 import util.NetworkChecker
 import util.PhoneCaller
 import util.StatSender
+import extension.hide
+import extension.show
+import util.dp
 
 /**
  * Screen showing one claim group (cancel, return or exchange, or a purchase-decision cancel when
@@ -315,7 +316,7 @@ class ClaimDetailActivity : BaseActivity() {
 
             // The container becomes visible only here, so an early finish or failure above leaves
             // it hidden.
-            ViewVisibility.show(binding.claimDetailContainer)
+            binding.claimDetailContainer.show()
 
             sendClaimDetailView()
 
@@ -472,7 +473,7 @@ class ClaimDetailActivity : BaseActivity() {
 
         val claimGroupPayment = ClaimDetailRepository.claimDetail?.claimGroup?.claimGroupPayment
         // The whole payment section is hidden when the claim group has no payment.
-        ViewVisibility.hideIf(binding.claimDetailPaymentInfoLayout, claimGroupPayment == null)
+        binding.claimDetailPaymentInfoLayout.hide(claimGroupPayment == null)
 
         claimGroupPayment ?: return
 
@@ -482,9 +483,9 @@ class ClaimDetailActivity : BaseActivity() {
         // 영수증
         val receiptButton = binding.claimDetailPaymentInfoReceipt
         if (claimGroupPayment.receiptUrl == null) {
-            ViewVisibility.hide(receiptButton)
+            receiptButton.hide()
         } else {
-            ViewVisibility.show(receiptButton)
+            receiptButton.show()
             ViewClicks.clicks(receiptButton).Q { showReceiptDialog(claimGroupPayment) }
         }
 
@@ -531,10 +532,10 @@ class ClaimDetailActivity : BaseActivity() {
         val inflator = LayoutInflater.from(activity)
         val dialogBinding = DataBindingUtil.inflate<OrderDetailDialogBinding>(inflator, R.layout.order_detail_dialog, container, true)
         val dialogPadding = resources.getDimensionPixelSize(R.dimen.order_dialog_margin) * 2
-        val dialogWidth = ScreenUtils.getSize(activity).x - dialogPadding
+        val dialogWidth = ScreenUtils.getScreenSize(activity).x - dialogPadding
         val dialogHeight = when (isFullHeight) {
-            true -> ScreenUtils.getSize(activity).y - dialogPadding
-            else -> DisplayUnit.dpToPx(354)
+            true -> ScreenUtils.getScreenSize(activity).y - dialogPadding
+            else -> 354.dp
         }
 
         dialogBinding.orderDetailDialogContainer.layoutParams = LinearLayout.LayoutParams(dialogWidth, dialogHeight)
@@ -557,8 +558,8 @@ class ClaimDetailActivity : BaseActivity() {
         // Only cancel and return force the price section visible. For other actions its visibility
         // is left as the layout set it.
         when (claimAction) {
-            ClaimAction.CANCEL -> { ViewVisibility.show(binding.claimDetailPrice) }
-            ClaimAction.RETURN -> { ViewVisibility.show(binding.claimDetailPrice) }
+            ClaimAction.CANCEL -> { binding.claimDetailPrice.show() }
+            ClaimAction.RETURN -> { binding.claimDetailPrice.show() }
             else -> { }
         }
 
@@ -568,8 +569,8 @@ class ClaimDetailActivity : BaseActivity() {
 
         // 적립금 사용
         val claimPointPrice = ClaimDetailRepository.claimPointPrice
-        ViewVisibility.showIf(binding.claimDetailPointTitle, claimPointPrice != 0L)
-        ViewVisibility.showIf(binding.claimDetailPoint, claimPointPrice != 0L)
+        binding.claimDetailPointTitle.show(claimPointPrice != 0L)
+        binding.claimDetailPoint.show(claimPointPrice != 0L)
         if (claimPointPrice != 0L) { binding.claimDetailPoint.setPrice(claimPointPrice) }
 
         // 취소 가격
@@ -577,8 +578,8 @@ class ClaimDetailActivity : BaseActivity() {
         // The total is hidden only when points were used and nothing is charged. Example: 3000
         // points and 0 payment means no total row, while 3000 points and 5000 payment shows it.
         val showTotal = !(claimPointPrice != 0L && claimPaymentPrice == 0L)
-        ViewVisibility.showIf(binding.claimDetailPriceTotalTitle, showTotal)
-        ViewVisibility.showIf(binding.claimDetailPriceTotal, showTotal)
+        binding.claimDetailPriceTotalTitle.show(showTotal)
+        binding.claimDetailPriceTotal.show(showTotal)
         if (showTotal) {
             binding.claimDetailPriceTotalTitle.text = SpannableStringBuilder(binding.claimDetailPriceTotalTitle.text).append(ClaimDetailRepository.claimPaymentTypeText)
             binding.claimDetailPriceTotal.setPrice(ClaimDetailRepository.claimPaymentPrice)
@@ -594,7 +595,7 @@ class ClaimDetailActivity : BaseActivity() {
         // 사유 정보 설정
         binding.claimDetailReasonTitle.text = getString(R.string.claim_detail_reason_title).format(claimAction.valueKorean)
         val claimReasonList = ClaimDetailRepository.getClaimReasonsInfo(claimAction).filterNotNull().toMutableList()
-        ViewVisibility.hideIf(binding.claimDetailReason, claimReasonList.isEmpty())
+        binding.claimDetailReason.hide(claimReasonList.isEmpty())
         val adapter = if (adapterMap["REASON"] == null) ClaimInfoAdapter(this, claimReasonList, "REASON") else null
         updateInfoAdapter(binding.claimDetailReasons, adapter, claimReasonList, "REASON")
     }
@@ -637,7 +638,7 @@ class ClaimDetailActivity : BaseActivity() {
     fun updatePaymentTop() {
         // isVisibleClaimExchangeButton is compared with true, so null counts as hidden.
         val show = claimAction == ClaimAction.EXCHANGE && ClaimDetailRepository.isVisibleClaimExchangeButton == true
-        ViewVisibility.showIf(binding.claimDetailPaymentTopLayout, show)
+        binding.claimDetailPaymentTopLayout.show(show)
         if (!show) { return }
         val calculatedShippingFee = ClaimDetailRepository.claimDetail?.claimGroup?.calculatedShippingFee
         binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, HtmlFormatter.price(calculatedShippingFee))
@@ -650,23 +651,23 @@ class ClaimDetailActivity : BaseActivity() {
         if (claimAction != ClaimAction.EXCHANGE) { return }
 
         binding.claimDetailShippingInfo.apply {
-            ViewVisibility.show(root)
+            root.show()
             orderDetailShippingInfoTitle.text = getString(R.string.claim_detail_redelivery_title)
             val memoView = orderDetailShippingInfoMemo
-            val rightPadding = DisplayUnit.dpToPx(8)
+            val rightPadding = 8.dp
             memoView.setPadding(memoView.paddingLeft, memoView.paddingTop, rightPadding, memoView.paddingBottom)
 
             // One repository flag controls both the address button and the memo button, and both
             // stat flags move together.
             if (ClaimDetailRepository.showShippingAddressChangeButton) {
                 addressChangeShow = true
-                ViewVisibility.show(orderDetailShippingInfoChangeButton)
+                orderDetailShippingInfoChangeButton.show()
                 ViewClicks.clicks(orderDetailShippingInfoChangeButton).Q {
                     CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.exchangeDetailChangeAddressClick) }
                     editShippingData()
                 }
                 addressMemoChangeShow = true
-                ViewVisibility.show(orderDetailShippingInfoMemoChangeButton)
+                orderDetailShippingInfoMemoChangeButton.show()
                 ViewClicks.clicks(orderDetailShippingInfoMemoChangeButton).Q {
                     CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.exchangeDetailChangeAddressMemoClick) }
                     editShippingMemo()
@@ -674,8 +675,8 @@ class ClaimDetailActivity : BaseActivity() {
             } else {
                 addressChangeShow = false
                 addressMemoChangeShow = false
-                ViewVisibility.hide(orderDetailShippingInfoChangeButton)
-                ViewVisibility.hide(orderDetailShippingInfoMemoChangeButton)
+                orderDetailShippingInfoChangeButton.hide()
+                orderDetailShippingInfoMemoChangeButton.hide()
             }
         }
     }
@@ -683,10 +684,10 @@ class ClaimDetailActivity : BaseActivity() {
     fun updateCollectInfo() {
         // 반품, 교환일 때만 수거 정보 표시
         if (claimAction != ClaimAction.RETURN && claimAction != ClaimAction.EXCHANGE) {
-            ViewVisibility.hide(binding.claimDetailCollect)
+            binding.claimDetailCollect.hide()
             return
         }
-        ViewVisibility.show(binding.claimDetailCollect)
+        binding.claimDetailCollect.show()
         binding.claimDetailCollectTitle.text = getString(R.string.claim_detail_collect_action_title).format(claimAction.valueKorean)
 
         val claimCollectInfo = ClaimDetailRepository.getClaimCollectInfo()
@@ -695,40 +696,40 @@ class ClaimDetailActivity : BaseActivity() {
         if (claimCollectInfo.any { it == null }) {
             // 수거 정보 입력이 필요한 경우 등록 버튼 표시
             if (ClaimDetailRepository.isClaimCollectInputRequired()) {
-                ViewVisibility.show(binding.claimDetailCollectAddCollect)
-                ViewVisibility.show(binding.claimDetailCollectDefaultError.defaultErrorLayout)
+                binding.claimDetailCollectAddCollect.show()
+                binding.claimDetailCollectDefaultError.defaultErrorLayout.show()
                 binding.claimDetailCollectDefaultError.defaultErrorText.text = getString(R.string.claim_detail_collect_info_error_text, claimAction.valueKorean)
                 collectInvoiceShow = true
             } else {
-                ViewVisibility.hide(binding.claimDetailCollectAddCollect)
-                ViewVisibility.hide(binding.claimDetailCollectDefaultError.defaultErrorLayout)
+                binding.claimDetailCollectAddCollect.hide()
+                binding.claimDetailCollectDefaultError.defaultErrorLayout.hide()
                 collectInvoiceShow = false
             }
-            ViewVisibility.show(binding.claimDetailCollects)
+            binding.claimDetailCollects.show()
         } else {
-            ViewVisibility.hide(binding.claimDetailCollectAddCollect)
-            ViewVisibility.hide(binding.claimDetailCollectDefaultError.defaultErrorLayout)
-            ViewVisibility.show(binding.claimDetailCollects)
+            binding.claimDetailCollectAddCollect.hide()
+            binding.claimDetailCollectDefaultError.defaultErrorLayout.hide()
+            binding.claimDetailCollects.show()
             collectInvoiceShow = false
         }
 
         if (ClaimDetailRepository.claimDetail?.collect?.collectTrackingUrl != null) {
-            ViewVisibility.show(binding.claimDetailCollectView)
+            binding.claimDetailCollectView.show()
             collectTrackingShow = true
         } else {
-            ViewVisibility.hide(binding.claimDetailCollectView)
+            binding.claimDetailCollectView.hide()
             collectTrackingShow = false
         }
 
         val collectList = claimCollectInfo.filterNotNull().toMutableList()
         // The whole collect section is hidden again if no non-null items remain, even after being
         // shown above.
-        ViewVisibility.hideIf(binding.claimDetailCollect, collectList.isEmpty())
+        binding.claimDetailCollect.hide(collectList.isEmpty())
         val adapter = if (adapterMap["COLLECT"] == null) ClaimInfoAdapter(this, collectList, "COLLECT") else null
         updateInfoAdapter(binding.claimDetailCollects, adapter, collectList, "COLLECT")
 
         val buyerInfo = ClaimDetailRepository.getClaimCollectBuyerInfo(claimAction)
-        ViewVisibility.showIf(binding.claimDetailBuyerReturnDetail, buyerInfo.isNotEmpty())
+        binding.claimDetailBuyerReturnDetail.show(buyerInfo.isNotEmpty())
         if (buyerInfo.isNotEmpty()) {
             binding.claimDetailBuyerReturnTitle.text = getString(R.string.claim_detail_buyer_return_title, claimAction.valueKorean)
         }
@@ -820,8 +821,8 @@ class ClaimDetailActivity : BaseActivity() {
     private fun updateRefundInfo(refundAccount: RefundAccount?) {
 
         when (claimAction) {
-            ClaimAction.CANCEL -> { ViewVisibility.show(binding.claimDetailRefundInfo) }
-            ClaimAction.RETURN -> { ViewVisibility.show(binding.claimDetailRefundInfo) }
+            ClaimAction.CANCEL -> { binding.claimDetailRefundInfo.show() }
+            ClaimAction.RETURN -> { binding.claimDetailRefundInfo.show() }
             else -> { }
         }
 
@@ -833,22 +834,22 @@ class ClaimDetailActivity : BaseActivity() {
         when {
             // 추가된 항목이 없을경우 화면 보이지 않음
             refundInfoList.isEmpty() -> {
-                ViewVisibility.hide(binding.claimDetailRefundInfo)
+                binding.claimDetailRefundInfo.hide()
                 return
             }
 
             // null 값 추가된 경우 -> 등록 필요 화면 보임
             refundInfoList.any { it == null } -> {
                 refundAccountShow = true
-                ViewVisibility.show(binding.claimDetailRefundInfoAddAccount)
-                ViewVisibility.show(binding.claimDetailRefundInfoDefaultError.defaultErrorLayout)
+                binding.claimDetailRefundInfoAddAccount.show()
+                binding.claimDetailRefundInfoDefaultError.defaultErrorLayout.show()
                 binding.claimDetailRefundInfoDefaultError.defaultErrorText.text = getString(R.string.claim_detail_refund_info_error_text)
             }
             // 등록한 정보 표시할 경우
             else -> {
                 refundAccountShow = false
-                ViewVisibility.hide(binding.claimDetailRefundInfoAddAccount)
-                ViewVisibility.hide(binding.claimDetailRefundInfoDefaultError.defaultErrorLayout)
+                binding.claimDetailRefundInfoAddAccount.hide()
+                binding.claimDetailRefundInfoDefaultError.defaultErrorLayout.hide()
             }
         }
 
@@ -864,13 +865,13 @@ class ClaimDetailActivity : BaseActivity() {
         val otherPrices = ClaimDetailRepository.getClaimOtherPricesInfo(claimAction).filterNotNull().toMutableList()
         // Cancels show other prices only for purchase-decision claims. Other actions show them
         // whenever there are items.
-        ViewVisibility.showIf(binding.claimDetailOtherPrice, (isPurchased || claimAction != ClaimAction.CANCEL) && otherPrices.isNotEmpty())
+        binding.claimDetailOtherPrice.show((isPurchased || claimAction != ClaimAction.CANCEL) && otherPrices.isNotEmpty())
         val adapter = if (adapterMap["OTHER_PRICE"] == null) ClaimInfoAdapter(this, otherPrices, "OTHER_PRICE", 2) else null
         updateInfoAdapter(binding.claimDetailOtherPrices, adapter, otherPrices, "OTHER_PRICE")
         updateOtherPriceSellerInfo()
 
         val isVisible = claimAction == ClaimAction.EXCHANGE && ClaimDetailRepository.isVisibleClaimExchangeButton == true
-        ViewVisibility.showIf(binding.claimDetailOtherPricePaymentButton, isVisible)
+        binding.claimDetailOtherPricePaymentButton.show(isVisible)
         // The click is bound even when the button is hidden.
         ViewClicks.clicks(binding.claimDetailOtherPricePaymentButton).Q { startClaimPaymentActivity() }
     }
@@ -878,7 +879,7 @@ class ClaimDetailActivity : BaseActivity() {
     private fun updateOtherPriceSellerInfo() {
         val otherPriceSellerList = ClaimDetailRepository.getClaimOtherPriceSellerInfo().filterNotNull().toMutableList()
         val show = (isPurchased || claimAction != ClaimAction.CANCEL) && otherPriceSellerList.isNotEmpty()
-        ViewVisibility.showIf(binding.claimDetailOtherPriceMethod3Info, show)
+        binding.claimDetailOtherPriceMethod3Info.show(show)
         val adapter = if (adapterMap["OTHER_PRICE_SELLER"] == null) ClaimInfoAdapter(this, otherPriceSellerList, "OTHER_PRICE_SELLER", 4) else null
         updateInfoAdapter(binding.claimDetailOtherPriceMethod3Infos, adapter, otherPriceSellerList, "OTHER_PRICE_SELLER")
     }
@@ -935,12 +936,12 @@ class ClaimDetailActivity : BaseActivity() {
         // The retract button appears only when the repository allows retracting for this action.
         // The OK button always acts like back.
         if (ClaimDetailRepository.isClaimRetractEnable(claimAction)) {
-            ViewVisibility.show(binding.claimDetailBottomRetract)
+            binding.claimDetailBottomRetract.show()
             val retractView = binding.claimDetailBottomRetract
             retractView.text = getString(R.string.claim_detail_bottom_retract, claimAction.valueKorean)
             ViewClicks.clicks(retractView).Q { onRetractClick() }
         } else {
-            ViewVisibility.hide(binding.claimDetailBottomRetract)
+            binding.claimDetailBottomRetract.hide()
         }
         ViewClicks.clicks(binding.claimDetailBottomOk).Q { onBackPressed() }
     }

@@ -9,11 +9,11 @@ import androidx.core.content.ContextCompat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import databinding.WarnSubItemBinding
 import databinding.WarnTitleBinding
-import extension.visibilityGone
-import extension.visibilityShow
 import format.FontHelper
 import model.WarnMessage
 import util.dp
+import extension.show
+import extension.hide
 
 class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -41,11 +41,11 @@ class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     fun bind(message: WarnMessage?): View? {
         // A null message hides the layout and returns null; otherwise bind returns this layout.
         if (message == null) {
-            visibilityGone()
+            hide()
             return null
         }
 
-        this.visibilityShow()
+        this.show()
         this.setBackgroundResource(message.backgroundResource)
         addTitleView(message)
         addSubItems(message)

@@ -15,13 +15,13 @@ import databinding.CollectInfoBinding
 import dialog.showSelectDialog
 import com.jakewharton.rxbinding3.view.clicks
 import extension.setHighlighted
-import extension.visibilityGone
-import extension.visibilityShow
 import text.HtmlFormatter
 import kotlinx.coroutines.launch
 import report.ErrorReporter
 import util.ContactHelper
 import util.Logger
+import extension.show
+import extension.hide
 
 class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     private var binding: CollectInfoBinding? = null
@@ -70,16 +70,16 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
         if (checkedIndex == null) {
             collectInfoPairs.forEach { pair ->
                 pair.first?.isChecked = false
-                pair.second?.visibilityGone()
+                pair.second?.hide()
             }
         } else {
             collectInfoPairs.forEachIndexed { index, pair ->
                 if (index != checkedIndex) {
                     pair.first?.isChecked = false
-                    pair.second?.visibilityGone()
+                    pair.second?.hide()
                 } else {
                     pair.first?.isChecked = true
-                    pair.second?.visibilityShow()
+                    pair.second?.show()
                 }
             }
         }
@@ -133,23 +133,23 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
             method3Error.text.text = activity.getString(R.string.claim_method_other_price_method3_error_text)
             collectInfoPairs.forEachIndexed { index, pair ->
                 if (collectMethodLists[index] == null) {
-                    pair.first?.visibilityGone()
-                    pair.second?.visibilityGone()
+                    pair.first?.hide()
+                    pair.second?.hide()
                 } else {
                     // Outside CANCEL, a seller-collect claim shows only the first option.
                     if (index != 0 && !(claimAction == ClaimAction.CANCEL || sellerCollect != true)) {
                         Logger.warn("취소가 아닐 때, 상품의 배송방법이 ‘직접배송’인 경우 ‘1)수거해주세요.’만 노출")
-                        pair.first?.visibilityGone()
-                        pair.second?.visibilityGone()
+                        pair.first?.hide()
+                        pair.second?.hide()
                     } else {
                         pair.first?.text = collectMethodValues[index]
                         pair.first?.setOnCheckedChangeListener { button, isChecked ->
                             if (isChecked) {
-                                pair.second?.visibilityShow()
+                                pair.second?.show()
                                 selectedIndex = index
                                 setDisabled(selectedIndex)
                             } else {
-                                pair.second?.visibilityGone()
+                                pair.second?.hide()
                                 // Unchecking the second option clears its seller number and
                                 // courier label.
                                 if (index == 1) {
@@ -158,7 +158,7 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
                                 }
                             }
                         }
-                        pair.first?.visibilityShow()
+                        pair.first?.show()
                     }
                 }
             }

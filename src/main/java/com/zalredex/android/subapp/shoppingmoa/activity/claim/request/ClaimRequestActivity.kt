@@ -31,7 +31,6 @@ import dialog.AlertDialogBuilder
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
-import extension.setGone
 import extension.show
 
 import toast.ProductToastNotifier
@@ -517,7 +516,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
     override fun getValidateErrorHandler() = validateErrorHandler
 
     fun setShadowVisible(visible: Boolean) {
-        binding.claimRequestShadow.setGone(!visible)
+        binding.claimRequestShadow.hide(!visible)
     }
 
     /**

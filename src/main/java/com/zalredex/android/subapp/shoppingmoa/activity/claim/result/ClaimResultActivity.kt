@@ -22,9 +22,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.ClaimResultActivityBinding
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
-import extension.visibleIf
 import formatting.toStyledText
 import kotlinx.coroutines.launch
 import ng.h_2
@@ -34,6 +31,8 @@ import report.ErrorReporter
 import util.Logger
 import util.StatSender
 import java.net.URL
+import extension.show
+import extension.hide
 
 class ClaimResultActivity : BaseActivity() {
 
@@ -184,7 +183,7 @@ class ClaimResultActivity : BaseActivity() {
 
         val errorMessage = intent.getStringExtra("claim_result_error_message")
         // The error block is hidden when the extra is absent or empty.
-        binding.claimResultErrorTextLayout.visibleIf(!errorMessage.isNullOrEmpty())
+        binding.claimResultErrorTextLayout.show(!errorMessage.isNullOrEmpty())
         if (!errorMessage.isNullOrEmpty()) {
             binding.claimResultErrorText.messageText.text = errorMessage
         }
@@ -192,10 +191,10 @@ class ClaimResultActivity : BaseActivity() {
             // Coming from "payment" always hides the fail product list, even for a failed
             // exchange.
             getFrom() == "payment" -> {
-                binding.claimResultFailProductsLayout.gone()
+                binding.claimResultFailProductsLayout.hide()
             }
             claimAction == ClaimAction.EXCHANGE && requestGroupId == -1 -> {
-                binding.claimResultFailProductsLayout.visible()
+                binding.claimResultFailProductsLayout.show()
                 val adapter = ExchangeFailProductAdapter()
                 binding.claimResultFailProductsList.adapter = adapter
                 // An empty list hides the section instead of showing an empty card.
@@ -203,12 +202,12 @@ class ClaimResultActivity : BaseActivity() {
                     if (list.isNotEmpty()) {
                         adapter.setItems(list)
                     } else {
-                        binding.claimResultFailProductsLayout.gone()
+                        binding.claimResultFailProductsLayout.hide()
                     }
                 }
             }
             else -> {
-                binding.claimResultFailProductsLayout.gone()
+                binding.claimResultFailProductsLayout.hide()
             }
         }
 
@@ -257,7 +256,7 @@ class ClaimResultActivity : BaseActivity() {
         }
 
         with(binding.claimResultStartPaymentText) {
-            visibleIf(isPaymentResult())
+            show(isPaymentResult())
             if (isPaymentResult()) {
                 text = getString(R.string.claim_result_success_start_payments, claimAction.valueKorean)
                 // loadingName is both the key for the exception handler and the message of the

@@ -4,7 +4,7 @@ import adapter.DataBindingAdapter
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimExchangeFailProduct
 import databinding.ClaimExchangeFailProductItemBinding
-import extension.gone
+import extension.hide
 
 class ExchangeFailProductAdapter : DataBindingAdapter<ClaimExchangeFailProduct, ClaimExchangeFailProductItemBinding>(R.layout.claim_exchange_fail_product_item, 1) {
     override fun onBindViewHolder(holder: DataBindingAdapter.ViewHolder<ClaimExchangeFailProductItemBinding>, i: Int) {
@@ -13,7 +13,7 @@ class ExchangeFailProductAdapter : DataBindingAdapter<ClaimExchangeFailProduct, 
         // the card.
         if (i == itemCount - 1) {
             with(holder.binding.claimExchangeFailProductDivider) {
-                gone()
+                hide()
             }
 
             with(holder.binding.claimExchangeFailProductLayout) {

@@ -23,15 +23,12 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineRepos
 import logging.ActivityLogger
 import util.ScreenUtils
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import viewutil.visibility
 import kotlinx.coroutines.launch
 import databinding.MainHomeLayoutBinding
 import databinding.HomeTopTabItemBinding
 import databinding.WebViewLayoutBinding
 import databinding.TimelineLayoutBinding
 import report.ErrorReporter
-import util.DisplayUtils
 import util.Logger
 import util.PrefStore
 import util.StatSender
@@ -45,6 +42,9 @@ import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
 import popup.PopupLauncher
 import font.FontUtils
 import tab.TabPadding
+import extension.show
+import extension.hide
+import util.dp
 
 class MainHomeLayout(
         val activity: MainActivity,
@@ -372,7 +372,7 @@ class MainHomeLayout(
             val v: HomeTopTabItemBinding = HomeTopTabItemBinding.inflate(LayoutInflater.from(activity), null, false)
             v.title.text = holder.item?.title
             v.title.typeface = FontUtils.get(activity)
-            v.homeTopTabItemIsNew.visibility(holder.item?.isBadge == true)
+            v.homeTopTabItemIsNew.show(holder.item?.isBadge == true)
             binding.homeLayoutTab.getTabAt(index)?.customView = v.root
         }
 
@@ -380,7 +380,7 @@ class MainHomeLayout(
             TabPadding.apply(binding.homeLayoutTab, 0, 0)
         } else {
             // Scrollable tabs get 20dp and 10dp of padding. Fixed tabs get none.
-            TabPadding.apply(binding.homeLayoutTab, DisplayUtils.dp(20), DisplayUtils.dp(10))
+            TabPadding.apply(binding.homeLayoutTab, 20.dp, 10.dp)
         }
         binding.homeLayoutTab.setBackgroundResource(R.color.transparent)
 
@@ -411,8 +411,8 @@ class MainHomeLayout(
 
     private fun showShadow(left: Boolean, right: Boolean) {
         Logger.d("showShadow left : $left right : $right")
-        binding.timelineDatebarLeftBg.gone(!left)
-        binding.timelineDatebarRightBg.gone(!right)
+        binding.timelineDatebarLeftBg.hide(!left)
+        binding.timelineDatebarRightBg.hide(!right)
     }
 
     private fun updateScrollShadow() {
@@ -422,7 +422,7 @@ class MainHomeLayout(
         val scrollX:Int = binding.homeLayoutTab.getScrollX()
         // Example: content 1500px wide on a 1080px screen gives a range of 420. At scrollX 0 only
         // the right shadow shows, at 420 only the left, and in between both.
-        val scrollRange:Int = binding.homeLayoutTab.getChildAt(0).measuredWidth - ScreenUtils.size(activity).x
+        val scrollRange:Int = binding.homeLayoutTab.getChildAt(0).measuredWidth - ScreenUtils.getScreenSize(activity).x
         Logger.d("$scrollX $scrollRange")
         if (scrollX == 0) {
             showShadow(false, true)

@@ -34,7 +34,6 @@ import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 import extension.hide
 import extension.show
-import extension.visible
 import kotlinx.coroutines.launch
 import menu.MyMenuAdapter
 import menu.MyMenuItem
@@ -202,7 +201,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             UserRepository.claimStatusSummary?.let {
                 claimAdapter.showSummary(it)
 
-                binding?.root?.visible(it.results.isNotEmpty())
+                binding?.root?.show(it.results.isNotEmpty())
             }
 
         }
@@ -240,7 +239,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             UserRepository.deliveryStatusSummary?.let {
                 deliveryAdapter.showSummary(it)
 
-                binding?.root?.visible(it.results.isNotEmpty())
+                binding?.root?.show(it.results.isNotEmpty())
             }
 
         }

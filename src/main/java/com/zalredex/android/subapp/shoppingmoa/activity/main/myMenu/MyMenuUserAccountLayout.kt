@@ -31,10 +31,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserGrad
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage.OrderStatusSummary
 
 import com.jakewharton.rxbinding3.view.clicks
-import extensions.hideIgnoreScreenPolicy
-import extensions.setIsGone
-import extensions.setIsVisible
-import extensions.showIgnoreScreenPolicy
 
 import java.net.URL
 
@@ -43,7 +39,6 @@ import kotlinx.coroutines.launch
 import databinding.MyMenuUserAccountBinding
 
 import util.StatSender
-import util.dpToPx
 
 import coroutine.CoroutineScopeFactory
 
@@ -60,6 +55,9 @@ import web.openWebView
 import image.ImageLoader
 
 import login.startLoginFlow
+import extension.show
+import extension.hide
+import util.dp
 
 class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     /**
@@ -151,11 +149,11 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
 
 
     private fun showMoapayTooltip() {
-        binding.mymenuUserMoapayTooltipLayout.showIgnoreScreenPolicy()
+        binding.mymenuUserMoapayTooltipLayout.show()
     }
 
     private fun hideMoapayTooltip() {
-        binding.mymenuUserMoapayTooltipLayout.hideIgnoreScreenPolicy()
+        binding.mymenuUserMoapayTooltipLayout.hide()
     }
 
     private fun onRecentlyClick() {
@@ -236,7 +234,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             mymenuUserPromotionTitle.setText(if(isReview) R.string.mymenu_user_review_title else R.string.mymenu_user_daily_deals_title)
             // The count badge is hidden for every non-review grade. It only reappears through
             // updateBenefitInfo for COMMERCE_VERIFIED with a positive pointReviewCount.
-            if(!isReview) {  mymenuUserPromotionCount.hideIgnoreScreenPolicy() }
+            if(!isReview) {  mymenuUserPromotionCount.hide() }
         }
     }
 
@@ -258,14 +256,14 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         binding.apply {
             // The coachmark is hidden on every refresh and reappears only when updateBenefitInfo
             // finds data to show.
-            mymenuUserPromotionCoachmarkLayout.hideIgnoreScreenPolicy()
-            mymenuUserCommerceInfo1Layout.setIsGone(isUnsigned)
-            mymenuUserCommerceInfoDivider.setIsGone(isUnsigned)
+            mymenuUserPromotionCoachmarkLayout.hide()
+            mymenuUserCommerceInfo1Layout.hide(isUnsigned)
+            mymenuUserCommerceInfoDivider.hide(isUnsigned)
             mymenuUserCommerceInfoDividerSpace.let {
                 val lp = it.layoutParams as ViewGroup.MarginLayoutParams
                 // Unsigned users get a 21dp top gap in place of the hidden commerce rows. Signed
                 // users get 1dp.
-                lp.topMargin = dpToPx(if(isUnsigned) 21 else 1)
+                lp.topMargin = (if(isUnsigned) 21 else 1).dp
                 it.layoutParams = lp
             }
         }
@@ -291,18 +289,18 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     fun updateUserInfoVisibility() {
         binding.apply {
             val isLoggedIn = UserRepository.userAuth.authLevel != UserGrade.UNSIGNED
-            mymenuThumbnailImage.setIsVisible(isLoggedIn)
-            mymenuUserInfoButton.setIsVisible(isLoggedIn)
+            mymenuThumbnailImage.show(isLoggedIn)
+            mymenuUserInfoButton.show(isLoggedIn)
         }
     }
 
     fun updateOrderVisibility() {
         binding.apply {
             val isVisible = UserRepository.userAuth.authLevel == UserGrade.COMMERCE_VERIFIED
-            mymenuUserOrderDivider.setIsVisible(isVisible)
-            mymenuUserOrderLayout.setIsVisible(isVisible)
-            mymenuUserOrderClaimCountDivider.setIsVisible(isVisible)
-            mymenuUserOrderClaimCountLayout.setIsVisible(isVisible)
+            mymenuUserOrderDivider.show(isVisible)
+            mymenuUserOrderLayout.show(isVisible)
+            mymenuUserOrderClaimCountDivider.show(isVisible)
+            mymenuUserOrderClaimCountLayout.show(isVisible)
         }
     }
 
@@ -336,8 +334,8 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
                         else if(balance.available > 0) noneZeroDescription
                         else zeroDescription
 
-                        binding.mymenuUserPromotionCoachmarkLayout.showIgnoreScreenPolicy()
-                        binding.mymenuUserPromotionCount.hideIgnoreScreenPolicy()
+                        binding.mymenuUserPromotionCoachmarkLayout.show()
+                        binding.mymenuUserPromotionCount.hide()
                     }
 
                 }
@@ -345,9 +343,9 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             UserGrade.COMMERCE_VERIFIED -> {
                 PointRepository.earnablePointSummary?.let { safePromotion ->
                     binding.mymenuUserPromotionCount.text = safePromotion.pointReviewCount.toString()
-                    binding.mymenuUserPromotionCount.setIsVisible(safePromotion.pointReviewCount > 0)
+                    binding.mymenuUserPromotionCount.show(safePromotion.pointReviewCount > 0)
                     binding.mymenuUserPromotionTitle.text = activity.getString(R.string.mymenu_user_review_title)
-                    binding.mymenuUserPromotionCoachmarkLayout.setIsVisible(safePromotion.totalReviewPoint > 0)
+                    binding.mymenuUserPromotionCoachmarkLayout.show(safePromotion.totalReviewPoint > 0)
                     // totalReviewPoint is formatted into the resource string and the result is
                     // parsed as HTML, so the string resource may contain markup.
                     binding.mymenuUserCoachmark.coachmarkText.text = activity.getString(R.string.mymenu_user_review_badge, safePromotion.totalReviewPoint.toSpan()).parseHtml()

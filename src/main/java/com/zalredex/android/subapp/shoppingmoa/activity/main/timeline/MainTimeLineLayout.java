@@ -67,7 +67,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.AppPreferences;
 import com.zalredex.android.subapp.shoppingmoa.util.RxUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestTracker;
-import com.zalredex.android.subapp.shoppingmoa.util.DimenUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.DeviceUtil;
 import com.zalredex.android.subapp.shoppingmoa.time.DateTimeUtil;
 
@@ -80,6 +79,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import util.Dimensions;
 
 /**
  * Timeline tab. It mirrors TimelineRepository events into adapter.items, keeps a sticky header
@@ -886,7 +886,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         // For a non-zero day the list scrolls with a 12 dp top offset. Day 0, or no selection,
         // scrolls only for a real position and records it, -1 included.
         if (selectedDay != null && selectedDay != 0) {
-            final int yOffset = -DimenUtil.getDpInt(12);
+            final int yOffset = -Dimensions.dp(12);
             layoutManager.scrollToPositionWithOffset(scrollPosition, yOffset);
         } else {
             if (scrollPosition != -1) {

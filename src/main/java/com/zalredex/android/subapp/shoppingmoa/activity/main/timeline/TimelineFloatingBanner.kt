@@ -32,7 +32,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 import coroutine.newScope
 
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
 import extension.invisible
 
 import glide.GlideApp
@@ -47,6 +46,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import util.dp
 import util.dpF
 import util.sendStat
+import extension.hide
 
 class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
     : ConstraintLayout(context, attrs) {
@@ -139,7 +139,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
             addListener(object: TransitionListenerAdapter() {
                 override fun onTransitionEnd(transition: Transition) {
                     // Gone only after the transition ends, so the fade and shrink stay visible.
-                    gone()
+                    hide()
                 }
             })
             setDuration(300L)
@@ -148,8 +148,8 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         // This comes after beginDelayedTransition, so the constraint change is animated.
         getHideConstraintSet().applyTo(parentView)
 
-        floatingBannerOutside.gone()
-        timelineFloatingBannerOutsideToolbar.gone()
+        floatingBannerOutside.hide()
+        timelineFloatingBannerOutsideToolbar.hide()
         // The button goes away too once its ad has ended
         timelineFloatingBannerBtn.ad?.let { ad ->
             if(BirthDay.now() >= ad.endTime) {

@@ -12,8 +12,8 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import g1.d_2
 import g1.t_2
 import g1.v_2
+import util.dp
 
-import util.dpToPx
 
 class TimelineLiveButton : AppCompatImageView {
     /**
@@ -38,10 +38,10 @@ class TimelineLiveButton : AppCompatImageView {
 
         if (bExpand) {
             constraintSet.c(id, ConstraintSet.TOP)
-            constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 10.dpToPx())
+            constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 10.dp)
             // The banner button must be a sibling in the same ConstraintLayout for this constraint
             // to take effect.
-            constraintSet.connect(R.id.timeline_floating_banner_btn, ConstraintSet.BOTTOM, id, ConstraintSet.BOTTOM, 64.dpToPx())
+            constraintSet.connect(R.id.timeline_floating_banner_btn, ConstraintSet.BOTTOM, id, ConstraintSet.BOTTOM, 64.dp)
             constraintSet.p(id, 1.0f)
 
             constraintSet.r(id, 1.0f)
@@ -50,7 +50,7 @@ class TimelineLiveButton : AppCompatImageView {
         } else {
             constraintSet.c(id, ConstraintSet.BOTTOM)
             constraintSet.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            constraintSet.connect(R.id.timeline_floating_banner_btn, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 10.dpToPx())
+            constraintSet.connect(R.id.timeline_floating_banner_btn, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 10.dp)
             constraintSet.p(id, 0.7f)
 
             constraintSet.r(id, 0.8f)

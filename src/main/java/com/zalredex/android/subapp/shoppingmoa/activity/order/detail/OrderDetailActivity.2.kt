@@ -48,8 +48,6 @@ import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import extension.getScreenSize
 import extension.hide
-import extension.set
-import extension.setAll
 import extension.show
 import text.HtmlFormatter
 import kotlinx.coroutines.launch
@@ -64,6 +62,7 @@ import util.dp
 import model.WarnMessage
 import webview.WebViewHost
 import java.net.URL
+import util.ScreenUtils
 
 class OrderDetailActivity : BaseActivity(), WebViewHost {
     private var shippingId: ShippingId = ShippingId.Empty
@@ -379,7 +378,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             }
             // Point details show only for a total above 1. For example, a total of 1 keeps them
             // hidden and a total of 2 shows them.
-            orderDetailPointInfoLayout.set(orderDetail.rewardTotalAmount > 1)
+            orderDetailPointInfoLayout.show(orderDetail.rewardTotalAmount > 1)
             if (orderDetail.rewardTotalAmount > 1) {
                 orderDetailPointInfoLayout.show()
                 orderDetailPointTotal.text = HtmlFormatter.formatNumber(orderDetail.rewardTotalAmount)
@@ -428,7 +427,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         }
 
         orderDetailPointMoreButton.isSelected = !opened
-        orderDetailPointInfoContainerLayout.set(!opened)
+        orderDetailPointInfoContainerLayout.show(!opened)
     }
 
     private fun setPriceLayout() {
@@ -483,9 +482,9 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 val refund = info.refund
                 // The seven refund rows are visible only when the total refund is above zero.
                 // Their prices are still set when hidden.
-                setAll(listOf(orderDetailRefundTitle, orderDetailRefundTotalLabel, orderDetailRefundTotal,
+                listOf(orderDetailRefundTitle, orderDetailRefundTotalLabel, orderDetailRefundTotal,
                         orderDetailRefundPriceLabel, orderDetailRefundPrice, orderDetailRefundShippingLabel,
-                        orderDetailRefundShippingFee), refund.totalRefundAmount > 0L)
+                        orderDetailRefundShippingFee).forEach { it.show(refund.totalRefundAmount > 0L) }
                 orderDetailRefundTotal.setPrice(refund.totalRefundAmount)
                 orderDetailRefundPrice.setPrice(refund.refundPrice)
                 orderDetailRefundShippingFee.setPrice(refund.refundShippingFee)
@@ -597,7 +596,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             if (showShippingAddressChangeButton) {
                 // The memo gets 8dp of right padding when the change buttons sit beside it, and
                 // 16dp when they are hidden.
-                orderDetailShippingInfoMemo.setPadding(orderDetailShippingInfoMemo.paddingLeft, orderDetailShippingInfoMemo.paddingTop, dp(8), orderDetailShippingInfoMemo.paddingBottom)
+                orderDetailShippingInfoMemo.setPadding(orderDetailShippingInfoMemo.paddingLeft, orderDetailShippingInfoMemo.paddingTop, 8.dp, orderDetailShippingInfoMemo.paddingBottom)
                 orderDetailShippingInfoChangeButton.run {
                     show()
                     clicks().subscribe { openChangeAddress(it) }
@@ -607,7 +606,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     clicks().subscribe { openChangeAddressMemo(it) }
                 }
             } else {
-                orderDetailShippingInfoMemo.setPadding(orderDetailShippingInfoMemo.paddingLeft, orderDetailShippingInfoMemo.paddingTop, dp(16), orderDetailShippingInfoMemo.paddingBottom)
+                orderDetailShippingInfoMemo.setPadding(orderDetailShippingInfoMemo.paddingLeft, orderDetailShippingInfoMemo.paddingTop, 16.dp, orderDetailShippingInfoMemo.paddingBottom)
                 orderDetailShippingInfoChangeButton.hide()
                 orderDetailShippingInfoMemoChangeButton.hide()
             }
@@ -749,8 +748,8 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         // The margin is doubled to cover both sides. For example, a 20px dimen on a 1080px-wide
         // screen gives a 1040px width. Without fullHeight the height is fixed at 354dp.
         val margin = resources.getDimensionPixelSize(R.dimen.order_dialog_margin) * 2
-        val width = getScreenSize(activity).x - margin
-        val height = if (fullHeight) getScreenSize(activity).y - margin else dp(354)
+        val width = ScreenUtils.getScreenSize(activity).x - margin
+        val height = if (fullHeight) ScreenUtils.getScreenSize(activity).y - margin else 354.dp
         dialogBinding.orderDetailDialogContainer.layoutParams = LinearLayout.LayoutParams(width, height)
         // Assigned only here. setWebViewTitle writes the page title into it, so titles sent by the
         // receipt page land in the most recently opened dialog.

@@ -23,9 +23,6 @@ import databinding.OrderListActivityBinding
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import extension.getScreenSize
-import extension.getViewHeight
-import extension.setGone
-import extension.setVisible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -36,6 +33,9 @@ import toast.ProductToastNotifier
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
+import extension.show
+import extension.hide
+import util.contentHeight
 
 class OrderListActivity : BaseActivity() {
 
@@ -57,7 +57,7 @@ class OrderListActivity : BaseActivity() {
             scrollOffset += dy
             // The top button stays hidden until the list has scrolled at least 100 px from the
             // top.
-            binding.orderListTopButton.setGone(scrollOffset < 100)
+            binding.orderListTopButton.hide(scrollOffset < 100)
             loadData(adapter ?: return)
         }
     }
@@ -211,17 +211,17 @@ class OrderListActivity : BaseActivity() {
     }
 
     private fun reloadFooterLayout() {
-        val rvHeight = binding.orderListOrderItemRecyclerView.getViewHeight()
+        val rvHeight = binding.orderListOrderItemRecyclerView.contentHeight()
         Logger.log("reloadFooterLayout : ${contentHeight()} / $rvHeight")
         // For example, a screen 1920 px high with a 150 px header gives 1770. Footer and top
         // button show only when the recycler is at least that tall.
         val visible = contentHeight() <= rvHeight
         adapter?.setFooterVisible(visible)
-        binding.orderListTopButton.setVisible(visible)
+        binding.orderListTopButton.show(visible)
     }
 
     private fun contentHeight(): Float {
-        return getScreenSize().y - resources.getDimension(R.dimen.default_header_height)
+        return ScreenUtils.getScreenSize(this).y - resources.getDimension(R.dimen.default_header_height)
     }
 
     /**
@@ -264,7 +264,7 @@ class OrderListActivity : BaseActivity() {
             adapter = OrderListAdapter(self)
 
             with(binding.orderListOrderItemRecyclerView) {
-                setVisible(OrderRepository.getOrderListProductGroups().isNotEmpty())
+                show(OrderRepository.getOrderListProductGroups().isNotEmpty())
                 // The RecyclerView has no adapter only on the first call, so the scroll listener
                 // is attached once even when the layout is rebuilt.
                 if (this.adapter == null) {
@@ -273,7 +273,7 @@ class OrderListActivity : BaseActivity() {
                 adapter = this@OrderListActivity.adapter
             }
 
-            binding.orderListNoDataLayout.setVisible(OrderRepository.getOrderListProductGroups().isEmpty())
+            binding.orderListNoDataLayout.show(OrderRepository.getOrderListProductGroups().isEmpty())
 
             if (eventLog) {
                 StatSender.sendWithParams(StatUrls.orderListView, mapOf(
@@ -291,7 +291,7 @@ class OrderListActivity : BaseActivity() {
 
             binding.orderListTopButton.clicks().subscribe {
                 scrollOffset = 0
-                binding.orderListTopButton.setGone(true)
+                binding.orderListTopButton.hide(true)
                 (binding.orderListOrderItemRecyclerView).scrollToPosition(0)
             }
 

@@ -12,11 +12,11 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.databinding.PaymentCardListBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import common.SpacingItemDecoration
 import payment.PaymentCardListHost
 import util.ScreenUtils
 import util.contentHeight
 import extension.hide
+import decoration.GridSpacingItemDecoration
 
 class CardTypeListLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -76,7 +76,7 @@ class CardTypeListLayout @JvmOverloads constructor(
     private fun adjustSheetHeight() {
         // For example, a 2000 px screen gives a 1400 px cap. 900 px of content gives 900, and 1600
         // px gives 1400. With no binding, the cap is used.
-        val heightMax = (ScreenUtils.screenSize(activity).y * 0.7).toInt()
+        val heightMax = (ScreenUtils.getScreenSize(activity).y * 0.7).toInt()
         val heightContent = binding?.cardListLayout?.run { this.contentHeight() } ?: heightMax
         sheetLayout?.layoutParams?.let { it.height = if (heightContent <= heightMax) heightContent else heightMax }
     }
@@ -94,7 +94,7 @@ class CardTypeListLayout @JvmOverloads constructor(
                     listView.layoutManager = GridLayoutManager(this@CardTypeListLayout.activity, 4)
                     val padding = listView.resources.getDimensionPixelSize(R.dimen.card_type_bottom_sheet_item_padding)
                     // The spacing uses the same column count as the grid.
-                    listView.addItemDecoration(SpacingItemDecoration(padding, 4))
+                    listView.addItemDecoration(GridSpacingItemDecoration(padding, 4))
                 }
             }
         }

@@ -23,9 +23,7 @@ import databinding.OrderFailActivityBinding
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
-import extension.hideIf
 import extension.show
-import extension.showIf
 
 import text.HtmlFormatter
 
@@ -35,8 +33,8 @@ import kotlinx.coroutines.launch
 
 import startup.AppStartup
 
-import util.DisplayUtils
 import util.StatSender
+import util.dp
 
 /**
  * Shows why an order failed, using the failure response held in OrderRepository.
@@ -75,9 +73,9 @@ class OrderFailActivity : BaseActivity() {
             bindCartProduct(cartProduct, message)
         }
 
-        binding.orderFailPointList.showIf(isPointError)
-        binding.orderFailReOrder.showIf(isNeedReOrder)
-        binding.orderFailOk.showIf(!isNeedReOrder)
+        binding.orderFailPointList.show(isPointError)
+        binding.orderFailReOrder.show(isNeedReOrder)
+        binding.orderFailOk.show(!isNeedReOrder)
         if (isNeedReOrder) binding.orderFailReOrder.clicks().subscribe {
             finish()
         } else binding.orderFailOk.clicks().subscribe {
@@ -119,7 +117,7 @@ class OrderFailActivity : BaseActivity() {
                     orderItemInfoLayout.paddingLeft,
                     orderItemInfoLayout.paddingTop,
                     orderItemInfoLayout.paddingRight,
-                    DisplayUtils.dpToPx(16)
+                    16.dp
                 )
                 val imgUrl = cartProduct.mainImage.toString()
                 ImageLoader.load(imgUrl, orderItemInfoThumbImage)
@@ -140,7 +138,7 @@ class OrderFailActivity : BaseActivity() {
                 )
                 // The gift text is filled in even when empty, so the row must be hidden
                 // explicitly.
-                promotionalGiftTextView.hideIf(cartProduct.promotionalGift.isNullOrEmpty())
+                promotionalGiftTextView.hide(cartProduct.promotionalGift.isNullOrEmpty())
                 orderItemInfoPrice.hide()
                 orderItemInfoQuantity.apply {
                     text = "${HtmlFormatter.formatNumber(cartProduct.quantity)} 개"
@@ -151,7 +149,7 @@ class OrderFailActivity : BaseActivity() {
                 orderItemInfoFoldedShippingFee.hide()
                 orderItemInfoShippingErrorLayout.hide()
                 orderItemLayout.setBackgroundResource(R.drawable.gray200_transparent_radius_8dp_bg)
-                orderItemCard.radius = DisplayUtils.dpToPx(8).toFloat()
+                orderItemCard.radius = 8.dp.toFloat()
                 statusBadge.statusBadgeText.text = adviceMessage
                 orderFailItemStatusBar.apply {
                     show()

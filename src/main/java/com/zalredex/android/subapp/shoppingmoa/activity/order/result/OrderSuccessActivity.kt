@@ -28,8 +28,9 @@ import textformat.formatNumber
 import textformat.formatPhone
 import textformat.fromResource
 import textformat.toHtml
-import viewutil.ViewVisibility
 import com.jakewharton.rxbinding3.view.clicks
+import extension.hide
+import extension.show
 
 class OrderSuccessActivity : BaseActivity() {
 
@@ -85,7 +86,7 @@ class OrderSuccessActivity : BaseActivity() {
 
         // The account row is hidden for card payments, but its text is still filled and stays
         // empty-looking if vBank or vAccount are absent.
-        ViewVisibility.setGone(binding.orderSuccessAccountLayout, isCreditCard)
+        binding.orderSuccessAccountLayout.hide(isCreditCard)
         binding.orderSuccessAccountNumber.text =
             orderSuccessResponse.vBank +
                     " " +
@@ -129,7 +130,7 @@ class OrderSuccessActivity : BaseActivity() {
 
         // The second phone row is shown only when phoneNumber2 is non-empty; its text is set
         // either way.
-        ViewVisibility.setVisibleWhen(binding.orderSuccessRecipient2, !orderSuccessResponse.phoneNumber2.isNullOrEmpty())
+        binding.orderSuccessRecipient2.show(!orderSuccessResponse.phoneNumber2.isNullOrEmpty())
         binding.orderSuccessRecipient2.text = toHtml(
             getString(
                 R.string.order_success_recipient_2,
@@ -138,7 +139,7 @@ class OrderSuccessActivity : BaseActivity() {
         )
 
         binding.orderSuccessShippingMessage.text = orderSuccessResponse.shippingMessage
-        ViewVisibility.setGone(binding.orderSuccessShippingMessage, orderSuccessResponse.shippingMessage.isEmpty())
+        binding.orderSuccessShippingMessage.hide(orderSuccessResponse.shippingMessage.isEmpty())
 
         binding.orderSuccessTotalPrice.setPrice(orderSuccessResponse.totalPrice)
         binding.orderSuccessPriceInfoList.adapter =

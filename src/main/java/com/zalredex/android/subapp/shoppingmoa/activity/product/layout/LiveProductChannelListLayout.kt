@@ -9,7 +9,6 @@ import com.zalredex.android.subapp.shoppingmoa.activity.product.LiveProductDetai
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import util.ScreenUtils
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
 import databinding.ActivityPagerBinding
 import databinding.LiveChannelListBinding
 import report.ErrorReporter
@@ -18,6 +17,7 @@ import util.Logger
 import adapter.LiveChannelAdapter
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import kotlin.math.max
+import extension.hide
 
 public class LiveProductChannelListLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : CoordinatorLayout(context, attrs, defStyleAttr) {
 
@@ -98,7 +98,7 @@ public class LiveProductChannelListLayout @JvmOverloads constructor(context: Con
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         Logger.debug("timelineFilter STATE_HIDDEN")
                         ErrorReporter.report(TAG + " timelineFilter STATE_HIDDEN")
-                        binding.channelListDim.gone()
+                        binding.channelListDim.hide()
                     }
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         Logger.debug("timelineFilter STATE_EXPANDED")
@@ -112,7 +112,7 @@ public class LiveProductChannelListLayout @JvmOverloads constructor(context: Con
         })
         hideSheet()
         binding.channelListDim.clicks().subscribe(this@LiveProductChannelListLayout::onDimClick)
-        binding.channelListDim.gone()
+        binding.channelListDim.hide()
         binding.channelListDim.alpha = 0.0f
         // On the first setUp this is still null, so the earlier hideSheet only changes the sheet
         // state.

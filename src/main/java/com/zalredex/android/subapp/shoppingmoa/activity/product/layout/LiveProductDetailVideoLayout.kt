@@ -19,8 +19,6 @@ import logging.logLayout
 import com.jakewharton.rxbinding3.view.clicks
 import extension.getScreenSize
 import extension.hide
-import extension.setGone
-import extension.setVisible
 import extension.show
 import m6.LiveProductDetailBinding
 import analytics.AnalyticsTracker
@@ -43,6 +41,7 @@ import kotlinx.coroutines.launch
 import we.b_2
 import java.net.URI
 import java.util.concurrent.TimeUnit
+import util.ScreenUtils
 
 class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -361,7 +360,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         } else {
             binding?.portraitArsButton?.let { it.show() }
             var arsText: String
-            val screenSize = getScreenSize(activity)
+            val screenSize = ScreenUtils.getScreenSize(activity)
             arsText = if (screenSize.x >= 360) {
                 activity!!.getString(R.string.detail_ars_buy_text)
             } else {
@@ -384,7 +383,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         } else {
             binding?.portraitCallButton?.let { it.show() }
             var callText: String
-            val screenSize = getScreenSize(activity)
+            val screenSize = ScreenUtils.getScreenSize(activity)
             callText = if (screenSize.x >= 360) {
                 activity!!.getString(R.string.detail_call_buy_text)
             } else {
@@ -401,7 +400,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
 
     private fun setDividerVisibility(commerce: Boolean, ars: String?, call: String?) {
         // Shown only when both numbers are present and the product is not commerce.
-        binding?.portraitDivider?.let { it.setVisible(!(commerce || TextUtils.isEmpty(ars) || TextUtils.isEmpty(call))) }
+        binding?.portraitDivider?.let { it.show(!(commerce || TextUtils.isEmpty(ars) || TextUtils.isEmpty(call))) }
     }
 
     private fun setSiteLabel(commerce: Boolean, ars: String?, call: String?, site: String?) {
@@ -467,7 +466,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
 
     private fun setCommerceText(commerce: Boolean) {
         val commerceView = binding?.let { it.commerceText } ?: return
-        commerceView.setVisible(commerce)
+        commerceView.show(commerce)
         val portrait = LiveProductDetailActivity.isPortrait
         // Height and text both depend on orientation, so they are refreshed on every setLayout.
         val lp = commerceView.layoutParams as LayoutParams
@@ -491,13 +490,13 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         if (id == -1) {
             binding?.landBottomLayout?.let { it.hide() }
         } else {
-            binding?.landBottomLayout?.let { it.setGone(commerce || LiveProductDetailActivity.isPortrait) }
+            binding?.landBottomLayout?.let { it.hide(commerce || LiveProductDetailActivity.isPortrait) }
         }
     }
 
     private fun setPortraitBottomLayout(commerce: Boolean) {
         // Visible only in portrait for non-commerce products.
-        binding?.portraitBottomLayout?.let { it.setVisible(!(commerce || !LiveProductDetailActivity.isPortrait)) }
+        binding?.portraitBottomLayout?.let { it.show(!(commerce || !LiveProductDetailActivity.isPortrait)) }
     }
 
     fun init(

@@ -7,8 +7,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.jakewharton.rxbinding3.view.clicks
 import viewutil.fadeIn
-import extension.gone
-import extension.visible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -16,6 +14,8 @@ import time.AlarmTimeFactory
 import util.Logger
 import util.PrefStore
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import extension.show
+import extension.hide
 
 public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: AttributeSet?) : LottieAnimationView(context, attrs) {
 
@@ -26,14 +26,14 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
         Logger.debug("initAlarmCoachMark isRealServer $isRealServer")
         // On the real server the coachmark shows only once. Elsewhere it shows on every init.
         if (isRealServer && !PrefStore.PrefWriter.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
-            gone()
+            hide()
             return
         }
 
         // The flag is cleared before anything is shown, so an interrupted showing still counts.
         PrefStore.PrefWriter.put(PrefKey.ALARM_COACHMARK_NEW, false)
 
-        visible()
+        show()
         clicks().subscribe(this@NormalProductDetailAlarmCoachmarkView::dismissOnClick)
 
         // Without a BaseActivity context no job starts, and the view stays visible until it is
@@ -49,7 +49,7 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
                 delay(AlarmTimeFactory.ofMillis(5000).getMillis())
 
                 this@NormalProductDetailAlarmCoachmarkView.cancelAnimation()
-                this@NormalProductDetailAlarmCoachmarkView.gone()
+                this@NormalProductDetailAlarmCoachmarkView.hide()
             }
         }
     }
@@ -60,7 +60,7 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
         // dismissal.
         showingJob?.cancel()
         cancelAnimation()
-        gone()
+        hide()
         isClickable = false
     }
 }

@@ -21,7 +21,6 @@ import report.ErrorReporter
 import databinding.NormalProductDetailAlarmEventLayoutBinding
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import permission.AlarmPermissions
@@ -31,6 +30,8 @@ import text.HtmlFormatter
 import toast.ProductToastNotifier
 import util.Logger
 import util.StatSender
+import extension.hide
+import extension.show
 
 /**
  * Event-alarm ad block on the product detail screen. init() must run first: every field stays null
@@ -105,8 +106,8 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
     }
 
     private fun initJoinViews() {
-        binding?.joinedContainer?.let { ViewVisibility.hide(it) }
-        binding?.joinContainer?.let { ViewVisibility.show(it) }
+        binding?.joinedContainer?.let { it.hide() }
+        binding?.joinContainer?.let { it.show() }
         binding?.normalProductDetailAlarmEventInputTextView?.setActivity(activity)
         binding?.normalProductDetailAlarmEventInputTextView?.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -246,8 +247,8 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
      */
     private fun setJoinedLayout(ad: ProductDetailEventAlarmAd?) {
         val pattern = "yyyy년 MM월 dd일"
-        binding?.joinedContainer?.let { ViewVisibility.show(it) }
-        binding?.joinContainer?.let { ViewVisibility.hide(it) }
+        binding?.joinedContainer?.let { it.show() }
+        binding?.joinContainer?.let { it.hide() }
         binding?.submitMessageText?.text = ad!!.getSubmitMessage()
         binding?.announceDateText?.text = ad!!.getAnnounceDate().format(pattern)
     }

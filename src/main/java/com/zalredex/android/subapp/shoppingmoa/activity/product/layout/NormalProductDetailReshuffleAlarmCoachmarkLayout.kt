@@ -12,9 +12,9 @@ import databinding.ProductDetailCoachmarkBinding
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
-import util.DisplayUtils
 import util.Logger
 import util.PrefStore
+import util.dp
 
 class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
@@ -44,10 +44,10 @@ class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor
         // When on sale, the anchor sits 12dp from the start edge, otherwise 12dp from the end. The
         // pointer follows the same edge of the anchor.
         if (tvshopProduct.saleStatusByNow() == SaleStatus.SALE) {
-            coachMarkConstraintSet.connect(binding.anchorView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DisplayUtils.dpToPx(12))
+            coachMarkConstraintSet.connect(binding.anchorView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 12.dp)
             coachMarkConstraintSet.connect(binding.pointerView.id, ConstraintSet.START, binding.anchorView.id, ConstraintSet.START)
         } else {
-            coachMarkConstraintSet.connect(binding.anchorView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, DisplayUtils.dpToPx(12))
+            coachMarkConstraintSet.connect(binding.anchorView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 12.dp)
             coachMarkConstraintSet.connect(binding.pointerView.id, ConstraintSet.END, binding.anchorView.id, ConstraintSet.END)
         }
         coachMarkConstraintSet.applyTo(coachMarkConstraintLayout)

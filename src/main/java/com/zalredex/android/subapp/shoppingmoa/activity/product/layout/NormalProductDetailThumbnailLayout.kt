@@ -13,17 +13,17 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import databinding.NormalProductDetailThumbnailBinding
-import extension.gone
-import extension.visible
 import image.loadByGlide
 import rx.RxUtils
 import se.i_2
 import util.Logger
-import util.dpToPx
 import ve.a_2
 import we.b_2
 import ye.f_2
 import java.util.concurrent.TimeUnit
+import extension.show
+import extension.hide
+import util.dp
 
 class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 	private var thumbnailCount = 0
@@ -152,22 +152,22 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 
 		if(thumbnailCount > 1){
 			binding?.thumbnailPager?.let {
-				it.visible()
+				it.show()
 			}
 
 			binding?.singleImage?.let {
-				it.gone()
+				it.hide()
 			}
 
 			binding?.pageCounter?.let {
-				it.visible()
+				it.show()
 				it.text = getThumbnailCount().toString() + " / " + getThumbnailCount()
 
 				// The counter is sized once for the widest text, "count / count", plus 2 dp. Its
 				// width then stays fixed as the page number changes.
 				it.measure(0, 0)
 
-				val tempPageCounterMaxWidth = it.measuredWidth + dpToPx(2)
+				val tempPageCounterMaxWidth = it.measuredWidth + 2.dp
 
 				var tempLayoutParams = it.layoutParams as ViewGroup.LayoutParams
 				tempLayoutParams.width = tempPageCounterMaxWidth
@@ -178,15 +178,15 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 		}else{
 //			gone all
 			binding?.pageCounter?.let {
-				it.gone()
+				it.hide()
 			}
 			binding?.thumbnailPager?.let {
-				it.gone()
+				it.hide()
 			}
 
 //			show single image
 			binding?.singleImage?.let {
-				it.visible()
+				it.show()
 			}
 			val singleImg = binding?.singleImage
 			// Zero images falls through to the empty placeholder.

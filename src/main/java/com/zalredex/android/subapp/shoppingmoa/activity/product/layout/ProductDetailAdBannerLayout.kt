@@ -14,13 +14,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import coroutine.CoroutineScopeFactory
 import databinding.ProductDetailAdBannerBinding
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
 import image.loadByGlide
 import kotlinx.coroutines.launch
 import link.appendQueryParams
 import web.openUrl
 import util.StatSender
+import extension.show
+import extension.hide
 
 class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 	private var ad: ProductDetailBannerAd? = null
@@ -37,11 +37,11 @@ class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : Const
 
 		ad = bannerAd
 		if(bannerAd == null){
-			this@ProductDetailAdBannerLayout.gone()
+			this@ProductDetailAdBannerLayout.hide()
 			return
 		}
 
-		this@ProductDetailAdBannerLayout.visible()
+		this@ProductDetailAdBannerLayout.show()
 
 		if(bannerAd.imageUrl != null)	{
 			loadByGlide("${bannerAd.imageUrl}", binding?.bannerImage)

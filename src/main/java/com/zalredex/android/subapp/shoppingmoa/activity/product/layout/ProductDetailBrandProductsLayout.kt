@@ -15,10 +15,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.brand.BrandProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.brand.ProductBrandResponse
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
 import extension.invisible
-import extension.visible
-import extension.visibleIf
 import url.addQuery
 import navigation.openWebPage
 import databinding.ProductDetailBinding3
@@ -31,6 +28,8 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.newCoroutineScope
 import image.ImageLoader
 import kotlinx.coroutines.launch
+import extension.show
+import extension.hide
 
 class ProductDetailBrandProductsLayout(
     context: Context,
@@ -53,15 +52,15 @@ class ProductDetailBrandProductsLayout(
         // An empty list hides the whole section and returns before completeLoad is set, so
         // completeLoad keeps whatever value it had before.
         if (data.brandProduct.isEmpty()) {
-            binding.productDetailBrandProducts.gone()
+            binding.productDetailBrandProducts.hide()
             return
         }
-        binding.productDetailBrandProducts.visible()
+        binding.productDetailBrandProducts.show()
         completeLoad = true
 
         if (data.brandInfo.logoImg.isNotEmpty()) {
             ImageLoader.loadImage(data.brandInfo.logoImg, binding.productDetailBrandLogo, 2f)
-            binding.productDetailBrandLogo.visible()
+            binding.productDetailBrandLogo.show()
             // The logo and placeholder swap using invisible rather than gone, so the logo slot
             // keeps its space either way.
             binding.productDetailBrandEmptyLogo.invisible()
@@ -70,13 +69,13 @@ class ProductDetailBrandProductsLayout(
             // empty brand name gives empty text.
             binding.productDetailBrandEmptyLogo.text = data.brandInfo.brandName.firstOrNull()?.toString() ?: ""
             binding.productDetailBrandLogo.invisible()
-            binding.productDetailBrandEmptyLogo.visible()
+            binding.productDetailBrandEmptyLogo.show()
         }
 
         binding.productDetailBrandName.text = data.brandInfo.brandName
         val keyword = data.brandInfo.keywords.firstOrNull()
         // Only the first keyword is shown, and the label is hidden when the brand has no keywords.
-        binding.productDetailBrandKeyword.visibleIf(keyword != null)
+        binding.productDetailBrandKeyword.show(keyword != null)
         if (keyword != null) {
             binding.productDetailBrandKeyword.text = "\uD83D\uDC51 ${keyword.keyword}"
         }
@@ -88,7 +87,7 @@ class ProductDetailBrandProductsLayout(
             adapter = ProductAdapter(data.brandProduct, data.categoryInfo)
             // The product list is shown only for three or more products. The show stat below uses
             // the same threshold, so it is sent only when the list is visible.
-            this.visibleIf(data.brandProduct.size >= 3)
+            this.show(data.brandProduct.size >= 3)
         }
 
         if (data.brandProduct.size >= 3) {
@@ -186,17 +185,17 @@ class ProductDetailBrandProductsLayout(
             val promotionInfo = product.promotionInfo
 
             productDetailSubProductsItemName.setText(productInfo.name)
-            productDetailSubProductsItemThumbnail.visibleIf(true)
+            productDetailSubProductsItemThumbnail.show(true)
             ImageLoader.loadImage(productInfo.thumbnailUrl, binding.productDetailSubProductsItemThumbnail, 2f)
 
             // Both flags are reset before the when block, because a recycled holder may still show
             // a flag from its previous product.
-            productDetailSubProductsItemPromotionFlagImage.gone()
-            productDetailRecoProductsItemLiveFlag.root.gone()
+            productDetailSubProductsItemPromotionFlagImage.hide()
+            productDetailRecoProductsItemLiveFlag.root.hide()
 
             when {
                 promotionInfo != null -> {
-                    productDetailSubProductsItemPromotionFlagImage.visible()
+                    productDetailSubProductsItemPromotionFlagImage.show()
                     ImageLoader.load(
                         product.promotionInfo?.ribbonImg.toString(),
                         binding.productDetailSubProductsItemPromotionFlagImage
@@ -205,12 +204,12 @@ class ProductDetailBrandProductsLayout(
                 // The promotion ribbon takes precedence. The live flag appears only for products
                 // without promotionInfo whose broadcast id is among liveProducts().
                 liveProducts().any { it.id == product.broadcastInfo.id } -> {
-                    productDetailRecoProductsItemLiveFlag.root.visible()
+                    productDetailRecoProductsItemLiveFlag.root.show()
                 }
             }
 
             productDetailSubProductsItemPrice.setPrice(productInfo.salePrice)
-            productDetailSubProductsItemDirectPayBadge.visibleIf(product.productInfo.isCommerceProduct == 1)
+            productDetailSubProductsItemDirectPayBadge.show(product.productInfo.isCommerceProduct == 1)
 
             productDetailSubProductsItemClick.clicks().Q {
                 // When offline, the click does nothing: no product page opens and no click stat is

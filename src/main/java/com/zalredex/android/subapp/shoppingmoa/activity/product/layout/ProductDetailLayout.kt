@@ -23,7 +23,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import util.ScreenUtils
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
-import extension.setVisible
 import extension.show
 import databinding.ProductDetailBinding
 import store.LiveProductStore
@@ -161,7 +160,7 @@ class ProductDetailLayout @JvmOverloads constructor(
                 productDetailBinding.scrollView?.viewTreeObserver?.addOnScrollChangedListener {
 
                     // The top button is visible whenever the view is scrolled down at all.
-                    productDetailBinding.productDetailTopButton.setVisible(productDetailBinding.scrollView.scrollY > 0)
+                    productDetailBinding.productDetailTopButton.show(productDetailBinding.scrollView.scrollY > 0)
 
                     // Tab syncing needs an activity that is a ScrollHost; for any other activity
                     // only the top button updates.
@@ -188,12 +187,12 @@ class ProductDetailLayout @JvmOverloads constructor(
                         // Outside the normal screen the header is taken as a 16:9 area across the
                         // display width; integer division applies first, so a 1080 px width gives
                         // 1080 / 16 = 67, then 67 * 9 = 603 px.
-                        ScreenUtils.getDisplaySize(activity).x / 16 * 9
+                        ScreenUtils.getScreenSize(activity).x / 16 * 9
                     }
 
                     // The sticky tab bar shows once the webview's own tab strip, measured below
                     // the status bar, has scrolled above the header height.
-                    tabLayout?.setVisible((webviewTabTop - statusBarHeight) < h)
+                    tabLayout?.show((webviewTabTop - statusBarHeight) < h)
                     val webviewLayoutTop = ScreenUtils.getLocationY(webviewLayout!!)
                     val reviewsTop = ScreenUtils.getLocationY(productDetailBinding.productDetailReviewDivider)
                     val recoTop = ScreenUtils.getLocationY(productDetailBinding.productDetailRecommendDivider)

@@ -19,7 +19,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
 import dialog.AlertDialogBuilder2
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import databinding.ProductDetailOrderBinding
 import logging.ClickLogger
 import order.OrderStat
@@ -31,6 +30,8 @@ import coroutine.CoroutineScopeFactory
 import rx.Disposable
 import rx.RxUtils
 import kotlinx.coroutines.launch
+import extension.hide
+import extension.show
 
 /**
  * Bottom order bar of the product detail screen. After bind() it shows buy, ARS and call buttons,
@@ -257,11 +258,11 @@ class ProductDetailOrderLayout : ConstraintLayout {
 	private fun setArsButton() {
 		Logger.log("setArsButton ars $arsNumber, ${TextUtils.isEmpty(arsNumber)}")
 		if (TextUtils.isEmpty(arsNumber)) {
-			binding?.arsLayout?.let { ViewVisibility.hide(it) }
+			binding?.arsLayout?.let { it.hide() }
 		} else {
 			val params = binding?.arsLayout?.layoutParams
 			binding?.arsLayout?.layoutParams = params
-			binding?.arsLayout?.let { ViewVisibility.show(it) }
+			binding?.arsLayout?.let { it.show() }
 		}
 	}
 
@@ -288,11 +289,11 @@ class ProductDetailOrderLayout : ConstraintLayout {
 	private fun setCallButton() {
 		Logger.log("setArsButton call $callNumber, ${TextUtils.isEmpty(callNumber)}")
 		if (TextUtils.isEmpty(callNumber)) {
-			binding?.callLayout?.let { ViewVisibility.hide(it) }
+			binding?.callLayout?.let { it.hide() }
 		} else {
 			val params = binding?.callLayout?.layoutParams
 			binding?.callLayout?.layoutParams = params
-			binding?.callLayout?.let { ViewVisibility.show(it) }
+			binding?.callLayout?.let { it.show() }
 		}
 	}
 
@@ -314,17 +315,17 @@ class ProductDetailOrderLayout : ConstraintLayout {
 		// The reshuffle alarm entry is shown only for past broadcasts within six months whose pdid
 		// layout is visible.
 		if (product.pdidLayotIsVisible() && product.liveStatusByNow() == LiveStatus.PAST && !product.pastSixMonthByNow()) {
-			binding?.reshuffleAlarmLayout?.let { ViewVisibility.show(it) }
+			binding?.reshuffleAlarmLayout?.let { it.show() }
 		} else {
-			binding?.reshuffleAlarmLayout?.let { ViewVisibility.hide(it) }
+			binding?.reshuffleAlarmLayout?.let { it.hide() }
 		}
 	}
 
 	private fun showSaleButtons(activity: BaseActivity, product: TvshopProduct, binding: ProductDetailOrderBinding?) {
 
 		// group visibility
-		binding?.orderLayout?.let { ViewVisibility.show(it) }
-		binding?.statusText?.let { ViewVisibility.hide(it) }
+		binding?.orderLayout?.let { it.show() }
+		binding?.statusText?.let { it.hide() }
 
 		// The buy weight and the ARS and call visibility all depend on arsNumber and callNumber,
 		// so bind() must set those first.
@@ -381,9 +382,9 @@ class ProductDetailOrderLayout : ConstraintLayout {
 		// && binds tighter than ||. Future broadcasts always get the alarm toggle; past ones get
 		// it only within six months and when the pdid layout is visible.
 		if (isFuture || !product.pastSixMonthByNow() && product.pdidLayotIsVisible()) {
-			binding?.orderLayout?.let { ViewVisibility.hide(it) }
-			binding?.statusText?.let { ViewVisibility.hide(it) }
-			binding?.alarmLayout?.let { ViewVisibility.show(it) }
+			binding?.orderLayout?.let { it.hide() }
+			binding?.statusText?.let { it.hide() }
+			binding?.alarmLayout?.let { it.show() }
 
 			binding?.alarmText?.setText(R.string.product_detail_bottom_alarm_sale_on_live_text)
 			binding?.alarmTitle?.setText(if (isFuture) {
@@ -401,9 +402,9 @@ class ProductDetailOrderLayout : ConstraintLayout {
 			}
 			binding?.alarmToggle?.let { toggle -> ViewClicks.clicks(toggle)?.subscribe { onAlarmToggle(toggle, product, isFuture) } }
 		} else {
-			binding?.orderLayout?.let { ViewVisibility.hide(it) }
-			binding?.alarmLayout?.let { ViewVisibility.hide(it) }
-			binding?.statusText?.let { ViewVisibility.show(it) }
+			binding?.orderLayout?.let { it.hide() }
+			binding?.alarmLayout?.let { it.hide() }
+			binding?.statusText?.let { it.show() }
 			binding?.statusText?.setText(R.string.product_detail_sale_on_live)
 			binding?.statusText?.let { ViewClicks.clicks(it)?.subscribe {} }
 		}
@@ -414,9 +415,9 @@ class ProductDetailOrderLayout : ConstraintLayout {
 
 		// Same condition as showSaleOnLive. Only the texts differ for sold-out products.
 		if (isFuture || !product.pastSixMonthByNow() && product.pdidLayotIsVisible()) {
-			binding?.orderLayout?.let { ViewVisibility.hide(it) }
-			binding?.statusText?.let { ViewVisibility.hide(it) }
-			binding?.alarmLayout?.let { ViewVisibility.show(it) }
+			binding?.orderLayout?.let { it.hide() }
+			binding?.statusText?.let { it.hide() }
+			binding?.alarmLayout?.let { it.show() }
 
 			binding?.alarmText?.setText(if (isFuture) {
 				R.string.product_detail_bottom_alarm_sale_on_live_text
@@ -437,9 +438,9 @@ class ProductDetailOrderLayout : ConstraintLayout {
 			binding?.alarmToggle?.let { toggle -> ViewClicks.clicks(toggle)?.subscribe { onAlarmToggle(toggle, product, isFuture) } }
 
 		} else {
-			binding?.orderLayout?.let { ViewVisibility.hide(it) }
-			binding?.alarmLayout?.let { ViewVisibility.hide(it) }
-			binding?.statusText?.let { ViewVisibility.show(it) }
+			binding?.orderLayout?.let { it.hide() }
+			binding?.alarmLayout?.let { it.hide() }
+			binding?.statusText?.let { it.show() }
 			binding?.statusText?.setText(R.string.product_detail_sold_out)
 			binding?.statusText?.let { ViewClicks.clicks(it)?.subscribe {} }
 		}

@@ -22,7 +22,6 @@ import databinding.ProductDetailRecoProductsBinding
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
-import extension.showIf
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import store.LiveProductStore
@@ -103,7 +102,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
                 binding.productDetailRecoProductsItemHighestPrice.hide()
             }
 
-            binding.productDetailRecoProductsItemDirectPayBadge.showIf(item.isCommerceProduct == 1)
+            binding.productDetailRecoProductsItemDirectPayBadge.show(item.isCommerceProduct == 1)
 
             // Both flags are hidden first because view holders are reused. A promotion ribbon wins
             // over the live flag, which is only checked when there is no promotion.

@@ -15,8 +15,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveSta
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.SameTimeProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.jakewharton.rxbinding3.view.clicks
-import extension.setVisible
-import extension.setVisibleIf
 import extension.show
 import kotlinx.coroutines.launch
 import m6.ProductDetailSubProductsItemBinding
@@ -44,7 +42,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
 
         // An empty list returns before isCompleteLoad is set, so it stays false.
         if (tvshopProduct.sameTimeProducts.isEmpty()) {
-            binding?.container?.setVisible()
+            binding?.container?.show()
             return
         }
 
@@ -91,8 +89,8 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
             // Both flags are set here before the branches because holders are recycled and would
             // otherwise keep the previous item's flag; at most one is then shown, promotion taking
             // precedence over live.
-            binding.promotionFlagImage.setVisible()
-            binding.liveFlag.root.setVisible()
+            binding.promotionFlagImage.show()
+            binding.liveFlag.root.show()
 
             if (sameProduct.promotionInfo != null) { // 프로모션 상품인 경우
                 binding.promotionFlagImage.show()
@@ -102,7 +100,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
             }
 
             binding.priceView.setPrice(sameProduct.lowPrice)
-            binding.directPayBadge.setVisibleIf(sameProduct.isCommerceProduct == 1)
+            binding.directPayBadge.show(sameProduct.isCommerceProduct == 1)
 
             binding.clickArea.clicks().subscribe {
                 onProductClick(sameProduct)

@@ -20,11 +20,12 @@ import coroutine.CoroutineScopeFactory
 import databinding.ProductDetailTabBinding
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import kotlinx.coroutines.launch
 import rx.Disposable
 import util.StatSender
 import store.LiveProductStore
+import extension.hide
+import extension.show
 
 /**
  * 상품 상세 정보의 "정보/리뷰/추천" 탭 레이아웃.
@@ -84,7 +85,7 @@ class ProductDetailTabLayout(
      */
     private fun hideBanner() {
         binding?.root?.let { root ->
-            ViewVisibility.hide(root)
+            root.hide()
         }
     }
 
@@ -133,7 +134,7 @@ class ProductDetailTabLayout(
 
         // 화면 사이즈의 indicator 너비 그려서 설정
         val layoutParams = binding?.indicator?.layoutParams as? FrameLayout.LayoutParams
-        layoutParams?.width = ScreenUtils.screenSize(activity).x / divide
+        layoutParams?.width = ScreenUtils.getScreenSize(activity).x / divide
         binding?.indicator?.layoutParams = layoutParams
     }
 
@@ -142,12 +143,12 @@ class ProductDetailTabLayout(
      */
     private fun showTabViews() {
         binding?.root?.let { root ->
-            ViewVisibility.show(root)
+            root.show()
         }
-        binding?.infoTab?.let { ViewVisibility.show(it) }
-        binding?.reviewTabLayout?.let { ViewVisibility.show(it) }
-        binding?.recommendTab?.let { ViewVisibility.show(it) }
-        binding?.indicatorContainer?.let { ViewVisibility.show(it) }
+        binding?.infoTab?.let { it.show() }
+        binding?.reviewTabLayout?.let { it.show() }
+        binding?.recommendTab?.let { it.show() }
+        binding?.indicatorContainer?.let { it.show() }
     }
 
     /**
@@ -168,7 +169,7 @@ class ProductDetailTabLayout(
         val divide = if (totalReviewCount == 0) 2 else 3
 
         val animator = binding?.indicator?.animate()
-        val size = ScreenUtils.screenSize(activity)
+        val size = ScreenUtils.getScreenSize(activity)
 
         val width = size.x / divide
         animator?.apply {
@@ -295,11 +296,11 @@ class ProductDetailTabLayout(
         val totalReviewCount = reviewsSummary?.productReviewStatistics?.totalReviewCount ?: 0
         if (totalReviewCount == 0) {
             binding?.reviewTabLayout?.let { tabLayout ->
-                ViewVisibility.hide(tabLayout)
+                tabLayout.hide()
             }
         } else {
             binding?.reviewTabLayout?.let { tabLayout ->
-                ViewVisibility.show(tabLayout)
+                tabLayout.show()
             }
             // The count label and the review tab click are bound only when at least one review
             // exists.

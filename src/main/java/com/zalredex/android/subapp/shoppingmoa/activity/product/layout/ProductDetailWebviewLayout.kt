@@ -14,19 +14,18 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews.Review
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import popup.PopupLauncher
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
 import extension.hide
-import extension.release
 import extension.show
 import kotlinx.coroutines.launch
 import m6.ProductDetailBinding
 import util.Logger
 import util.StatSender
 import util.toDp
-import util.toPx
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import java.net.URL
+import extension.destroyWebView
+import util.dp
 
 /**
  * Shows a product's HTML detail in a webview with zoom and More controls, an empty state and a tab
@@ -44,7 +43,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
 
     private fun loadWebContent(tvshopProduct: TvshopProduct) {
         // Holds a placeholder height until the page reports its real height.
-        setWebviewHeight(true, initSize.toPx())
+        setWebviewHeight(true, initSize.dp)
         // The HTML is wrapped with a stylesheet link and a fixed, non-zoomable viewport before
         // loading.
         val scriptHeader = "<link rel=\"stylesheet\" type=\"text/css\" href=\""+ WebUrls.productDetailCss + "\"/><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,user-scalable=no,maximum-scale=1.0,minimum-scale=1.0\">"
@@ -78,8 +77,8 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
         binding?.productDetailWebviewEmptyLayout?.hide()
         binding?.productDetailWebview?.show()
         // gone() is used here instead of hide(), unlike the other states.
-        binding?.productDetailWebviewInfoZoomLayout?.gone()
-        binding?.productDetailWebviewInfoMoreLayout?.gone()
+        binding?.productDetailWebviewInfoZoomLayout?.hide()
+        binding?.productDetailWebviewInfoMoreLayout?.hide()
     }
 
     private fun showWebviewLayout() {
@@ -137,7 +136,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
 
         // The toggle relies on an exact match with the collapsed height. Any other height, such as
         // WRAP_CONTENT or the initial placeholder, is switched to minSize.
-        if (params?.height == minSize.toPx()) {
+        if (params?.height == minSize.dp) {
             setWebviewHeight(isAnimating = true, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             val statParams = mutableMapOf(
                 "from" to "item",
@@ -158,7 +157,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
                     .instance
                     .track("detail_more", null)
         } else {
-            setWebviewHeight(true, minSize.toPx())
+            setWebviewHeight(true, minSize.dp)
         }
     }
 
@@ -202,7 +201,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
     }
 
     fun releaseWebview() {
-        binding?.productDetailWebview?.release()
+        binding?.productDetailWebview?.destroyWebView()
     }
 
     fun bindData(activity: BaseActivity, product: TvshopProduct?, binding: ProductDetailBinding?) {
@@ -217,15 +216,15 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
 
                 Logger.debug("onPageFinished url : $url")
                 Logger.debug("onPageFinished getHeight : $getHeight")
-                Logger.debug("onPageFinished WEBVIEW_INIT_SIZE : ${initSize.toPx()}")
-                Logger.debug("onPageFinished WEBVIEW_MIN_SIZE : ${minSize.toPx()}")
-                Logger.debug("onPageFinished WEBVIEW_DEFAULT_SIZE : ${defaultSize.toPx()}")
+                Logger.debug("onPageFinished WEBVIEW_INIT_SIZE : ${initSize.dp}")
+                Logger.debug("onPageFinished WEBVIEW_MIN_SIZE : ${minSize.dp}")
+                Logger.debug("onPageFinished WEBVIEW_DEFAULT_SIZE : ${defaultSize.dp}")
 
                 // Pages at or above the threshold are capped at minSize so the More button can
                 // expand them. Shorter pages wrap their full content.
-                if (getHeight >= defaultSize.toPx()) {
+                if (getHeight >= defaultSize.dp) {
                     // if webview height is not less than default size, collapse it to the min size
-                    setWebviewHeight(true, minSize.toPx())
+                    setWebviewHeight(true, minSize.dp)
                 } else {
                     // if webview height is less than default size, wrap the content
                     setWebviewHeight(true, ConstraintLayout.LayoutParams.WRAP_CONTENT)

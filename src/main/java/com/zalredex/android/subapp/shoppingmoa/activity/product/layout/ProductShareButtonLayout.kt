@@ -40,10 +40,10 @@ import kakao.KakaoShareHelper
 import report.ErrorReporter
 import toast.ProductToastNotifier
 import tracking.ShareTracker
-import util.DimensionUtil
 import util.Logger
 import util.StatSender
 import kotlinx.coroutines.launch
+import util.dp
 
 class ProductShareButtonLayout: CoordinatorLayout {
     companion object {
@@ -77,7 +77,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
             detailShareBinding?.productDetailShareRecycler?.apply {
                 layoutManager = GridLayoutManager(activity, 4)
                 adapter = shareAdapter
-                addItemDecoration(GridSpacingItemDecoration(DimensionUtil.dpToPx(24), 4))
+                addItemDecoration(GridSpacingItemDecoration(24.dp, 4))
             }
         }else{
             shareAdapter?.notifyDataSetChanged()

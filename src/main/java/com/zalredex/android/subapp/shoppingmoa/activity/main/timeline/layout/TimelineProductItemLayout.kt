@@ -43,8 +43,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.log.log
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.invisible
-import extension.setVisible
-import views.setVisibleOrGone
 import extension.show
 
 import kotlinx.coroutines.launch
@@ -75,7 +73,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
 
     private fun updateInfoDivider() {
         // Shown only when all three info items are gone.
-        infoDivider!!.setVisible(
+        infoDivider!!.show(
                 reviewInfo!!.visibility == GONE && cardDiscount!!.visibility == GONE && directPayBadge!!.visibility == GONE
         )
     }
@@ -84,7 +82,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
      * Shown when at least one of review or card discount is gone.
      */
     private fun updateDivider1Visibility() {
-        infoDivider1!!.setVisible(
+        infoDivider1!!.show(
                 reviewInfo!!.visibility == GONE || cardDiscount!!.visibility == GONE
         )
     }
@@ -93,7 +91,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
      * Shown when both review and card discount are gone, or the direct pay badge is gone.
      */
     private fun updateDivider2Visibility() {
-        infoDivider2!!.setVisible(
+        infoDivider2!!.show(
                 (reviewInfo!!.visibility == GONE && cardDiscount!!.visibility == GONE) || directPayBadge!!.visibility == GONE
         )
     }
@@ -282,7 +280,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
     }
 
     private fun setTimelineItemDirectPay(isDirectPay : Boolean){
-        directPayBadge!!.setVisibleOrGone(isDirectPay)
+        directPayBadge!!.show(isDirectPay)
     }
 
     private fun onRemoveProductAlarm(product : TvshopProduct) {

@@ -14,7 +14,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineProductItem
 
-import viewutil.ViewVisibility
 
 import com.zalredex.android.subapp.shoppingmoa.util.Typed
 
@@ -26,6 +25,8 @@ import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import coroutine.CoroutineScopeFactory
+import extension.hide
+import extension.show
 
 class TimelineProductRecommendLayout : LinearLayout {
     private var activity: BaseActivity? = null
@@ -65,7 +66,7 @@ class TimelineProductRecommendLayout : LinearLayout {
         // Show stats are sent on every setData call that has at least 4 products. For example, 5
         // products send item_num "5" along with the product id as entity_id.
         if (contentsItem.tvshopRecommendProduct.list.size >= 4) {
-            ViewVisibility.setVisible(this)
+            this.show()
             CoroutineScopeFactory.newScope().launch {
                 val statParams = mapOf(
                     "entity_id" to contentsItem.product.id.asInt.toString(),
@@ -75,7 +76,7 @@ class TimelineProductRecommendLayout : LinearLayout {
                 HsmoaApplication.analytics.sendEvent("timeline_reco_show", null)
             }
         } else {
-            ViewVisibility.setGone(this)
+            this.hide()
         }
     }
 

@@ -11,10 +11,10 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineProductItem
 
-import viewutil.ViewVisibility
 import com.jakewharton.rxbinding3.view.clicks
 
 import util.Logger
+import extension.show
 
 class TimelineSameButtonLayout : LinearLayout {
     private var arrowView: ImageView? = null
@@ -61,7 +61,7 @@ class TimelineSameButtonLayout : LinearLayout {
     fun setData(timelineProductItem: TimelineProductItem) {
         Logger.log("setData")
         item = timelineProductItem
-        ViewVisibility.setVisibleOrGone(this, timelineProductItem.product.sameTimeProducts.isNotEmpty())
+        this.show(timelineProductItem.product.sameTimeProducts.isNotEmpty())
         setProductSize(timelineProductItem.product.sameTimeProducts.size)
         setArrow(timelineProductItem.isExpanded)
         setClick()

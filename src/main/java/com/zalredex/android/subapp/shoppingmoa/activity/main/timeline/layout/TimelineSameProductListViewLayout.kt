@@ -8,14 +8,14 @@ import android.widget.ListView
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineProductItem
 
-import extension.setVisible
 
-import util.DisplayUtils
 import util.Logger
 
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import adapter.SameProductAdapter
+import extension.show
+import util.dp
 
 class TimelineSameProductListViewLayout : LinearLayout {
 
@@ -44,7 +44,7 @@ class TimelineSameProductListViewLayout : LinearLayout {
 
     private fun setVisibility(item: TimelineProductItem) {
         // Hidden when there are no same-time products or the item is collapsed.
-        setVisible(!item.product.sameTimeProducts.isEmpty() && item.isExpanded)
+        show(!item.product.sameTimeProducts.isEmpty() && item.isExpanded)
     }
 
     private fun setListView(item: TimelineProductItem) {
@@ -52,7 +52,7 @@ class TimelineSameProductListViewLayout : LinearLayout {
         // Each row counts as the item dimension plus dp(1.2), so the list is tall enough to show
         // every item at once. Zero products give a height of 0.
         val listViewHeight = itemsSize *
-                (callback!!.resources.getDimensionPixelSize(R.dimen.timeline_same_item_height) + DisplayUtils.dp(1.2))
+                (callback!!.resources.getDimensionPixelSize(R.dimen.timeline_same_item_height) + 1.2.dp)
 
         // The list view takes this layout's params with the height of all items
         sameProductListView!!.layoutParams = layoutParams.apply {
