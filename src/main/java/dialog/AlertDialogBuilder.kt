@@ -28,6 +28,8 @@ class AlertDialogBuilder(private val context: Context) {
 
     fun setTitle(title: CharSequence?) = apply { this.title = title }
 
+    fun setTitle(@StringRes titleResId: Int) = apply { this.title = context.getText(titleResId) }
+
     fun setMessage(message: CharSequence?) = apply { this.message = message }
 
     fun setMessage(@StringRes messageResId: Int) = apply { this.message = context.getText(messageResId) }
@@ -36,6 +38,8 @@ class AlertDialogBuilder(private val context: Context) {
      * A second message under the first one.
      */
     fun setSubMessage(subMessage: CharSequence?) = apply { this.subMessage = subMessage }
+
+    fun setSubMessage(@StringRes subMessageResId: Int) = apply { this.subMessage = context.getText(subMessageResId) }
 
     /**
      * The dialog's only button.

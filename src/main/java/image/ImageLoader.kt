@@ -14,13 +14,13 @@ object ImageLoader {
     fun with(context: Context): GlideRequests = GlideApp.with(context)
 
     /**
-     * Loads the image at [url] into [imageView] with the app's [ImageOptions], its corners rounded
+     * Loads the image at [url] (a String or URL) into [imageView] with the app's [ImageOptions], its corners rounded
      * by [radius] dp when given. A null view loads nothing; a null or bad url leaves the view
      * empty.
      */
     @JvmStatic
     @JvmOverloads
-    fun load(url: String?, imageView: ImageView?, radius: Float = 0f) {
+    fun load(url: Any?, imageView: ImageView?, radius: Float = 0f) {
         imageView ?: return
         var request = GlideApp.with(imageView).load(url).apply(ImageOptions.create())
         if (radius > 0f) request = request.transform(RoundedCorners(radius.dp))

@@ -22,7 +22,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import font.FontInitializer
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kakao.KakaoSdk
 import kotlinx.coroutines.launch
@@ -32,6 +31,7 @@ import util.Logger
 import util.StatSender
 import worker.PowerConnectedWorker
 import coroutine.CoroutineScopeFactory
+import text.FontProvider
 
 /**
  * Any process lifecycle observer is registered at the end of onCreate, after every SDK below has
@@ -124,7 +124,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
 
     private fun initFont() {
         Logger.log("initFont")
-        FontInitializer.init(AppContextProvider.get())
+        FontProvider.init(AppContextProvider.get())
     }
 
     private fun initWorkManager() {

@@ -21,7 +21,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.databinding.InputTextViewBinding
 import com.zalredex.android.subapp.shoppingmoa.util.DigitUtil
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class InputTextView : ConstraintLayout {
     private val className = InputTextView::class.java.canonicalName
@@ -224,7 +224,7 @@ class InputTextView : ConstraintLayout {
     fun setActivity(activity : BaseActivity?) {
         // A null activity registers no keyboard listener.
         if (activity != null) {
-            KeyboardUtils.setVisibilityListener(activity, ActivityVisibilityListener(activity, this))
+            KeyboardUtils.addVisibilityListener(activity, ActivityVisibilityListener(activity, this))
         }
     }
 
@@ -312,7 +312,7 @@ class InputTextView : ConstraintLayout {
         binding = DataBindingUtil.bind<InputTextViewBinding>(rootView)!!
         addView(rootView)
 
-        clearButton.singleClicks().subscribe(ClearButtonClickObserver(this, context))
+        ViewClicks.singleClicks(clearButton).subscribe(ClearButtonClickObserver(this, context))
         editText.addTextChangedListener(InputTextWatcher(this))
         editText.setOnEditorActionListener(EditorActionHandler(this, context))
         editText.onFocusChangeListener = FocusChangeHandler(this)

@@ -15,7 +15,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchUserException
 import logging.ActivityLogger
-import dialog.AlertDialogBuilder2
+import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import views.showKeyboard
 import toast.ProductToastNotifier
@@ -41,6 +41,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.isNoSuchNumber
 import com.zalredex.android.subapp.shoppingmoa.util.http.isTimeout
 import extension.show
 import util.dp
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
 class ForgotEmailActivity : BaseActivity() {
 
@@ -62,43 +63,43 @@ class ForgotEmailActivity : BaseActivity() {
      */
     override val errorHandler: (String, Throwable) -> Unit = { errorMessage, error ->
             if (error is ConflictException && error.isTimeout()) {
-                ProductToastNotifier.showToast(
+                ProductToastNotifier.show(
                     this, R.string.forgot_email_error_timeout
                 )
             } else if (error is ConflictException && error.isIncorrect()) {
-                ProductToastNotifier.showToast(
+                ProductToastNotifier.show(
                     this,
                     R.string.forgot_email_error_incorrect
                 )
             } else if (error is NoSuchUserException) {
-                ProductToastNotifier.showToast(
+                ProductToastNotifier.show(
                     this, R.string.forgot_email_no_such_number_error
                 )
             } else if (error is ConflictException && error.isNoSuchNumber()) {
-                ProductToastNotifier.showToast(
+                ProductToastNotifier.show(
                     this, R.string.forgot_email_no_such_number_error
                 )
             } else if (error is ConflictException && error.isKakaoUser()) {
-                ProductToastNotifier.showToast(
+                ProductToastNotifier.show(
                     this, R.string.forgot_email_kakao_user_error
                 )
             } else if (error is ConflictException && error.isAppleUser()) {
-                ProductToastNotifier.showToast(
+                ProductToastNotifier.show(
                     this, R.string.forgot_email_apple_user_error
                 )
             } else if (error is ConflictException && error.isIosUser()) {
                 // The dialog cannot be cancelled. Its only button opens AccountSwitchAuthActivity
                 // with the same "from" value.
-                AlertDialogBuilder2(this)
+                AlertDialogBuilder(this)
                     .setMessage(R.string.forgot_email_ios_user_error)
-                    .setButton(R.string.forgot_email_ios_user_error_btn_text) {
+                    .setPositiveButton(R.string.forgot_email_ios_user_error_btn_text) {
                         val intent = Intent()
                         intent.setClass(this, AccountSwitchAuthActivity::class.java)
                         intent.putExtra("from", from)
                         startActivity(intent)
                     }.setCancelable(false).show(15.dp)
             } else {
-                ProductToastNotifier.showToast(
+                ProductToastNotifier.show(
                     this,
                     R.string.api_error
                 )
@@ -122,7 +123,7 @@ class ForgotEmailActivity : BaseActivity() {
             // Expiry is checked locally before any server call, so a stale code only shows a
             // toast.
             if (isExpired()) {
-                ProductToastNotifier.showToast(
+                ProductToastNotifier.show(
                     this, R.string.forgot_email_error_expired_toast_text
                 )
                 return@launchCatching
@@ -327,7 +328,7 @@ class ForgotEmailActivity : BaseActivity() {
             // showing the keyboard.
             postDelayed({
                 binding.forgotEmailActivityPhoneInputTextView.editText.requestFocus()
-                showKeyboard(this@ForgotEmailActivity, binding.forgotEmailActivityPhoneInputTextView.editText)
+                KeyboardUtils.showKeyboard(this@ForgotEmailActivity, binding.forgotEmailActivityPhoneInputTextView.editText)
             }, resources.getInteger(R.integer.activity_keyboard_show_time).toLong())
         }
     }

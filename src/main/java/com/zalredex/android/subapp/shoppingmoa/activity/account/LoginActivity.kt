@@ -131,8 +131,8 @@ class LoginActivity : BaseActivity() {
             StatSender.sendStat(StatUrls.migratePopupView, params)
         }
         AlertDialogBuilder(activity)
-            .message(R.string.login_migration_dialog_text)
-            .twoButtons(
+            .setMessage(R.string.login_migration_dialog_text)
+            .setButtons(
                 R.string.login_migration_dialog_text_left,
                 null,
                 {
@@ -156,7 +156,7 @@ class LoginActivity : BaseActivity() {
                         startActivity(intent)
                     }
                 })
-            .cancelable(false)
+            .setCancelable(false)
             .show()
     }
 
@@ -266,6 +266,7 @@ class LoginActivity : BaseActivity() {
     private fun loadLoginImage(ignoreCache: Boolean) {
         if (ignoreCache) {
             ImageLoader.with(activity)
+                .asDrawable()
                 .load(
                     TextChecker.appendParams(
                         ApiUrls.loginImg, mapOf(
@@ -274,12 +275,11 @@ class LoginActivity : BaseActivity() {
                         )
                     )
                 )
-                .asDrawable()
                 .placeholder(R.drawable.login_title)
                 .into(binding.loginImage)
         } else {
             ImageLoader.with(activity)
-                .apply(ImageOptions.create())
+                .applyDefaultRequestOptions(ImageOptions.create())
                 .asDrawable()
                 .placeholder(R.drawable.login_title)
                 .into(binding.loginImage)

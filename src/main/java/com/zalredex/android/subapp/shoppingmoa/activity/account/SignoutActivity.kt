@@ -36,9 +36,10 @@ import util.sendStat
 import stat.sendStatWithFrom
 import toast.ProductToastNotifier
 import tracking.trackScreen
-import views.clickEvents
 import views.showKeyboard
 import java.net.URL
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import com.jakewharton.rxbinding3.view.clicks
 
 class SignoutActivity : BaseActivity() {
     lateinit var binding: SignoutActivityBinding
@@ -81,7 +82,7 @@ class SignoutActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun initLayout(account: Account) {
-        binding.signoutHeader.backButton.clickEvents().subscribe {
+        binding.signoutHeader.backButton.clicks().subscribe {
             backgroundScope().launch { sendClickStat(StatUrls.deleteAccountBackClick) }
             finish()
         }
@@ -100,7 +101,7 @@ class SignoutActivity : BaseActivity() {
         }
         setReasonInputActive(false)
         binding.signoutReasonLength.text = "0/$MAX_REASON_LENGTH"
-        binding.signoutDeleteAccountButton.clickEvents().subscribe {
+        binding.signoutDeleteAccountButton.clicks().subscribe {
             backgroundScope().launch {
                 sendClickStat(StatUrls.deleteAccountSubmitClick)
 
@@ -119,20 +120,20 @@ class SignoutActivity : BaseActivity() {
                 // MIN_REASON_LENGTH (5) characters, then the confirm box is ticked. Only the first
                 // failing check is reported.
                 getSelectedReason() == null -> AlertDialogBuilder(this@SignoutActivity)
-                    .message(R.string.signout_error_reason_select)
-                    .positiveButton(R.string.ok)
+                    .setMessage(R.string.signout_error_reason_select)
+                    .setPositiveButton(R.string.ok)
                     .show()
                 binding.signoutReasonEtc.isChecked && getSelectedReason()!!.length < MIN_REASON_LENGTH -> AlertDialogBuilder(this@SignoutActivity)
-                    .message(R.string.signout_error_reason_input)
-                    .positiveButton(R.string.ok)
+                    .setMessage(R.string.signout_error_reason_input)
+                    .setPositiveButton(R.string.ok)
                     .show()
                 !binding.signoutConfirmCheckbox.isChecked -> AlertDialogBuilder(this@SignoutActivity)
-                    .message(R.string.signout_error_confirm_check_box)
-                    .positiveButton(R.string.ok)
+                    .setMessage(R.string.signout_error_confirm_check_box)
+                    .setPositiveButton(R.string.ok)
                     .show()
                 else -> AlertDialogBuilder(this@SignoutActivity)
-                    .message(R.string.signout_dialog_text)
-                    .buttons(
+                    .setMessage(R.string.signout_dialog_text)
+                    .setButtons(
                         R.string.signout_dialog_cancel, null, {
                             backgroundScope().launch { sendClickStat(StatUrls.deleteAccountPopupCancelClick) }
                         },
@@ -143,7 +144,7 @@ class SignoutActivity : BaseActivity() {
                             signoutWithError(Throwable("DELETE_ACCOUNT_CLICK_DELETE"))
                         }
                     )
-                    .cancelable(false)
+                    .setCancelable(false)
                     .show()
             }
         }
@@ -201,9 +202,9 @@ class SignoutActivity : BaseActivity() {
 
     private fun showErrorPopup(titleRes: Int, contentRes: Int, url: URL) {
         AlertDialogBuilder(this)
-            .message(titleRes)
-            .subMessage(contentRes)
-            .positiveButton(R.string.ok)
+            .setMessage(titleRes)
+            .setSubMessage(contentRes)
+            .setPositiveButton(R.string.ok)
             .show()
 
         backgroundScope().launch {
@@ -241,7 +242,7 @@ class SignoutActivity : BaseActivity() {
             // Recomputes the counter colour for text already typed before the field was activated.
             updateReasonCounter(binding.signoutReasonEdittext.text.toString())
             binding.signoutReasonEdittext.requestFocus()
-            showKeyboard(binding.signoutReasonEdittext)
+            KeyboardUtils.showKeyboard(this, binding.signoutReasonEdittext)
         }
         else {
             binding.signoutReasonEdittext.setBackgroundResource(R.drawable.custom_edit_text_active)

@@ -37,6 +37,7 @@ import util.StatSender
 import toast.ProductToastNotifier
 
 import kotlinx.coroutines.launch
+import com.jakewharton.rxbinding3.view.clicks
 
 class SignupActivity : BaseActivity() {
     lateinit var binding: SignupActivityBinding
@@ -103,7 +104,7 @@ class SignupActivity : BaseActivity() {
         // 초기화
 
         // 화면 닫기
-        binding.titleBar.backButton.clickEvents().subscribe { onBackClick(it) }
+        binding.titleBar.backButton.clicks().subscribe { onBackClick(it) }
 
         // 이메일 입력
         binding.emailInputTextView.editText.addTextChangedListener(object: TextWatcher {
@@ -130,7 +131,7 @@ class SignupActivity : BaseActivity() {
         binding.checkBoxTermsAllAgree.setOnClickListener { onAllAgreeClick(it) }
 
         // 모두동의 레이블 누를 시 모두동의 체크박스 클릭
-        binding.termsAllTextView.clickEvents().subscribe { onTermsClick(it) }
+        binding.termsAllTextView.clicks().subscribe { onTermsClick(it) }
         binding.checkboxTermsAgree.apply {
             setOnCheckedChangeListener { buttonView, isChecked ->
                 onTermsCheckedChanged(buttonView, isChecked)

@@ -17,14 +17,14 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.DuplicateEmai
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenEmailException
 import coroutine.CoroutineScopeFactory
 import databinding.ActivityAccountSwitchChnageIdBinding
-import dialog.AlertDialogBuilder2
+import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
 import manager.ActivityStackManager
 import util.StatSender
 import toast.ProductToastNotifier
-import ui.KeyboardUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import validation.StringValidator
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
 class AccountSwitchChangeIdActivity : BaseActivity() {
   private lateinit var binding : ActivityAccountSwitchChnageIdBinding
@@ -39,16 +39,16 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
       // other error gets the generic API toast.
       when (throwable) {
         is ForbiddenEmailException -> {
-          ProductToastNotifier.showToast(this@AccountSwitchChangeIdActivity, R.string.account_switch_change_id_forbidden_email_error)
+          ProductToastNotifier.show(this@AccountSwitchChangeIdActivity, R.string.account_switch_change_id_forbidden_email_error)
         }
         is DuplicateEmailException -> {
-          AlertDialogBuilder2(this@AccountSwitchChangeIdActivity)
+          AlertDialogBuilder(this@AccountSwitchChangeIdActivity)
             .setMessage(R.string.account_switch_change_id_duplicate_email_error)
             .setPositiveButton(R.string.ok, null)
             .show()
         }
         else -> {
-          ProductToastNotifier.showToast(this@AccountSwitchChangeIdActivity, R.string.api_error)
+          ProductToastNotifier.show(this@AccountSwitchChangeIdActivity, R.string.api_error)
         }
       }
     }
@@ -79,7 +79,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
   private fun focusEmailInput() {
     with(binding.accountSwitchChangeIdPhoneInputTextView.editText) {
       requestFocus()
-      KeyboardUtil.showKeyboard(this@AccountSwitchChangeIdActivity, this)
+      KeyboardUtils.showKeyboard(this@AccountSwitchChangeIdActivity, this)
     }
   }
   override fun onBackPressed() {

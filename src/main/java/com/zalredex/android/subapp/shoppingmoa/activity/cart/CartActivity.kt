@@ -23,8 +23,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflictByInvalidCart
 import coroutine.Scopes
 import databinding.CartActivityBinding
-import dialog.ConfirmDialogBuilder
-import dialog.MessageDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.jakewharton.rxbinding3.view.clicks
 import helper.AvailabilityChecker
@@ -34,11 +32,12 @@ import util.StatSender
 import image.ImageLoader
 import java.net.URL
 import kotlinx.coroutines.launch
-import loading.LoadingDialog
 import navigation.UrlLauncher
-import toast.Toaster
 import extension.show
 import extension.hide
+import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import toast.ProductToastNotifier
+import dialog.AlertDialogBuilder
 
 class CartActivity : BaseActivity() {
 
@@ -66,7 +65,7 @@ class CartActivity : BaseActivity() {
             if (throwable.isConflictByInvalidCart()) {
                 scope().launch(createExceptionHandler("CART_PRODUCTS_LOAD_ERROR")) {
                     try {
-                        LoadingDialog.show(this@CartActivity)
+                        ProgressDialogUtils.show(this@CartActivity)
                         CartRepository.reloadCarts()
                     } catch (e: Throwable) {
                         refreshView()
@@ -75,34 +74,34 @@ class CartActivity : BaseActivity() {
 
                     try {
                         refreshView()
-                        LoadingDialog.hide()
+                        ProgressDialogUtils.dismiss()
                     } catch (e: Throwable) {
                         refreshView()
                     }
                 }
             }
         } else if (throwable is ForbiddenException) {
-            ConfirmDialogBuilder(this)
-                .positive(R.string.ok) { finish() }
-                .message(R.string.forbidden_exception_error)
+            AlertDialogBuilder(this)
+                .setPositiveButton(R.string.ok) { finish() }
+                .setMessage(R.string.forbidden_exception_error)
                 .show()
         } else if (throwable is NotFoundException && throwable.hasErrorCode("shipping_address:not_found", "ids:not_found")) {
             // Tapping OK reloads the carts. The refreshView below runs at once, before the user
             // answers.
-            ConfirmDialogBuilder(this)
-                .positive(R.string.ok) {
+            AlertDialogBuilder(this)
+                .setPositiveButton(R.string.ok) {
                     scope().launch(createExceptionHandler(logicName)) {
-                        LoadingDialog.show(this@CartActivity)
+                        ProgressDialogUtils.show(this@CartActivity)
                         CartRepository.reloadCarts()
-                        LoadingDialog.hide()
+                        ProgressDialogUtils.dismiss()
                     }
                 }
-                .message(R.string.cart_dialog_cart_invalid)
+                .setMessage(R.string.cart_dialog_cart_invalid)
                 .show()
 
             refreshView()
         } else {
-            Toaster.show(this, R.string.api_error)
+            ProductToastNotifier.show(this, R.string.api_error)
             refreshView()
         }
     }
@@ -132,22 +131,22 @@ class CartActivity : BaseActivity() {
 
         val targetProductIds = CartRepository.getSelectedProductsIds(null)
 
-        val dialogBuilder = ConfirmDialogBuilder(this)
+        val dialogBuilder = AlertDialogBuilder(this)
 
         // With nothing selected, the dialog only informs the user and an extra stat is recorded;
         // no deletion is offered.
         if (targetProductIds.isNotEmpty()) {
             dialogBuilder
-                .buttons(R.string.cancel, null, null, R.string.ok, null) {
+                .setButtons(R.string.cancel, null, null, R.string.ok, null) {
                     deleteCarts(targetProductIds)
                 }
-                .message(R.string.cart_dialog_delete_text)
+                .setMessage(R.string.cart_dialog_delete_text)
         } else {
             val params = mapOf("from" to from, "sfrom" to sFrom)
             Scopes.newScope().launch { StatSender.send(StatUrls.itemUncheckedPopupView, params) }
             dialogBuilder
-                .positive(R.string.ok)
-                .message(R.string.cart_dialog_empty_delete_text)
+                .setPositiveButton(R.string.ok)
+                .setMessage(R.string.cart_dialog_empty_delete_text)
         }
 
         dialogBuilder.show()
@@ -156,14 +155,14 @@ class CartActivity : BaseActivity() {
     private fun onDeleteInvalidClick() {
         val invalidProductIds = CartRepository.getInvalidProductsIds()
         if (invalidProductIds.isNotEmpty()) {
-            ConfirmDialogBuilder(this)
-                .buttons(R.string.cancel, null, null, R.string.ok, null) {
+            AlertDialogBuilder(this)
+                .setButtons(R.string.cancel, null, null, R.string.ok, null) {
                     deleteCarts(invalidProductIds)
                     // Shown right after deleteCarts is called, not when the request finishes, and
                     // also when deleteCarts returns early.
-                    Toaster.show(this, R.string.cart_delete_message)
+                    ProductToastNotifier.show(this, R.string.cart_delete_message)
                 }
-                .message(R.string.cart_dialog_invalid_delete_text)
+                .setMessage(R.string.cart_dialog_invalid_delete_text)
                 .show()
         }
     }
@@ -226,7 +225,7 @@ class CartActivity : BaseActivity() {
         // 13 shows a success toast. 15 shows the already-verified dialog, naming the linked
         // account from the extras.
         if (resultCode == 13) {
-            Toaster.show(this, R.string.verify_self_success)
+            ProductToastNotifier.show(this, R.string.verify_self_success)
         } else if (resultCode == 15) {
             val linkedWithName = when (data?.getStringExtra("already_verified_linked_with")) {
                 "kakao" -> "카카오 계정으로\n"
@@ -237,9 +236,9 @@ class CartActivity : BaseActivity() {
 
             val dialogMessage = getString(R.string.verify_self_already , linkedWithName)
 
-            MessageDialogBuilder(this)
-                .message(dialogMessage)
-                .positive(android.R.string.ok, null)
+            AlertDialogBuilder(this)
+                .setMessage(dialogMessage)
+                .setPositiveButton(android.R.string.ok, null)
                 .show()
         }
     }
@@ -255,10 +254,10 @@ class CartActivity : BaseActivity() {
         }
 
         scope().launch(createExceptionHandler("CART_PRODUCTS_LOAD")) {
-            LoadingDialog.show(this@CartActivity)
+            ProgressDialogUtils.show(this@CartActivity)
             CartRepository.reloadCarts()
             refreshView()
-            LoadingDialog.hide()
+            ProgressDialogUtils.dismiss()
 
             // Cart view stats are sent once per activity instance, after the first successful
             // load. setCartCountRecorded can reset this.
@@ -456,7 +455,7 @@ class CartActivity : BaseActivity() {
         if (targetProductIds.isNotEmpty()) {
             orderCartProducts(targetProductIds)
         } else {
-            Toaster.show(this, R.string.cart_not_selected_message)
+            ProductToastNotifier.show(this, R.string.cart_not_selected_message)
         }
     }
     fun orderCartProducts(products: List<Int>) {
@@ -502,11 +501,11 @@ class CartActivity : BaseActivity() {
         scope().launch(createExceptionHandler("CART_PRODUCTS_PATCH")) {
             onSetRequesting(true)
 
-            LoadingDialog.show(this@CartActivity)
+            ProgressDialogUtils.show(this@CartActivity)
             CartRepository.patchCarts(selected, products)
             onSetRequesting(false)
             refreshView()
-            LoadingDialog.hide()
+            ProgressDialogUtils.dismiss()
         }
     }
 
@@ -516,11 +515,11 @@ class CartActivity : BaseActivity() {
         scope().launch(createExceptionHandler("CART_PRODUCTS_DELETE")) {
             onSetRequesting(true)
 
-            LoadingDialog.show(this@CartActivity)
+            ProgressDialogUtils.show(this@CartActivity)
             CartRepository.deleteCarts(products)
             onSetRequesting(false)
             refreshView()
-            LoadingDialog.hide()
+            ProgressDialogUtils.dismiss()
         }
     }
 

@@ -25,7 +25,7 @@ import util.NetworkChecker
 import util.StatSender
 import coroutine.CoroutineScopeFactory
 import databinding.ActivityCategoryResultBinding
-import dialog.AlertDialogBuilder2
+import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import report.ErrorReporter
@@ -170,9 +170,9 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
                     // Marks the web view as unusable so onPause(), onResume() and onDestroy() skip
                     // the flush, the reload() call and the view teardown.
                     isActive = false
-                    AlertDialogBuilder2 (this)
+                    AlertDialogBuilder (this)
                         .setMessage(R.string.webView_android_system_webView_error)
-                        .setButton(R.string.close) { finish() }
+                        .setPositiveButton(R.string.close) { finish() }
                         .setCancelable(false)
                         .show()
                 }

@@ -15,8 +15,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictExcep
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import text.HtmlFormatter
-import logging.hideLoading
-import logging.showLoading
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
@@ -32,6 +30,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.ErrorMessageParser
 import extension.show
 import extension.hide
+import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
 
 class MoapayManageActivity : BaseActivity() {
 
@@ -97,11 +96,11 @@ class MoapayManageActivity : BaseActivity() {
      */
     fun loadMoapayInfo() {
         scope().launch(contextFor("MOAPAY_INFORMATION")) {
-            showLoading(self)
+            ProgressDialogUtils.show(self)
             val userAccessToken = UserRepository.getUserAuth().accessToken
             moapayInfo = PaymentApi.getMoapayMethods(userAccessToken)
             showMoapayMethods(moapayInfo)
-            hideLoading()
+            ProgressDialogUtils.dismiss()
         }
     }
 
@@ -168,7 +167,7 @@ class MoapayManageActivity : BaseActivity() {
         if (!NetworkChecker.isConnected(this)) return
 
         scope().launch(contextFor("MOAPAY_REMOVE")) {
-            showLoading(self)
+            ProgressDialogUtils.show(self)
 
             val userAccessToken = UserRepository.getUserAuth().accessToken
             val moapayUserkey = moapayInfo?.moapayUserkey
@@ -176,7 +175,7 @@ class MoapayManageActivity : BaseActivity() {
             // Without both keys, removal ends with no API call. Loading is hidden here because the
             // normal path hides it only at the end.
             if (moapayUserkey == null || payKey == null) {
-                hideLoading()
+                ProgressDialogUtils.dismiss()
                 return@launch
             }
             // The response replaces moapayInfo, so the shown list and the limit check follow the
@@ -187,7 +186,7 @@ class MoapayManageActivity : BaseActivity() {
 
             ProductToastNotifier.show(this@MoapayManageActivity, R.string.moapay_manage_delete_toast, isLong = false)
 
-            hideLoading()
+            ProgressDialogUtils.dismiss()
         }
     }
 

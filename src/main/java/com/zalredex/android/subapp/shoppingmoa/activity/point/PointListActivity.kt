@@ -22,7 +22,6 @@ import databinding.PointDetailBinding
 import databinding.PointListActivityBinding
 import text.HtmlFormatter
 import kotlinx.coroutines.launch
-import loading.LoadingIndicator
 import time.AlarmTime
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import toast.ProductToastNotifier
@@ -34,6 +33,7 @@ import util.StatSender
 import util.contentHeight
 import extension.hide
 import extension.show
+import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
 
 class PointListActivity : BaseActivity() {
 
@@ -390,13 +390,13 @@ class PointListActivity : BaseActivity() {
             }
 
             loading = true
-            LoadingIndicator.showLoading(this@PointListActivity)
+            ProgressDialogUtils.show(this@PointListActivity)
             // Runs only after both guards pass; `loading` stays true until the page is shown and
             // the footer updated, so scroll events firing meanwhile are dropped.
             val points = PointRepository.getPointList(status, reset)
 
             showPointList(points, reset)
-            LoadingIndicator.hideLoading()
+            ProgressDialogUtils.dismiss()
 
             if (reset) {
                 resetScrollToTop()

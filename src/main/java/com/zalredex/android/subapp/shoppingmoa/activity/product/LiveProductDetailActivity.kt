@@ -34,7 +34,6 @@ import text.HtmlFormatter
 import logging.ActivityLogger
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import toast.ToastHelper
 import kotlinx.coroutines.launch
 import m6.ActivityPagerBinding
 import analytics.AnalyticsTracker
@@ -55,6 +54,7 @@ import coroutine.CoroutineScopeFactory
 import coroutine.ResultUtils
 import extension.hide
 import extension.show
+import toast.ProductToastNotifier
 
 class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ScrollHost, LiveProductDetailHost {
     private var instance: LiveProductDetailActivity? = null
@@ -647,7 +647,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             )
             if (response.exposeStatus) {
                 val productToast = response.results
-                ToastHelper.show(
+                ProductToastNotifier.show(
                     this,
                     HtmlFormatter.format(productToast.msg),
                     true,

@@ -52,7 +52,6 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import loading.LoadingDialog
 
 import log.Analytics
 import log.CrashLog
@@ -70,16 +69,17 @@ import status.LiveStatusHolder
 
 import utils.fromHtml
 
-import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
 
 import coroutine.LogicTracker
 import core.backgroundScope
 
 import tracking.ProductViewNotifier
 
-import views.clickEvents
 import extension.show
 import util.ScreenUtils
+import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import toast.ProductToastNotifier
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Product detail screen. It also serves as the scroll, share and review host for the layouts it
@@ -113,7 +113,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       "PRODUCT_DETAIL_REVIEW_LIKE" -> {
         when (error) {
           is NotFoundException -> activity?.uiScope()?.launch { requestLogin("item_detail", 21) }
-          else -> ToastUtil.show(this, R.string.api_error)
+          else -> ProductToastNotifier.show(this, R.string.api_error)
         }
       }
     }
@@ -176,7 +176,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
       ActivityStack.push(this@NormalProductDetailActivity)
 
-      LoadingDialog.hide()
+      ProgressDialogUtils.dismiss()
 
       // Order matters. bindLayout must set binding and detailLayout before loadIntentData's
       // coroutine uses them, and loadIntentData sets errorCode, which is read just below.
@@ -186,7 +186,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
       // -1 means no error; 0, 1 and 2 select the page in showErrorPage.
       if (this@NormalProductDetailActivity.errorCode > -1) {
-        binding.normalProductDetailHeader.normalProductDetailBackButton.clickEvents().Q {
+        binding.normalProductDetailHeader.normalProductDetailBackButton.clicks().Q {
           onBackPressed()
         }
         showErrorPage(errorCode)
@@ -347,7 +347,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     uiScope().launch {
       val logTag = "NORMAL_PRODUCT_DETAIL_UPDATE_PRODUCT"
       try {
-        LoadingDialog.show(this@NormalProductDetailActivity)
+        ProgressDialogUtils.show(this@NormalProductDetailActivity)
         // A null product throws here and ends in error page 1.
         val pd = product!!
         val morePd = TvshopProductApi.getItem(pd.id, fromScreen(), Throwable(logTag))
@@ -371,7 +371,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           } catch (ex: Throwable) {
             CrashLog.record(LogicTracker.errorOf(logTag, ex))
             LogicTracker.finish(logTag)
-            LoadingDialog.hide()
+            ProgressDialogUtils.dismiss()
           }
 
           break
@@ -384,13 +384,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           getReviewsSummary(ReviewsSortType.RECOMMEND)
         }
 
-        LoadingDialog.hide()
+        ProgressDialogUtils.dismiss()
       } catch (ex: Throwable) {
         ex.printStackTrace()
 
         CrashLog.record(LogicTracker.errorOf(logTag, ex))
         LogicTracker.finish(logTag)
-        LoadingDialog.hide()
+        ProgressDialogUtils.dismiss()
         // A missing product gets the "no data" page; every other failure gets the API error page.
         when (ex) {
           is TvshopProductApi.NoSuchProductException -> showErrorPage(2)
@@ -428,7 +428,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       LogUtil.debugWithTag("PRODUCT_TOAST_TEST", "id : $pid/ $result")
       if (result.exposeStatus) {
         val toast = result.results
-        ToastUtil.showText(
+        ProductToastNotifier.show(
           this,
           fromHtml(toast.msg),
           false,
@@ -542,7 +542,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     LogUtil.debug("onPause ")
 
     if (isActive) {
-      LoadingDialog.hide()
+      ProgressDialogUtils.dismiss()
 
       headerLayout!!.onPause()
     }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
-import glide.GlideApp
+import com.zalredex.android.subapp.shoppingmoa.GlideApp
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
 import com.zalredex.android.subapp.shoppingmoa.R
@@ -27,7 +27,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import coroutine.CoroutineScopeFactory
 import databinding.ProfileActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import dialog.AlertDialogBuilder2
+import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class ProfileActivity : BaseActivity() {
                 } ?: run {
                     // The temp file is deleted whether or not the upload succeeds.
                     ImageRepository.deleteUploadedImageFile()
-                    ProductToastNotifier.showAlert(this@ProfileActivity, getString(R.string.update_img_up_fail))
+                    ProductToastNotifier.show(this@ProfileActivity, getString(R.string.update_img_up_fail))
                 }
                 ActivityLogger.hideLoading()
                 break
@@ -142,8 +142,8 @@ class ProfileActivity : BaseActivity() {
                     this@ProfileActivity,
                     binding.root as ViewGroup,
                     resources.getStringArray(R.array.profile_image_text_array),
-                    isCancelable = false,
-                    subTitleTextId = R.string.profile_image_title
+                    cancelable = false,
+                    titleResId = R.string.profile_image_title
             )) {
                 0 -> {
                     getImageFromCapture()
@@ -309,7 +309,7 @@ class ProfileActivity : BaseActivity() {
                     updateAccountDetail()
                 } ?: run {
                     ImageRepository.deleteGallaryDataAndUri()
-                    ProductToastNotifier.showAlert(this@ProfileActivity, getString(R.string.update_img_up_fail))
+                    ProductToastNotifier.show(this@ProfileActivity, getString(R.string.update_img_up_fail))
                 }
                 ActivityLogger.hideLoading()
                 break
@@ -346,7 +346,7 @@ class ProfileActivity : BaseActivity() {
                     "apple" -> "애플 아이디 계정으로\n"
                     else -> "알 수 없는 계정으로\n"
                 }
-                AlertDialogBuilder2(this)
+                AlertDialogBuilder(this)
                     .setMessage(getString(R.string.verify_self_already, linkedInfo))
                     .setPositiveButton(android.R.string.ok, null)
                     .show()
@@ -409,11 +409,11 @@ class ProfileActivity : BaseActivity() {
         }
 
         ViewClicks.clicks(binding.profileActivityShippingInfoBtn).subscribe {
-            ProductToastNotifier.showAlert(this, "배송지 관리 클릭")
+            ProductToastNotifier.show(this, "배송지 관리 클릭")
         }
 
         ViewClicks.clicks(binding.profileActivityRefundInfoBtn).subscribe {
-            ProductToastNotifier.showAlert(this, "환불 계좌 관리 클릭")
+            ProductToastNotifier.show(this, "환불 계좌 관리 클릭")
         }
 
         ViewClicks.clicks(binding.profileActivityDeleteAccountBtn).subscribe {

@@ -7,11 +7,11 @@ import android.os.Looper
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
 
 import kotlinx.android.synthetic.main.profile_change_birthday_activity.*
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class ProfileChangeBirthdayActivity : BaseActivity() {
 
@@ -22,7 +22,7 @@ class ProfileChangeBirthdayActivity : BaseActivity() {
 
     setContentView(R.layout.profile_change_birthday_activity)
     profile_change_birthday_activity_back_btn.apply {
-      singleClicks()
+      ViewClicks.singleClicks(this)
           .subscribe(BackClickAction(this@ProfileChangeBirthdayActivity))
     }
 
@@ -33,7 +33,7 @@ class ProfileChangeBirthdayActivity : BaseActivity() {
       editText.setText(UserRepository.account.value?.birthday?.format("yyyyMMdd") ?: "")
     }
     profile_change_birthday_activity_ok_btn.apply {
-      singleClicks().subscribe(OkClickAction(this@ProfileChangeBirthdayActivity))
+      ViewClicks.singleClicks(this).subscribe(OkClickAction(this@ProfileChangeBirthdayActivity))
     }
 
     profile_change_birthday_activity_input.apply {

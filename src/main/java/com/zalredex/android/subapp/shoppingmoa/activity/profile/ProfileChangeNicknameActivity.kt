@@ -16,12 +16,12 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.input.InputTextView
 import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
-import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class ProfileChangeNicknameActivity : BaseActivity() {
 
@@ -76,8 +76,7 @@ class ProfileChangeNicknameActivity : BaseActivity() {
             }
         }
 
-        findViewById<ImageView>(ViewIds.profile_change_nickname_activity_back_btn)
-            .singleClicks()
+        ViewClicks.singleClicks(findViewById<ImageView>(ViewIds.profile_change_nickname_activity_back_btn))
             .subscribe {
                 finish()
             }
@@ -105,14 +104,12 @@ class ProfileChangeNicknameActivity : BaseActivity() {
             .innerTextView
             .setText(R.string.profile_change_nickname_reco_nickname)
 
-        findViewById<InputTextView>(ViewIds.profile_change_nickname_activity_input)
-            .singleClicks()
+        ViewClicks.singleClicks(findViewById<InputTextView>(ViewIds.profile_change_nickname_activity_input))
             .subscribe {
                 onClickRecoNickname(it)
             }
 
-        findViewById<TextView>(ViewIds.profile_change_nickname_activity_ok_btn)
-            .singleClicks()
+        ViewClicks.singleClicks(findViewById<TextView>(ViewIds.profile_change_nickname_activity_ok_btn))
             .subscribe {
                 onClickOk(it)
             }

@@ -18,11 +18,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.time.DateTimeUtil
 import com.zalredex.android.subapp.shoppingmoa.input.InputTextView
 import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
-import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class ProfileChangePhoneNumberActivity : BaseActivity() {
 
@@ -88,8 +88,7 @@ class ProfileChangePhoneNumberActivity : BaseActivity() {
         // A missing extra gives null, which TextView shows as empty text.
         findViewById<TextView>(ViewIds.profile_change_phone_number_activity_title).text = intent.getStringExtra("title")
 
-        findViewById<ImageView>(ViewIds.profile_change_phone_number_activity_back_btn)
-            .singleClicks()
+        ViewClicks.singleClicks(findViewById<ImageView>(ViewIds.profile_change_phone_number_activity_back_btn))
             .subscribe {
                 finish()
             }
@@ -127,8 +126,7 @@ class ProfileChangePhoneNumberActivity : BaseActivity() {
         // number is non-empty.
         findViewById<InputTextView>(ViewIds.profile_change_phone_number_activity_phone_number).editText.setText(UserRepository.user.account?.phoneNumber ?: "")
 
-        findViewById<TextView>(ViewIds.profile_change_phone_number_activity_btn)
-            .singleClicks()
+        ViewClicks.singleClicks(findViewById<TextView>(ViewIds.profile_change_phone_number_activity_btn))
             .subscribe {
                 val authCode = findViewById<InputTextView>(ViewIds.profile_change_phone_number_activity_auth_code).editText.text.toString()
 
@@ -142,8 +140,7 @@ class ProfileChangePhoneNumberActivity : BaseActivity() {
                 }
             }
 
-        findViewById<TextView>(ViewIds.profile_change_phone_number_activity_resend_btn)
-            .singleClicks()
+        ViewClicks.singleClicks(findViewById<TextView>(ViewIds.profile_change_phone_number_activity_resend_btn))
             .subscribe {
                 onClickResend(it)
             }

@@ -27,6 +27,7 @@ import toast.ProductToastNotifier
 import util.Logger
 import util.StatSender
 import java.util.concurrent.CancellationException
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
 class ProfilePwValidateActivity : BaseActivity() {
 
@@ -40,7 +41,7 @@ class ProfilePwValidateActivity : BaseActivity() {
         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
             override fun run() {
                 binding.profilePwValidateActivityInput.editText.requestFocus()
-                this@ProfilePwValidateActivity.showKeyboard(binding.profilePwValidateActivityInput.editText)
+                KeyboardUtils.showKeyboard(this@ProfilePwValidateActivity, binding.profilePwValidateActivityInput.editText)
             }
         }, resources.getInteger(R.integer.activity_keyboard_show_time).toLong())
     }
@@ -117,7 +118,7 @@ class ProfilePwValidateActivity : BaseActivity() {
                 profileIntent.putExtra("from_compo", "confirm")
                 startActivityForResultAwait(profileIntent, 14)
             }else{
-                ProductToastNotifier.showToast(this@ProfilePwValidateActivity, R.string.api_error)
+                ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.api_error)
             }
         }
     }
@@ -131,9 +132,9 @@ class ProfilePwValidateActivity : BaseActivity() {
     private val errorHandler: (String, Throwable) -> Unit = { _: String, throwable: Throwable ->
         Logger.error("hsmoa validate error", throwable)
         when {
-            throwable is ConflictException && ApiErrors.isPasswordMismatch(throwable) -> ProductToastNotifier.showToast(this@ProfilePwValidateActivity, R.string.profile_pw_validate_error_not_matching)
+            throwable is ConflictException && ApiErrors.isPasswordMismatch(throwable) -> ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.profile_pw_validate_error_not_matching)
             throwable is CancellationException -> Logger.log("작업 취소로 인한 예외는 무시")
-            else -> ProductToastNotifier.showToast(this@ProfilePwValidateActivity, R.string.api_error)
+            else -> ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.api_error)
         }
     }
 

@@ -116,10 +116,10 @@ class VerifySelfActivity: BaseActivity() {
                 if (ErrorClassifier.matches(this, ErrorClassifier.webViewErrors())) {
                     canFinish = false
                     AlertDialogBuilder(this@VerifySelfActivity)
-                        .messageResId(R.string.webView_android_system_webView_error)
-                        .positiveTextResId(R.string.close) {
+                        .setMessage(R.string.webView_android_system_webView_error)
+                        .setPositiveButton(R.string.close) {
                             finish()
-                        }.cancelable(false).show()
+                        }.setCancelable(false).show()
                 }
             }
         }

@@ -26,7 +26,6 @@ import logging.ActivityLogger
 import ui.BankPicker
 
 import dialog.AlertDialogBuilder
-import dialog.AlertDialogBuilder2
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
@@ -50,6 +49,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.hasCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.detail
 import com.zalredex.android.subapp.shoppingmoa.util.http.title
 import util.dp
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
 class RefundAccountManageActivity: BaseActivity() {
     lateinit var binding: RefundAccountManageActivityBinding
@@ -171,7 +171,7 @@ class RefundAccountManageActivity: BaseActivity() {
             setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     binding.refundAccountManageBankNameInput.performClick()
-                    hideKeyboard(this@RefundAccountManageActivity, this)
+                    KeyboardUtils.hideKeyboard(this@RefundAccountManageActivity, this)
                     return@setOnEditorActionListener true
                 }
 
@@ -372,7 +372,7 @@ class RefundAccountManageActivity: BaseActivity() {
                         cause.hasCode("resource:forbidden")) -> {
                     // Pressing OK finishes the activity, so the user can't keep editing an account
                     // they're forbidden to change.
-                    AlertDialogBuilder2(this@RefundAccountManageActivity)
+                    AlertDialogBuilder(this@RefundAccountManageActivity)
                             .setPositiveButton(R.string.ok) {
                                 finish()
                             }
@@ -385,13 +385,13 @@ class RefundAccountManageActivity: BaseActivity() {
                     Logger.debug("작업 취소로 인한 예외는 무시")
                 }
                 cause is HsmoaApiException -> {
-                    ProductToastNotifier.showErrorText(
+                    ProductToastNotifier.show(
                             this@RefundAccountManageActivity,
                             cause.description ?: getString(R.string.api_error)
                     )
                 }
                 else -> {
-                    ProductToastNotifier.showErrorRes(
+                    ProductToastNotifier.show(
                             this@RefundAccountManageActivity,
                             R.string.api_error
                     )

@@ -22,8 +22,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
 import logging.ActivityLogger
-import dialog.AlertDialogBuilder2
-import keyboard.KeyboardHelper
+import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import extension.destroyWebView
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -39,6 +38,7 @@ import tracker.ActivityTracker
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import search.SearchViewModel
 import java.net.URL
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
 /**
  * isActive turns false only when onCreate hits a WebView error. Lifecycle callbacks then skip the
@@ -93,7 +93,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
     }
 
     private fun initRecyclerBg() {
-        binding.searchRecyclerviewBg.clicks().subscribe { KeyboardHelper.hideKeyboard(self, binding.searchRecyclerviewBg) }
+        binding.searchRecyclerviewBg.clicks().subscribe { KeyboardUtils.hideKeyboard(self, binding.searchRecyclerviewBg) }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -220,7 +220,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
             if (ErrorClassifier.isCausedBy(e, ErrorClassifier.webViewErrors())) {
                 isActive = false
 
-                AlertDialogBuilder2(self)
+                AlertDialogBuilder(self)
                     .setMessage(R.string.webView_android_system_webView_error)
                     .setPositiveButton(R.string.close) { finish() }
                     .setCancelable(false)
@@ -259,7 +259,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
             Handler(Looper.getMainLooper()).postDelayed({
                 if (shouldFocusSearch) {
                     binding.searchEditText.requestFocus()
-                    KeyboardHelper.showKeyboard(self, binding.searchEditText)
+                    KeyboardUtils.showKeyboard(self, binding.searchEditText)
                 }
             }, resources.getInteger(R.integer.activity_keyboard_show_time).toLong())
         }

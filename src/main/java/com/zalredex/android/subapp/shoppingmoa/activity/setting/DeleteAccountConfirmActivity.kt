@@ -16,10 +16,10 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.databinding.ActivityDeleteAccountConfirmBinding
 import com.zalredex.android.subapp.shoppingmoa.firebase.sendScreen
 import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
-import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class DeleteAccountConfirmActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,11 +73,10 @@ class DeleteAccountConfirmActivity : BaseActivity() {
     // The free-text reason starts disabled, with its counter showing "0/100".
     setConfirmReasonTextViewEnabled(false)
 
-    binding.deleteAccountConfirmActivityBackBtn.singleClicks().subscribe(BackClickAction(this))
+    ViewClicks.singleClicks(binding.deleteAccountConfirmActivityBackBtn).subscribe(BackClickAction(this))
     binding.deleteAccountConfirmActivityCheckBox
         .setOnCheckedChangeListener(CheckBoxChangeListener(this))
-    binding.deleteAccountConfirmActivityDeleteAccountBtn
-        .singleClicks()
+    ViewClicks.singleClicks(binding.deleteAccountConfirmActivityDeleteAccountBtn)
         .subscribe(DeleteClickAction(this))
     binding.deleteAccountConfirmReasonRadioGroup
         .setOnCheckedChangeListener(ReasonRadioChangeListener(this))

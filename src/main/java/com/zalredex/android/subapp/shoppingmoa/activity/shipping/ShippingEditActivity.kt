@@ -26,8 +26,6 @@ import format.PhoneText
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import picker.AreaPicker
-import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
-import ui.KeyboardUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import ui.ViewSelection
 import util.Logger
@@ -36,6 +34,8 @@ import util.StatSender
 import extension.hide
 import extension.show
 import util.dp
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import toast.ProductToastNotifier
 
 class ShippingEditActivity : BaseActivity() {
 
@@ -48,12 +48,12 @@ class ShippingEditActivity : BaseActivity() {
     }
 
     lateinit var binding: ShippingEditActivityBinding
-    private lateinit var keyboardVisibilityUtil: KeyboardUtil.KeyboardVisibilityUtil
+    private lateinit var keyboardVisibilityUtil: KeyboardUtils.KeyboardVisibilityUtil
     /**
      * Any API failure in this screen only shows a generic toast.
      */
     override val errorHandler: ((String, Throwable) -> Unit)? = { _, _ ->
-        ToastUtil.show(this, R.string.api_error)
+        ProductToastNotifier.show(this, R.string.api_error)
     }
 
     private val shipping: Shipping? by lazy {
@@ -132,7 +132,7 @@ class ShippingEditActivity : BaseActivity() {
     private fun applyRecommendName(tv: TextView) {
         binding.shippingEditNameInput.setText(tv.text)
         // The keyboard is hidden because a chosen name needs no further typing.
-        KeyboardUtil.hideKeyboard(this, currentFocus)
+        KeyboardUtils.hideKeyboard(this, currentFocus)
     }
 
     private fun View.validateField(displayIfError: Boolean): Boolean {
@@ -439,7 +439,7 @@ class ShippingEditActivity : BaseActivity() {
         addViewExceptFromKeyboardHiding(binding.shippingEditAddressDetail)
 
         // This must be released in onDestroy.
-        keyboardVisibilityUtil = KeyboardUtil.KeyboardVisibilityUtil(window, { totalHeight: Int ->
+        keyboardVisibilityUtil = KeyboardUtils.KeyboardVisibilityUtil(window, { totalHeight: Int ->
             binding.shippingEditScroll.let {
                 Logger.debug("scrollY ${it.scrollY + totalHeight}")
                 // Scrolling by the reported height happens only while the detail address has
@@ -657,11 +657,11 @@ class ShippingEditActivity : BaseActivity() {
 
     private fun onDeleteClick() {
         AlertDialogBuilder(this)
-            .message(R.string.shipping_edit_bottom_delete_message)
-            .buttons(R.string.cancel, null, null, R.string.ok, null) {
+            .setMessage(R.string.shipping_edit_bottom_delete_message)
+            .setButtons(R.string.cancel, null, null, R.string.ok, null) {
                 deleteShippingAsync("SHIPPING_SELECT_DELETE_SHIPPING")
             }
-            .cancelable(true)
+            .setCancelable(true)
             .show()
     }
 

@@ -75,7 +75,7 @@ class ShippingMemoEditActivity : BaseActivity() {
                         // 맨 마지막 아이템이 클릭되었을 때: 입력창 보여줌.
                         binding.shippingMemoEditSelectMessageEditText.show()
                         binding.shippingMemoEditSelectMessageEditText.requestFocus()
-                        KeyboardUtils.show(this@ShippingMemoEditActivity, binding.shippingMemoEditSelectMessageEditText)
+                        KeyboardUtils.showKeyboard(this@ShippingMemoEditActivity, binding.shippingMemoEditSelectMessageEditText)
                         scrollToBottom()
                         binding.shippingMemoEditSelectMessageCount.show()
                     } else {

@@ -10,7 +10,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import strings.unescape
-import dialog.AlertDialogBuilder2
+import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import webview.WebViewHost
@@ -109,9 +109,9 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
             if (e.matches(webViewErrorTypes)) {
                 firstLoad = false
                 // Not cancelable, so Close is the only way out and it always finishes the screen.
-                AlertDialogBuilder2(this)
+                AlertDialogBuilder(this)
                     .setMessage(R.string.webView_android_system_webView_error)
-                    .setNegativeButton(R.string.close) {
+                    .setPositiveButton(R.string.close) {
                         finish()
                     }
                     .setCancelable(false)

@@ -49,8 +49,8 @@ class ShippingSelectActivity : BaseActivity() {
                 throwable.checkError("order:can_be_shipped_mountainous_area_changed") -> {
                     AlertDialogBuilder(this)
                         .setPositiveButton(R.string.ok)
-                        .setMessageRes(R.string.shipping_select_error_be_shipped_mountainous_area_changed)
-                        .showAndRun {
+                        .setMessage(R.string.shipping_select_error_be_shipped_mountainous_area_changed)
+                        .showWithCallback {
                             val param = mapOf(
                                 "from" to from,
                                 "sfrom" to sfrom
@@ -78,7 +78,7 @@ class ShippingSelectActivity : BaseActivity() {
                             .setPositiveButton(R.string.ok)
                             .setMessage(getString(R.string.shipping_select_error_shipping_fee_changed))
                             .setSubMessage(SpannableStringBuilder(text))
-                            .showAndRun {
+                            .showWithCallback {
                                 val param = mapOf(
                                     "from" to from,
                                     "sfrom" to sfrom
@@ -118,7 +118,7 @@ class ShippingSelectActivity : BaseActivity() {
                 throwable.checkError("claim_group:can_be_shipped_mountainous_area_changed") -> {
                     AlertDialogBuilder(this)
                         .setPositiveButton(R.string.ok)
-                        .setMessageRes(R.string.shipping_select_can_be_shipped_mountainous_area_changed_dialog)
+                        .setMessage(R.string.shipping_select_can_be_shipped_mountainous_area_changed_dialog)
                         .show()
                 }
 

@@ -13,10 +13,10 @@ import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity;
 import com.zalredex.android.subapp.shoppingmoa.firebase.CrashReporter;
 import com.zalredex.android.subapp.shoppingmoa.util.LogUtil;
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtil;
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewHolder;
 import util.ScreenUtils;
+import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils;
 
 public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
 
@@ -116,7 +116,7 @@ public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
     @Override
     protected void onPause() {
         super.onPause();
-        ProgressDialogUtil.dismiss();
+        ProgressDialogUtils.dismiss();
     }
 
     @Override

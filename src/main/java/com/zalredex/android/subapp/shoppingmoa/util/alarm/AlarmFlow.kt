@@ -72,7 +72,7 @@ object AlarmFlow {
                     ?: throw AlarmSettingProgressException("\uc54c\ub78c\uc744 \uc124\uc815\ud558\ub294 \ub3c4\uc911\uc5d0\ub294 \uc54c\ub78c\uc744 \uc0ad\uc81c\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.")
                 // The Throwable passed along carries the same id as the registered report.
                 AlarmApi.removeAlarm(alarmActionId, Throwable(errorReportId))
-                ProductToastNotifier.showToast(currentActivity, R.string.alarm_cancel_success)
+                ProductToastNotifier.show(currentActivity, R.string.alarm_cancel_success)
                 val site = product.shop?.rawName ?: ""
                 val cate = product.category?.nameKorean ?: ""
                 val params = mutableMapOf(
@@ -100,7 +100,7 @@ object AlarmFlow {
                 // Every failure ends here, including the missing-id exception above, and shows the
                 // same api_error toast.
                 CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
-                ProductToastNotifier.showToast(currentActivity, R.string.api_error)
+                ProductToastNotifier.show(currentActivity, R.string.api_error)
                 false
             } finally {
                 // Runs on success and on failure, so each registered id is always ended.
@@ -133,7 +133,7 @@ object AlarmFlow {
                 // error.
                 val auth = userAuthOf().accessToken
                 AlarmApi.removeReshuffleAlarm(auth, pdidPushId, Throwable(errorReportId))
-                ProductToastNotifier.showToast(currentActivity, R.string.alarm_cancel_success)
+                ProductToastNotifier.show(currentActivity, R.string.alarm_cancel_success)
                 // The stat sends the enum ordinal, so reordering the sale status constants changes
                 // the reported values.
                 val params = mapOf("is_soldout" to product.saleStatus.ordinal.toString())
@@ -141,7 +141,7 @@ object AlarmFlow {
                 true
             } catch (throwable: Throwable) {
                 CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
-                ProductToastNotifier.showToast(currentActivity, R.string.api_error)
+                ProductToastNotifier.show(currentActivity, R.string.api_error)
                 false
             } finally {
                 ErrorReporter.end(errorReportId)
@@ -210,7 +210,7 @@ object AlarmFlow {
                         isLong = true,
                     )
                 } else {
-                    ProductToastNotifier.showTextToast(currentActivity, setSuccessText, isLong = true)
+                    ProductToastNotifier.show(currentActivity, setSuccessText, isLong = true)
                 }
                 val site = product.shop?.rawName ?: ""
                 val cate = product.category?.nameKorean ?: ""
@@ -233,7 +233,7 @@ object AlarmFlow {
                 true
             } catch (throwable: Throwable) {
                 CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
-                ProductToastNotifier.showToast(currentActivity, R.string.api_error)
+                ProductToastNotifier.show(currentActivity, R.string.api_error)
                 false
             } finally {
                 ErrorReporter.end(errorReportId)
@@ -269,7 +269,7 @@ object AlarmFlow {
             val errorReportId = errorReport.message!!
             try {
                 val alarmId = AlarmApi.setKeywordAlarm(keyword, selectedTime, Throwable(errorReportId))
-                ProductToastNotifier.showToast(currentActivity, R.string.alarm_set_success)
+                ProductToastNotifier.show(currentActivity, R.string.alarm_set_success)
                 val params = mapOf(
                     "flag" to selectedTime.code.toString(),
                     "query" to keyword,
@@ -282,7 +282,7 @@ object AlarmFlow {
                 true
             } catch (throwable: Throwable) {
                 CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
-                ProductToastNotifier.showToast(currentActivity, R.string.api_error)
+                ProductToastNotifier.show(currentActivity, R.string.api_error)
                 false
             } finally {
                 ErrorReporter.end(errorReportId)
@@ -349,7 +349,7 @@ object AlarmFlow {
                 true
             } catch (throwable: Throwable) {
                 CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
-                ProductToastNotifier.showToast(currentActivity, R.string.api_error)
+                ProductToastNotifier.show(currentActivity, R.string.api_error)
                 false
             } finally {
                 ErrorReporter.end(errorReportId)

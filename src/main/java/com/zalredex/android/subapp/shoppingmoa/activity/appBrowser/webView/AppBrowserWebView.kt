@@ -165,7 +165,7 @@ class AppBrowserWebView
       when (ev.action) {
         MotionEvent.ACTION_DOWN -> {
           Logger.log("onTouch ACTION_DOWN")
-          KeyboardUtils.hide(activity, appBrowserWebView.webView)
+          KeyboardUtils.hideKeyboard(activity, appBrowserWebView.webView)
           val listView = activity.findViewById<ListView>(ViewIds.listView)!!
           listView.hide()
         }

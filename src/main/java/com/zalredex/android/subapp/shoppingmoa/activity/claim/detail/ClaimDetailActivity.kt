@@ -136,7 +136,7 @@ class ClaimDetailActivity : BaseActivity() {
                     && ApiErrorChecker.check(t, "order_product_ids:invalid")
                     && logicName == CoroutineKey.CLAIM_GO_RETRACT(ClaimAction.EXCHANGE) -> {
                 AlertDialogBuilder(this)
-                        .setPositive(R.string.ok) { finish() }
+                        .setPositiveButton(R.string.ok) { finish() }
                         .setMessage(getString(R.string.order_invalid_product_ids))
                         .show()
             }
@@ -145,7 +145,7 @@ class ClaimDetailActivity : BaseActivity() {
                     && ApiErrorChecker.check(t, "order_product:is_changed")
                     && logicName == CoroutineKey.CLAIM_GO_PAYMENT(ClaimAction.EXCHANGE) -> {
                 AlertDialogBuilder(this)
-                        .setPositive(R.string.ok) { finish() }
+                        .setPositiveButton(R.string.ok) { finish() }
                         .setMessage(getString(R.string.claim_exchange_payment_error))
                         .show()
             }
@@ -157,7 +157,7 @@ class ClaimDetailActivity : BaseActivity() {
                     && logicName == CoroutineKey.CLAIM_GO_PAYMENT(claimAction) -> {
                 val claimText = claimAction.valueKorean
                 AlertDialogBuilder(this)
-                        .setPositive(R.string.ok) { finish() }
+                        .setPositiveButton(R.string.ok) { finish() }
                         .setMessage(getString(R.string.claim_payment_error_unavailable, claimText, claimText, claimText))
                         .show()
             }
@@ -171,14 +171,14 @@ class ClaimDetailActivity : BaseActivity() {
                 val shippingId = ClaimDetailRepository.claimShipping?.id ?: ShippingId.Empty
                 AlertDialogBuilder(this)
                         .setMessage(message)
-                        .setPositive(R.string.ok) { uiScope.launch { reload(shippingId) } }
+                        .setPositiveButton(R.string.ok) { uiScope.launch { reload(shippingId) } }
                         .show()
             }
 
             t is NoSuchClaimGroupException -> {
                 AlertDialogBuilder(this)
                         .setMessage(getString(R.string.claim_detail_no_such_claim_group_dialog))
-                        .setPositive(R.string.ok) { finish() }
+                        .setPositiveButton(R.string.ok) { finish() }
                         .show()
             }
 
@@ -400,7 +400,7 @@ class ClaimDetailActivity : BaseActivity() {
         // then stops the web view from opening.
         if (orderShippingMethod == OrderShippingMethod.DIRECT_DELIVERY && url == null) {
             AlertDialogBuilder(activity)
-                    .setPositive(R.string.ok)
+                    .setPositiveButton(R.string.ok)
                     .setMessage(R.string.claim_detail_collect_view_direct_dialog)
                     .show()
         }
@@ -1010,7 +1010,7 @@ class ClaimDetailActivity : BaseActivity() {
         val message = getString(R.string.claim_order_invalid_dialog_title, claimAction.valueKorean)
         AlertDialogBuilder(this)
                 .setMessage(message)
-                .setPositive(R.string.ok) { uiScope.launch(logicHandler(logicName)) { reload(shippingId) } }
+                .setPositiveButton(R.string.ok) { uiScope.launch(logicHandler(logicName)) { reload(shippingId) } }
                 .show()
     }
 }

@@ -74,8 +74,8 @@ class ClaimRetractActivity : BaseActivity() {
                 }
 
                 AlertDialogBuilder(this)
-                    .message(message)
-                    .positiveButton(R.string.ok) { setResultAndFinish() }
+                    .setMessage(message)
+                    .setPositiveButton(R.string.ok) { setResultAndFinish() }
                     .show()
             }
             error is ConflictException
@@ -89,14 +89,14 @@ class ClaimRetractActivity : BaseActivity() {
                 }
 
                 AlertDialogBuilder(this)
-                    .positiveButton(R.string.ok) { setResultAndFinish() }
-                    .message(message)
+                    .setPositiveButton(R.string.ok) { setResultAndFinish() }
+                    .setMessage(message)
                     .show()
             }
             else -> {
                 // Any other error, including init failures, only shows a generic toast and leaves
                 // the screen open.
-                ProductToastNotifier.showToast(this, R.string.api_error)
+                ProductToastNotifier.show(this, R.string.api_error)
             }
         }
     }
@@ -194,7 +194,7 @@ class ClaimRetractActivity : BaseActivity() {
             claimAction.valueKorean
         )
         AlertDialogBuilder(this)
-            .buttons(
+            .setButtons(
                 R.string.claim_retract_dialog_cancel,
                 null,
                 {
@@ -217,7 +217,7 @@ class ClaimRetractActivity : BaseActivity() {
                             R.string.claim_retract_request_toast_success,
                             claimAction.valueKorean
                         )
-                        ProductToastNotifier.showToastText(this@ClaimRetractActivity, successMessage)
+                        ProductToastNotifier.show(this@ClaimRetractActivity, successMessage)
                         // Keeps the activity alive for 1.5 s so the success toast is seen before
                         // finish.
                         delay(1500)
@@ -233,7 +233,7 @@ class ClaimRetractActivity : BaseActivity() {
                     }
                 }
             )
-            .message(message)
+            .setMessage(message)
             .showThen {
                 // from/sfrom are captured when the dialog is shown, before the stat coroutine
                 // runs.

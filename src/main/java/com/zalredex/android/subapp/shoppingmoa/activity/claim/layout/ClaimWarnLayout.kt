@@ -9,11 +9,11 @@ import androidx.core.content.ContextCompat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import databinding.WarnSubItemBinding
 import databinding.WarnTitleBinding
-import format.FontHelper
 import model.WarnMessage
 import util.dp
 import extension.show
 import extension.hide
+import text.FontProvider
 
 class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -32,7 +32,7 @@ class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
             text.text = title
             // A message with text must carry titleColor, or this throws.
             text.setTextColor(ContextCompat.getColor(context, message.titleColor!!))
-            text.typeface = FontHelper.typeface(context as BaseActivity)
+            text.typeface = FontProvider.getTypeface(context as BaseActivity)
             text.layoutParams = layoutParams
             addView(root)
         }

@@ -12,7 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ExchangeCenterAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.courier.Courier
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.OrderShipping
 import databinding.CollectInfoBinding
-import dialog.showSelectDialog
 import com.jakewharton.rxbinding3.view.clicks
 import extension.setHighlighted
 import text.HtmlFormatter
@@ -22,6 +21,7 @@ import util.ContactHelper
 import util.Logger
 import extension.show
 import extension.hide
+import ui.BottomSheetHelper
 
 class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     private var binding: CollectInfoBinding? = null
@@ -183,7 +183,7 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
                                 // The first child of the content frame hosts the dialog.
                                 val rootView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
                                 val courierNames = couriers.map { it.name }.toTypedArray()
-                                val selected = this@run.showSelectDialog(
+                                val selected = BottomSheetHelper.show(
                                     activity,
                                     rootView,
                                     courierNames,

@@ -260,7 +260,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                     throwable.hasErrorCode("order:can_be_shipped_mountainous_area_changed") -> {
                         AlertDialogBuilder(this)
                             .setPositiveButton(R.string.ok)
-                            .setMessageRes(R.string.shipping_select_error_be_shipped_mountainous_area_changed)
+                            .setMessage(R.string.shipping_select_error_be_shipped_mountainous_area_changed)
                             .showWithCallback {
                                 // StatSend
                                 val params = mapOf(
@@ -274,7 +274,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                     throwable.hasErrorCode("invoice_code:invalid") -> {
                         AlertDialogBuilder(this)
                             .setPositiveButton(R.string.ok)
-                            .setMessageRes(R.string.claim_method_validate_info_courier_info_valid)
+                            .setMessage(R.string.claim_method_validate_info_courier_info_valid)
                             .show()
                     }
 
@@ -282,7 +282,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                             || throwable.hasErrorCode("shipping_address:can_be_shipped_mountainous_area_changed") -> {
                         AlertDialogBuilder(this)
                             .setPositiveButton(R.string.ok)
-                            .setMessageRes(R.string.claim_can_be_shipped_mountainous_area_changed_dialog)
+                            .setMessage(R.string.claim_can_be_shipped_mountainous_area_changed_dialog)
                             .show()
                     }
 

@@ -50,8 +50,8 @@ class ClaimResultActivity : BaseActivity() {
             if (throwable is ConflictException && throwable.hasErrorCode("order_product:is_changed")) {
                 if (logicName == CoroutineKey.CLAIM_GO_PAYMENT(ClaimAction.EXCHANGE)) {
                     AlertDialogBuilder(this@ClaimResultActivity)
-                        .positiveButton(R.string.ok)
-                        .message(this@ClaimResultActivity.getString(R.string.claim_exchange_payment_error))
+                        .setPositiveButton(R.string.ok)
+                        .setMessage(this@ClaimResultActivity.getString(R.string.claim_exchange_payment_error))
                         .show()
                 } else {
                     ProductToastNotifier.show(this@ClaimResultActivity, R.string.api_error)
@@ -62,8 +62,8 @@ class ClaimResultActivity : BaseActivity() {
                     // is passed three times.
                     val claimActionString = claimAction.valueKorean
                     AlertDialogBuilder(this@ClaimResultActivity)
-                        .positiveButton(R.string.ok)
-                        .message(
+                        .setPositiveButton(R.string.ok)
+                        .setMessage(
                             this@ClaimResultActivity.getString(
                                 R.string.claim_payment_error_unavailable,
                                 claimActionString,

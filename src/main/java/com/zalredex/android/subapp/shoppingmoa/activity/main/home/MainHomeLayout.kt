@@ -40,11 +40,11 @@ import coroutine.CoroutineScopeFactory
 import coroutine.JobTracker
 import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
 import popup.PopupLauncher
-import font.FontUtils
 import tab.TabPadding
 import extension.show
 import extension.hide
 import util.dp
+import text.FontProvider
 
 class MainHomeLayout(
         val activity: MainActivity,
@@ -371,7 +371,7 @@ class MainHomeLayout(
         for ((index, holder) in topTabHolders.withIndex()) {
             val v: HomeTopTabItemBinding = HomeTopTabItemBinding.inflate(LayoutInflater.from(activity), null, false)
             v.title.text = holder.item?.title
-            v.title.typeface = FontUtils.get(activity)
+            v.title.typeface = FontProvider.getTypeface(activity)
             v.homeTopTabItemIsNew.show(holder.item?.isBadge == true)
             binding.homeLayoutTab.getTabAt(index)?.customView = v.root
         }

@@ -18,7 +18,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.chart.ChartProduct
 import com.zalredex.android.subapp.shoppingmoa.time.ChartDate
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
-import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
 import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
@@ -27,6 +26,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.CoroutineScopes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import toast.ProductToastNotifier
 
 /**
  * Chart tab with a paged product list. All categories stop at page 4 and a single category at page
@@ -109,7 +109,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
                     view.findViewById<View>(ViewIds.moachart_categorybar).visibility = View.GONE
                     view.findViewById<LinearLayout>(ViewIds.moachart_network_error_layout).visibility = View.VISIBLE
                 } else {
-                    ToastUtil.makeToast(activity, R.string.network_error)
+                    ProductToastNotifier.show(activity, R.string.network_error)
                 }
             }
             return false

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.ClickStream
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.cart.CartActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.DevModePasswordActivity
@@ -23,6 +22,7 @@ import kotlinx.coroutines.launch
 import popup.PopupLauncher
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import util.StatSender
+import com.jakewharton.rxbinding3.view.clicks
 
 class MyMenuHeaderLayout : ConstraintLayout {
     /**
@@ -43,7 +43,7 @@ class MyMenuHeaderLayout : ConstraintLayout {
         val authCallCount = if (BuildConfig.DEBUG) 5 else 10
 
         // Enough taps on the header title within the time window open the dev mode password screen
-        ClickStream.from((findViewCached(ViewIds.mymenu_header_default_header) as DefaultHeader).title)
+        (findViewCached(ViewIds.mymenu_header_default_header) as DefaultHeader).title.clicks()
             .g(devModeAuthCount.toLong(), TimeUnit.SECONDS, targetTime)
             .y { it.size >= authCallCount }.Q {
                 val intent = Intent(activity, DevModePasswordActivity::class.java)

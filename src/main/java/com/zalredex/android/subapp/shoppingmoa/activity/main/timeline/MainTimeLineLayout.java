@@ -57,10 +57,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository;
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsScreen;
 import com.zalredex.android.subapp.shoppingmoa.firebase.CrashLogger;
-import com.zalredex.android.subapp.shoppingmoa.util.ClickEvents;
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.StatApi;
-import com.zalredex.android.subapp.shoppingmoa.util.DialogUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.AppLogger;
 import com.zalredex.android.subapp.shoppingmoa.util.TimePoint;
 import com.zalredex.android.subapp.shoppingmoa.util.AppPreferences;
@@ -80,6 +78,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import util.Dimensions;
+import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils;
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks;
 
 /**
  * Timeline tab. It mirrors TimelineRepository events into adapter.items, keeps a sticky header
@@ -411,7 +411,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         refreshSearchPlaceholder();
 
         // logo click
-        ClickEvents.singleClicks(binding.logoBtn).subscribe(aVoid -> {
+        ViewClicks.singleClicks(binding.logoBtn).subscribe(aVoid -> {
             TimelineRepository.resetContents();
             RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
                 .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
@@ -427,7 +427,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         });
 
         // 警报
-        ClickEvents.singleClicks(binding.alarmBtn).subscribe(aVoid -> {
+        ViewClicks.singleClicks(binding.alarmBtn).subscribe(aVoid -> {
             AppPreferences.INSTANCE.set(DB.KEY_CHECK_NEW_ALARM_RESULT, false);
             activity.disposablesOnDestroy.add(
                 RequestWrapper.wrap(emitter -> WebViewNavigator.goToWebViewDetail(activity, WebUrls.alarmCenter, "timeline", emitter)).subscribe()
@@ -437,7 +437,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         });
 
         // search
-        ClickEvents.singleClicks(binding.mainSearchBtn).subscribe(aVoid -> {
+        ViewClicks.singleClicks(binding.mainSearchBtn).subscribe(aVoid -> {
             binding.mainSearchTextview.search(activity);
             binding.mainSearchTextview.setText("");
 
@@ -445,7 +445,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         });
 
         // goToLive
-        ClickEvents.singleClicks(binding.timelineLiveBtn).subscribe(aVoid -> {
+        ViewClicks.singleClicks(binding.timelineLiveBtn).subscribe(aVoid -> {
             TimelineRepository.resetContents();
             RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
                 .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
@@ -471,7 +471,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         binding.timelineRecyclerView.addOnScrollListener(new TimelineScrollListener(this));
 
         // setup filter
-        ClickEvents.singleClicks(binding.filterBtn)
+        ViewClicks.singleClicks(binding.filterBtn)
             .subscribe(aVoid -> {
                 showFilterLayout();
 
@@ -484,8 +484,8 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         // setup state views
         Observable.merge(
-            ClickEvents.singleClicks(binding.timelineLoadErrorLayout.loadErrorBtn),
-            ClickEvents.singleClicks(binding.timelineInternetErrorLayout.retryBtn)
+            ViewClicks.singleClicks(binding.timelineLoadErrorLayout.loadErrorBtn),
+            ViewClicks.singleClicks(binding.timelineInternetErrorLayout.retryBtn)
         ).subscribe(
             aVoid -> {
                 CrashLogger.log(TAG+" loadErrorBtn 또는 retryBtn 클릭");
@@ -497,7 +497,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             }
         );
 
-        ClickEvents.singleClicks(binding.timelineNoDataLayout.noDataBtn)
+        ViewClicks.singleClicks(binding.timelineNoDataLayout.noDataBtn)
             .subscribe(
                 aVoid -> {
                     CrashLogger.log(TAG+" noDataBtn 클릭");
@@ -753,7 +753,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                 showInternetError();
                 disposable.dispose();
             } else {
-                DialogUtil.show(activity);
+                ProgressDialogUtils.show(activity);
             }
         }
 
@@ -763,7 +763,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             // re-selected. The error layout replaces the list.
             RequestTracker.INSTANCE.clear("TIMELINE_GET_TIMELINE_UPDATE");
             showLoadError();
-            DialogUtil.dismiss();
+            ProgressDialogUtils.dismiss();
             AppLogger.e(TAG, "편성표 불러오는 도중 에러 발생", e);
             TimelineRepository.stopLiveRefresh();
             dateBar.select(getSelectedDayOrZero());
@@ -772,7 +772,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         @Override
         public void onComplete() {
             RequestTracker.INSTANCE.clear("TIMELINE_GET_TIMELINE_UPDATE");
-            DialogUtil.dismiss();
+            ProgressDialogUtils.dismiss();
         }
     }
 

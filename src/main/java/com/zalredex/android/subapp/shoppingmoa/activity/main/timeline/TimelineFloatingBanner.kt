@@ -34,7 +34,7 @@ import coroutine.newScope
 import com.jakewharton.rxbinding3.view.clicks
 import extension.invisible
 
-import glide.GlideApp
+import com.zalredex.android.subapp.shoppingmoa.GlideApp
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

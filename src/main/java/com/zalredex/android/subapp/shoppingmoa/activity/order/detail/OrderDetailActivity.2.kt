@@ -55,7 +55,6 @@ import logging.ActivityLogger
 import org.json.JSONObject
 import point.PointAdapter
 import point.PointItem
-import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
 import util.NetworkChecker
 import util.StatSender
 import util.dp
@@ -63,6 +62,7 @@ import model.WarnMessage
 import webview.WebViewHost
 import java.net.URL
 import util.ScreenUtils
+import toast.ProductToastNotifier
 
 class OrderDetailActivity : BaseActivity(), WebViewHost {
     private var shippingId: ShippingId = ShippingId.Empty
@@ -97,78 +97,78 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             if (logicName == "ORDER_CHECK_DELETE") {
                 showCheckDeleteError()
             } else if (logicName == "ORDER_DETAIL_DELETE") {
-                ToastUtil.show(this, R.string.order_detail_delete_error)
+                ProductToastNotifier.show(this, R.string.order_detail_delete_error)
                 // Reloading with false also sets orderStatusChanged, so the caller refreshes after
                 // a failed delete.
                 loadOrderDetail(false)
             }
         } else if (isConflictEx && (throwable as HsmoaApiException).hasCode("order_product_ids:invalid") && logicName == CoroutineKey.CLAIM_RETRACT(ClaimAction.EXCHANGE)) {
             AlertDialogBuilder(activity)
-                    .negative(R.string.ok, action = { loadOrderDetail(false) })
-                    .message(getString(R.string.order_invalid_product_ids))
+                    .setPositiveButton(R.string.ok, onClick = { loadOrderDetail(false) })
+                    .setMessage(getString(R.string.order_invalid_product_ids))
                     .show()
         } else if (isConflictEx && (throwable as HsmoaApiException).hasCode("order_product:is_changed")) {
             // Cancel requests show the server's own description when one is sent, and fall back to
             // the generic status-changed text otherwise.
             if (logicName == CoroutineKey.CLAIM_GO_REQUEST(ClaimAction.CANCEL)) {
                 AlertDialogBuilder(activity)
-                        .negative(R.string.ok, action = { loadOrderDetail(false) })
-                        .message((throwable as ConflictException).description ?: getString(R.string.order_status_changed_error))
+                        .setPositiveButton(R.string.ok, onClick = { loadOrderDetail(false) })
+                        .setMessage((throwable as ConflictException).description ?: getString(R.string.order_status_changed_error))
                         .show()
             } else if (logicName == CoroutineKey.CLAIM_GO_REQUEST(ClaimAction.RETURN) || logicName == CoroutineKey.CLAIM_GO_REQUEST(ClaimAction.EXCHANGE) || logicName == CoroutineKey.CLAIM_GO_DETAIL(ClaimAction.CANCEL) || logicName == CoroutineKey.CLAIM_GO_DETAIL(ClaimAction.EXCHANGE) || logicName == CoroutineKey.CLAIM_GO_DETAIL(ClaimAction.RETURN)) {
                 AlertDialogBuilder(activity)
-                        .negative(R.string.ok, action = { loadOrderDetail(false) })
-                        .message(R.string.order_status_changed_error)
+                        .setPositiveButton(R.string.ok, onClick = { loadOrderDetail(false) })
+                        .setMessage(R.string.order_status_changed_error)
                         .show()
             } else if (logicName == "ORDER_CLICK_WRITE_REVIEW") {
                 AlertDialogBuilder(activity)
-                        .negative(R.string.ok, action = { loadOrderDetail(false) })
-                        .message(R.string.order_status_changed_review_error)
+                        .setPositiveButton(R.string.ok, onClick = { loadOrderDetail(false) })
+                        .setMessage(R.string.order_status_changed_review_error)
                         .show()
             } else if (logicName == "ORDER_LIST_PURCHASE_DECISION" || logicName == CoroutineKey.CLAIM_RETRACT(ClaimAction.CANCEL) || logicName == CoroutineKey.CLAIM_RETRACT(ClaimAction.RETURN) || logicName == CoroutineKey.CLAIM_RETRACT(ClaimAction.EXCHANGE) || logicName == CoroutineKey.CLAIM_APPROVE(
                     ClaimAction.CANCEL
                 )
             ) {
-                ToastUtil.show(this, R.string.order_status_changed_error)
+                ProductToastNotifier.show(this, R.string.order_status_changed_error)
                 loadOrderDetail(false)
             } else if (logicName == "CLAIM_REQUEST_DEPOSIT_CANCEL") {
-                ToastUtil.show(this, (throwable as ConflictException).description ?: getString(R.string.order_status_changed_error))
+                ProductToastNotifier.show(this, (throwable as ConflictException).description ?: getString(R.string.order_status_changed_error))
                 loadOrderDetail(false)
             } else if (logicName == CoroutineKey.CLAIM_GO_PAYMENT(ClaimAction.EXCHANGE)) {
                 AlertDialogBuilder(this)
-                        .negative(R.string.ok, action = { loadOrderDetail(false) })
-                        .message(getString(R.string.claim_exchange_payment_error))
+                        .setPositiveButton(R.string.ok, onClick = { loadOrderDetail(false) })
+                        .setMessage(getString(R.string.claim_exchange_payment_error))
                         .show()
             } else {
-                ToastUtil.show(this, R.string.api_error)
+                ProductToastNotifier.show(this, R.string.api_error)
             }
         } else if ((throwable is ForbiddenException && ((throwable as HsmoaApiException).hasCode("commerce_user:forbidden") || (throwable as HsmoaApiException).hasCode("resource:forbidden")))) {
             AlertDialogBuilder(activity)
-                    .negative(R.string.ok, action = { finish() })
-                    .message(R.string.forbidden_error)
+                    .setPositiveButton(R.string.ok, onClick = { finish() })
+                    .setMessage(R.string.forbidden_error)
                     .show()
         } else if ((throwable is BadRequestException && (throwable as HsmoaApiException).hasCode("invalid")) || (throwable is NotFoundException && (throwable as HsmoaApiException).hasCode("product:not_found"))) {
             // Bad-request "invalid" and product:not_found leave the screen open. The dialog cannot
             // be dismissed by back or outside touch, only by OK.
             AlertDialogBuilder(activity)
-                    .negative(R.string.ok)
-                    .message(R.string.order_seller_question_error)
-                    .cancelable(false)
+                    .setPositiveButton(R.string.ok)
+                    .setMessage(R.string.order_seller_question_error)
+                    .setCancelable(false)
                     .show()
         } else if ((throwable is NotFoundException && (throwable as HsmoaApiException).hasCode("order:not_exist"))) {
             AlertDialogBuilder(activity)
-                    .negative(R.string.ok, action = { finish() })
-                    .message(R.string.no_page_error)
+                    .setPositiveButton(R.string.ok, onClick = { finish() })
+                    .setMessage(R.string.no_page_error)
                     .show()
         } else if (throwable is NotFoundException && (throwable as HsmoaApiException).hasCode("claim_group:is_payment") && logicName == CoroutineKey.CLAIM_GO_PAYMENT(ClaimAction.EXCHANGE)) {
             // The same claim type name fills all three placeholders of the format string.
             val claimTypeName = ClaimAction.EXCHANGE.valueKorean
             AlertDialogBuilder(this)
-                    .negative(R.string.ok, action = { loadOrderDetail(false) })
-                    .message(getString(R.string.claim_payment_error_unavailable, claimTypeName, claimTypeName, claimTypeName))
+                    .setPositiveButton(R.string.ok, onClick = { loadOrderDetail(false) })
+                    .setMessage(getString(R.string.claim_payment_error_unavailable, claimTypeName, claimTypeName, claimTypeName))
                     .show()
         } else {
-            ToastUtil.show(this, R.string.api_error)
+            ProductToastNotifier.show(this, R.string.api_error)
             // Unknown errors close the screen. finish still reports the three result flags.
             activityScope.launch(coroutineErrorHandler(logicName)) { finish() }
         }
@@ -179,8 +179,8 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
 
     private fun showCheckDeleteError() {
         AlertDialogBuilder(activity)
-                .negative(R.string.ok)
-                .message(R.string.order_detail_check_delete_fail)
+                .setPositiveButton(R.string.ok)
+                .setMessage(R.string.order_detail_check_delete_fail)
                 .show()
     }
 
@@ -325,7 +325,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("클립보드로 복사 완료", text)
         clipboard.setPrimaryClip(clip)
-        ToastUtil.show(activity, R.string.order_deposit_account_copy)
+        ProductToastNotifier.show(activity, R.string.order_deposit_account_copy)
     }
 
     private fun setPaymentLayout(): Unit = binding.paymentInfo.run {
@@ -636,7 +636,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             StatSender.send(StatUrls.deleteOrderDetailPopupView, stats)
         }
         AlertDialogBuilder(activity)
-                .twoButtons(
+                .setButtons(
                         R.string.cancel,
                         null,
                         {},
@@ -650,7 +650,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                         finish()
                     }
                 }
-                .message(R.string.order_detail_delete_dialog_body)
+                .setMessage(R.string.order_detail_delete_dialog_body)
                 .show()
     }
 

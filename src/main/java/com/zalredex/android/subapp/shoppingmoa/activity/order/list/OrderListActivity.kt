@@ -142,7 +142,7 @@ class OrderListActivity : BaseActivity() {
                         val description = (error as ConflictException).description
                             ?: getString(R.string.order_status_changed_error)
 
-                        ProductToastNotifier.showMessage(this, description)
+                        ProductToastNotifier.show(this, description)
                         reloadProductGroup(lastOrderId)
                     }
                     else -> ProductToastNotifier.show(this, R.string.api_error)

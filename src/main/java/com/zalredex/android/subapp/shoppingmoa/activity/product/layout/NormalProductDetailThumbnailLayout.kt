@@ -13,7 +13,6 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import databinding.NormalProductDetailThumbnailBinding
-import image.loadByGlide
 import rx.RxUtils
 import se.i_2
 import util.Logger
@@ -24,6 +23,7 @@ import java.util.concurrent.TimeUnit
 import extension.show
 import extension.hide
 import util.dp
+import image.ImageLoader
 
 class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 	private var thumbnailCount = 0
@@ -192,7 +192,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 			// Zero images falls through to the empty placeholder.
 			when (thumbnailCount) {
 				1 -> {
-					loadByGlide("${tvshopProduct.imageUrls[0]}", singleImg)
+					ImageLoader.load("${tvshopProduct.imageUrls[0]}", singleImg)
 				}
 				else -> {
 					singleImg?.setImageResource(R.drawable.ic_empty)
@@ -201,7 +201,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 		}
 
 		tvshopProduct.promotionInfo?.let{
-			loadByGlide("${it.ribbonImg}", binding?.ribbonImage)
+			ImageLoader.load("${it.ribbonImg}", binding?.ribbonImage)
 		}
 
 
@@ -238,7 +238,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 			// loads image 1.
 			val url = tvshopProduct!!.imageUrls[position % getThumbnailCount()]
 
-			loadByGlide("$url", img)
+			ImageLoader.load("$url", img)
 
 			container.addView(img)
 

@@ -14,13 +14,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import coroutine.CoroutineScopeFactory
 import databinding.ProductDetailAdBannerBinding
 import com.jakewharton.rxbinding3.view.clicks
-import image.loadByGlide
 import kotlinx.coroutines.launch
 import link.appendQueryParams
 import web.openUrl
 import util.StatSender
 import extension.show
 import extension.hide
+import image.ImageLoader
 
 class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 	private var ad: ProductDetailBannerAd? = null
@@ -44,7 +44,7 @@ class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : Const
 		this@ProductDetailAdBannerLayout.show()
 
 		if(bannerAd.imageUrl != null)	{
-			loadByGlide("${bannerAd.imageUrl}", binding?.bannerImage)
+			ImageLoader.load("${bannerAd.imageUrl}", binding?.bannerImage)
 		}else {
 			binding?.bannerImage?.setImageResource(R.drawable.ic_empty)
 		}

@@ -59,7 +59,7 @@ class ProductDetailBrandProductsLayout(
         completeLoad = true
 
         if (data.brandInfo.logoImg.isNotEmpty()) {
-            ImageLoader.loadImage(data.brandInfo.logoImg, binding.productDetailBrandLogo, 2f)
+            ImageLoader.load(data.brandInfo.logoImg, binding.productDetailBrandLogo, 2f)
             binding.productDetailBrandLogo.show()
             // The logo and placeholder swap using invisible rather than gone, so the logo slot
             // keeps its space either way.
@@ -186,7 +186,7 @@ class ProductDetailBrandProductsLayout(
 
             productDetailSubProductsItemName.setText(productInfo.name)
             productDetailSubProductsItemThumbnail.show(true)
-            ImageLoader.loadImage(productInfo.thumbnailUrl, binding.productDetailSubProductsItemThumbnail, 2f)
+            ImageLoader.load(productInfo.thumbnailUrl, binding.productDetailSubProductsItemThumbnail, 2f)
 
             // Both flags are reset before the when block, because a recycled holder may still show
             // a flag from its previous product.

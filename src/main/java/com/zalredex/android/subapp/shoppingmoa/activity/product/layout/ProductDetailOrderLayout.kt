@@ -17,7 +17,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
-import dialog.AlertDialogBuilder2
+import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import databinding.ProductDetailOrderBinding
 import logging.ClickLogger
@@ -62,7 +62,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 		binding = it
 		this.activity = activity
 		if (product == null) {
-			AlertDialogBuilder2(activity)
+			AlertDialogBuilder(activity)
 					.setMessage(R.string.product_detail_exposure_cancel)
 					.setPositiveButton(R.string.ok, null)
 					.show()

@@ -92,7 +92,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             // regular price.
             val realPrice = promotionInfo?.promotionPrice ?: item.price
 
-            ImageLoader.loadImage(item.imageUrl.toString(), imageView, 2.0f)
+            ImageLoader.load(item.imageUrl.toString(), imageView, 2.0f)
             binding.productDetailRecoProductsItemHighestPrice.setPrice(listPrice)
             binding.productDetailRecoProductsItemPrice.setPrice(realPrice)
 
@@ -110,7 +110,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             binding.productDetailRecoProductsItemLiveFlag.root.hide()
             if (promotionInfo != null){
                 binding.productDetailRecoProductsItemPromotionFlagImage.show()
-                ImageLoader.loadSimpleImage(promotionInfo.ribbonImg.toString(), binding.productDetailRecoProductsItemPromotionFlagImage)
+                ImageLoader.load(promotionInfo.ribbonImg.toString(), binding.productDetailRecoProductsItemPromotionFlagImage)
             } else{
                 val liveProductIds = LiveProductStore.getProducts().map { it.id }
                 if (liveProductIds.contains(item.id)) {

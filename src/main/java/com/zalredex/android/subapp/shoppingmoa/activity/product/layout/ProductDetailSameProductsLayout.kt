@@ -94,7 +94,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
 
             if (sameProduct.promotionInfo != null) { // 프로모션 상품인 경우
                 binding.promotionFlagImage.show()
-                ImageLoader.loadRibbon(sameProduct.promotionInfo?.ribbonImg.toString(), binding.promotionFlagImage)
+                ImageLoader.load(sameProduct.promotionInfo?.ribbonImg.toString(), binding.promotionFlagImage)
             } else if (LiveProductStore.getLiveProducts().any { it.id == sameProduct.id }) { // 라이브 상품인 경우
                 binding.liveFlag.root.show()
             }

@@ -32,7 +32,6 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.util.UrlLoader
 
 import dialog.AlertDialogBuilder
-import dialog.MessageDialogBuilder
 
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 
@@ -174,7 +173,7 @@ class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(con
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             Logger.log("onJsAlert url $url, message $message")
             try {
-                MessageDialogBuilder(activity)
+                AlertDialogBuilder(activity)
                         .setMessage(message)
                         .setPositiveButton(R.string.ok) {
                             result.confirm()

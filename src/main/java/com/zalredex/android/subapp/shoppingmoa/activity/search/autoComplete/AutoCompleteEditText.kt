@@ -19,7 +19,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.autoComplete.AutoCompl
 import com.zalredex.android.subapp.shoppingmoa.data.model.autoComplete.AutoCompleteItem
 import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.SearchPlaceHolder
 
-import keyboard.KeyboardHelper
 
 import toast.ProductToastNotifier
 
@@ -32,6 +31,7 @@ import util.Logger
 import search.SearchApi
 
 import java.util.LinkedHashMap
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
 class AutoCompleteEditText @JvmOverloads constructor(
     context: Context,
@@ -72,8 +72,8 @@ class AutoCompleteEditText @JvmOverloads constructor(
         activity.searchViewModel!!.updateKeyword(this.PLACEHOLDER_KEYWORD)
 
         // Keyboard visibility change listener
-        KeyboardHelper.setKeyboardVisibilityListener(this.activity!!, object : KeyboardHelper.KeyboardVisibilityListener {
-            override fun onKeyboardVisibilityChanged(visible: Boolean) {
+        KeyboardUtils.addVisibilityListener(this.activity!!, object : KeyboardUtils.VisibilityListener {
+            override fun onVisibilityChanged(visible: Boolean) {
 
                 // Keyboard changes caused while another view has focus are ignored.
                 if(!isFocused) return
@@ -128,7 +128,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
                 // Clearing the text keeps the field focused with the keyboard open.
                 if(s.isEmpty()){
                     requestFocus()
-                    KeyboardHelper.showKeyboard(activity,this@AutoCompleteEditText)
+                    KeyboardUtils.showKeyboard(activity,this@AutoCompleteEditText)
                 }
                 Companion.setKeyword(s.toString())
                 // No suggestion request is made for empty text.

@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 import android.graphics.Bitmap
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
-import glide.GlideApp
+import com.zalredex.android.subapp.shoppingmoa.GlideApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.apache.commons.codec.binary.Hex.encodeHex

@@ -250,9 +250,9 @@ object CartRepository {
                         }
                     }
 
-                    dialogBuilder.positiveButton(R.string.ok)
-                    dialogBuilder.message(R.string.cart_dialog_cultural_mixed_title)
-                    dialogBuilder.title(R.string.cart_dialog_cultural_mixed_text)
+                    dialogBuilder.setPositiveButton(R.string.ok)
+                    dialogBuilder.setMessage(R.string.cart_dialog_cultural_mixed_title)
+                    dialogBuilder.setTitle(R.string.cart_dialog_cultural_mixed_text)
                 } else if (throwable.hasErrorCode("max_purchase_quantity:exceed")) {
                     if (logicName == "CART_PRODUCTS_ORDER") {
                         val params: Map<String, String> = mapOf(
@@ -284,8 +284,8 @@ object CartRepository {
                         )
                     }
 
-                    dialogBuilder.positiveButton(R.string.ok)
-                    dialogBuilder.message(message)
+                    dialogBuilder.setPositiveButton(R.string.ok)
+                    dialogBuilder.setMessage(message)
                 } else if (throwable.hasErrorCode("min_purchase_quantity:under")) {
                     if (logicName == "CART_PRODUCTS_ORDER") {
                         val params: Map<String, String> = mapOf(
@@ -315,8 +315,8 @@ object CartRepository {
                         )
                     }
 
-                    dialogBuilder.positiveButton(R.string.ok)
-                    dialogBuilder.message(message)
+                    dialogBuilder.setPositiveButton(R.string.ok)
+                    dialogBuilder.setMessage(message)
                 } else if (throwable.hasErrorCode("option_stock:exceed") || throwable.hasErrorCode(
                         "stock:exceed"
                     )
@@ -356,8 +356,8 @@ object CartRepository {
                         )
                     }
 
-                    dialogBuilder.positiveButton(R.string.ok)
-                    dialogBuilder.message(message)
+                    dialogBuilder.setPositiveButton(R.string.ok)
+                    dialogBuilder.setMessage(message)
                 } else if (throwable.hasErrorCode("max_per_user_purchase_quantity:exceed")) {
                     if (logicName == "CART_PRODUCTS_ORDER") {
                         val params: Map<String, String> = mapOf(
@@ -373,8 +373,8 @@ object CartRepository {
                         }
                     }
 
-                    dialogBuilder.positiveButton(R.string.ok)
-                    dialogBuilder.message(
+                    dialogBuilder.setPositiveButton(R.string.ok)
+                    dialogBuilder.setMessage(
                         activity.getString(
                             R.string.cart_dialog_max_per_user_purchase_quantity_exceed_text,
                             throwable.getName(),
@@ -397,8 +397,8 @@ object CartRepository {
                         }
                     }
 
-                    dialogBuilder.positiveButton(R.string.ok)
-                    dialogBuilder.message(
+                    dialogBuilder.setPositiveButton(R.string.ok)
+                    dialogBuilder.setMessage(
                         activity.getString(
                             R.string.cart_dialog_per_user_purchase_quantity_exceed_text,
                             throwable.getValue()
@@ -419,8 +419,8 @@ object CartRepository {
                         }
                     }
 
-                    dialogBuilder.positiveButton(R.string.ok)
-                    dialogBuilder.message(R.string.cart_dialog_purchase_rejected_text)
+                    dialogBuilder.setPositiveButton(R.string.ok)
+                    dialogBuilder.setMessage(R.string.cart_dialog_purchase_rejected_text)
                 }
 
                 // This runs for every CartValidateException, including codes that no branch above

@@ -89,10 +89,10 @@ fun BaseActivity.showImageLoadBottomSheet(cropCameraRequestCode: Int, cropImageR
         // the cast throws.
         val rootView = findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT).getChildAt(0) as ViewGroup
         val titles = resources.getStringArray(R.array.webview_cs_image_text_array)
-        val result = BottomSheetHelper.showListBottomSheet(
+        val result = BottomSheetHelper.show(
             context = this@showImageLoadBottomSheet,
             parentView = rootView,
-            titles = titles,
+            items = titles,
             cancelable = false,
             titleResId = R.string.webview_cs_image_title
         )

@@ -266,7 +266,7 @@ object ImageRepository {
     fun cropExceptionHandler(activity: BaseActivity): CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         ImageRepository.deleteGallaryDataAndUri()
         activity.releaseFileCallback()
-        ProductToastNotifier.showToast(activity, R.string.download_img_fail)
+        ProductToastNotifier.show(activity, R.string.download_img_fail)
         ActivityLogger.logError()
         ErrorReporter.report(throwable)
     }

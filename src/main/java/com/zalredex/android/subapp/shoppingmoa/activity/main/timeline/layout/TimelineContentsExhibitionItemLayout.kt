@@ -33,9 +33,9 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import coroutine.createScope
 
-import image.loadImage
 
 import java.net.URL
+import image.ImageLoader
 
 class TimelineContentsExhibitionItemLayout : CardView {
 
@@ -61,7 +61,7 @@ class TimelineContentsExhibitionItemLayout : CardView {
 
     private fun setThumbnail(imageUrl: String, saleStatus: SaleStatus) {
         val imView = findViewById<ProductImageView>(ViewIds.exhibitionItemImage)
-        loadImage(imageUrl, imView)
+        ImageLoader.load(imageUrl, imView)
         imView.setSaleStatus(saleStatus)
     }
 
@@ -69,7 +69,7 @@ class TimelineContentsExhibitionItemLayout : CardView {
         // A ribbon appears only for mileage type 2 with a non-empty image URL. Otherwise it is
         // cleared, so an earlier bind's ribbon does not stay.
         if (item.isMileage() == 2 && !TextUtils.isEmpty(item.getRibbonImg()) == true) {
-            loadImage(item.getRibbonImg(), findViewById<AppCompatImageView>(ViewIds.exhibitionItemRibbon))
+            ImageLoader.load(item.getRibbonImg(), findViewById<AppCompatImageView>(ViewIds.exhibitionItemRibbon))
         } else {
             findViewById<AppCompatImageView>(ViewIds.exhibitionItemRibbon).setImageResource(android.R.color.transparent)
         }

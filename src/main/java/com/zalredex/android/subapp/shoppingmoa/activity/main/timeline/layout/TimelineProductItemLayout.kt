@@ -261,7 +261,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
             ribbonImage!!.setImageDrawable(null)
             return
         }
-        ImageLoader.loadImage(imgUrl.toString(), ribbonImage)
+        ImageLoader.load(imgUrl.toString(), ribbonImage)
     }
 
     private fun setItemTitle(title: String?) {
