@@ -34,7 +34,7 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
     private fun showSuccessText() {
         // Put by ForgotPasswordActivity. getStringExtra gives null if the extra is missing.
         val intentAccountEmail = intent.getStringExtra("account_email")
-        val successText = HtmlFormatter.fromHtml(getString(R.string.forgot_password_success_text_2, intentAccountEmail))
+        val successText = HtmlFormatter.toSpannable(getString(R.string.forgot_password_success_text_2, intentAccountEmail))
         binding.forgotPasswordActivitySuccessText.text = successText
     }
 

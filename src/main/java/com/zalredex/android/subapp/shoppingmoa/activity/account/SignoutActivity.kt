@@ -24,10 +24,6 @@ import report.ErrorReporter
 import core.backgroundScope
 import databinding.SignoutActivityBinding
 import dialog.AlertDialogBuilder
-import format.asHtml
-import format.asHtmlText
-import format.parseHtml
-import format.toCommaFormat
 import kotlinx.coroutines.launch
 import session.onSignoutDone
 import session.onSignoutStart
@@ -40,6 +36,9 @@ import views.showKeyboard
 import java.net.URL
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
+import text.HtmlFormatter
+import format.formatPrice
+import util.toPriceString
 
 class SignoutActivity : BaseActivity() {
     lateinit var binding: SignoutActivityBinding
@@ -86,10 +85,10 @@ class SignoutActivity : BaseActivity() {
             backgroundScope().launch { sendClickStat(StatUrls.deleteAccountBackClick) }
             finish()
         }
-        binding.signoutMessage.text = getString(
+        binding.signoutMessage.text = HtmlFormatter.toSpannable(getString(
             R.string.signout_message1,
             account.name ?: "고객"
-        ).parseHtml()
+        ))
 
         // The coupon and point loads run independently, so one failing still lets the other
         // render.
@@ -220,16 +219,16 @@ class SignoutActivity : BaseActivity() {
     private fun showCouponCount(couponCount: Int) {
         val couponCountHtml: CharSequence = when {
             couponCount < 0 -> "-장"
-            else -> "${couponCount.toCommaFormat()}장".asHtml(R.color.orange500)
+            else -> HtmlFormatter.colorize("${couponCount.formatPrice()}장", R.color.orange500)
         }
-        val coupon = "쿠폰\n".asHtml(R.color.gray800).append(couponCountHtml)
+        val coupon = HtmlFormatter.colorize("쿠폰\n", R.color.gray800).append(couponCountHtml)
         binding.signoutCouponText.text = coupon
     }
 
     private fun showPointBalance(availablePoint: Long?) {
         // A null balance, including a failed load, shows "-원".
-        val pointHtml = availablePoint?.asHtmlText() ?: "-원".asHtml(R.color.orange500)
-        val point = "포인트\n".asHtml(R.color.gray800).append(pointHtml)
+        val pointHtml = availablePoint?.let { HtmlFormatter.colorize(it.toPriceString(), R.color.orange500) } ?: HtmlFormatter.colorize("-원", R.color.orange500)
+        val point = HtmlFormatter.colorize("포인트\n", R.color.gray800).append(pointHtml)
         binding.signoutPointText.text = point
 
         // The view stat is sent once the point result is known. A missing balance is reported as

@@ -19,7 +19,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictExcep
 
 import utils.InputValidator
 import utils.PasswordCheckResult
-import utils.fromHtml
 
 import analytics.AnalyticsTracker
 import com.zalredex.android.subapp.shoppingmoa.util.http.isDuplicateEmail
@@ -29,7 +28,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.isRestrictedEmail
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import databinding.SignupActivityBinding
-import views.clickEvents
 import popup.PopupLauncher
 import login.LoginHistory
 import navigation.ActivityStack
@@ -38,6 +36,7 @@ import toast.ProductToastNotifier
 
 import kotlinx.coroutines.launch
 import com.jakewharton.rxbinding3.view.clicks
+import text.HtmlFormatter
 
 class SignupActivity : BaseActivity() {
     lateinit var binding: SignupActivityBinding
@@ -140,8 +139,8 @@ class SignupActivity : BaseActivity() {
 
         // 약관 텍스트 포맷
         binding.policyTextView.apply {
-            text = text.toString().fromHtml()
-            clickEvents().subscribe {
+            text = HtmlFormatter.toSpannable(text.toString())
+            clicks().subscribe {
                 onPolicyClick(it)
             }
         }
@@ -155,8 +154,8 @@ class SignupActivity : BaseActivity() {
 
         // 개인 정보 수집 및 이용 포멧
         binding.privacyTextView.apply {
-            text = text.toString().fromHtml()
-            clickEvents().subscribe {
+            text = HtmlFormatter.toSpannable(text.toString())
+            clicks().subscribe {
                 onPrivacyClick(it)
             }
         }
@@ -178,7 +177,7 @@ class SignupActivity : BaseActivity() {
             // Starts disabled because the fields are empty and the mandatory boxes are unchecked.
             // Only updateSignupButton enables it.
             isEnabled = false
-            clickEvents().subscribe {
+            clicks().subscribe {
                 onSignupClick(it)
             }
         }

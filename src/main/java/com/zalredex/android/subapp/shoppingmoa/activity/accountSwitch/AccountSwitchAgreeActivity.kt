@@ -13,12 +13,12 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import popup.PopupLauncher
-import format.formatHtml
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
 import databinding.AccountSwitchAgreeBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import report.ErrorReporter
+import text.HtmlFormatter
 
 class AccountSwitchAgreeActivity : BaseActivity() {
 
@@ -62,8 +62,7 @@ class AccountSwitchAgreeActivity : BaseActivity() {
     private fun setEmailText() {
         // Without the extra, the email text keeps its layout default.
         if (!intent.hasExtra("account_email")) return
-        val content = getString(R.string.account_switch_agree_text_3, intent.getStringExtra("account_email"))
-                .formatHtml()
+        val content = HtmlFormatter.toSpannable(getString(R.string.account_switch_agree_text_3, intent.getStringExtra("account_email")))
         binding.accountSwitchEmailText.text = content
     }
 

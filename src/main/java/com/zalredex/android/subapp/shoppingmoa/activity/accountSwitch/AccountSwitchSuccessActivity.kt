@@ -70,7 +70,7 @@ class AccountSwitchSuccessActivity : BaseActivity() {
     private fun showAccountEmail() {
         // Null when the extra is absent, and it is still passed as the format argument.
         val email: String? = intent.getStringExtra("account_email")
-        binding.accountSwitchSuccessText.text = HtmlFormatter.fromHtml(
+        binding.accountSwitchSuccessText.text = HtmlFormatter.toSpannable(
             getString(
                 R.string.account_switch_success_text_2,
                 email

@@ -88,7 +88,7 @@ class MoapayManageActivity : BaseActivity() {
         binding.toolbar.backButton.clicks().subscribe { finish() }
 
         //  - 첫 등록 안내 타이틀
-        binding.moapayManageFirstTitle.text = HtmlFormatter.format(R.string.moapay_manage_add_first_title)
+        binding.moapayManageFirstTitle.text = HtmlFormatter.getResString(R.string.moapay_manage_add_first_title)
     }
 
     /**

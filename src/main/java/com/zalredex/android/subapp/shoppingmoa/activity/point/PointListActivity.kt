@@ -34,6 +34,7 @@ import util.contentHeight
 import extension.hide
 import extension.show
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import util.toPriceString
 
 class PointListActivity : BaseActivity() {
 
@@ -357,7 +358,7 @@ class PointListActivity : BaseActivity() {
 
         scope.launch(getLogicContext("POINT_BALANCE_EXPIRE")) {
             val balance = PointRepository.getExpirePoint()
-            val value = balance?.available?.let { HtmlFormatter.toPriceString(it) }
+            val value = balance?.available?.let { it.toPriceString() }
             binding.pointExpire.text = getString(R.string.point_list_point_expire, value)
         }
 

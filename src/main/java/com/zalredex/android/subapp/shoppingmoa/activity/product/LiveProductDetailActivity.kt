@@ -649,7 +649,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                 val productToast = response.results
                 ProductToastNotifier.show(
                     this,
-                    HtmlFormatter.format(productToast.msg),
+                    HtmlFormatter.toSpannable(productToast.msg),
                     true,
                     productToast.exposeTime
                 )

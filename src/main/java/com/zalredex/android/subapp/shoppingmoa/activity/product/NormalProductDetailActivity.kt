@@ -67,7 +67,6 @@ import navigation.ActivityStack
 
 import status.LiveStatusHolder
 
-import utils.fromHtml
 
 
 import coroutine.LogicTracker
@@ -80,6 +79,7 @@ import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
 import toast.ProductToastNotifier
 import com.jakewharton.rxbinding3.view.clicks
+import text.HtmlFormatter
 
 /**
  * Product detail screen. It also serves as the scroll, share and review host for the layouts it
@@ -430,7 +430,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         val toast = result.results
         ProductToastNotifier.show(
           this,
-          fromHtml(toast.msg),
+          HtmlFormatter.toSpannable(toast.msg),
           false,
           toast.exposeTime
         )

@@ -127,8 +127,8 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun setUserName(name: String) {
-        binding.nameText.text = HtmlFormatter.applyColor(
-            HtmlFormatter.fromHtml(getString(R.string.profile_user_name_text, name)),
+        binding.nameText.text = HtmlFormatter.colorize(
+            HtmlFormatter.toSpannable(getString(R.string.profile_user_name_text, name)),
             R.color.gray800
         )
     }
@@ -220,7 +220,7 @@ class ProfileActivity : BaseActivity() {
             binding.phoneText.text = getString(R.string.profile_user_info_empty)
         } else {
             binding.phoneText.setTextColor(ContextCompat.getColor(this, R.color.gray800))
-            binding.phoneText.text = HtmlFormatter.formatPhone(account.phoneNumber)
+            binding.phoneText.text = HtmlFormatter.formatPhoneNumber(account.phoneNumber)
         }
 
         val birth = account.birthday?.formatByResId(R.string.date_format_yyyy_mm_dd) ?: ""

@@ -20,7 +20,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenExce
 
 import text.FontProvider
 import text.NameValidator
-import text.stripNonDigits
 
 import logging.ActivityLogger
 import ui.BankPicker
@@ -50,6 +49,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.detail
 import com.zalredex.android.subapp.shoppingmoa.util.http.title
 import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import format.PhoneText
 
 class RefundAccountManageActivity: BaseActivity() {
     lateinit var binding: RefundAccountManageActivityBinding
@@ -302,7 +302,7 @@ class RefundAccountManageActivity: BaseActivity() {
             // Equal-length replacements are skipped. The setText below fires this callback again,
             // and that second pass finds nothing left to strip, which ends the recursion.
             if (before != count) {
-                val newValue = s.toString().stripNonDigits()
+                val newValue = PhoneText.digitsOnly(s.toString())
                 if (s.toString() != newValue) {
                     // Read before setText, because replacing the text moves the cursor.
                     val selectionStart = text.selectionStart

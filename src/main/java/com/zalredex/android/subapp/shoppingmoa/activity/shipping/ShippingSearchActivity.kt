@@ -26,6 +26,7 @@ import coroutine.CoroutineScopeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.parseObject
 import kotlinx.coroutines.launch
+import text.HtmlFormatter
 
 class ShippingSearchActivity : BaseActivity(), WebViewHost {
     override val errorHandler: ((String, Throwable) -> Unit) = { _, _ -> ProductToastNotifier.show(this, R.string.api_error) }
@@ -53,7 +54,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
     fun onAddressResult(addressJson: String?) {
         // Single quotes become double quotes so the string parses as JSON. A null input leaves
         // every field empty.
-        val formattedAddressJson = addressJson.unescape()?.replace("'", "\"")
+        val formattedAddressJson = HtmlFormatter.unescape(addressJson)?.replace("'", "\"")
         val addressObject = formattedAddressJson?.parseObject()
 
         postalCode = (addressObject?.get("zonecode")?.asString ?: "")

@@ -16,8 +16,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchClaimGroupException
-import utils.fromHtml
-import format.toStringWithDecimalWon
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
@@ -32,6 +30,8 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import core.backgroundScope
 import com.zalredex.android.subapp.shoppingmoa.util.http.checkError
 import extension.show
+import text.HtmlFormatter
+import util.toPriceString
 
 class ShippingSelectActivity : BaseActivity() {
 
@@ -69,11 +69,11 @@ class ShippingSelectActivity : BaseActivity() {
                     // The fee dialog needs both amounts from the error's extra. If either is
                     // missing or not an int, it falls back to the generic error toast.
                     if (feeFrom != null && feeTo != null) {
-                        val text = getString(
+                        val text = HtmlFormatter.toSpannable(getString(
                             R.string.shipping_select_error_shipping_fee_changed_notice,
-                            feeFrom.toStringWithDecimalWon(),
-                            feeTo.toStringWithDecimalWon()
-                        ).fromHtml()
+                            feeFrom.toPriceString(),
+                            feeTo.toPriceString()
+                        ))
                         AlertDialogBuilder(this)
                             .setPositiveButton(R.string.ok)
                             .setMessage(getString(R.string.shipping_select_error_shipping_fee_changed))

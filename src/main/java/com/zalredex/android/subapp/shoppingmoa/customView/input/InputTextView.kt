@@ -29,6 +29,7 @@ import databinding.InputTextViewBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import extension.hide
 import extension.show
+import format.PhoneText
 
 class InputTextView : ConstraintLayout {
 
@@ -255,8 +256,8 @@ class InputTextView : ConstraintLayout {
 
     private fun formatInput(input: String, isAdd: Boolean) {
         val formatInput = when(inputType) {
-            InputType.PHONE_NUMBER -> formatPhoneNumber(HtmlFormatter.stripTags(input))
-            InputType.BIRTHDAY -> formatBirthday(HtmlFormatter.stripTags(input))
+            InputType.PHONE_NUMBER -> formatPhoneNumber(PhoneText.digitsOnly(input))
+            InputType.BIRTHDAY -> formatBirthday(PhoneText.digitsOnly(input))
             else -> { return }
         }
 

@@ -230,12 +230,12 @@ class ClaimCollectActivity : BaseActivity() {
             val address = if (requestGroupId == 1) null else ClaimDetailRepository.claimDetail?.exchangeCenterAddress
 
             binding.claimCollectAddressSellerValue.text = address?.sellerName
-            binding.claimCollectAddressContactValue.text = HtmlFormatter.fromHtml(
-                getString(R.string.html_styling_underline, HtmlFormatter.formatToContact(address?.contact))
+            binding.claimCollectAddressContactValue.text = HtmlFormatter.toSpannable(
+                getString(R.string.html_styling_underline, HtmlFormatter.formatPhoneNumber(address?.contact))
             )
             binding.claimCollectAddressFullAddressValue.text = address?.fullAddress
             binding.claimCollectAddressCollectValue.text =
-                HtmlFormatter.fromHtml(getString(R.string.claim_collect_courier, address?.courierWithCash.toString()))
+                HtmlFormatter.toSpannable(getString(R.string.claim_collect_courier, address?.courierWithCash.toString()))
 
             dialSellerContact(address)
             dialCourierContact(address)

@@ -62,6 +62,7 @@ import util.StatSender
 import extension.hide
 import extension.show
 import util.dp
+import format.formatPrice
 
 /**
  * Screen showing one claim group (cancel, return or exchange, or a purchase-decision cancel when
@@ -289,7 +290,7 @@ class ClaimDetailActivity : BaseActivity() {
             }
 
             binding.claimDetailToolbar.title.text = getString(R.string.claim_detail_title, claimAction.valueKorean)
-            binding.claimDetailProductsNumber.text = HtmlFormatter.format(getString(R.string.claim_detail_products_number, claimAction.valueKorean, ClaimDetailRepository.claimDetail?.results?.size ?: 0))
+            binding.claimDetailProductsNumber.text = HtmlFormatter.toSpannable(getString(R.string.claim_detail_products_number, claimAction.valueKorean, ClaimDetailRepository.claimDetail?.results?.size ?: 0))
 
             // Recorded before sendClaimDetailView() so "claim_payment_show" reflects this load.
             claimPaymentShow = ClaimDetailRepository.isVisibleClaimExchangeButton
@@ -641,7 +642,7 @@ class ClaimDetailActivity : BaseActivity() {
         binding.claimDetailPaymentTopLayout.show(show)
         if (!show) { return }
         val calculatedShippingFee = ClaimDetailRepository.claimDetail?.claimGroup?.calculatedShippingFee
-        binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, HtmlFormatter.price(calculatedShippingFee))
+        binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, calculatedShippingFee.formatPrice())
         ViewClicks.clicks(binding.claimDetailPaymentTopButton).Q { startClaimPaymentActivity() }
     }
 

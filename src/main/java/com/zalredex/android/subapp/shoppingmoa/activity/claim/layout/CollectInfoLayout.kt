@@ -222,14 +222,14 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 claimAction.valueKorean
             )
             sellerNameText.text = address?.sellerName ?: ""
-            buyerContactValue.text = HtmlFormatter.toHtml(
+            buyerContactValue.text = HtmlFormatter.toSpannable(
                 context.getString(
                     R.string.html_styling_underline,
-                    HtmlFormatter.fromNullable(address?.contact)
+                    HtmlFormatter.formatPhoneNumber(address?.contact)
                 )
             )
             buyerAddressText.text = address?.fullAddress
-            buyerCollectValue.text = HtmlFormatter.toHtml(
+            buyerCollectValue.text = HtmlFormatter.toSpannable(
                 context.getString(
                     R.string.claim_collect_courier,
                     address?.courierWithCash.toString()

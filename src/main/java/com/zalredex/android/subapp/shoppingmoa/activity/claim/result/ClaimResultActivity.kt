@@ -22,7 +22,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.ClaimResultActivityBinding
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import formatting.toStyledText
 import kotlinx.coroutines.launch
 import ng.h_2
 import toast.ProductToastNotifier
@@ -33,6 +32,7 @@ import util.StatSender
 import java.net.URL
 import extension.show
 import extension.hide
+import text.HtmlFormatter
 
 class ClaimResultActivity : BaseActivity() {
 
@@ -114,14 +114,14 @@ class ClaimResultActivity : BaseActivity() {
             }
         }
 
-        binding.claimResultHeader.title.text = getString(
+        binding.claimResultHeader.title.text = HtmlFormatter.toSpannable(getString(
             if (requestGroupId == -1) {
                 R.string.claim_result_header_title_fail
             } else {
                 R.string.claim_result_header_title_success
             },
             claimAction.valueKorean
-        ).toStyledText()
+        ))
         binding.claimResultIcon.setImageResource(
             if (requestGroupId == -1) {
                 R.drawable.angry_40_orange_500
@@ -129,14 +129,14 @@ class ClaimResultActivity : BaseActivity() {
                 R.drawable.confirm_circle_40_orange_500
             }
         )
-        binding.claimResultTitle.text = getString(
+        binding.claimResultTitle.text = HtmlFormatter.toSpannable(getString(
             if (requestGroupId == -1) {
                 R.string.claim_result_fail_title
             } else {
                 R.string.claim_result_success_title
             },
             claimAction.valueKorean
-        ).toStyledText()
+        ))
         binding.claimResultDescription.text = when (claimAction) {
             ClaimAction.CANCEL -> {
                 // Cancel text depends on requestStatus, not requestGroupId. Any status other than

@@ -193,7 +193,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             )
 
             val binding = DataBindingUtil.a<SummaryPreviewBinding>(getView().findViewById<View>(R.id.mymenu_claim_preview_list))
-            binding?.title?.text = HtmlFormatter.format(activity.getString(R.string.mymenu_claim_preview_title))
+            binding?.title?.text = HtmlFormatter.toSpannable(activity.getString(R.string.mymenu_claim_preview_title))
             binding?.recyclerView?.adapter = claimAdapter
 
             // A null summary leaves the preview's visibility as it was; an empty result list hides
@@ -231,7 +231,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             )
 
             val binding = DataBindingUtil.a<SummaryPreviewBinding>(getView().findViewById<View>(R.id.mymenu_shipping_preview_list))
-            binding?.title?.text = HtmlFormatter.format(activity.getString(R.string.mymenu_shipping_preview_title))
+            binding?.title?.text = HtmlFormatter.toSpannable(activity.getString(R.string.mymenu_shipping_preview_title))
             binding?.recyclerView?.adapter = deliveryAdapter
 
             // A null summary leaves the preview's visibility as it was; an empty result list hides

@@ -42,13 +42,6 @@ import util.StatSender
 
 import coroutine.CoroutineScopeFactory
 
-import format.appendSpan
-import format.bold
-import format.formatCount
-import format.formatHtml
-import format.getHtmlText
-import format.parseHtml
-import format.toSpan
 
 import web.openWebView
 
@@ -58,6 +51,8 @@ import login.startLoginFlow
 import extension.show
 import extension.hide
 import util.dp
+import text.HtmlFormatter
+import format.formatPrice
 
 class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     /**
@@ -279,10 +274,10 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     fun updateCouponCount() {
         // A couponTotal of -1 or less means the total is unknown and shows "- ". Any value from 0
         // up is passed through formatCount.
-        val formattedCount = if(CouponRepository.couponTotal > -1) CouponRepository.couponTotal.formatCount() else "- "
-        val ssb = SpannableStringBuilder()
-            .appendSpan(formattedCount, StyleSpan(Typeface.BOLD))
-            .appendSpan("장", StyleSpan(Typeface.NORMAL))
+        val formattedCount = if(CouponRepository.couponTotal > -1) CouponRepository.couponTotal.formatPrice() else "- "
+        val ssb = HtmlFormatter.appendSpan(
+            HtmlFormatter.appendSpan(SpannableStringBuilder(), formattedCount, StyleSpan(Typeface.BOLD)),
+            "장", StyleSpan(Typeface.NORMAL))
         binding.mymenuUserCouponCount.text = ssb
     }
 
@@ -348,7 +343,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
                     binding.mymenuUserPromotionCoachmarkLayout.show(safePromotion.totalReviewPoint > 0)
                     // totalReviewPoint is formatted into the resource string and the result is
                     // parsed as HTML, so the string resource may contain markup.
-                    binding.mymenuUserCoachmark.coachmarkText.text = activity.getString(R.string.mymenu_user_review_badge, safePromotion.totalReviewPoint.toSpan()).parseHtml()
+                    binding.mymenuUserCoachmark.coachmarkText.text = HtmlFormatter.toSpannable(activity.getString(R.string.mymenu_user_review_badge, safePromotion.totalReviewPoint.formatPrice()))
                 }
             }
             else -> {
@@ -376,7 +371,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         var resId: Int
         var visible = View.GONE
         if(UserRepository.userAuth.authLevel == UserGrade.UNSIGNED) {
-            accountText1 = activity.getString(R.string.mymenu_login_text_1).formatHtml()
+            accountText1 = HtmlFormatter.toSpannable(activity.getString(R.string.mymenu_login_text_1))
             accountText2 = activity.getString(R.string.mymenu_login_button)
             resId = R.drawable.white_transparent_radius_18dp
         } else {
@@ -385,12 +380,12 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
                 // The bold range ends one character early, so the appended suffix stays normal
                 // weight. For a name "A", the text is "A" plus the suffix, and only index 0 is
                 // bold.
-                accountText1 = nickname.bold(0, nickname.length -1)
+                accountText1 = HtmlFormatter.applyBoldSpan(nickname, 0, nickname.length -1)
                 accountText2 = account.email ?: ""
                 resId = R.drawable.white_19_radius_18dp
             } else {
                 val nickname = (account?.name ?: "고객") + "님"
-                accountText1 = nickname.bold(0, nickname.length -1)
+                accountText1 = HtmlFormatter.applyBoldSpan(nickname, 0, nickname.length -1)
                 accountText2 = activity.getString(R.string.mymenu_user_account_kakao)
                 // The login icon is shown only for non-HsmoaAccount accounts, which includes a
                 // null account while signed in.
@@ -405,7 +400,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     }
 
     fun setUserOderStatusSummary(status : OrderStatusSummary?) {
-        binding.mymenuMoapayTooltipText.text = getHtmlText(R.string.mymenu_moapay_tooltip_text)
+        binding.mymenuMoapayTooltipText.text = HtmlFormatter.getResString(R.string.mymenu_moapay_tooltip_text)
         val deliveryResult = status?.deliveryResult
         binding.mymenuOrderPaymentText.run {
             // A null summary or a missing key falls back to 0, so that status shows as a gray

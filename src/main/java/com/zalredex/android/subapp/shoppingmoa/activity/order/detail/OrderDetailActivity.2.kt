@@ -63,6 +63,7 @@ import webview.WebViewHost
 import java.net.URL
 import util.ScreenUtils
 import toast.ProductToastNotifier
+import format.formatPrice
 
 class OrderDetailActivity : BaseActivity(), WebViewHost {
     private var shippingId: ShippingId = ShippingId.Empty
@@ -311,7 +312,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             // Parses the deadline as yyyy-MM-dd and displays it as month/day with the weekday in
             // parentheses.
             val paymentLimitDate = BirthDay.parse(paymentLimit!!, "yyyy-MM-dd")
-            orderDetailDepositDate.text = HtmlFormatter.format(getString(R.string.order_detail_deposit_date, paymentLimitDate.format("MM/dd(E)")))
+            orderDetailDepositDate.text = HtmlFormatter.toSpannable(getString(R.string.order_detail_deposit_date, paymentLimitDate.format("MM/dd(E)")))
             orderDetailDepositAccount.text = "${orderDetail.vAccountInfo?.vBank} ${orderDetail.vAccountInfo?.vAccount}"
             orderDetailDepositAccountCopyButton.clicks()
                     .subscribe { copyDepositAccount(it) }
@@ -381,7 +382,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             orderDetailPointInfoLayout.show(orderDetail.rewardTotalAmount > 1)
             if (orderDetail.rewardTotalAmount > 1) {
                 orderDetailPointInfoLayout.show()
-                orderDetailPointTotal.text = HtmlFormatter.formatNumber(orderDetail.rewardTotalAmount)
+                orderDetailPointTotal.text = orderDetail.rewardTotalAmount.formatPrice()
 
                 val pointInfo = ArrayList<PointItem>()
                 for (reward in orderDetail.rewardPoint
@@ -389,7 +390,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     pointInfo.add(PointItem(
                             SpannableStringBuilder(reward.type.korName),
                             false,
-                            SpannableStringBuilder(HtmlFormatter.formatNumber(reward.amount)),
+                            SpannableStringBuilder(reward.amount.formatPrice()),
                             true,
                             leftTextColor = R.color.gray900,
                             rightTextColor = R.color.black
@@ -443,7 +444,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     // Order-time discounts are shown whenever non-null, even at zero. Refund-side
                     // discounts below also hide at zero.
                     directDiscount?.let {
-                        orderDetailPriceInfoDiscountDirectText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_discount_direct)
+                        orderDetailPriceInfoDiscountDirectText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_direct)
                         orderDetailPriceInfoDiscountDirectText.show()
                         orderDetailPriceInfoDiscountDirect.run {
                             setPrice(it)
@@ -455,7 +456,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     }
 
                     couponDiscount?.let {
-                        orderDetailPriceInfoDiscountCouponText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_discount_coupon)
+                        orderDetailPriceInfoDiscountCouponText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_coupon)
                         orderDetailPriceInfoDiscountCouponText.show()
                         orderDetailPriceInfoDiscountCoupon.run {
                             setPrice(it)
@@ -467,7 +468,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     }
 
                     shippingFeeDiscount?.let {
-                        orderDetailPriceInfoDiscountShippingText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_discount_shipping)
+                        orderDetailPriceInfoDiscountShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_shipping)
                         orderDetailPriceInfoDiscountShippingText.show()
                         orderDetailPriceInfoDiscountShipping.run {
                             setPrice(it)
@@ -504,7 +505,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     // A zero refund discount is treated like a missing one. Returning null from
                     // let makes the elvis branch run, which hides the row.
                     if (it == 0L) return@let null
-                    orderDetailPriceInfoDeductionDiscountDirectText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_discount_direct)
+                    orderDetailPriceInfoDeductionDiscountDirectText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_direct)
                     orderDetailPriceInfoDeductionDiscountDirectText.show()
                     orderDetailPriceInfoDeductionDiscountDirect.run {
                         setPrice(refund.directDiscount)
@@ -517,7 +518,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
 
                 refund.couponDiscount?.let {
                     if (it == 0L) return@let null
-                    orderDetailPriceInfoDeductionDiscountCouponText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_discount_coupon)
+                    orderDetailPriceInfoDeductionDiscountCouponText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_coupon)
                     orderDetailPriceInfoDeductionDiscountCouponText.show()
                     orderDetailPriceInfoDeductionDiscountCoupon.run {
                         setPrice(refund.couponDiscount)
@@ -530,7 +531,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
 
                 refund.shippingFeeDiscount?.let {
                     if (it == 0L) return@let null
-                    orderDetailPriceInfoDeductionDiscountShippingText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_discount_shipping)
+                    orderDetailPriceInfoDeductionDiscountShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_shipping)
                     orderDetailPriceInfoDeductionDiscountShippingText.show()
                     orderDetailPriceInfoDeductionDiscountShipping.run {
                         setPrice(refund.shippingFeeDiscount)
@@ -553,7 +554,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 }
 
                 refund.changedShippingFee?.let {
-                    orderDetailPriceInfoDeductionChangeText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_change)
+                    orderDetailPriceInfoDeductionChangeText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_change)
                     orderDetailPriceInfoDeductionChangeText.show()
                     orderDetailPriceInfoDeductionChange.run {
                         setPrice(it)
@@ -565,7 +566,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 }
 
                 refund.returnShippingFee?.let {
-                    orderDetailPriceInfoDeductionShippingText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_shipping)
+                    orderDetailPriceInfoDeductionShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_shipping)
                     orderDetailPriceInfoDeductionShippingText.show()
                     orderDetailPriceInfoDeductionShipping.run {
                         setPrice(it)
@@ -670,7 +671,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
 
             binding.orderDetailScrollView.show()
             binding.orderDetailCreatedDate.text = orderDetail.created.format("yyyy.MM.dd")
-            binding.orderDetailOrderNumber.text = HtmlFormatter.format(
+            binding.orderDetailOrderNumber.text = HtmlFormatter.toSpannable(
                     getString(R.string.order_detail_order_number, orderDetail.orderCode))
 
             // Each section reads the freshly fetched orderDetail, so these calls must follow the

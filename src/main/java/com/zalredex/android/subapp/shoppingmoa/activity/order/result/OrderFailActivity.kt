@@ -35,6 +35,7 @@ import startup.AppStartup
 
 import util.StatSender
 import util.dp
+import format.formatPrice
 
 /**
  * Shows why an order failed, using the failure response held in OrderRepository.
@@ -47,7 +48,7 @@ class OrderFailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         AppStartup.ensureStarted()
         binding = DataBindingUtil.setContentView(this, R.layout.order_fail_activity)
-        binding.orderFailText.text = SpannableStringBuilder(HtmlFormatter.fromHtml(getString(R.string.order_fail_text)))
+        binding.orderFailText.text = SpannableStringBuilder(HtmlFormatter.toSpannable(getString(R.string.order_fail_text)))
         val orderFailureResponse = OrderRepository.orderFailureResponse
         // Without a stored failure response there is nothing to show, so the screen closes at
         // once; the header text set above is never seen.
@@ -130,7 +131,7 @@ class OrderFailActivity : BaseActivity() {
                 } ?: view.hide()
 
                 val promotionalGiftTextView: TextView = orderItemInfoPromotionalGift
-                promotionalGiftTextView.text = HtmlFormatter.fromHtml(
+                promotionalGiftTextView.text = HtmlFormatter.toSpannable(
                     getString(
                         R.string.order_item_promotionalGift,
                         cartProduct.promotionalGift
@@ -141,7 +142,7 @@ class OrderFailActivity : BaseActivity() {
                 promotionalGiftTextView.hide(cartProduct.promotionalGift.isNullOrEmpty())
                 orderItemInfoPrice.hide()
                 orderItemInfoQuantity.apply {
-                    text = "${HtmlFormatter.formatNumber(cartProduct.quantity)} 개"
+                    text = "${cartProduct.quantity.formatPrice()} 개"
                     layoutParams.apply {
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }

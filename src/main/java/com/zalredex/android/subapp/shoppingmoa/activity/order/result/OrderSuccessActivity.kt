@@ -24,13 +24,11 @@ import kotlinx.coroutines.launch
 import toast.ProductToastNotifier
 import sdk.SdkInitializer
 import util.StatSender
-import textformat.formatNumber
-import textformat.formatPhone
-import textformat.fromResource
-import textformat.toHtml
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
+import text.HtmlFormatter
+import format.formatPrice
 
 class OrderSuccessActivity : BaseActivity() {
 
@@ -66,18 +64,18 @@ class OrderSuccessActivity : BaseActivity() {
         val isCreditCard = orderSuccessResponse.paymentType != PaymentType.VBANK.upperCase
 
         binding.orderSuccessPaymentText.text = if (isCreditCard) {
-            fromResource(R.string.order_success_card_text)
+            HtmlFormatter.getResString(R.string.order_success_card_text)
         } else {
             val paymentAmount = orderSuccessResponse.vPaymentAmount
             // Reached only for VBANK, where vPaymentLimit must be non-null or this throws; a
             // "yyyy-MM-dd" limit is shown as month/day with weekday.
             val tempDate = BirthDay.format(orderSuccessResponse.vPaymentLimit!!, "yyyy-MM-dd")
                 .format("MM/dd(E)")
-            toHtml(
+            HtmlFormatter.toSpannable(
                 getString(
                     R.string.order_success_account_text,
                     tempDate,
-                    formatNumber(paymentAmount)
+                    paymentAmount.formatPrice()
                 )
             )
         }
@@ -120,21 +118,21 @@ class OrderSuccessActivity : BaseActivity() {
                 " " +
                 orderSuccessResponse.shippingAddressDetail
 
-        binding.orderSuccessRecipient1.text = toHtml(
+        binding.orderSuccessRecipient1.text = HtmlFormatter.toSpannable(
             getString(
                 R.string.order_success_recipient_1,
                 orderSuccessResponse.recipient,
-                formatPhone(orderSuccessResponse.phoneNumber1)
+                HtmlFormatter.formatPhoneNumber(orderSuccessResponse.phoneNumber1)
             )
         )
 
         // The second phone row is shown only when phoneNumber2 is non-empty; its text is set
         // either way.
         binding.orderSuccessRecipient2.show(!orderSuccessResponse.phoneNumber2.isNullOrEmpty())
-        binding.orderSuccessRecipient2.text = toHtml(
+        binding.orderSuccessRecipient2.text = HtmlFormatter.toSpannable(
             getString(
                 R.string.order_success_recipient_2,
-                formatPhone(orderSuccessResponse.phoneNumber2)
+                HtmlFormatter.formatPhoneNumber(orderSuccessResponse.phoneNumber2)
             )
         )
 

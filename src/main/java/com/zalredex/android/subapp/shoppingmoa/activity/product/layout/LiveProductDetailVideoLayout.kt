@@ -36,12 +36,12 @@ import product.LivePlayer
 import product.LiveProductDetailFragment
 import coroutine.createCoroutineScope
 import rx.dispose
-import format.toSpanned
 import kotlinx.coroutines.launch
 import we.b_2
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import util.ScreenUtils
+import text.HtmlFormatter
 
 class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -478,7 +478,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         val text = if (portrait) {
             activity?.getString(R.string.product_detail_video_bottom_commerce_port)
         } else {
-            toSpanned(activity?.getString(R.string.product_detail_video_bottom_commerce_land))
+            HtmlFormatter.toSpannable(activity?.getString(R.string.product_detail_video_bottom_commerce_land))
         }
         commerceView.setText(text)
     }

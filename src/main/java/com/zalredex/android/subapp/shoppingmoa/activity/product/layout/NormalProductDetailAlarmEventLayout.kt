@@ -32,6 +32,7 @@ import util.Logger
 import util.StatSender
 import extension.hide
 import extension.show
+import format.PhoneText
 
 /**
  * Event-alarm ad block on the product detail screen. init() must run first: every field stays null
@@ -55,7 +56,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
 
     // A phone number is accepted when it has 10 or 11 digits.
     private val isPhoneValid get() = binding?.normalProductDetailAlarmEventInputTextView?.text
-        ?.let { HtmlFormatter.extractDigits(it) }
+        ?.let { PhoneText.digitsOnly(it) }
         ?.let { it.length == 10 || it.length == 11 } ?: false
 
     fun init(activity: BaseActivity, tvshopProduct: TvshopProduct, alarmEvent: ProductDetailEventAlarmAd, binding: NormalProductDetailAlarmEventLayoutBinding?) {

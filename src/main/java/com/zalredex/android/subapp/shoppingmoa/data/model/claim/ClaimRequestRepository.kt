@@ -147,7 +147,7 @@ class ClaimRequestRepository {
 
         // 분류 구분 하기
         val priceTitles = listOf(
-            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_price_refund), true, HtmlFormatter.applySpanStyle(SpannableStringBuilder(returnRefundPriceResponse.totalRefundAmount.toString())), true, fontSize = 18f), // 환불예정금
+            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_price_refund), true, SpannableStringBuilder(returnRefundPriceResponse.totalRefundAmount.toString()).let { HtmlFormatter.applyBoldSpan(it, 0, it.length) }, true, fontSize = 18f), // 환불예정금
             ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_price_refund_product), true, SpannableStringBuilder(returnRefundPriceResponse.refundPrice.toString()), true, fontSize = 16f), // 환불 금액
             ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_price_refund_shipping), true, SpannableStringBuilder(returnRefundPriceResponse.refundShippingFee.toString()), true, fontSize = 16f), // 반품배송비
             if (returnRefundPriceResponse.deductionDiscountAmount != null) ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_price_deduction_discount_amount), true, SpannableStringBuilder(returnRefundPriceResponse.deductionDiscountAmount.toString()), true, fontSize = 16f) else null, // 차감할인액
@@ -224,8 +224,8 @@ class ClaimRequestRepository {
         if(refundAccount == null) return mutableListOf()
 
         val priceTitles = listOf(
-            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_name), false, HtmlFormatter.toHtml(refundAccount.accountName), true),
-            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_number), false, HtmlFormatter.toHtml(refundAccount.bankName + " " + refundAccount.accountNumber), true),
+            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_name), false, HtmlFormatter.toSpannable(refundAccount.accountName), true),
+            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_number), false, HtmlFormatter.toSpannable(refundAccount.bankName + " " + refundAccount.accountNumber), true),
         )
 
         return priceTitles
@@ -244,8 +244,8 @@ class ClaimRequestRepository {
 
 
         val priceTitles = listOf(
-            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_name), false, HtmlFormatter.toHtml(name), true),
-            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_number), false, HtmlFormatter.toHtml(AppContextProvider.appContext.getString(R.string.html_styling_underline, returnBankNumber)), true, true),
+            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_name), false, HtmlFormatter.toSpannable(name), true),
+            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_number), false, HtmlFormatter.toSpannable(AppContextProvider.appContext.getString(R.string.html_styling_underline, returnBankNumber)), true, true),
         )
 
         return priceTitles

@@ -10,7 +10,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.Zal
 import app.appContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import spannable.appendWithSpan
+import text.HtmlFormatter
 
 object PointRepository {
     /**
@@ -90,7 +90,7 @@ object PointRepository {
         val minus = "-"
         // Expired and used entries get a bold minus; every other status, including unknown ones,
         // gets a plus.
-        return SpannableStringBuilder().appendWithSpan(when (data.displayStatus) {
+        return HtmlFormatter.appendSpan(SpannableStringBuilder(), when (data.displayStatus) {
             appContext.getString(R.string.point_list_tab_expired), appContext.getString(R.string.point_list_tab_used) -> minus
             else -> plus
         }, StyleSpan(Typeface.BOLD))

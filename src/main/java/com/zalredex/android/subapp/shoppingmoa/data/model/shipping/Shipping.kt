@@ -3,6 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import util.formatPhoneNumber
+import text.HtmlFormatter
 
 /**
  * isSelected is a constructor var, so toggling it changes equals and hashCode.
@@ -31,10 +32,10 @@ data class Shipping (
 ) {
     // Second number is appended after a slash only when present
     val combinedPhoneNumbers: String
-        get() = StringBuilder(phoneNumber1.formatPhoneNumber()).also {
+        get() = StringBuilder(HtmlFormatter.formatPhoneNumber(phoneNumber1)).also {
             // A number of only spaces is not empty, so it still gets a slash.
             if(phoneNumber2.isNotEmpty()) {
-                it.append("/${phoneNumber2.formatPhoneNumber()}")
+                it.append("/${HtmlFormatter.formatPhoneNumber(phoneNumber2)}")
             }
         }.toString()
 

@@ -31,6 +31,8 @@ import coroutine.CoroutineScopeFactory
 import image.ImageLoader
 
 import java.net.URL
+import format.formatPrice
+import format.formatWon
 
 class TimelineContentsRecommendItemLayout: CardView {
     private var activity:BaseActivity? = null
@@ -97,7 +99,7 @@ class TimelineContentsRecommendItemLayout: CardView {
             // When isMileage() returns 2, the promotion price is shown, and the price < 10
             // fallback is skipped.
             element.isMileage() == 2 -> {
-                priceView!!.text = HtmlFormatter.formatPrice(element.promotionPrice)
+                priceView!!.text = element.promotionPrice.formatPrice()
             }
             // Prices below 10 show the consulting text instead of a number. For example, 9 shows
             // the text and 10 shows a formatted 10.
@@ -105,7 +107,7 @@ class TimelineContentsRecommendItemLayout: CardView {
                 priceView!!.text = resources.getString(R.string.timeline_consulting_text)
             }
             else -> {
-                priceView!!.text = HtmlFormatter.formatPrice(element.price.toLong())
+                priceView!!.text = element.price.toLong().formatPrice()
             }
         }
     }
@@ -117,7 +119,7 @@ class TimelineContentsRecommendItemLayout: CardView {
             priceWonView!!.text = ""
 
         } else {
-            priceWonView!!.text = HtmlFormatter.formatPriceWon(price.toLong())
+            priceWonView!!.text = price.toLong().formatWon()
         }
     }
 

@@ -30,10 +30,10 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
 
 import format.RatingStarSpan
-import format.discountPrice
+import format.formatWon()
 import format.numberShortenText
-import format.priceText
-import format.priceWon
+import format.formatPrice()
+import format.toPriceString()
 import format.strikeThrough
 import image.ImageLoader
 import navigation.ProductNavigator
@@ -48,6 +48,9 @@ import extension.show
 import kotlinx.coroutines.launch
 
 import java.net.URL
+import format.formatPrice
+import util.toPriceString
+import format.formatWon
 
 class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -210,7 +213,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
             // The struck-through original only shows when it is at least 10 and differs from the
             // shown price, e.g. 39900 against 29900.
             if (originalPrice >= 10 && originalPrice != promotionPrice) {
-                text = originalPrice.toLong().priceWon.strikeThrough()
+                text = originalPrice.toLong().toPriceString().strikeThrough()
             } else {
                 text = ""
                 hide()
@@ -243,12 +246,12 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
                 price2!!.layoutParams  = it
             }
             price2!!.run {
-                text = promotionPrice.toLong().priceText
+                text = promotionPrice.toLong().formatPrice()
                 setTextColor(ContextCompat.getColor(activity!!, R.color.black))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
             }
             price3!!.run {
-                text = promotionPrice.toLong().discountPrice
+                text = promotionPrice.toLong().formatWon()
                 setTextColor(ContextCompat.getColor(activity!!, R.color.black))
                 show()
             }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import info.ClaimInfo
+import format.formatPrice
 
 /**
  * Process-wide cache for one claim at a time. Each successful init call overwrites the detail and
@@ -102,7 +103,7 @@ object ClaimDetailRepository {
 
         return mutableListOf(
             ClaimInfo(
-                infoTitle = HtmlFormatter.getString(R.string.claim_detail_other_price_info),
+                infoTitle = HtmlFormatter.getResString(R.string.claim_detail_other_price_info),
                 isValuePrice = false,
                 infoValue = HtmlFormatter.toSpannable(description),
                 isTitle = false,
@@ -110,7 +111,7 @@ object ClaimDetailRepository {
             ClaimInfo(
                 infoTitle = HtmlFormatter.toSpannable(AppContextProvider.context.getString(R.string.claim_detail_other_price_title, claimAction.valueKorean)),
                 isValuePrice = true,
-                infoValue = HtmlFormatter.toSpannable(AppContextProvider.context.getString(R.string.claim_detail_price_total, HtmlFormatter.formatPrice(price))),
+                infoValue = HtmlFormatter.toSpannable(AppContextProvider.context.getString(R.string.claim_detail_price_total, price.formatPrice())),
                 isTitle = true,
             ),
         )
@@ -132,13 +133,13 @@ object ClaimDetailRepository {
 
         return mutableListOf(
             ClaimInfo(
-                infoTitle = HtmlFormatter.getString(R.string.claim_detail_other_price_sell_name),
+                infoTitle = HtmlFormatter.getResString(R.string.claim_detail_other_price_sell_name),
                 isValuePrice = false,
                 infoValue = HtmlFormatter.toSpannable(chargeOwner),
                 isTitle = true,
             ),
             ClaimInfo(
-                infoTitle = HtmlFormatter.getString(R.string.claim_detail_other_price_seller_account),
+                infoTitle = HtmlFormatter.getResString(R.string.claim_detail_other_price_seller_account),
                 isValuePrice = false,
                 infoValue = HtmlFormatter.toSpannable(AppContextProvider.context.getString(R.string.html_styling_underline, chargeAccount)),
                 isClickable = true,
@@ -155,21 +156,21 @@ object ClaimDetailRepository {
         val info = getClaimDetail()?.refundInfo ?: return arrayListOf()
         return mutableListOf(
             ClaimInfo(
-                infoTitle = HtmlFormatter.getString(R.string.claim_method_price_refund),
+                infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_refund),
                 infoValue = SpannableStringBuilder("${info.totalRefundAmount}"),
                 isTitle = true,
                 isValuePrice = true,
                 titleTextSize = 18f,
             ),
             ClaimInfo(
-                infoTitle = HtmlFormatter.getString(R.string.claim_method_price_refund_product),
+                infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_refund_product),
                 infoValue = SpannableStringBuilder("${info.refundPrice}"),
                 isTitle = true,
                 isValuePrice = true,
                 titleTextSize = 16f,
             ),
             ClaimInfo(
-                infoTitle = HtmlFormatter.getString(R.string.claim_method_price_refund_shipping),
+                infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_refund_shipping),
                 infoValue = SpannableStringBuilder("${info.refundShippingFee}"),
                 isTitle = true,
                 isValuePrice = true,
@@ -177,7 +178,7 @@ object ClaimDetailRepository {
             ),
             info.deductionDiscountAmount?.let {
                 ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_method_price_deduction_discount_amount),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_deduction_discount_amount),
                     infoValue = SpannableStringBuilder("$it"),
                     isTitle = true,
                     isValuePrice = true,
@@ -186,7 +187,7 @@ object ClaimDetailRepository {
             },
             info.directDiscount?.takeIf { it != 0L }?.let {
                 ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_method_price_info_discount_direct),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_info_discount_direct),
                     infoValue = SpannableStringBuilder("$it"),
                     isTitle = false,
                     isValuePrice = false,
@@ -195,7 +196,7 @@ object ClaimDetailRepository {
             },
             info.couponDiscount?.takeIf { it != 0L }?.let {
                 ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_method_price_info_discount_coupon),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_info_discount_coupon),
                     infoValue = SpannableStringBuilder("$it"),
                     isTitle = false,
                     isValuePrice = false,
@@ -204,7 +205,7 @@ object ClaimDetailRepository {
             },
             info.shippingFeeDiscount?.takeIf { it != 0L }?.let {
                 ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_method_price_info_discount_shipping),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_info_discount_shipping),
                     infoValue = SpannableStringBuilder("$it"),
                     isTitle = false,
                     isValuePrice = false,
@@ -213,7 +214,7 @@ object ClaimDetailRepository {
             },
             info.totalDeductionAmount?.let {
                 ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_method_price_deduction_total_amount),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_deduction_total_amount),
                     infoValue = SpannableStringBuilder("$it"),
                     isTitle = true,
                     isValuePrice = true,
@@ -222,7 +223,7 @@ object ClaimDetailRepository {
             },
             info.changedShippingFee?.let {
                 ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_method_price_info_deduction_change),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_info_deduction_change),
                     infoValue = SpannableStringBuilder("$it"),
                     isTitle = false,
                     isValuePrice = false,
@@ -231,7 +232,7 @@ object ClaimDetailRepository {
             },
             info.returnShippingFee?.let {
                 ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_method_price_info_deduction_shipping),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_method_price_info_deduction_shipping),
                     infoValue = SpannableStringBuilder("$it"),
                     isTitle = false,
                     isValuePrice = false,
@@ -365,7 +366,7 @@ object ClaimDetailRepository {
                                     HtmlFormatter.toSpannable(
                                         AppContextProvider.context.getString(
                                             R.string.html_styling_underline,
-                                            HtmlFormatter.underline(contact),
+                                            HtmlFormatter.formatPhoneNumber(contact),
                                         )
                                     ))
                         }
@@ -400,7 +401,7 @@ object ClaimDetailRepository {
         return mutableListOf<ClaimInfo?>().apply {
             add(
                 ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_detail_collect_title),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_detail_collect_title),
                     isValuePrice = false,
                     infoValue = HtmlFormatter.toSpannable(buttonTitle),
                     isTitle = true,
@@ -410,7 +411,7 @@ object ClaimDetailRepository {
             add(
                 if (collect.collectCourier == null || collect.collectInvoiceCode == null) null
                 else ClaimInfo(
-                    infoTitle = HtmlFormatter.getString(R.string.claim_detail_collect_info),
+                    infoTitle = HtmlFormatter.getResString(R.string.claim_detail_collect_info),
                     isValuePrice = false,
                     infoValue = HtmlFormatter.toSpannable(
                         AppContextProvider.context.getString(
