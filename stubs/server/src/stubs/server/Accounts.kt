@@ -8,11 +8,11 @@ import java.time.Duration
 import java.time.Instant
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.intOrNull
-import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 class Accounts(private val clock: Clock) {
@@ -175,7 +175,7 @@ class Accounts(private val clock: Clock) {
         putSettings(user)
     }
 
-    private fun kotlinx.serialization.json.JsonObjectBuilder.putSettings(user: User) = synchronized(this@Accounts) {
+    private fun JsonObjectBuilder.putSettings(user: User) = synchronized(this@Accounts) {
         put("opspush_subscribe", user.eventPush)
         put("servicepush_sound", user.alarmSound)
         put("servicepush_subscribe", user.alarmPush)
