@@ -124,7 +124,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
 
     private fun initFont() {
         Logger.log("initFont")
-        FontInitializer.init(AppContextProvider.get())
+        FontInitializer.init(AppContextProvider.context)
     }
 
     private fun initWorkManager() {
@@ -132,7 +132,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
         // throws when it is already initialized, so startup continues either way.
         try {
             val config = Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build()
-            WorkManager.initialize(AppContextProvider.get(), config)
+            WorkManager.initialize(AppContextProvider.context, config)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -141,7 +141,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
 
-        // attachBaseContext runs before onCreate, so AppContextProvider.get() is already set when
+        // attachBaseContext runs before onCreate, so AppContextProvider.context is already set when
         // initWorkManager and initFont use it.
         AppContextProvider.init(this)
     }
@@ -188,7 +188,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
         KakaoSdk.init(this, getString(R.string.kakao_app_key))
 
         // Errors passed to this handler are forwarded to ErrorReporter.handle.
-        RxPlugins.setErrorHandler { ErrorReporter.handle(it) }
+        RxPlugins.setErrorHandler { ErrorReporter.report(it) }
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this)
     }

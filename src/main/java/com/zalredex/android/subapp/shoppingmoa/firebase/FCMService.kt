@@ -42,7 +42,7 @@ class FCMService : FirebaseMessagingService() {
             if (!task.q()) {
                 task.l()?.let {
                     it.printStackTrace()
-                    ErrorReporter.record(it)
+                    ErrorReporter.report(it)
                 }
                 return
             }
@@ -66,7 +66,7 @@ class FCMService : FirebaseMessagingService() {
                     }
             }.onFailure {
                 it.printStackTrace()
-                ErrorReporter.record(it)
+                ErrorReporter.report(it)
                 // Even when the fetch throws outright, a "saved" code is still emitted, so
                 // observers get a value.
                 saveFcmToken("")
@@ -78,7 +78,7 @@ class FCMService : FirebaseMessagingService() {
                 FirebaseMessaging.getInstance().l()
             }.onFailure {
                 it.printStackTrace()
-                ErrorReporter.record(it)
+                ErrorReporter.report(it)
             }
         }
     }
@@ -162,7 +162,7 @@ class FCMService : FirebaseMessagingService() {
                 Logger.log("isReceivePush 1111 ")
                 // An unset EVENT_PUSH preference counts as on, so these pushes are shown by
                 // default.
-                if (!PrefStore.read(PrefKey.EVENT_PUSH, true)) {
+                if (!PrefStore.get(PrefKey.EVENT_PUSH, true)) {
                     Logger.log("isReceivePush 2222 ")
                     return false
                 }
@@ -197,7 +197,7 @@ class FCMService : FirebaseMessagingService() {
         // A payload that Push cannot build from is only printed, not rethrown, so the method still
         // reaches the channel check.
         try {
-            ErrorReporter.log("${remoteMessage.data}")
+            ErrorReporter.report("${remoteMessage.data}")
             currentPush = Push(remoteMessage.data)
         } catch (throable : Throwable) {
             throable.printStackTrace()

@@ -13,7 +13,7 @@ class AppUpdateReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Logger.log("onReceive ${Intent.ACTION_MY_PACKAGE_REPLACED}")
         // Each broadcast gets a fresh scope, so onReceive returns before the update stat is sent.
-        CoroutineScopeFactory.newScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.update)
         }
     }

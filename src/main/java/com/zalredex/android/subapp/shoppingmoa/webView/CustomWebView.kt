@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.webView
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import util.Logger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -13,13 +15,11 @@ import android.view.ViewConfiguration
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
-import com.zalredex.android.subapp.shoppingmoa.AppGlobals
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
 import com.zalredex.android.subapp.shoppingmoa.util.AdIdProvider
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.FontLevelUtils
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
@@ -115,7 +115,7 @@ class CustomWebView : WebView {
             }
         }
 
-        setWebContentsDebuggingEnabled(AppGlobals.isTest)
+        setWebContentsDebuggingEnabled(AppContextProvider.isDebugBuild())
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -139,13 +139,13 @@ class CustomWebView : WebView {
     override fun loadUrl(url: String?) {
         AnalyticsLogger.log("$tagName $url")
 
-        val headerMap: Map<String, String> = with(AppGlobals.appContext.resources.configuration.fontScale) {
+        val headerMap: Map<String, String> = with(AppContextProvider.context.resources.configuration.fontScale) {
             val userSetting = UserRepository.userSetting.value
             val auth = UserRepository.userAuth
             return@with mapOf(
                 "user-id" to "${userSetting?.id}",
                 "xid" to "${auth?.userToken}",
-                "v" to AppGlobals.appVersion.rawVersion,
+                "v" to AppContextProvider.versionName,
                 "api-version" to "11",
                 "adid" to AdIdProvider.googleADID,
                 "font-size" to FontLevelUtils.getFontLevel(this)
@@ -176,8 +176,8 @@ class CustomWebView : WebView {
             else -> loadUrl(url, headerMap)
         }
 
-        AppLog.i(tagName, "loadUrl url $url")
-        AppLog.i(tagName, "loadUrl headerMap ${headerMap - "xid"}")
+        Logger.i(tagName + " " + "loadUrl url $url")
+        Logger.i(tagName + " " + "loadUrl headerMap ${headerMap - "xid"}")
     }
 
     private fun isBaseUrl(url: String): Boolean {
@@ -215,7 +215,7 @@ class CustomWebView : WebView {
     }
 
     override fun getContentHeight(): Int {
-        AppLog.i(tagName, "getContentHeight : ${super.getContentHeight()}")
+        Logger.i(tagName + " " + "getContentHeight : ${super.getContentHeight()}")
         return super.getContentHeight()
     }
 

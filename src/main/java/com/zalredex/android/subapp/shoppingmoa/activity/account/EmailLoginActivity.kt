@@ -66,7 +66,7 @@ class EmailLoginActivity : BaseActivity() {
                 // If login throws, nothing below runs, so the done stats, the login type and the
                 // flow completion happen only after a successful login.
                 UserRepository.login(email, password, Throwable("LOGIN_CLICK_LOGIN"))
-                ErrorReporter.clear("LOGIN_CLICK_LOGIN")
+                ErrorReporter.end("LOGIN_CLICK_LOGIN")
 
                 // The trigger sent here is the value normalized in onCreate, so it is one of the
                 // three known values or "etc".
@@ -169,7 +169,7 @@ class EmailLoginActivity : BaseActivity() {
      * none of the listed checks falls through to the generic API error toast.
      */
     override val errorHandler: (String, Throwable) -> Unit = { logicName, t ->
-        Logger.error("error ", t)
+        Logger.e("error ", t)
 
         t.let {
             when {
@@ -186,7 +186,7 @@ class EmailLoginActivity : BaseActivity() {
 
                 // Coroutine cancellation surfaces as this same exception type, so cancelled work
                 // is only logged and never shown to the user.
-                it is CancellationException -> Logger.debug("작업 취소로 인한 예외는 무시")
+                it is CancellationException -> Logger.log("작업 취소로 인한 예외는 무시")
 
                 else -> ProductToastNotifier.show(activity, R.string.api_error)
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import coroutine.CoroutineScopeFactory
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -35,7 +36,6 @@ import util.sendStat
 import util.sendStatWithParams
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.launchCatching
-import coroutine.newScope
 import com.zalredex.android.subapp.shoppingmoa.util.http.isAppleUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.isIncorrect
 import com.zalredex.android.subapp.shoppingmoa.util.http.isIosUser
@@ -245,14 +245,14 @@ class ForgotEmailActivity : BaseActivity() {
         ScreenLogger.push(this)
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_email_activity)
         val statData = mapOf("from" to from, "from_compo" to fromCompo)
-        newScope().launch {
+        CoroutineScopeFactory.create().launch {
             sendStatWithParams(StatUrls.forgotEmailView, statData)
         }
         trackFrom(from)
         trackScreen("forgot_email")
 
         binding.forgotEmailActivityToolbar.backButton.clicks().subscribe {
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.forgotEmailBackClick)
             }
             onBackPressed()
@@ -299,13 +299,13 @@ class ForgotEmailActivity : BaseActivity() {
             }
         })
         binding.forgotEmailActivityRequestNumberButton.clicks().subscribe {
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.forgotEmailAuthClick)
             }
             onClickRequest(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_REQUEST"))
         }
         binding.forgotEmailActivityAuthButton.clicks().subscribe {
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.forgotEmailSubmitClick)
             }
             onClickAuth(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_AUTH"))

@@ -148,7 +148,7 @@ class ForgotPasswordActivity : BaseActivity() {
             getActivityScope().launch(Dispatchers.Main + createExceptionHandler("FORGOT_PW_CLICK_SEND")) {
                 AccountApi.sendPasswordResetEmail(accountEmail, UserRepository.getUserToken(), Throwable("FORGOT_PW_CLICK_SEND"))
 
-                ErrorReporter.log("FORGOT_PW_CLICK_SEND")
+                ErrorReporter.report("FORGOT_PW_CLICK_SEND")
                 StatSender.sendWithValue(StatUrls.forgotPasswordEmailDone, getFrom())
 
                 val intent = Intent(this@ForgotPasswordActivity, ForgotPasswordSuccessActivity::class.java).apply {

@@ -33,7 +33,6 @@ import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 import databinding.LoginBinding
 import databinding.LoginButtonBinding
-import debug.DebugLogger
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import image.ImageLoader
@@ -226,7 +225,7 @@ class LoginActivity : BaseActivity() {
             // The signup stats are sent only after updateKakaoInfo succeeds. Then
             // SignupSuccessActivity is opened.
             UserRepository.updateKakaoInfo(true, Throwable("LOGIN_CLICK_KAKAO_SIGNUP"))
-            DebugLogger.log("$TAG kakao success")
+            Logger.log("$TAG kakao success")
             HsmoaApplication.analytics.logEvent("intro_kakao_signup_done", null)
             StatSender.sendStatWithFrom(StatUrls.signupDone, mapOf("type" to "kakao", "trigger" to trigger), from)
             LoginTracker.trackSignupDone("kakao")
@@ -269,7 +268,7 @@ class LoginActivity : BaseActivity() {
                 .load(
                     TextChecker.appendParams(
                         ApiUrls.loginImg, mapOf(
-                            "app_version" to AppContextProvider.get().versionName,
+                            "app_version" to AppContextProvider.context.versionName,
                             "platform" to "android"
                         )
                     )

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import coroutine.CoroutineScopeFactory
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Bundle
@@ -21,7 +22,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import report.ErrorReporter
-import core.backgroundScope
 import databinding.SignoutActivityBinding
 import dialog.AlertDialogBuilder
 import format.asHtml
@@ -82,7 +82,7 @@ class SignoutActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun initLayout(account: Account) {
         binding.signoutHeader.backButton.clickEvents().subscribe {
-            backgroundScope().launch { sendClickStat(StatUrls.deleteAccountBackClick) }
+            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountBackClick) }
             finish()
         }
         binding.signoutMessage.text = getString(
@@ -101,7 +101,7 @@ class SignoutActivity : BaseActivity() {
         setReasonInputActive(false)
         binding.signoutReasonLength.text = "0/$MAX_REASON_LENGTH"
         binding.signoutDeleteAccountButton.clickEvents().subscribe {
-            backgroundScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendClickStat(StatUrls.deleteAccountSubmitClick)
 
                 // Falls back to "-" when no point data is returned, so holding_point is a number
@@ -134,10 +134,10 @@ class SignoutActivity : BaseActivity() {
                     .message(R.string.signout_dialog_text)
                     .buttons(
                         R.string.signout_dialog_cancel, null, {
-                            backgroundScope().launch { sendClickStat(StatUrls.deleteAccountPopupCancelClick) }
+                            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountPopupCancelClick) }
                         },
                         R.string.signout_dialog_confirm, null, {
-                            backgroundScope().launch { sendClickStat(StatUrls.deleteAccountPopupConfirmClick) }
+                            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountPopupConfirmClick) }
                             // The message doubles as the exceptionHandler tag. It matches neither
                             // load tag, so deletion conflicts reach the ConflictException branch.
                             signoutWithError(Throwable("DELETE_ACCOUNT_CLICK_DELETE"))
@@ -182,7 +182,7 @@ class SignoutActivity : BaseActivity() {
     }
 
     private fun sendViewStat(holdingPoint: Long) {
-        backgroundScope().launch {
+        CoroutineScopeFactory.create().launch {
             sendStat(
                 StatUrls.deleteAccountView,
                 mapOf(
@@ -206,7 +206,7 @@ class SignoutActivity : BaseActivity() {
             .positiveButton(R.string.ok)
             .show()
 
-        backgroundScope().launch {
+        CoroutineScopeFactory.create().launch {
             sendStat(
                 url, mapOf(
                     "from" to "delete_account_popup",
@@ -264,14 +264,14 @@ class SignoutActivity : BaseActivity() {
      * Uses the error message as the handler's logic name, with "" when it has none.
      */
     private fun signoutWithError(e: Throwable) = activityScope().launch(exceptionHandler(e.message ?: "")) {
-        ErrorReporter.record(e)
+        ErrorReporter.report(e)
         onSignoutStart(this@SignoutActivity)
         // result code reported to the caller once the account is being deleted
         setResult(6)
         // The confirm dialog is only shown after the null-reason check passes, so a reason is
         // selected here.
         UserRepository.deleteAccount(getSelectedReason()!!, Throwable(e.message ?: ""))
-        ErrorReporter.log(e.message ?: "")
+        ErrorReporter.report(e.message ?: "")
         onSignoutDone()
 
         // Read after onSignoutDone to choose the "type" and "gro" values.

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import coroutine.CoroutineScopeFactory
+import util.Logger
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -11,11 +13,8 @@ import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
 import navigation.AppNavigator
 import databinding.SignupSuccessBinding
-import log.logd
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import coroutine.createScope
-
 class SignupSuccessActivity : BaseActivity() {
     init { activityType = ActivityType.BOTTOM }
 
@@ -27,7 +26,7 @@ class SignupSuccessActivity : BaseActivity() {
 
         AppNavigator.register(this)
 
-        logd("onCreate")
+        Logger.log("onCreate")
 
         binding = DataBindingUtil.setContentView(this, R.layout.signup_success_activity)
 
@@ -36,7 +35,7 @@ class SignupSuccessActivity : BaseActivity() {
             "from_compo" to fromCompo
         )
         // The stat is sent in its own scope, so the screen setup below does not wait on it.
-        createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.sendWithParams(StatUrls.signupResultView, params)
         }
 
@@ -69,7 +68,7 @@ class SignupSuccessActivity : BaseActivity() {
     //============================================================================
 
     private fun onBackClick(it: Any) {
-        createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.signupResultCloseClick)
         }
         // The close-click stat is launched and not awaited, so navigation goes ahead at once.
@@ -77,7 +76,7 @@ class SignupSuccessActivity : BaseActivity() {
     }
 
     private fun onConfirmClick(it: Any) {
-        createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.signupResultConfirmClick)
         }
         // Confirm leaves the same way as back and close; only the stat differs.

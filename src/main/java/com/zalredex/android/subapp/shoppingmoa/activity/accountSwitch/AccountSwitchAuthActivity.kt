@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.accountSwitch
 
+import coroutine.launchCatching
 import logging.ActivityLogger
 import android.content.Intent
 import android.os.Bundle
@@ -50,14 +51,14 @@ class AccountSwitchAuthActivity : BaseActivity() {
     }
 
     private fun onBackClick(o: Any?) {
-        CoroutineScopeFactory.createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.migrateAuthBackClick)
         }
         onBackPressed()
     }
 
     private fun onRequestClick(o: Any?) {
-        CoroutineScopeFactory.createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.migrateAuthAuthClick)
         }
         // The tag in the throwable's message labels the error handler and is passed on to the
@@ -66,13 +67,13 @@ class AccountSwitchAuthActivity : BaseActivity() {
     }
 
     private fun onAuthClick(o: Any?) {
-        CoroutineScopeFactory.createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.migrateAuthSubmitClick)
         }
         onClickAuth(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_AUTH"))
     }
 
-    private fun onClickRequest(t: Throwable) = CoroutineScopeFactory.launchCatching(activityScope(), createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickRequest(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
         val phoneNumber = binding.accountSwitchAuthActivityPhoneInputTextView.text.filter { it.isDigit() }.toString()
         // Non-digits were stripped above, so "010-1234-5678" counts as 11 digits; anything shorter
         // shows an error and sends no SMS.
@@ -118,7 +119,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         }
     }
 
-    private fun onClickAuth(t: Throwable) = CoroutineScopeFactory.launchCatching(activityScope(), createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickAuth(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
         val number = binding.accountSwitchAuthActivityNumberInputTextView.text.filter { it.isDigit() }.toString().toInt()
         val e = t.message ?: ""
 
@@ -149,7 +150,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         binding.accountSwitchAuthActivityNumberInputTextView.editText.setText("")
     }
 
-    private fun onClickResend(t: Throwable) = CoroutineScopeFactory.launchCatching(activityScope(), createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickResend(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
         val phoneNumber = binding.accountSwitchAuthActivityPhoneInputTextView.text.filter { it.isDigit() }.toString()
         val e = t.message ?: ""
 
@@ -219,7 +220,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         }
         val logCompo = getFromCompo()
         val statMap = mapOf("from" to from, "from_compo" to logCompo)
-        CoroutineScopeFactory.createScope().launch {
+        CoroutineScopeFactory.create().launch {
             // The older stat still gets the raw getFrom() value, not the normalized one.
             StatSender.sendFrom(StatUrls.migrateAuthViewOld, getFrom())
             StatSender.sendParams(StatUrls.migrateAuthView, statMap)

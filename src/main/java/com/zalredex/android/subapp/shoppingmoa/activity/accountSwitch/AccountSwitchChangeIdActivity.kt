@@ -109,15 +109,15 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
 
     // The inner launch uses its own scope and is not awaited, so the two view stats may arrive in
     // either order.
-    CoroutineScopeFactory.newScope().launch {
-      CoroutineScopeFactory.newScope().launch {
+    CoroutineScopeFactory.create().launch {
+      CoroutineScopeFactory.create().launch {
         StatSender.sendWithFrom(StatUrls.migrateEmailView, getFrom())
       }
       StatSender.sendWithParams(StatUrls.migrateIdView, classNameAndMethodName)
     }
 
     ViewClicks.clicks(binding.accountSwitchChangeIdHeader.backButton).subscribe {
-      CoroutineScopeFactory.newScope().launch {
+      CoroutineScopeFactory.create().launch {
         StatSender.send(StatUrls.migrateIdBackClick)
       }
       activity.onBackPressed()
@@ -160,7 +160,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
           return@subscribe
         }
 
-        CoroutineScopeFactory.newScope().launch {
+        CoroutineScopeFactory.create().launch {
           StatSender.send(StatUrls.migrateIdSubmitClick)
         }
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.accountSwitch
 
+import coroutine.CoroutineScopeFactory
 import android.os.Bundle
 import android.text.Html
 import android.text.SpannableStringBuilder
@@ -11,7 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.databinding.ActivityAccountSwitchNewBinding
-import com.zalredex.android.subapp.shoppingmoa.util.CoroutineScopes
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.launch
 
@@ -90,7 +90,7 @@ class AccountSwitchNewActivity : BaseActivity() {
 
         //최초 팝업 진입 표시
         HsmoaApplication.firebaseAnalytics.logEvent("migrate_popup_view", null)
-        CoroutineScopes.SafeScope().launch(block = MigrationLoadAction(this))
+        CoroutineScopeFactory.create().launch(block = MigrationLoadAction(this))
 
         setupText1()
         setupText2()

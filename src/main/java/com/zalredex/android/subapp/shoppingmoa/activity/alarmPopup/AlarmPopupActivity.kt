@@ -80,14 +80,14 @@ class AlarmPopupActivity: Activity() {
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.d("onCreate")
+        Logger.log("onCreate")
         initialize()
         loadImage()
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.d("onResume")
+        Logger.log("onResume")
         currentActivity = this
         keepScreenOn()
         startCountdown()
@@ -98,14 +98,14 @@ class AlarmPopupActivity: Activity() {
 
     override fun onPause() {
         super.onPause()
-        Logger.d("onPause")
+        Logger.log("onPause")
         cancelTimer()
     }
 
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         // This field is set in initialize and on every resume.
-        Logger.i("AppLifecycle ", "onUserLeaveHint called ${currentActivity!!.localClassName}")
+        Logger.i("AppLifecycle " + " " + "onUserLeaveHint called ${currentActivity!!.localClassName}")
         // finishReason is not set here, so no close statistic is sent unless a reason was set
         // earlier.
         finish()
@@ -114,8 +114,8 @@ class AlarmPopupActivity: Activity() {
     override fun onTopResumedActivityChanged(isTopResumedActivity: Boolean) {
         super.onTopResumedActivityChanged(isTopResumedActivity)
         if (isTopResumedActivity) {
-            Logger.d("${this::class.java.simpleName} TopResumed")
-            ErrorReporter.log("${this::class.java.simpleName} TopResumed")
+            Logger.log("${this::class.java.simpleName} TopResumed")
+            ErrorReporter.report("${this::class.java.simpleName} TopResumed")
         }
     }
 
@@ -124,11 +124,11 @@ class AlarmPopupActivity: Activity() {
      * buttons, leaving the app, the time limit, image failure or missing data.
      */
     override fun onBackPressed() {
-        Logger.d("onBackPressed")
+        Logger.log("onBackPressed")
     }
 
     private fun initialize() {
-        Logger.d("init")
+        Logger.log("init")
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
         currentActivity = this
@@ -166,7 +166,7 @@ class AlarmPopupActivity: Activity() {
         bindKeywordAlarm()
         updateSettingButton()
 
-        Logger.d("init mUrl " + url)
+        Logger.log("init mUrl " + url)
     }
 
     /**
@@ -197,7 +197,7 @@ class AlarmPopupActivity: Activity() {
     }
 
     private fun openAlarmCenter() {
-        Logger.d("startAlarmCenter")
+        Logger.log("startAlarmCenter")
 
         // Carries the "from" query value of the landing URL over to the alarm center link, or an
         // empty one if it is absent. With no landing URL the plain alarm center URL is used.
@@ -258,7 +258,7 @@ class AlarmPopupActivity: Activity() {
     }
 
     private fun openUrl() {
-        Logger.d("startOpenUrl")
+        Logger.log("startOpenUrl")
 
         var link = url!!
         // Relative links are made absolute against the web base URL before they go into the deep
@@ -267,7 +267,7 @@ class AlarmPopupActivity: Activity() {
             link = WebUrls.base.toString() + link
         }
 
-        Logger.d("startOpenUrl url $link")
+        Logger.log("startOpenUrl url $link")
 
         val intent = Intent(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
@@ -282,7 +282,7 @@ class AlarmPopupActivity: Activity() {
         sendPopupClick()
         finish()
 
-        Logger.d("startOpenUrl link $link")
+        Logger.log("startOpenUrl link $link")
     }
 
     private fun cancelTimer() {
@@ -316,7 +316,7 @@ class AlarmPopupActivity: Activity() {
         val seconds = diff.seconds
         sb.append(String.format(Locale.KOREA, "%02d", seconds))
 
-        Logger.d("changeTimeDiffType $sb")
+        Logger.log("changeTimeDiffType $sb")
 
         return sb.toString()
     }
@@ -334,7 +334,7 @@ class AlarmPopupActivity: Activity() {
     }
 
     fun initImageView(context: Context?, type: String, bitmap: Bitmap) {
-        Logger.d("setImage type $type")
+        Logger.log("setImage type $type")
 
         // The layout params are given the bitmap's own aspect ratio, so FIT_XY below fills them
         // without distortion.
@@ -394,7 +394,7 @@ class AlarmPopupActivity: Activity() {
         // to FIT_XY.
         binding.alarmPopupDialogImage.scaleType = ImageView.ScaleType.CENTER_CROP
         binding.alarmPopupDialogImage.setImageResource(R.drawable.ic_empty)
-        k3.a_2.a(AppContextProvider.get())
+        k3.a_2.a(AppContextProvider.context)
             .b()
             .W0()
             .a1(imageUrl.toString())
@@ -433,7 +433,7 @@ class AlarmPopupActivity: Activity() {
 
 
     private fun roundImage(context: Context?, bitmap: Bitmap, type: String): Bitmap {
-        Logger.d("roundingImage type $type")
+        Logger.log("roundingImage type $type")
 
         val width = bitmap.width
         val height = bitmap.height
@@ -450,22 +450,22 @@ class AlarmPopupActivity: Activity() {
             // For an auto_restart launch the popup may show over the lock screen but does not wake
             // the screen. Otherwise it also turns the screen on.
             if (intent.getBooleanExtra("auto_restart", false)) {
-                Logger.d("screenOn AUTO_REBOOT")
+                Logger.log("screenOn AUTO_REBOOT")
 
                 window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
             } else {
-                Logger.d("screenOn")
+                Logger.log("screenOn")
 
                 window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
             }
         } catch (t: Throwable) {
             t.printStackTrace()
-            ErrorReporter.reportError(t)
+            ErrorReporter.report(t)
         }
     }
 
     private fun computeImageSize(context: Context?, bitmap: Bitmap): Point {
-        Logger.d("getImageSize bitmap $bitmap")
+        Logger.log("getImageSize bitmap $bitmap")
 
         val mWidth = bitmap.width.toFloat()
         val mHeight = bitmap.height.toFloat()
@@ -486,10 +486,10 @@ class AlarmPopupActivity: Activity() {
         point.x = width.toInt()
         point.y = height.toInt()
 
-        Logger.d("getImageSize bitmap mWidth $mWidth")
-        Logger.d("getImageSize bitmap mHeight $mHeight")
-        Logger.d("getImageSize width " + point.x)
-        Logger.d("getImageSize height " + point.y)
+        Logger.log("getImageSize bitmap mWidth $mWidth")
+        Logger.log("getImageSize bitmap mHeight $mHeight")
+        Logger.log("getImageSize width " + point.x)
+        Logger.log("getImageSize height " + point.y)
 
         return point
     }

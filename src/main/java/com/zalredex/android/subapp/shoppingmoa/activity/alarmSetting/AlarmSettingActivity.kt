@@ -93,7 +93,7 @@ class AlarmSettingActivity : BaseActivity() {
       return
     }
 
-    PrefStore.PrefWriter.put(PrefKey.IS_ALARM_SETTING, true)
+    PrefStore.put(PrefKey.IS_ALARM_SETTING, true)
 
     val resultIntent = Intent()
     // Carries the chosen delay as selected_time for the caller.

@@ -112,7 +112,7 @@ class AppBrowserActivity : BaseActivity() {
 					ErrorReporter.report(e)
 				}
 				3 -> {
-					AppContextProvider.handleMenuAction()
+					Unit
 				}
 				else -> {}
 			}

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.cart
 
+import coroutine.CoroutineScopeFactory
 import adapter.CartAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -21,7 +22,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateE
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflictByInvalidCart
-import coroutine.Scopes
 import databinding.CartActivityBinding
 import dialog.ConfirmDialogBuilder
 import dialog.MessageDialogBuilder
@@ -129,7 +129,7 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onDeleteCheckedClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartDeleteCheckedClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartDeleteCheckedClick) }
 
         val targetProductIds = CartRepository.getSelectedProductsIds(null)
 
@@ -145,7 +145,7 @@ class CartActivity : BaseActivity() {
                 .message(R.string.cart_dialog_delete_text)
         } else {
             val params = mapOf("from" to from, "sfrom" to sFrom)
-            Scopes.newScope().launch { StatSender.send(StatUrls.itemUncheckedPopupView, params) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.itemUncheckedPopupView, params) }
             dialogBuilder
                 .positive(R.string.ok)
                 .message(R.string.cart_dialog_empty_delete_text)
@@ -174,12 +174,12 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onBackClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartBackClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBackClick) }
         finish()
     }
 
     private fun onEmptyBannerClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartBannerClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBannerClick) }
 
         // This is null until initEmptyBannerLayout has loaded it. The click stat is sent even when
         // no landing URL exists.
@@ -193,7 +193,7 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onDirectShoppingClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartDirectShoppingClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartDirectShoppingClick) }
         scope().launch { UrlLauncher.open(this@CartActivity, WebUrls.dailyDeals, sFrom) }
     }
 
@@ -285,7 +285,7 @@ class CartActivity : BaseActivity() {
                     "valid_item_count" to validCount.toString(),
                     "user_level" to UserRepository.getUserAuth().authLevel.authLevel.toString()
                 )
-                Scopes.newScope().launch {
+                CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.cartView, params)
 
                     // start of jalvato tracking
@@ -393,7 +393,7 @@ class CartActivity : BaseActivity() {
                 ImageLoader.load(it, binding.cartEmptyBannerImage)
                 binding.cartEmptyBannerImage.visible()
 
-                Scopes.newScope().launch { StatSender.send(StatUrls.cartBannerView) }
+                CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBannerView) }
             }
         }
     }
@@ -427,7 +427,7 @@ class CartActivity : BaseActivity() {
 
         // The order-click stats are sent even when nothing is selected, before the selection check
         // below.
-        Scopes.newScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.cartOrderClick, mapOf(
                 "total_price" to totalPrice.toString(),
                 "item_count" to totalItemCount.toString()

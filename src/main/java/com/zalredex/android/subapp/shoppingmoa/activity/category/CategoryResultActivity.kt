@@ -65,12 +65,12 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
         initSwipeRefresh()
     
         ViewClicks.clicks(header.backButton).subscribe {
-            CoroutineScopeFactory.newScope().launch { StatSender.send(StatUrls.categoryResultBackClick) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.categoryResultBackClick) }
             onBackPressed()
         }
         
         ViewClicks.clicks(binding.mainCategoryResultSearchButton).subscribe {
-            CoroutineScopeFactory.newScope().launch { StatSender.send(StatUrls.categoryResultSearchBtnClick) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.categoryResultSearchBtnClick) }
             val intent = Intent(self, SearchActivity::class.java)
             intent.putExtra("url", WebUrls.search.toString())
             self.startActivity(intent)
@@ -107,14 +107,14 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
     }
     
     fun setTitle(str:String) {
-        Logger.debug("setTitle str "+str)
+        Logger.log("setTitle str "+str)
         try {
             // A URL is never shown as the title, and an empty string falls back to the category
             // tab label.
             if (TextChecker.isUrl(str))  return
             
             val text = header.title
-            Logger.debug("setTitle textStr "+text.text)
+            Logger.log("setTitle textStr "+text.text)
             text.text = if(TextUtils.isEmpty(str)) getString(R.string.bottom_tab_category) else str
         } catch (e:Throwable){
             e.printStackTrace()
@@ -132,12 +132,12 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.debug("onActivityResult requestCode $requestCode, resultCode $resultCode")
+        Logger.log("onActivityResult requestCode $requestCode, resultCode $resultCode")
     }
     
     override fun onBackPressed() {
         super.onBackPressed()
-        Logger.debug("onBackPressed()")
+        Logger.log("onBackPressed()")
         ActivityTracker.pop()
     }
     
@@ -163,7 +163,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
             compositeDisposable.add(disposable)
         } catch (e: Throwable) {
             ErrorReporter.report(e)
-            Logger.error(e.message ?: e.toString())
+            Logger.e(e.message ?: e.toString())
         
             ErrorClassifier.isAnyOf(e, ErrorClassifier.webViewExceptions()).let {
                 if (it) {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.devMode
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -19,7 +20,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.HsmoaAccount
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.firebase.FCMService
-import com.zalredex.android.subapp.shoppingmoa.util.CoroutineScopes
 import com.zalredex.android.subapp.shoppingmoa.util.DeviceInfo2
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
@@ -123,7 +123,7 @@ class DevModeActivity : BaseActivity() {
         // subscription is made.
         if (!NetworkUtil.checkNetworkStateToast(this)) return
 
-        CoroutineScopes.SafeScope().launch(block = LaunchIoScopeAction())
+        CoroutineScopeFactory.create().launch(block = LaunchIoScopeAction())
 
         loadUserInfo()
         // The subscription is kept in disposablesOnDestroy so it ends with the activity.

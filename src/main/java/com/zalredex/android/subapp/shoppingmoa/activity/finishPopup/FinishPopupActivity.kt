@@ -91,7 +91,7 @@ class FinishPopupActivity : BaseActivity() {
         finish_popup_activity_ad_image.setImageBitmap(bitmap)
 
         // SHOW is logged only when the ad image loaded; the default image logs nothing.
-        CoroutineScopeFactory.create(message = "POPUP_SHOW").launch {
+        CoroutineScopeFactory.create("POPUP_SHOW").launch {
             MoaAdApi.log(fixedAd.id, MoaAdLogType.SHOW, Throwable("POPUP_SHOW"))
             StatSender.send(StatUrls.finishPopupShow, mapOf("ad_id" to fixedAd.id.toString()))
             Jalvato.trackEvent("end_popup", "show", value = fixedAd.id.asInt)
@@ -121,19 +121,19 @@ class FinishPopupActivity : BaseActivity() {
         // Without a network the click is ignored and the popup stays open.
         if (!NetworkChecker.isAvailable(this)) { return }
 
-        ErrorReporter.logError(throwable)
+        ErrorReporter.report(throwable)
 
         val errorMsg = throwable.message ?: ""
 
         // An ad without a landing URL opens the rating prompt instead.
         if (ad?.landingUrl != null) {
             // 클릭 url을 현재 context로 open
-            CoroutineScopeFactory.create(message = errorMsg).launch {
+            CoroutineScopeFactory.create(errorMsg).launch {
                 LandingNavigator.open(this@FinishPopupActivity, ad.landingUrl)
             }
 
             // 광고 클릭 업데이트
-            CoroutineScopeFactory.create(message = errorMsg).launch {
+            CoroutineScopeFactory.create(errorMsg).launch {
                 MoaAdApi.log(ad.id, MoaAdLogType.CLICK, Throwable(errorMsg))
                 StatSender.send(StatUrls.finishPopupContentsClick, mapOf("ad_id" to ad.id.toString()))
                 Jalvato.trackEvent("end_popup_contents", "click", value = ad.id.asInt)
@@ -141,7 +141,7 @@ class FinishPopupActivity : BaseActivity() {
 
         } else {
             // 별점주기(URL이 없는 광고)
-            CoroutineScopeFactory.create(message = errorMsg).launch {
+            CoroutineScopeFactory.create(errorMsg).launch {
                 RatingPrompt.show(this@FinishPopupActivity)
                 StatSender.send(StatUrls.exit, mapOf("to" to "rating"))
             }
@@ -149,7 +149,7 @@ class FinishPopupActivity : BaseActivity() {
 
         // finish
         finish()
-        ErrorReporter.logMessage(errorMsg)
+        ErrorReporter.report(errorMsg)
     }
 
     // 확인 클릭

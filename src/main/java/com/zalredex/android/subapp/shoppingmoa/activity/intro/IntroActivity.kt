@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.intro
 
+import coroutine.CoroutineScopeFactory
+import util.Logger
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -14,10 +16,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.intro.IntroRepository
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
 import com.zalredex.android.subapp.shoppingmoa.kakao.KakaoHelper
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.DpUtil
-import com.zalredex.android.subapp.shoppingmoa.util.PrefUtil
-import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
+import util.PrefStore
 import com.zalredex.android.subapp.shoppingmoa.util.ScreenUtil
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.android.synthetic.main.intro_activity.*
@@ -55,15 +55,15 @@ class IntroActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLog.i(logTag, "onCreate")
+        Logger.i(logTag + " " + "onCreate")
         // Load errors are swallowed so the intro still opens.
-        SafeScope().launch {
+        CoroutineScopeFactory.create().launch {
             try {
                 IntroRepository.loadIntroInfo()
             } catch (e: Exception) { }
         }
         // Marked as shown on open, even if the user leaves at once.
-        PrefUtil[PrefKey.WORKTHROUGH_SHOW] = true
+        PrefStore.put(PrefKey.WALKTHROUGH_ACTIVITY, true)
         AnalyticsLogger.log("$logTag show Intro Page (WorkThrough Page)")
         // Paired with the right_out exit in finish().
         overridePendingTransition(R.anim.left_in, R.anim.hold)

@@ -80,7 +80,7 @@ class MidPopupActivity : BaseActivity() {
         }
         // Stores the current time under this key. The popup then ends with RESULT_CANCELED, the
         // same result as the close button.
-        PrefStore.PrefWriter.put(PrefKey.MID_POPUP_NO_NOT_SHOW_TODAY_TIME, BirthDay.now().toMillis())
+        PrefStore.put(PrefKey.MID_POPUP_NO_NOT_SHOW_TODAY_TIME, BirthDay.now().toMillis())
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
@@ -120,7 +120,7 @@ class MidPopupActivity : BaseActivity() {
         // a landing URL.
         setResult(12, intent)
         finish()
-        ErrorReporter.log(vSource)
+        ErrorReporter.report(vSource)
     }
 
     /**

@@ -33,8 +33,6 @@ import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 import coroutine.CoroutineScopeFactory
-import tracking.ErrorTracker
-
 class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs), LifecycleObserver {
 
     /**
@@ -112,7 +110,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
             setBackgroundColor(moaAd.backgroundColor)
-            ImageLoader.with(AppContextProvider.get())
+            ImageLoader.with(AppContextProvider.context)
                 .u()
                 .a1("${moaAd.imageUrl}")
                 .Y(R.drawable.noimg_alpha_big)
@@ -128,11 +126,11 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
             return
         }
 
-        ErrorTracker.reportError(exception)
+        ErrorReporter.report(exception)
         // The same message names the coroutine scope and is the key later passed to
         // deleteReportedError.
         val message = exception.message ?: ""
-        CoroutineScopeFactory.create(name = message).launch {
+        CoroutineScopeFactory.create(message).launch {
             MoaAdApi.log(moaAd.id, MoaAdLogType.CLICK, Throwable(message))
 
             StatSender.send(
@@ -153,7 +151,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
         activity?.setResult(12, intent)
         // The popup closes without waiting for the click logging to finish.
         activity?.finish()
-        ErrorTracker.deleteReportedError(message)
+        ErrorReporter.end(message)
     }
 
     private fun onPageSelected(moaAd: MidPopupAd, pageIndex: Int) {
@@ -163,7 +161,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
         if (!moaAd.isAlreadyExposed) {
             moaAd.isAlreadyExposed = true
             val name = "POPUP_LOG_SHOWING_FIRST_AD"
-            CoroutineScopeFactory.create(name = name).launch {
+            CoroutineScopeFactory.create(name).launch {
                 MoaAdApi.log(moaAd.id, MoaAdLogType.SHOW, Throwable(name))
                 StatSender.send(
                     StatUrls.midPopupContentsShow, mapOf(

@@ -189,7 +189,7 @@ class PointListActivity : BaseActivity() {
         val itemHeight = ViewVisibility.measureHeight(binding.pointListRecyclerView)
         val adapter = (binding.pointListRecyclerView.adapter as PointListAdapter)
 
-        Logger.debug("reloadFooterLayout : ${calculateSheetHeight()} / $itemHeight")
+        Logger.log("reloadFooterLayout : ${calculateSheetHeight()} / $itemHeight")
 
         // The footer is shown once the list is at least as tall as the space left for it.
         if (calculateSheetHeight() <= itemHeight) {

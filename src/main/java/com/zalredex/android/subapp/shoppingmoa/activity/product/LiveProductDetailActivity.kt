@@ -53,8 +53,6 @@ import product.LiveProductDetailFragment
 import product.ProductPagerAdapter
 import tracker.ActivityTracker
 import coroutine.CoroutineScopeFactory
-import coroutine.ResultUtils
-
 class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ScrollHost, LiveProductDetailHost {
     private var instance: LiveProductDetailActivity? = null
     lateinit var binding: ActivityPagerBinding
@@ -89,7 +87,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
          * fire a second setPosition here.
          */
         override fun onPageScrollStateChanged(state: Int) {
-            Logger.debug("onPageScrollStateChanged state $state")
+            Logger.log("onPageScrollStateChanged state $state")
             val position = binding.ACTIVITY_PAGER.currentItem
             when (state) {
                 ViewPager.SCROLL_STATE_IDLE -> {
@@ -114,7 +112,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.debug("onCreate")
+        Logger.log("onCreate")
 
         instance = this
         firstLoad = true
@@ -144,9 +142,9 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         outState.putBoolean(backgroundDestroyKey, true)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             super.onSaveInstanceState(outState)
-            Logger.debug("onSaveInstanceState os < 24")
+            Logger.log("onSaveInstanceState os < 24")
         } else {
-            Logger.debug("onSaveInstanceState os >= 24")
+            Logger.log("onSaveInstanceState os >= 24")
         }
     }
 
@@ -157,9 +155,9 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // data an existing LTE consent is overwritten with the autoplay setting, so autoplay being
         // off also turns that consent off.
         PrefStore.apply {
-            autoPlayEnabled = getBoolean(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
+            autoPlayEnabled = get(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
             if (NetworkChecker.isMobileConnected(instance)) {
-                if (isEnabled(PrefKey.CHECK_LIVE_LTE)) {
+                if (get(PrefKey.CHECK_LIVE_LTE, false)) {
                     put(PrefKey.CHECK_LIVE_LTE, autoPlayEnabled)
                 }
             }
@@ -169,7 +167,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     override fun onResume() {
         super.onResume()
-        Logger.debug("onResume onCreate $firstLoad")
+        Logger.log("onResume onCreate $firstLoad")
 
         instance = this
         resumed = true
@@ -179,7 +177,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             if (position == binding.ACTIVITY_PAGER.currentItem) {
                 val fragment = currentFragment
                 if (fragment.isInitialized()) {
-                    ErrorReporter.log("onResume onUpdate activity == null ? ${fragment.activity == null}")
+                    ErrorReporter.report("onResume onUpdate activity == null ? ${fragment.activity == null}")
                     fragment.updatePosition(position)
                     fragment.loadProduct(fragment.activity!! as LiveProductDetailActivity)
                 }
@@ -193,7 +191,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     override fun onPause() {
         super.onPause()
-        Logger.debug("onPause ")
+        Logger.log("onPause ")
 
         // Persists the user's setting before it is forced off below. onDestroy and
         // loadAutoPlayPreference read it back from here.
@@ -221,7 +219,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     private val networkStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            Logger.debug("onReceive action " + intent.action)
+            Logger.log("onReceive action " + intent.action)
             try {
                 if (null != intent.action && intent.action == ConnectivityManager.CONNECTIVITY_ACTION) {
                     if (NetworkChecker.isConnected(instance)) {
@@ -238,7 +236,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                     }
                 }
             } catch (e: Exception) {
-                ErrorReporter.log("LiveProductDetailActivity networkStateReceiver android.net.conn.CONNECTIVITY_CHANGE error")
+                ErrorReporter.report("LiveProductDetailActivity networkStateReceiver android.net.conn.CONNECTIVITY_CHANGE error")
                 ErrorReporter.report(e)
             }
         }
@@ -258,12 +256,12 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
-        Logger.debug("getOrientation isPortrait $portrait")
+        Logger.log("getOrientation isPortrait $portrait")
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onBackPressed() {
-        Logger.debug("onBackPressed isPortrait $portrait")
+        Logger.log("onBackPressed isPortrait $portrait")
         // In landscape, back only rotates to portrait and consumes the event. It does not close
         // the screen.
         if (!portrait) {
@@ -291,7 +289,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     private fun initActivity(position: Int) {
         var pos = position
-        Logger.debug("init ")
+        Logger.log("init ")
 
         PrefStore.put(PrefKey.SSL_DIALOG, true)
 
@@ -316,7 +314,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                 // withdraws the stored consent to play over LTE.
                 if (isPush || ShareFromType.isShareFromType(str)) {
                     PrefStore.apply {
-                        if (isEnabled(PrefKey.CHECK_LIVE_LTE) && NetworkChecker.isMobileConnected(instance)) {
+                        if (get(PrefKey.CHECK_LIVE_LTE, false) && NetworkChecker.isMobileConnected(instance)) {
                             put(PrefKey.CHECK_LIVE_LTE, false)
                         }
                     }
@@ -349,7 +347,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         get() = if (currentFragment.isInitialized()) currentFragment.getSwipeRefreshLayout() else null
 
     override fun showShareButtonLayout() {
-        Logger.debug("showShareButtonLayout")
+        Logger.log("showShareButtonLayout")
         initShareButtonLayout().showSheet()
     }
 
@@ -364,7 +362,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     }
 
     override fun hideShareButtonLayout() {
-        Logger.debug("showFilterLayout")
+        Logger.log("showFilterLayout")
         initShareButtonLayout().hideSheet()
     }
 
@@ -400,12 +398,12 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setData(position: Int) {
-        Logger.debug("setData isPortrait $portrait, position $position")
+        Logger.log("setData isPortrait $portrait, position $position")
 
         val timelineLiveProducts = LiveProductStore.getProducts()
         // There are no products to page through, so the screen closes.
         if (timelineLiveProducts.size <= 0) {
-            Logger.debug("setData timelineLiveProducts == null || timelineLiveProducts.size() <= 0 finish()")
+            Logger.log("setData timelineLiveProducts == null || timelineLiveProducts.size() <= 0 finish()")
             finish()
             return
         } else if (!isFinishing) {
@@ -432,7 +430,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             return
         }
 
-        Logger.debug("setPosition position $position")
+        Logger.log("setPosition position $position")
 
         var pos = position
         // -1 means keep whatever page the pager is already showing.
@@ -486,13 +484,13 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     }
 
     private fun showChannelList() {
-        Logger.debug("showFilterLayout")
+        Logger.log("showFilterLayout")
         ViewVisibility.show(binding.channelListDim)
         ensureChannelListLayout().showList()
     }
 
     fun hideChannelList() {
-        Logger.debug("showFilterLayout")
+        Logger.log("showFilterLayout")
         ViewVisibility.hide(binding.channelListDim)
         ensureChannelListLayout().hideList()
     }
@@ -629,7 +627,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         if (product.isCommerceProduct == 1 || toastShown || !portrait) {
             return
         }
-        if (NetworkChecker.isMobileConnected(instance) && !PrefStore.isEnabled(PrefKey.CHECK_LIVE_LTE)) {
+        if (NetworkChecker.isMobileConnected(instance) && !PrefStore.get(PrefKey.CHECK_LIVE_LTE, false)) {
             return
         }
         if (product.id.asInt < 0) {
@@ -659,8 +657,8 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         } catch (th: Throwable) {
             // The error is reported under the request's tag, and the tag is then cleared so it
             // does not linger.
-            ErrorReporter.report(ResultUtils.wrapError(PRODUCT_DETAIL_TOAST, th))
-            ResultUtils.clearError(PRODUCT_DETAIL_TOAST)
+            ErrorReporter.report(ErrorReporter.buildReport(PRODUCT_DETAIL_TOAST, th))
+            ErrorReporter.end(PRODUCT_DETAIL_TOAST)
         }
     }
 
@@ -688,7 +686,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         var autoPlayEnabled = true
 
         fun loadAutoPlayPreference() {
-            autoPlayEnabled = PrefStore.getBoolean(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
+            autoPlayEnabled = PrefStore.get(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
         }
 
         var portrait = true

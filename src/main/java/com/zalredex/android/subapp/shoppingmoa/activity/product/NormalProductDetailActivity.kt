@@ -1,5 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product
 
+import coroutine.CoroutineScopeFactory
+import util.PrefStore
+import util.Logger
+import report.ErrorReporter
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -40,7 +44,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
 
 import common.ExceptionUtil
-import com.zalredex.android.subapp.shoppingmoa.util.LogUtil
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
 import common.Prefs
 import util.StatSender
@@ -55,8 +58,6 @@ import kotlinx.coroutines.launch
 import loading.LoadingDialog
 
 import log.Analytics
-import log.CrashLog
-
 import productdetail.ProductDetailReviewable
 import productdetail.ProductDetailScrollable
 import productdetail.ProductDetailShareable
@@ -71,9 +72,6 @@ import status.LiveStatusHolder
 import utils.fromHtml
 
 import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
-
-import coroutine.LogicTracker
-import core.backgroundScope
 
 import tracking.ProductViewNotifier
 
@@ -207,7 +205,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
             .Q { onAlarmEvent(it) }
       }
     } catch (ex: Throwable) {
-      CrashLog.record(ex)
+      ErrorReporter.report(ex)
       if (ExceptionUtil.isCausedBy(ex, ExceptionUtil.webViewExceptions())) {
         isActive = false
         AlertDialogBuilder(this@NormalProductDetailActivity)
@@ -226,7 +224,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   }
 
   private fun loadIntentData() {
-    Prefs.put(PrefKey.SSL_DIALOG, true)
+    PrefStore.put(PrefKey.SSL_DIALOG, true)
 
     with(intent) {
       errorCode = if (hasExtra("error_code"))
@@ -300,7 +298,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   }
 
   private fun showProductData() {
-    LogUtil.debug("setData ")
+    Logger.log("setData ")
     val pd = product
 
     if (pd != null) {
@@ -365,12 +363,12 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
             uiScope().launch {
               val joined: Boolean = EventAnswerApi.checkJoinedIn(ad.id, Throwable(logTag))
               ad.setAlreadyJoined(joined)
-              LogicTracker.finish(logTag)
+              ErrorReporter.end(logTag)
             }
             continue
           } catch (ex: Throwable) {
-            CrashLog.record(LogicTracker.errorOf(logTag, ex))
-            LogicTracker.finish(logTag)
+            ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
+            ErrorReporter.end(logTag)
             LoadingDialog.hide()
           }
 
@@ -388,8 +386,8 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       } catch (ex: Throwable) {
         ex.printStackTrace()
 
-        CrashLog.record(LogicTracker.errorOf(logTag, ex))
-        LogicTracker.finish(logTag)
+        ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
+        ErrorReporter.end(logTag)
         LoadingDialog.hide()
         // A missing product gets the "no data" page; every other failure gets the API error page.
         when (ex) {
@@ -425,7 +423,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     val logTag = "PRODUCT_DETAIL_TOAST"
     try {
       val result = TvshopProductApi.getToast(pid, Throwable(logTag))
-      LogUtil.debugWithTag("PRODUCT_TOAST_TEST", "id : $pid/ $result")
+      Logger.log("PRODUCT_TOAST_TEST" + " " + "id : $pid/ $result")
       if (result.exposeStatus) {
         val toast = result.results
         ToastUtil.showText(
@@ -436,7 +434,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         )
         // The stat's "live" value is 2 for an upcoming broadcast and 0 otherwise.
         val pst = if (product!!.liveStatusByNow() == LiveStatus.FUTURE) 2 else 0
-        backgroundScope().launch {
+        CoroutineScopeFactory.create().launch {
           val params = mapOf(
             "entity_id" to pid.toString(),
             "live" to pst.toString(),
@@ -447,8 +445,8 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         }
       }
     } catch (ex: Throwable) {
-      CrashLog.record(LogicTracker.errorOf(logTag, ex))
-      LogicTracker.finish(logTag)
+      ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
+      ErrorReporter.end(logTag)
     }
   }
 
@@ -488,9 +486,9 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   }
 
   override fun onBackPressed() {
-    LogUtil.debug("onBackPressed ")
+    Logger.log("onBackPressed ")
 
-    CrashLog.log(LogUtil.location() + " onBackPressed intent " + intent)
+    ErrorReporter.report(javaClass.simpleName + " onBackPressed intent " + intent)
 
     // Back first closes an open share layout and stays on the screen.
     if (isShareLayoutShown()) {
@@ -503,7 +501,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         setResult(Activity.RESULT_OK, intent)
       }
 
-      backgroundScope().launch { StatSender.send(StatUrls.getItemBackClick()) }
+      CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.getItemBackClick()) }
 
       finish()
 
@@ -519,7 +517,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     if (isActive) detailLayout?.destroyWebView()
     super.onDestroy()
 
-    LogUtil.debug("onDestroy")
+    Logger.log("onDestroy")
     if (isActive) {
       detailLayout?.release()
 
@@ -531,15 +529,15 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   override fun onSaveInstanceState(outState: Bundle) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       super.onSaveInstanceState(outState);
-      LogUtil.debug("onSaveInstanceState os < 24");
+      Logger.log("onSaveInstanceState os < 24");
       return;
     }
-    LogUtil.debug("onSaveInstanceState os >= 24");
+    Logger.log("onSaveInstanceState os >= 24");
   }
 
   override fun onPause() {
     super.onPause()
-    LogUtil.debug("onPause ")
+    Logger.log("onPause ")
 
     if (isActive) {
       LoadingDialog.hide()
@@ -550,7 +548,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
   override fun onResume() {
     super.onResume()
-    LogUtil.debug("onResume ")
+    Logger.log("onResume ")
 
     if (isActive) {
       // Reassigned because onCreate can leave it unset when setup threw.
@@ -561,7 +559,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   }
 
   override fun closeShareLayout() {
-    LogUtil.debug("closeShareLayout")
+    Logger.log("closeShareLayout")
     getShareButtonLayout().hideShareLayout()
   }
 
@@ -595,14 +593,14 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   }
 
   override fun showShareLayout() {
-    LogUtil.debug("showShareLayout")
+    Logger.log("showShareLayout")
     getShareButtonLayout().showShareLayout()
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    LogUtil.debug("onActivityResult requestCode $requestCode, resultCode $resultCode")
-    CrashLog.log("${LogUtil.location()} onActivityResult requestCode " + requestCode + ", resultCode " + resultCode + ", intent " + data)
+    Logger.log("onActivityResult requestCode $requestCode, resultCode $resultCode")
+    ErrorReporter.report("${javaClass.simpleName} onActivityResult requestCode " + requestCode + ", resultCode " + resultCode + ", intent " + data)
     // For request 14, result codes 5 to 8 are passed on to this screen's caller, and the screen
     // then closes as if back were pressed.
     when (requestCode) {
@@ -637,8 +635,8 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     try {
       detailLayout?.setProductDetailAdBanner(MoaAdApi.getProductAdList(pid, Throwable(logTag)))
     } catch (ex: Throwable) {
-      CrashLog.record(LogicTracker.errorOf(logTag, ex))
-      LogicTracker.finish(logTag)
+      ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
+      ErrorReporter.end(logTag)
       detailLayout?.setProductDetailAdBanner(listOf())
     }
   }
@@ -661,8 +659,8 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       // A product with no brand is expected, so only other failures are recorded. The brand views
       // are cleared in every failure case.
       if (ex !is NoSuchProductException)
-        CrashLog.record(LogicTracker.errorOf(logTag, ex))
-      LogicTracker.finish(logTag)
+        ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
+      ErrorReporter.end(logTag)
       detailLayout?.setProductDetailBrand(null)
       detailLayout?.productDetailInfoLayout?.setBrandInfo(null)
     }

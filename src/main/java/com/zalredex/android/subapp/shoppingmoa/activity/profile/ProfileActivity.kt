@@ -56,7 +56,7 @@ class ProfileActivity : BaseActivity() {
      * generic API error toast.
      */
     private val apiErrorHandler: (String, Throwable) -> Unit = { logicName, throwable ->
-        Logger.error(this::class.java.canonicalName ?: "", throwable)
+        Logger.e(this::class.java.canonicalName ?: "", throwable)
         if (logicName == "PROFILE_CLICK_IMAGE_FROM_ALBUM") {
             ImageRepository.deleteGallaryDataAndUri()
         }
@@ -163,7 +163,7 @@ class ProfileActivity : BaseActivity() {
      * account makes the observer close the screen.
      */
     private fun updateAccountDetail() {
-        Logger.debug("updateAccountDetail")
+        Logger.log("updateAccountDetail")
         activityScope.launch(createExceptionHandler(logicName = "PROFILE_UPDATE_ACCOUNT")) {
             accountLiveData.value = withContext(Dispatchers.IO) {
                 AccountApi.getInfoV2Detail(UserRepository.getUserAuth().getAccessToken())
@@ -429,7 +429,7 @@ class ProfileActivity : BaseActivity() {
         }
 
         accountLiveData.observe(this, Observer<Account> {
-            Logger.debug(it.toString())
+            Logger.log(it.toString())
             // A null account means the detail fetch returned nothing, so the screen closes instead
             // of binding.
             if (null == it) {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -15,7 +16,6 @@ import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.input.InputTextView
-import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
 import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ class ProfileChangeNicknameActivity : BaseActivity() {
         // The field is filled twice: first from the cached UserRepository.user below, then from
         // myInfo() when it returns. That later value replaces whatever the field holds at that
         // moment.
-        SafeScope().launch {
+        CoroutineScopeFactory.create().launch {
             val nickname = UserRepository
                 .myInfo()
                 .account

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -17,7 +18,6 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.time.DateTimeUtil
 import com.zalredex.android.subapp.shoppingmoa.input.InputTextView
-import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
 import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,7 +78,7 @@ class ProfileChangePhoneNumberActivity : BaseActivity() {
         setContentView(R.layout.profile_change_phone_number_activity)
         // As on the nickname screen, the number is set from the cached user below. It is later
         // overwritten by myInfo()'s result on the main thread.
-        SafeScope().launch {
+        CoroutineScopeFactory.create().launch {
             val phoneNumber = UserRepository.myInfo().account?.phoneNumber ?: ""
             withContext(Dispatchers.Main) {
                 findViewById<InputTextView>(ViewIds.profile_change_phone_number_activity_phone_number).editText.setText(phoneNumber)

@@ -164,7 +164,7 @@ class ProfileChangePwActivity : BaseActivity() {
         // If this throws, the lines below are skipped, so the result is set and the screen closed
         // only after a successful change.
         UserRepository.editPassword(currentPw, newPw, Throwable(why.message ?: ""))
-        ErrorReporter.reportMessage(why.message ?: "")
+        ErrorReporter.report(why.message ?: "")
         StatSender.sendPage(StatUrls.profilePasswordDone, fromScreen())
 
         // The caller gets code 16 with an empty Intent only on the success path.

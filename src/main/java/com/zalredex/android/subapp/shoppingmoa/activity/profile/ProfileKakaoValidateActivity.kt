@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import android.content.Intent
 import android.os.Bundle
 
@@ -18,8 +20,6 @@ import kotlinx.coroutines.withContext
 
 import databinding.ProfileKakaoValidateActivityBinding
 
-import logging.debugLog
-
 import util.Logger
 import util.StatSender
 
@@ -28,9 +28,6 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.jakewharton.rxbinding3.view.clicks
 
 import toast.ProductToastNotifier
-
-import coroutine.ReportTracker
-import coroutine.newScope
 
 import login.loginWithKakao
 
@@ -49,7 +46,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
 
     override val onErrorData: (String, Throwable) -> Unit = { _, throwable ->
 
-        Logger.error("kakao validate error", throwable)
+        Logger.e("kakao validate error", throwable)
 
         if (throwable is ConflictException && isAccountMismatch(throwable)) {
             // Only a conflict judged as an account mismatch gets the specific message; any other
@@ -57,7 +54,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
             ProductToastNotifier.show(this@ProfileKakaoValidateActivity, R.string.profile_kakao_validate_error_not_matching)
         } else if (throwable is CancellationException) {
             // Cancellation is not shown to the user; only real failures get a toast.
-            Logger.debug("작업 취소로 인한 예외는 무시")
+            Logger.log("작업 취소로 인한 예외는 무시")
         } else {
             ProductToastNotifier.show(this@ProfileKakaoValidateActivity, R.string.api_error)
         }
@@ -74,8 +71,8 @@ class ProfileKakaoValidateActivity : BaseActivity() {
             val loginResult = loginWithKakao(this@ProfileKakaoValidateActivity, Throwable(errorCode))
             if (loginResult) {
                 val result = UserRepository.validateKakao(Throwable(errorCode))
-                ReportTracker.clear(errorCode)
-                debugLog("$TAG kakao validate success")
+                ErrorReporter.end(errorCode)
+                Logger.log("$TAG kakao validate success")
                 return@withContext result
             }
             // A failed or declined login skips validation and returns false, so the profile screen
@@ -102,12 +99,12 @@ class ProfileKakaoValidateActivity : BaseActivity() {
 
         val params = mapOf("type" to "kakao", "from" to from, "from_compo" to fromCompo)
 
-        newScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.sendWithParams(StatUrls.accountInfoCheckView, params)
         }
 
         binding.profileKakaoValidateActivityToolbar.backButton.clicks().Q {
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.accountInfoCheckBackClick)
             }
 
@@ -116,7 +113,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
 
         binding.profileKakaoValidateActivityKakaoBtn.clicks().Q {
             // Stat sending runs in its own launch so validation does not wait for it.
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.accountInfoCheckKakaoLoginClick)
             }
 

@@ -14,7 +14,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import coroutine.CoroutineScopeFactory
-import coroutine.JobTagRegistry
 import databinding.ProfilePwValidateActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrors
 import com.jakewharton.rxbinding3.view.clicks
@@ -87,8 +86,8 @@ class ProfilePwValidateActivity : BaseActivity() {
     private suspend fun checkHsmoaValidate(password: String) : Boolean {
         return withContext(Dispatchers.IO) { UserRepository.validatePassword(password,
             Throwable("PROFILE_VALIDATE_CLICK_LOGIN")
-        ).also { JobTagRegistry.remove("PROFILE_VALIDATE_CLICK_LOGIN")
-            ErrorReporter.log("$TAG hsmoa validate success")
+        ).also { ErrorReporter.end("PROFILE_VALIDATE_CLICK_LOGIN")
+            ErrorReporter.report("$TAG hsmoa validate success")
         }
         }
     }
@@ -129,7 +128,7 @@ class ProfilePwValidateActivity : BaseActivity() {
      * error.
      */
     private val errorHandler: (String, Throwable) -> Unit = { _: String, throwable: Throwable ->
-        Logger.error("hsmoa validate error", throwable)
+        Logger.e("hsmoa validate error", throwable)
         when {
             throwable is ConflictException && ApiErrors.isPasswordMismatch(throwable) -> ProductToastNotifier.showToast(this@ProfilePwValidateActivity, R.string.profile_pw_validate_error_not_matching)
             throwable is CancellationException -> Logger.log("작업 취소로 인한 예외는 무시")

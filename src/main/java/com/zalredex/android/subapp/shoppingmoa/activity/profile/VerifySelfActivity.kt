@@ -76,7 +76,7 @@ class VerifySelfActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.debug("onActivityResult requestCode $requestCode, resultCode $resultCode")
+        Logger.log("onActivityResult requestCode $requestCode, resultCode $resultCode")
 
     }
 
@@ -87,7 +87,7 @@ class VerifySelfActivity: BaseActivity() {
             binding = DataBindingUtil.setContentView(this, R.layout.verify_self_activity)
             hideStatusBar()
 
-            binding.verifySelfHeader.backButton.clicks().Q { Logger.debug("backBtn 클릭");onBackPressed() }
+            binding.verifySelfHeader.backButton.clicks().Q { Logger.log("backBtn 클릭");onBackPressed() }
 
             with(binding.verifySelfWebView) webView@ {
                 settings.javaScriptEnabled = true
@@ -110,7 +110,7 @@ class VerifySelfActivity: BaseActivity() {
 
         } catch (ex: Throwable) {
             ErrorReporter.report(ex)
-            Logger.error(ex.message.orEmpty())
+            Logger.e(ex.message.orEmpty())
 
             with(ex) {
                 if (ErrorClassifier.matches(this, ErrorClassifier.webViewErrors())) {
@@ -128,7 +128,7 @@ class VerifySelfActivity: BaseActivity() {
     inner class VerifyWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-            Logger.debug("shouldOverrideUrlLoading url : $url")
+            Logger.log("shouldOverrideUrlLoading url : $url")
 
             if(url == null) return false
 

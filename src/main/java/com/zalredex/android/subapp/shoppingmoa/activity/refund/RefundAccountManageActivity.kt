@@ -344,7 +344,7 @@ class RefundAccountManageActivity: BaseActivity() {
      */
     private inner class ValidateErrorHandler: (String, Throwable) -> Unit {
         override fun invoke(code: String, cause: Throwable) {
-            Logger.error("hsmoa validate error", cause)
+            Logger.e("hsmoa validate error", cause)
 
             when {
                 // Specific conflict codes are checked before the general HsmoaApiException branch,
@@ -383,7 +383,7 @@ class RefundAccountManageActivity: BaseActivity() {
                 // A cancelled coroutine is not a failed request, so it is only logged and shows no
                 // message.
                 cause is CancellationException -> {
-                    Logger.debug("작업 취소로 인한 예외는 무시")
+                    Logger.log("작업 취소로 인한 예외는 무시")
                 }
                 cause is HsmoaApiException -> {
                     ProductToastNotifier.showErrorText(

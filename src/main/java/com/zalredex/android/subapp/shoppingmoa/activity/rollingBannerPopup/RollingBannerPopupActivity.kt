@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.rollingBannerPopup
 
+import coroutine.CoroutineScopeFactory
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
@@ -19,7 +20,6 @@ import m6.RollingBannerPopupItemBinding
 import util.NetworkChecker
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import coroutine.createCoroutineScope
 import image.ImageLoader
 
 class RollingBannerPopupActivity : BaseActivity() {
@@ -61,7 +61,7 @@ class RollingBannerPopupActivity : BaseActivity() {
 
                 // Logging runs in its own scope, separate from the activity scope used to open the
                 // landing page.
-                createCoroutineScope().launch {
+                CoroutineScopeFactory.create().launch {
                     MoaAdApi.log(data.id, MoaAdLogType.CLICK, null)
 
                     mapOf("id" to data.id.toString(), "from" to "showall").let {

@@ -139,7 +139,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
     }
 
     private fun init() {
-        Logger.debug("init ")
+        Logger.log("init ")
         ActivityTracker.push(self)
 
         loadSearchUrl()
@@ -184,17 +184,17 @@ class SearchActivity : BaseActivity(), WebViewHost {
     }
 
     override fun onJsFunctionCall(model: WebViewWindow, functionName: String, objectJson: JSONObject) {
-        AppContextProvider.onJsFunctionCall()
+        Unit
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.debug("onActivityResult requestCode $requestCode, resultCode $resultCode")
+        Logger.log("onActivityResult requestCode $requestCode, resultCode $resultCode")
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        Logger.debug("onBackPressed()")
+        Logger.log("onBackPressed()")
         // Balances the push done in init.
         ActivityTracker.pop()
     }
@@ -216,7 +216,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
                 .also { disposables.add(it) }
         } catch (e: Throwable) {
             ErrorReporter.report(e)
-            Logger.error(e.message ?: e.toString())
+            Logger.e(e.message ?: e.toString())
             if (ErrorClassifier.isCausedBy(e, ErrorClassifier.webViewErrors())) {
                 isActive = false
 

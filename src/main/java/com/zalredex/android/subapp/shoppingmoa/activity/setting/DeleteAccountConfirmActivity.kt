@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.setting
 
+import coroutine.CoroutineScopeFactory
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -15,7 +16,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.Account
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.databinding.ActivityDeleteAccountConfirmBinding
 import com.zalredex.android.subapp.shoppingmoa.firebase.sendScreen
-import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
 import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
 
 import kotlinx.coroutines.Job
@@ -31,7 +31,7 @@ class DeleteAccountConfirmActivity : BaseActivity() {
     binding = DataBindingUtil.setContentView(this, R.layout.delete_account_confirm_activity)
     // Screen-source values are passed through for the screen event.
     val map = mapOf("from" to from, "from_compo" to fromCompo)
-    SafeScope().launch(
+    CoroutineScopeFactory.create().launch(
         block = AccountScreenCoroutine(map, this)
     )
     UserRepository.account.observe(this, DeleteAccountObserver(this))

@@ -43,8 +43,6 @@ import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import update.AppUpdateChecker
 import sync.EventPushSync
-import coroutine.LogicTracker
-
 class SettingActivity: BaseActivity() {
     companion object
 
@@ -138,7 +136,7 @@ class SettingActivity: BaseActivity() {
                     ErrorReporter.report("사용자가 푸시받기 거부 : ${eventAlarmToggle.isChecked.not()}")
                     // Stores the opt-out time under REMIND_NOT_SHOW_TIME; the opt-in branch leaves
                     // it unchanged.
-                    PrefStore.PrefWriter.put(PrefKey.REMIND_NOT_SHOW_TIME, BirthDay.now().toEpochMillis())
+                    PrefStore.put(PrefKey.REMIND_NOT_SHOW_TIME, BirthDay.now().toEpochMillis())
                 } else {
                     Logger.log("사용자가 푸시받기 허용 : ${eventAlarmToggle.isChecked.not()}")
                     ErrorReporter.report("사용자가 푸시받기 허용 : ${eventAlarmToggle.isChecked.not()}")
@@ -147,7 +145,7 @@ class SettingActivity: BaseActivity() {
                     setEventPushAllowed(eventAlarmToggle.isChecked)
                 }, Throwable("SETTING_CLICK_EVENT_ALARM"))
 
-                LogicTracker.complete("SETTING_CLICK_EVENT_ALARM")
+                ErrorReporter.end("SETTING_CLICK_EVENT_ALARM")
 
                 ActivityLogger.end()
 
@@ -200,7 +198,7 @@ class SettingActivity: BaseActivity() {
                     setAlarmPushAllowed(isAlarmSleep)
                 }, Throwable("SETTING_CLICK_ALARM_SLEEP"))
 
-                LogicTracker.complete("SETTING_CLICK_ALARM_SLEEP")
+                ErrorReporter.end("SETTING_CLICK_ALARM_SLEEP")
 
                 ActivityLogger.end()
 
@@ -273,7 +271,7 @@ class SettingActivity: BaseActivity() {
             startActivity(intent)
         }
 
-        findViewById<TextView>(ViewIds.version_text).text = AppContextProvider.versionName().toString()
+        findViewById<TextView>(ViewIds.version_text).text = AppContextProvider.versionName.toString()
 
         ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.version_layout)).subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
@@ -356,7 +354,7 @@ class SettingActivity: BaseActivity() {
                 setAlarmSound(alarmSound)
             }, Throwable("SETTING_SELECT_ALARM_SOUND"))
 
-            LogicTracker.complete("SETTING_SELECT_ALARM_SOUND")
+            ErrorReporter.end("SETTING_SELECT_ALARM_SOUND")
 
             ActivityLogger.end()
         }
@@ -409,7 +407,7 @@ class SettingActivity: BaseActivity() {
             }
             StatSender.send(StatUrls.settingAlarmSleep, params)
 
-            LogicTracker.complete("SETTING_CHANGE_ALARM_SLEEP_TIME")
+            ErrorReporter.end("SETTING_CHANGE_ALARM_SLEEP_TIME")
 
             ActivityLogger.end()
         }

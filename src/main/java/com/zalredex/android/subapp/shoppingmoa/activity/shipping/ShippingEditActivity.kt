@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.shipping
 
+import coroutine.CoroutineScopeFactory
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -19,7 +20,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.Shipping
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingRepository
-import coroutine.AppScopes
 import databinding.ShippingEditActivityBinding
 import dialog.AlertDialogBuilder
 import format.PhoneText
@@ -440,7 +440,7 @@ class ShippingEditActivity : BaseActivity() {
         // This must be released in onDestroy.
         keyboardVisibilityUtil = KeyboardUtil.KeyboardVisibilityUtil(window, { totalHeight: Int ->
             binding.shippingEditScroll.let {
-                Logger.debug("scrollY ${it.scrollY + totalHeight}")
+                Logger.log("scrollY ${it.scrollY + totalHeight}")
                 // Scrolling by the reported height happens only while the detail address has
                 // focus. Other fields are left where they are.
                 if(binding.shippingEditAddressDetail.isFocused) {
@@ -524,7 +524,7 @@ class ShippingEditActivity : BaseActivity() {
 
         when(editMode) {
             EditMode.INITIAL_ADD -> {
-                Logger.debug("${editMode}_${shippingId} : ${shipping}")
+                Logger.log("${editMode}_${shippingId} : ${shipping}")
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_add)
                 binding.shippingEditDefaultText.let {
                     ViewVisibility.show(it)
@@ -539,7 +539,7 @@ class ShippingEditActivity : BaseActivity() {
                 }
             }
             EditMode.ADD -> {
-                Logger.debug("${editMode}_${shippingId} : ${shipping}")
+                Logger.log("${editMode}_${shippingId} : ${shipping}")
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_add)
                 binding.shippingEditDefaultButton.let {
                     ViewVisibility.show(it)
@@ -552,7 +552,7 @@ class ShippingEditActivity : BaseActivity() {
                 }
             }
             EditMode.DEFAULT_EDIT -> {
-                Logger.debug("${editMode}_${shippingId} : ${shipping}")
+                Logger.log("${editMode}_${shippingId} : ${shipping}")
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_edit)
                 binding.shippingEditDefaultText.let {
                     ViewVisibility.show(it)
@@ -566,7 +566,7 @@ class ShippingEditActivity : BaseActivity() {
                 }
             }
             EditMode.EDIT -> {
-                Logger.debug("${editMode}_${shippingId} : ${shipping}")
+                Logger.log("${editMode}_${shippingId} : ${shipping}")
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_edit)
                 binding.shippingEditDefaultButton.let {
                     ViewVisibility.show(it)
@@ -631,7 +631,7 @@ class ShippingEditActivity : BaseActivity() {
         // already run.
         if (!NetworkChecker.isConnected(this)) return
 
-        AppScopes.create().launch {
+        CoroutineScopeFactory.create().launch {
             val defPropMap = mapOf(
                     "from" to fromPage(),
                     "sfrom" to sfromPage())
@@ -677,7 +677,7 @@ class ShippingEditActivity : BaseActivity() {
             "default_address" to binding.shippingEditDefaultCheck.isChecked.toString(),
             "save_success" to isSuccess.toString()
         )
-        AppScopes.create().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.addressEditSaveClick, params)
         }
     }
@@ -685,7 +685,7 @@ class ShippingEditActivity : BaseActivity() {
     private fun onSearchClick() {
         val searchClickUrl = if(editMode.isNewEntry()) StatUrls.addressAddSearchClick
             else StatUrls.addressEditSearchClick
-        AppScopes.create().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.sendUrl(searchClickUrl)
         }
 
@@ -725,7 +725,7 @@ class ShippingEditActivity : BaseActivity() {
             "default_address" to "true",
             "save_success" to isSuccess.toString()
         )
-        AppScopes.create().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.addressAddSaveClick, params)
         }
     }
@@ -743,7 +743,7 @@ class ShippingEditActivity : BaseActivity() {
             "default_address" to binding.shippingEditDefaultCheck.isChecked.toString(),
             "save_success" to isSuccess.toString()
         )
-        AppScopes.create().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.addressAddSaveClick, params)
         }
     }
@@ -760,7 +760,7 @@ class ShippingEditActivity : BaseActivity() {
             "default_address" to "true",
             "save_success" to isSuccess.toString()
         )
-        AppScopes.create().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.addressEditSaveClick, params)
         }
     }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.shipping
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import adapters.ShippingMemoAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -12,7 +13,6 @@ import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.util.http.contains
-import app.appContext
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
@@ -30,7 +30,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 class ShippingMemoEditActivity : BaseActivity() {
     lateinit var binding: ShippingMemoEditBinding
     lateinit var adapter: ShippingMemoAdapter
-    private val shippingMemoArray: Array<String> = appContext.resources.getStringArray(R.array.shipping_memo_array)
+    private val shippingMemoArray: Array<String> = AppContextProvider.context.resources.getStringArray(R.array.shipping_memo_array)
     private val selectedItems: MutableList<Map<String, Boolean>> = mutableListOf()
     /**
      * The last entry of the memo array is the free-text option.

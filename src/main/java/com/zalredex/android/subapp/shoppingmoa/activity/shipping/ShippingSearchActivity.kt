@@ -105,7 +105,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
             }
         } catch (e: Throwable) {
             ErrorReporter.report(e)
-            Logger.error(e.message.toString(), e)
+            Logger.e(e.message.toString(), e)
             if (e.matches(webViewErrorTypes)) {
                 firstLoad = false
                 // Not cancelable, so Close is the only way out and it always finishes the screen.

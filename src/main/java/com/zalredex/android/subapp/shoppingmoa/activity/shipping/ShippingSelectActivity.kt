@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.shipping
 
+import coroutine.CoroutineScopeFactory
+import util.Logger
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -27,11 +29,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m6.ShippingSelectBinding
 import util.NetworkChecker
-import util.logDebug
 import stat.sendClickStat
 import util.sendViewStat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import core.backgroundScope
 import com.zalredex.android.subapp.shoppingmoa.util.http.checkError
 
 class ShippingSelectActivity : BaseActivity() {
@@ -56,7 +56,7 @@ class ShippingSelectActivity : BaseActivity() {
                                 "from" to from,
                                 "sfrom" to sfrom
                             )
-                            backgroundScope()
+                            CoroutineScopeFactory.create()
                                 .launch {
                                     sendViewStat(StatUrls.getNoJejumountainPopupView(), param)
                                 }
@@ -84,7 +84,7 @@ class ShippingSelectActivity : BaseActivity() {
                                     "from" to from,
                                     "sfrom" to sfrom
                                 )
-                                backgroundScope()
+                                CoroutineScopeFactory.create()
                                     .launch {
                                         sendViewStat(StatUrls.getShippingFeeChangePopupView(), param)
                                     }
@@ -210,7 +210,7 @@ class ShippingSelectActivity : BaseActivity() {
             }
 
         binding.shippingSelectList.adapter = adapter
-        backgroundScope()
+        CoroutineScopeFactory.create()
             .launch {
                 // 배송지 목록 조회 통계
                 val param = mapOf(
@@ -247,7 +247,7 @@ class ShippingSelectActivity : BaseActivity() {
     }
 
     private fun onAddClick(o: Any?) {
-        backgroundScope()
+        CoroutineScopeFactory.create()
             .launch {
                 sendClickStat(StatUrls.getAddressSelectAddClick())
             }
@@ -263,11 +263,11 @@ class ShippingSelectActivity : BaseActivity() {
             // Only result 18 triggers a reload. Any other result, including a cancel, leaves the
             // list as it is.
             if (result.resultCode == 18) {
-                logDebug("데이터 추가 성공")
+                Logger.log("데이터 추가 성공")
                 // Reloads with ShippingId.Empty rather than a specific id.
                 ShippingRepository.reloadShippings(ShippingId.Empty)
             } else {
-                logDebug("데이터 추가 취소")
+                Logger.log("데이터 추가 취소")
             }
         }
     }
@@ -306,7 +306,7 @@ class ShippingSelectActivity : BaseActivity() {
                 )
             } else if (claimOrderProductIds.isNotEmpty()) {
                 // claim_order_product_ids로...
-                logDebug(claimOrderProductIds.toString())
+                Logger.log(claimOrderProductIds.toString())
             }
 
             // Reached only if the edit call above did not throw. On failure the exception handler
@@ -328,7 +328,7 @@ class ShippingSelectActivity : BaseActivity() {
             // request 91: edit shipping; result 19: edited, 20: deleted
             val result = awaitActivityResult(intent, 91)
             if (result.resultCode == 19) {
-                logDebug("${item.id} 데이터 수정 성공")
+                Logger.log("${item.id} 데이터 수정 성공")
                 // A missing result intent or extra counts as not selected.
                 val shippingIsSelected = result.data?.getBooleanExtra("shipping_is_selected", false) ?: false
                 if (shippingIsSelected) {
@@ -339,12 +339,12 @@ class ShippingSelectActivity : BaseActivity() {
                     ShippingRepository.reloadShippings(ShippingId.Empty)
                 }
             } else if (result.resultCode == 20) {
-                logDebug("데이터 삭제 성공")
+                Logger.log("데이터 삭제 성공")
                 // A deletion reloads with ShippingId.Empty, so the deleted id is never passed back
                 // to the repository.
                 ShippingRepository.reloadShippings(ShippingId.Empty)
             } else {
-                logDebug("${item.id} 데이터 수정 취소")
+                Logger.log("${item.id} 데이터 수정 취소")
             }
         }
     }

@@ -32,7 +32,7 @@ class ShowLayerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.debug("onCreate")
+        Logger.log("onCreate")
         setupWindow()
         init()
     }

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.show_layout;
 
+import util.Logger;
+import report.ErrorReporter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -11,9 +13,7 @@ import android.widget.FrameLayout;
 
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity;
-import com.zalredex.android.subapp.shoppingmoa.firebase.CrashReporter;
 import com.zalredex.android.subapp.shoppingmoa.util.DisplayUtil;
-import com.zalredex.android.subapp.shoppingmoa.util.LogUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtil;
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewHolder;
@@ -56,7 +56,7 @@ public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -70,7 +70,7 @@ public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.i(tag, "onCreate");
+        Logger.i(tag + " " + "onCreate");
 
         // Must be set before initLayout, which passes it to webView.init and
         // DisplayUtil.screenSize.
@@ -102,7 +102,7 @@ public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            CrashReporter.logException(exception);
+            ErrorReporter.report(exception);
         }
     }
 

@@ -112,7 +112,7 @@ class PaymentsActivity : WebviewDetailActivity() {
         if(statBackUrl.isNotEmpty()) {
             // A new scope instead of activityScope, so the send is not tied to this activity's
             // lifetime. A malformed URL fails inside this coroutine.
-            CoroutineScopeFactory.newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.send(URL(statBackUrl))
             }
         }
@@ -131,7 +131,7 @@ class PaymentsActivity : WebviewDetailActivity() {
             )
             // "type" is sent only when the caller supplied "payment_type".
             if (intent.hasExtra("payment_type")) params["type"] = intent.getStringExtra("payment_type") ?: ""
-            CoroutineScopeFactory.newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.sendWithParams(
                     URL(statViewUrl),
                     params

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.webview
 
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -23,8 +25,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewW
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
-import coroutine.newCoroutineScope
-
 import databinding.WebviewDetailBinding
 
 import com.jakewharton.rxbinding3.view.clicks
@@ -32,8 +32,6 @@ import extension.gone
 import extension.visible
 
 import kotlinx.coroutines.launch
-
-import logging.reportError
 
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflict
 
@@ -121,7 +119,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 val url = URL(statUrl)
                 from = url.queryParams()["from"] ?: ""
                 sfrom = url.queryParams()["sfrom"] ?: ""
-                newCoroutineScope().launch {
+                CoroutineScopeFactory.create().launch {
                     StatSender.send(url)
                     Jalvato.trackEvent("commerce_itemdetail_cart", "click");
                 }
@@ -159,7 +157,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 // URL. Otherwise it stays gone with no click handler.
                 !TextUtils.isEmpty(myUrl) && myUrl!!.contains(WebUrls.alarmCenter.toString()) -> {
                     clicks().subscribe {
-                        reportError("$TAG settingBtn 클릭")
+                        ErrorReporter.report("$TAG settingBtn 클릭")
                         if (!activity.isConnected()) return@subscribe
 
                         Intent().run {

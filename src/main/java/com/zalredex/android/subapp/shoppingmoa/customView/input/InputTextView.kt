@@ -177,7 +177,7 @@ class InputTextView : ConstraintLayout {
                     innerTextView.setOnClickListener { setPasswordVisible(editText.inputType != 145) }
                     editText.filters = arrayOf(InputFilter.LengthFilter(15))
                 }
-                else -> AppContextProvider.reset()
+                else -> Unit
             }
         }
         // Recycle only after every attribute above has been read.

@@ -87,6 +87,8 @@ object PrefKey {
 
     val API_URL = "api_url"
     val API_URL_FLAG = IntPrefKey("api_url_flag")
+    /** When set (e.g. "http://127.0.0.1:8080"), ApiUrls takes every API host from this base. */
+    val API_BASE_OVERRIDE = StringPrefKey("api_base_override")
 
     val SEND_APP_INSTALL_STAT = BooleanPrefKey("send_app_install_stat")
 

@@ -28,7 +28,7 @@ object WebUrls {
         } else {
             // Stored web URL overrides the default base; falls back to realBase on failure
             base = try {
-                URL(PrefStore.getString(PrefKey.WEB_URL, realBase.toString()))
+                URL(PrefStore.get(PrefKey.WEB_URL, realBase.toString()))
             } catch (e: Throwable) {
                 ErrorReporter.report(e)
                 realBase

@@ -17,7 +17,7 @@ object ProductRecommend {
         } else {
             // Off the real server, a value set through the setter is never returned, and a missing
             // preference yields "a".
-            PrefStore.getString(PrefKey.ENTITY_RECO, "a")
+            PrefStore.get(PrefKey.ENTITY_RECO, "a")
         }
 
     // Outside the real server the group is read from preferences.
@@ -27,6 +27,6 @@ object ProductRecommend {
             // On the real server, the last assigned value is returned, starting from "a".
             field
         } else {
-            PrefStore.getString(PrefKey.AUTO_CONTENTS_RECO, "a")
+            PrefStore.get(PrefKey.AUTO_CONTENTS_RECO, "a")
         }
 }

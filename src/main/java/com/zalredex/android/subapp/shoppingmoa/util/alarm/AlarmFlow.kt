@@ -17,7 +17,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import consent.ConsentChecker
 import consent.ConsentType
-import com.zalredex.android.subapp.shoppingmoa.firebase.CrashLogger
 import report.ErrorReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +65,7 @@ object AlarmFlow {
             // message fails here, before the try.
             val errorReportId = errorReport.message!!
             try {
-                ErrorReporter.register(errorReport)
+                ErrorReporter.begin(errorReport)
                 ActivityLogger.start(currentActivity)
                 val alarmActionId = product.alarmActionId
                     ?: throw AlarmSettingProgressException("\uc54c\ub78c\uc744 \uc124\uc815\ud558\ub294 \ub3c4\uc911\uc5d0\ub294 \uc54c\ub78c\uc744 \uc0ad\uc81c\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.")
@@ -99,7 +98,7 @@ object AlarmFlow {
             } catch (throwable: Throwable) {
                 // Every failure ends here, including the missing-id exception above, and shows the
                 // same api_error toast.
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -123,7 +122,7 @@ object AlarmFlow {
             val errorReportId = errorReport.message!!
 
             try {
-                ErrorReporter.register(errorReport)
+                ErrorReporter.begin(errorReport)
                 val pdidPushId = product.pdidPushId
                 // An empty push id is treated the same as a missing one.
                 if (pdidPushId.isNullOrEmpty()) {
@@ -140,7 +139,7 @@ object AlarmFlow {
                 StatSender.send(StatUrls.removeAlarmRerun, params)
                 true
             } catch (throwable: Throwable) {
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -180,7 +179,7 @@ object AlarmFlow {
 
             val errorReportId = errorReport.message!!
             try {
-                ErrorReporter.register(errorReport)
+                ErrorReporter.begin(errorReport)
                 val alarmActionId = AlarmApi.setAlarm(product.id, selectedTime, Throwable(errorReportId))
                 // The string resource takes one placeholder, filled with the label from
                 // formatAlarmTime.
@@ -232,7 +231,7 @@ object AlarmFlow {
                 }
                 true
             } catch (throwable: Throwable) {
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -251,7 +250,7 @@ object AlarmFlow {
         return withContext(Dispatchers.Main) {
             // The report is registered before consent and the picker. Both of those can return
             // early, before the try.
-            ErrorReporter.register(errorReport)
+            ErrorReporter.begin(errorReport)
             if (!ConsentChecker.requestConsent(
                     activity = currentActivity,
                     consentType = ConsentType.PRODUCT,
@@ -281,7 +280,7 @@ object AlarmFlow {
                 }
                 true
             } catch (throwable: Throwable) {
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -310,7 +309,7 @@ object AlarmFlow {
             val errorReportId = errorReport.message!!
 
             try {
-                ErrorReporter.register(errorReport)
+                ErrorReporter.begin(errorReport)
                 val auth = userAuthOf().accessToken
                 val response = AlarmApi.setReshuffleAlarm(auth, product.id, selectedTime, Throwable(errorReportId))
                 val successMessage = currentActivity.getString(R.string.alarm_set_success_reshuffle)
@@ -348,7 +347,7 @@ object AlarmFlow {
                 }
                 true
             } catch (throwable: Throwable) {
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {

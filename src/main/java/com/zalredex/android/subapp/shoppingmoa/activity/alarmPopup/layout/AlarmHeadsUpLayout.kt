@@ -41,7 +41,7 @@ class AlarmHeadsUpLayout(
     val diff = 1 - distanceX * 2 / screenWidth
     val alpha = if (diff < 0) 0f else diff
 
-    Logger.debug("getHeadsUpAlpha $alpha")
+    Logger.log("getHeadsUpAlpha $alpha")
     return alpha
   }
 
@@ -92,15 +92,15 @@ class AlarmHeadsUpLayout(
     touchX = event.getX(0).toInt()
     when (event.action) {
       MotionEvent.ACTION_DOWN -> {
-        Logger.debug("slideHeadsUpView ACTION_MOVE")
+        Logger.log("slideHeadsUpView ACTION_MOVE")
         if (startX != touchX) {
           val distanceX = (touchX - startX).toFloat()
-          Logger.debug("slideHeadsUpView ACTION_MOVE distanceX $distanceX")
+          Logger.log("slideHeadsUpView ACTION_MOVE distanceX $distanceX")
           applyTranslation(startTranslationX, distanceX)
         }
       }
       MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-        Logger.debug("slideHeadsUpView ACTION_UP||ACTION_CANCEL ${event.action}")
+        Logger.log("slideHeadsUpView ACTION_UP||ACTION_CANCEL ${event.action}")
         releaseAlpha = alpha
         // Below half opacity, dismiss toward the side the finger moved. Otherwise snap back.
         if (alpha < 0.5) {

@@ -85,7 +85,7 @@ class AppBrowserWebView
       settings.cacheMode = WebSettings.LOAD_DEFAULT
     }
 
-    WebView.setWebContentsDebuggingEnabled(AppContextProvider.isDebug)
+    WebView.setWebContentsDebuggingEnabled(AppContextProvider.isDebugBuild())
 
     settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 

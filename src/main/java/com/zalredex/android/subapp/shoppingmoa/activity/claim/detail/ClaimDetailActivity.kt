@@ -352,7 +352,7 @@ class ClaimDetailActivity : BaseActivity() {
                         params["address_change_show"] = addressChangeShow.toString()
                         params["address_memo_change_show"] = addressMemoChangeShow.toString()
                     }
-                    else -> { AppContextProvider.ignore() }
+                    else -> { Unit }
                 }
 
                 when (isPurchased) {

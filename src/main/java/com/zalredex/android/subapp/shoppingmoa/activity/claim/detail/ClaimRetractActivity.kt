@@ -107,7 +107,7 @@ class ClaimRetractActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.claim_retract_activity)
 
         // Stats and the next from/sfrom values are sent on a scope not tied to this activity.
-        CoroutineScopeFactory.scope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.view(
                 StatUrls.claimRetractView(claimAction),
                 mapOf("from" to getFrom(), "sfrom" to getSubFrom())
@@ -198,14 +198,14 @@ class ClaimRetractActivity : BaseActivity() {
                 R.string.claim_retract_dialog_cancel,
                 null,
                 {
-                    CoroutineScopeFactory.scope().launch {
+                    CoroutineScopeFactory.create().launch {
                         StatSender.click(StatUrls.retractClaimPopupCloseClick(claimAction))
                     }
                 },
                 R.string.claim_retract_dialog_ok,
                 null,
                 {
-                    CoroutineScopeFactory.scope().launch {
+                    CoroutineScopeFactory.create().launch {
                         StatSender.click(StatUrls.retractClaimPopupConfirmClick(claimAction))
                     }
                     uiScope().launch(exceptionContext(clickKey)) {
@@ -238,7 +238,7 @@ class ClaimRetractActivity : BaseActivity() {
                 // from/sfrom are captured when the dialog is shown, before the stat coroutine
                 // runs.
                 val param = mapOf("from" to getFrom(), "sfrom" to getSubFrom())
-                CoroutineScopeFactory.scope().launch {
+                CoroutineScopeFactory.create().launch {
                     StatSender.view(StatUrls.retractClaimPopupView(claimAction), param)
                 }
             }

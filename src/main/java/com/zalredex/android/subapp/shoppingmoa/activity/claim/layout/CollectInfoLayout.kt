@@ -138,7 +138,7 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 } else {
                     // Outside CANCEL, a seller-collect claim shows only the first option.
                     if (index != 0 && !(claimAction == ClaimAction.CANCEL || sellerCollect != true)) {
-                        Logger.warn("취소가 아닐 때, 상품의 배송방법이 ‘직접배송’인 경우 ‘1)수거해주세요.’만 노출")
+                        Logger.w("취소가 아닐 때, 상품의 배송방법이 ‘직접배송’인 경우 ‘1)수거해주세요.’만 노출")
                         pair.first?.visibilityGone()
                         pair.second?.visibilityGone()
                     } else {

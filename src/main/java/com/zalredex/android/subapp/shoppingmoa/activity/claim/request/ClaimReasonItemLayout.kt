@@ -53,7 +53,7 @@ class ClaimReasonItemLayout : LinearLayout {
         attributableType = newItem.first
         reasons = newItem.second
         this.enabled = enabled
-        Logger.debug("bind newItem : $newItem")
+        Logger.log("bind newItem : $newItem")
         binding.run {
 
             // The title is shown only in the disabled state. An unknown type gets an empty title.
@@ -166,7 +166,7 @@ class ClaimReasonItemLayout : LinearLayout {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(s: Editable?) {
-            Logger.debug("afterTextChanged : $s")
+            Logger.log("afterTextChanged : $s")
             // Example: 12 characters give "12/500", and null text gives "0/500". The counter only
             // displays the length; this watcher does not cap it.
             radioBinding.claimReasonRadioMemoCount.text = "${(s?.length ?: 0)}/500"

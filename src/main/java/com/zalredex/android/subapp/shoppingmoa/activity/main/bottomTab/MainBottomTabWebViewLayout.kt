@@ -63,7 +63,7 @@ class MainBottomTabWebViewLayout(
             // Setup failures are reported and logged, not thrown, so the tab still gets built.
             // Only the matching error type turns off pause logging.
             ErrorReporter.report(t)
-            Logger.logError(t.message ?: t.toString())
+            Logger.e(t.message ?: t.toString())
             if (ErrorClassifier.matches(t, ErrorClassifier.defaultType()))
                 enabled = false
         }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.category
 
+import util.Logger
 import android.annotation.SuppressLint
 import android.view.View
 
@@ -16,7 +17,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
 import com.zalredex.android.subapp.shoppingmoa.util.WebViewErrorUtil
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewContainer
@@ -62,7 +62,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
 
         } catch (throwable: Throwable) {
             AnalyticsLogger.logException(throwable)
-            AppLog.e(logTag, throwable.message.orEmpty())
+            Logger.e(logTag + " " + throwable.message.orEmpty())
 
             // Only web view errors disable the web view paths; other failures leave webViewReady
             // true.
@@ -111,7 +111,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
 
     override fun onPause() {
         super.onPause()
-        AppLog.i(logTag, "onPause isSelected $isSelected")
+        Logger.i(logTag + " " + "onPause isSelected $isSelected")
 
         if (!isSelected) {
             return

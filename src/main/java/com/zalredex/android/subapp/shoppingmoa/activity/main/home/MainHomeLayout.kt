@@ -86,7 +86,7 @@ class MainHomeLayout(
         activity.setCurrentTab(MainActivity.MainTab.HOME)
         isSelected = true
 
-        Logger.d("init ${activity.binding!!.mainHomeLayout}")
+        Logger.log("init ${activity.binding!!.mainHomeLayout}")
         binding = activity.binding!!.mainHomeLayout
         activity.lifecycle.addObserver(this)
 
@@ -113,7 +113,7 @@ class MainHomeLayout(
             // The same tag names the exception handler and the JobTracker entry finished at the
             // end of this block.
             activity.lifecycleScope.launch(activity.exceptionHandler("TIMELINE_TOP_LOGO_CLICK")) {
-                ErrorReporter.log("$logTag logoBtn Click")
+                ErrorReporter.report("$logTag logoBtn Click")
                 // Tabs are reloaded before tab 0 is selected, so the selection lands on the
                 // rebuilt first tab.
                 updateTopTabs()
@@ -137,12 +137,12 @@ class MainHomeLayout(
                     ))
                 }
                 HsmoaApplication.analytics.log("timeline_logo", null)
-                JobTracker.finish("TIMELINE_TOP_LOGO_CLICK")
+                ErrorReporter.end("TIMELINE_TOP_LOGO_CLICK")
             }
         }
         binding.alarmBtn.clicks().subscribe {
             // The new-alarm flag is cleared before the alarm center opens.
-            PrefStore.alarm.set(PrefKey.CHECK_NEW_ALARM_RESULT, false)
+            PrefStore.put(PrefKey.CHECK_NEW_ALARM_RESULT, false)
             activity.lifecycleScope.launch {
                 PopupLauncher.launch(activity, WebUrls.alarmCenter, "timeline")
             }
@@ -161,8 +161,8 @@ class MainHomeLayout(
             return
         
         ActivityLogger.hideKeyboard(activity)
-        Logger.d("setTopTabs : ${topTabItemArr.size}")
-        ErrorReporter.log("$logTag : setTopTabs : $topTabItemArr ${topTabItemArr.size}")
+        Logger.log("setTopTabs : ${topTabItemArr.size}")
+        ErrorReporter.report("$logTag : setTopTabs : $topTabItemArr ${topTabItemArr.size}")
 
         // Reset so the first selection after the rebuild is handled, not treated as an echo.
         pageChangeSource = PageChangeSource.RESET
@@ -410,7 +410,7 @@ class MainHomeLayout(
     }
 
     private fun showShadow(left: Boolean, right: Boolean) {
-        Logger.d("showShadow left : $left right : $right")
+        Logger.log("showShadow left : $left right : $right")
         binding.timelineDatebarLeftBg.gone(!left)
         binding.timelineDatebarRightBg.gone(!right)
     }
@@ -423,7 +423,7 @@ class MainHomeLayout(
         // Example: content 1500px wide on a 1080px screen gives a range of 420. At scrollX 0 only
         // the right shadow shows, at 420 only the left, and in between both.
         val scrollRange:Int = binding.homeLayoutTab.getChildAt(0).measuredWidth - ScreenUtils.size(activity).x
-        Logger.d("$scrollX $scrollRange")
+        Logger.log("$scrollX $scrollRange")
         if (scrollX == 0) {
             showShadow(false, true)
         } else if (scrollX == scrollRange) {
@@ -486,13 +486,13 @@ class MainHomeLayout(
                 v?.bind(activity, this@MainHomeLayout, it.root, it, newTopTabItem)
             }
         }
-        Logger.w(logTag, "getWebViewLayout : ${newTopTabItem.alias}")
+        Logger.w(logTag + " " + "getWebViewLayout : ${newTopTabItem.alias}")
         return v!!
     }
 
     suspend fun updateTopTabs() {
         val topTabItemArray: List<TopTabItem> = MainTopTabRepository.load()
-        ErrorReporter.log("$logTag uploadTopTabs() ${topTabItemArray.size}")
+        ErrorReporter.report("$logTag uploadTopTabs() ${topTabItemArray.size}")
         setTopTabs(topTabItemArray)
     }
 
@@ -588,10 +588,10 @@ class MainHomeLayout(
                     }
                     // The job is finished on both the success and failure paths, so JobTracker
                     // never keeps this tag open.
-                    JobTracker.finish("TIMELINE_GET_SEARCH_PLACEHOLDER")
+                    ErrorReporter.end("TIMELINE_GET_SEARCH_PLACEHOLDER")
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    JobTracker.finish("TIMELINE_GET_SEARCH_PLACEHOLDER")
+                    ErrorReporter.end("TIMELINE_GET_SEARCH_PLACEHOLDER")
                 }
             }
         }
@@ -599,7 +599,7 @@ class MainHomeLayout(
 
     override fun onPause() {
         super.onPause()
-        Logger.d("onPause isSelected $isSelected")
+        Logger.log("onPause isSelected $isSelected")
         // Only the selected tab pauses its current page.
         if (!isSelected) return
         tabItems[currentPosition]?.pause()
@@ -607,7 +607,7 @@ class MainHomeLayout(
 
     override fun onResume() {
         super.onResume()
-        Logger.d("onResume isSelected $isSelected")
+        Logger.log("onResume isSelected $isSelected")
 
         if (!isSelected) return
 
@@ -619,12 +619,12 @@ class MainHomeLayout(
             setRecommendQuery()
         }
 
-        ErrorReporter.log("$logTag onResume isInit : $isInit")
+        ErrorReporter.report("$logTag onResume isInit : $isInit")
         // On the first resume, tabs always load. After that, they reload only when the date check
         // fails.
         if (!isInit && !MainTopTabRepository.topTabItemDateCheck()) {
-            Logger.w(logTag, "과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
-            ErrorReporter.log("$logTag : 과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
+            Logger.w(logTag + " " + "과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
+            ErrorReporter.report("$logTag : 과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
             activity.lifecycleScope.launch(activity.exceptionHandler("")) { updateTopTabs() }
             return
         }

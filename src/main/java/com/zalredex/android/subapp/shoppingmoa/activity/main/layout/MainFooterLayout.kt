@@ -122,7 +122,7 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
 
     @SuppressLint("SetTextI18n")
     fun loadFooter() {
-        val footerStr = PrefStore.PrefWriter.getString(PrefKey.MAIN_FOOTER, "")
+        val footerStr = PrefStore.get(PrefKey.MAIN_FOOTER, "")
         // If parsing gives null, the footer keeps whatever it already shows.
         val footer = MainFooter.parse(footerStr)
         footer?.let {

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart
 
+import coroutine.CoroutineScopeFactory
+import util.Logger
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -20,10 +22,7 @@ import com.zalredex.android.subapp.shoppingmoa.time.ChartDate
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import com.zalredex.android.subapp.shoppingmoa.util.CoroutineScopes
-
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -61,7 +60,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         }
 
     init {
-        AppLog.i(logTag, "init")
+        Logger.i(logTag + " " + "init")
         isSelected = true
 
         view.findViewById<TextView>(ViewIds.test_work_through).setText(MoaChartPreference.getMoachartTitle())
@@ -131,7 +130,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     }
 
     private fun requestNextPage() {
-        AppLog.i(logTag, "require page : $page")
+        Logger.i(logTag + " " + "require page : $page")
         if(!updateNetworkState(null)) return;
 
         val selectedCategory = categoryBar.selectedCategory
@@ -146,7 +145,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     }
 
     override fun onPause() {
-        AppLog.i(logTag, "onPause isSelected $isSelected")
+        Logger.i(logTag + " " + "onPause isSelected $isSelected")
         // Runs before the isSelected check, so loading is re-enabled even for an unselected tab.
         setGetDataEnabled()
         if (!isSelected) {
@@ -156,7 +155,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     }
 
     override fun onResume() {
-        AppLog.i(logTag, "onResume isSelected $isSelected")
+        Logger.i(logTag + " " + "onResume isSelected $isSelected")
         if (!isSelected) {
             return
         }
@@ -199,7 +198,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
 
     // 상품 갱신용
     fun reload(isForceOffline: Boolean) {
-        AppLog.i(logTag, "reload")
+        Logger.i(logTag + " " + "reload")
 
         if(!updateNetworkState(false)) {
             setSwipeRefresh(false)
@@ -223,7 +222,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         // Only a first-page load shows the progress dialog; finishGetData dismisses it.
         if (page == 1) {
             ProgressDialogUtils.show(activity)
-            CoroutineScopes.SafeScope().launch(block = SafeScopeBlock())
+            CoroutineScopeFactory.create().launch(block = SafeScopeBlock())
         }
 
         getDataScopeJob = activity.uiScope.launch(block = LoadDataBlock(this@MainMoaChartLayout, isSwipe, category, page, pageSize))
@@ -244,12 +243,12 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     }
 
     fun goToProduct(chartProduct: ChartProduct) {
-        CoroutineScopes.SafeScope().launch(block = SafeProductBlock(this@MainMoaChartLayout, chartProduct))
+        CoroutineScopeFactory.create().launch(block = SafeProductBlock(this@MainMoaChartLayout, chartProduct))
         activity.uiScope.launch(block = ProductClickBlock(this@MainMoaChartLayout, chartProduct))
     }
 
     fun scrollRecyclerView() {
-        AppLog.i(logTag, "scrollRecyclerView")
+        Logger.i(logTag + " " + "scrollRecyclerView")
         val productsRecyclerView = view.findViewById<RecyclerView>(ViewIds.moachart_products_recycler_view)
 
         val firstVisibleItem = (productsRecyclerView.layoutManager as LinearLayoutManager)

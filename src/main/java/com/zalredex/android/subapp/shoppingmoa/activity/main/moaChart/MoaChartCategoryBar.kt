@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart
 
+import util.Logger
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -12,7 +13,6 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class MoaChartCategoryBar(context: Context, attrs: AttributeSet?) : HorizontalScrollView(context, attrs), LifecycleObserver {
@@ -32,34 +32,34 @@ class MoaChartCategoryBar(context: Context, attrs: AttributeSet?) : HorizontalSc
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        AppLog.i(logTag, "onAttachedToWindow")
+        Logger.i(logTag + " " + "onAttachedToWindow")
         // Removed again on detach, so a detached bar stays out of the activity lifecycle.
         activity.lifecycle.addObserver(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AppLog.i(logTag, "onDetachedFromWindow")
+        Logger.i(logTag + " " + "onDetachedFromWindow")
         activity.lifecycle.removeObserver(this)
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        AppLog.i(logTag, "onFinishInflate")
+        Logger.i(logTag + " " + "onFinishInflate")
         // The item views are only added here, because the group view exists only once inflation
         // has finished.
         itemViews.values.forEach { findViewById<LinearLayout>(ViewIds.moachart_categorybar_group).addView(it) }
     }
 
     private fun createItem(pos: Int): TextView {
-        AppLog.i(logTag, "createItem $pos")
+        Logger.i(logTag + " " + "createItem $pos")
         return (LayoutInflater.from(context).inflate(R.layout.moachart_categorybar_item, this, false) as TextView).apply {
             ViewClicks.singleClicks(this).subscribe(CategoryItemClickConsumer(this@MoaChartCategoryBar))
             bindItem(this, pos)
         }
     }
     private fun bindItem(view: TextView, pos: Int) {
-        AppLog.i(logTag, "bindItem $pos")
+        Logger.i(logTag + " " + "bindItem $pos")
 
         // A null category entry gets the fallback title.
         view.findViewById<TextView>(ViewIds.moachart_categorybar_item_title).text = MoaChartCategories.list[pos]?.nameKorean ?: "전체"
@@ -70,7 +70,7 @@ class MoaChartCategoryBar(context: Context, attrs: AttributeSet?) : HorizontalSc
     }
 
     fun click(pos: Int) {
-        AppLog.i(logTag, "click $pos")
+        Logger.i(logTag + " " + "click $pos")
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.myMenu
 
+import util.Logger
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Product
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import java.net.URL
 
@@ -67,7 +67,7 @@ class MyMenuProductLayout(context: Context, attrs: AttributeSet) : ConstraintLay
     }
 
     private fun setProductData(hasData: Boolean, to: String, list: List<Product>) {
-        AppLog.i(logTag, "setProductData hasData $hasData")
+        Logger.i(logTag + " " + "setProductData hasData $hasData")
 
         findViewById<RecyclerView>(ViewIds.mymenu_product_recycler_view).visibility = if (hasData) View.VISIBLE else View.GONE
 
@@ -77,7 +77,7 @@ class MyMenuProductLayout(context: Context, attrs: AttributeSet) : ConstraintLay
     }
 
     private fun setMoreButton(hasData: Boolean, from: URL, to: String) {
-        AppLog.i(logTag, "setMoreBtn hasData : $hasData, to : $to")
+        Logger.i(logTag + " " + "setMoreBtn hasData : $hasData, to : $to")
 
         findViewById<LinearLayout>(ViewIds.mymenu_product_more_button).visibility = if (hasData) View.VISIBLE else View.GONE
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.shoppingLive
 
+import util.Logger
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -11,7 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
 import com.zalredex.android.subapp.shoppingmoa.util.UrlBuilder
@@ -63,7 +63,7 @@ class MainShoppingLiveLayout(
 
         } catch (e: Throwable) {
             AnalyticsLogger.logException(e)
-            AppLog.e(logTag, e.message!!)
+            Logger.e(logTag + " " + e.message!!)
             if (WebViewErrorUtil.contains(e, WebViewErrorUtil.webViewErrorViews)) {
                 webViewUsable = false
             }
@@ -112,7 +112,7 @@ class MainShoppingLiveLayout(
         // before the base pause runs.
         binding.mainShoppingLiveWebView.loadUrl("javascript:(function(){!!window['pause'] && window.pause()})();")
         super.onPause()
-        AppLog.i(logTag, "onPause isSelected $isSelected")
+        Logger.i(logTag + " " + "onPause isSelected $isSelected")
         if (!isSelected) return
         if(webViewUsable) ProgressDialogUtils.dismiss()
     }

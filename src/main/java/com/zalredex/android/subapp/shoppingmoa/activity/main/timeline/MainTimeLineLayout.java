@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline;
 
+import util.PrefStore;
+import util.Logger;
+import report.ErrorReporter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -56,17 +59,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository;
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsScreen;
-import com.zalredex.android.subapp.shoppingmoa.firebase.CrashLogger;
 import com.zalredex.android.subapp.shoppingmoa.util.ClickEvents;
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.StatApi;
 import com.zalredex.android.subapp.shoppingmoa.util.DialogUtil;
-import com.zalredex.android.subapp.shoppingmoa.util.AppLogger;
 import com.zalredex.android.subapp.shoppingmoa.util.TimePoint;
-import com.zalredex.android.subapp.shoppingmoa.util.AppPreferences;
 import com.zalredex.android.subapp.shoppingmoa.util.RxUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
-import com.zalredex.android.subapp.shoppingmoa.util.RequestTracker;
 import com.zalredex.android.subapp.shoppingmoa.util.DimenUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.DeviceUtil;
 import com.zalredex.android.subapp.shoppingmoa.time.DateTimeUtil;
@@ -145,8 +144,8 @@ public class MainTimeLineLayout extends MainTabLayout {
         // later events would then be lost.
         activity.disposablesOnDestroy.add(
             TimelineRepository.getEvent()
-                .doOnSubscribe(disposable -> AppLogger.d(TAG, "TimelineRepository.event 구독 시작"))
-                .doOnDispose(() -> AppLogger.d(TAG, "TimelineRepository.event 구독 해제"))
+                .doOnSubscribe(disposable -> Logger.log(TAG + " " + "TimelineRepository.event 구독 시작"))
+                .doOnDispose(() -> Logger.log(TAG + " " + "TimelineRepository.event 구독 해제"))
                 .subscribe(event -> {
                         try {
                             // The instanceof chain stops at the first match. If one event type
@@ -160,8 +159,8 @@ public class MainTimeLineLayout extends MainTabLayout {
                             else if (event instanceof LiveItemChange) onTimelineLiveItemChange((LiveItemChange) event);
                             else if (event instanceof ItemChange) onTimelineItemChange((ItemChange) event);
                         } catch (Exception e) {
-                            CrashLogger.logException(e);
-                            AppLogger.e(TAG, "TimelineRepository.event.subscribe()", e);
+                            ErrorReporter.report(e);
+                            Logger.e(TAG + " " + "TimelineRepository.event.subscribe()", e);
                         }
                     }
                 )
@@ -208,7 +207,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             tooltipEligible = false;
         }
 
-        long showAlarmTooltipTime = AppPreferences.INSTANCE.get(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, 0L);
+        long showAlarmTooltipTime = PrefStore.get(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, 0L);
         tooltipEligible = (DateTimeUtil.now().getDay() - DateTimeUtil.fromUnixMillis(showAlarmTooltipTime).getDay() >= 1);
     }
 
@@ -217,7 +216,7 @@ public class MainTimeLineLayout extends MainTabLayout {
      * the live button, syncs the date bar and updates the alarm tooltip.
      */
     final void onScrollRecyclerView() {
-        AppLogger.i(TAG, "onScrollRecyclerView");
+        Logger.i(TAG + " " + "onScrollRecyclerView");
         int headPosition = layoutManager.findFirstVisibleItemPosition();
         MoreFetchObserver moreFetchObserver = new MoreFetchObserver(this);
         // Backward paging starts when the first visible row is under 20.
@@ -320,7 +319,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         Calendar lastPausedDateTime = Calendar.getInstance();
         lastPausedDateTime.setTimeInMillis(lastPausedTime);
 
-        CrashLogger.log(TAG + " refreshTimeline current " + currentDateTime + ", previous " + lastPausedDateTime);
+        ErrorReporter.report(TAG + " refreshTimeline current " + currentDateTime + ", previous " + lastPausedDateTime);
 
         // The calendar day is compared in the default time zone.
         boolean isSameDay = lastPausedDateTime.get(Calendar.YEAR) == currentDateTime.get(Calendar.YEAR) &&
@@ -390,7 +389,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             if (isAlarmVisible) {
                 binding.timelineAlarmTooltip.setVisibility(View.VISIBLE);
                 // Storing the show time is what updateTooltipState compares against next time.
-                AppPreferences.INSTANCE.set(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, DateTimeUtil.now().getUnixMillis());
+                PrefStore.put(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, DateTimeUtil.now().getUnixMillis());
             } else {
                 binding.timelineAlarmTooltip.setVisibility(View.GONE);
             }
@@ -428,7 +427,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         // 警报
         ClickEvents.singleClicks(binding.alarmBtn).subscribe(aVoid -> {
-            AppPreferences.INSTANCE.set(DB.KEY_CHECK_NEW_ALARM_RESULT, false);
+            PrefStore.put(DB.KEY_CHECK_NEW_ALARM_RESULT, false);
             activity.disposablesOnDestroy.add(
                 RequestWrapper.wrap(emitter -> WebViewNavigator.goToWebViewDetail(activity, WebUrls.alarmCenter, "timeline", emitter)).subscribe()
             );
@@ -488,7 +487,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             ClickEvents.singleClicks(binding.timelineInternetErrorLayout.retryBtn)
         ).subscribe(
             aVoid -> {
-                CrashLogger.log(TAG+" loadErrorBtn 또는 retryBtn 클릭");
+                ErrorReporter.report(TAG+" loadErrorBtn 또는 retryBtn 클릭");
                 // Retry does nothing while offline. It reloads the selected day, or day 0 when
                 // none is selected.
                 if (!NetworkUtil.checkNetworkStateToast(activity)) return;
@@ -500,7 +499,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         ClickEvents.singleClicks(binding.timelineNoDataLayout.noDataBtn)
             .subscribe(
                 aVoid -> {
-                    CrashLogger.log(TAG+" noDataBtn 클릭");
+                    ErrorReporter.report(TAG+" noDataBtn 클릭");
                     FilterRepository.resetFilter();
                 }
             );
@@ -560,10 +559,10 @@ public class MainTimeLineLayout extends MainTabLayout {
 
                 // The request tag is cleared on both success and error so the tracker does not
                 // keep it.
-                RequestTracker.INSTANCE.clear("TIMELINE_GET_SEARCH_PLACEHOLDER");
+                ErrorReporter.end("TIMELINE_GET_SEARCH_PLACEHOLDER");
             })
             .doOnError(throwable -> {
-                RequestTracker.INSTANCE.clear("TIMELINE_GET_SEARCH_PLACEHOLDER");
+                ErrorReporter.end("TIMELINE_GET_SEARCH_PLACEHOLDER");
             })
             .subscribe();
         } else {
@@ -574,7 +573,7 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void showFilterLayout() {
-        AppLogger.i(TAG, "showFilterLayout");
+        Logger.i(TAG + " " + "showFilterLayout");
 
         activity.binding.timelineFilterDim.setVisibility(View.VISIBLE);
         activity.getTimelineFilterLayout().open(true);
@@ -591,15 +590,15 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         // 네트워크 상태정보에 대한 조사
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        CrashLogger.log("ConnectivityManager: " + connectivityManager);
+        ErrorReporter.report("ConnectivityManager: " + connectivityManager);
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            CrashLogger.log("NetworkInfo: " + networkInfo);
-            CrashLogger.log("isConnected: " + (networkInfo != null && networkInfo.isConnected()));
+            ErrorReporter.report("NetworkInfo: " + networkInfo);
+            ErrorReporter.report("isConnected: " + (networkInfo != null && networkInfo.isConnected()));
         }
         // The exception is only logged for reporting with the network state attached. It is never
         // thrown.
-        CrashLogger.logException(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkUtil.checkNetworkState(activity)));
+        ErrorReporter.report(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkUtil.checkNetworkState(activity)));
     }
 
     final void showLoadError() {
@@ -639,11 +638,11 @@ public class MainTimeLineLayout extends MainTabLayout {
     public void onPause() {
         super.onPause();
 
-        AppLogger.i(TAG, "onPause isSelected " + isSelected);
+        Logger.i(TAG + " " + "onPause isSelected " + isSelected);
         // Pause work runs only for the selected tab, matching onResume.
         if (!isSelected) return;
 
-        AppLogger.i(TAG, "onPause");
+        Logger.i(TAG + " " + "onPause");
 
         TimelineTimer.stopTimer();
         if (timeTickReceiver != null) {
@@ -668,7 +667,7 @@ public class MainTimeLineLayout extends MainTabLayout {
     public void onResume() {
         super.onResume();
 
-        AppLogger.i(TAG, "onResume isSelected " + isSelected);
+        Logger.i(TAG + " " + "onResume isSelected " + isSelected);
         // Everything below runs only for the selected tab.
         if (!isSelected) return;
 
@@ -699,7 +698,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         // filter change reloads the selected day, or day 0.
         activity.disposablesOnPause.add(
             FilterRepository.event.subscribe(filterChangeEvent -> {
-                AppLogger.i(TAG, "FilterRepository filterChangeEvent");
+                Logger.i(TAG + " " + "FilterRepository filterChangeEvent");
                 activity.getTimelineFilterLayout().init();
                 updateFilterButton(filterChangeEvent.filterOn);
                 TimelineRepository.fetchDataAt(TimePoint.ofDay(getSelectedDayOrZero()), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
@@ -716,7 +715,7 @@ public class MainTimeLineLayout extends MainTabLayout {
      * while the alarm setting is off and the tooltip is eligible. Otherwise the tooltip is hidden.
      */
     final void collectAlarmPositions() {
-        if (!AppPreferences.INSTANCE.get(DB.KEY_IS_ALARM_SETTING, false) && tooltipEligible) {
+        if (!PrefStore.get(DB.KEY_IS_ALARM_SETTING, false) && tooltipEligible) {
             int begin = layoutManager.findFirstVisibleItemPosition();
             int end = layoutManager.findLastVisibleItemPosition();
             if (alarmPositions.size() >= 3) return;
@@ -749,7 +748,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         @Override
         public void onSubscribe(Disposable disposable) {
             if (!NetworkUtil.checkNetworkState(activity)) {
-                RequestTracker.INSTANCE.clear("TIMELINE_GET_TIMELINE_UPDATE");
+                ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
                 showInternetError();
                 disposable.dispose();
             } else {
@@ -761,17 +760,17 @@ public class MainTimeLineLayout extends MainTabLayout {
         public void onError(Throwable e) {
             // On error the tracker tag is cleared, live refresh is stopped and the date bar is
             // re-selected. The error layout replaces the list.
-            RequestTracker.INSTANCE.clear("TIMELINE_GET_TIMELINE_UPDATE");
+            ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
             showLoadError();
             DialogUtil.dismiss();
-            AppLogger.e(TAG, "편성표 불러오는 도중 에러 발생", e);
+            Logger.e(TAG + " " + "편성표 불러오는 도중 에러 발생", e);
             TimelineRepository.stopLiveRefresh();
             dateBar.select(getSelectedDayOrZero());
         }
 
         @Override
         public void onComplete() {
-            RequestTracker.INSTANCE.clear("TIMELINE_GET_TIMELINE_UPDATE");
+            ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
             DialogUtil.dismiss();
         }
     }
@@ -804,9 +803,9 @@ public class MainTimeLineLayout extends MainTabLayout {
 
     // Event handlers
     private void onTimelineInitialItem(InitialItem initialItemEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent InitialItem");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent InitialItem");
 
-        CrashLogger.log(TAG+" onTimelineInitialItem initialItemEvent" + "\n" + initialItemEvent);
+        ErrorReporter.report(TAG+" onTimelineInitialItem initialItemEvent" + "\n" + initialItemEvent);
 
         updateTooltipState();
 
@@ -832,9 +831,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineItemChange(ItemChange itemChangeEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent ItemChange");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent ItemChange");
 
-        CrashLogger.log(TAG+" onTimelineItemChange itemChangeEvent" + "\n" + itemChangeEvent);
+        ErrorReporter.report(TAG+" onTimelineItemChange itemChangeEvent" + "\n" + itemChangeEvent);
 
         updateTooltipState();
 
@@ -842,7 +841,7 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineItemDelete(ItemDelete itemDeleteEvent) {
-        CrashLogger.log(TAG+" onTimelineItemDelete itemDeleteEvent" + "\n" + itemDeleteEvent);
+        ErrorReporter.report(TAG+" onTimelineItemDelete itemDeleteEvent" + "\n" + itemDeleteEvent);
 
         updateTooltipState();
 
@@ -854,9 +853,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineItemInsert(ItemInsert itemInsertEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent ItemInsert");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent ItemInsert");
 
-        CrashLogger.log(TAG+" onTimelineItemInsert itemInsertEvent" + "\n" + itemInsertEvent);
+        ErrorReporter.report(TAG+" onTimelineItemInsert itemInsertEvent" + "\n" + itemInsertEvent);
 
         updateTooltipState();
 
@@ -866,9 +865,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineItemSetChange(ItemSetChange itemSetChangeEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent ItemSetChange");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent ItemSetChange");
 
-        CrashLogger.log(TAG+" onTimelineItemSetChange itemSetChangeEvent" + "\n" + itemSetChangeEvent);
+        ErrorReporter.report(TAG+" onTimelineItemSetChange itemSetChangeEvent" + "\n" + itemSetChangeEvent);
 
         updateTooltipState();
 
@@ -907,9 +906,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineLiveItemChange(LiveItemChange liveItemChangeEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent LiveItemChange");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent LiveItemChange");
 
-        CrashLogger.log(TAG+" onTimelineLiveItemChange liveItemChangeEvent" + "\n" + liveItemChangeEvent);
+        ErrorReporter.report(TAG+" onTimelineLiveItemChange liveItemChangeEvent" + "\n" + liveItemChangeEvent);
 
         updateTooltipState();
 
@@ -924,9 +923,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineScrollChange(ScrollChange scrollChangeEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent ScrollChange");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent ScrollChange");
 
-        CrashLogger.log(TAG+" onTimelineScrollChange scrollChangeEvent" + "\n" + scrollChangeEvent);
+        ErrorReporter.report(TAG+" onTimelineScrollChange scrollChangeEvent" + "\n" + scrollChangeEvent);
 
         // Remembering the position lets a later initial event with the same position skip its
         // scroll.

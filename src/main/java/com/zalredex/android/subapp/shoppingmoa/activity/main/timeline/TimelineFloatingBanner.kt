@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
@@ -28,8 +29,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.FloatingBannerAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
-
-import coroutine.newScope
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.gone
@@ -87,7 +86,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         floatingBannerOutside.invisible()
         timelineFloatingBannerOutsideToolbar.invisible()
 
-        newScope(name = "TIMELINE_SHOW_FLOATING_BANNER").launch {
+        CoroutineScopeFactory.create("TIMELINE_SHOW_FLOATING_BANNER").launch {
             StatUrls.floatingBannerShow.sendStat(mapOf(
                 "ad_id" to ad.id.toString(),
                 "type" to openType,
@@ -123,7 +122,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         if (trackClose) {
             HsmoaApplication.instance.sendEvent("timeline_floating_close", null)
 
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatUrls.floatingBannerCloseClick.sendStat(mapOf(
                     "ad_id" to (floatingBannerAd?.id?.toString() ?: ""),
                     "type" to openType
@@ -161,7 +160,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
     private fun onBannerClicked(ad: FloatingBannerAd, openType: String) {
         HsmoaApplication.instance.sendEvent("timeline_floating_click", null)
 
-        newScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatUrls.floatingBannerClick.sendStat(mapOf(
                 "ad_id" to ad.id.toString(),
                 "type" to openType,

@@ -1,13 +1,12 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.topTab
 
+import util.Logger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
-
 /**
  * ViewPager whose swiping can be switched off with setPagingEnabled without changing the current
  * page.
@@ -24,20 +23,20 @@ class MainTopTabViewPager : ViewPager {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     override fun canScroll(v: View?, checkV: Boolean, dx: Int, x: Int, y: Int): Boolean {
-        AppLog.i(className, "canScroll : $checkV $dx $x $y | isPagingEnabled : $pagingEnabled")
+        Logger.i(className + " " + "canScroll : $checkV $dx $x $y | isPagingEnabled : $pagingEnabled")
         // With paging off, this reports false without asking the base class.
         return pagingEnabled && super.canScroll(v, checkV, dx, x, y)
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
-        AppLog.i(className, "onInterceptTouchEvent : $event")
+        Logger.i(className + " " + "onInterceptTouchEvent : $event")
         try {
             // With paging off, touches are never intercepted, so they go to the children. An
             // IllegalArgumentException from the base class is logged and treated as not
             // intercepting.
             return pagingEnabled && super.onInterceptTouchEvent(event)
         } catch (e: IllegalArgumentException) {
-            AppLog.i(className, "onInterceptTouchEvent : ")
+            Logger.i(className + " " + "onInterceptTouchEvent : ")
             e.printStackTrace()
         }
 
@@ -46,7 +45,7 @@ class MainTopTabViewPager : ViewPager {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        AppLog.i(className, "onTouchEvent : $event")
+        Logger.i(className + " " + "onTouchEvent : $event")
         // With paging off, touches are not consumed, so swipes never change the page.
         return pagingEnabled && super.onTouchEvent(event)
     }
@@ -60,7 +59,7 @@ class MainTopTabViewPager : ViewPager {
      * Takes effect from the next touch event.
      */
     fun setPagingEnabled(pagingEnabled: Boolean) {
-        AppLog.i(className, "setPagingEnabled : $pagingEnabled")
+        Logger.i(className + " " + "setPagingEnabled : $pagingEnabled")
         this.pagingEnabled = pagingEnabled
     }
 }

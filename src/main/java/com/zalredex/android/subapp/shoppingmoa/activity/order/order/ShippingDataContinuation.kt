@@ -73,7 +73,7 @@ internal suspend fun OrderActivity.loadShippingData(requestCode: Int, resultCode
                     return
                 }
             }
-            Logger.error("shippingId is empty because of $currentShippingId")
+            Logger.e("shippingId is empty because of $currentShippingId")
             ActivityLogger.stop()
             return
         }

@@ -96,12 +96,12 @@ public class LiveProductChannelListLayout @JvmOverloads constructor(context: Con
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when(newState) {
                     BottomSheetBehavior.STATE_HIDDEN -> {
-                        Logger.debug("timelineFilter STATE_HIDDEN")
+                        Logger.log("timelineFilter STATE_HIDDEN")
                         ErrorReporter.report(TAG + " timelineFilter STATE_HIDDEN")
                         binding.channelListDim.gone()
                     }
                     BottomSheetBehavior.STATE_EXPANDED -> {
-                        Logger.debug("timelineFilter STATE_EXPANDED")
+                        Logger.log("timelineFilter STATE_EXPANDED")
                         ErrorReporter.report(TAG + " timelineFilter STATE_EXPANDED")
                         // Refreshes the list each time the sheet settles expanded, including after
                         // a drag.

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -24,7 +26,6 @@ import extension.setVisible
 import extension.show
 import m6.LiveProductDetailBinding
 import analytics.AnalyticsTracker
-import logging.reportError
 import rf.a_2
 import product.liveProducts
 import product.trackClick
@@ -36,7 +37,6 @@ import util.sendStat
 import se.i_2
 import product.LivePlayer
 import product.LiveProductDetailFragment
-import coroutine.createCoroutineScope
 import rx.dispose
 import format.toSpanned
 import kotlinx.coroutines.launch
@@ -106,7 +106,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "mode" to (if (LiveProductDetailActivity.isPortrait) "portrait" else "landscape"),
             "type" to (if (livePlayer!!.isPlaying()) "pause" else "play")
         )
-        createCoroutineScope().launch { sendStat(StatUrls.livePlayPause, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.livePlayPause, params) }
         // livePlayer must already exist, which means playVideo has run through bindProduct.
         if (livePlayer!!.isPlaying()) {
             LiveProductDetailActivity.setAutoPlayEnabled(false)
@@ -135,7 +135,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "type" to "click",
             "mode" to (if (LiveProductDetailActivity.isPortrait) "landscape" else "portrait")
         )
-        createCoroutineScope().launch { sendStat(StatUrls.liveRotation, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.liveRotation, params) }
         HsmoaApplication.analytics().track("detail_live_fullview", null)
         if (LiveProductDetailActivity.isPortrait) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -232,7 +232,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "from" to "live",
             "rank" to (position + 1).toString()
         )
-        createCoroutineScope().launch { sendStat(StatUrls.livePlaying, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.livePlaying, params) }
         AnalyticsTracker.trackTask()
     }
 
@@ -451,7 +451,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             autoPlay = pagerItem == position
         } catch (err: Throwable) {
             err.printStackTrace()
-            reportError(err)
+            ErrorReporter.report(err)
             // If setup failed, playback is skipped, so livePlayer may stay null.
             return
         }
@@ -461,7 +461,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             livePlayer!!.play(activity, this, binding!!.liveProductDetailVideoVideoview, videoUrl!!, autoPlay, binding)
         } catch (err: Throwable) {
             err.printStackTrace()
-            reportError(err)
+            ErrorReporter.report(err)
         }
     }
 

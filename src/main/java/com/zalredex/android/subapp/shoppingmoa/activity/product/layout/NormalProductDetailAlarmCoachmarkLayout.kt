@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import util.PrefStore
+import util.Logger
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -8,8 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
-import com.zalredex.android.subapp.shoppingmoa.util.PrefUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class NormalProductDetailAlarmCoachmarkLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -32,15 +32,15 @@ class NormalProductDetailAlarmCoachmarkLayout(context: Context?, attrs: Attribut
      * Must run after inflation, because it looks up child views by id.
      */
     fun init() {
-        AppLog.i(className, "initAlarmCoachMark isRealServer ${ApiUrls.isRealServer}")
+        Logger.i(className + " " + "initAlarmCoachMark isRealServer ${ApiUrls.isRealServer}")
         // On the real server, the coachmark shows only while the pref is still true, and the next
         // line sets it to false. Other servers show it every time.
-        if (ApiUrls.isRealServer && !PrefUtil.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
+        if (ApiUrls.isRealServer && !PrefStore.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
             visibility = View.GONE
             return
         }
 
-        PrefUtil.set(PrefKey.ALARM_COACHMARK_NEW, false)
+        PrefStore.put(PrefKey.ALARM_COACHMARK_NEW, false)
         visibility = View.VISIBLE
 
         val alarmView = findViewById<ImageView>(ViewIds.normal_product_detail_alarm_coachmark_alarm)

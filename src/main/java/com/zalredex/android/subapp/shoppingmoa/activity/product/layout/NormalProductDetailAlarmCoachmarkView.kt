@@ -23,15 +23,15 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
 
     fun init() {
         val isRealServer = ApiUrls.isRealServer
-        Logger.debug("initAlarmCoachMark isRealServer $isRealServer")
+        Logger.log("initAlarmCoachMark isRealServer $isRealServer")
         // On the real server the coachmark shows only once. Elsewhere it shows on every init.
-        if (isRealServer && !PrefStore.PrefWriter.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
+        if (isRealServer && !PrefStore.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
             gone()
             return
         }
 
         // The flag is cleared before anything is shown, so an interrupted showing still counts.
-        PrefStore.PrefWriter.put(PrefKey.ALARM_COACHMARK_NEW, false)
+        PrefStore.put(PrefKey.ALARM_COACHMARK_NEW, false)
 
         visible()
         clicks().subscribe(this@NormalProductDetailAlarmCoachmarkView::dismissOnClick)

@@ -26,7 +26,6 @@ import image.ImageLoader
 import kotlinx.coroutines.launch
 import permission.AlarmPermissions
 import permission.PermissionType
-import report.ErrorReporterLogger
 import text.HtmlFormatter
 import toast.ProductToastNotifier
 import util.Logger
@@ -63,7 +62,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         this.alarmEvent = alarmEvent
         this.binding = binding
 
-        Logger.debug("init  ")
+        Logger.log("init  ")
 
         this.binding?.backgroundView?.setBackgroundColor(alarmEvent.backgroundColor)
         if (alarmEvent.getImageUrl() != null) {
@@ -193,7 +192,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             // The stage is ended on both the success path and the failure path.
             ErrorReporter.end(stage)
         } catch (t : Throwable) {
-            ErrorReporterLogger.log(ErrorReporter.createError(stage, t))
+            ErrorReporter.report(ErrorReporter.buildReport(stage, t))
             ErrorReporter.end(stage)
             ProductToastNotifier.show(activity!!, R.string.api_error)
         }
@@ -235,7 +234,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             // Exceptions show the event-specific error. A non-positive result shows the generic
             // API error instead.
             ProductToastNotifier.show(activity!!, R.string.alarm_event_error)
-            ErrorReporterLogger.log(ErrorReporter.createError(stage, t))
+            ErrorReporter.report(ErrorReporter.buildReport(stage, t))
             ErrorReporter.end(stage)
         }
     }

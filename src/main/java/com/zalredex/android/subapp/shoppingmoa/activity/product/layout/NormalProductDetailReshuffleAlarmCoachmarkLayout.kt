@@ -26,7 +26,7 @@ class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor
         Logger.log("initAlarmCoachMark isRealServer $isRealServer")
 
         // The flag defaults to true, so a coachmark never dismissed still shows.
-        if (isRealServer && !PrefStore.PrefWriter.getBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, true)) {
+        if (isRealServer && !PrefStore.get(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, true)) {
             hide()
             return
         }
@@ -56,14 +56,14 @@ class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor
         // After 3.5 s it hides and is marked seen.
         postDelayed({
             binding.normalProductDetailReshuffleAlarmCoachmarkLayout.hide()
-            PrefStore.PrefWriter.putBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
+            PrefStore.put(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
         }, 3500L)
 
         // A tap dismisses it early and also marks it seen.
         clicks().subscribe {
             hide()
             isClickable = false
-            PrefStore.PrefWriter.putBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
+            PrefStore.put(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
         }
     }
     // endregion

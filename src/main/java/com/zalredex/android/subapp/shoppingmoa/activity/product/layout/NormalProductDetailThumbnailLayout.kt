@@ -56,7 +56,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 			val scroller = FixedSpeedScroller(binding?.thumbnailPager?.context)
 			mScroller[binding?.thumbnailPager] = scroller
 		} catch (e: Exception) {
-			Logger.error("error of change scroller $e")
+			Logger.e("error of change scroller $e")
 		}
 	}
 
@@ -135,7 +135,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 
 	private fun createTimer(){
 		timerCallback =f_2<Long> {
-			Logger.debug("NormalProductDetailThumbnailTimer")
+			Logger.log("NormalProductDetailThumbnailTimer")
 			advancePage()
 		}
 	}
@@ -148,7 +148,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 		binding = bindResult
 
 		thumbnailCount = tvshopProduct.imageUrls.size
-		Logger.debug("init thumbnailCount : $thumbnailCount")
+		Logger.log("init thumbnailCount : $thumbnailCount")
 
 		if(thumbnailCount > 1){
 			binding?.thumbnailPager?.let {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -28,7 +29,6 @@ import product.openProductDetail
 import util.NetworkChecker
 import util.sendStat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import coroutine.newCoroutineScope
 import image.ImageLoader
 import kotlinx.coroutines.launch
 
@@ -98,7 +98,7 @@ class ProductDetailBrandProductsLayout(
                 "entity_id" to tvshopProduct.id.toString(),
                 "pid" to tvshopProduct.shopProductId.toString()
             ).also {
-                newCoroutineScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.itemDetailBrandPopluarItemShow, it)
                 }
             }
@@ -138,7 +138,7 @@ class ProductDetailBrandProductsLayout(
             "id" to "brand_info",
             "brand" to data.brandInfo.brandName
         ).also {
-            newCoroutineScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.itemDetailBrandShortcutsClick, it)
             }
         }
@@ -242,7 +242,7 @@ class ProductDetailBrandProductsLayout(
                     "ncate2" to (info?.category2 ?: ""),
                     "ncate3" to (info?.category3 ?: "")
                 ).also {
-                    newCoroutineScope().launch {
+                    CoroutineScopeFactory.create().launch {
                         sendStat(StatUrls.itemDetailBrandPopluarItemClick, it)
                     }
                 }

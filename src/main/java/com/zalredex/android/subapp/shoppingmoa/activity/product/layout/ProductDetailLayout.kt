@@ -33,7 +33,6 @@ import helper.ProductDetailInitializer
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import com.zalredex.android.subapp.shoppingmoa.firebase.CrashReporter
 import kotlinx.coroutines.launch
 
 /**
@@ -438,8 +437,8 @@ class ProductDetailLayout @JvmOverloads constructor(
 
             // On failure the keyword section is hidden, so keywords left over from a previous
             // product are not shown.
-            CrashReporter.report(ErrorReporter.build(tag, t))
-            ErrorReporter.finish(tag)
+            ErrorReporter.report(ErrorReporter.buildReport(tag, t))
+            ErrorReporter.end(tag)
             binding?.recoKeywordsBinding?.recoKeywordsLayout?.hide()
         }
     }
@@ -452,7 +451,7 @@ class ProductDetailLayout @JvmOverloads constructor(
 
             val throwable = Throwable(tag)
             val response = TvshopProductApi.getRecoProduct(product!!.id, isLive, throwable)
-            ErrorReporter.finish(tag)
+            ErrorReporter.end(tag)
 
             // Recommendations show only when at least filterCount items come back; a shorter list
             // hides the section and is reported as no result.
@@ -487,8 +486,8 @@ class ProductDetailLayout @JvmOverloads constructor(
             }
 
         } catch (t: Throwable) {
-            CrashReporter.report(ErrorReporter.build(tag, t))
-            ErrorReporter.finish(tag)
+            ErrorReporter.report(ErrorReporter.buildReport(tag, t))
+            ErrorReporter.end(tag)
 
             binding?.productDetailRecoProductsLayout?.recoProductsLayout?.hide()
 

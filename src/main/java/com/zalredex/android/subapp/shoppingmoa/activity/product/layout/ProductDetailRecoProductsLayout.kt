@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -16,7 +17,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopRecommendProduct
-import coroutine.newCoroutineScope
 import databinding.ProductDetailRecoProductItemBinding
 import databinding.ProductDetailRecoProductsBinding
 import com.jakewharton.rxbinding3.view.clicks
@@ -167,7 +167,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             // Only ad_id is copied from the activity's stat parameters, and only when present.
             val essentialKeys = setOf("ad_id")
             adData.putAll(fragment!!.statParams.filterKeys { essentialKeys.contains(it) })
-            newCoroutineScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.send(
                     StatUrls.itemRecoEntityClick,
                     adData

@@ -104,7 +104,7 @@ class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(con
             }
         }
 
-        if (AppContextProvider.debuggable)
+        if (AppContextProvider.isDebugBuild())
             WebView.setWebContentsDebuggingEnabled(true);
         else
             WebView.setWebContentsDebuggingEnabled(false);
@@ -244,7 +244,7 @@ class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(con
     inner class ProductWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            ErrorReporter.log("${Logger.tag} shouldOverrideUrlLoading $url")
+            ErrorReporter.report("${Logger.tag} shouldOverrideUrlLoading $url")
             Logger.log("shouldOverrideUrlLoading url $url")
 
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -273,7 +273,7 @@ class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(con
         @TargetApi(Build.VERSION_CODES.N)
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val url = request.url.toString()
-            ErrorReporter.log("${Logger.tag} shouldOverrideUrlLoading $url")
+            ErrorReporter.report("${Logger.tag} shouldOverrideUrlLoading $url")
             Logger.log("shouldOverrideUrlLoading N url $url")
             return shouldOverrideUrlLoading(view, url)
         }

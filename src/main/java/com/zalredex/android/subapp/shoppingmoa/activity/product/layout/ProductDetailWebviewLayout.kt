@@ -215,11 +215,11 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
             override fun onPageHeightChanged(url: String, height: Int) {
                 val getHeight = height.toDp()
 
-                Logger.debug("onPageFinished url : $url")
-                Logger.debug("onPageFinished getHeight : $getHeight")
-                Logger.debug("onPageFinished WEBVIEW_INIT_SIZE : ${initSize.toPx()}")
-                Logger.debug("onPageFinished WEBVIEW_MIN_SIZE : ${minSize.toPx()}")
-                Logger.debug("onPageFinished WEBVIEW_DEFAULT_SIZE : ${defaultSize.toPx()}")
+                Logger.log("onPageFinished url : $url")
+                Logger.log("onPageFinished getHeight : $getHeight")
+                Logger.log("onPageFinished WEBVIEW_INIT_SIZE : ${initSize.toPx()}")
+                Logger.log("onPageFinished WEBVIEW_MIN_SIZE : ${minSize.toPx()}")
+                Logger.log("onPageFinished WEBVIEW_DEFAULT_SIZE : ${defaultSize.toPx()}")
 
                 // Pages at or above the threshold are capped at minSize so the More button can
                 // expand them. Shorter pages wrap their full content.

@@ -102,14 +102,14 @@ class ProductShareButtonLayout: CoordinatorLayout {
                         BottomSheetBehavior.STATE_COLLAPSED -> {}
                         BottomSheetBehavior.STATE_HIDDEN -> {
                             Logger.log("timelineFilter STATE_HIDDEN")
-                            ErrorReporter.log(TAG + " timelineFilter STATE_HIDDEN")
+                            ErrorReporter.report(TAG + " timelineFilter STATE_HIDDEN")
                             with(binding) {
                                 shareButtonDim.hide()
                             }
                         }
                         BottomSheetBehavior.STATE_EXPANDED -> {
                             Logger.log("timelineFilter STATE_EXPANDED")
-                            ErrorReporter.log(TAG + " timelineFilter STATE_EXPANDED")
+                            ErrorReporter.report(TAG + " timelineFilter STATE_EXPANDED")
                             setupRecyclerView()
                         }
                         else -> { }

@@ -63,7 +63,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     fun initialize(activity: SearchActivity, PLACEHOLDER_KEYWORD: String?) {
-        Logger.debug("init")
+        Logger.log("init")
         this.activity = activity
         this.adapter = AutoCompleteAdapter(activity, this)
         this.PLACEHOLDER_KEYWORD = PLACEHOLDER_KEYWORD
@@ -95,7 +95,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
 
         // Set editor action listener
         setOnEditorActionListener { v, actionId, event ->
-            Logger.debug("setOnEditorActionListener actionId "+actionId)
+            Logger.log("setOnEditorActionListener actionId "+actionId)
             when (actionId) {
                 // Only the search action is consumed; other IME actions keep their default
                 // handling.
@@ -115,7 +115,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
             }
 
             override fun afterTextChanged(s: Editable) {
-                Logger.debug("afterTextChanged s "+s)
+                Logger.log("afterTextChanged s "+s)
                 // Set false only by scheduleReset; consumed by exactly one text change, then text
                 // events are handled again.
                 if(!isTextChangeEnabled) {
@@ -138,7 +138,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
                             val result = AutoCompleteApi.call(Companion.getKeyword()!!, 20)
                             publishResults(result)
                         } catch (throwable: Throwable) {
-                            Logger.debug(throwable.toString())
+                            Logger.log(throwable.toString())
                             ErrorReporter.report(throwable)
                         }
                     }
@@ -156,7 +156,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
                             val result = AutoCompleteApi.call(this@AutoCompleteEditText.getText().toString(), 20)
                             publishResults(result)
                         } catch (throwable: Throwable) {
-                            Logger.debug(throwable.toString())
+                            Logger.log(throwable.toString())
                             ErrorReporter.report(throwable)
                         }
                     }
@@ -190,7 +190,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
             ProductToastNotifier.show(activity!!, R.string.search_input_keyword)
             return
         }
-        Logger.debug("search keyword : $keyword, from : $from")
+        Logger.log("search keyword : $keyword, from : $from")
         val searchApiParams: MutableMap<String, String> = LinkedHashMap()
 
         // The placeholder fields are sent only for this source; other searches send an empty
@@ -222,6 +222,6 @@ class AutoCompleteEditText @JvmOverloads constructor(
             }
         }
 
-        Logger.debug("publishResults")
+        Logger.log("publishResults")
     }
 }

@@ -24,7 +24,7 @@ object EventAnswerApi {
         // The whole call, including parsing, runs on the IO dispatcher, so callers may invoke it
         // from the main thread.
         return withContext(Dispatchers.IO) {
-            ErrorReporter.logStart(throwable)
+            ErrorReporter.begin(throwable)
             val url =
                 buildUrl(
                     ApiUrls.getEventAnswerInfo,
@@ -39,7 +39,7 @@ object EventAnswerApi {
             // A missing "count" throws here, so logEnd is reached only on success; any count above
             // zero means already joined.
             val count = json["count"]!!.bodyAsInt
-            (count > 0).also { ErrorReporter.logEnd(throwable) }
+            (count > 0).also { ErrorReporter.end(throwable) }
         }
     }
 
@@ -53,7 +53,7 @@ object EventAnswerApi {
         throwable: Throwable,
     ): Int {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.logStart(throwable)
+            ErrorReporter.begin(throwable)
             val url =
                 buildUrl(
                     ApiUrls.joinInEvent,
@@ -67,7 +67,7 @@ object EventAnswerApi {
             val response = client.executeRequest(request)
             val json = response.readJsonBody()
             response.body?.closeQuietly()
-            (json["data"]!!.bodyAsInt).also { ErrorReporter.logEnd(throwable) }
+            (json["data"]!!.bodyAsInt).also { ErrorReporter.end(throwable) }
         }
     }
 

@@ -21,11 +21,11 @@ object MoaAdImageCache{
      * each side.
      */
     private val maxImageSize: Int by lazy {
-        ScreenUtils.getScreenSize(AppContextProvider.get()).y
+        ScreenUtils.getScreenSize(AppContextProvider.context).y
     }
 
     private val cacheDir: File by lazy{
-        File(AppContextProvider.get().filesDir, "/ad").also{ dir->
+        File(AppContextProvider.context.filesDir, "/ad").also{ dir->
             try{
                 if(!dir.exists()){
                     dir.mkdirs()
@@ -58,7 +58,7 @@ object MoaAdImageCache{
         // Reads only the cached file and never the network; a missing or unreadable file yields
         // null.
         try{
-            GlideApp.with(AppContextProvider.get())
+            GlideApp.with(AppContextProvider.context)
                 .asBitmap()
                 .load(File(cacheDir, toImageFileName(url)))
                 .submit(width, height)
@@ -72,8 +72,8 @@ object MoaAdImageCache{
     @JvmOverloads
     suspend fun save(url:URL, width:Int = maxImageSize, height:Int = maxImageSize):Unit = withContext(Dispatchers.IO){
         (try{
-            ErrorReporter.log("MoaAdImageCache save checkNetworkState : ${NetworkChecker.check(AppContextProvider.get())}, imageUrl : $url")
-            val bitmap = GlideApp.with(AppContextProvider.get())
+            ErrorReporter.report("MoaAdImageCache save checkNetworkState : ${NetworkChecker.check(AppContextProvider.context)}, imageUrl : $url")
+            val bitmap = GlideApp.with(AppContextProvider.context)
                 .asBitmap()
                 .load("$url")
                 .submit(width, height)

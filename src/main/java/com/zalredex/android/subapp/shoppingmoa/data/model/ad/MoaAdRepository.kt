@@ -9,8 +9,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import report.ErrorReporter
 import util.StatSender
-import coroutine.ErrorTrace
-
 object MoaAdRepository{
 
     private val _onUpdate = PublishSubject.create<List<MoaAd>>()
@@ -40,7 +38,7 @@ object MoaAdRepository{
             // the error stat is still sent.
             val keyValueList = error?.message
             try {
-                ErrorTrace.start(error)
+                ErrorReporter.begin(error)
                 // Ads of other types are kept. Requested types are replaced as a whole, so an
                 // empty result removes them.
                 ads = MoaAdApi.getList(null, adTypes = *types)
@@ -56,12 +54,12 @@ object MoaAdRepository{
                 _onUpdate.onNext(ads)
             } catch (t: Throwable) {
                 if(keyValueList != null){
-                    ErrorReporter.report(ErrorTrace.wrap(keyValueList, t))
+                    ErrorReporter.report(ErrorReporter.buildReport(keyValueList, t))
                 }
                 StatSender.send(StatUrls.errorAdLoad)
             } finally {
                 if(keyValueList != null){
-                    ErrorTrace.finish(keyValueList)
+                    ErrorReporter.end(keyValueList)
                 }
             }
         }

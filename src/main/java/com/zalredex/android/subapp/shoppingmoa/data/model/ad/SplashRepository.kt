@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
+import report.ErrorReporter
 import android.graphics.Bitmap
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -8,8 +9,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import splash.TimeLogger
-
 object SplashRepository {
     private var loadJob: Job? = null
     private var cache: Pair<SplashAd, Bitmap>? = null
@@ -31,20 +30,20 @@ object SplashRepository {
 
     // Picks one of the currently active splash ads whose image is cached and decodes its image.
     private suspend fun loadSplashAd() {
-        TimeLogger.start("모아애드(스플래시) API 호출")
+        ErrorReporter.begin("모아애드(스플래시) API 호출")
         MoaAdRepository.reload(null, arrayOf(SplashAd::class))
         val splashAds = MoaAdRepository.getAds()
             .filterIsInstance<SplashAd>()
             .filter { BirthDay.now().let { today -> today >= it.startTime && today <= it.endTime } }
             .filter { it.imageUrl != null && MoaAdImageCache.check(it.imageUrl) }
-        TimeLogger.end("모아애드(스플래시) API 호출")
+        ErrorReporter.end("모아애드(스플래시) API 호출")
         if (splashAds.isEmpty()) return
 
         val selectedSplashAd = splashAds.random()
-        TimeLogger.start("스플래시 이미지 디코딩")
+        ErrorReporter.begin("스플래시 이미지 디코딩")
         val bitmap = MoaAdImageCache.load(selectedSplashAd.imageUrl!!)
         if (bitmap != null) cache = selectedSplashAd to bitmap
-        TimeLogger.end("스플래시 이미지 디코딩")
+        ErrorReporter.end("스플래시 이미지 디코딩")
     }
 
     @JvmStatic

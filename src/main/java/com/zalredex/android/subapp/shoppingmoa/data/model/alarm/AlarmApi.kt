@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.alarm
 
+import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
@@ -9,7 +10,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateE
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import report.ErrorReporter
-import errors.runWithHandler
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -50,7 +50,7 @@ object AlarmApi {
     @JvmStatic
     private suspend fun setKeyword(moaKeyword: String, parentError: Throwable?): Int {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.trace(parentError)
+            ErrorReporter.begin(parentError)
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
@@ -68,7 +68,7 @@ object AlarmApi {
             // A response without keyword_id throws here, so finish is not reached for that
             // parentError.
             JsonConverter.asInt(responseData["keyword_id"]!!).also {
-                ErrorReporter.finish(parentError)
+                ErrorReporter.end(parentError)
             }
         }
     }
@@ -84,7 +84,7 @@ object AlarmApi {
         parentError: Throwable?
     ): Int =
         withContext(Dispatchers.IO) {
-            ErrorReporter.trace(parentError)
+            ErrorReporter.begin(parentError)
 
             // The alarm request needs the numeric keyword id, so this lookup must finish first; if
             // it throws, no alarm request is sent.
@@ -108,7 +108,7 @@ object AlarmApi {
 
             // Unlike setAlarm, a keyword alarm publishes no event.
             alarmId.also {
-                ErrorReporter.finish(parentError)
+                ErrorReporter.end(parentError)
             }
         }
 
@@ -123,7 +123,7 @@ object AlarmApi {
         parentError: Throwable?
     ): AlarmActionId {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.trace(parentError)
+            ErrorReporter.begin(parentError)
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
@@ -149,7 +149,7 @@ object AlarmApi {
                 // The event is published only after the response has parsed, so subscribers never
                 // see a failed set.
                 publishEvent(AlarmApiEvent.AlarmSet(productId, it))
-                ErrorReporter.finish(parentError)
+                ErrorReporter.end(parentError)
             }
         }
     }
@@ -164,7 +164,7 @@ object AlarmApi {
         parentError: Throwable?
     ): Int {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.trace(parentError)
+            ErrorReporter.begin(parentError)
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
@@ -181,7 +181,7 @@ object AlarmApi {
             // once that value parses.
             JsonConverter.asInt(responseData["data"]!!).also {
                 publishEvent(AlarmApiEvent.AlarmRemove(alarmActionId))
-                ErrorReporter.finish(parentError)
+                ErrorReporter.end(parentError)
             }
         }
     }
@@ -193,7 +193,7 @@ object AlarmApi {
         alarmTime: AlarmTime,
         parentError: Throwable?
     ): ReshuffleAlarmResponse {
-        return runWithHandler(Dispatchers.IO, parentError) {
+        return withTracedContext(Dispatchers.IO, parentError) {
             val request = buildRequest(
                 method = HttpMethod.POST,
                 url = ApiUrls.setPidPush,
@@ -248,7 +248,7 @@ object AlarmApi {
         pid: String,
         parentError: Throwable?
     ): String {
-        return runWithHandler(Dispatchers.IO, parentError) {
+        return withTracedContext(Dispatchers.IO, parentError) {
             val request = buildRequest(
                 method = HttpMethod.DELETE,
                 url = ApiUrls.removePidPush(pid),

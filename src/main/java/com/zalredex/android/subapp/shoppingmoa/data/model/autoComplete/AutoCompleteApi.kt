@@ -32,7 +32,7 @@ object AutoCompleteApi
             params["user_id"] = UserRepository.userToken.toString()
         }
 
-        if (AppContextProvider.isTest) {
+        if (AppContextProvider.isDebugBuild()) {
             params["is_test"] = "1"
         }
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.brand
 
+import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
@@ -22,7 +23,7 @@ object BrandApi {
      * successful decode; any thrown exception skips it.
      */
     internal suspend fun getBrandInfoByPdid(pdid: String?, throwable: Throwable? = null): ProductBrandResponse = withContext(Dispatchers.IO) {
-        ApiCallTracer.begin(throwable)
+        ErrorReporter.begin(throwable)
         val params = mutableMapOf("pdid" to pdid)
         val url = TextChecker.appendParams(ApiUrls.brandInfoByPdid, params)
         val request = buildRequest(HttpMethod.GET, url)
@@ -41,7 +42,7 @@ object BrandApi {
         // The body is parsed before it is closed; closing it first would leave nothing to read.
         val result = JsonConverter.decode(ProductBrandResponse.serializer(), response.parseBody())
         response.body?.closeQuietly()
-        ApiCallTracer.end(throwable)
+        ErrorReporter.end(throwable)
         return@withContext result
     }
 }

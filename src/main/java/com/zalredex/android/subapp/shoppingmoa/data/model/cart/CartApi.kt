@@ -25,14 +25,14 @@ internal object CartApi {
     ): CartProductResponse = withContext(Dispatchers.IO) {
         // onRequestEnd runs only after the cast and parsing succeed, so a failed request or a
         // non-object body skips it.
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProducts
         // The cast throws ClassCastException if the commerce client returns anything other than a
         // JsonObject.
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -41,12 +41,12 @@ internal object CartApi {
         token: ZalredexAccessToken,
         throwable: Throwable? = null
     ): CartBadgeResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProductsBadge
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
         JsonConverter.fromJson<CartBadgeResponse>(CartBadgeResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -55,12 +55,12 @@ internal object CartApi {
         token: ZalredexAccessToken,
         throwable: Throwable? = null
     ): CartEmptyBannerResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartEmptyBanner
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
         JsonConverter.fromJson<CartEmptyBannerResponse>(CartEmptyBannerResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -71,7 +71,7 @@ internal object CartApi {
         productsIds: List<Int>,
         throwable: Throwable? = null
     ): CartProductResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProducts
         // One is_selected value is applied to every id in the list, and the request goes to the
         // collection URL.
@@ -79,7 +79,7 @@ internal object CartApi {
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -91,7 +91,7 @@ internal object CartApi {
         quantity: Int,
         throwable: Throwable? = null
     ): CartProductResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         // The target item is chosen by the URL, so the body only needs its new selection state and
         // quantity.
         val requestUrl = ApiUrls.cartProductsDetailPatch(id)
@@ -99,7 +99,7 @@ internal object CartApi {
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -111,7 +111,7 @@ internal object CartApi {
         isDirect: Boolean? = false,
         throwable: Throwable? = null
     ): CartProductResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         // productsIds goes into the query as a JSON array string, and a null isDirect is sent as
         // the text "null".
         val args = mutableMapOf(
@@ -129,7 +129,7 @@ internal object CartApi {
             // The raw response JSON is stored in CartRepository as well as parsed, and this
             // happens only after deserialization succeeds.
             CartRepository.setJsonBody(json)
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -139,7 +139,7 @@ internal object CartApi {
         productsIds: List<Int>,
         throwable: Throwable? = null
     ): Unit = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProducts
         // The selected ids go in the DELETE request body, and the response is not parsed, so
         // callers get Unit.

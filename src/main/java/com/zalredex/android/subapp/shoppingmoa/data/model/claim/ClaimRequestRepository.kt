@@ -68,7 +68,7 @@ class ClaimRequestRepository {
         val selectCount = getClaimProductCheckedProducts().count()
         // Example: 2 of 5 products checked gives "2/5".
         val title = "$selectCount/${allCount}"
-        return AppContextProvider.appContext.getString(R.string.claim_checked_products_title, title)
+        return AppContextProvider.context.getString(R.string.claim_checked_products_title, title)
     }
 
     // 체크한 상품 아이디들만
@@ -245,7 +245,7 @@ class ClaimRequestRepository {
 
         val priceTitles = listOf(
             ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_name), false, HtmlFormatter.toHtml(name), true),
-            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_number), false, HtmlFormatter.toHtml(AppContextProvider.appContext.getString(R.string.html_styling_underline, returnBankNumber)), true, true),
+            ClaimPriceItem(HtmlFormatter.getResString(R.string.claim_method_other_price_account_number), false, HtmlFormatter.toHtml(AppContextProvider.context.getString(R.string.html_styling_underline, returnBankNumber)), true, true),
         )
 
         return priceTitles
@@ -253,7 +253,7 @@ class ClaimRequestRepository {
 
     suspend fun initRepositories(action: ClaimAction, orderProductId: Int, e: Throwable?): Boolean {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.logDebug(e)
+            ErrorReporter.report(e)
             claimAction = action
             // The response must be set first, because the products and the collection address
             // below are derived from it.
@@ -262,14 +262,14 @@ class ClaimRequestRepository {
             // null response or null results gives an empty list.
             claimProducts = claimResponse?.results?.sortedBy { it.id } ?: listOf()
             claimShipping = claimResponse?.collectionAddress?.parse()
-            ErrorReporter.logError(e)
+            ErrorReporter.report(e)
             return@withContext true
         }
     }
 
     // 클레임 추가 비용 정보
     suspend fun initOtherPrice(requestReasonKey: String?, action: ClaimAction, e: Throwable?, zipCode: String? = null, shippingAddress: String? = null, orderProductIds: List<Int>? = null) = withContext(Dispatchers.IO) {
-        ErrorReporter.logDebug(e)
+        ErrorReporter.report(e)
         when (action) {
             ClaimAction.EXCHANGE -> {
                 // An exchange needs both a zip code and an address; a missing one throws
@@ -289,16 +289,16 @@ class ClaimRequestRepository {
                 exchangeOtherPriceInfo = null
             }
         }
-        ErrorReporter.logError(e)
+        ErrorReporter.report(e)
     }
 
 
     // 배송사 정보
     suspend fun initCouriers(e: Throwable?): List<Courier> {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.logDebug(e)
+            ErrorReporter.report(e)
             claimCouriers = ClaimApi.getCouriers(getCurrentUserAuth().accessToken)
-            ErrorReporter.logError(e)
+            ErrorReporter.report(e)
             return@withContext claimCouriers
         }
     }
@@ -306,12 +306,12 @@ class ClaimRequestRepository {
     // 판매자 계좌 정보
     suspend fun initSellerAccount(e: Throwable?): SellerAccount? {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.logDebug(e)
+            ErrorReporter.report(e)
             // The seller id comes from the first result only. With no results or no seller id,
             // this returns null before assigning, so any previously loaded claimSellerAccount is
             // kept.
             claimSellerAccount = ClaimApi.getSellerAccount(getCurrentUserAuth().accessToken, claimResponse?.results?.firstOrNull()?.sellerId?.toInt() ?: return@withContext null)
-            ErrorReporter.logError(e)
+            ErrorReporter.report(e)
             return@withContext claimSellerAccount
         }
     }
@@ -319,7 +319,7 @@ class ClaimRequestRepository {
     // 클레임(교환, 반품, 리콜, 취소) 요청 POST
     suspend fun postClaimRequest(claimAction: ClaimAction, reason: RequestReason?, memo: String?, otherPriceMethod: ShippingFeePaymentMethod?, collectMethod: String?, collectCourier: String?, collectInvoiceCode: String, shipping: Shipping?, e: Throwable?): ClaimRequestResponse {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.logDebug(e)
+            ErrorReporter.report(e)
             if (reason == null) error("사유정보가 존재해야 요청을 진행할 수 있습니다.")
             // An empty memo passes; only null is rejected.
             if (memo == null) error("사유정보가 존재해야 요청을 진행할 수 있습니다.")

@@ -21,7 +21,7 @@ object CompanyInfoApi {
     suspend fun getInfo(
         throwable: Throwable?
     ) = withContext(Dispatchers.IO) {
-        ErrorReporter.logStart(throwable)
+        ErrorReporter.begin(throwable)
         val client = ApiClientProvider.client(ServiceType.DEFAULT)
         val request = buildRequest(HttpMethod.GET, ApiUrls.mainFooter)
         val apiResponse = client.execute(request)
@@ -37,6 +37,6 @@ object CompanyInfoApi {
         }
 
         // Skipped when any step above throws.
-        ErrorReporter.logEnd(throwable)
+        ErrorReporter.end(throwable)
     }
 }

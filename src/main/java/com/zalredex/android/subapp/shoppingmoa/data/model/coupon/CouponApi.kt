@@ -35,7 +35,7 @@ object CouponApi {
         return withContext(Dispatchers.IO) {
             // The given throwable is recorded before the request and reported only after the
             // response has been read.
-            ErrorReporter.record(throwable)
+            ErrorReporter.report(throwable)
             val url = buildUrl(
                 ApiUrls.couponAvailable,
                 "offset" to "0",
@@ -55,7 +55,7 @@ object CouponApi {
 
     suspend fun postCouponsOrder(jsonString: String, throwable: Throwable? = null): CouponSuccessResponse {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.record(throwable)
+            ErrorReporter.report(throwable)
             val requestBody = jsonString.jsonBody
             // The order endpoint authenticates with a bearer token instead of the User-Token header
             val request = newRequest(HttpMethod.POST, ApiUrls.couponsOrder, body = requestBody)

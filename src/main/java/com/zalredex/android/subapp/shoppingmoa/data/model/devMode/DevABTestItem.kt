@@ -1,11 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.devMode
 
-import s6.PrefKey
+import common.PrefKeyType
 import util.PrefStore
 
 class DevABTestItem(
     var name: String,
-    var abTestTypeKey: PrefKey
+    var abTestTypeKey: PrefKeyType
 ) {
     /**
      * Read once at construction, so later changes to abTestTypeKey are not reflected.

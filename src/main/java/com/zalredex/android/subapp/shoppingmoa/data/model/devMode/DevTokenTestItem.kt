@@ -1,11 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.devMode
 
-import s6.PrefKey
+import common.PrefKeyType
 import util.PrefStore
 
 class DevTokenTestItem(
     var name: String,
-    var tokenValueKey: PrefKey,
+    var tokenValueKey: PrefKeyType,
 ) {
     /**
      * Stored value must hold at least three dash-separated parts; "1-2-3" yields "1", "2", "3". An

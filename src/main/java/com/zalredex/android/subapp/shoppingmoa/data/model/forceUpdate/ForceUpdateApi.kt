@@ -24,7 +24,7 @@ internal object ForceUpdateApi {
 
     suspend fun check(): CheckResponse? = withContext(Dispatchers.IO) {
         val url = ApiUrls.checkForceUpdate.withQueryParams(
-            "app_version" to AppContextProvider.getInstance().appVersionName(),
+            "app_version" to AppContextProvider.versionName,
             "os" to "android",
         )
 

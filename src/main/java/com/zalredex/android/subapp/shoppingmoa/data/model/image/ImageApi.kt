@@ -39,7 +39,7 @@ internal object ImageApi {
                     .get(type = ServiceType.COMMERCE)
                     .request(apiUrl, HttpMethod.GET, accessToken)
             }
-            Logger.d(httpResponse.toString())
+            Logger.log(httpResponse.toString())
             decodeJson(AWSS3InfoResponse.serializer(), httpResponse)
         }
 

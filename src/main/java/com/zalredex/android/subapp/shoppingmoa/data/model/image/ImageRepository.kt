@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.image
 
+import coroutine.withTracedContext
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -32,8 +33,6 @@ import report.ErrorReporter
 import util.ImageSource
 import util.Logger
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import coroutine.CoroutineScopeFactory
-import coroutine.TraceLogger
 import java.io.ByteArrayOutputStream
 import java.io.FileOutputStream
 import java.net.URL
@@ -183,7 +182,7 @@ object ImageRepository {
         originalUri: Uri,
         e: Throwable,
         takeImageFileSize: Int = PREV_IMAGE_SCALE_SIZE
-    ): Bitmap = CoroutineScopeFactory.withTracedContext(Dispatchers.IO, e) {
+    ): Bitmap = withTracedContext(Dispatchers.IO, e) {
         val resizedBitmap = getOnlyCaptureScaledBitmap(originalUri, takeImageFileSize)
 
         try {
@@ -300,7 +299,7 @@ object ImageRepository {
         resultUri: Uri,
         e: Throwable
     ): Map<String, String?> = withContext(Dispatchers.Main) {
-        TraceLogger.log(e)
+        ErrorReporter.report(e)
         val bitmap = getUploadImage(resultUri, Throwable(e.message))
         val resultMap = ImageApi.httpUpload(bitmap)
         Logger.log("uploadImage resultMap $resultMap")

@@ -1,9 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab
 
+import kotlinx.coroutines.Dispatchers
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
-import kotlinx.coroutines.v0_2
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonArray
@@ -18,7 +18,7 @@ import java.util.Locale
 
 object MainTopTabApi {
 
-    suspend fun getMainTopTabs(): List<TopTabItem> = withContext(v0_2.b()) {
+    suspend fun getMainTopTabs(): List<TopTabItem> = withContext(Dispatchers.IO) {
         val client = ApiClientProvider.get(ServiceType.DEFAULT)
         val request = buildRequest(HttpMethod.GET, ApiUrls.commonTabs)
         val response = client.awaitResponse(request)

@@ -22,7 +22,7 @@ object MainTopTabRepository {
     fun clear() {
         _viewTopTabItems = emptyList()
         val clear = "clear ${_viewTopTabItems.size}"
-        Logger.debug(TAG, clear)
+        Logger.log(TAG + " " + clear)
         ErrorReporter.report(clear)
     }
 
@@ -43,7 +43,7 @@ object MainTopTabRepository {
             } else {
                 it
             }
-        }.also { Logger.info("checkAlias size : ${it.size}") }
+        }.also { Logger.i("checkAlias size : ${it.size}") }
     }
 
     /**
@@ -83,7 +83,7 @@ object MainTopTabRepository {
         }.mapIndexed { index, item ->
             item.copy(rank = index + 1)
         }.also {
-            Logger.info("load, ${it.size}")
+            Logger.i("load, ${it.size}")
         }
     }
 
@@ -94,13 +94,13 @@ object MainTopTabRepository {
         isStrict: Boolean = true
     ): List<TopTabItem> = withContext(Dispatchers.Default) {
         val interval = BirthDay.now().since(mainTopTabUpdatedTime)
-        Logger.info("${interval.toText()}분")
+        Logger.i("${interval.toText()}분")
         // With isStrict the hour check is skipped; otherwise the API is called again only once at
         // least an hour has passed since mainTopTabUpdatedTime.
         if (isStrict || interval >= hours(1)) { // 1시간마다 데이터 리프레시
             try {
                 val result = MainTopTabApi.getMainTopTabs()
-                Logger.debug(TAG, "size : ${result.size}")
+                Logger.log(TAG + " " + "size : ${result.size}")
                 // An empty response and any thrown error both fall back to serverlessTopItems, so
                 // this path never stores an empty list.
                 if (result.isNotEmpty()) {
@@ -113,7 +113,7 @@ object MainTopTabRepository {
             }.also {
                 originalTopTabItems = it
                 val loadMessage = "load, ${originalTopTabItems.size}"
-                Logger.info(loadMessage)
+                Logger.i(loadMessage)
                 ErrorReporter.report("$TAG $loadMessage")
 
                 // checkBadgeDate reads originalTopTabItems, so it must run after the assignment
@@ -139,7 +139,7 @@ object MainTopTabRepository {
             ).any { (t1, t2) ->
                 t1 != t2
             }
-            Logger.info("load isChanged : $isChanged")
+            Logger.i("load isChanged : $isChanged")
             if (isChanged) {
                 ErrorReporter.report("$TAG load isChanged : $viewTopTabItems != $originalTopTabItems")
                 _viewTopTabItems = viewTopTabItems
@@ -153,12 +153,12 @@ object MainTopTabRepository {
      */
     suspend fun loadException() = withContext(Dispatchers.Default) {
         val interval = BirthDay.now().since(mainTopTabUpdatedTime)
-        Logger.info("${interval.toText()}분")
+        Logger.i("${interval.toText()}분")
 
         originalTopTabItems = serverlessTopItems
         // checkAlias reads originalTopTabItems, so the assignment above must come first.
         originalTopTabItems = checkAlias()
-        Logger.info("load, ${originalTopTabItems.size}")
+        Logger.i("load, ${originalTopTabItems.size}")
         _viewTopTabItems = checkDate()
 
         mainTopTabUpdatedTime = BirthDay.now()
@@ -177,7 +177,7 @@ object MainTopTabRepository {
      */
     fun topTabItemDateCheck(): Boolean {
         val tag1 = "topTabItemDateCheck : 유효하지 않은 탭 날짜가 있는지 확인"
-        Logger.debug(TAG, tag1)
+        Logger.log(TAG + " " + tag1)
         ErrorReporter.report("$TAG $tag1")
 
         // With no shown tabs, the result is false.

@@ -13,7 +13,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.reportException
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
@@ -40,7 +39,7 @@ object OrderApi {
         error: Throwable? = null
     ): OrderResponse = withContext(Dispatchers.IO) {
         // The passed-in error is logged at debug level before the request, whatever the outcome.
-        ErrorReporter.debug(error)
+        ErrorReporter.report(error)
 
         val body = ParamBuilder()
             .add("cart_product_ids", productsIds)
@@ -92,7 +91,7 @@ object OrderApi {
         response.body?.closeQuietly()
         // The passed-in error is reported only after the order call succeeded; a throw anywhere
         // above skips this.
-        ErrorReporter.error(error)
+        ErrorReporter.report(error)
 
         result
     }
@@ -104,7 +103,7 @@ object OrderApi {
     }
 
     suspend fun deleteOrderDetail(token: ZalredexAccessToken, orderId: Int, error: Throwable? = null) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(error)
+        ErrorReporter.report(error)
 
         val url = ApiUrls.orderDetail(orderId)
         val deleteResult = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.DELETE, token)
@@ -112,7 +111,7 @@ object OrderApi {
         // The passed-in error is reported only when the delete answered with a non-empty JSON
         // object.
         if (deleteResult.isNotEmpty()) {
-            ErrorReporter.error(error)
+            ErrorReporter.report(error)
         }
     }
 
@@ -203,7 +202,7 @@ object OrderApi {
         limit: Int = 0,
         error: Throwable? = null
     ): OrderListResponse? = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(error)
+        ErrorReporter.report(error)
 
         // Offset and limit are sent as given, so the defaults produce offset=0&limit=0.
         val params = mapOf(
@@ -217,13 +216,13 @@ object OrderApi {
         val result = try {
             decode(OrderListResponse.serializer(), json)
         } catch (exception: Exception) {
-            reportException(exception)
+            ErrorReporter.report(exception)
             null
         }
 
         // Reached on both decoded and null results, so the passed-in error is reported unless
         // requestJson threw.
-        ErrorReporter.error(error)
+        ErrorReporter.report(error)
 
         result
     }
@@ -242,7 +241,7 @@ object OrderApi {
             // kept; an empty results list makes first() throw, which the catch turns into null.
             decode(OrderListResponse.serializer(), json).results.first()
         } catch (exception: Exception) {
-            reportException(exception)
+            ErrorReporter.report(exception)
             null
         }
 

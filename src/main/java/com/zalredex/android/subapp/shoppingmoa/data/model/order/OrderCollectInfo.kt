@@ -1,26 +1,25 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
 
 import java.net.URL
 
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 
-import app.appContext
-
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
  * When absent from the payload, progressTexts is read from a string array resource through
- * appContext, so that context must exist before decoding.
+ * the app context, so that context must exist before decoding.
  */
 @Serializable
 data class OrderCollectInfo(
     @SerialName("progress_index")
     override val progressIndex: Int? = null,
 
-    override val progressTexts: Array<String> = appContext.resources.getStringArray(R.array.order_progress_collect),
+    override val progressTexts: Array<String> = AppContextProvider.context.resources.getStringArray(R.array.order_progress_collect),
 
     @SerialName("tracking_url")
     @Serializable(with = URLSerializer::class)

@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
-import app.appContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.net.URL
@@ -16,7 +16,7 @@ import java.net.URL
 data class OrderDeliveryInfo(
     @SerialName("progress_index")
     override val progressIndex: Int? = null,
-    override val progressTexts: Array<String> = appContext
+    override val progressTexts: Array<String> = AppContextProvider.context
         .resources.getStringArray(R.array.order_progress_delivery),
     @SerialName("tracking_url")
     @Serializable(with = URLSerializer::class)

@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
-import app.appContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
@@ -9,13 +9,13 @@ import java.net.URL
 
 /**
  * When the JSON omits progressTexts, the default is read from app resources at construction time,
- * so appContext must be set before decoding.
+ * so the app context must be set before decoding.
  */
 @Serializable
 data class OrderRedeliveryInfo(
     @SerialName("progress_index")
     override val progressIndex: Int? = null,
-    override val progressTexts: Array<String> = appContext.resources.getStringArray(R.array.order_progress_redelivery),
+    override val progressTexts: Array<String> = AppContextProvider.context.resources.getStringArray(R.array.order_progress_redelivery),
     @SerialName("tracking_url")
     @Serializable(with = URLSerializer::class)
     override val trackingUrl: URL? = null,

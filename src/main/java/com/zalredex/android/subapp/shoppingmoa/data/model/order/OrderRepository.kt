@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartProductResponse
@@ -11,8 +12,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.Logger
 import report.ErrorReporter
-import report.withReportedContext
-
 object OrderRepository {
 
     private const val ORDER_LIST_LIMIT = 5
@@ -179,7 +178,7 @@ object OrderRepository {
         result
     }
 
-    suspend fun checkWriteReviewOrder(orderId: Int, throwable: Throwable? = null): Boolean = withReportedContext(Dispatchers.IO, throwable) {
+    suspend fun checkWriteReviewOrder(orderId: Int, throwable: Throwable? = null): Boolean = withTracedContext(Dispatchers.IO, throwable) {
         OrderApi.checkWriteReviewOrder(getToken(), orderId)
     }
 

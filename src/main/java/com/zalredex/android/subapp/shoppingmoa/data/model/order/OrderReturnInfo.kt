@@ -14,7 +14,7 @@ import java.net.URL
 @Serializable
 data class OrderReturnInfo(
     @SerialName("progress_index") override val progressIndex: Int? = null,
-    override val progressTexts: Array<String> = AppContextProvider.getContext().resources.getStringArray(R.array.order_progress_return),
+    override val progressTexts: Array<String> = AppContextProvider.context.resources.getStringArray(R.array.order_progress_return),
     @SerialName("tracking_url") @Serializable(with = URLSerializer::class) override val trackingUrl: URL? = null,
     @SerialName("shipping_method") override val shippingMethod: OrderShippingMethod?
 ) : OrderProgressInfo {

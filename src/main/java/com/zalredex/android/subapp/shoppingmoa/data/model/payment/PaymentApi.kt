@@ -34,7 +34,7 @@ object PaymentApi {
     internal suspend fun orderPointAll(token: ZalredexAccessToken, couponInfoList: List<CouponOrderInfo>, orderId: Int, tr: Throwable? = null): OrderResponse = withContext(Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val url = ApiUrls.paymentsPoint
 
@@ -70,19 +70,19 @@ object PaymentApi {
     internal suspend fun getRelateInfo(token: ZalredexAccessToken, tr: Throwable? = null): PaymentRelateInfoResponse = withContext(Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val url = ApiUrls.paymentsRelateInformation
         val response = ApiClientProvider.get(COMMERCE).getJson(url, GET, token)
 
         // Error Report - END
-        return@withContext JsonConverter.decode(PaymentRelateInfoResponse.serializer(), response).also { ErrorReporter.trackEnd(tr) }
+        return@withContext JsonConverter.decode(PaymentRelateInfoResponse.serializer(), response).also { ErrorReporter.end(tr) }
     }
 
     internal suspend fun getPaymentsInfo(token: ZalredexAccessToken, lookupKey: String, tr: Throwable? = null): OrderSuccessResponse = withContext(Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val param = mapOf ("lookup_key" to "$lookupKey")
 
@@ -90,19 +90,19 @@ object PaymentApi {
         val url = ApiUrls.paymentsInfo.appendQuery(param)
         val response = ApiClientProvider.get(COMMERCE).getJson(url, GET, token)
         // Error Report - END
-        return@withContext JsonConverter.decode(OrderSuccessResponse.serializer(), response).also { ErrorReporter.trackEnd(tr) }
+        return@withContext JsonConverter.decode(OrderSuccessResponse.serializer(), response).also { ErrorReporter.end(tr) }
     }
 
     internal suspend fun getMoapayMethods(token: ZalredexAccessToken, tr: Throwable? = null): MoapayInfoResponse = withContext(Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val url = ApiUrls.paymentsMoapayMethods
         val response = ApiClientProvider.get(COMMERCE).getJson(url, GET, token)
 
         // Error Report - END
-        return@withContext JsonConverter.decode(MoapayInfoResponse.serializer(), response).also { ErrorReporter.trackEnd(tr) }
+        return@withContext JsonConverter.decode(MoapayInfoResponse.serializer(), response).also { ErrorReporter.end(tr) }
     }
 
     /**
@@ -112,7 +112,7 @@ object PaymentApi {
         Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val url = ApiUrls.paymentsRemoveMoapayMethod
 
@@ -123,6 +123,6 @@ object PaymentApi {
         val response = ApiClientProvider.get(COMMERCE).postJson(url, POST, token, body)
 
         // Error Report - END
-        return@withContext JsonConverter.decode(MoapayInfoResponse.serializer(), response).also { ErrorReporter.trackEnd(tr) }
+        return@withContext JsonConverter.decode(MoapayInfoResponse.serializer(), response).also { ErrorReporter.end(tr) }
     }
 }

@@ -42,7 +42,7 @@ enum class PaymentCards(
     }
 
     override val logoResId: Int by lazy {
-        val appResource = AppContextProvider.getContext().resources
+        val appResource = AppContextProvider.context.resources
         val appPackageName = "com.zalredex.android.subapp.shoppingmoa"
         // For example, HANAKEB looks up cardlogo_hanakeb.
         val logoName = "cardlogo_${rawName}"

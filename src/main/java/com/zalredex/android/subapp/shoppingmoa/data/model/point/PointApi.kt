@@ -1,18 +1,18 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.point
 
+import kotlinx.coroutines.Dispatchers
+import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
-import kotlinx.coroutines.v0_2
 import kotlinx.coroutines.withContext
 
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 
-import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
@@ -25,44 +25,44 @@ object PointApi {
     /**
      * A response body that is not a JSON object fails the cast with ClassCastException.
      */
-    suspend fun getEarnablePointSummary(token: ZalredexAccessToken, throwable: Throwable? = null): EarnablePointSummary = CoroutineScopeFactory.withContextTraced(v0_2.b(), throwable) {
+    suspend fun getEarnablePointSummary(token: ZalredexAccessToken, throwable: Throwable? = null): EarnablePointSummary = withTracedContext(Dispatchers.IO, throwable) {
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointSummary
         JsonConverter.fromJson(EarnablePointSummary.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
     }
 
-    suspend fun getPointBalanceAvailable(token: ZalredexAccessToken, throwable: Throwable? = null): PointBalance = withContext(v0_2.b()) {
+    suspend fun getPointBalanceAvailable(token: ZalredexAccessToken, throwable: Throwable? = null): PointBalance = withContext(Dispatchers.IO) {
         // onRequestEnd below runs only if the request and decoding succeed; any exception skips
         // it.
-        ErrorReporter.instance.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointBalanceAvailable
         val balance = JsonConverter.fromJson(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
-        ErrorReporter.instance.onRequestEnd(throwable)
+        ErrorReporter.end(throwable)
         balance
     }
 
-    suspend fun getPointBalanceExpire(token: ZalredexAccessToken, throwable: Throwable? = null): PointBalance = withContext(v0_2.b()) {
-        ErrorReporter.instance.onRequestStart(throwable)
+    suspend fun getPointBalanceExpire(token: ZalredexAccessToken, throwable: Throwable? = null): PointBalance = withContext(Dispatchers.IO) {
+        ErrorReporter.begin(throwable)
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointBalanceExpire
         val balance = JsonConverter.fromJson(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
-        ErrorReporter.instance.onRequestEnd(throwable)
+        ErrorReporter.end(throwable)
         balance
     }
 
     /**
      * offset and limit are sent as given, with no range check.
      */
-    suspend fun getPointList(token: ZalredexAccessToken, offset: Int, limit: Int, displayStatus: String? = null, throwable: Throwable? = null): List<PointInfo> = withContext(v0_2.b()) {
-        ErrorReporter.instance.onRequestStart(throwable)
+    suspend fun getPointList(token: ZalredexAccessToken, offset: Int, limit: Int, displayStatus: String? = null, throwable: Throwable? = null): List<PointInfo> = withContext(Dispatchers.IO) {
+        ErrorReporter.begin(throwable)
         // A null displayStatus is passed as an empty string rather than left out.
         val url = TextChecker.addQueryParameters(ApiUrls.pointTransfer, "offset" to offset.toString(), "limit" to limit.toString(), "display_status" to (displayStatus ?: ""))
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val res = client.requestJson(url, HttpMethod.GET, token) as JsonObject
         // Throws if "results" is absent or not a JSON array, so onRequestEnd is skipped.
         val points = res.get("results")!!.jsonArray.map { JsonConverter.fromJson(PointInfo.serializer(), it) }
-        ErrorReporter.instance.onRequestEnd(throwable)
+        ErrorReporter.end(throwable)
         return@withContext points
     }
 

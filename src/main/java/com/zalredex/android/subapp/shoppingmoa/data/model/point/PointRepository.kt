@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.point
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
@@ -7,7 +8,6 @@ import androidx.core.content.ContextCompat
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
-import app.appContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import spannable.appendWithSpan
@@ -65,9 +65,9 @@ object PointRepository {
 
         // Only a status matching one of the tabs is passed on as a filter
         val filterType = when (status) {
-            appContext.getString(R.string.point_list_tab_saved),
-            appContext.getString(R.string.point_list_tab_used),
-            appContext.getString(R.string.point_list_tab_expired) -> status
+            AppContextProvider.context.getString(R.string.point_list_tab_saved),
+            AppContextProvider.context.getString(R.string.point_list_tab_used),
+            AppContextProvider.context.getString(R.string.point_list_tab_expired) -> status
             else -> null
         }
         val list = PointApi.getPointList(token, pointListOffset, POINT_LIST_LIMIT, filterType)
@@ -91,17 +91,17 @@ object PointRepository {
         // Expired and used entries get a bold minus; every other status, including unknown ones,
         // gets a plus.
         return SpannableStringBuilder().appendWithSpan(when (data.displayStatus) {
-            appContext.getString(R.string.point_list_tab_expired), appContext.getString(R.string.point_list_tab_used) -> minus
+            AppContextProvider.context.getString(R.string.point_list_tab_expired), AppContextProvider.context.getString(R.string.point_list_tab_used) -> minus
             else -> plus
         }, StyleSpan(Typeface.BOLD))
     }
 
     fun getPointTextColor(displayStatus: String) : Int {
         val colorRes = when(displayStatus) {
-            appContext.getString(R.string.point_list_tab_expired) -> R.color.gray600
-            appContext.getString(R.string.point_list_tab_used) -> R.color.navy800
+            AppContextProvider.context.getString(R.string.point_list_tab_expired) -> R.color.gray600
+            AppContextProvider.context.getString(R.string.point_list_tab_used) -> R.color.navy800
             else -> R.color.orange500
         }
-        return ContextCompat.getColor(appContext, colorRes)
+        return ContextCompat.getColor(AppContextProvider.context, colorRes)
     }
 }

@@ -81,19 +81,19 @@ enum class Tvshop(
      * be available by then.
      */
     override val logoFit20ResId by lazy {
-        AppContextProvider.getContext().resources.getIdentifier("logo_fit_$rawName" + "_20", "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier("logo_fit_$rawName" + "_20", "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     override val logoFit25ResId by lazy {
-        AppContextProvider.getContext().resources.getIdentifier("logo_fit_$rawName" + "_25", "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier("logo_fit_$rawName" + "_25", "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     override val logoFit40ResId by lazy {
-        AppContextProvider.getContext().resources.getIdentifier("logo_fit_$rawName" + "_40", "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier("logo_fit_$rawName" + "_40", "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     override val logoFit50ResId by lazy {
-        AppContextProvider.getContext().resources.getIdentifier("logo_fit_$rawName" + "_50", "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier("logo_fit_$rawName" + "_50", "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     /**

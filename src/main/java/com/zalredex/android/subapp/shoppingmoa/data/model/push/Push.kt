@@ -103,9 +103,9 @@ class Push(data: Map<String, String>) : Serializable {
                 // then reports it, and the sent title is used instead. Before the start time the
                 // title shows the time remaining; after it, the live-start text.
                 if (BirthDay.now() <= product.startTime!!) {
-                    headMessage += AppContextProvider.get().getString(R.string.alarm_title_remain_time) + changeTimeDiffType(product.startTime, BirthDay.now())
+                    headMessage += AppContextProvider.context.getString(R.string.alarm_title_remain_time) + changeTimeDiffType(product.startTime, BirthDay.now())
                 } else {
-                    headMessage += AppContextProvider.get().getString(R.string.alarm_title_start_live)
+                    headMessage += AppContextProvider.context.getString(R.string.alarm_title_start_live)
                 }
                 headMessage
             } else {
@@ -130,8 +130,8 @@ class Push(data: Map<String, String>) : Serializable {
 
     val channelName
         get() = when (pushType) {
-            ITEM, KEYWORD -> AppContextProvider.get().getString(R.string.notification_channel_product)
-            else -> AppContextProvider.get().getString(R.string.notification_channel_event)
+            ITEM, KEYWORD -> AppContextProvider.context.getString(R.string.notification_channel_product)
+            else -> AppContextProvider.context.getString(R.string.notification_channel_event)
         }
 
     override fun toString() = """

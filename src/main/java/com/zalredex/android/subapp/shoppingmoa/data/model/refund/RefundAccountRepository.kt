@@ -17,7 +17,7 @@ object RefundAccountRepository {
      * Begins a report trace for this reload and ends it once the account is fetched.
      */
     suspend fun reload(newTraceParent: Throwable): RefundAccount? {
-        ErrorReporter.instance.begin(newTraceParent)
+        ErrorReporter.begin(newTraceParent)
 
         val newRefundAccount = try {
             getRefundAccount()
@@ -25,7 +25,7 @@ object RefundAccountRepository {
             null
         }
 
-        ErrorReporter.instance.end(newTraceParent)
+        ErrorReporter.end(newTraceParent)
 
         // postValue lets this run off the main thread, but observers may see the value after this
         // function has returned.
@@ -39,7 +39,7 @@ object RefundAccountRepository {
         bankCode: String,
         throwable: Throwable
     ) = withContext(Dispatchers.IO) {
-        ErrorReporter.instance.begin(throwable)
+        ErrorReporter.begin(throwable)
 
         val newRefundAccount = RefundAccountApi.editRefundAccount(
             UserRepository.userAuth.accessToken,
@@ -51,7 +51,7 @@ object RefundAccountRepository {
         // Caches the account as the server returned it, not the values passed in.
         _refundAccount.postValue(newRefundAccount)
 
-        ErrorReporter.instance.end(throwable)
+        ErrorReporter.end(throwable)
 
         newRefundAccount
     }

@@ -19,7 +19,7 @@ import util.Logger
 object SearchPlaceHolderApi {
     @JvmStatic
     suspend fun getSearchPlaceHolder(throwable: Throwable) = withContext(Dispatchers.IO) {
-        ErrorReporter.instance.begin(throwable)
+        ErrorReporter.begin(throwable)
 
         Logger.log("getSearchPlaceHolder ")
 
@@ -45,7 +45,7 @@ object SearchPlaceHolderApi {
         // Closed only after parseJson has consumed the body.
         response.body()?.let { Util.closeQuietly(it) }
 
-        ErrorReporter.instance.end(throwable)
+        ErrorReporter.end(throwable)
 
         result
     }

@@ -35,7 +35,7 @@ object ShippingApi {
             throwable: Throwable
     ): Shipping {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.breadcrumb(throwable)
+            ErrorReporter.begin(throwable)
 
             val url = ApiUrls.getShippingAddress()
             // No shipping is passed, so only these nine keys are written; "id" and
@@ -85,7 +85,7 @@ object ShippingApi {
             throwable: Throwable
     ): Shipping {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.breadcrumb(throwable)
+            ErrorReporter.begin(throwable)
             
             // PATCH targets the id's own URL and sends all nine fields, so every listed field is
             // overwritten, not just the changed ones.
@@ -119,7 +119,7 @@ object ShippingApi {
 
     suspend fun getShippings(accessToken: ZalredexAccessToken, throwable: Throwable): List<Shipping> {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.breadcrumb(throwable)
+            ErrorReporter.begin(throwable)
 
             // This is the same URL addShipping POSTs to; the HTTP method decides between listing
             // and creating.
@@ -147,7 +147,7 @@ object ShippingApi {
         // The response is ignored, so this never returns false: success gives true, and any
         // failure surfaces as an exception.
         return withContext(Dispatchers.IO) {
-            ErrorReporter.breadcrumb(throwable)
+            ErrorReporter.begin(throwable)
 
             val url = ApiUrls.shippingAddressId(shippingId)
             val client = ApiClientProvider.getClient(ServiceType.COMMERCE)

@@ -66,7 +66,7 @@ object ShippingRepository {
 
     suspend fun reloadShippings(shippingId: ShippingId, throwable: Throwable? = null): List<Shipping> {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.onStart(throwable)
+            ErrorReporter.begin(throwable)
             UserRepository.userAuth.accessToken.let { accessToken ->
                 ShippingApi.getShippings(accessToken, throwable).let { shippings ->
                     if (shippings.isNotEmpty() && shippingId != ShippingId.Empty) {
@@ -81,7 +81,7 @@ object ShippingRepository {
                     }
                 }
             }.also { shippings ->
-                    ErrorReporter.onEnd(throwable)
+                    ErrorReporter.end(throwable)
                     // postValue is used because this runs on Dispatchers.IO. The new list shows up
                     // in _shippings.value later, so an immediate getShipping call can still see
                     // the old list.
@@ -116,7 +116,7 @@ object ShippingRepository {
     ): Shipping {
         // This does not touch the cached list. Only reloadShippings posts a new one.
         return withContext(Dispatchers.IO) {
-            ErrorReporter.onStart(throwable)
+            ErrorReporter.begin(throwable)
             UserRepository.userAuth.accessToken.let { accessToken ->
                 ShippingApi.addShipping(
                     name = name,
@@ -131,7 +131,7 @@ object ShippingRepository {
                     accessToken = accessToken,
                     throwable = throwable,
                 )
-            }.also { ErrorReporter.onEnd(throwable) }
+            }.also { ErrorReporter.end(throwable) }
         }
     }
 
@@ -149,7 +149,7 @@ object ShippingRepository {
         throwable: Throwable?
     ): Shipping {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.onStart(throwable)
+            ErrorReporter.begin(throwable)
             // The caller's isSelected is copied onto the returned shipping so the local selection
             // survives an edit.
             shipping.id.let { shippingId ->
@@ -169,7 +169,7 @@ object ShippingRepository {
                         throwable = throwable,
                     )
                 }
-            }.apply { isSelected = shipping.isSelected }.also { ErrorReporter.onEnd(throwable) }
+            }.apply { isSelected = shipping.isSelected }.also { ErrorReporter.end(throwable) }
         }
     }
 
@@ -179,7 +179,7 @@ object ShippingRepository {
      */
     suspend fun editOrderShipping(shipping: Shipping, newShippingMessage: String, throwable: Throwable?): Shipping {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.onStart(throwable)
+            ErrorReporter.begin(throwable)
             shipping.id.let { shippingId ->
                 UserRepository.userAuth.accessToken.let { accessToken ->
                     ShippingApi.editShipping(
@@ -197,18 +197,18 @@ object ShippingRepository {
                         throwable = throwable,
                     )
                 }
-            }.also { ErrorReporter.onEnd(throwable) }
+            }.also { ErrorReporter.end(throwable) }
         }
     }
 
     suspend fun deleteShipping(shipping: Shipping, throwable: Throwable?) {
         withContext(Dispatchers.IO) {
-            ErrorReporter.onStart(throwable)
+            ErrorReporter.begin(throwable)
             shipping.id.let { shippingId ->
                 UserRepository.userAuth.accessToken.let { accessToken ->
                     ShippingApi.deleteShipping(shippingId, accessToken, throwable)
                 }
-            }.also { ErrorReporter.onEnd(throwable) }
+            }.also { ErrorReporter.end(throwable) }
         }
     }
 }

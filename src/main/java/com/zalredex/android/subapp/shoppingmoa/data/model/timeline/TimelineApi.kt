@@ -24,7 +24,6 @@ import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import report.ExceptionReporter
 import report.ErrorReporter
 import coroutine.create
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
@@ -57,7 +56,7 @@ object TimelineApi {
 
     @JvmStatic
     fun fetchRecommendProducts(entityId: Int, throwable: Throwable?): i_2<TvshopRecommendProduct> {
-        ErrorReporter.record(throwable)
+        ErrorReporter.report(throwable)
         return i_2.n { emiiter ->
             create(name = throwable?.message ?: "").launch {
                 // Asks for 20 recommendations for the entity, tagged with the current
@@ -77,7 +76,7 @@ object TimelineApi {
                     // Falls back to the bundled recommend text when reco_name is missing or empty.
                     recoName = json["reco_name"]?.let { JsonConverter.stringOrNull(it) }
                             ?.takeIf { it.isNotEmpty() }
-                            ?: AppContextProvider.getAppContext().getString(R.string.timeline_product_recommend_text)
+                            ?: AppContextProvider.context.getString(R.string.timeline_product_recommend_text)
 
                     list.addAll(g_2.n(json["data"]!!).map {
                         // Each element is turned back into a JSON string because parseJson takes
@@ -92,7 +91,7 @@ object TimelineApi {
 
     @JvmStatic
     fun fetchLiveItem(throwable: Throwable?): p_2<TimelineLiveItem> {
-        ErrorReporter.record(throwable)
+        ErrorReporter.report(throwable)
         return p_2.e<TimelineLiveItem> { emitter ->
             create(name = throwable?.message!!).launch {
                 val requestUrl = TextChecker.buildUrl(ApiUrls.tvshopProductLive, mapOf("version" to "11"))
@@ -119,7 +118,7 @@ object TimelineApi {
     ): i_2<TimelineItem> {
         return i_2.n<TimelineItem> { emitter ->
             create(name = throwable?.message ?: "").launch {
-                ErrorReporter.record(throwable)
+                ErrorReporter.report(throwable)
                 val params = mutableMapOf(
                     "version" to "11",
                     "contents_refresh" to isFirstCall.toString(),
@@ -177,7 +176,7 @@ object TimelineApi {
         val liveData = liveArray.optJSONObject(0)
         // 생방송 구좌 파싱
         if (liveData == null) {
-            ExceptionReporter.report(
+            ErrorReporter.report(
                 HsmoaApiException("생방송 데이터가 잘못되었습니다.", liveArray.toString())
             )
             return
@@ -193,7 +192,7 @@ object TimelineApi {
             emitter.c(TimelineLiveHeaderItem())
             emitter.c(liveDataList)
         } catch (e: JSONException) {
-            ExceptionReporter.report(
+            ErrorReporter.report(
                 HsmoaApiException("생방송 데이터가 잘못되었습니다.", liveData.toString(), e)
             )
         }
@@ -211,7 +210,7 @@ object TimelineApi {
                 contentsItem?.let { emitter.c(it) }
             }
         } catch (e: JSONException) {
-            ExceptionReporter.report(
+            ErrorReporter.report(
                 HsmoaApiException("생방송 데이터가 잘못되었습니다.", liveData.toString(), e)
             )
         }
@@ -224,7 +223,7 @@ object TimelineApi {
         for (i in 0 until rootArray.length()) {
             val obj = rootArray.optJSONObject(i)
             if (obj == null) {
-                ExceptionReporter.report(
+                ErrorReporter.report(
                     HsmoaApiException("rootArray 중, ${i}번째 데이터가 잘못되었습니다.", rootArray.toString())
                 )
                 continue
@@ -232,7 +231,7 @@ object TimelineApi {
             // Each entry may add a date header, a time item and its products, in that order.
             var timeStr = obj.optString("time")
             if (timeStr == null) {
-                ExceptionReporter.report(
+                ErrorReporter.report(
                     HsmoaApiException("time이 누락되었습니다.", obj.toString())
                 )
             }
@@ -278,7 +277,7 @@ object TimelineApi {
         for (i in 0 until dataArray.length()) {
             val obj = dataArray.optJSONObject(i)
             if (obj == null) {
-                ExceptionReporter.report(
+                ErrorReporter.report(
                     HsmoaApiException("data 중, ${i}번째 데이터가 잘못되었습니다.", dataArray.toString())
                 )
                 continue
@@ -292,7 +291,7 @@ object TimelineApi {
                     dataItem = TimelineContentsItem.fromJson(obj)
                 }
             } catch (e: JSONException) {
-                ExceptionReporter.report(
+                ErrorReporter.report(
                     HsmoaApiException("편성표 데이터에 문제 있음", obj.toString(), e)
                 )
             }

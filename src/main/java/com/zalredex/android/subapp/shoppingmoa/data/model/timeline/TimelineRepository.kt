@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline
 
+import coroutine.CoroutineScopeFactory
 import android.os.Handler
 import android.os.Looper
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -35,8 +36,6 @@ import util.sendStat
 import report.ErrorReporter
 import rx.RxUtils
 import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
-import tracing.LogicTracer
-import coroutine.createScope
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -238,11 +237,11 @@ object TimelineRepository {
         retryCount: Int = 0,
         pageSize: Int = 4, logicName: String
     ): Completable {
-        Logger.trace("fetchDataAt at $logicName $upLimit $downLimit")
+        Logger.log("fetchDataAt at $logicName $upLimit $downLimit")
 
         // Already loaded range: only scroll to the requested time point
         if (timePoint.isInRange(upLimit, downLimit) && useCache) {
-            LogicTracer.start(Throwable(logicName))
+            ErrorReporter.begin(Throwable(logicName))
             return Completable.create { emitter ->
                 if (!emitter.isDisposed) {
                     synchronized(dataItems) {
@@ -301,7 +300,7 @@ object TimelineRepository {
 
                 emitter.onComplete()
 
-                LogicTracer.end(logicName)
+                ErrorReporter.end(logicName)
             }
         }
 
@@ -372,7 +371,7 @@ object TimelineRepository {
                     eventPublisher.onNext(
                         TimelineDataChangeEvent.ItemSetChange(Collections.unmodifiableList(dataItems), itemPosition)
                     )
-                    LogicTracer.end(logicName)
+                    ErrorReporter.end(logicName)
                 }
             }
             .subscribeOn(scheduler)
@@ -396,10 +395,10 @@ object TimelineRepository {
                 // its message.
                 ex.stackTrace = e.stackTrace
 
-                ErrorReporter.report(LogicTracer.wrapError(logicName, ex))
-                LogicTracer.end(logicName)
+                ErrorReporter.report(ErrorReporter.buildReport(logicName, ex))
+                ErrorReporter.end(logicName)
 
-                createScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.errorTimelineLoad)
                 }
             }
@@ -407,8 +406,8 @@ object TimelineRepository {
 
     @JvmStatic
     private fun fetchMore(order: Int, logicName: String): Completable {
-        Logger.trace("fetchMore at $logicName $order $upLimit $downLimit")
-        LogicTracer.start(Throwable(logicName))
+        Logger.log("fetchMore at $logicName $order $upLimit $downLimit")
+        ErrorReporter.begin(Throwable(logicName))
 
         return Single.create<TimePoint> { emitter ->
             if (upLimit.isEmpty() && downLimit.isEmpty()) {
@@ -490,7 +489,7 @@ object TimelineRepository {
                         calculateLimit(dataItems)
                         eventPublisher.onNext(TimelineDataChangeEvent.ItemInsert(insertPosition, moreData))
                     }
-                    LogicTracer.end(logicName)
+                    ErrorReporter.end(logicName)
                 }
             }
             .subscribeOn(scheduler)
@@ -520,10 +519,10 @@ object TimelineRepository {
                 )
                 ex.stackTrace = e.stackTrace
 
-                ErrorReporter.report(LogicTracer.wrapError(logicName, ex))
-                LogicTracer.end(logicName)
+                ErrorReporter.report(ErrorReporter.buildReport(logicName, ex))
+                ErrorReporter.end(logicName)
 
-                createScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.errorTimelineLoad)
                 }
             }
@@ -552,7 +551,7 @@ object TimelineRepository {
                 productItem.tvshopRecommendProduct.list.addAll(product.list)
                 recommendOpenProduct = productItem
                 notifyItemChanged(productItem)
-                LogicTracer.end(logicName)
+                ErrorReporter.end(logicName)
             }
             .publish()
             .autoConnect(1) { disposable -> recommendProductTask.add(disposable) }
@@ -568,8 +567,8 @@ object TimelineRepository {
                 )
                 ex.stackTrace = e.stackTrace
 
-                ErrorReporter.report(LogicTracer.wrapError(logicName, ex))
-                LogicTracer.end(logicName)
+                ErrorReporter.report(ErrorReporter.buildReport(logicName, ex))
+                ErrorReporter.end(logicName)
             }
     }
 
@@ -788,10 +787,10 @@ object TimelineRepository {
                 val ex: Throwable = Exception("\uc0dd\ubc29\uc1a1 \uc0c8\ub85c\uace0\uce68 \uc2e4\ud328")
                 ex.stackTrace = e.stackTrace
 
-                ErrorReporter.report(LogicTracer.wrapError(logicName, ex))
-                LogicTracer.end(logicName)
+                ErrorReporter.report(ErrorReporter.buildReport(logicName, ex))
+                ErrorReporter.end(logicName)
 
-                createScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.errorLiveLoad)
                 }
                 liveRefreshing = false
@@ -815,7 +814,7 @@ object TimelineRepository {
                     }
                 }
                 liveRefreshing = false
-                LogicTracer.end(logicName)
+                ErrorReporter.end(logicName)
             }
             .subscribe()
     }
@@ -832,7 +831,7 @@ object TimelineRepository {
     @JvmStatic
     fun startLiveRefresh(now: Boolean) {
         stopLiveRefresh()
-        Logger.debug("startLiveRefresh now $now")
+        Logger.log("startLiveRefresh now $now")
         liveRefreshTimerTask = Observable.interval(
             if (now) 0L else LIVE_REFRESH_INTERVAL_SEC.toLong(),
             LIVE_REFRESH_INTERVAL_SEC.toLong(),
@@ -844,7 +843,7 @@ object TimelineRepository {
     @JvmStatic
     fun stopLiveRefresh() {
         if (!RxUtils.isDisposed(liveRefreshTimerTask)) {
-            Logger.debug("stopLiveRefresh ")
+            Logger.log("stopLiveRefresh ")
             liveRefreshTimerTask?.dispose()
         }
     }

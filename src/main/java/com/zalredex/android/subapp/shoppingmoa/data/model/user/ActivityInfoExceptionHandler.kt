@@ -1,7 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
-import coroutine.LogicTracker
 import report.ErrorReporter
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -13,9 +12,9 @@ class ActivityInfoExceptionHandler(key: CoroutineExceptionHandler.Key, private v
         exception.printStackTrace()
         // Debug builds or a blank logic name report the raw exception; otherwise it is wrapped
         // with the logic name.
-        if (AppContextProvider.isDebug() || logicName == "") ErrorReporter.report(exception)
-        else ErrorReporter.report(LogicTracker.wrap(logicName, exception))
+        if (AppContextProvider.isDebugBuild() || logicName == "") ErrorReporter.report(exception)
+        else ErrorReporter.report(ErrorReporter.buildReport(logicName, exception))
         // Finished even on failure, as applyActivityInfo does on success.
-        LogicTracker.finish(logicName)
+        ErrorReporter.end(logicName)
     }
 }

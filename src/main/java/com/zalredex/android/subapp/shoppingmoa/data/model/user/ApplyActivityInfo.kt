@@ -1,12 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import coroutine.LogicTracker
-
+import report.ErrorReporter
 /**
  * Store before notifying, then mark the logic finished.
  */
 fun applyActivityInfo(activityInfo: UserActivityInfo, logicName: String) {
     UserRepository.activityInfo = activityInfo
     UserRepository._onUpdateActivityInfo.c(Unit)
-    LogicTracker.finish(logicName)
+    ErrorReporter.end(logicName)
 }

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import coroutine.CoroutineScopeFactory
+import util.PrefStore
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.point.PointRepository
@@ -10,8 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import report.ErrorReporter
 import sync.AccountSync
 import util.Logger
-import common.PrefWriter
-import coroutine.newCoroutineScope
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrorCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.errorCode
 import kotlinx.coroutines.Dispatchers
@@ -66,9 +66,9 @@ suspend fun logoutJob(
     )
 
     // The logout log runs in its own scope, so it neither delays nor fails the logout.
-    newCoroutineScope().launch { sendLogoutLog(logParams) }
+    CoroutineScopeFactory.create().launch { sendLogoutLog(logParams) }
 
-    prevAccount?.type?.let { PrefWriter.put(PrefKey.USER_PREV_ACCOUNT_TYPE, it.toString().uppercase()) }
+    prevAccount?.type?.let { PrefStore.put(PrefKey.USER_PREV_ACCOUNT_TYPE, it.toString().uppercase()) }
 
     CartRepository.deleteLocalCarts()
 

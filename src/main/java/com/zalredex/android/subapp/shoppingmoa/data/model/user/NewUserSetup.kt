@@ -1,10 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import coroutine.CoroutineScopeFactory
+import util.PrefStore
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.visit.VisitShortResponse
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
-import common.PrefWriter
-import coroutine.newCoroutineScope
 import kotlinx.coroutines.launch
 
 suspend fun newUserSetup(throwable: Throwable?) {
@@ -13,7 +13,7 @@ suspend fun newUserSetup(throwable: Throwable?) {
     // Reload first, so the events below fire after the user is replaced.
     UserRepository.reloadUser(forceUpdate = true)
 
-    PrefWriter.remove(PrefKey.CHECK_LIVE_LTE)
+    PrefStore.remove(PrefKey.CHECK_LIVE_LTE)
     AppContextProvider.setLastLive(System.currentTimeMillis())
 
     // Reset to empty so listeners of the activity info update see no previous user's data.
@@ -29,7 +29,7 @@ suspend fun newUserSetup(throwable: Throwable?) {
     UserRepository._onUpdateActivityInfo.c(Unit)
 
     // The FCM refresh is launched, not awaited, and is tagged with the logic name.
-    newCoroutineScope(logicName = newUserReportLogicName).launch {
+    CoroutineScopeFactory.create(newUserReportLogicName).launch {
         refreshFcmToken()
     }
 }

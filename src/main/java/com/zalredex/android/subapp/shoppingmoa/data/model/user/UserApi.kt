@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import report.ErrorReporter
 import android.os.Build
 
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -41,8 +42,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-import logging.crashlyticsLog
-
 import okhttp3.Response
 import okhttp3.internal.closeQuietly
 
@@ -80,7 +79,7 @@ object UserApi {
      * prevUser is optional. Without it, the user is decoded from the response alone.
      */
     internal suspend fun getInfo(token: UserToken, prevUser: OldUser? = null): OldUser = withContext(Dispatchers.IO) {
-        crashlyticsLog("UserApi getInfo / prevUser.id : ${prevUser?.id}")
+        ErrorReporter.report("UserApi getInfo / prevUser.id : ${prevUser?.id}")
         val req = apiRequest(HttpMethod.GET, ApiUrls.user)
             .newBuilder()
             .addHeader("User-Token", token.toString())
@@ -350,7 +349,7 @@ object UserApi {
                     "os" to JsonPrimitive("android"),
                     "os_version" to JsonPrimitive(Build.VERSION.RELEASE),
                     "model" to JsonPrimitive(Build.MODEL),
-                    "app_version" to JsonPrimitive(AppContextProvider.getInstance().versionName),
+                    "app_version" to JsonPrimitive(AppContextProvider.versionName),
                 )
             )
             // device_id and push_code come from the stored device only. With none stored, they are

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import coroutine.CoroutineScopeFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -19,8 +20,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage.O
 import com.zalredex.android.subapp.shoppingmoa.firebase.FCMService
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenUserException
 import com.kakao.sdk.user.model.Gender as KakaoGender
-import coroutine.childScope
-import coroutine.createScope
 import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import io.reactivex.Observable
@@ -117,21 +116,21 @@ object UserRepository {
         try {
           val log = "Old userToken : " + if (oldUser.token.asString.isEmpty()) "\"\"" else "****"
           if (oldUser.token == UserToken.Empty) {
-            ErrorReporter.recordException(Throwable(log))
+            ErrorReporter.report(Throwable(log))
           } else {
-            ErrorReporter.log(log)
+            ErrorReporter.report(log)
           }
-          Logger.d(log)
+          Logger.log(log)
           oldUser.token
         } catch (e: Throwable) {
-          ErrorReporter.recordException(Throwable("NoExist userToken  : \"\""))
-          Logger.d("NoExist userToken  : \"\"")
+          ErrorReporter.report(Throwable("NoExist userToken  : \"\""))
+          Logger.log("NoExist userToken  : \"\"")
           UserToken.Empty
         }
       } else {
         val log = "New userToken : " + if (userAuth.userToken.asString.isEmpty()) "\"\"" else "****"
-        ErrorReporter.log(log)
-        Logger.d(log)
+        ErrorReporter.report(log)
+        Logger.log(log)
         userAuth.userToken
       }
     }
@@ -228,7 +227,7 @@ object UserRepository {
       PrefStore.put(PrefKey.REMIND_NOT_SHOW_TIME, 0L)
     }
     // This is launched on its own scope, so load does not wait for the push-code retries.
-    createScope(message = message).launch { updatePushCode() }
+    CoroutineScopeFactory.create(message).launch { updatePushCode() }
     // Initialized is set only after every step above has succeeded; an exception leaves it unset.
     hasLoaded.also { AppContextProvider.setInitialized(true) }
   }
@@ -435,18 +434,18 @@ object UserRepository {
       val auth = userAuth
       // These launches run on separate scopes and are not awaited, so reloadUser returns once the
       // account is reloaded.
-      createScope(message = message).launch { ErrorReporter.setUserId(auth.userToken.asString) }
+      CoroutineScopeFactory.create(message).launch { ErrorReporter.setUserId(auth.userToken.asString) }
       if (editDeviceRequire) {
-        createScope(message = message).launch {
+        CoroutineScopeFactory.create(message).launch {
           if (auth.accessToken != ZalredexAccessToken.Empty) updatePushCode()
         }
       } else {
-        createScope(message = message).launch { Logger.d("reloadUser authLevel : ${auth.authLevel}") }
+        CoroutineScopeFactory.create(message).launch { Logger.log("reloadUser authLevel : ${auth.authLevel}") }
       }
       val currAccount = reloadAccountSafety(null)
 
       if (auth.authLevel == UserGrade.COMMERCE_VERIFIED) {
-        createScope(message = message).launch { reloadStatusSummaryOrder() }
+        CoroutineScopeFactory.create(message).launch { reloadStatusSummaryOrder() }
       }
 
       // The thrown ForbiddenUserException is what load catches to log the user out.
@@ -497,17 +496,17 @@ object UserRepository {
 
       // 한쪽 작업이 실패해도 다른 작업과 호출부에 영향을 주지 않도록 예외를 여기서 처리한다.
       val handleException = CoroutineExceptionHandler { _, exception ->
-        Logger.d("reloadActivityInfo $message : ${exception.message}")
+        Logger.log("reloadActivityInfo $message : ${exception.message}")
       }
 
       var visitInfoResult = VisitShortResponse.Empty
       var tvshopProductResult: List<TvshopProduct> = emptyList()
       // count must not be negative. If it is, take fails here inside the handler and again at the
       // UserActivityInfo construction, where nothing catches it.
-      val visitJob = childScope(message).launch(handleException) {
+      val visitJob = CoroutineScopeFactory.create(message).launch(handleException) {
         visitInfoResult = activityInfo.visitResponse
       }
-      val tvshopJob = childScope(message).launch(handleException) {
+      val tvshopJob = CoroutineScopeFactory.create(message).launch(handleException) {
         tvshopProductResult = activityInfo.visitList.take(count)
       }
       joinAll(visitJob, tvshopJob)
@@ -681,7 +680,7 @@ object UserRepository {
         try {
           KakaoAccountHelper.unlink()
         } catch (e: Throwable) {
-          ErrorReporter.recordException(e)
+          ErrorReporter.report(e)
         }
       }
 
@@ -693,7 +692,7 @@ object UserRepository {
           "xid" to newAuth.userToken.toString(),
           "type" to LogoutType.DeleteAccount.name
       )
-      createScope().launch { Logger.d("deleteAccount type : ${params["type"]}") }
+      CoroutineScopeFactory.create().launch { Logger.log("deleteAccount type : ${params["type"]}") }
 
       if (currAccount.type != null) {
         PrefStore.remove(PrefKey.USER_PREV_ACCOUNT_TYPE)
@@ -709,7 +708,7 @@ object UserRepository {
       throwable: Throwable?
   ) {
     withTracedContext(Dispatchers.IO, throwable) {
-      Logger.d("logout called logoutJob : $logoutJob")
+      Logger.log("logout called logoutJob : $logoutJob")
       // A call made while a logout job is still active is ignored, so at most one logout runs at a
       // time.
       if (logoutJob == null || !isLogoutJobActive) {
@@ -724,11 +723,11 @@ object UserRepository {
             try {
               KakaoAccountHelper.unlink()
             } catch (e: Throwable) {
-              ErrorReporter.recordException(e)
+              ErrorReporter.report(e)
             }
           }
 
-          Logger.d("logout type : ${logoutType.name}")
+          Logger.log("logout type : ${logoutType.name}")
           val newAuth = UserApi.guestLogin(UserToken.Empty)
           TokenRepository.saveUserAuth(newAuth)
           // During app initialization newUser is skipped, so no reload happens and onNewUser is

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -30,8 +31,6 @@ import inapp.openInApp
 import util.sendStats
 
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-
-import coroutine.createScope
 
 import image.loadImage
 
@@ -129,7 +128,7 @@ class TimelineContentsExhibitionItemLayout : CardView {
             }
             // Stats go through their own scope with all stat params, independent of the host's
             // scope.
-            createScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStats(element.getStatParams())
             }
         }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -16,8 +17,6 @@ import kotlinx.coroutines.launch
 import util.sendStats
 
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-
-import coroutine.createScope
 
 import java.net.URL
 
@@ -36,7 +35,7 @@ class TimelineContentsExhibitionMoreImage : FrameLayout {
                 activity.openUrl(URL(exhibitionItem.getUrl()).withQueryParams(params))
             }
             // Runs apart from the activity scope, so stats are sent whether or not the URL opens.
-            createScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStats(exhibitionItem.getStatParams())
             }
         }

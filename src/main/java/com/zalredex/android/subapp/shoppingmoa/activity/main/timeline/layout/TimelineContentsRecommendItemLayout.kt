@@ -66,7 +66,7 @@ class TimelineContentsRecommendItemLayout: CardView {
             }
             // This runs in a fresh scope rather than the activity's, so the stat send does not
             // depend on the activity or its scope being present.
-            CoroutineScopeFactory.newScope().launch { StatSender.send(element.statParams) }
+            CoroutineScopeFactory.create().launch { StatSender.send(element.statParams) }
         }
     }
 

@@ -42,7 +42,7 @@ class TimelineContentsRecommendMoreImage: FrameLayout {
 
                 activity.let { ClickSender.send(it, URL(recommendItem.url).appendParams(params)) }
             }
-            CoroutineScopeFactory.newScope().launch { StatSender.send(recommendItem.statParams) }
+            CoroutineScopeFactory.create().launch { StatSender.send(recommendItem.statParams) }
         }
     }
 }

@@ -66,7 +66,7 @@ class TimelineProductRecommendLayout : LinearLayout {
         // products send item_num "5" along with the product id as entity_id.
         if (contentsItem.tvshopRecommendProduct.list.size >= 4) {
             ViewVisibility.setVisible(this)
-            CoroutineScopeFactory.newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 val statParams = mapOf(
                     "entity_id" to contentsItem.product.id.asInt.toString(),
                     "item_num" to contentsItem.tvshopRecommendProduct.list.size.toString()

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
+import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
 import tracing.CallTracer
@@ -9,8 +10,8 @@ import tracing.CallTracer
  * CallTracer and is never thrown here.
  */
 suspend fun checkClaimDetailOk(throwable: Throwable, claimAction: ClaimAction, orderProductId: Int): ClaimDetailProduct {
-    CallTracer.start(throwable)
+    ErrorReporter.begin(throwable)
     val result = ClaimApi.checkClaimRequestProduct(ClaimDetailRepository.currentUserAuth.accessToken, claimAction, orderProductId)
-    CallTracer.finish(throwable)
+    ErrorReporter.end(throwable)
     return result
 }

@@ -1,11 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
-import app.appContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import report.ErrorReporter
@@ -24,7 +24,7 @@ object ClaimRetractRepository {
 
     // 클레임 철회 상품 리스트 가져오기
     suspend fun initRetractedProducts(claimAction: ClaimAction?, claimGroupId: Int, throwable: Throwable?) = withContext(Dispatchers.IO) {
-        ErrorReporter.d(throwable)
+        ErrorReporter.report(throwable)
         ClaimApi.getClaimRetractProducts(currentUserAuth.accessToken, claimAction, claimGroupId).let { productResponse ->
             claimReactedProducts = productResponse.results.map { product ->
                 product.copy().apply {
@@ -34,7 +34,7 @@ object ClaimRetractRepository {
                 }
             }
         }
-        ErrorReporter.e(throwable)
+        ErrorReporter.report(throwable)
     }
 
     // 클레임 철회 선택된 상품 리스트 가져오기
@@ -48,16 +48,16 @@ object ClaimRetractRepository {
 
     // retract claim Products
     suspend fun retractClaimProducts(claimAction: ClaimAction?, throwable: Throwable?) = withContext(Dispatchers.IO) {
-        ErrorReporter.d(throwable)
+        ErrorReporter.report(throwable)
         // Only selected products are sent; with none selected, an empty id list is posted.
         val productIds = getClaimCheckedReactProducts().map { it.id }
         val isSuccess = ClaimApi.postClaimRetract(currentUserAuth.accessToken, claimAction, productIds)
-        ErrorReporter.e(throwable)
+        ErrorReporter.report(throwable)
         isSuccess
     }
 
     // 선택된 상품 개수 타이틀
-    fun getClaimProductCheckedProductsTitle(): String = appContext.getString(R.string.claim_checked_products_title, "${getClaimCheckedReactProducts().size}/${claimReactedProducts.size}")
+    fun getClaimProductCheckedProductsTitle(): String = AppContextProvider.context.getString(R.string.claim_checked_products_title, "${getClaimCheckedReactProducts().size}/${claimReactedProducts.size}")
     // 모든 상품이 선택되었는지 안되었는지 체크
     fun getClaimProductIsAllChecked() = claimReactedProducts.size == getClaimCheckedReactProducts().size
     // 상품이 아무것도 선택되지 않았는지 체크

@@ -1,8 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 
+import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
-import tracing.CallTracer
-
 suspend fun editExchangeClaim(
     throwable: Throwable,
     claimGroupId: Int,
@@ -14,10 +13,10 @@ suspend fun editExchangeClaim(
     shippingAddressDetail: String,
     zipCode: String
 ): Boolean {
-    CallTracer.start(throwable)
+    ErrorReporter.begin(throwable)
     // Arguments are passed by position in declaration order. All but claimGroupId are Strings, so
     // a swapped pair would still compile.
     val result = ClaimApi.editExchangeClaim(ClaimDetailRepository.currentUserAuth.accessToken, claimGroupId, shippingMessage, recipient, recipientPhone1, recipientPhone2, shippingAddress, shippingAddressDetail, zipCode)
-    CallTracer.finish(throwable)
+    ErrorReporter.end(throwable)
     return result
 }

@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.chart
 
+import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart.MoaChartPreference
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import com.zalredex.android.subapp.shoppingmoa.util.ScopeTracker
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.parse
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
@@ -19,7 +19,7 @@ object ChartProductApi {
         withContext(Dispatchers.IO) {
             // Marks the scope with this throwable first. scopeCleared runs only after every item
             // parses, so any throw below leaves the scope marked.
-            ScopeTracker.scopeChanged(throwable)
+            ErrorReporter.begin(throwable)
             val url = ApiUrls.chart.appendParams(
                 "category1" to category1,
                 "version" to "11",
@@ -37,7 +37,7 @@ object ChartProductApi {
 
             jsonArray.map {
                 parse(ChartProduct.serializer(), it)
-            }.also { ScopeTracker.scopeCleared(throwable) }
+            }.also { ErrorReporter.end(throwable) }
         }
 
 }

@@ -1,10 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews
 
+import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.InternalServerErrorException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
-import coroutine.runWithContext
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
@@ -26,7 +26,7 @@ object ReviewsSummaryApi {
             errorHandler: Throwable? = null
     ): ReviewLikeResponse {
 
-        return runWithContext(Dispatchers.IO, errorHandler) {
+        return withTracedContext(Dispatchers.IO, errorHandler) {
 
             val method = HttpMethod.PUT
             val endPoint = ApiUrls.tvshopReviewLike(reviewId)
@@ -59,7 +59,7 @@ object ReviewsSummaryApi {
             errorHandler: Throwable? = null
     ): ReviewsSummaryResponse {
 
-        return runWithContext(Dispatchers.IO, errorHandler) {
+        return withTracedContext(Dispatchers.IO, errorHandler) {
 
             val method = HttpMethod.GET
             // Offset 0 and limit 3 are fixed, so at most the first three reviews are requested.
@@ -94,7 +94,7 @@ object ReviewsSummaryApi {
             errorHandler: Throwable? = null
     ): String {
 
-        return runWithContext(Dispatchers.IO, errorHandler) {
+        return withTracedContext(Dispatchers.IO, errorHandler) {
 
             val method = HttpMethod.PUT
             val endPoint = ApiUrls.tvshopReviewsReport(reviewId)

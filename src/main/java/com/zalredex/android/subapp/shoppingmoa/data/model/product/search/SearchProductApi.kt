@@ -22,11 +22,11 @@ object SearchProductApi {
 
     @JvmStatic
     suspend fun getVisitedProducts(count: Int, throwable: Throwable): List<DatedItem<SearchProduct>> = withContext(Dispatchers.IO) {
-        ErrorReporter.start(throwable)
+        ErrorReporter.begin(throwable)
         val url = buildUrl(
                 ApiUrls.userVisitSearchProduct,
                 "os" to "android",
-                "version" to AppContextProvider.getInstance().getAppVersion(),
+                "version" to AppContextProvider.versionName,
                 "num" to count.toString(),
         )
         val res = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(createRequest(url))
@@ -41,7 +41,7 @@ object SearchProductApi {
                     decodeFromJson(BirthDay.Serializer, json["update_date"]!!),
                     decodeFromJson(SearchProduct.serializer(), json))
         }
-        ErrorReporter.finish(throwable)
+        ErrorReporter.end(throwable)
         productInfos
     }
 }

@@ -159,7 +159,7 @@ public class OldTvshopProduct implements TvshopProduct, Serializable{
 	}
 	
 	public static TvshopProduct parseJson(String jsonString) {
-		return AppContextProvider.jsonParser.fromJson(jsonString, OldTvshopProduct.class);
+		return AppContextProvider.gson.fromJson(jsonString, OldTvshopProduct.class);
 	}
 	
 	/**

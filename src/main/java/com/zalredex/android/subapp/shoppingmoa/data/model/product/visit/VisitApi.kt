@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.visit
 
+import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
-import coroutine.withContextTraced
 import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJsonObject
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
@@ -15,7 +15,7 @@ object VisitApi {
 
     @JvmStatic
     suspend fun getVisitedProducts(token: ZalredexAccessToken, count: Int, trace: Throwable): VisitShortResponse =
-        withContextTraced(Dispatchers.IO, trace) {
+        withTracedContext(Dispatchers.IO, trace) {
             // Always asks for the first page (offset 0) with count as the limit, so a count of 5
             // requests at most five products.
             val url = buildUrl(ApiUrls.userVisitTvshopProduct, "offset" to "0", "limit" to "$count")

@@ -58,16 +58,16 @@ object FilterRepository {
         }
         // Stored flags are only read when CHECK_FILTER_SAVE is true; otherwise every entry stays
         // false.
-        if (!PrefStore.PrefWriter.getBoolean(PrefKey.CHECK_FILTER_SAVE, false)) {
+        if (!PrefStore.get(PrefKey.CHECK_FILTER_SAVE, false)) {
             return
         }
         for (tvshop in Tvshop.values ()) {
             // Keys are built from rawName and nameKorean, so renaming either drops the stored flag
             // back to false.
-            savedChannelFilter [tvshop.ordinal] = PrefStore.PrefWriter.getBoolean(BooleanPrefKey("$SAVE_NAME_CHANNEL${tvshop.rawName}"), false)
+            savedChannelFilter [tvshop.ordinal] = PrefStore.get(BooleanPrefKey("$SAVE_NAME_CHANNEL${tvshop.rawName}"), false)
         }
         for (category in Category.values ()) {
-            savedCategoryFilter [category.ordinal] = PrefStore.PrefWriter.getBoolean(BooleanPrefKey("$SAVE_NAME_CATEGORY${category.nameKorean}"), false)
+            savedCategoryFilter [category.ordinal] = PrefStore.get(BooleanPrefKey("$SAVE_NAME_CATEGORY${category.nameKorean}"), false)
         }
     }
 
@@ -96,11 +96,11 @@ object FilterRepository {
     }
 
     private fun saveCategory(i: Int, value: Boolean) {
-        PrefStore.PrefWriter.putBoolean(BooleanPrefKey("$SAVE_NAME_CATEGORY${Category.values()[i].nameKorean}"), value)
+        PrefStore.put(BooleanPrefKey("$SAVE_NAME_CATEGORY${Category.values()[i].nameKorean}"), value)
     }
 
     private fun saveChannel(i: Int , value: Boolean) {
-        PrefStore.PrefWriter.putBoolean(BooleanPrefKey("$SAVE_NAME_CHANNEL${Tvshop.values()[i].rawName}"), value)
+        PrefStore.put(BooleanPrefKey("$SAVE_NAME_CHANNEL${Tvshop.values()[i].rawName}"), value)
     }
 
     /**

@@ -2,8 +2,6 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.shortCut
 
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
-import report.LogRecorder
-
 import util.Logger
 
 import report.ErrorReporter
@@ -54,13 +52,13 @@ object TimelineShortCutRepository {
         }.getOrDefault(listOf())
         "TimelineShortCutRepository load, ${originalTimelineShortCuts.size}".also { message ->
             Logger.log(message)
-            LogRecorder.record(message)
+            ErrorReporter.report(message)
         }
 
         // Order matters: checkDate reads originalTimelineShortCuts, so badges are resolved first
         // and carried into the view list. A badge switched off here stays off until the next load.
         originalTimelineShortCuts = checkBadgeDate()
         tempViewTimelineShortCuts = checkDate()
-        ErrorReporter.finish(logicName)
+        ErrorReporter.end(logicName)
     }
 }

@@ -16,5 +16,5 @@ data class UserDevice(
     val os: String = "android",
     @SerialName("os_version") val osVersion: String = Build.VERSION.RELEASE,
     val model : String = Build.MODEL,
-    @SerialName("app_version") val appVersion: String = AppContextProvider.instance.versionName
+    @SerialName("app_version") val appVersion: String = AppContextProvider.versionName
 )

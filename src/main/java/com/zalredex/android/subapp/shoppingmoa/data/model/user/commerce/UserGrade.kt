@@ -30,8 +30,8 @@ enum class UserGrade(val authLevel : Int) {
             try {
                 encoder.encodeInt(obj.authLevel)
             } catch (e: Throwable) {
-                Logger.error("serialize error $e", e)
-                ErrorReporter.log("serialize error $e")
+                Logger.e("serialize error $e", e)
+                ErrorReporter.report("serialize error $e")
                 ErrorReporter.report(e)
                 // After logging and reporting a failed write, the UNSIGNED level is written as a
                 // fallback.

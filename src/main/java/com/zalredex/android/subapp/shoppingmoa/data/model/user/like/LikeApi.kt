@@ -42,7 +42,7 @@ object LikeApi {
     ): List<DatedItem<TvshopProduct>> = withContext(Dispatchers.IO) {
         // debug(throwable) runs before the request, but error(throwable) is only reached on
         // success, because every failure throws first.
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         // Always asks for page 1, so this returns at most the first count likes.
         val url = withQuery(
@@ -71,13 +71,13 @@ object LikeApi {
         }
         api.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
         returnList
     }
 
     @JvmStatic
     suspend fun removeLike(id: TvshopProductId, throwable: Throwable) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         // Throws if the user setting has no value. The target URL is the user's like path plus "/"
         // and the product id.
@@ -92,12 +92,12 @@ object LikeApi {
         if (!api.isSuccessful) throw HsmoaApiException(api)
         api.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
     }
 
     @JvmStatic
     suspend fun setLike(id: TvshopProductId, throwable: Throwable) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         // Same URL as removeLike; only the method differs (POST adds, DELETE removes).
         val url = appendPath(ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id), "/${id}")
@@ -111,7 +111,7 @@ object LikeApi {
         if (!api.isSuccessful) throw HsmoaApiException(api)
         api.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
     }
 
     /**
@@ -122,7 +122,7 @@ object LikeApi {
         accessToken: ZalredexAccessToken,
         throwable: Throwable
     ) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         val api = createRequest(
             method = HttpMethod.POST,
@@ -146,7 +146,7 @@ object LikeApi {
         }
         response.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
     }
 
     /**
@@ -156,7 +156,7 @@ object LikeApi {
         accessToken: ZalredexAccessToken,
         throwable: Throwable
     ) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         val api = createRequest(
             method = HttpMethod.GET,
@@ -174,6 +174,6 @@ object LikeApi {
         }
         response.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
     }
 }

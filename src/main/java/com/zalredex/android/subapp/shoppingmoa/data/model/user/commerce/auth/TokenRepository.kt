@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import log.Analytics
-import app.isDebugBuild
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.LogoutType
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
@@ -72,8 +72,8 @@ object TokenRepository {
                 updateAccessToken(authLevel!!, accessToken!!, accessTokenExpireDate!!)
                 val msg = "accessToken is expired (time : ${userAuth.accessTokenExp})"
                 val description = "new accessToken (time : ${getUserAuth().accessTokenExp})"
-                ErrorReporter.log("$TAG $msg $description")
-                Logger.info("$msg $description")
+                ErrorReporter.report("$TAG $msg $description")
+                Logger.i("$msg $description")
 
                 Analytics.main.flush()
             }
@@ -99,8 +99,8 @@ object TokenRepository {
             updateRefreshToken(refreshToken!!, refreshTokenExpireDate!!)
             val msg = "refreshToken is expired (time : ${userAuth.refreshTokenExp})"
             val description = "new refreshToken (time : ${getUserAuth().refreshTokenExp})"
-            ErrorReporter.log("$TAG $msg $description")
-            Logger.info("$msg $description")
+            ErrorReporter.report("$TAG $msg $description")
+            Logger.i("$msg $description")
 
             Analytics.main.flush()
         }
@@ -238,11 +238,11 @@ object TokenRepository {
         return try {
             val tokenInfo = PrefStore.get(PrefKey.KEY_TOKEN_INFO, "")
             if (tokenInfo.isEmpty()) {
-                ErrorReporter.log("loadUserAuth() empty")
+                ErrorReporter.report("loadUserAuth() empty")
                 emptyUser
             } else {
                 tokenInfo.toJsonObject().also {
-                    ErrorReporter.log("loadUserAuth() exist")
+                    ErrorReporter.report("loadUserAuth() exist")
                 }.decodeFrom<UserAuth>()
             }
         } catch (ex: Throwable) {
@@ -253,8 +253,8 @@ object TokenRepository {
 
     fun saveUserAuth(userAuth: UserAuth) {
         // Outside debug builds, a write that changes the user token is reported as a warning.
-        if(!isDebugBuild() && getUserAuth().userToken != userAuth.userToken) {
-            ErrorReporter.warn("${userAuth.userToken}")
+        if(!AppContextProvider.isDebugBuild() && getUserAuth().userToken != userAuth.userToken) {
+            ErrorReporter.report("${userAuth.userToken}")
         }
 
         PrefStore.put(PrefKey.KEY_TOKEN_INFO, Json.encodeToString(UserAuth.serializer(), userAuth))

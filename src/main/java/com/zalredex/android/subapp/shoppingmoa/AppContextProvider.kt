@@ -1,0 +1,61 @@
+package com.zalredex.android.subapp.shoppingmoa
+
+import android.app.Application
+import android.content.Context
+import com.google.gson.Gson
+import common.BuildConfig
+
+/**
+ * The application context and app-wide facts, for code that has no Context of its own. The
+ * Application hands itself over in onCreate ([init]), before any screen starts.
+ */
+object AppContextProvider {
+    @JvmStatic
+    lateinit var context: Context
+        private set
+
+    @JvmField
+    val gson = Gson()
+
+    @JvmStatic
+    val versionName: String
+        get() = BuildConfig.VERSION_NAME
+
+    private var initialized = false
+    private var appStartTime = 0L
+    private var lastLive = 0L
+
+    @JvmStatic
+    fun init(application: Application) {
+        context = application.applicationContext
+    }
+
+    @JvmStatic
+    fun isDebugBuild(): Boolean = BuildConfig.DEBUG
+
+    /** Debug builds talk to the stage servers (ApiUrls.flag); so do their web pages. */
+    @JvmStatic
+    fun isStage(): Boolean = isDebugBuild()
+
+    /** True once UserRepository has loaded the user for this process. */
+    @JvmStatic
+    fun isInitialized() = initialized
+
+    @JvmStatic
+    fun setInitialized(value: Boolean) {
+        initialized = value
+    }
+
+    @JvmStatic
+    fun setAppStartTime(millis: Long) {
+        appStartTime = millis
+    }
+
+    @JvmStatic
+    fun setLastLive(millis: Long) {
+        lastLive = millis
+    }
+
+    @JvmStatic
+    fun getAppNameRes(): Int = R.string.app_name
+}
