@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.accountSwitch
 
+import time.seconds
+import time.minutes
 import coroutine.launchCatching
 import logging.ActivityLogger
 import android.content.Intent
@@ -27,7 +29,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import util.StatSender
-import time.AlarmTimeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import toast.ProductToastNotifier
 import tracker.ActivityTracker
@@ -47,7 +48,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
     private fun isTimeExpired(): Boolean {
         // Anything under one second left counts as expired, so the countdown never shows 00:00 as
         // still valid.
-        return expiry.timeSince(BirthDay.now()) < AlarmTimeFactory.seconds(1)
+        return expiry.minus(BirthDay.now()) < seconds(1)
     }
 
     private fun onBackClick(o: Any?) {
@@ -101,7 +102,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         if (timerJob.isActive) timerJob.cancel()
         // Counts down the code's validity and refreshes the remaining time every second
         timerJob = activityScope().launch {
-            expiry = BirthDay.now().plus(AlarmTimeFactory.minutes(3))
+            expiry = BirthDay.now().plus(minutes(3))
             while (true) {
                 if (isTimeExpired()) {
                     val message = getString(R.string.account_switch_auth_time_expired_error_text)
@@ -109,7 +110,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
                 } else {
                     // The remaining time is shown as minutes and seconds, e.g. 2 min 59 s left
                     // gives "02:59".
-                    val time = getString(R.string.account_switch_auth_time, expiry.timeSince(BirthDay.now()).format("mm:ss"))
+                    val time = getString(R.string.account_switch_auth_time, expiry.minus(BirthDay.now()).format("mm:ss"))
                     binding.accountSwitchAuthActivityNumberInputTextView.setHelp(text = time)
                 }
                 // Refreshes once a second; the loop ends only when the job is cancelled by a new
@@ -160,14 +161,14 @@ class AccountSwitchAuthActivity : BaseActivity() {
 
         // Moving the expiry is enough to restart the countdown: the running timer loop reads it
         // each second, so no new loop is started here.
-        expiry = BirthDay.now().plus(AlarmTimeFactory.minutes(3))
+        expiry = BirthDay.now().plus(minutes(3))
         // Keeps the current underline focus state, so only the helper text changes after a resend.
         val state = when (binding.accountSwitchAuthActivityNumberInputTextView.editText.isFocused) {
             true -> InputTextView.UnderlineState.FOCUS
             else -> InputTextView.UnderlineState.NORMAL
         }
 
-        val time = getString(R.string.account_switch_auth_time, expiry.timeSince(BirthDay.now()).format("mm:ss"))
+        val time = getString(R.string.account_switch_auth_time, expiry.minus(BirthDay.now()).format("mm:ss"))
         binding.accountSwitchAuthActivityNumberInputTextView.setUnderlineState(state, time)
     }
 

@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.alarmPopup
 
+import time.minutes
+import time.hours
+import time.days
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -42,7 +45,6 @@ import kotlinx.coroutines.launch
 
 import databinding.AlarmPopupDialogBinding
 
-import time.AlarmTimeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import common.DpUtils
@@ -133,7 +135,7 @@ class AlarmPopupActivity: Activity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
         currentActivity = this
         binding = DataBindingUtil.setContentView(this, R.layout.alarm_popup_dialog)
-        openedTime = BirthDay.now().time
+        openedTime = BirthDay.now().toMillis()
 
         if(intent.hasExtra("url")) {
             url = intent.getStringExtra("url")
@@ -238,7 +240,7 @@ class AlarmPopupActivity: Activity() {
                 timerSubscription = se.i_2
                     .E(0L, 1L, TimeUnit.SECONDS, ve.a_2.a())
                     .Q {
-                        val now = BirthDay.of(BirthDay.now().time)
+                        val now = BirthDay.of(BirthDay.now().toMillis())
                         val hasStartTime = startTime != null
                         val liveStarted = startTime != null && now > startTime!!
 
@@ -293,25 +295,25 @@ class AlarmPopupActivity: Activity() {
         // Each unit is read after the larger units have been subtracted. For example, 1 day, 2
         // hours, 3 minutes and 4 seconds left gives "01일 02:03:04", while 2 hours, 3 minutes and 4
         // seconds gives "02:03:04". The day part is left out when it is zero.
-        var diff = startTime.diff(now)
+        var diff = startTime.minus(now)
         val days = diff.days
         val sb = StringBuilder()
         if (days > 0) {
             sb.append(String.format(Locale.KOREA, "%02d", days))
             sb.append("일 ")
-            diff = diff.minus(AlarmTimeFactory.days(days))
+            diff = diff.minus(days(days))
         }
         val hours = diff.hours
         sb.append(String.format(Locale.KOREA, "%02d", hours))
         sb.append(":")
         if (hours > 0) {
-            diff = diff.minus(AlarmTimeFactory.hours(hours))
+            diff = diff.minus(hours(hours))
         }
         val minutes = diff.minutes
         sb.append(String.format(Locale.KOREA, "%02d", minutes))
         sb.append(":")
         if (minutes > 0) {
-            diff = diff.minus(AlarmTimeFactory.minutes(minutes))
+            diff = diff.minus(minutes(minutes))
         }
         val seconds = diff.seconds
         sb.append(String.format(Locale.KOREA, "%02d", seconds))
@@ -323,9 +325,9 @@ class AlarmPopupActivity: Activity() {
 
     // Closes the popup once it has been open for more than ten minutes
     private fun closeIfExpired() {
-        val openedDuration = BirthDay.now().time - openedTime
+        val openedDuration = BirthDay.now().toMillis() - openedTime
         // 10 minutes is 600000 ms, counted from onCreate.
-        val expiredDuration = AlarmTimeFactory.minutes(10).millis
+        val expiredDuration = minutes(10).millis
 
         if (openedDuration > expiredDuration) {
             finishReason = "timer"

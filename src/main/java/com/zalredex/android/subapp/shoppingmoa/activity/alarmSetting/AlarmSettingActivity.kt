@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.alarmSetting
 
+import time.minutes
+import time.hours
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -18,8 +20,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.getTvsh
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 import time.AlarmTime
-import time.AlarmTimeFactory
-
 import util.NetworkChecker
 import util.PrefStore
 
@@ -37,12 +37,12 @@ class AlarmSettingActivity : BaseActivity() {
     get() {
       // The first checked option wins. With nothing checked, the delay is zero minutes.
       return when {
-        (getCachedView(R.id.timeNowRadioView) as CustomRadioButton).isChecked -> AlarmTimeFactory.ofMinutes(0)
-        (getCachedView(R.id.time5mRadioView) as CustomRadioButton).isChecked -> AlarmTimeFactory.ofMinutes(5)
-        (getCachedView(R.id.time30mRadioView) as CustomRadioButton).isChecked -> AlarmTimeFactory.ofMinutes(30)
-        (getCachedView(R.id.time1hRadioView) as CustomRadioButton).isChecked -> AlarmTimeFactory.ofHours(1)
-        (getCachedView(R.id.time24hRadioView) as CustomRadioButton).isChecked -> AlarmTimeFactory.ofHours(24)
-        else -> AlarmTimeFactory.ofMinutes(0)
+        (getCachedView(R.id.timeNowRadioView) as CustomRadioButton).isChecked -> minutes(0)
+        (getCachedView(R.id.time5mRadioView) as CustomRadioButton).isChecked -> minutes(5)
+        (getCachedView(R.id.time30mRadioView) as CustomRadioButton).isChecked -> minutes(30)
+        (getCachedView(R.id.time1hRadioView) as CustomRadioButton).isChecked -> hours(1)
+        (getCachedView(R.id.time24hRadioView) as CustomRadioButton).isChecked -> hours(24)
+        else -> minutes(0)
       }
     }
 

@@ -200,7 +200,7 @@ class MoapayManageActivity : BaseActivity() {
             if (data != null) {
                 val moapayInfoJson = data.getStringExtra("moapay_info")
                 if (moapayInfoJson != null) {
-                    val moapayInfoResponse = JsonConverter.json().decodeFromString(MoapayInfoResponse.serializer(), moapayInfoJson)
+                    val moapayInfoResponse = JsonConverter.json.decodeFromString(MoapayInfoResponse.serializer(), moapayInfoJson)
                     // moapayInfo is replaced as well as the list, so later add and remove checks
                     // use the returned user key and method count.
                     moapayInfo = moapayInfoResponse

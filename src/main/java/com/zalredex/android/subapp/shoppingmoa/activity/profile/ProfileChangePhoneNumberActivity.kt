@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.os.Bundle
@@ -16,7 +17,6 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.time.DateTimeUtil
 import com.zalredex.android.subapp.shoppingmoa.input.InputTextView
 import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 
 class ProfileChangePhoneNumberActivity : BaseActivity() {
 
-    private val clock = DateTimeUtil.now()
+    private val clock = BirthDay.now()
     private val job = Job()
 
     /**

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonObject
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -201,9 +202,9 @@ class VerifySelfActivity: BaseActivity() {
     private fun extractVerifyData(url: String?, prefix: String): String? {
         return url?.split(prefix)?.firstOrNull().decode()?.let { decodedResult ->
 
-            val jsonObject = JsonConverter.parseObject(decodedResult.replace("'", "\""))
+            val jsonObject = (decodedResult.replace("'", "\"")).toJsonObject()
             jsonObject?.get("verify_encode_data")?.let {
-                JsonConverter.toStringOrNull(it)
+                JsonConverter.getStringOrNull(it)
             }
         }
     }

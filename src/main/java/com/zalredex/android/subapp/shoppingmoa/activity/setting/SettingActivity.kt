@@ -136,7 +136,7 @@ class SettingActivity: BaseActivity() {
                     ErrorReporter.report("사용자가 푸시받기 거부 : ${eventAlarmToggle.isChecked.not()}")
                     // Stores the opt-out time under REMIND_NOT_SHOW_TIME; the opt-in branch leaves
                     // it unchanged.
-                    PrefStore.put(PrefKey.REMIND_NOT_SHOW_TIME, BirthDay.now().toEpochMillis())
+                    PrefStore.put(PrefKey.REMIND_NOT_SHOW_TIME, BirthDay.now().toMillis())
                 } else {
                     Logger.log("사용자가 푸시받기 허용 : ${eventAlarmToggle.isChecked.not()}")
                     ErrorReporter.report("사용자가 푸시받기 허용 : ${eventAlarmToggle.isChecked.not()}")

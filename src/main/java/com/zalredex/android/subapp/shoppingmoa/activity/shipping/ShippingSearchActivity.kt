@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.shipping
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonObject
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
@@ -24,7 +25,6 @@ import util.webViewErrorTypes
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
-import com.zalredex.android.subapp.shoppingmoa.util.json.parseObject
 import kotlinx.coroutines.launch
 
 class ShippingSearchActivity : BaseActivity(), WebViewHost {
@@ -54,7 +54,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
         // Single quotes become double quotes so the string parses as JSON. A null input leaves
         // every field empty.
         val formattedAddressJson = addressJson.unescape()?.replace("'", "\"")
-        val addressObject = formattedAddressJson?.parseObject()
+        val addressObject = formattedAddressJson?.toJsonObject()
 
         postalCode = (addressObject?.get("zonecode")?.asString ?: "")
         val bName = (addressObject?.get("bname")?.asString ?: "")

@@ -65,8 +65,8 @@ class ShippingSelectActivity : BaseActivity() {
 
                 throwable.checkError("order:shipping_fee_changed") &&
                     throwable.checkError("claim_group:shipping_fee_changed") -> {
-                    val feeFrom = throwable.extra?.get("shipping_fee_from")?.asIntOrNull()
-                    val feeTo = throwable.extra?.get("shipping_fee_to")?.asIntOrNull()
+                    val feeFrom = throwable.extra?.get("shipping_fee_from")?.asIntOrNull
+                    val feeTo = throwable.extra?.get("shipping_fee_to")?.asIntOrNull
                     // The fee dialog needs both amounts from the error's extra. If either is
                     // missing or not an int, it falls back to the generic error toast.
                     if (feeFrom != null && feeTo != null) {

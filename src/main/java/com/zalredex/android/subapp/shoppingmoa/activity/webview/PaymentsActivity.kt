@@ -45,7 +45,7 @@ class PaymentsActivity : WebviewDetailActivity() {
     fun handleOrderFailure(value: String) {
         // The value must be OrderFailureResponse JSON; malformed input throws here. The result is
         // kept in OrderRepository, so it outlives this activity.
-        OrderRepository.orderFailureResponse = JsonConverter.getJson().decodeFromString(OrderFailureResponse.serializer(), value)
+        OrderRepository.orderFailureResponse = JsonConverter.json.decodeFromString(OrderFailureResponse.serializer(), value)
         if (OrderRepository.orderFailureResponse != null) {
             val intent = Intent(this@PaymentsActivity, OrderFailActivity::class.java).apply {
                 putExtra("from", "payment")
@@ -56,7 +56,7 @@ class PaymentsActivity : WebviewDetailActivity() {
     }
 
     fun handleClaimPaymentFailure(value: String) {
-        ClaimPaymentRepository.claimPaymentFailureResponse = JsonConverter.getJson().decodeFromString(ClaimPaymentFailureResponse.serializer(), value)
+        ClaimPaymentRepository.claimPaymentFailureResponse = JsonConverter.json.decodeFromString(ClaimPaymentFailureResponse.serializer(), value)
         if (ClaimPaymentRepository.claimPaymentFailureResponse != null) {
             val errorMessage = ClaimPaymentRepository.claimPaymentFailureResponse?.message
             activityScope.launch(exceptionHandler("")) {

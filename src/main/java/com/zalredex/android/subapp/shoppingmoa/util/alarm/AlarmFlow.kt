@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.util.alarm
 
+import time.minutes
+import time.hours
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import time.AlarmTime
 import time.AlarmTimeFactory
@@ -168,7 +170,7 @@ object AlarmFlow {
             // The analytics event is logged before the API call. It records the chosen time even
             // if setting the alarm fails.
             val analyticsParams = bundleOf(
-                "inf" to selectedTime.code.toString(),
+                "inf" to selectedTime.minutes.toString(),
                 "ent" to product.id.toString(),
             )
             // Only "timeline" and "item" log an event. Any other source logs nothing here.
@@ -216,7 +218,7 @@ object AlarmFlow {
                 val params = mutableMapOf(
                     "from" to from,
                     "sfrom" to currentActivity.screenName,
-                    "flag" to selectedTime.code.toString(),
+                    "flag" to selectedTime.minutes.toString(),
                     "entity_id" to "${product.id}",
                     "site" to site,
                     "price" to "${product.price}",
@@ -260,7 +262,7 @@ object AlarmFlow {
             // A null pick means the user cancelled, which returns false without any API call.
             val selectedTime = AlarmTimePicker.pickKeywordAlarmTime(currentActivity, keyword) ?: return@withContext false
             val analyticsParams = bundleOf(
-                "inf" to selectedTime.code.toString(),
+                "inf" to selectedTime.minutes.toString(),
                 "que" to keyword,
             )
             HsmoaApplication.analytics.logEvent("set_alarm_keyword", analyticsParams)
@@ -270,7 +272,7 @@ object AlarmFlow {
                 val alarmId = AlarmApi.setKeywordAlarm(keyword, selectedTime, Throwable(errorReportId))
                 ProductToastNotifier.showToast(currentActivity, R.string.alarm_set_success)
                 val params = mapOf(
-                    "flag" to selectedTime.code.toString(),
+                    "flag" to selectedTime.minutes.toString(),
                     "query" to keyword,
                 )
                 StatSender.send(StatUrls.setAlarmKeyword, params)
@@ -361,10 +363,10 @@ object AlarmFlow {
      * gets the last label.
      */
     fun formatAlarmTime(selectedTime: AlarmTime): String = when (selectedTime) {
-        AlarmTimeFactory.ofMinutes(5) -> "5\ubd84\uc804"
-        AlarmTimeFactory.ofMinutes(30) -> "30\ubd84\uc804"
-        AlarmTimeFactory.ofHours(1) -> "1\uc2dc\uac04\uc804"
-        AlarmTimeFactory.ofHours(24) -> "24\uc2dc\uac04\uc804"
+        minutes(5) -> "5\ubd84\uc804"
+        minutes(30) -> "30\ubd84\uc804"
+        hours(1) -> "1\uc2dc\uac04\uc804"
+        hours(24) -> "24\uc2dc\uac04\uc804"
         else -> "\uc2dc\uc791\uc2dc"
     }
 

@@ -41,7 +41,7 @@ import toptab.WebViewTab
 import timeline.TimelineLayout
 import coroutine.CoroutineScopeFactory
 import coroutine.JobTracker
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import popup.PopupLauncher
 import font.FontUtils
 import tab.TabPadding
@@ -125,7 +125,7 @@ class MainHomeLayout(
                 CoroutineScopeFactory.create().launch {
                     MoaAdRepository.reload(Throwable("TIMELINE_TOP_LOGO_CLICK"))
                 }
-                TimelineRepository.fetchDataAt(TimePoint.now(), 0, "TIMELINE_TOP_LOGO_CLICK")
+                TimelineRepository.fetchDataAt(BirthDay.now(), 0, "TIMELINE_TOP_LOGO_CLICK")
                         .subscribe(topTabLayout!!.fetchObserver())
 
                 binding.searchBtn.text = ""

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart
 
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import coroutine.CoroutineScopeFactory
 import util.Logger
 import android.view.View
@@ -18,7 +19,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.MainTabLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.TransitionVerticalButton
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.chart.ChartProduct
-import com.zalredex.android.subapp.shoppingmoa.time.ChartDate
+import com.zalredex.android.subapp.shoppingmoa.time.BirthDay
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ToastUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
@@ -36,7 +37,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     private val logTag = MainMoaChartLayout::class.java.simpleName
     private val categoryBar: MoaChartCategoryBar by lazy(CategoryBarInitializer(this))
     private val adapter: MoaChartAdapter = MoaChartAdapter(this)
-    private var lastRefreshDate = ChartDate.now()
+    private var lastRefreshDate = BirthDay.now()
     private var page: Int = 1
     private var canLoadMore: Boolean = true
     var getDataEnabled = true
@@ -56,7 +57,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     private val isDateChanged: Boolean
         get() {
             // Compares dates only, so a later time on the same day does not count as a change.
-            return lastRefreshDate.getOnlyDate() != ChartDate.now().getOnlyDate()
+            return lastRefreshDate.toDateString() != BirthDay.now().toDateString()
         }
 
     init {
@@ -151,7 +152,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         if (!isSelected) {
             return
         }
-        lastRefreshDate = ChartDate.now()
+        lastRefreshDate = BirthDay.now()
     }
 
     override fun onResume() {
@@ -162,7 +163,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         // Refetches only when the error layout is showing or the date changed since the last pause
         // or click.
         reload(false)
-        lastRefreshDate = ChartDate.now()
+        lastRefreshDate = BirthDay.now()
     }
 
     override fun click() {
@@ -173,7 +174,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
             isSelected = true
             onResume()
         }
-        lastRefreshDate = ChartDate.now()
+        lastRefreshDate = BirthDay.now()
     }
 
     fun scrollToTop() {

@@ -2,6 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline;
 
 import util.PrefStore;
 import util.Logger;
+import time.AlarmTimeKt;
 import report.ErrorReporter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -63,13 +64,11 @@ import com.zalredex.android.subapp.shoppingmoa.util.ClickEvents;
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.StatApi;
 import com.zalredex.android.subapp.shoppingmoa.util.DialogUtil;
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint;
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
 import com.zalredex.android.subapp.shoppingmoa.util.RxUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
 import com.zalredex.android.subapp.shoppingmoa.util.DimenUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.DeviceUtil;
-import com.zalredex.android.subapp.shoppingmoa.time.DateTimeUtil;
-
 import io.reactivex.CompletableObserver;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -171,7 +170,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         activity.disposablesOnDestroy.add(RxUtil.bufferUntilResumed(UserRepository.getOnNewUser(), activity.getLifecycle()).subscribe(  user ->{
                 TimelineRepository.resetContents();
                 RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
-                    .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
+                    .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
                     .subscribe(observerDefaultLoading);
 
            }
@@ -208,7 +207,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         }
 
         long showAlarmTooltipTime = PrefStore.get(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, 0L);
-        tooltipEligible = (DateTimeUtil.now().getDay() - DateTimeUtil.fromUnixMillis(showAlarmTooltipTime).getDay() >= 1);
+        tooltipEligible = (BirthDay.now().dayNumber() - BirthDay.of(showAlarmTooltipTime).dayNumber() >= 1);
     }
 
     /**
@@ -298,7 +297,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             binding.timelineLiveBtn.show();
 
         // 현재 보이는 시간대의 날짜를 날짜 바에서 선택
-        final TimePoint currentTimePoint = adapter.calculateCurrentTimePoint(layoutManager);
+        final BirthDay currentTimePoint = adapter.calculateCurrentTimePoint(layoutManager);
         if (currentTimePoint != null)
             dateBar.select(currentTimePoint.getDay());
 
@@ -331,17 +330,17 @@ public class MainTimeLineLayout extends MainTabLayout {
             // 如果不是同一天，那么请重置然后要求一下
             TimelineRepository.resetContents();
             RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
-                .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
+                .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
                 .subscribe(observerDefaultLoading);
         } else if (currentTimeMillis - lastPausedTime >= 10 * 60 * 1000) {
             // 如果是于同一天，距离最後一次暂停已完成10分钟以上的刷新
             if (adapter.calculateLiveItemLocation(layoutManager) == 0) { // 如果画面在直播区 则刷新直播信息
-                TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
+                TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             } else { // 不在直播区时 以当前可见的时间点刷新
-                final TimePoint current = adapter.calculateCurrentTimePoint(layoutManager);
+                final BirthDay current = adapter.calculateCurrentTimePoint(layoutManager);
                 // Falls back to the current time when no visible time point can be found.
-                TimelineRepository.fetchDataAt(current == null ? TimePoint.current() : current, false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
+                TimelineRepository.fetchDataAt(current == null ? BirthDay.now() : current, false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             }
         }
@@ -389,7 +388,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             if (isAlarmVisible) {
                 binding.timelineAlarmTooltip.setVisibility(View.VISIBLE);
                 // Storing the show time is what updateTooltipState compares against next time.
-                PrefStore.put(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, DateTimeUtil.now().getUnixMillis());
+                PrefStore.put(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, BirthDay.now().toMillis());
             } else {
                 binding.timelineAlarmTooltip.setVisibility(View.GONE);
             }
@@ -413,7 +412,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         ClickEvents.singleClicks(binding.logoBtn).subscribe(aVoid -> {
             TimelineRepository.resetContents();
             RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
-                .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
+                .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
                 .subscribe(observerDefaultLoading);
             binding.mainSearchTextview.setText("");
             refreshSearchPlaceholder();
@@ -447,7 +446,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         ClickEvents.singleClicks(binding.timelineLiveBtn).subscribe(aVoid -> {
             TimelineRepository.resetContents();
             RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
-                .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
+                .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
                 .subscribe(observerDefaultLoading);
 
             HashMap<String, String> params = new HashMap<>();
@@ -491,7 +490,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                 // Retry does nothing while offline. It reloads the selected day, or day 0 when
                 // none is selected.
                 if (!NetworkUtil.checkNetworkStateToast(activity)) return;
-                TimelineRepository.fetchDataAt(TimePoint.ofDay(getSelectedDayOrZero()), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
+                TimelineRepository.fetchDataAt(BirthDay.today().plus(AlarmTimeKt.days(getSelectedDayOrZero())), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             }
         );
@@ -677,7 +676,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         AnalyticsScreen.sendScreen(activity, "편성표");
 
         HsmoaApplication.getFirebaseAnalytics().logEvent("timeline_open", null);
-        RequestWrapper.wrap(emitter -> StatApi.sendScheduleView(DateTimeUtil.now().getUnixMillis(), emitter))
+        RequestWrapper.wrap(emitter -> StatApi.sendScheduleView(BirthDay.now().toMillis(), emitter))
             .subscribe();
 
         if (TimelineTimer.isVisible()) {
@@ -701,7 +700,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                 Logger.i(TAG + " " + "FilterRepository filterChangeEvent");
                 activity.getTimelineFilterLayout().init();
                 updateFilterButton(filterChangeEvent.filterOn);
-                TimelineRepository.fetchDataAt(TimePoint.ofDay(getSelectedDayOrZero()), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
+                TimelineRepository.fetchDataAt(BirthDay.today().plus(AlarmTimeKt.days(getSelectedDayOrZero())), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             })
         );

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline
 
+import time.days
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -27,9 +28,8 @@ import com.jakewharton.rxbinding3.view.clicks
 
 import coroutine.CoroutineScopeFactory
 
-import time.AlarmTimeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import kotlinx.coroutines.launch
 
@@ -108,7 +108,7 @@ class TimelineDateBar(
     private fun bindItem(itemView: View, dateIndex: Int) {
         val activity = context as MainActivity
 
-        val birthDay = BirthDay.today().plus(AlarmTimeFactory.ofDays(dateIndex))
+        val birthDay = BirthDay.today().plus(days(dateIndex))
         itemView.findViewById<TextView>(R.id.timeline_datebar_item_day).text = birthDay.format("d")
         itemView.findViewById<TextView>(R.id.timeline_datebar_item_week).text = birthDay.format("E")
 
@@ -143,7 +143,7 @@ class TimelineDateBar(
             }
 
             TimelineRepository.fetchDataAt(
-                TimePoint.ofDayOffset(dateIndex),
+                BirthDay.today().plus(days(dateIndex)),
                 false,
                 0,
                 tag = "TIMELINE_GET_TIMELINE_UPDATE"

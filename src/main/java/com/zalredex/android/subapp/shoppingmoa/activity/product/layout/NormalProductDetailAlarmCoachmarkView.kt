@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import time.AlarmTime
 import android.content.Context
 import android.util.AttributeSet
 import com.airbnb.lottie.LottieAnimationView
@@ -12,7 +13,6 @@ import extension.visible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import time.AlarmTimeFactory
 import util.Logger
 import util.PrefStore
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -41,12 +41,12 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
         showingJob = (context as? BaseActivity)?.run {
             scope()?.launch(contextFor("")) {
 
-                delay(AlarmTimeFactory.ofMillis(300).getMillis())
+                delay(AlarmTime(300).millis)
                 this@NormalProductDetailAlarmCoachmarkView.fadeIn()
 
                 this@NormalProductDetailAlarmCoachmarkView.playAnimation()
 
-                delay(AlarmTimeFactory.ofMillis(5000).getMillis())
+                delay(AlarmTime(5000).millis)
 
                 this@NormalProductDetailAlarmCoachmarkView.cancelAnimation()
                 this@NormalProductDetailAlarmCoachmarkView.gone()

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsInt
+import com.zalredex.android.subapp.shoppingmoa.util.json.asInt
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ object EventAnswerApi {
             response.body?.closeQuietly()
             // A missing "count" throws here, so logEnd is reached only on success; any count above
             // zero means already joined.
-            val count = json["count"]!!.bodyAsInt
+            val count = json["count"]!!.asInt
             (count > 0).also { ErrorReporter.end(throwable) }
         }
     }
@@ -67,7 +67,7 @@ object EventAnswerApi {
             val response = client.executeRequest(request)
             val json = response.readJsonBody()
             response.body?.closeQuietly()
-            (json["data"]!!.bodyAsInt).also { ErrorReporter.end(throwable) }
+            (json["data"]!!.asInt).also { ErrorReporter.end(throwable) }
         }
     }
 

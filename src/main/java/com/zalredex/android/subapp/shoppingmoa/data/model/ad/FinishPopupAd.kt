@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsColorStringOrNull
-import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsString
+import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
@@ -21,7 +21,7 @@ class FinishPopupAd(json: JsonObject) : MoaAd(json) {
     /**
      * A missing image key or a malformed URL gives null instead of failing construction.
      */
-    val imageUrl: URL? = runCatching { URL(templateData["material"].child("image")!!.bodyAsString) }.getOrNull()
-    val landingUrl: URL? = runCatching { URL(templateData["landing_url"]!!.bodyAsString) }.getOrNull()
-    val backgroundColor: Int = templateData["material"].child("background_color")?.bodyAsColorStringOrNull.bodyAsColor()
+    val imageUrl: URL? = runCatching { URL(templateData["material"].child("image")!!.asString) }.getOrNull()
+    val landingUrl: URL? = runCatching { URL(templateData["landing_url"]!!.asString) }.getOrNull()
+    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.bodyAsColor()
 }

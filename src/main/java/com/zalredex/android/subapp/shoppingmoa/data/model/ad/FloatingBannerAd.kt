@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsBoolean
-import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsColorStringOrNull
-import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsString
+import com.zalredex.android.subapp.shoppingmoa.util.json.asBoolean
+import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
@@ -22,11 +22,11 @@ class FloatingBannerAd(json: JsonObject) : MoaAd(json) {
     /**
      * Missing keys or malformed URLs leave these fields null.
      */
-    val imageUrl: URL? = runCatching { URL(templateData["material"].child("image")!!.bodyAsString) }.getOrNull()
-    val landingUrl: URL? = runCatching { URL(templateData["landing_url"]!!.bodyAsString) }.getOrNull()
+    val imageUrl: URL? = runCatching { URL(templateData["material"].child("image")!!.asString) }.getOrNull()
+    val landingUrl: URL? = runCatching { URL(templateData["landing_url"]!!.asString) }.getOrNull()
     /**
      * A missing or non-boolean flag counts as not exceeded.
      */
-    val isExceededPerUserCapacity: Boolean = runCatching { templateData["exceeded_per_user_show_capacity"]!!.bodyAsBoolean }.getOrNull() ?: false
-    val backgroundColor: Int = templateData["material"].child("background_color")?.bodyAsColorStringOrNull.bodyAsColor()
+    val isExceededPerUserCapacity: Boolean = runCatching { templateData["exceeded_per_user_show_capacity"]!!.asBoolean }.getOrNull() ?: false
+    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.bodyAsColor()
 }

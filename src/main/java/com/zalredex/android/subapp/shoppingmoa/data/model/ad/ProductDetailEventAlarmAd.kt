@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
-import com.zalredex.android.subapp.shoppingmoa.util.json.getProperty
 import java.net.URL
 import kotlinx.serialization.json.JsonObject
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
@@ -17,8 +17,8 @@ class ProductDetailEventAlarmAd(from: JsonObject): MoaAd(from) {
      * optional.
      */
     val announceDate = BirthDay.parse(templateData["announce_date"]!!.asString, "yyyyMMddHHmmss")
-    val imageUrl: URL? = runCatching{ URL(templateData["material"].getProperty("image")!!.asString) }.getOrNull()
-    val backgroundColor: Int = templateData["material"].getProperty("background_color")?.asStringOrNull.parseColor()
+    val imageUrl: URL? = runCatching{ URL(templateData["material"].child("image")!!.asString) }.getOrNull()
+    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.parseColor()
     val submitMessage: String = templateData["submit_message"]!!.asString
     val vendorName: String = templateData["vendor"]!!.asString
 

@@ -94,7 +94,7 @@ object AlarmApi {
                     url = ApiUrls.setKeywordAlarm.withQuery(
                         "action" to "keyword",
                         "action_id" to "$keywordId",
-                        "status" to "${alarmTime.status()}",
+                        "status" to "${alarmTime.minutes}",
                         "service" to "tvshop"
                     )
                 )
@@ -130,7 +130,7 @@ object AlarmApi {
                     url = ApiUrls.setLiveAlarm.withQuery(
                         "action" to "entity",
                         "action_id" to "$productId",
-                        "status" to "${alarmTime.status()}",
+                        "status" to "${alarmTime.minutes}",
                         "service" to "tvshop",
                         "is_force" to "true"
                     )
@@ -199,7 +199,7 @@ object AlarmApi {
                 url = ApiUrls.setPidPush,
                 body = ParamBuilder()
                     .put("item_id", productId.asInt)
-                    .put("remind_before", alarmTime.status())
+                    .put("remind_before", alarmTime.minutes)
                     .put("due_from_now", "6m")
                     .put("remaining_count", 1)
                     .build()

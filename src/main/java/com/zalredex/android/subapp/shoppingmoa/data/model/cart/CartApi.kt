@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
+import util.toSqrBrackets
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
@@ -13,8 +14,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.request
 import urls.addParamsToUrl
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
-import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonString
-
 internal object CartApi {
     /**
      * Network work runs on Dispatchers.IO, so callers may invoke this from the main thread.
@@ -75,7 +74,7 @@ internal object CartApi {
         val requestUrl = ApiUrls.cartProducts
         // One is_selected value is applied to every id in the list, and the request goes to the
         // collection URL.
-        val postData = ParamBuilder().putArrayField("is_selected", isSelected).putArrayField("ids", productsIds).create()
+        val postData = ParamBuilder().put("is_selected", isSelected).put("ids", productsIds).build()
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
@@ -95,7 +94,7 @@ internal object CartApi {
         // The target item is chosen by the URL, so the body only needs its new selection state and
         // quantity.
         val requestUrl = ApiUrls.cartProductsDetailPatch(id)
-        val postData = ParamBuilder().putArrayField("is_selected", isSelected).putArrayField("quantity", quantity).create()
+        val postData = ParamBuilder().put("is_selected", isSelected).put("quantity", quantity).build()
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
@@ -115,7 +114,7 @@ internal object CartApi {
         // productsIds goes into the query as a JSON array string, and a null isDirect is sent as
         // the text "null".
         val args = mutableMapOf(
-            "cart_product_ids" to productsIds.toJsonString(),
+            "cart_product_ids" to productsIds.toSqrBrackets(),
             "is_direct" to "$isDirect"
         )
         // A negative id means no shipping address was chosen
@@ -143,7 +142,7 @@ internal object CartApi {
         val requestUrl = ApiUrls.cartProducts
         // The selected ids go in the DELETE request body, and the response is not parsed, so
         // callers get Unit.
-        val postData = ParamBuilder().putArrayField("ids", productsIds).create()
+        val postData = ParamBuilder().put("ids", productsIds).build()
         ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.DELETE, token, postData)
     }
 }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -14,7 +15,7 @@ enum class CartShippingGroupType(val typeString: String) {
     TYPE_CULTURAL("cultural");
 
     companion object : KSerializer<CartShippingGroupType>{
-        override val descriptor: SerialDescriptor = JsonConverter.stringDescriptor("CartShippingGroupType")
+        override val descriptor: SerialDescriptor = stringDescriptor("CartShippingGroupType")
 
         override fun deserialize(decoder: Decoder): CartShippingGroupType {
             val decodeString = decoder.decodeString()

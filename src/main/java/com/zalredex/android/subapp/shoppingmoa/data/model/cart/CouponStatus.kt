@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.serialization.KSerializer
@@ -18,7 +19,7 @@ enum class CouponStatus(val status: String) {
 
   companion object : KSerializer<CouponStatus> {
     override val descriptor: SerialDescriptor =
-      JsonConverter.descriptorOf("CouponStatus")
+      stringDescriptor("CouponStatus")
 
     // Unknown values fall back to UNAVAILABLE
     override fun deserialize(decoder: Decoder): CouponStatus {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.serialization.KSerializer
@@ -20,7 +21,7 @@ enum class ShippingFeeType (val typeString: String) {
 
   companion object : KSerializer<ShippingFeeType> {
     override val descriptor: SerialDescriptor =
-      JsonConverter.descriptorOf("ShippingFeeType")
+      stringDescriptor("ShippingFeeType")
 
     // Unknown values fall back to TYPE_PAY
     override fun deserialize(decoder: Decoder): ShippingFeeType {

@@ -1,12 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.DescriptorFactory
-
 @Serializable(with = ClaimRefundPaymentType.Companion::class)
 enum class ClaimRefundPaymentType(val valueKorean: String) {
     CASH("현금"),
@@ -22,7 +21,7 @@ enum class ClaimRefundPaymentType(val valueKorean: String) {
          */
         @Suppress("UNCHECKED_CAST")
         private val delegate = object : KSerializer<ClaimRefundPaymentType?> {
-            override val descriptor: SerialDescriptor = DescriptorFactory.create("Enum")
+            override val descriptor: SerialDescriptor = stringDescriptor("Enum")
 
             override fun serialize(encoder: Encoder, value: ClaimRefundPaymentType?) {
                 if (value != null) {

@@ -1,11 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.serialDescriptorOf
-
 enum class CollectMethod(val detailKor : String) {
     SELLER_COLLECTION_INSTRUCT("판매자가 택배사에 수거지시"),
 
@@ -20,7 +19,7 @@ enum class CollectMethod(val detailKor : String) {
     @Suppress("UNCHECKED_CAST")
     companion object :
         KSerializer<CollectMethod> by (object : KSerializer<CollectMethod?> {
-            override val descriptor: SerialDescriptor = serialDescriptorOf("Enum")
+            override val descriptor: SerialDescriptor = stringDescriptor("Enum")
 
             override fun serialize(encoder: Encoder, value: CollectMethod?) {
                 if (value != null) {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import java.util.Locale
 import kotlinx.serialization.KSerializer
@@ -8,7 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 class RefundMethodEnumSerializer: KSerializer<RefundMethod?> {
-    override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("Enum")
+    override val descriptor: SerialDescriptor = stringDescriptor("Enum")
 
     // Unknown values decode to null instead of failing
     override fun deserialize(decoder: Decoder): RefundMethod? {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,7 +10,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 @OptIn(ExperimentalSerializationApi::class)
 class ShippingFeePaymentMethodEnumSerializer : KSerializer<ShippingFeePaymentMethod?> {
-    override val descriptor: SerialDescriptor = JsonConverter.enumDescriptor("Enum")
+    override val descriptor: SerialDescriptor = stringDescriptor("Enum")
 
     override fun serialize(encoder: Encoder, value: ShippingFeePaymentMethod?) {
         // A null value is written as JSON null rather than skipped.

@@ -18,9 +18,9 @@ data class MainFooter(
         fun parse(jsonString: String): MainFooter? {
             // Malformed JSON and decoding failures both become null here.
             return runCatching {
-                JsonConverter.decodeFromJsonElement(
+                JsonConverter.decode(
                     serializer(),
-                    JsonConverter.parseToJsonElement(jsonString)
+                    JsonConverter.parse(jsonString)
                 )
             }.getOrNull()
         }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.coupon
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
@@ -7,7 +8,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
 import com.zalredex.android.subapp.shoppingmoa.util.json.asInt
-import com.zalredex.android.subapp.shoppingmoa.util.json.parseJson
 import urlutil.buildUrl
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
@@ -67,7 +67,7 @@ object CouponApi {
             // Only status 200 yields a result. 403 throws ForbiddenException, kept apart from
             // HsmoaApiException, which covers every other status.
             val res = when (response.code) {
-                200 -> parseJson(CouponSuccessResponse.serializer(), response.bodyText())
+                200 -> JsonConverter.decode(CouponSuccessResponse.serializer(), response.bodyText())
                 403 -> throw ForbiddenException(response)
                 else -> throw HsmoaApiException(response)
             }

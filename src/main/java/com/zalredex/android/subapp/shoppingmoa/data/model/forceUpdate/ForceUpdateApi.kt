@@ -43,8 +43,8 @@ internal object ForceUpdateApi {
          * Missing msg becomes ""; a missing or malformed url becomes null instead of throwing.
          */
         CheckResponse(
-            message = json["msg"]?.asStringOrNull() ?: "",
-            url = runCatching { URL(json["url"]!!.asString()) }.getOrNull()
+            message = json["msg"]?.asStringOrNull ?: "",
+            url = runCatching { URL(json["url"]!!.asString) }.getOrNull()
         )
     }
 }

@@ -1,11 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.image
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import android.graphics.Bitmap
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
-import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJson
-import com.zalredex.android.subapp.shoppingmoa.util.json.stringValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.Logger
@@ -40,7 +40,7 @@ internal object ImageApi {
                     .request(apiUrl, HttpMethod.GET, accessToken)
             }
             Logger.log(httpResponse.toString())
-            decodeJson(AWSS3InfoResponse.serializer(), httpResponse)
+            JsonConverter.decode(AWSS3InfoResponse.serializer(), httpResponse)
         }
 
     suspend fun httpUpload(bitmap: Bitmap): Map<String, String> =
@@ -114,7 +114,7 @@ internal object ImageApi {
         response.body?.closeQuietly()
         // Throws if "object_uri" is absent or not a valid URL; the status code is never checked
         // here.
-        URL(jsonObject["object_uri"]!!.stringValue())
+        URL(jsonObject["object_uri"]!!.asString)
     }
 
     suspend fun uploadWebUsableImage(apiEndPoint: String, bitmap: Bitmap?): URL? =

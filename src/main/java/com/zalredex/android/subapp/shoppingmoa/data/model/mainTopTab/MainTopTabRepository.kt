@@ -93,7 +93,7 @@ object MainTopTabRepository {
     suspend fun load(
         isStrict: Boolean = true
     ): List<TopTabItem> = withContext(Dispatchers.Default) {
-        val interval = BirthDay.now().since(mainTopTabUpdatedTime)
+        val interval = BirthDay.now().minus(mainTopTabUpdatedTime)
         Logger.i("${interval.toText()}분")
         // With isStrict the hour check is skipped; otherwise the API is called again only once at
         // least an hour has passed since mainTopTabUpdatedTime.
@@ -152,7 +152,7 @@ object MainTopTabRepository {
      * 기본 상단 탭 데이터로 대체하여 로드
      */
     suspend fun loadException() = withContext(Dispatchers.Default) {
-        val interval = BirthDay.now().since(mainTopTabUpdatedTime)
+        val interval = BirthDay.now().minus(mainTopTabUpdatedTime)
         Logger.i("${interval.toText()}분")
 
         originalTopTabItems = serverlessTopItems

@@ -10,14 +10,14 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 fun getServerlessTopItems(): List<TopTabItem> {
     val topItemList = arrayListOf<TopTabItem>()
 
-    val startFrom = BirthDay.fromString("19700101000000")
-    val endTo = BirthDay.fromString("99991231000000")
+    val startFrom = BirthDay.parse("19700101000000")
+    val endTo = BirthDay.parse("99991231000000")
 
     topItemList.add(
         TopTabItem(
             MainTopTabRepository.HOME_TOP_TAB_TIMELINE,
-            BirthDay.fromString("19700101000000"),
-            BirthDay.fromString("19700101000000"),
+            BirthDay.parse("19700101000000"),
+            BirthDay.parse("19700101000000"),
             endTo,
             -1,
             false,

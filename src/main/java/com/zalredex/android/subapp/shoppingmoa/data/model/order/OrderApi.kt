@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponOrderInfo
@@ -25,7 +26,6 @@ import okhttp3.internal.closeQuietly
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.json.asBoolean
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
-import com.zalredex.android.subapp.shoppingmoa.util.json.decode
 import report.ErrorReporter
 import web.appendQuery
 
@@ -42,19 +42,19 @@ object OrderApi {
         ErrorReporter.report(error)
 
         val body = ParamBuilder()
-            .add("cart_product_ids", productsIds)
-            .add("shipping_address_id", shippingId)
-            .add("point_amount", point)
-            .add("request_info", CartRepository.jsonBody)
+            .put("cart_product_ids", productsIds)
+            .put("shipping_address_id", shippingId)
+            .put("point_amount", point)
+            .put("request_info", CartRepository.jsonBody)
             .apply {
                 // With no coupons the coupon_info key is left out of the body entirely rather than
                 // sent as an empty list.
                 if(couponInfoList.isNotEmpty()) {
-                    add(
+                    put(
                         "coupon_info",
                         ParamBuilder()
-                            .add("product", couponInfoList)
-                            .toJsonObject()
+                            .put("product", couponInfoList)
+                            .build()
                     )
                 }
             }
@@ -73,10 +73,10 @@ object OrderApi {
         // 200 carries a failure result, 201 a payment result; the body is only read on these two
         val result: OrderResponse = when (response.code) {
             HttpURLConnection.HTTP_OK -> {
-                decode(OrderFailureResponse.serializer(), response.toJsonObject())
+                JsonConverter.decode(OrderFailureResponse.serializer(), response.toJsonObject())
             }
             HttpURLConnection.HTTP_CREATED -> {
-                decode(OrderPaymentResponse.serializer(), response.toJsonObject())
+                JsonConverter.decode(OrderPaymentResponse.serializer(), response.toJsonObject())
             }
             HttpURLConnection.HTTP_BAD_REQUEST -> throw BadRequestException(response)
             HttpURLConnection.HTTP_UNAUTHORIZED -> throw AccessTokenExpiredException(response)
@@ -99,7 +99,7 @@ object OrderApi {
     suspend fun getOrderDetail(token: ZalredexAccessToken, orderId: Int) = withContext(Dispatchers.IO) {
         val url = ApiUrls.orderDetailV2(orderId)
         val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
-        decode(OrderDetail.serializer(), json)
+        JsonConverter.decode(OrderDetail.serializer(), json)
     }
 
     suspend fun deleteOrderDetail(token: ZalredexAccessToken, orderId: Int, error: Throwable? = null) = withContext(Dispatchers.IO) {
@@ -156,7 +156,7 @@ object OrderApi {
             HttpMethod.POST,
             token,
             ParamBuilder()
-                .add("order_product_id", orderProductId)
+                .put("order_product_id", orderProductId)
                 .toRequestBody()
         )
 
@@ -193,7 +193,7 @@ object OrderApi {
 
         // The PATCH response is decoded as a full OrderDetail, so a partial body fails to decode
         // here.
-        decode(OrderDetail.serializer(), json)
+        JsonConverter.decode(OrderDetail.serializer(), json)
     }
 
     suspend fun getOrderList(
@@ -214,7 +214,7 @@ object OrderApi {
         // Only a decode failure is reported and mapped to null; errors raised by requestJson still
         // propagate to the caller.
         val result = try {
-            decode(OrderListResponse.serializer(), json)
+            JsonConverter.decode(OrderListResponse.serializer(), json)
         } catch (exception: Exception) {
             ErrorReporter.report(exception)
             null
@@ -239,7 +239,7 @@ object OrderApi {
         val result = try {
             // The list endpoint is reused with an order_id filter, and only the first group is
             // kept; an empty results list makes first() throw, which the catch turns into null.
-            decode(OrderListResponse.serializer(), json).results.first()
+            JsonConverter.decode(OrderListResponse.serializer(), json).results.first()
         } catch (exception: Exception) {
             ErrorReporter.report(exception)
             null

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.serialization.KSerializer
@@ -7,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal object OrderButtonTypeSerializer : KSerializer<OrderButtonType> {
-    override val descriptor = JsonConverter.createDescriptor("OrderButtonType")
+    override val descriptor = stringDescriptor("OrderButtonType")
 
     override fun deserialize(decoder: Decoder): OrderButtonType {
         return runCatching {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.serialization.KSerializer
@@ -8,7 +9,7 @@ import kotlinx.serialization.encoding.Encoder
 
 // Unknown names fall back to the given default value
 internal inline fun <reified T : Enum<T>> enumSerializerWithDefault(default: T): KSerializer<T> = object : KSerializer<T> {
-    override val descriptor = JsonConverter.createDescriptor("EnumDefault")
+    override val descriptor = stringDescriptor("EnumDefault")
 
     override fun serialize(encoder: Encoder, value: T) {
         encoder.encodeString(value.name.lowercase())

@@ -1,14 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.serialDescriptorOf
-
 // Reads names case-insensitively and falls back to the default for unknown values.
 class OrderRewardPointTypeSerializer(private val default: OrderRewardPointType): KSerializer<OrderRewardPointType> {
-    override val descriptor: SerialDescriptor = serialDescriptorOf("EnumDefault")
+    override val descriptor: SerialDescriptor = stringDescriptor("EnumDefault")
 
     /**
      * Any failure, including an unknown name, returns the default instead of throwing. For

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import java.util.Locale
 import kotlinx.serialization.KSerializer
@@ -12,7 +13,7 @@ enum class OrderShippingMethod {
 
     // Encoded as the lower-case constant name; unknown values decode to null
     companion object : KSerializer<OrderShippingMethod?> by object : KSerializer<OrderShippingMethod?> {
-        override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("Enum")
+        override val descriptor: SerialDescriptor = stringDescriptor("Enum")
 
         /**
          * Locale.ROOT keeps the case mapping independent of the device locale, so "mail_delivery"

@@ -38,13 +38,13 @@ object PaymentApi {
 
         val url = ApiUrls.paymentsPoint
 
-        val params = ParamBuilder().add("order_id", orderId)
+        val params = ParamBuilder().put("order_id", orderId)
 
         // With an empty list the coupon_info key is left out of the request entirely.
         if (couponInfoList.isNotEmpty()) {
             // The coupon list goes under "product" and is converted with toJson before being
             // nested as the coupon_info value.
-            params.add("coupon_info", ParamBuilder().add("product", couponInfoList).toJson())
+            params.put("coupon_info", ParamBuilder().put("product", couponInfoList).build())
         }
 
         val paramsJson = params.build()
@@ -118,7 +118,7 @@ object PaymentApi {
 
         // These keys are PascalCase, unlike the snake_case keys elsewhere in this file, so they
         // must be kept exactly as written.
-        val body = ParamBuilder().add("PayKey", payKey).add("UserKey", userKey).build()
+        val body = ParamBuilder().put("PayKey", payKey).put("UserKey", userKey).build()
 
         val response = ApiClientProvider.get(COMMERCE).postJson(url, POST, token, body)
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.payment
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
@@ -59,7 +60,7 @@ enum class PaymentCards(
     }
 
     companion object: KSerializer<PaymentCards?> {
-        override val descriptor: SerialDescriptor = JsonConverter.descriptorOf("PaymentCards")
+        override val descriptor: SerialDescriptor = stringDescriptor("PaymentCards")
 
         // Unknown raw names decode to null
         override fun deserialize(decoder: Decoder): PaymentCards? {

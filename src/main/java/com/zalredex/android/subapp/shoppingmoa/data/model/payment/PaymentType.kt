@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.payment
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -18,7 +19,7 @@ enum class PaymentType(val korName: String) {
     val upperCase: String = name.uppercase()
 
     companion object : KSerializer<PaymentType?> by object : KSerializer<PaymentType?> {
-        override val descriptor: SerialDescriptor = JsonConverter.descriptorOf("Enum")
+        override val descriptor: SerialDescriptor = stringDescriptor("Enum")
 
         override fun serialize(encoder: Encoder, value: PaymentType?) {
             if (value != null) {

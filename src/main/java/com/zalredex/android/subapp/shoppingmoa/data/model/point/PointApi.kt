@@ -28,7 +28,7 @@ object PointApi {
     suspend fun getEarnablePointSummary(token: ZalredexAccessToken, throwable: Throwable? = null): EarnablePointSummary = withTracedContext(Dispatchers.IO, throwable) {
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointSummary
-        JsonConverter.fromJson(EarnablePointSummary.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
+        JsonConverter.decode(EarnablePointSummary.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
     }
 
     suspend fun getPointBalanceAvailable(token: ZalredexAccessToken, throwable: Throwable? = null): PointBalance = withContext(Dispatchers.IO) {
@@ -37,7 +37,7 @@ object PointApi {
         ErrorReporter.begin(throwable)
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointBalanceAvailable
-        val balance = JsonConverter.fromJson(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
+        val balance = JsonConverter.decode(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
         ErrorReporter.end(throwable)
         balance
     }
@@ -46,7 +46,7 @@ object PointApi {
         ErrorReporter.begin(throwable)
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointBalanceExpire
-        val balance = JsonConverter.fromJson(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
+        val balance = JsonConverter.decode(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
         ErrorReporter.end(throwable)
         balance
     }
@@ -61,7 +61,7 @@ object PointApi {
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val res = client.requestJson(url, HttpMethod.GET, token) as JsonObject
         // Throws if "results" is absent or not a JSON array, so onRequestEnd is skipped.
-        val points = res.get("results")!!.jsonArray.map { JsonConverter.fromJson(PointInfo.serializer(), it) }
+        val points = res.get("results")!!.jsonArray.map { JsonConverter.decode(PointInfo.serializer(), it) }
         ErrorReporter.end(throwable)
         return@withContext points
     }

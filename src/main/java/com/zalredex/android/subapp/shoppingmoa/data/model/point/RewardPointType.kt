@@ -1,11 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.point
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.createDescriptor
-
 enum class RewardPointType(val title: String) {
     PRODUCT_PURCHASE_DECISION("상품 구매확정"),
 
@@ -15,7 +14,7 @@ enum class RewardPointType(val title: String) {
 
     // Written as the lowercase constant name; unknown values are read as null
     companion object : KSerializer<RewardPointType?> by object : KSerializer<RewardPointType?> {
-        override val descriptor: SerialDescriptor = createDescriptor("Enum")
+        override val descriptor: SerialDescriptor = stringDescriptor("Enum")
 
         /**
          * A null value is written as an explicit null, not omitted.

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
@@ -56,7 +57,7 @@ enum class Category(val nameKorean: String, private val hasCardDiscount: Boolean
             return null
         }
 
-        override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("Category")
+        override val descriptor: SerialDescriptor = stringDescriptor("Category")
 
         override fun serialize(encoder: Encoder, value: Category?) {
             // A null value is written as an empty string.

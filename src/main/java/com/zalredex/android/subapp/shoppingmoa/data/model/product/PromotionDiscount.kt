@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.UrlSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.net.URL
@@ -12,5 +12,5 @@ import java.net.URL
 data class PromotionDiscount(
     @SerialName("promotion_price") val price: Int = 0,
     @SerialName("promotion_price_word") val priceWord: String = "",
-    @SerialName("ribbon_img") @Serializable(with = UrlSerializer::class) val ribbonImageUrl: URL? = null) {
+    @SerialName("ribbon_img") @Serializable(with = URLSerializer::class) val ribbonImageUrl: URL? = null) {
 }

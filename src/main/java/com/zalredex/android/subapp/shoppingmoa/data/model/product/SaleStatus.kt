@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -20,7 +21,7 @@ enum class SaleStatus {
     val rawName: String = name.lowercase()
 
     companion object : KSerializer<SaleStatus> {
-        override val descriptor: SerialDescriptor = JsonConverter.serialDescriptor("SaleStatus")
+        override val descriptor: SerialDescriptor = stringDescriptor("SaleStatus")
 
         override fun serialize(encoder: Encoder, value: SaleStatus) {
             encoder.encodeString(value.rawName)

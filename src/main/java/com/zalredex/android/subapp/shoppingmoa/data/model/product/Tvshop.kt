@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import java.net.URI
@@ -41,7 +42,7 @@ enum class Tvshop(
 
     // Serialized as the raw (lower-case) name; unknown values decode to null
     companion object : KSerializer<Tvshop?> {
-        override val descriptor: SerialDescriptor = JsonConverter.stringDescriptor("Tvshop")
+        override val descriptor: SerialDescriptor = stringDescriptor("Tvshop")
 
         /**
          * A null value is written as an empty string. No constant has an empty rawName, so it

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.push
 
+import time.hours
+import time.days
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
@@ -9,7 +11,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.json.JsonObject
 import report.ErrorReporter
 import notification.ChannelId
-import time.AlarmTimeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import url.addQuery
 import java.io.Serializable
@@ -73,12 +74,12 @@ class Push(data: Map<String, String>) : Serializable {
         val day = result.days
         if(day > 0) {
             message += day.toString() + "일 "
-            result += AlarmTimeFactory.ofDays(day)
+            result += days(day)
         }
         val hour = result.hours
         if(hour > 0) {
             message += hour.toString() + "시간 "
-            result += AlarmTimeFactory.ofHours(hour)
+            result += hours(hour)
         }
         val minute = result.minutes
         // Zero and one minute both read as "1분", so the text never shows zero minutes.

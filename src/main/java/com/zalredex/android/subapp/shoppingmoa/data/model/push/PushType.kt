@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.push
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -14,7 +15,7 @@ enum class PushType {
     EMPTY;
 
     companion object : KSerializer<PushType> {
-        override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("PushType")
+        override val descriptor: SerialDescriptor = stringDescriptor("PushType")
 
         override fun serialize(encoder: Encoder, value: PushType) {
             encoder.encodeString(value.rawName)

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.InlineInt
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntIdentifier
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * toString gives the bare number, so ShippingId(42) prints "42".
  */
-data class ShippingId(override val asInt: Int): InlineInt
+data class ShippingId(override val asInt: Int): IntIdentifier
 {
     companion object: KSerializer<ShippingId> {
         /**

@@ -1,12 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 class ShippingIdSerializer(private val fallback: ShippingId): KSerializer<ShippingId> {
-    override val descriptor = JsonConverter.inlineDescriptor("InlineIntDefault")
+    override val descriptor = intDescriptor("InlineIntDefault")
 
     /**
      * Every id, including Empty, is written as a plain int, so Empty is written as -1.

@@ -74,7 +74,7 @@ object TimelineApi {
 
                 emiiter.c(TvshopRecommendProduct().apply {
                     // Falls back to the bundled recommend text when reco_name is missing or empty.
-                    recoName = json["reco_name"]?.let { JsonConverter.stringOrNull(it) }
+                    recoName = json["reco_name"]?.let { JsonConverter.getStringOrNull(it) }
                             ?.takeIf { it.isNotEmpty() }
                             ?: AppContextProvider.context.getString(R.string.timeline_product_recommend_text)
 

@@ -2,7 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineItem
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import java.util.Calendar
 
 /**
@@ -37,7 +37,7 @@ fun List<TimelineItem>.findTimeItemPosition(hour: Int): Int {
             // Assumes the text starts with yyyyMMdd; shorter text throws. Fixed-width digits make
             // the string comparison below follow date order.
             item.originalDateTimeText.substring(0, 8).let { yyyyMMdd ->
-                val searchDate = TimePoint.of(hour, 0).dateText()
+                val searchDate = BirthDay.now().plus(hours(hour)).toDateString()
                 if(yyyyMMdd == searchDate) {
                     return index
                 }
@@ -52,7 +52,7 @@ fun List<TimelineItem>.findTimeItemPosition(hour: Int): Int {
     return position
 }
 
-fun List<TimelineItem>.findTimeItemPosition(timePoint: TimePoint): Int {
+fun List<TimelineItem>.findTimeItemPosition(timePoint: BirthDay): Int {
     var position = 0
     forEach { item ->
         if (item is TimelineTimeItem) {

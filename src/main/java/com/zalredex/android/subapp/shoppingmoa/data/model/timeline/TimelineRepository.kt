@@ -35,7 +35,7 @@ import util.Logger
 import util.sendStat
 import report.ErrorReporter
 import rx.RxUtils
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -113,14 +113,14 @@ object TimelineRepository {
      * Paging down starts here.
      */
     @JvmStatic
-    private var downLimit: TimePoint = TimePoint.empty()
+    private var downLimit: BirthDay = BirthDay.of(0)
 
     /**
      * Minute of day of the first such item. Paging up starts here. Both empty means nothing has
      * been loaded yet.
      */
     @JvmStatic
-    private var upLimit: TimePoint = TimePoint.empty()
+    private var upLimit: BirthDay = BirthDay.of(0)
 
     /**
      * Stays -1 until a fetch resolves a position; InitialItem passes it on unchanged.
@@ -222,7 +222,7 @@ object TimelineRepository {
      * Always goes to the network, because useCache is false.
      */
     @JvmStatic
-    fun fetchDataAt(timePoint: TimePoint, retryCount: Int, logicName: String): Completable =
+    fun fetchDataAt(timePoint: BirthDay, retryCount: Int, logicName: String): Completable =
         fetchDataAt(timePoint, false, retryCount, logicName = logicName)
 
     /**
@@ -232,7 +232,7 @@ object TimelineRepository {
     @JvmOverloads
     @JvmStatic
     fun fetchDataAt(
-        timePoint: TimePoint,
+        timePoint: BirthDay,
         useCache: Boolean = true,
         retryCount: Int = 0,
         pageSize: Int = 4, logicName: String
@@ -409,15 +409,15 @@ object TimelineRepository {
         Logger.log("fetchMore at $logicName $order $upLimit $downLimit")
         ErrorReporter.begin(Throwable(logicName))
 
-        return Single.create<TimePoint> { emitter ->
+        return Single.create<BirthDay> { emitter ->
             if (upLimit.isEmpty() && downLimit.isEmpty()) {
                 throw Exception("TimelineRepository \uc5d0 \ub85c\ub529\ub41c \ub370\uc774\ud130\uac00 \uc5c6\ub294 \uc0c1\ud0dc\uc5d0\uc11c fetchMore \uba54\uc11c\ub4dc\ub97c \ud638\ucd9c\ud588\uc2b5\ub2c8\ub2e4.")
             }
-            var nextPoint: TimePoint? = null
+            var nextPoint: BirthDay? = null
             if (order > 0) {
-                nextPoint = TimePoint.fromMinuteOfDay(downLimit.minuteOfDay())
+                nextPoint = BirthDay.today().plus(minutes(downLimit.minuteOfDay()))
             } else if (order < 0) {
-                nextPoint = TimePoint.fromMinuteOfDay(upLimit.minuteOfDay())
+                nextPoint = BirthDay.today().plus(minutes(upLimit.minuteOfDay()))
             }
             emitter.onSuccess(nextPoint!!)
         }
@@ -683,9 +683,9 @@ object TimelineRepository {
         for (item in timelineItems) {
             var calculatedPosition = -1
             if (item is TimelineTimeItem) {
-                calculatedPosition = TimePoint.fromDateTime(item.originalDateTimeText).minuteOfDay()
+                calculatedPosition = BirthDay.parse(item.originalDateTimeText).minuteOfDay()
             } else if (item is TimelineLiveHeaderItem) {
-                calculatedPosition = TimePoint.now().minuteOfDay()
+                calculatedPosition = BirthDay.now().minuteOfDay()
             }
 
             if (calculatedPosition != -1) {
@@ -696,8 +696,8 @@ object TimelineRepository {
             }
         }
 
-        upLimit = TimePoint.fromMinuteOfDay(upPosition)
-        downLimit = TimePoint.fromMinuteOfDay(downPosition)
+        upLimit = BirthDay.today().plus(minutes(upPosition))
+        downLimit = BirthDay.today().plus(minutes(downPosition))
     }
 
     /**

@@ -93,15 +93,15 @@ sealed class Account(
 
         @JvmStatic
         internal fun oldParse(json: JsonObject) = when(JsonConverter.getString(json["type"]!!)) {
-            "hsmoa" -> JsonConverter.fromJsonElement(HsmoaOldAccount.serializer(), json)
-            "kakao" -> JsonConverter.fromJsonElement(KakaoOldAccount.serializer(), json)
+            "hsmoa" -> JsonConverter.decode(HsmoaOldAccount.serializer(), json)
+            "kakao" -> JsonConverter.decode(KakaoOldAccount.serializer(), json)
             else    -> null
         }
 
 		@JvmStatic
 		internal fun parse(json: JsonObject) = when(JsonConverter.getString(json["linked_with"]!!)) {
-			"hsmoa" -> JsonConverter.fromJsonElement(HsmoaAccount.serializer(), json)
-			"kakao" -> JsonConverter.fromJsonElement(KakaoAccount.serializer(), json)
+			"hsmoa" -> JsonConverter.decode(HsmoaAccount.serializer(), json)
+			"kakao" -> JsonConverter.decode(KakaoAccount.serializer(), json)
 			else    -> null
 		}
 

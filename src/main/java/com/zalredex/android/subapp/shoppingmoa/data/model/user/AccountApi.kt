@@ -49,18 +49,18 @@ class AccountApi {
 	): UserAuth = withContext(Dispatchers.IO) {
 			// The password is encrypted before it is sent and never goes out in plain text.
 			val body = ParamBuilder()
-				.add("email", email)
-				.add("password", PasswordCipher.encrypt(password).toString())
-				.add("opspush_subscribe", isEventPushAllowed)
-				.add("service_terms_agreement", serviceTermsAgreement)
-				.add("personal_terms_agreement", personalTermsAgreement)
+				.put("email", email)
+				.put("password", PasswordCipher.encrypt(password).toString())
+				.put("opspush_subscribe", isEventPushAllowed)
+				.put("service_terms_agreement", serviceTermsAgreement)
+				.put("personal_terms_agreement", personalTermsAgreement)
 			// Optional fields are added only when non-null, so absent values are left out of the
 			// body rather than sent as null.
-			name?.also{ body.add("name", it) }
-			gender?.also{ body.add("gender", it.name.lowercase()) }
+			name?.also{ body.put("name", it) }
+			gender?.also{ body.put("gender", it.name.lowercase()) }
 			// Birth is sent as eight digits: year, then month, then day.
 			birthDay
-				?.also{ body.add("birth", it.format("yyyyMMdd")) }
+				?.also{ body.put("birth", it.format("yyyyMMdd")) }
 			val request = createRequest(HttpMethod.POST, ApiUrls.account, body = body.build())
 				.newBuilder()
 				.removeHeader("User-Token")
@@ -110,23 +110,23 @@ class AccountApi {
 		// fields that are non-null, and may send an empty body.
 		val body = if (method == HttpMethod.POST) {
 			ParamBuilder()
-				.add("email", email)
-				.add("sns_id", kakaoId)
-				.add("code", code)
-				.add("linked_with", linkedWith)
-				.add("opspush_subscribe", isEventPushAllowed)
-				.add("service_terms_agreement", serviceTermsAgreement)
-				.add("personal_terms_agreement", personalTermsAgreement)
-				.add("over_fourteen_agreement", overFourteenAgreement)
+				.put("email", email)
+				.put("sns_id", kakaoId)
+				.put("code", code)
+				.put("linked_with", linkedWith)
+				.put("opspush_subscribe", isEventPushAllowed)
+				.put("service_terms_agreement", serviceTermsAgreement)
+				.put("personal_terms_agreement", personalTermsAgreement)
+				.put("over_fourteen_agreement", overFourteenAgreement)
 		} else {
 			ParamBuilder()
 		}
-		name?.also{ body.add("name", it) }
-		gender?.also{ body.add("gender", it.name.lowercase()) }
-		birthday?.also{ body.add("birth", it.format("yyyyMMdd")) }
-		phone?.also{ body.add("phone", it) }
-		profileImageUrl?.also{ body.add("img", it.toString()) }
-		shippingAddress?.also{ body.add("shipping_address", it) }
+		name?.also{ body.put("name", it) }
+		gender?.also{ body.put("gender", it.name.lowercase()) }
+		birthday?.also{ body.put("birth", it.format("yyyyMMdd")) }
+		phone?.also{ body.put("phone", it) }
+		profileImageUrl?.also{ body.put("img", it.toString()) }
+		shippingAddress?.also{ body.put("shipping_address", it) }
 
 		val request = createRequest(method, ApiUrls.accountKakao, body = body.build())
 			.newBuilder()

@@ -51,7 +51,7 @@ private suspend fun AccountApi.findEmailRequest(
     }
     // A missing "email" field throws NullPointerException after a successful status.
     val email = response.parseJson()["email"]
-        ?.let { JsonConverter.toStringValue(it) }!!
+        ?.let { JsonConverter.getString(it) }!!
     response.body?.closeQuietly()
     return email
 }

@@ -1,12 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 class AlarmSoundSerializer(private val default: AlarmSound) : KSerializer<AlarmSound> {
-    override val descriptor = JsonConverter.serialDescriptor("EnumDefault")
+    override val descriptor = stringDescriptor("EnumDefault")
     /**
      * Written lowercase, matching rawName and the uppercasing on read.
      */

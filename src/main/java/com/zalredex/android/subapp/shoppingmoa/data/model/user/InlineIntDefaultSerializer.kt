@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -10,7 +11,7 @@ class InlineIntDefaultSerializer(
     private val default: OldAccountId,
 ) : KSerializer<OldAccountId> {
 
-    override val descriptor: SerialDescriptor = JsonConverter.intDescriptor("InlineIntDefault")
+    override val descriptor: SerialDescriptor = intDescriptor("InlineIntDefault")
 
     // Falls back to the default when the value cannot be read as an int
     override fun deserialize(decoder: Decoder): OldAccountId {

@@ -32,5 +32,5 @@ data class OldUser(
      * Builds a new JsonObject on every access, with keys taken from the SerialName values.
      */
     internal val asJson: JsonObject
-        get() = JsonConverter.encodeToJsonElement(serializer(), this).jsonObject
+        get() = JsonConverter.toJsonElement(serializer(), this).jsonObject
 }

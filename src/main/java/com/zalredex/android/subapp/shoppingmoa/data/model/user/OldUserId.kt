@@ -1,13 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntWrapper
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntIdentifier
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-data class OldUserId(override val asInt: Int) : IntWrapper {
+data class OldUserId(override val asInt: Int) : IntIdentifier {
     override fun toString(): String = asInt.toString()
 
     // Serialized as a plain int; values that can't be decoded fall back to the default

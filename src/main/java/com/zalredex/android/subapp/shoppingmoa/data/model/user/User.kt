@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.JsonUtils
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.ContextualSerialization
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -25,5 +25,5 @@ data class User(
      * Re-serialized on every access.
      */
     internal val asJson: JsonObject
-        get() = JsonUtils.toJson(serializer(), this).jsonObject
+        get() = JsonConverter.toJsonElement(serializer(), this).jsonObject
 }

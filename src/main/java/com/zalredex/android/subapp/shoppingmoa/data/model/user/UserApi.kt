@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import report.ErrorReporter
 import android.os.Build
 
@@ -33,8 +34,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.authorizationValue
 import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
 import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonObject
-
-import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJson
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -72,7 +71,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(OldUser.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(OldUser.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     /**
@@ -105,7 +104,7 @@ object UserApi {
         // The body is already parsed into json, so closing it here does not affect the decode
         // below.
         res.body?.closeQuietly()
-        decodeJson(OldUser.serializer(), json)
+        JsonConverter.decode(OldUser.serializer(), json)
     }
 
     internal suspend fun logDevice(token: UserToken, deviceId: String, fcmToken: String = "") {
@@ -146,7 +145,7 @@ object UserApi {
         }
         val json = res.toJsonObject()
         res.body?.closeQuietly()
-        decodeJson(UserAuth.serializer(), json)
+        JsonConverter.decode(UserAuth.serializer(), json)
     }
 
     internal suspend fun getInfoV2(token: ZalredexAccessToken, trace: Throwable? = null): UserSetting = withTracedContext(Dispatchers.IO, trace) {
@@ -165,7 +164,7 @@ object UserApi {
         }
         val json = res.toJsonObject()
         res.body?.closeQuietly()
-        decodeJson(UserSetting.serializer(), json)
+        JsonConverter.decode(UserSetting.serializer(), json)
     }
 
     internal suspend fun editInfo(token: ZalredexAccessToken, setup: UserBuilder.() -> Unit): UserSetting = withContext(Dispatchers.IO) {
@@ -189,7 +188,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(UserSetting.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(UserSetting.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun getDevice(token: ZalredexAccessToken, trace: Throwable? = null): UserDevice = withTracedContext(Dispatchers.IO, trace) {
@@ -206,7 +205,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(UserDevice.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(UserDevice.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun editDevice(token: ZalredexAccessToken, setup: UserDeviceBuilder.() -> Unit): UserDevice = withContext(Dispatchers.IO) {
@@ -229,7 +228,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(UserDevice.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(UserDevice.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun getStatusSummaryClaim(token: ZalredexAccessToken, lastId: Int? = null, lastToken: String? = null, trace: Throwable? = null): ClaimStatusSummary = withTracedContext(Dispatchers.IO, trace) {
@@ -253,7 +252,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(ClaimStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(ClaimStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun getStatusSummaryDelivery(token: ZalredexAccessToken, lastId: Int? = null, lastToken: String? = null, trace: Throwable? = null): DeliveryStatusSummary = withTracedContext(Dispatchers.IO, trace) {
@@ -274,7 +273,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(DeliveryStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(DeliveryStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun getStatusSummaryOrder(token: ZalredexAccessToken, trace: Throwable? = null): OrderStatusSummary = withTracedContext(Dispatchers.IO, trace) {
@@ -289,7 +288,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(OrderStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(OrderStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     /** Collects the JSON fields of a user setting update, starting from the current setting. */

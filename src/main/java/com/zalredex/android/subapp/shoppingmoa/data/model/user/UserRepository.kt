@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import time.seconds
 import coroutine.CoroutineScopeFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -38,7 +39,6 @@ import kotlinx.serialization.json.JsonObject
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import time.sec
 import device.DeviceIdProvider
 import util.Logger
 import util.PrefStore
@@ -155,7 +155,7 @@ object UserRepository {
           break
         } catch (e: Throwable) {
           if (++logRetry == 3) throw e
-          delay(1.sec.millis)
+          delay(seconds(1).millis)
         }
       }
 
@@ -169,7 +169,7 @@ object UserRepository {
           return@withContext
         } catch (e: Throwable) {
           if (++editRetry == 3) throw e
-          delay(1.sec.millis)
+          delay(seconds(1).millis)
         }
       }
     }

@@ -1,13 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.StringWrapper
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.AuthToken
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-data class UserToken(override val asString: String) : StringWrapper {
+data class UserToken(override val asString: String) : AuthToken {
     override fun toString(): String = asString
 
     // Serialized as a plain string; values that can't be decoded fall back to the default

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
@@ -18,8 +19,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
 
 import okhttp3.internal.closeQuietly
-
-import com.zalredex.android.subapp.shoppingmoa.util.json.deserialize
 
 import org.json.JSONObject
 
@@ -46,7 +45,7 @@ suspend fun login(email: String, password: String, token: UserToken): UserAuth {
         409 -> throw ConflictException(response)
         else -> if (!response.isSuccessful) throw HsmoaApiException(response)
     }
-    val auth = deserialize(UserAuth.serializer(), response.bodyText())
+    val auth = JsonConverter.decode(UserAuth.serializer(), response.bodyText())
     response.body?.closeQuietly()
     return auth
 }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 
@@ -12,8 +13,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
 
 import okhttp3.internal.closeQuietly
 
-import com.zalredex.android.subapp.shoppingmoa.util.json.deserialize
-
 /**
  * Uses the DEFAULT service instead of COMMERCE, and authenticates only with the User-Token header.
  * id selects the account-switch URL.
@@ -25,7 +24,7 @@ suspend fun makeUserTypeSigned(id: OldAccountId, token: UserToken): OldUser {
     val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(request)
     // No status-specific exceptions are thrown; every non-2xx code becomes HsmoaApiException.
     if (!response.isSuccessful) throw HsmoaApiException(response)
-    val user = deserialize(OldUser.serializer(), response.bodyText())
+    val user = JsonConverter.decode(OldUser.serializer(), response.bodyText())
     response.body?.closeQuietly()
     return user
 }

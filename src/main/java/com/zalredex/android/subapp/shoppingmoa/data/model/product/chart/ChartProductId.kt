@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.chart
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import java.io.Serializable
 import kotlinx.serialization.KSerializer
@@ -18,7 +19,7 @@ data class ChartProductId(val toString: String) : Serializable {
 
     // Serialized as a single plain string.
     companion object : KSerializer<ChartProductId> {
-        override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("ChartProductId")
+        override val descriptor: SerialDescriptor = stringDescriptor("ChartProductId")
         override fun serialize(encoder: Encoder, obj: ChartProductId) = encoder.encodeString(obj.toString)
         /**
          * Any decoded string, including an empty one, becomes an id; nothing checks it here.

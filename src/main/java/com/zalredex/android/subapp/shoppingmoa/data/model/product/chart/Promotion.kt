@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.chart
 
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.UrlSerializer
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.net.URL
@@ -14,7 +14,7 @@ data class Promotion(
     @SerialName("promotion_price") val promotionPrice: Int = 0,
     @SerialName("promotion_price_word") val promotionPriceWord: String = "",
     @SerialName("ribbon_img")
-    @Serializable(with = UrlSerializer::class)
+    @Serializable(with = URLSerializer::class)
     val ribbonImg: URL? = null,
     val type: String = ""
 )

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
@@ -11,7 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
-import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJson
 import com.zalredex.android.subapp.shoppingmoa.util.json.toPlainValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.JsonElement
@@ -45,7 +45,7 @@ object ReviewsSummaryApi {
                 else -> throw HsmoaApiException(response)
             }
 
-            val result = decodeJson(ReviewLikeResponse.serializer(), parseBody(response))
+            val result = JsonConverter.decode(ReviewLikeResponse.serializer(), parseBody(response))
             response.body?.closeQuietly()
             result
         }
@@ -83,7 +83,7 @@ object ReviewsSummaryApi {
                 else -> throw HsmoaApiException(response)
             }
 
-            val result = decodeJson(ReviewsSummaryResponse.serializer(), parseBody(response))
+            val result = JsonConverter.decode(ReviewsSummaryResponse.serializer(), parseBody(response))
             response.body?.closeQuietly()
             result
         }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.search
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
@@ -10,7 +11,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseJsonObject
 import report.ErrorReporter
-import com.zalredex.android.subapp.shoppingmoa.util.json.decodeFromJson
 import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,8 +38,8 @@ object SearchProductApi {
         val productInfos = json["data"]!!.jsonArray.map {
             val json = it.jsonObject
             DatedItem<SearchProduct>(
-                    decodeFromJson(BirthDay.Serializer, json["update_date"]!!),
-                    decodeFromJson(SearchProduct.serializer(), json))
+                    JsonConverter.decode(BirthDay.Serializer, json["update_date"]!!),
+                    JsonConverter.decode(SearchProduct.serializer(), json))
         }
         ErrorReporter.end(throwable)
         productInfos

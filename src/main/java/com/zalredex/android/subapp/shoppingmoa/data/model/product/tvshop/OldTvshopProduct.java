@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop;
 
+import time.days;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdId;
 import com.zalredex.android.subapp.shoppingmoa.data.model.alarm.AlarmActionId;
@@ -25,7 +26,6 @@ import java.util.Locale;
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider;
 
 import time.AlarmTime;
-import time.AlarmTimeFactory;
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
 
 import org.json.JSONObject;
@@ -381,7 +381,7 @@ public class OldTvshopProduct implements TvshopProduct, Serializable{
 		if(BirthDay.now().compareTo(getEndTime()) >= 0){
 			return TIMER_ZERO;
 		} else {
-			AlarmTime between = getEndTime().diff(BirthDay.now());
+			AlarmTime between = getEndTime().minus(BirthDay.now());
 			String betweenTime = between.format(R.string.date_format_hh_mm_ss);
 			return betweenTime;
 		}
@@ -415,7 +415,7 @@ public class OldTvshopProduct implements TvshopProduct, Serializable{
 				_endTime = BirthDay.parse(date + endTime.replace(":", ""));
 				// an end time before the start time belongs to the following day
 				if(getStartTime().compareTo(_endTime) > 0){
-					_endTime = _endTime.plus(AlarmTimeFactory.ofDays(1));
+					_endTime = _endTime.plus(days(1));
 				}
 			}
 		} catch (Throwable e) {
@@ -430,7 +430,7 @@ public class OldTvshopProduct implements TvshopProduct, Serializable{
 		if(BirthDay.now().compareTo(getStartTime()) >= 0){
 			betweenTime = TIMER_ZERO;
 		} else {
-			AlarmTime between = getStartTime().diff(BirthDay.now());
+			AlarmTime between = getStartTime().minus(BirthDay.now());
 			// Gaps of a day or more use the format that includes days. Shorter gaps show only
 			// hours, minutes and seconds.
 			if(between.getDays() >= 1){

@@ -101,8 +101,8 @@ interface TvshopProduct: Product {
      * countdown. The day-prefixed format is used only when one full day or more remains.
      */
     fun calculateRemainingTimeUntilStart(): String {
-        val elapsedTime = startTime.minus(BirthDay.now()).coerceAtLeast(0.minutes)
-        return if (elapsedTime >= 1.days) {
+        val elapsedTime = startTime.minus(BirthDay.now()).coerceAtLeast(minutes(0))
+        return if (elapsedTime >= days(1)) {
             elapsedTime.format(R.string.date_format_day_hh_mm_ss) 
         } else {
             elapsedTime.format(R.string.date_format_hh_mm_ss)
@@ -113,7 +113,7 @@ interface TvshopProduct: Product {
      * Only hh:mm:ss is used here, with no day part. After the end time this shows zero.
      */
     fun calculateRemainingTimeUntilEnd(): String {
-        val elapsedTime = endTime.minus(BirthDay.now()).coerceAtLeast(0.minutes)
+        val elapsedTime = endTime.minus(BirthDay.now()).coerceAtLeast(minutes(0))
         return elapsedTime.format(R.string.date_format_hh_mm_ss)
     }
 

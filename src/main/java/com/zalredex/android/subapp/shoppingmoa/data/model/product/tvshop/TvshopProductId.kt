@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import java.io.Serializable
@@ -21,7 +22,7 @@ data class TvshopProductId(val asInt: Int): Serializable {
 
     companion object : KSerializer<TvshopProductId> {
 
-        override val descriptor: SerialDescriptor = JsonConverter.intDescriptor("TvshopProductId")
+        override val descriptor: SerialDescriptor = intDescriptor("TvshopProductId")
 
         override fun deserialize(decoder: Decoder): TvshopProductId {
             return TvshopProductId(decoder.decodeInt())

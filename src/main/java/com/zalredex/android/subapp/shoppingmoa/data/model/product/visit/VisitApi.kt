@@ -1,9 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.visit
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
-import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJsonObject
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
@@ -22,6 +22,6 @@ object VisitApi {
             val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
             // The token goes with the request.
             val message = client.request(url, HttpMethod.GET, token)
-            decodeJsonObject(VisitShortResponse.serializer(), message)
+            JsonConverter.decode(VisitShortResponse.serializer(), message)
         }
 }

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 /**
  * Type 4.
@@ -28,7 +28,7 @@ class TimelineDateItem: TimelineItem {
     /**
      * Throws NullPointerException unless setDateTimeText was given a non-null text first.
      */
-    fun toTimePoint(): TimePoint {
-        return TimePoint.parse(originalDateTimeText!!)
+    fun toTimePoint(): BirthDay {
+        return BirthDay.parse(originalDateTimeText!!)
     }
 }

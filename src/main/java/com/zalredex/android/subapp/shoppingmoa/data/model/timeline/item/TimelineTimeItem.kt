@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
 
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 class TimelineTimeItem(val originalDateTimeText: String, val isBefore: Boolean) : TimelineItem {
 
@@ -33,8 +33,8 @@ class TimelineTimeItem(val originalDateTimeText: String, val isBefore: Boolean) 
     /**
      * Parses the text again on every call.
      */
-    fun toTimePoint(): TimePoint {
-        return TimePoint.parse(originalDateTimeText)
+    fun toTimePoint(): BirthDay {
+        return BirthDay.parse(originalDateTimeText)
     }
 
     override fun getType(): Int {

@@ -42,7 +42,7 @@ object TimelineShortCutApi {
 
             results
                 .map {
-                    JsonConverter.decodeFromJsonElement(TimelineShortCut.serializer(), it)
+                    JsonConverter.decode(TimelineShortCut.serializer(), it)
                 }.map {
                     // Aliases are lowercased with Kotlin's locale-independent lowercase().
                     it.copy(alias = it.alias.lowercase())

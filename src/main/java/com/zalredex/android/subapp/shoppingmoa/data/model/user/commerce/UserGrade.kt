@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -18,7 +19,7 @@ enum class UserGrade(val authLevel : Int) {
      * Grades are encoded as the bare authLevel integer, not the enum name.
      */
     companion object : KSerializer<UserGrade> {
-        override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("UserGrade")
+        override val descriptor: SerialDescriptor = stringDescriptor("UserGrade")
 
         override fun deserialize(decoder: Decoder): UserGrade {
             val authLevel = decoder.decodeInt()

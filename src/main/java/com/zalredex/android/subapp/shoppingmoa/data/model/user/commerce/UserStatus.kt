@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.serialization.KSerializer
@@ -21,7 +22,7 @@ enum class UserStatus(val nameKorean: String) {
   TYPE_OLD("old");
 
   companion object : KSerializer<UserStatus> {
-    override val descriptor = JsonConverter.stringDescriptor("UserStatus")
+    override val descriptor = stringDescriptor("UserStatus")
 
     override fun deserialize(decoder: Decoder): UserStatus {
       val nameKorean = decoder.decodeString()

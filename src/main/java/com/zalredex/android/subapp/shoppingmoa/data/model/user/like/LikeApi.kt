@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.like
 
+import kotlinx.serialization.json.jsonObject
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.NewTvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
@@ -11,7 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.AccessTokenEx
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import model.DatedItem
-import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
@@ -60,12 +60,12 @@ object LikeApi {
         if (!api.isSuccessful) throw HsmoaApiException(api)
         val list = api.parseJsonArray()
         // map is eager, so the list is fully built before the body is closed below.
-        val returnList = list.map { it.asJsonObject() }.map { data ->
-            val image = JsonConverter.fromJson(URLSerializer, data["image"]!!)
-            val product = JsonConverter.fromJson(NewTvshopProduct.serializer(), data)
+        val returnList = list.map { it.jsonObject }.map { data ->
+            val image = JsonConverter.decode(URLSerializer, data["image"]!!)
+            val product = JsonConverter.decode(NewTvshopProduct.serializer(), data)
                 .copy(image = listOf(image))
 
-            val likeDateTime: BirthDay = JsonConverter.fromJson(BirthDay.Serializer, data["like_datetime"]!!)
+            val likeDateTime: BirthDay = JsonConverter.decode(BirthDay.Serializer, data["like_datetime"]!!)
 
             DatedItem(likeDateTime, product)
         }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -7,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal class AccountTypeEnumSerializer : KSerializer<AccountType?> {
-  override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("Enum")
+  override val descriptor: SerialDescriptor = stringDescriptor("Enum")
 
   override fun serialize(encoder: Encoder, value: AccountType?) {
     if (value != null) {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -7,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 internal class ZalredexRefreshTokenSerializer(private val fallback: () -> ZalredexRefreshToken) : KSerializer<ZalredexRefreshToken> {
-  override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("InlineStringDefault")
+  override val descriptor: SerialDescriptor = stringDescriptor("InlineStringDefault")
 
   override fun serialize(encoder: Encoder, value: ZalredexRefreshToken) {
     encoder.encodeString(value.asString)

@@ -1,0 +1,38 @@
+package time
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/** A length of time in milliseconds (how long before a broadcast an alarm rings, a countdown, ...). */
+data class AlarmTime(val millis: Long) : Comparable<AlarmTime> {
+    val days: Long get() = millis / DAY
+    val hours: Long get() = millis / HOUR
+    val minutes: Long get() = millis / MINUTE
+    val seconds: Long get() = millis / SECOND
+
+    fun toMillis() = millis
+
+    operator fun plus(other: AlarmTime) = AlarmTime(millis + other.millis)
+    operator fun minus(other: AlarmTime) = AlarmTime(millis - other.millis)
+    override fun compareTo(other: AlarmTime) = millis.compareTo(other.millis)
+
+    /** The length as a clock text, e.g. "mm:ss" → "02:59"; "dd" is the number of whole days. */
+    fun format(pattern: String): String {
+        val format = SimpleDateFormat(pattern.replace("dd", "'${"%02d".format(days)}'"), Locale.KOREA)
+        format.timeZone = TimeZone.getTimeZone("UTC")
+        return format.format(millis % (if (pattern.contains("dd")) DAY else Long.MAX_VALUE))
+    }
+
+    private companion object {
+        const val SECOND = 1000L
+        const val MINUTE = 60 * SECOND
+        const val HOUR = 60 * MINUTE
+        const val DAY = 24 * HOUR
+    }
+}
+
+fun days(n: Number) = AlarmTime(n.toLong() * 24 * 60 * 60 * 1000)
+fun hours(n: Number) = AlarmTime(n.toLong() * 60 * 60 * 1000)
+fun minutes(n: Number) = AlarmTime(n.toLong() * 60 * 1000)
+fun seconds(n: Number) = AlarmTime(n.toLong() * 1000)
