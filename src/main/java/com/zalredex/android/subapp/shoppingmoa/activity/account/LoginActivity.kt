@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import logging.ActivityLogger
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -266,12 +267,10 @@ class LoginActivity : BaseActivity() {
         if (ignoreCache) {
             ImageLoader.with(activity)
                 .load(
-                    TextChecker.appendParams(
-                        ApiUrls.loginImg, mapOf(
+                    ApiUrls.loginImg.appendParams(mapOf(
                             "app_version" to AppContextProvider.context.versionName,
                             "platform" to "android"
-                        )
-                    )
+                        ))
                 )
                 .asDrawable()
                 .placeholder(R.drawable.login_title)

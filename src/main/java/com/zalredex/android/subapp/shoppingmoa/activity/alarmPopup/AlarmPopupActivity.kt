@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.alarmPopup
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import time.minutes
 import time.hours
 import time.days
@@ -206,10 +207,7 @@ class AlarmPopupActivity: Activity() {
         val uri = push!!.landingUrl?.let {
             val params: Map<String, String> = TextChecker.getQueryParams(it)
             val from = params["from"]
-            TextChecker.appendQuery(
-                WebUrls.alarmCenter,
-                mapOf("from" to (from ?: ""))
-            ).toString()
+            WebUrls.alarmCenter.appendParams(mapOf("from" to (from ?: ""))).toString()
         } ?: WebUrls.alarmCenter.toString()
 
         startActivity(Intent(Intent.ACTION_VIEW).apply {

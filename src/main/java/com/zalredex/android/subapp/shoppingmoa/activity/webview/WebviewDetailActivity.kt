@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.webview
 
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 import android.content.Intent
@@ -43,8 +44,6 @@ import util.StatSender
 import util.isConnected
 
 import web.isUrl
-import web.queryParams
-
 import java.net.URL
 
 class WebviewDetailActivity : BaseWebViewActivity() {
@@ -115,10 +114,10 @@ class WebviewDetailActivity : BaseWebViewActivity() {
 
             // A stat value that is not a URL skips stat sending, but the cart still opens, with
             // empty from and sfrom.
-            if (statUrl.isUrl()) {
+            if (TextChecker.isUrl(statUrl)) {
                 val url = URL(statUrl)
-                from = url.queryParams()["from"] ?: ""
-                sfrom = url.queryParams()["sfrom"] ?: ""
+                from = TextChecker.getQueryParams(url)["from"] ?: ""
+                sfrom = TextChecker.getQueryParams(url)["sfrom"] ?: ""
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(url)
                     Jalvato.trackEvent("commerce_itemdetail_cart", "click");

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.bottomTab
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
@@ -93,7 +94,7 @@ class MainBottomTabWebViewLayout(
      * the "from" query parameter.
      */
     private fun buildUrl(): String =
-        if (bottomTabFrom.isRecentlyViewed()) TextChecker.withQuery(WebUrls.myMenuVisit, mapOf(
+        if (bottomTabFrom.isRecentlyViewed()) WebUrls.myMenuVisit.appendParams(mapOf(
             "from" to sourceLabel
         )).toString()
         else ""

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,7 +19,6 @@ import extension.gone
 import extension.visible
 import image.loadByGlide
 import kotlinx.coroutines.launch
-import link.appendQueryParams
 import web.openUrl
 import util.StatSender
 
@@ -61,7 +61,7 @@ class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : Const
 						"from" to "related_item_banner",
 						"sfrom" to activity.getScreenName()
 					)
-					val landingUrl = appendQueryParams(ad!!.landingUrl!!, sourceParams)
+					val landingUrl = ad!!.landingUrl!!.appendParams(sourceParams)
 					activity.openUrl(landingUrl)
 				}
 //				Api send click event

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.util.AttributeSet
@@ -20,7 +21,6 @@ import extension.gone
 import extension.invisible
 import extension.visible
 import extension.visibleIf
-import url.addQuery
 import navigation.openWebPage
 import databinding.ProductDetailBinding3
 import databinding.ProductDetailSubProductsItemBinding
@@ -121,7 +121,7 @@ class ProductDetailBrandProductsLayout(
             // categoryInfo is present. Otherwise the plain brand URL is opened.
             WebUrls.brandPage(data.brandInfo.brandName).let { url ->
                 data.categoryInfo?.let { info ->
-                    url.addQuery(
+                    url.appendParams(
                         mapOf(
                             "ncate1" to info.category1,
                             "ncate2" to info.category2,

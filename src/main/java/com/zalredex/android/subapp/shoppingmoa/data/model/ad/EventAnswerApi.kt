@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.asInt
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
@@ -26,11 +26,7 @@ object EventAnswerApi {
         return withContext(Dispatchers.IO) {
             ErrorReporter.begin(throwable)
             val url =
-                buildUrl(
-                    ApiUrls.getEventAnswerInfo,
-                    "event_id" to id.toString(),
-                    "type" to "answer",
-                )
+                ApiUrls.getEventAnswerInfo.appendParams("event_id" to id.toString(), "type" to "answer", )
             val client = ApiClientProvider.getClient(ServiceType.DEFAULT)
             val request = createRequest(url)
             val response = client.executeRequest(request)
@@ -55,13 +51,7 @@ object EventAnswerApi {
         return withContext(Dispatchers.IO) {
             ErrorReporter.begin(throwable)
             val url =
-                buildUrl(
-                    ApiUrls.joinInEvent,
-                    "event_id" to ad.id.toString(),
-                    "type" to "answer",
-                    "start_date" to ad.startTime.format("yyyyMMdd"),
-                    "value" to """{"phone": ${JsonPrimitive(phoneNumber)}}""",
-                )
+                ApiUrls.joinInEvent.appendParams("event_id" to ad.id.toString(), "type" to "answer", "start_date" to ad.startTime.format("yyyyMMdd"), "value" to """{"phone": ${JsonPrimitive(phoneNumber)}}""", )
             val client = ApiClientProvider.getClient(ServiceType.DEFAULT)
             val request = createRequest(url)
             val response = client.executeRequest(request)

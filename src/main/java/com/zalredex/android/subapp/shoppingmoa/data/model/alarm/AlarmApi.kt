@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.alarm
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
@@ -28,8 +29,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.toAuthorization
 import okhttp3.internal.Util
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import time.AlarmTime
-import urls.withQuery
-
 object AlarmApi {
 
     /**
@@ -54,7 +53,7 @@ object AlarmApi {
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
-                    url = ApiUrls.getKeywordAlarmId.withQuery(
+                    url = ApiUrls.getKeywordAlarmId.appendParams(
                         "name" to moaKeyword,
                         "service" to "tvshop"
                     )
@@ -91,7 +90,7 @@ object AlarmApi {
             val keywordId = setKeyword(moaKeyword, null)
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
-                    url = ApiUrls.setKeywordAlarm.withQuery(
+                    url = ApiUrls.setKeywordAlarm.appendParams(
                         "action" to "keyword",
                         "action_id" to "$keywordId",
                         "status" to "${alarmTime.minutes}",
@@ -127,7 +126,7 @@ object AlarmApi {
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
-                    url = ApiUrls.setLiveAlarm.withQuery(
+                    url = ApiUrls.setLiveAlarm.appendParams(
                         "action" to "entity",
                         "action_id" to "$productId",
                         "status" to "${alarmTime.minutes}",
@@ -168,7 +167,7 @@ object AlarmApi {
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
-                    url = ApiUrls.removeLiveAlarm.withQuery(
+                    url = ApiUrls.removeLiveAlarm.appendParams(
                         "alarm_action_id" to "$alarmActionId"
                     )
                 )

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.autoComplete
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
@@ -36,7 +37,7 @@ object AutoCompleteApi
             params["is_test"] = "1"
         }
 
-        val request = TextChecker.appendParams(ApiUrls.autoComplete, params).createRequest()
+        val request = ApiUrls.autoComplete.appendParams(params).createRequest()
         val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(request)
 
         if(!response.isSuccessful) throw HsmoaApiException(response)
@@ -65,7 +66,7 @@ object AutoCompleteApi
             // A null keyword is sent as an empty string. The value is encoded before it is
             // appended to the URL.
             val params = mapOf("keyword" to (keyword ?: "").encode(), "service" to "tvshop")
-            val request = TextChecker.appendParams(ApiUrls.removeRecentKeyword, params).createRequest()
+            val request = ApiUrls.removeRecentKeyword.appendParams(params).createRequest()
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(request)
             if(!response.isSuccessful) {
                 throw HsmoaApiException(response)

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.brand
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
@@ -25,7 +26,7 @@ object BrandApi {
     internal suspend fun getBrandInfoByPdid(pdid: String?, throwable: Throwable? = null): ProductBrandResponse = withContext(Dispatchers.IO) {
         ErrorReporter.begin(throwable)
         val params = mutableMapOf("pdid" to pdid)
-        val url = TextChecker.appendParams(ApiUrls.brandInfoByPdid, params)
+        val url = ApiUrls.brandInfoByPdid.appendParams(params)
         val request = buildRequest(HttpMethod.GET, url)
         val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(request)
 

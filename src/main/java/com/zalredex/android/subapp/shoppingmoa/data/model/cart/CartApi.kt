@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import util.toSqrBrackets
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
@@ -12,7 +13,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.request
-import urls.addParamsToUrl
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 internal object CartApi {
     /**
@@ -121,7 +121,7 @@ internal object CartApi {
         if (shippingId > -1) args["shipping_address_id"] = "$shippingId"
         // The base URL is the same as getCartProducts, and only the query parameters set this call
         // apart.
-        val requestUrl = ApiUrls.cartProducts.addParamsToUrl(args)
+        val requestUrl = ApiUrls.cartProducts.appendParams(args)
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {

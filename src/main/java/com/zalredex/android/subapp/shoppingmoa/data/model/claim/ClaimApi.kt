@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailProduct
@@ -15,7 +16,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.Zal
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import util.toSqrBrackets
-import web.appendQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonArray
@@ -312,13 +312,7 @@ object ClaimApi {
     ): Boolean = withContext(Dispatchers.IO) {
         // A null card company or installment month is still sent, as an empty value. payment_type
         // is always CARD.
-        val url = appendQuery(
-            WebUrls.claimGroupPayments,
-            "claim_group_id" to claimGroupId.toString(),
-            "payment_type" to "CARD",
-            "card_company_code" to (cardCompanyCode ?: ""),
-            "installment_month" to (installmentMonth ?: "")
-        )
+        val url = WebUrls.claimGroupPayments.appendParams("claim_group_id" to claimGroupId.toString(), "payment_type" to "CARD", "card_company_code" to (cardCompanyCode ?: ""), "installment_month" to (installmentMonth ?: ""))
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
         // Returns requestRaw's Boolean directly. No body is decoded.
         client.requestRaw(
@@ -349,11 +343,7 @@ object ClaimApi {
         // Multiple ids travel as one query value built by toSqrBrackets, not as repeated
         // parameters.
         val (_, responseBody) = client.requestJson(
-            url = appendQuery(
-                url,
-                "order_product_ids" to orderProductIds.toSqrBrackets(),
-                "request_reason_key" to requestReasonKey
-            ),
+            url = url.appendParams("order_product_ids" to orderProductIds.toSqrBrackets(), "request_reason_key" to requestReasonKey),
             method = HttpMethod.GET,
             accessToken = accessToken
         )
@@ -479,13 +469,7 @@ object ClaimApi {
         // Ids are packed by toSqrBrackets, as in the cancel and return refund query, with the
         // collection address added. The address may change the exchange amount.
         val (_, responseBody) = client.requestJson(
-            url = appendQuery(
-                url,
-                "order_product_ids" to orderProductIds.toSqrBrackets(),
-                "request_reason_key" to requestReasonKey,
-                "zip_code" to zipCode,
-                "shipping_address" to shippingAddress
-            ),
+            url = url.appendParams("order_product_ids" to orderProductIds.toSqrBrackets(), "request_reason_key" to requestReasonKey, "zip_code" to zipCode, "shipping_address" to shippingAddress),
             method = HttpMethod.GET,
             accessToken = accessToken
         )

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.coupon
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
@@ -8,7 +9,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
 import com.zalredex.android.subapp.shoppingmoa.util.json.asInt
-import urlutil.buildUrl
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
@@ -36,11 +36,7 @@ object CouponApi {
             // The given throwable is recorded before the request and reported only after the
             // response has been read.
             ErrorReporter.report(throwable)
-            val url = buildUrl(
-                ApiUrls.couponAvailable,
-                "offset" to "0",
-                "limit" to "0"
-            )
+            val url = ApiUrls.couponAvailable.appendParams("offset" to "0", "limit" to "0")
             val response = ApiClientProvider.client(ServiceType.COMMERCE).apiRequest(
                 url,
                 HttpMethod.GET,

@@ -1,9 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.forceUpdate
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import web.withQueryParams
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ internal object ForceUpdateApi {
     )
 
     suspend fun check(): CheckResponse? = withContext(Dispatchers.IO) {
-        val url = ApiUrls.checkForceUpdate.withQueryParams(
+        val url = ApiUrls.checkForceUpdate.appendParams(
             "app_version" to AppContextProvider.versionName,
             "os" to "android",
         )

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
@@ -27,8 +28,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.json.asBoolean
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import report.ErrorReporter
-import web.appendQuery
-
 object OrderApi {
     suspend fun orderProducts(
         token: ZalredexAccessToken,
@@ -209,7 +208,7 @@ object OrderApi {
             "offset" to "$offset",
             "limit" to "$limit"
         )
-        val url = ApiUrls.orderProductsV2.appendQuery(params)
+        val url = ApiUrls.orderProductsV2.appendParams(params)
         val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
         // Only a decode failure is reported and mapped to null; errors raised by requestJson still
         // propagate to the caller.
@@ -234,7 +233,7 @@ object OrderApi {
         val params = mapOf(
             "order_id" to "$orderId"
         )
-        val url = ApiUrls.orderProductsV2.appendQuery(params)
+        val url = ApiUrls.orderProductsV2.appendParams(params)
         val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
         val result = try {
             // The list endpoint is reused with an order_id filter, and only the first group is

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.payment
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponOrderInfo
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderFailureResponse
@@ -9,7 +10,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderSuccessResp
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
-import web.appendQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import report.ErrorReporter
@@ -87,7 +87,7 @@ object PaymentApi {
         val param = mapOf ("lookup_key" to "$lookupKey")
 
         // lookup_key is sent as a query parameter, not in a body.
-        val url = ApiUrls.paymentsInfo.appendQuery(param)
+        val url = ApiUrls.paymentsInfo.appendParams(param)
         val response = ApiClientProvider.get(COMMERCE).getJson(url, GET, token)
         // Error Report - END
         return@withContext JsonConverter.decode(OrderSuccessResponse.serializer(), response).also { ErrorReporter.end(tr) }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.point
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import kotlinx.coroutines.Dispatchers
 import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
@@ -57,7 +58,7 @@ object PointApi {
     suspend fun getPointList(token: ZalredexAccessToken, offset: Int, limit: Int, displayStatus: String? = null, throwable: Throwable? = null): List<PointInfo> = withContext(Dispatchers.IO) {
         ErrorReporter.begin(throwable)
         // A null displayStatus is passed as an empty string rather than left out.
-        val url = TextChecker.addQueryParameters(ApiUrls.pointTransfer, "offset" to offset.toString(), "limit" to limit.toString(), "display_status" to (displayStatus ?: ""))
+        val url = ApiUrls.pointTransfer.appendParams("offset" to offset.toString(), "limit" to limit.toString(), "display_status" to (displayStatus ?: ""))
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val res = client.requestJson(url, HttpMethod.GET, token) as JsonObject
         // Throws if "results" is absent or not a JSON array, so onRequestEnd is skipped.

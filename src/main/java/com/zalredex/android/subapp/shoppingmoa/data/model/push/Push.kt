@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.push
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import time.hours
 import time.days
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -12,7 +13,6 @@ import kotlinx.serialization.json.JsonObject
 import report.ErrorReporter
 import notification.ChannelId
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import url.addQuery
 import java.io.Serializable
 import java.net.URL
 
@@ -50,7 +50,7 @@ class Push(data: Map<String, String>) : Serializable {
     val landingUrl by lazy {
         try {
             if (product != null && product.keyword.isNotEmpty()) {
-                URL(data["landing_uri"]).addQuery("query" to product.keyword)
+                URL(data["landing_uri"]).appendParams("query" to product.keyword)
             } else {
                 URL(data["landing_uri"])
             }

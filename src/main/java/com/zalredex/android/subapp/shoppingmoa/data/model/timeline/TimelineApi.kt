@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ProductRecommend
@@ -94,7 +95,7 @@ object TimelineApi {
         ErrorReporter.report(throwable)
         return p_2.e<TimelineLiveItem> { emitter ->
             create(name = throwable?.message!!).launch {
-                val requestUrl = TextChecker.buildUrl(ApiUrls.tvshopProductLive, mapOf("version" to "11"))
+                val requestUrl = ApiUrls.tvshopProductLive.appendParams(mapOf("version" to "11"))
                 val request = newRequest(HttpMethod.GET, requestUrl)
                     .h()
                     .f("USERID", UserRepository.getUserToken().toString())
@@ -135,7 +136,7 @@ object TimelineApi {
                 if (genre2 != null) params["shop"] = genre2
                 if (cate1 != null) params["category1"] = cate1
 
-                val url = TextChecker.buildUrl(ApiUrls.timeline, params)
+                val url = ApiUrls.timeline.appendParams(params)
                 val client = ApiClientProvider.client(ServiceType.DEFAULT)
                 val request = newRequest(HttpMethod.GET, url)
                     .h()

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import report.ErrorReporter
 import android.os.Build
@@ -45,8 +46,6 @@ import okhttp3.Response
 import okhttp3.internal.closeQuietly
 
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
-
-import url.addQuery
 
 object UserApi {
 
@@ -233,10 +232,10 @@ object UserApi {
 
     internal suspend fun getStatusSummaryClaim(token: ZalredexAccessToken, lastId: Int? = null, lastToken: String? = null, trace: Throwable? = null): ClaimStatusSummary = withTracedContext(Dispatchers.IO, trace) {
         // Every request asks for 3 items, including follow-up pages.
-        val queryUrl = ApiUrls.myPageStatusSummaryClaim.addQuery(mapOf("size" to "3"))
+        val queryUrl = ApiUrls.myPageStatusSummaryClaim.appendParams(mapOf("size" to "3"))
         // Paging parameters are only sent when both are known
         val pagingQueryUrl = if (lastId != null && lastToken != null) {
-            queryUrl.addQuery(mapOf("last_id" to lastId.toString(), "last_token" to lastToken))
+            queryUrl.appendParams(mapOf("last_id" to lastId.toString(), "last_token" to lastToken))
         } else queryUrl
         val req = apiRequest(HttpMethod.GET, pagingQueryUrl)
             .newBuilder()
@@ -256,10 +255,10 @@ object UserApi {
     }
 
     internal suspend fun getStatusSummaryDelivery(token: ZalredexAccessToken, lastId: Int? = null, lastToken: String? = null, trace: Throwable? = null): DeliveryStatusSummary = withTracedContext(Dispatchers.IO, trace) {
-        val queryUrl = ApiUrls.myPageStatusSummaryDelivery.addQuery(mapOf("size" to "3"))
+        val queryUrl = ApiUrls.myPageStatusSummaryDelivery.appendParams(mapOf("size" to "3"))
         // Paging parameters are only sent when both are known
         val pagingQueryUrl = if (lastId != null && lastToken != null) {
-            queryUrl.addQuery(mapOf("last_id" to lastId.toString(), "last_token" to lastToken))
+            queryUrl.appendParams(mapOf("last_id" to lastId.toString(), "last_token" to lastToken))
         } else queryUrl
         val req = apiRequest(HttpMethod.GET, pagingQueryUrl)
             .newBuilder()

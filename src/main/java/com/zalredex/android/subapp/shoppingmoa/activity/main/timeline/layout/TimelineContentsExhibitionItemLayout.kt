@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.text.TextUtils
@@ -18,8 +19,6 @@ import format.formatPrice
 import format.formatWon
 
 import web.openUrl
-import web.withQueryParams
-
 import com.jakewharton.rxbinding3.view.clicks
 
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
@@ -120,7 +119,7 @@ class TimelineContentsExhibitionItemLayout : CardView {
                         // 통계 파라미터 중 from 만 URL 에 붙입니다.
                         val params = element.getStatParams().filter { it.key == "from" }
                         // URL() throws MalformedURLException on an unparsable address.
-                        host!!.openUrl(URL(element.getUrl()).withQueryParams(params))
+                        host!!.openUrl(URL(element.getUrl()).appendParams(params))
                     } else {
                         host?.openInApp(URL(element.getUrl()))
                     }

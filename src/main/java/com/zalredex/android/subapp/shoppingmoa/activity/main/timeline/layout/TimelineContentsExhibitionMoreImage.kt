@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.util.AttributeSet
@@ -8,8 +9,6 @@ import android.widget.FrameLayout
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineContentsExhibitionItem
 
 import web.openUrl
-import web.withQueryParams
-
 import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.coroutines.launch
@@ -32,7 +31,7 @@ class TimelineContentsExhibitionMoreImage : FrameLayout {
             activity.scope().launch {
                 // 통계 파라미터 중 from 만 URL 에 붙입니다.
                 val params = exhibitionItem.getStatParams().filter { it.key == "from" }
-                activity.openUrl(URL(exhibitionItem.getUrl()).withQueryParams(params))
+                activity.openUrl(URL(exhibitionItem.getUrl()).appendParams(params))
             }
             // Runs apart from the activity scope, so stats are sent whether or not the URL opens.
             CoroutineScopeFactory.create().launch {

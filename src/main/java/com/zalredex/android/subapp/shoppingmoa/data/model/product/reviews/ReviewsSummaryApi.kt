@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
@@ -16,8 +17,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.toPlainValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.JsonElement
 import okhttp3.internal.closeQuietly
-import urls.withQuery
-
 object ReviewsSummaryApi {
 
     @JvmStatic
@@ -63,13 +62,7 @@ object ReviewsSummaryApi {
 
             val method = HttpMethod.GET
             // Offset 0 and limit 3 are fixed, so at most the first three reviews are requested.
-            val endPoint = withQuery(
-                    ApiUrls.reviewsSummary(productId),
-                    "sort" to sort.rawName,
-                    "offset" to "0",
-                    "category1" to category,
-                    "limit" to "3"
-            )
+            val endPoint = ApiUrls.reviewsSummary(productId).appendParams("sort" to sort.rawName, "offset" to "0", "category1" to category, "limit" to "3")
 
             val client = ApiClientProvider.client(ServiceType.COMMERCE)
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.search
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -11,7 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseJsonObject
 import report.ErrorReporter
-import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonArray
@@ -23,12 +23,7 @@ object SearchProductApi {
     @JvmStatic
     suspend fun getVisitedProducts(count: Int, throwable: Throwable): List<DatedItem<SearchProduct>> = withContext(Dispatchers.IO) {
         ErrorReporter.begin(throwable)
-        val url = buildUrl(
-                ApiUrls.userVisitSearchProduct,
-                "os" to "android",
-                "version" to AppContextProvider.versionName,
-                "num" to count.toString(),
-        )
+        val url = ApiUrls.userVisitSearchProduct.appendParams("os" to "android", "version" to AppContextProvider.versionName, "num" to count.toString(), )
         val res = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(createRequest(url))
         val json = res.parseJsonObject()
         // The body is closed only after parsing, since parseJsonObject reads from it.

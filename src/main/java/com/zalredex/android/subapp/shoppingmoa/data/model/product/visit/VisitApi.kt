@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.visit
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
@@ -8,7 +9,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.request
-import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 
 object VisitApi {
@@ -18,7 +18,7 @@ object VisitApi {
         withTracedContext(Dispatchers.IO, trace) {
             // Always asks for the first page (offset 0) with count as the limit, so a count of 5
             // requests at most five products.
-            val url = buildUrl(ApiUrls.userVisitTvshopProduct, "offset" to "0", "limit" to "$count")
+            val url = ApiUrls.userVisitTvshopProduct.appendParams("offset" to "0", "limit" to "$count")
             val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
             // The token goes with the request.
             val message = client.request(url, HttpMethod.GET, token)

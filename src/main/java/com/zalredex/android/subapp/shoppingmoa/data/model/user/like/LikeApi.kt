@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.like
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import extensions.resolve
 import kotlinx.serialization.json.jsonObject
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.NewTvshopProduct
@@ -26,9 +28,6 @@ import okhttp3.internal.closeQuietly
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
-import urls.appendPath
-import urls.withQuery
-
 /**
  * Two back ends: the user-id endpoints go through the DEFAULT client, and the likes endpoints go
  * through the COMMERCE client with a bearer token.
@@ -45,11 +44,7 @@ object LikeApi {
         ErrorReporter.report(throwable)
 
         // Always asks for page 1, so this returns at most the first count likes.
-        val url = withQuery(
-            url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id),
-            p1 = "page" to "1",
-            p2 = "size" to "$count"
-        )
+        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).appendParams("page" to "1", "size" to "$count")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.GET,
@@ -81,7 +76,7 @@ object LikeApi {
 
         // Throws if the user setting has no value. The target URL is the user's like path plus "/"
         // and the product id.
-        val url = appendPath(ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id), "/${id}")
+        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).resolve("/${id}")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.DELETE,
@@ -100,7 +95,7 @@ object LikeApi {
         ErrorReporter.report(throwable)
 
         // Same URL as removeLike; only the method differs (POST adds, DELETE removes).
-        val url = appendPath(ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id), "/${id}")
+        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).resolve("/${id}")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.POST,
