@@ -31,7 +31,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
 import extension.invisible
 
 import glide.GlideApp
@@ -46,6 +45,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import util.dp
 import util.dpF
 import util.sendStat
+import extension.hide
 
 class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
     : ConstraintLayout(context, attrs) {
@@ -138,7 +138,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
             addListener(object: TransitionListenerAdapter() {
                 override fun onTransitionEnd(transition: Transition) {
                     // Gone only after the transition ends, so the fade and shrink stay visible.
-                    gone()
+                    hide()
                 }
             })
             setDuration(300L)
@@ -147,8 +147,8 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         // This comes after beginDelayedTransition, so the constraint change is animated.
         getHideConstraintSet().applyTo(parentView)
 
-        floatingBannerOutside.gone()
-        timelineFloatingBannerOutsideToolbar.gone()
+        floatingBannerOutside.hide()
+        timelineFloatingBannerOutsideToolbar.hide()
         // The button goes away too once its ad has ended
         timelineFloatingBannerBtn.ad?.let { ad ->
             if(BirthDay.now() >= ad.endTime) {
