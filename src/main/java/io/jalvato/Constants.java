@@ -28,10 +28,25 @@ public class Constants {
     public static final String DEV_HOST = "http://core.dev.analytics-vendor.example";
 
     /**
-     * Returns the same values as DEV_HOST and HOST. isDevelopConstants selects the plain-HTTP
-     * development host.
+     * The server host setting (Setting "serverHost") when it is set; otherwise the same values as
+     * DEV_HOST and HOST. isDevelopConstants selects the plain-HTTP development host.
      */
     public static String getHost() {
+        Setting setting = JalvaTo.getSetting();
+        if (setting != null && setting.getServerHost() != null) {
+            return setting.getServerHost();
+        }
         return isDevelopConstants ? "http://core.dev.analytics-vendor.example" : "https://core.analytics-vendor.example";
+    }
+
+    /**
+     * The fallback queue of the server host setting when it is set, else SECONDARY_HOST.
+     */
+    public static String getSecondaryHost() {
+        Setting setting = JalvaTo.getSetting();
+        if (setting != null && setting.getServerHost() != null) {
+            return setting.getServerHost() + "/sqs/vendor-mobile-events";
+        }
+        return SECONDARY_HOST;
     }
 }

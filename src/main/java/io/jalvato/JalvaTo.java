@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 
 import io.jalvato.deeplink.DeepLink;
 import io.jalvato.deviceinfo.DeviceInfo;
+import io.jalvato.ecommerce.Product;
+import io.jalvato.ecommerce.PurchaseEvent;
 import io.jalvato.integration.IntegrationManager;
 import io.jalvato.integration.Integrator;
 import io.jalvato.internal.log.Logger;
@@ -14,6 +16,7 @@ import io.jalvato.internal.tasks.JalvaToExecutor;
 import io.jalvato.statistics.EventQueue;
 import io.jalvato.statistics.Tracker;
 import io.jalvato.statistics.events.DeepLinkLaunchEvent;
+import io.jalvato.statistics.events.GoalEvent;
 import io.jalvato.statistics.events.inapp.SignInEvent;
 import io.jalvato.statistics.events.inapp.SignUpEvent;
 import io.jalvato.statistics.page.LifecycleTracker;
@@ -22,6 +25,8 @@ import io.jalvato.statistics.page.PageInfoRegistry;
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class JalvaTo {
@@ -185,6 +190,7 @@ public class JalvaTo {
         }
 
         try {
+            setting = new Setting(appContext);
             // appId must already be assigned here: load builds the default deep-link host from it.
             Config config = Config.getInstance();
             config.load(appContext);
@@ -325,6 +331,52 @@ public class JalvaTo {
     public static void userSignup(String userUUID) {
         SignUpEvent event = new SignUpEvent().setUserId(userUUID);
         tracker.sendSDKEvent(event);
+    }
+
+    /**
+     * Send a goal event with a category and an action.
+     */
+    public static void trackEvent(String category, String action) {
+        trackEvent(category, action, null, null, null, null);
+    }
+
+    public static void trackEvent(String category, String action, String label, Number value) {
+        trackEvent(category, action, label, value, null, null);
+    }
+
+    /**
+     * Send a goal event. The value is sent as a whole number. With semantic attributes
+     * (SemanticAttributes.toMap) the event is a PurchaseEvent under the given category, carrying
+     * the transaction id, in-app flag, products and total value.
+     * Requires init to have completed, because tracker is null until then.
+     */
+    @SuppressWarnings("unchecked")
+    public static void trackEvent(String category, String action, String label, Number value,
+                                  Map<String, Object> customAttributes, Map<String, Object> semanticAttributes) {
+        GoalEvent event;
+        if (semanticAttributes == null) {
+            event = new GoalEvent(category, action);
+        } else {
+            PurchaseEvent purchase = new PurchaseEvent()
+                    .setTransactionId((String) semanticAttributes.get("transactionID"))
+                    .setInAppPurchased((Boolean) semanticAttributes.get("inAppPurchased"))
+                    .addProducts((List<Product>) semanticAttributes.get("products"));
+            Number totalValue = (Number) semanticAttributes.get("totalValue");
+            if (totalValue != null) {
+                purchase.setTotalValue(totalValue.intValue());
+            }
+            event = purchase.setCategory(category).setAction(action);
+        }
+        event.setLabel(label);
+        if (value != null) {
+            event.setValue(value.intValue());
+        }
+        if (customAttributes != null) {
+            for (Map.Entry<String, Object> attribute : customAttributes.entrySet()) {
+                event.setCustomAttribute(attribute.getKey(), attribute.getValue());
+            }
+        }
+        tracker.sendEvent(event);
     }
 
     public interface ADIDCallback {

@@ -317,16 +317,17 @@ public class Placement {
         screenHeight = metrics.heightPixels;
     }
 
-    // Replaces the scheme with https and the host with abr.ge
+    // Replaces the scheme and the host with those of the server host (Constants.getHost())
     private String toHttpsLink(String inputString) {
         Uri inputUri = Uri.parse(inputString);
+        Uri serverUri = Uri.parse(Constants.getHost());
         String outputString = inputUri.toString();
 
         String pattern1 = inputUri.getScheme() + ":";
-        outputString = outputString.replaceFirst(pattern1, "https:");
+        outputString = outputString.replaceFirst(pattern1, serverUri.getScheme() + ":");
 
         String pattern2 = "//" + inputUri.getHost() + "/";
-        outputString = outputString.replaceFirst(pattern2, "//abr.ge/");
+        outputString = outputString.replaceFirst(pattern2, "//" + serverUri.getEncodedAuthority() + "/");
 
         return outputString;
     }

@@ -278,7 +278,7 @@ public class Tracker {
         String value = "";
 
         Object obj = null;
-        obj = Config.getInstance().getObject("externalDeviceAlias", obj);
+        obj = Config.getInstance().getObject("externalDeviceAlias", null);
 
         HashMap<String, String> aliasList = (HashMap<String, String>) obj;
 
@@ -412,12 +412,12 @@ public class Tracker {
             Logger.i("no delay Event");
             return 0;
         } else {
-            Logger.i("delay Event : " + lastEvent.category);
-            return lastEvent.category;
+            Logger.i("delay Event : " + lastEvent.code);
+            return lastEvent.code;
         }
     }
 
-    static EventRequest lastEvent;
+    static QueuedEvent lastEvent;
 
     public boolean isLastEventAvailable(){
         return (lastEvent != null);
@@ -436,7 +436,7 @@ public class Tracker {
         } else
         {
            eventQueue.enqueue(lastEvent);
-            Logger.i("restore Event : " + lastEvent.category);
+            Logger.i("restore Event : " + lastEvent.code);
             lastEvent = null;
         }
 
@@ -518,7 +518,7 @@ public class Tracker {
         String phone = Config.getInstance().getString("externalUserPhone", "null");
 
         Object obj = null;
-        obj = Config.getInstance().getObject("alias", obj);
+        obj = Config.getInstance().getObject("alias", null);
 
         HashMap<String, String> aliasList = (HashMap<String, String>) obj;
 
@@ -641,7 +641,7 @@ public class Tracker {
      * Unlike buildEventRequest, this adds no triggeredBy and no Wi-Fi signals, and it updates the
      * last app-info update date in Config.
      */
-    private EventRequest buildBatchEventRequest(Event event, long timestamp)
+    EventRequest buildBatchEventRequest(Event event, long timestamp)
     {
         Logger.i("Event occurred : %s (%d)", event.getClass().getSimpleName(), event.getCategory());
 
@@ -730,7 +730,7 @@ public class Tracker {
         return appInfo;
     }
 
-    private EventRequest buildEventRequestFor(Event event) {
+    EventRequest buildEventRequestFor(Event event) {
         // Categories 9161 and 9163 are stamped with the SDK init time instead of the current time
         boolean useInitTime = event.getCategory() == 9161 ||
                 event.getCategory() == 9163;
