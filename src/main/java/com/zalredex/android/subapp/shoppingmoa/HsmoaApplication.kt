@@ -14,8 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import co.ab180.jalvato.Jalvato
-import co.ab180.jalvato.JalvatoConfig
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -93,9 +92,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
     }
 
     private fun initJalvato() {
-        val config = JalvatoConfig.Builder("YOUR_JALVATO_APP_NAME", "YOUR_JALVATO_APP_TOKEN")
-            .build()
-        Jalvato.init(this, config)
+        JalvaTo.init(this, "YOUR_JALVATO_APP_NAME", "YOUR_JALVATO_APP_TOKEN")
     }
 
     @RequiresApi(Build.VERSION_CODES.O)

@@ -10,7 +10,7 @@ import android.text.TextWatcher
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.input.InputTextView
@@ -223,7 +223,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
             // The older stat still gets the raw getFrom() value, not the normalized one.
             StatSender.sendFrom(StatUrls.migrateAuthViewOld, getFrom())
             StatSender.sendParams(StatUrls.migrateAuthView, statMap)
-            Jalvato.trackEvent("migrate_auth_view", "show")
+            JalvaTo.trackEvent("migrate_auth_view", "show")
 
             val bundle = bundleOf(
                 "fro" to from

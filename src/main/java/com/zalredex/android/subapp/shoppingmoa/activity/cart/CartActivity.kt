@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
-import co.ab180.jalvato.event.model.Product
-import co.ab180.jalvato.event.model.SemanticAttributes
+import io.jalvato.JalvaTo
+import io.jalvato.ecommerce.Product
+import io.jalvato.ecommerce.SemanticAttributes
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -293,10 +293,10 @@ class CartActivity : BaseActivity() {
                     val products = mutableListOf<Product>()
                     CartRepository.getSelectedProducts().forEach {
                         products.add(Product().apply {
-                            id = it.productId
+                            productId = it.productId
                             name = it.productName
                             quantity = it.quantity
-                            price = it.salePrice
+                            price = it.salePrice.toFloat()
                         })
                     }
 
@@ -306,7 +306,7 @@ class CartActivity : BaseActivity() {
                         this.products = products
                     }
 
-                    Jalvato.trackEvent("cart_view", "view", null, totalPrice, null, semanticAttributes.toMap())
+                    JalvaTo.trackEvent("cart_view", "view", null, totalPrice, null, semanticAttributes.toMap())
                     // end of jalvato tracking
                 }
 
@@ -437,10 +437,10 @@ class CartActivity : BaseActivity() {
             val products = mutableListOf<Product>()
             for (cartProduct in CartRepository.getSelectedProducts()) {
                 val product = Product()
-                product.id = cartProduct.productId
+                product.productId = cartProduct.productId
                 product.name = cartProduct.productName
                 product.quantity = cartProduct.quantity
-                product.price = cartProduct.salePrice
+                product.price = cartProduct.salePrice.toFloat()
                 products.add(product)
             }
 
@@ -449,7 +449,7 @@ class CartActivity : BaseActivity() {
             semanticAttributes.totalValue = totalPrice
             semanticAttributes.products = products
 
-            Jalvato.trackEvent("cart_purchase", "click", null, totalPrice, null, semanticAttributes.toMap())
+            JalvaTo.trackEvent("cart_purchase", "click", null, totalPrice, null, semanticAttributes.toMap())
             // end of jalvato tracking
         }
 

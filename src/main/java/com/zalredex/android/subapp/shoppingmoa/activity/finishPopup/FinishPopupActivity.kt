@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.FinishPopupAd
@@ -94,7 +94,7 @@ class FinishPopupActivity : BaseActivity() {
         CoroutineScopeFactory.create(message = "POPUP_SHOW").launch {
             MoaAdApi.log(fixedAd.id, MoaAdLogType.SHOW, Throwable("POPUP_SHOW"))
             StatSender.send(StatUrls.finishPopupShow, mapOf("ad_id" to fixedAd.id.toString()))
-            Jalvato.trackEvent("end_popup", "show", value = fixedAd.id.asInt)
+            JalvaTo.trackEvent("end_popup", "show", null, fixedAd.id.asInt)
         }
     }
 
@@ -104,7 +104,7 @@ class FinishPopupActivity : BaseActivity() {
             // 통계
             if (ad != null) {
                 StatSender.send(StatUrls.finishPopupCloseClick, mapOf("ad_id" to ad.id.toString()))
-                Jalvato.trackEvent("end_popup_close", "click", value = ad.id.asInt)
+                JalvaTo.trackEvent("end_popup_close", "click", null, ad.id.asInt)
             }
 
             // The exit stat is sent even when there is no ad.
@@ -136,7 +136,7 @@ class FinishPopupActivity : BaseActivity() {
             CoroutineScopeFactory.create(message = errorMsg).launch {
                 MoaAdApi.log(ad.id, MoaAdLogType.CLICK, Throwable(errorMsg))
                 StatSender.send(StatUrls.finishPopupContentsClick, mapOf("ad_id" to ad.id.toString()))
-                Jalvato.trackEvent("end_popup_contents", "click", value = ad.id.asInt)
+                JalvaTo.trackEvent("end_popup_contents", "click", null, ad.id.asInt)
             }
 
         } else {
@@ -158,7 +158,7 @@ class FinishPopupActivity : BaseActivity() {
             // 통계
             if (ad != null) {
                 StatSender.send(StatUrls.finishPopupExitClick, mapOf("ad_id" to ad.id.toString()))
-                Jalvato.trackEvent("end_popup_exit", "click", value = ad.id.asInt)
+                JalvaTo.trackEvent("end_popup_exit", "click", null, ad.id.asInt)
             }
 
             StatSender.send(StatUrls.exit, mapOf("to" to "exit"))

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.ViewGroup
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
@@ -64,7 +64,7 @@ class MidPopupActivity : BaseActivity() {
 
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.midPopupShow)
-            Jalvato.trackEvent("start_popup", "show")
+            JalvaTo.trackEvent("start_popup", "show")
         }
     }
 
@@ -76,7 +76,7 @@ class MidPopupActivity : BaseActivity() {
         val selectedPosition = mid_popup_activity_indicator.selectedPosition
         CoroutineScopeFactory.create().launch {
             StatSender.post(StatUrls.midPopupStopPopupClick, mapOf("ad_id" to ads[selectedPosition].id.toString()))
-            Jalvato.trackEvent("start_popup_stop", "click", value = ads[selectedPosition].id.asInt)
+            JalvaTo.trackEvent("start_popup_stop", "click", null, ads[selectedPosition].id.asInt)
         }
         // Stores the current time under this key. The popup then ends with RESULT_CANCELED, the
         // same result as the close button.
@@ -92,7 +92,7 @@ class MidPopupActivity : BaseActivity() {
         val selectedPosition = mid_popup_activity_indicator.selectedPosition
         CoroutineScopeFactory.create().launch {
             StatSender.post(StatUrls.midPopupCloseClick, mapOf("ad_id" to ads[selectedPosition].id.toString()))
-            Jalvato.trackEvent("start_popup_close", "click", value = ads[selectedPosition].id.asInt)
+            JalvaTo.trackEvent("start_popup_close", "click", null, ads[selectedPosition].id.asInt)
         }
         setResult(Activity.RESULT_CANCELED)
         finish()
@@ -112,7 +112,7 @@ class MidPopupActivity : BaseActivity() {
 
             // rank is 1-based, so the first page is sent as "1".
             StatSender.post(StatUrls.midPopupDetailsClick, mapOf("ad_id" to ad.id.toString(), "rank" to (selectedPosition + 1).toString()))
-            Jalvato.trackEvent("start_popup_details", "click", value = ad.id.asInt)
+            JalvaTo.trackEvent("start_popup_details", "click", null, ad.id.asInt)
         }
         val intent = Intent()
         ad.landingUrl?.let { intent.putExtra("moa_ad", ad) }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -141,7 +141,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
                     "rank" to "${pageIndex + 1}"
                 )
             )
-            Jalvato.trackEvent("start_popup_contents", "click", null, moaAd.id.asInt)
+            JalvaTo.trackEvent("start_popup_contents", "click", null, moaAd.id.asInt)
         }
         // The ad is attached only when it has a landing URL. The caller still gets result 12
         // either way.

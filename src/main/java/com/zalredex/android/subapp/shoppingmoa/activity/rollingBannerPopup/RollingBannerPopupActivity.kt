@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.rollingBannerPopup
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
@@ -68,7 +68,7 @@ class RollingBannerPopupActivity : BaseActivity() {
                         StatSender.send(StatUrls.rollingBannerContentsClick, it)
                     }
 
-                    Jalvato.trackEvent("rolling_banner_click", "click", null, data.id.asInt)
+                    JalvaTo.trackEvent("rolling_banner_click", "click", null, data.id.asInt)
                 }
             }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.setting.SettingActivity
@@ -123,7 +123,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 sfrom = url.queryParams()["sfrom"] ?: ""
                 newCoroutineScope().launch {
                     StatSender.send(url)
-                    Jalvato.trackEvent("commerce_itemdetail_cart", "click");
+                    JalvaTo.trackEvent("commerce_itemdetail_cart", "click");
                 }
             }
             openCart(from, sfrom)

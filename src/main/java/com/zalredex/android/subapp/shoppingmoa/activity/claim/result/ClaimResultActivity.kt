@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
@@ -316,13 +316,13 @@ class ClaimResultActivity : BaseActivity() {
         } else if (requestStatus == "202" || requestStatus == "301") {
             // The Jalvato event is sent for every cancel success, whether or not a known status
             // is present. Only "202" and "301" add a "type" param.
-            Jalvato.trackEvent("cancel_success_view", "show")
+            JalvaTo.trackEvent("cancel_success_view", "show")
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
                 mapOf("from" to getFrom(), "sfrom" to getSfrom(), "type" to requestStatus)
             )
         } else {
-            Jalvato.trackEvent("cancel_success_view", "show")
+            JalvaTo.trackEvent("cancel_success_view", "show")
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
                 mapOf("from" to getFrom(), "sfrom" to getSfrom())

@@ -17,7 +17,7 @@ import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
@@ -93,7 +93,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
                 "type" to openType,
             ))
 
-            Jalvato.trackEvent("floating_banner", "show", value = ad.id.asInt)
+            JalvaTo.trackEvent("floating_banner", "show", null, ad.id.asInt)
 
             MoaAdApi.log(ad.id, MoaAdLogType.SHOW, Throwable("TIMELINE_SHOW_FLOATING_BANNER"))
         }
@@ -129,7 +129,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
                     "type" to openType
                 ))
 
-                Jalvato.trackEvent("floating_banner_close", "click", value = floatingBannerAd?.id?.asInt)
+                JalvaTo.trackEvent("floating_banner_close", "click", null, floatingBannerAd?.id?.asInt)
             }
         }
 
@@ -167,7 +167,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
                 "type" to openType,
             ))
 
-            Jalvato.trackEvent("floating_banner_click", "click", value = ad.id.asInt)
+            JalvaTo.trackEvent("floating_banner_click", "click", null, ad.id.asInt)
         }
 
         activity.coroutineScope.launch {

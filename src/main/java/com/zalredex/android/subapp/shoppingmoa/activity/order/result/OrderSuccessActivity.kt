@@ -9,8 +9,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
-import co.ab180.jalvato.event.model.SemanticAttributes
+import io.jalvato.JalvaTo
+import io.jalvato.ecommerce.SemanticAttributes
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.order.detail.OrderDetailActivity
@@ -203,11 +203,13 @@ class OrderSuccessActivity : BaseActivity() {
                 )
             )
 
-            Jalvato.trackEvent(
+            JalvaTo.trackEvent(
                 "order_success_view",
                 "show",
-                value = orderSuccessResponse.totalPrice,
-                semanticAttributes = SemanticAttributes().apply {
+                null,
+                orderSuccessResponse.totalPrice,
+                null,
+                SemanticAttributes().apply {
                     inAppPurchased = true
                     transactionId = orderSuccessResponse.orderCode
                     totalValue = orderSuccessResponse.totalPrice
