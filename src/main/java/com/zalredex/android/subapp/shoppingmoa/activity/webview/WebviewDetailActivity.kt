@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.webview
 
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -23,8 +26,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewW
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
-import coroutine.newCoroutineScope
-
 import databinding.WebviewDetailBinding
 
 import com.jakewharton.rxbinding3.view.clicks
@@ -32,8 +33,6 @@ import extension.gone
 import extension.visible
 
 import kotlinx.coroutines.launch
-
-import logging.reportError
 
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflict
 
@@ -45,8 +44,6 @@ import util.StatSender
 import util.isConnected
 
 import web.isUrl
-import web.queryParams
-
 import java.net.URL
 
 class WebviewDetailActivity : BaseWebViewActivity() {
@@ -117,11 +114,11 @@ class WebviewDetailActivity : BaseWebViewActivity() {
 
             // A stat value that is not a URL skips stat sending, but the cart still opens, with
             // empty from and sfrom.
-            if (statUrl.isUrl()) {
+            if (TextChecker.isUrl(statUrl)) {
                 val url = URL(statUrl)
-                from = url.queryParams()["from"] ?: ""
-                sfrom = url.queryParams()["sfrom"] ?: ""
-                newCoroutineScope().launch {
+                from = TextChecker.getQueryParams(url)["from"] ?: ""
+                sfrom = TextChecker.getQueryParams(url)["sfrom"] ?: ""
+                CoroutineScopeFactory.create().launch {
                     StatSender.send(url)
                     JalvaTo.trackEvent("commerce_itemdetail_cart", "click");
                 }
@@ -159,7 +156,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 // URL. Otherwise it stays gone with no click handler.
                 !TextUtils.isEmpty(myUrl) && myUrl!!.contains(WebUrls.alarmCenter.toString()) -> {
                     clicks().subscribe {
-                        reportError("$TAG settingBtn 클릭")
+                        ErrorReporter.report("$TAG settingBtn 클릭")
                         if (!activity.isConnected()) return@subscribe
 
                         Intent().run {

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.util.alarm
 
+import time.minutes
+import time.hours
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import time.AlarmTime
 import time.AlarmTimeFactory
@@ -17,7 +19,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import consent.ConsentChecker
 import consent.ConsentType
-import com.zalredex.android.subapp.shoppingmoa.firebase.CrashLogger
 import report.ErrorReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +67,7 @@ object AlarmFlow {
             // message fails here, before the try.
             val errorReportId = errorReport.message!!
             try {
-                ErrorReporter.register(errorReport)
+                ErrorReporter.begin(errorReport)
                 ActivityLogger.start(currentActivity)
                 val alarmActionId = product.alarmActionId
                     ?: throw AlarmSettingProgressException("\uc54c\ub78c\uc744 \uc124\uc815\ud558\ub294 \ub3c4\uc911\uc5d0\ub294 \uc54c\ub78c\uc744 \uc0ad\uc81c\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.")
@@ -99,7 +100,7 @@ object AlarmFlow {
             } catch (throwable: Throwable) {
                 // Every failure ends here, including the missing-id exception above, and shows the
                 // same api_error toast.
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -123,7 +124,7 @@ object AlarmFlow {
             val errorReportId = errorReport.message!!
 
             try {
-                ErrorReporter.register(errorReport)
+                ErrorReporter.begin(errorReport)
                 val pdidPushId = product.pdidPushId
                 // An empty push id is treated the same as a missing one.
                 if (pdidPushId.isNullOrEmpty()) {
@@ -140,7 +141,7 @@ object AlarmFlow {
                 StatSender.send(StatUrls.removeAlarmRerun, params)
                 true
             } catch (throwable: Throwable) {
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -169,7 +170,7 @@ object AlarmFlow {
             // The analytics event is logged before the API call. It records the chosen time even
             // if setting the alarm fails.
             val analyticsParams = bundleOf(
-                "inf" to selectedTime.code.toString(),
+                "inf" to selectedTime.minutes.toString(),
                 "ent" to product.id.toString(),
             )
             // Only "timeline" and "item" log an event. Any other source logs nothing here.
@@ -180,7 +181,7 @@ object AlarmFlow {
 
             val errorReportId = errorReport.message!!
             try {
-                ErrorReporter.register(errorReport)
+                ErrorReporter.begin(errorReport)
                 val alarmActionId = AlarmApi.setAlarm(product.id, selectedTime, Throwable(errorReportId))
                 // The string resource takes one placeholder, filled with the label from
                 // formatAlarmTime.
@@ -217,7 +218,7 @@ object AlarmFlow {
                 val params = mutableMapOf(
                     "from" to from,
                     "sfrom" to currentActivity.screenName,
-                    "flag" to selectedTime.code.toString(),
+                    "flag" to selectedTime.minutes.toString(),
                     "entity_id" to "${product.id}",
                     "site" to site,
                     "price" to "${product.price}",
@@ -232,7 +233,7 @@ object AlarmFlow {
                 }
                 true
             } catch (throwable: Throwable) {
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -251,7 +252,7 @@ object AlarmFlow {
         return withContext(Dispatchers.Main) {
             // The report is registered before consent and the picker. Both of those can return
             // early, before the try.
-            ErrorReporter.register(errorReport)
+            ErrorReporter.begin(errorReport)
             if (!ConsentChecker.requestConsent(
                     activity = currentActivity,
                     consentType = ConsentType.PRODUCT,
@@ -261,7 +262,7 @@ object AlarmFlow {
             // A null pick means the user cancelled, which returns false without any API call.
             val selectedTime = AlarmTimePicker.pickKeywordAlarmTime(currentActivity, keyword) ?: return@withContext false
             val analyticsParams = bundleOf(
-                "inf" to selectedTime.code.toString(),
+                "inf" to selectedTime.minutes.toString(),
                 "que" to keyword,
             )
             HsmoaApplication.analytics.logEvent("set_alarm_keyword", analyticsParams)
@@ -271,7 +272,7 @@ object AlarmFlow {
                 val alarmId = AlarmApi.setKeywordAlarm(keyword, selectedTime, Throwable(errorReportId))
                 ProductToastNotifier.showToast(currentActivity, R.string.alarm_set_success)
                 val params = mapOf(
-                    "flag" to selectedTime.code.toString(),
+                    "flag" to selectedTime.minutes.toString(),
                     "query" to keyword,
                 )
                 StatSender.send(StatUrls.setAlarmKeyword, params)
@@ -281,7 +282,7 @@ object AlarmFlow {
                 }
                 true
             } catch (throwable: Throwable) {
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -310,7 +311,7 @@ object AlarmFlow {
             val errorReportId = errorReport.message!!
 
             try {
-                ErrorReporter.register(errorReport)
+                ErrorReporter.begin(errorReport)
                 val auth = userAuthOf().accessToken
                 val response = AlarmApi.setReshuffleAlarm(auth, product.id, selectedTime, Throwable(errorReportId))
                 val successMessage = currentActivity.getString(R.string.alarm_set_success_reshuffle)
@@ -348,7 +349,7 @@ object AlarmFlow {
                 }
                 true
             } catch (throwable: Throwable) {
-                CrashLogger.report(ErrorReporter.buildReport(errorReportId, throwable))
+                ErrorReporter.report(ErrorReporter.buildReport(errorReportId, throwable))
                 ProductToastNotifier.showToast(currentActivity, R.string.api_error)
                 false
             } finally {
@@ -362,10 +363,10 @@ object AlarmFlow {
      * gets the last label.
      */
     fun formatAlarmTime(selectedTime: AlarmTime): String = when (selectedTime) {
-        AlarmTimeFactory.ofMinutes(5) -> "5\ubd84\uc804"
-        AlarmTimeFactory.ofMinutes(30) -> "30\ubd84\uc804"
-        AlarmTimeFactory.ofHours(1) -> "1\uc2dc\uac04\uc804"
-        AlarmTimeFactory.ofHours(24) -> "24\uc2dc\uac04\uc804"
+        minutes(5) -> "5\ubd84\uc804"
+        minutes(30) -> "30\ubd84\uc804"
+        hours(1) -> "1\uc2dc\uac04\uc804"
+        hours(24) -> "24\uc2dc\uac04\uc804"
         else -> "\uc2dc\uc791\uc2dc"
     }
 

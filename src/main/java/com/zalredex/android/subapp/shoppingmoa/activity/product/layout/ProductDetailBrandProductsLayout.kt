@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -19,7 +21,6 @@ import extension.gone
 import extension.invisible
 import extension.visible
 import extension.visibleIf
-import url.addQuery
 import navigation.openWebPage
 import databinding.ProductDetailBinding3
 import databinding.ProductDetailSubProductsItemBinding
@@ -28,7 +29,6 @@ import product.openProductDetail
 import util.NetworkChecker
 import util.sendStat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import coroutine.newCoroutineScope
 import image.ImageLoader
 import kotlinx.coroutines.launch
 
@@ -98,7 +98,7 @@ class ProductDetailBrandProductsLayout(
                 "entity_id" to tvshopProduct.id.toString(),
                 "pid" to tvshopProduct.shopProductId.toString()
             ).also {
-                newCoroutineScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.itemDetailBrandPopluarItemShow, it)
                 }
             }
@@ -121,7 +121,7 @@ class ProductDetailBrandProductsLayout(
             // categoryInfo is present. Otherwise the plain brand URL is opened.
             WebUrls.brandPage(data.brandInfo.brandName).let { url ->
                 data.categoryInfo?.let { info ->
-                    url.addQuery(
+                    url.appendParams(
                         mapOf(
                             "ncate1" to info.category1,
                             "ncate2" to info.category2,
@@ -138,7 +138,7 @@ class ProductDetailBrandProductsLayout(
             "id" to "brand_info",
             "brand" to data.brandInfo.brandName
         ).also {
-            newCoroutineScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.itemDetailBrandShortcutsClick, it)
             }
         }
@@ -242,7 +242,7 @@ class ProductDetailBrandProductsLayout(
                     "ncate2" to (info?.category2 ?: ""),
                     "ncate3" to (info?.category3 ?: "")
                 ).also {
-                    newCoroutineScope().launch {
+                    CoroutineScopeFactory.create().launch {
                         sendStat(StatUrls.itemDetailBrandPopluarItemClick, it)
                     }
                 }

@@ -1,8 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
-import com.zalredex.android.subapp.shoppingmoa.util.json.bodyAsInt
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.json.asInt
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
@@ -24,13 +24,9 @@ object EventAnswerApi {
         // The whole call, including parsing, runs on the IO dispatcher, so callers may invoke it
         // from the main thread.
         return withContext(Dispatchers.IO) {
-            ErrorReporter.logStart(throwable)
+            ErrorReporter.begin(throwable)
             val url =
-                buildUrl(
-                    ApiUrls.getEventAnswerInfo,
-                    "event_id" to id.toString(),
-                    "type" to "answer",
-                )
+                ApiUrls.getEventAnswerInfo.appendParams("event_id" to id.toString(), "type" to "answer", )
             val client = ApiClientProvider.getClient(ServiceType.DEFAULT)
             val request = createRequest(url)
             val response = client.executeRequest(request)
@@ -38,8 +34,8 @@ object EventAnswerApi {
             response.body?.closeQuietly()
             // A missing "count" throws here, so logEnd is reached only on success; any count above
             // zero means already joined.
-            val count = json["count"]!!.bodyAsInt
-            (count > 0).also { ErrorReporter.logEnd(throwable) }
+            val count = json["count"]!!.asInt
+            (count > 0).also { ErrorReporter.end(throwable) }
         }
     }
 
@@ -53,21 +49,15 @@ object EventAnswerApi {
         throwable: Throwable,
     ): Int {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.logStart(throwable)
+            ErrorReporter.begin(throwable)
             val url =
-                buildUrl(
-                    ApiUrls.joinInEvent,
-                    "event_id" to ad.id.toString(),
-                    "type" to "answer",
-                    "start_date" to ad.startTime.format("yyyyMMdd"),
-                    "value" to """{"phone": ${JsonPrimitive(phoneNumber)}}""",
-                )
+                ApiUrls.joinInEvent.appendParams("event_id" to ad.id.toString(), "type" to "answer", "start_date" to ad.startTime.format("yyyyMMdd"), "value" to """{"phone": ${JsonPrimitive(phoneNumber)}}""", )
             val client = ApiClientProvider.getClient(ServiceType.DEFAULT)
             val request = createRequest(url)
             val response = client.executeRequest(request)
             val json = response.readJsonBody()
             response.body?.closeQuietly()
-            (json["data"]!!.bodyAsInt).also { ErrorReporter.logEnd(throwable) }
+            (json["data"]!!.asInt).also { ErrorReporter.end(throwable) }
         }
     }
 

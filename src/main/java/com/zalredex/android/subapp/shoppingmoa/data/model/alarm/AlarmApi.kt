@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.alarm
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
@@ -9,7 +11,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateE
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import report.ErrorReporter
-import errors.runWithHandler
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -28,8 +29,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.toAuthorization
 import okhttp3.internal.Util
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import time.AlarmTime
-import urls.withQuery
-
 object AlarmApi {
 
     /**
@@ -50,11 +49,11 @@ object AlarmApi {
     @JvmStatic
     private suspend fun setKeyword(moaKeyword: String, parentError: Throwable?): Int {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.trace(parentError)
+            ErrorReporter.begin(parentError)
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
-                    url = ApiUrls.getKeywordAlarmId.withQuery(
+                    url = ApiUrls.getKeywordAlarmId.appendParams(
                         "name" to moaKeyword,
                         "service" to "tvshop"
                     )
@@ -68,7 +67,7 @@ object AlarmApi {
             // A response without keyword_id throws here, so finish is not reached for that
             // parentError.
             JsonConverter.asInt(responseData["keyword_id"]!!).also {
-                ErrorReporter.finish(parentError)
+                ErrorReporter.end(parentError)
             }
         }
     }
@@ -84,17 +83,17 @@ object AlarmApi {
         parentError: Throwable?
     ): Int =
         withContext(Dispatchers.IO) {
-            ErrorReporter.trace(parentError)
+            ErrorReporter.begin(parentError)
 
             // The alarm request needs the numeric keyword id, so this lookup must finish first; if
             // it throws, no alarm request is sent.
             val keywordId = setKeyword(moaKeyword, null)
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
-                    url = ApiUrls.setKeywordAlarm.withQuery(
+                    url = ApiUrls.setKeywordAlarm.appendParams(
                         "action" to "keyword",
                         "action_id" to "$keywordId",
-                        "status" to "${alarmTime.status()}",
+                        "status" to "${alarmTime.minutes}",
                         "service" to "tvshop"
                     )
                 )
@@ -108,7 +107,7 @@ object AlarmApi {
 
             // Unlike setAlarm, a keyword alarm publishes no event.
             alarmId.also {
-                ErrorReporter.finish(parentError)
+                ErrorReporter.end(parentError)
             }
         }
 
@@ -123,14 +122,14 @@ object AlarmApi {
         parentError: Throwable?
     ): AlarmActionId {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.trace(parentError)
+            ErrorReporter.begin(parentError)
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
-                    url = ApiUrls.setLiveAlarm.withQuery(
+                    url = ApiUrls.setLiveAlarm.appendParams(
                         "action" to "entity",
                         "action_id" to "$productId",
-                        "status" to "${alarmTime.status()}",
+                        "status" to "${alarmTime.minutes}",
                         "service" to "tvshop",
                         "is_force" to "true"
                     )
@@ -149,7 +148,7 @@ object AlarmApi {
                 // The event is published only after the response has parsed, so subscribers never
                 // see a failed set.
                 publishEvent(AlarmApiEvent.AlarmSet(productId, it))
-                ErrorReporter.finish(parentError)
+                ErrorReporter.end(parentError)
             }
         }
     }
@@ -164,11 +163,11 @@ object AlarmApi {
         parentError: Throwable?
     ): Int {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.trace(parentError)
+            ErrorReporter.begin(parentError)
 
             val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(
                 getRequest(
-                    url = ApiUrls.removeLiveAlarm.withQuery(
+                    url = ApiUrls.removeLiveAlarm.appendParams(
                         "alarm_action_id" to "$alarmActionId"
                     )
                 )
@@ -181,7 +180,7 @@ object AlarmApi {
             // once that value parses.
             JsonConverter.asInt(responseData["data"]!!).also {
                 publishEvent(AlarmApiEvent.AlarmRemove(alarmActionId))
-                ErrorReporter.finish(parentError)
+                ErrorReporter.end(parentError)
             }
         }
     }
@@ -193,13 +192,13 @@ object AlarmApi {
         alarmTime: AlarmTime,
         parentError: Throwable?
     ): ReshuffleAlarmResponse {
-        return runWithHandler(Dispatchers.IO, parentError) {
+        return withTracedContext(Dispatchers.IO, parentError) {
             val request = buildRequest(
                 method = HttpMethod.POST,
                 url = ApiUrls.setPidPush,
                 body = ParamBuilder()
                     .put("item_id", productId.asInt)
-                    .put("remind_before", alarmTime.status())
+                    .put("remind_before", alarmTime.minutes)
                     .put("due_from_now", "6m")
                     .put("remaining_count", 1)
                     .build()
@@ -248,7 +247,7 @@ object AlarmApi {
         pid: String,
         parentError: Throwable?
     ): String {
-        return runWithHandler(Dispatchers.IO, parentError) {
+        return withTracedContext(Dispatchers.IO, parentError) {
             val request = buildRequest(
                 method = HttpMethod.DELETE,
                 url = ApiUrls.removePidPush(pid),

@@ -1,9 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.forceUpdate
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
-import web.withQueryParams
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,8 +23,8 @@ internal object ForceUpdateApi {
     )
 
     suspend fun check(): CheckResponse? = withContext(Dispatchers.IO) {
-        val url = ApiUrls.checkForceUpdate.withQueryParams(
-            "app_version" to AppContextProvider.getInstance().appVersionName(),
+        val url = ApiUrls.checkForceUpdate.appendParams(
+            "app_version" to AppContextProvider.versionName,
             "os" to "android",
         )
 
@@ -43,8 +43,8 @@ internal object ForceUpdateApi {
          * Missing msg becomes ""; a missing or malformed url becomes null instead of throwing.
          */
         CheckResponse(
-            message = json["msg"]?.asStringOrNull() ?: "",
-            url = runCatching { URL(json["url"]!!.asString()) }.getOrNull()
+            message = json["msg"]?.asStringOrNull ?: "",
+            url = runCatching { URL(json["url"]!!.asString) }.getOrNull()
         )
     }
 }

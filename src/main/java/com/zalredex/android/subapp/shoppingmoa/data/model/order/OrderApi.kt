@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.order
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponOrderInfo
@@ -13,7 +15,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.reportException
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
@@ -26,10 +27,7 @@ import okhttp3.internal.closeQuietly
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.json.asBoolean
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
-import com.zalredex.android.subapp.shoppingmoa.util.json.decode
 import report.ErrorReporter
-import web.appendQuery
-
 object OrderApi {
     suspend fun orderProducts(
         token: ZalredexAccessToken,
@@ -40,22 +38,22 @@ object OrderApi {
         error: Throwable? = null
     ): OrderResponse = withContext(Dispatchers.IO) {
         // The passed-in error is logged at debug level before the request, whatever the outcome.
-        ErrorReporter.debug(error)
+        ErrorReporter.report(error)
 
         val body = ParamBuilder()
-            .add("cart_product_ids", productsIds)
-            .add("shipping_address_id", shippingId)
-            .add("point_amount", point)
-            .add("request_info", CartRepository.jsonBody)
+            .put("cart_product_ids", productsIds)
+            .put("shipping_address_id", shippingId)
+            .put("point_amount", point)
+            .put("request_info", CartRepository.jsonBody)
             .apply {
                 // With no coupons the coupon_info key is left out of the body entirely rather than
                 // sent as an empty list.
                 if(couponInfoList.isNotEmpty()) {
-                    add(
+                    put(
                         "coupon_info",
                         ParamBuilder()
-                            .add("product", couponInfoList)
-                            .toJsonObject()
+                            .put("product", couponInfoList)
+                            .build()
                     )
                 }
             }
@@ -74,10 +72,10 @@ object OrderApi {
         // 200 carries a failure result, 201 a payment result; the body is only read on these two
         val result: OrderResponse = when (response.code) {
             HttpURLConnection.HTTP_OK -> {
-                decode(OrderFailureResponse.serializer(), response.toJsonObject())
+                JsonConverter.decode(OrderFailureResponse.serializer(), response.toJsonObject())
             }
             HttpURLConnection.HTTP_CREATED -> {
-                decode(OrderPaymentResponse.serializer(), response.toJsonObject())
+                JsonConverter.decode(OrderPaymentResponse.serializer(), response.toJsonObject())
             }
             HttpURLConnection.HTTP_BAD_REQUEST -> throw BadRequestException(response)
             HttpURLConnection.HTTP_UNAUTHORIZED -> throw AccessTokenExpiredException(response)
@@ -92,7 +90,7 @@ object OrderApi {
         response.body?.closeQuietly()
         // The passed-in error is reported only after the order call succeeded; a throw anywhere
         // above skips this.
-        ErrorReporter.error(error)
+        ErrorReporter.report(error)
 
         result
     }
@@ -100,11 +98,11 @@ object OrderApi {
     suspend fun getOrderDetail(token: ZalredexAccessToken, orderId: Int) = withContext(Dispatchers.IO) {
         val url = ApiUrls.orderDetailV2(orderId)
         val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
-        decode(OrderDetail.serializer(), json)
+        JsonConverter.decode(OrderDetail.serializer(), json)
     }
 
     suspend fun deleteOrderDetail(token: ZalredexAccessToken, orderId: Int, error: Throwable? = null) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(error)
+        ErrorReporter.report(error)
 
         val url = ApiUrls.orderDetail(orderId)
         val deleteResult = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.DELETE, token)
@@ -112,7 +110,7 @@ object OrderApi {
         // The passed-in error is reported only when the delete answered with a non-empty JSON
         // object.
         if (deleteResult.isNotEmpty()) {
-            ErrorReporter.error(error)
+            ErrorReporter.report(error)
         }
     }
 
@@ -157,7 +155,7 @@ object OrderApi {
             HttpMethod.POST,
             token,
             ParamBuilder()
-                .add("order_product_id", orderProductId)
+                .put("order_product_id", orderProductId)
                 .toRequestBody()
         )
 
@@ -194,7 +192,7 @@ object OrderApi {
 
         // The PATCH response is decoded as a full OrderDetail, so a partial body fails to decode
         // here.
-        decode(OrderDetail.serializer(), json)
+        JsonConverter.decode(OrderDetail.serializer(), json)
     }
 
     suspend fun getOrderList(
@@ -203,27 +201,27 @@ object OrderApi {
         limit: Int = 0,
         error: Throwable? = null
     ): OrderListResponse? = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(error)
+        ErrorReporter.report(error)
 
         // Offset and limit are sent as given, so the defaults produce offset=0&limit=0.
         val params = mapOf(
             "offset" to "$offset",
             "limit" to "$limit"
         )
-        val url = ApiUrls.orderProductsV2.appendQuery(params)
+        val url = ApiUrls.orderProductsV2.appendParams(params)
         val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
         // Only a decode failure is reported and mapped to null; errors raised by requestJson still
         // propagate to the caller.
         val result = try {
-            decode(OrderListResponse.serializer(), json)
+            JsonConverter.decode(OrderListResponse.serializer(), json)
         } catch (exception: Exception) {
-            reportException(exception)
+            ErrorReporter.report(exception)
             null
         }
 
         // Reached on both decoded and null results, so the passed-in error is reported unless
         // requestJson threw.
-        ErrorReporter.error(error)
+        ErrorReporter.report(error)
 
         result
     }
@@ -235,14 +233,14 @@ object OrderApi {
         val params = mapOf(
             "order_id" to "$orderId"
         )
-        val url = ApiUrls.orderProductsV2.appendQuery(params)
+        val url = ApiUrls.orderProductsV2.appendParams(params)
         val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
         val result = try {
             // The list endpoint is reused with an order_id filter, and only the first group is
             // kept; an empty results list makes first() throw, which the catch turns into null.
-            decode(OrderListResponse.serializer(), json).results.first()
+            JsonConverter.decode(OrderListResponse.serializer(), json).results.first()
         } catch (exception: Exception) {
-            reportException(exception)
+            ErrorReporter.report(exception)
             null
         }
 
