@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.setting.SettingActivity
@@ -120,7 +120,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 sfrom = TextChecker.getQueryParams(url)["sfrom"] ?: ""
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(url)
-                    Jalvato.trackEvent("commerce_itemdetail_cart", "click");
+                    JalvaTo.trackEvent("commerce_itemdetail_cart", "click");
                 }
             }
             openCart(from, sfrom)
