@@ -33,6 +33,8 @@ class StubServer private constructor(
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}"
 
     val accounts = Accounts(clock)
+    /** The attribution SDK's endpoints, on the same server. */
+    val attribution = AttributionServer()
     private val home = Home(seed, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
@@ -56,6 +58,7 @@ class StubServer private constructor(
             }
         }
         http.createContext("/") { exchange -> serve(exchange) }
+        attribution.register(http)
     }
 
     private fun serve(exchange: HttpExchange) {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import coroutine.CoroutineScopeFactory
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -17,8 +18,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchUserExc
 import logging.ActivityLogger
 import dialog.AlertDialogBuilder2
 import com.jakewharton.rxbinding3.view.clicks
-import extension.setVisible
-import views.setVisibleOrGone
 import views.showKeyboard
 import toast.ProductToastNotifier
 import kotlinx.coroutines.Job
@@ -30,18 +29,18 @@ import m6.ForgotEmailActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.minutes
 import time.seconds
-import util.dpToPx
 import util.sendStat
 import util.sendStatWithParams
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.launchCatching
-import coroutine.newScope
 import com.zalredex.android.subapp.shoppingmoa.util.http.isAppleUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.isIncorrect
 import com.zalredex.android.subapp.shoppingmoa.util.http.isIosUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.isKakaoUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.isNoSuchNumber
 import com.zalredex.android.subapp.shoppingmoa.util.http.isTimeout
+import extension.show
+import util.dp
 
 class ForgotEmailActivity : BaseActivity() {
 
@@ -97,7 +96,7 @@ class ForgotEmailActivity : BaseActivity() {
                         intent.setClass(this, AccountSwitchAuthActivity::class.java)
                         intent.putExtra("from", from)
                         startActivity(intent)
-                    }.setCancelable(false).show(dpToPx(15))
+                    }.setCancelable(false).show(15.dp)
             } else {
                 ProductToastNotifier.showToast(
                     this,
@@ -225,9 +224,9 @@ class ForgotEmailActivity : BaseActivity() {
     }
 
     private fun setInputsVisible(visible: Boolean) {
-        binding.forgotEmailActivityNumberInputTextView.setVisible(visible)
-        binding.forgotEmailActivityAuthButton.setVisible(visible)
-        binding.forgotEmailActivityRequestNumberButton.setVisibleOrGone(visible)
+        binding.forgotEmailActivityNumberInputTextView.show(visible)
+        binding.forgotEmailActivityAuthButton.show(visible)
+        binding.forgotEmailActivityRequestNumberButton.show(visible)
     }
 
     private fun setAuthButtonEnabled(isEnabled: Boolean) {
@@ -245,14 +244,14 @@ class ForgotEmailActivity : BaseActivity() {
         ScreenLogger.push(this)
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_email_activity)
         val statData = mapOf("from" to from, "from_compo" to fromCompo)
-        newScope().launch {
+        CoroutineScopeFactory.create().launch {
             sendStatWithParams(StatUrls.forgotEmailView, statData)
         }
         trackFrom(from)
         trackScreen("forgot_email")
 
         binding.forgotEmailActivityToolbar.backButton.clicks().subscribe {
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.forgotEmailBackClick)
             }
             onBackPressed()
@@ -299,13 +298,13 @@ class ForgotEmailActivity : BaseActivity() {
             }
         })
         binding.forgotEmailActivityRequestNumberButton.clicks().subscribe {
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.forgotEmailAuthClick)
             }
             onClickRequest(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_REQUEST"))
         }
         binding.forgotEmailActivityAuthButton.clicks().subscribe {
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.forgotEmailSubmitClick)
             }
             onClickAuth(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_AUTH"))

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.cart
 
+import coroutine.CoroutineScopeFactory
 import adapter.CartAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -7,9 +8,9 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
-import co.ab180.jalvato.event.model.Product
-import co.ab180.jalvato.event.model.SemanticAttributes
+import io.jalvato.JalvaTo
+import io.jalvato.ecommerce.Product
+import io.jalvato.ecommerce.SemanticAttributes
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -21,15 +22,11 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateE
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflictByInvalidCart
-import coroutine.Scopes
 import databinding.CartActivityBinding
 import dialog.ConfirmDialogBuilder
 import dialog.MessageDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
-import extension.visibleIf
 import helper.AvailabilityChecker
 import helper.OrderSender
 import helper.RequestState
@@ -40,6 +37,8 @@ import kotlinx.coroutines.launch
 import loading.LoadingDialog
 import navigation.UrlLauncher
 import toast.Toaster
+import extension.show
+import extension.hide
 
 class CartActivity : BaseActivity() {
 
@@ -129,7 +128,7 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onDeleteCheckedClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartDeleteCheckedClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartDeleteCheckedClick) }
 
         val targetProductIds = CartRepository.getSelectedProductsIds(null)
 
@@ -145,7 +144,7 @@ class CartActivity : BaseActivity() {
                 .message(R.string.cart_dialog_delete_text)
         } else {
             val params = mapOf("from" to from, "sfrom" to sFrom)
-            Scopes.newScope().launch { StatSender.send(StatUrls.itemUncheckedPopupView, params) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.itemUncheckedPopupView, params) }
             dialogBuilder
                 .positive(R.string.ok)
                 .message(R.string.cart_dialog_empty_delete_text)
@@ -174,12 +173,12 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onBackClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartBackClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBackClick) }
         finish()
     }
 
     private fun onEmptyBannerClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartBannerClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBannerClick) }
 
         // This is null until initEmptyBannerLayout has loaded it. The click stat is sent even when
         // no landing URL exists.
@@ -193,7 +192,7 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onDirectShoppingClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartDirectShoppingClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartDirectShoppingClick) }
         scope().launch { UrlLauncher.open(this@CartActivity, WebUrls.dailyDeals, sFrom) }
     }
 
@@ -285,7 +284,7 @@ class CartActivity : BaseActivity() {
                     "valid_item_count" to validCount.toString(),
                     "user_level" to UserRepository.getUserAuth().authLevel.authLevel.toString()
                 )
-                Scopes.newScope().launch {
+                CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.cartView, params)
 
                     // start of jalvato tracking
@@ -293,10 +292,10 @@ class CartActivity : BaseActivity() {
                     val products = mutableListOf<Product>()
                     CartRepository.getSelectedProducts().forEach {
                         products.add(Product().apply {
-                            id = it.productId
+                            productId = it.productId
                             name = it.productName
                             quantity = it.quantity
-                            price = it.salePrice
+                            price = it.salePrice.toFloat()
                         })
                     }
 
@@ -306,7 +305,7 @@ class CartActivity : BaseActivity() {
                         this.products = products
                     }
 
-                    Jalvato.trackEvent("cart_view", "view", null, totalPrice, null, semanticAttributes.toMap())
+                    JalvaTo.trackEvent("cart_view", "view", null, totalPrice, null, semanticAttributes.toMap())
                     // end of jalvato tracking
                 }
 
@@ -342,17 +341,17 @@ class CartActivity : BaseActivity() {
             // adapter's old groups in place, but cartInfoLayout hides them.
             if (totalProductCount == 0) {
                 initEmptyBannerLayout()
-                binding.cartInfoLayout.gone()
-                binding.cartEmptyLayout.visible()
-                binding.cartFullTitle.gone()
+                binding.cartInfoLayout.hide()
+                binding.cartEmptyLayout.show()
+                binding.cartFullTitle.hide()
                 return
             }
 
-            binding.cartEmptyBannerImage.gone()
-            binding.cartInfoLayout.visible()
-            binding.cartEmptyLayout.gone()
+            binding.cartEmptyBannerImage.hide()
+            binding.cartInfoLayout.show()
+            binding.cartEmptyLayout.hide()
             // The extra title appears only at 99 or more products.
-            binding.cartFullTitle.visibleIf(totalProductCount >= 99)
+            binding.cartFullTitle.show(totalProductCount >= 99)
 
             // The adapter is created on the first non-empty refresh. After that, its groups are
             // cleared and refilled, so the list always mirrors the repository.
@@ -379,7 +378,7 @@ class CartActivity : BaseActivity() {
             }
 
             val invalidProductIds = repository.getInvalidProductsIds()
-            binding.cartInvalidProductDeleteButton.visibleIf(invalidProductIds.isNotEmpty())
+            binding.cartInvalidProductDeleteButton.show(invalidProductIds.isNotEmpty())
         }
     }
 
@@ -391,9 +390,9 @@ class CartActivity : BaseActivity() {
 
             response?.image?.let {
                 ImageLoader.load(it, binding.cartEmptyBannerImage)
-                binding.cartEmptyBannerImage.visible()
+                binding.cartEmptyBannerImage.show()
 
-                Scopes.newScope().launch { StatSender.send(StatUrls.cartBannerView) }
+                CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBannerView) }
             }
         }
     }
@@ -427,7 +426,7 @@ class CartActivity : BaseActivity() {
 
         // The order-click stats are sent even when nothing is selected, before the selection check
         // below.
-        Scopes.newScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.cartOrderClick, mapOf(
                 "total_price" to totalPrice.toString(),
                 "item_count" to totalItemCount.toString()
@@ -437,10 +436,10 @@ class CartActivity : BaseActivity() {
             val products = mutableListOf<Product>()
             for (cartProduct in CartRepository.getSelectedProducts()) {
                 val product = Product()
-                product.id = cartProduct.productId
+                product.productId = cartProduct.productId
                 product.name = cartProduct.productName
                 product.quantity = cartProduct.quantity
-                product.price = cartProduct.salePrice
+                product.price = cartProduct.salePrice.toFloat()
                 products.add(product)
             }
 
@@ -449,7 +448,7 @@ class CartActivity : BaseActivity() {
             semanticAttributes.totalValue = totalPrice
             semanticAttributes.products = products
 
-            Jalvato.trackEvent("cart_purchase", "click", null, totalPrice, null, semanticAttributes.toMap())
+            JalvaTo.trackEvent("cart_purchase", "click", null, totalPrice, null, semanticAttributes.toMap())
             // end of jalvato tracking
         }
 

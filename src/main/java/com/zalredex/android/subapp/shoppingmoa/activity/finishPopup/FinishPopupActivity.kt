@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.FinishPopupAd
@@ -91,10 +91,10 @@ class FinishPopupActivity : BaseActivity() {
         finish_popup_activity_ad_image.setImageBitmap(bitmap)
 
         // SHOW is logged only when the ad image loaded; the default image logs nothing.
-        CoroutineScopeFactory.create(message = "POPUP_SHOW").launch {
+        CoroutineScopeFactory.create("POPUP_SHOW").launch {
             MoaAdApi.log(fixedAd.id, MoaAdLogType.SHOW, Throwable("POPUP_SHOW"))
             StatSender.send(StatUrls.finishPopupShow, mapOf("ad_id" to fixedAd.id.toString()))
-            Jalvato.trackEvent("end_popup", "show", value = fixedAd.id.asInt)
+            JalvaTo.trackEvent("end_popup", "show", null, fixedAd.id.asInt)
         }
     }
 
@@ -104,7 +104,7 @@ class FinishPopupActivity : BaseActivity() {
             // 통계
             if (ad != null) {
                 StatSender.send(StatUrls.finishPopupCloseClick, mapOf("ad_id" to ad.id.toString()))
-                Jalvato.trackEvent("end_popup_close", "click", value = ad.id.asInt)
+                JalvaTo.trackEvent("end_popup_close", "click", null, ad.id.asInt)
             }
 
             // The exit stat is sent even when there is no ad.
@@ -121,27 +121,27 @@ class FinishPopupActivity : BaseActivity() {
         // Without a network the click is ignored and the popup stays open.
         if (!NetworkChecker.isAvailable(this)) { return }
 
-        ErrorReporter.logError(throwable)
+        ErrorReporter.report(throwable)
 
         val errorMsg = throwable.message ?: ""
 
         // An ad without a landing URL opens the rating prompt instead.
         if (ad?.landingUrl != null) {
             // 클릭 url을 현재 context로 open
-            CoroutineScopeFactory.create(message = errorMsg).launch {
+            CoroutineScopeFactory.create(errorMsg).launch {
                 LandingNavigator.open(this@FinishPopupActivity, ad.landingUrl)
             }
 
             // 광고 클릭 업데이트
-            CoroutineScopeFactory.create(message = errorMsg).launch {
+            CoroutineScopeFactory.create(errorMsg).launch {
                 MoaAdApi.log(ad.id, MoaAdLogType.CLICK, Throwable(errorMsg))
                 StatSender.send(StatUrls.finishPopupContentsClick, mapOf("ad_id" to ad.id.toString()))
-                Jalvato.trackEvent("end_popup_contents", "click", value = ad.id.asInt)
+                JalvaTo.trackEvent("end_popup_contents", "click", null, ad.id.asInt)
             }
 
         } else {
             // 별점주기(URL이 없는 광고)
-            CoroutineScopeFactory.create(message = errorMsg).launch {
+            CoroutineScopeFactory.create(errorMsg).launch {
                 RatingPrompt.show(this@FinishPopupActivity)
                 StatSender.send(StatUrls.exit, mapOf("to" to "rating"))
             }
@@ -149,7 +149,7 @@ class FinishPopupActivity : BaseActivity() {
 
         // finish
         finish()
-        ErrorReporter.logMessage(errorMsg)
+        ErrorReporter.report(errorMsg)
     }
 
     // 확인 클릭
@@ -158,7 +158,7 @@ class FinishPopupActivity : BaseActivity() {
             // 통계
             if (ad != null) {
                 StatSender.send(StatUrls.finishPopupExitClick, mapOf("ad_id" to ad.id.toString()))
-                Jalvato.trackEvent("end_popup_exit", "click", value = ad.id.asInt)
+                JalvaTo.trackEvent("end_popup_exit", "click", null, ad.id.asInt)
             }
 
             StatSender.send(StatUrls.exit, mapOf("to" to "exit"))

@@ -1,9 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.rollingBannerPopup
 
+import coroutine.CoroutineScopeFactory
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
@@ -19,7 +20,6 @@ import m6.RollingBannerPopupItemBinding
 import util.NetworkChecker
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import coroutine.createCoroutineScope
 import image.ImageLoader
 
 class RollingBannerPopupActivity : BaseActivity() {
@@ -61,14 +61,14 @@ class RollingBannerPopupActivity : BaseActivity() {
 
                 // Logging runs in its own scope, separate from the activity scope used to open the
                 // landing page.
-                createCoroutineScope().launch {
+                CoroutineScopeFactory.create().launch {
                     MoaAdApi.log(data.id, MoaAdLogType.CLICK, null)
 
                     mapOf("id" to data.id.toString(), "from" to "showall").let {
                         StatSender.send(StatUrls.rollingBannerContentsClick, it)
                     }
 
-                    Jalvato.trackEvent("rolling_banner_click", "click", null, data.id.asInt)
+                    JalvaTo.trackEvent("rolling_banner_click", "click", null, data.id.asInt)
                 }
             }
 

@@ -24,7 +24,6 @@ import logging.ActivityLogger
 import logging.SoundPicker
 import com.zalredex.android.subapp.shoppingmoa.util.AdPageLauncher
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import toast.ProductToastNotifier
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
@@ -43,8 +42,9 @@ import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import update.AppUpdateChecker
 import sync.EventPushSync
-import coroutine.LogicTracker
-
+import extension.hide
+import extension.show
+import android.view.View
 class SettingActivity: BaseActivity() {
     companion object
 
@@ -138,7 +138,7 @@ class SettingActivity: BaseActivity() {
                     ErrorReporter.report("사용자가 푸시받기 거부 : ${eventAlarmToggle.isChecked.not()}")
                     // Stores the opt-out time under REMIND_NOT_SHOW_TIME; the opt-in branch leaves
                     // it unchanged.
-                    PrefStore.PrefWriter.put(PrefKey.REMIND_NOT_SHOW_TIME, BirthDay.now().toEpochMillis())
+                    PrefStore.put(PrefKey.REMIND_NOT_SHOW_TIME, BirthDay.now().toMillis())
                 } else {
                     Logger.log("사용자가 푸시받기 허용 : ${eventAlarmToggle.isChecked.not()}")
                     ErrorReporter.report("사용자가 푸시받기 허용 : ${eventAlarmToggle.isChecked.not()}")
@@ -147,7 +147,7 @@ class SettingActivity: BaseActivity() {
                     setEventPushAllowed(eventAlarmToggle.isChecked)
                 }, Throwable("SETTING_CLICK_EVENT_ALARM"))
 
-                LogicTracker.complete("SETTING_CLICK_EVENT_ALARM")
+                ErrorReporter.end("SETTING_CLICK_EVENT_ALARM")
 
                 ActivityLogger.end()
 
@@ -167,7 +167,7 @@ class SettingActivity: BaseActivity() {
 
         findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
             ViewClicks.clicks(it).subscribe {
-                ViewVisibility.hide(findViewById(ViewIds.event_alarm_tooltip))
+                findViewById<View>(ViewIds.event_alarm_tooltip).hide()
             }
         }
 
@@ -200,7 +200,7 @@ class SettingActivity: BaseActivity() {
                     setAlarmPushAllowed(isAlarmSleep)
                 }, Throwable("SETTING_CLICK_ALARM_SLEEP"))
 
-                LogicTracker.complete("SETTING_CLICK_ALARM_SLEEP")
+                ErrorReporter.end("SETTING_CLICK_ALARM_SLEEP")
 
                 ActivityLogger.end()
 
@@ -273,7 +273,7 @@ class SettingActivity: BaseActivity() {
             startActivity(intent)
         }
 
-        findViewById<TextView>(ViewIds.version_text).text = AppContextProvider.versionName().toString()
+        findViewById<TextView>(ViewIds.version_text).text = AppContextProvider.versionName.toString()
 
         ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.version_layout)).subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
@@ -296,19 +296,19 @@ class SettingActivity: BaseActivity() {
         if (setShow) {
             scope().launch {
                 findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
-                    ViewVisibility.show(it)
+                    it.show()
                 }
 
                 // The tooltip hides itself after 3000 ms. A tap hides it sooner.
                 delay(3000)
 
                 findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
-                    ViewVisibility.hide(it)
+                    it.hide()
                 }
             }
         } else {
             findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
-                ViewVisibility.hide(it)
+                it.hide()
             }
         }
     }
@@ -356,7 +356,7 @@ class SettingActivity: BaseActivity() {
                 setAlarmSound(alarmSound)
             }, Throwable("SETTING_SELECT_ALARM_SOUND"))
 
-            LogicTracker.complete("SETTING_SELECT_ALARM_SOUND")
+            ErrorReporter.end("SETTING_SELECT_ALARM_SOUND")
 
             ActivityLogger.end()
         }
@@ -409,7 +409,7 @@ class SettingActivity: BaseActivity() {
             }
             StatSender.send(StatUrls.settingAlarmSleep, params)
 
-            LogicTracker.complete("SETTING_CHANGE_ALARM_SLEEP_TIME")
+            ErrorReporter.end("SETTING_CHANGE_ALARM_SLEEP_TIME")
 
             ActivityLogger.end()
         }
@@ -450,7 +450,7 @@ class SettingActivity: BaseActivity() {
             switchInactive = R.drawable.old_switch_inactive
         }
         // The start and end time rows are visible only while sleep is on.
-        ViewVisibility.setVisible(findViewById(ViewIds.setting_alarm_sleep_time_layout), isAlarmSleep)
+        findViewById<View>(ViewIds.setting_alarm_sleep_time_layout).show(isAlarmSleep)
         findViewById<ToggleButton>(ViewIds.alarm_sleep_toggle).isChecked = isAlarmSleep
         findViewById<ToggleButton>(ViewIds.alarm_sleep_toggle).setBackgroundResource(switchInactive)
     }

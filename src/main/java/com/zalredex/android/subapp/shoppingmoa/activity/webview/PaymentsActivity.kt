@@ -15,9 +15,9 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import claim.processClaimAction
 import util.StatSender
 import coroutine.CoroutineScopeFactory
-import viewutil.ViewVisibility
 import kotlinx.coroutines.launch
 import java.net.URL
+import extension.show
 
 class PaymentsActivity : WebviewDetailActivity() {
 
@@ -45,7 +45,7 @@ class PaymentsActivity : WebviewDetailActivity() {
     fun handleOrderFailure(value: String) {
         // The value must be OrderFailureResponse JSON; malformed input throws here. The result is
         // kept in OrderRepository, so it outlives this activity.
-        OrderRepository.orderFailureResponse = JsonConverter.getJson().decodeFromString(OrderFailureResponse.serializer(), value)
+        OrderRepository.orderFailureResponse = JsonConverter.json.decodeFromString(OrderFailureResponse.serializer(), value)
         if (OrderRepository.orderFailureResponse != null) {
             val intent = Intent(this@PaymentsActivity, OrderFailActivity::class.java).apply {
                 putExtra("from", "payment")
@@ -56,7 +56,7 @@ class PaymentsActivity : WebviewDetailActivity() {
     }
 
     fun handleClaimPaymentFailure(value: String) {
-        ClaimPaymentRepository.claimPaymentFailureResponse = JsonConverter.getJson().decodeFromString(ClaimPaymentFailureResponse.serializer(), value)
+        ClaimPaymentRepository.claimPaymentFailureResponse = JsonConverter.json.decodeFromString(ClaimPaymentFailureResponse.serializer(), value)
         if (ClaimPaymentRepository.claimPaymentFailureResponse != null) {
             val errorMessage = ClaimPaymentRepository.claimPaymentFailureResponse?.message
             activityScope.launch(exceptionHandler("")) {
@@ -112,7 +112,7 @@ class PaymentsActivity : WebviewDetailActivity() {
         if(statBackUrl.isNotEmpty()) {
             // A new scope instead of activityScope, so the send is not tied to this activity's
             // lifetime. A malformed URL fails inside this coroutine.
-            CoroutineScopeFactory.newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.send(URL(statBackUrl))
             }
         }
@@ -131,7 +131,7 @@ class PaymentsActivity : WebviewDetailActivity() {
             )
             // "type" is sent only when the caller supplied "payment_type".
             if (intent.hasExtra("payment_type")) params["type"] = intent.getStringExtra("payment_type") ?: ""
-            CoroutineScopeFactory.newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.sendWithParams(
                     URL(statViewUrl),
                     params
@@ -140,7 +140,7 @@ class PaymentsActivity : WebviewDetailActivity() {
         }
         binding.toolbar.backButton.let {
             // Matches onBackPressed, which ignores back while the button is hidden.
-            ViewVisibility.setVisible(it, backButtonVisible)
+            it.show(backButtonVisible)
         }
     }
 

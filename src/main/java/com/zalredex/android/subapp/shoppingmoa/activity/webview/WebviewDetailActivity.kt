@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.webview
 
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -10,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.setting.SettingActivity
@@ -23,17 +26,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewW
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
-import coroutine.newCoroutineScope
-
 import databinding.WebviewDetailBinding
 
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
 
 import kotlinx.coroutines.launch
-
-import logging.reportError
 
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflict
 
@@ -45,9 +42,9 @@ import util.StatSender
 import util.isConnected
 
 import web.isUrl
-import web.queryParams
-
 import java.net.URL
+import extension.show
+import extension.hide
 
 class WebviewDetailActivity : BaseWebViewActivity() {
     companion object {
@@ -77,7 +74,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
             // This name must match the logicContext name in updateCartBadge. A forbidden badge
             // request hides the count instead of showing a dialog.
             logicName == "COMMERCE_GET_CART_BADGE" && throwable is ForbiddenException -> {
-                cartCount.gone()
+                cartCount.hide()
             }
             throwable is CartValidateException -> {
                 CartRepository.showExceptionDialog(activity, logicName, throwable)
@@ -117,13 +114,13 @@ class WebviewDetailActivity : BaseWebViewActivity() {
 
             // A stat value that is not a URL skips stat sending, but the cart still opens, with
             // empty from and sfrom.
-            if (statUrl.isUrl()) {
+            if (TextChecker.isUrl(statUrl)) {
                 val url = URL(statUrl)
-                from = url.queryParams()["from"] ?: ""
-                sfrom = url.queryParams()["sfrom"] ?: ""
-                newCoroutineScope().launch {
+                from = TextChecker.getQueryParams(url)["from"] ?: ""
+                sfrom = TextChecker.getQueryParams(url)["sfrom"] ?: ""
+                CoroutineScopeFactory.create().launch {
                     StatSender.send(url)
-                    Jalvato.trackEvent("commerce_itemdetail_cart", "click");
+                    JalvaTo.trackEvent("commerce_itemdetail_cart", "click");
                 }
             }
             openCart(from, sfrom)
@@ -135,10 +132,10 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 // This uses the cached count, so the badge shows before updateCartBadge's fetch
                 // finishes. Zero or less hides it.
                 CartRepository.cartProductCount > 0 -> {
-                    visible()
+                    show()
                     text = CartRepository.cartProductCount.toString()
                 }
-                else -> gone()
+                else -> hide()
             }
         }
     }
@@ -159,7 +156,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 // URL. Otherwise it stays gone with no click handler.
                 !TextUtils.isEmpty(myUrl) && myUrl!!.contains(WebUrls.alarmCenter.toString()) -> {
                     clicks().subscribe {
-                        reportError("$TAG settingBtn 클릭")
+                        ErrorReporter.report("$TAG settingBtn 클릭")
                         if (!activity.isConnected()) return@subscribe
 
                         Intent().run {
@@ -169,9 +166,9 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                             activity.startActivityForResult(this, 14)
                         }
                     }
-                    visible()
+                    show()
                 }
-                else -> gone()
+                else -> hide()
             }
         }
     }
@@ -198,7 +195,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
 
             model.right?.forEach {
                 if (it.type == "cart") {
-                    cartLayout.visible()
+                    cartLayout.show()
                 }
             }
         }
@@ -239,10 +236,10 @@ class WebviewDetailActivity : BaseWebViewActivity() {
             CartRepository.getCartBadgeCount()
             when {
                 CartRepository.cartProductCount > 0 -> {
-                    view.visible()
+                    view.show()
                     view.text = CartRepository.cartProductCount.toString()
                 }
-                else -> view.gone()
+                else -> view.hide()
             }
         }
     }

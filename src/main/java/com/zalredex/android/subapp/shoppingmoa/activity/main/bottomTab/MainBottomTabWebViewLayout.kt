@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.bottomTab
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
@@ -63,7 +64,7 @@ class MainBottomTabWebViewLayout(
             // Setup failures are reported and logged, not thrown, so the tab still gets built.
             // Only the matching error type turns off pause logging.
             ErrorReporter.report(t)
-            Logger.logError(t.message ?: t.toString())
+            Logger.e(t.message ?: t.toString())
             if (ErrorClassifier.matches(t, ErrorClassifier.defaultType()))
                 enabled = false
         }
@@ -93,7 +94,7 @@ class MainBottomTabWebViewLayout(
      * the "from" query parameter.
      */
     private fun buildUrl(): String =
-        if (bottomTabFrom.isRecentlyViewed()) TextChecker.withQuery(WebUrls.myMenuVisit, mapOf(
+        if (bottomTabFrom.isRecentlyViewed()) WebUrls.myMenuVisit.appendParams(mapOf(
             "from" to sourceLabel
         )).toString()
         else ""

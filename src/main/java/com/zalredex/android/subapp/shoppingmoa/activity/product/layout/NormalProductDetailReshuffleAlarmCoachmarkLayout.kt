@@ -12,9 +12,9 @@ import databinding.ProductDetailCoachmarkBinding
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
-import util.DisplayUtils
 import util.Logger
 import util.PrefStore
+import util.dp
 
 class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
@@ -26,7 +26,7 @@ class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor
         Logger.log("initAlarmCoachMark isRealServer $isRealServer")
 
         // The flag defaults to true, so a coachmark never dismissed still shows.
-        if (isRealServer && !PrefStore.PrefWriter.getBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, true)) {
+        if (isRealServer && !PrefStore.get(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, true)) {
             hide()
             return
         }
@@ -44,10 +44,10 @@ class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor
         // When on sale, the anchor sits 12dp from the start edge, otherwise 12dp from the end. The
         // pointer follows the same edge of the anchor.
         if (tvshopProduct.saleStatusByNow() == SaleStatus.SALE) {
-            coachMarkConstraintSet.connect(binding.anchorView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, DisplayUtils.dpToPx(12))
+            coachMarkConstraintSet.connect(binding.anchorView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 12.dp)
             coachMarkConstraintSet.connect(binding.pointerView.id, ConstraintSet.START, binding.anchorView.id, ConstraintSet.START)
         } else {
-            coachMarkConstraintSet.connect(binding.anchorView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, DisplayUtils.dpToPx(12))
+            coachMarkConstraintSet.connect(binding.anchorView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 12.dp)
             coachMarkConstraintSet.connect(binding.pointerView.id, ConstraintSet.END, binding.anchorView.id, ConstraintSet.END)
         }
         coachMarkConstraintSet.applyTo(coachMarkConstraintLayout)
@@ -56,14 +56,14 @@ class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor
         // After 3.5 s it hides and is marked seen.
         postDelayed({
             binding.normalProductDetailReshuffleAlarmCoachmarkLayout.hide()
-            PrefStore.PrefWriter.putBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
+            PrefStore.put(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
         }, 3500L)
 
         // A tap dismisses it early and also marks it seen.
         clicks().subscribe {
             hide()
             isClickable = false
-            PrefStore.PrefWriter.putBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
+            PrefStore.put(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
         }
     }
     // endregion

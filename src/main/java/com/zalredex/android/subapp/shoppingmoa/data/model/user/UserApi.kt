@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import report.ErrorReporter
 import android.os.Build
 
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -33,22 +36,16 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
 import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonObject
 
-import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJson
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-import logging.crashlyticsLog
-
 import okhttp3.Response
 import okhttp3.internal.closeQuietly
 
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
-
-import url.addQuery
 
 object UserApi {
 
@@ -73,14 +70,14 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(OldUser.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(OldUser.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     /**
      * prevUser is optional. Without it, the user is decoded from the response alone.
      */
     internal suspend fun getInfo(token: UserToken, prevUser: OldUser? = null): OldUser = withContext(Dispatchers.IO) {
-        crashlyticsLog("UserApi getInfo / prevUser.id : ${prevUser?.id}")
+        ErrorReporter.report("UserApi getInfo / prevUser.id : ${prevUser?.id}")
         val req = apiRequest(HttpMethod.GET, ApiUrls.user)
             .newBuilder()
             .addHeader("User-Token", token.toString())
@@ -106,7 +103,7 @@ object UserApi {
         // The body is already parsed into json, so closing it here does not affect the decode
         // below.
         res.body?.closeQuietly()
-        decodeJson(OldUser.serializer(), json)
+        JsonConverter.decode(OldUser.serializer(), json)
     }
 
     internal suspend fun logDevice(token: UserToken, deviceId: String, fcmToken: String = "") {
@@ -147,7 +144,7 @@ object UserApi {
         }
         val json = res.toJsonObject()
         res.body?.closeQuietly()
-        decodeJson(UserAuth.serializer(), json)
+        JsonConverter.decode(UserAuth.serializer(), json)
     }
 
     internal suspend fun getInfoV2(token: ZalredexAccessToken, trace: Throwable? = null): UserSetting = withTracedContext(Dispatchers.IO, trace) {
@@ -166,7 +163,7 @@ object UserApi {
         }
         val json = res.toJsonObject()
         res.body?.closeQuietly()
-        decodeJson(UserSetting.serializer(), json)
+        JsonConverter.decode(UserSetting.serializer(), json)
     }
 
     internal suspend fun editInfo(token: ZalredexAccessToken, setup: UserBuilder.() -> Unit): UserSetting = withContext(Dispatchers.IO) {
@@ -190,7 +187,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(UserSetting.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(UserSetting.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun getDevice(token: ZalredexAccessToken, trace: Throwable? = null): UserDevice = withTracedContext(Dispatchers.IO, trace) {
@@ -207,7 +204,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(UserDevice.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(UserDevice.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun editDevice(token: ZalredexAccessToken, setup: UserDeviceBuilder.() -> Unit): UserDevice = withContext(Dispatchers.IO) {
@@ -230,15 +227,15 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(UserDevice.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(UserDevice.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun getStatusSummaryClaim(token: ZalredexAccessToken, lastId: Int? = null, lastToken: String? = null, trace: Throwable? = null): ClaimStatusSummary = withTracedContext(Dispatchers.IO, trace) {
         // Every request asks for 3 items, including follow-up pages.
-        val queryUrl = ApiUrls.myPageStatusSummaryClaim.addQuery(mapOf("size" to "3"))
+        val queryUrl = ApiUrls.myPageStatusSummaryClaim.appendParams(mapOf("size" to "3"))
         // Paging parameters are only sent when both are known
         val pagingQueryUrl = if (lastId != null && lastToken != null) {
-            queryUrl.addQuery(mapOf("last_id" to lastId.toString(), "last_token" to lastToken))
+            queryUrl.appendParams(mapOf("last_id" to lastId.toString(), "last_token" to lastToken))
         } else queryUrl
         val req = apiRequest(HttpMethod.GET, pagingQueryUrl)
             .newBuilder()
@@ -254,14 +251,14 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(ClaimStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(ClaimStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun getStatusSummaryDelivery(token: ZalredexAccessToken, lastId: Int? = null, lastToken: String? = null, trace: Throwable? = null): DeliveryStatusSummary = withTracedContext(Dispatchers.IO, trace) {
-        val queryUrl = ApiUrls.myPageStatusSummaryDelivery.addQuery(mapOf("size" to "3"))
+        val queryUrl = ApiUrls.myPageStatusSummaryDelivery.appendParams(mapOf("size" to "3"))
         // Paging parameters are only sent when both are known
         val pagingQueryUrl = if (lastId != null && lastToken != null) {
-            queryUrl.addQuery(mapOf("last_id" to lastId.toString(), "last_token" to lastToken))
+            queryUrl.appendParams(mapOf("last_id" to lastId.toString(), "last_token" to lastToken))
         } else queryUrl
         val req = apiRequest(HttpMethod.GET, pagingQueryUrl)
             .newBuilder()
@@ -275,7 +272,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(DeliveryStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(DeliveryStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     internal suspend fun getStatusSummaryOrder(token: ZalredexAccessToken, trace: Throwable? = null): OrderStatusSummary = withTracedContext(Dispatchers.IO, trace) {
@@ -290,7 +287,7 @@ object UserApi {
                 else -> if (!isSuccessful) throw HsmoaApiException(this)
             }
         }
-        decodeJson(OrderStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
+        JsonConverter.decode(OrderStatusSummary.serializer(), res.toJsonObject()).also { res.body?.closeQuietly() }
     }
 
     /** Collects the JSON fields of a user setting update, starting from the current setting. */
@@ -350,7 +347,7 @@ object UserApi {
                     "os" to JsonPrimitive("android"),
                     "os_version" to JsonPrimitive(Build.VERSION.RELEASE),
                     "model" to JsonPrimitive(Build.MODEL),
-                    "app_version" to JsonPrimitive(AppContextProvider.getInstance().versionName),
+                    "app_version" to JsonPrimitive(AppContextProvider.versionName),
                 )
             )
             // device_id and push_code come from the stored device only. With none stored, they are

@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.like
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import extensions.resolve
+import kotlinx.serialization.json.jsonObject
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.NewTvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
@@ -11,7 +14,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.AccessTokenEx
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import model.DatedItem
-import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
@@ -26,9 +28,6 @@ import okhttp3.internal.closeQuietly
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.URLSerializer
-import urls.appendPath
-import urls.withQuery
-
 /**
  * Two back ends: the user-id endpoints go through the DEFAULT client, and the likes endpoints go
  * through the COMMERCE client with a bearer token.
@@ -42,14 +41,10 @@ object LikeApi {
     ): List<DatedItem<TvshopProduct>> = withContext(Dispatchers.IO) {
         // debug(throwable) runs before the request, but error(throwable) is only reached on
         // success, because every failure throws first.
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         // Always asks for page 1, so this returns at most the first count likes.
-        val url = withQuery(
-            url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id),
-            p1 = "page" to "1",
-            p2 = "size" to "$count"
-        )
+        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).appendParams("page" to "1", "size" to "$count")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.GET,
@@ -60,28 +55,28 @@ object LikeApi {
         if (!api.isSuccessful) throw HsmoaApiException(api)
         val list = api.parseJsonArray()
         // map is eager, so the list is fully built before the body is closed below.
-        val returnList = list.map { it.asJsonObject() }.map { data ->
-            val image = JsonConverter.fromJson(URLSerializer, data["image"]!!)
-            val product = JsonConverter.fromJson(NewTvshopProduct.serializer(), data)
+        val returnList = list.map { it.jsonObject }.map { data ->
+            val image = JsonConverter.decode(URLSerializer, data["image"]!!)
+            val product = JsonConverter.decode(NewTvshopProduct.serializer(), data)
                 .copy(image = listOf(image))
 
-            val likeDateTime: BirthDay = JsonConverter.fromJson(BirthDay.Serializer, data["like_datetime"]!!)
+            val likeDateTime: BirthDay = JsonConverter.decode(BirthDay.Serializer, data["like_datetime"]!!)
 
             DatedItem(likeDateTime, product)
         }
         api.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
         returnList
     }
 
     @JvmStatic
     suspend fun removeLike(id: TvshopProductId, throwable: Throwable) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         // Throws if the user setting has no value. The target URL is the user's like path plus "/"
         // and the product id.
-        val url = appendPath(ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id), "/${id}")
+        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).resolve("/${id}")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.DELETE,
@@ -92,15 +87,15 @@ object LikeApi {
         if (!api.isSuccessful) throw HsmoaApiException(api)
         api.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
     }
 
     @JvmStatic
     suspend fun setLike(id: TvshopProductId, throwable: Throwable) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         // Same URL as removeLike; only the method differs (POST adds, DELETE removes).
-        val url = appendPath(ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id), "/${id}")
+        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).resolve("/${id}")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.POST,
@@ -111,7 +106,7 @@ object LikeApi {
         if (!api.isSuccessful) throw HsmoaApiException(api)
         api.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
     }
 
     /**
@@ -122,7 +117,7 @@ object LikeApi {
         accessToken: ZalredexAccessToken,
         throwable: Throwable
     ) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         val api = createRequest(
             method = HttpMethod.POST,
@@ -146,7 +141,7 @@ object LikeApi {
         }
         response.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
     }
 
     /**
@@ -156,7 +151,7 @@ object LikeApi {
         accessToken: ZalredexAccessToken,
         throwable: Throwable
     ) = withContext(Dispatchers.IO) {
-        ErrorReporter.debug(throwable)
+        ErrorReporter.report(throwable)
 
         val api = createRequest(
             method = HttpMethod.GET,
@@ -174,6 +169,6 @@ object LikeApi {
         }
         response.body?.closeQuietly()
 
-        ErrorReporter.error(throwable)
+        ErrorReporter.report(throwable)
     }
 }
