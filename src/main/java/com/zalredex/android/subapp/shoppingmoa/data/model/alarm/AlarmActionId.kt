@@ -1,22 +1,17 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.alarm
 
-import kotlinx.serialization.InternalSerializationApi
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @Serializable(AlarmActionId.Companion::class)
 data class AlarmActionId(val asInt: Int) {
     // Encoded as a plain int; 0 stands for "no action id" and decodes to null.
     companion object : KSerializer<AlarmActionId?> {
-        @OptIn(InternalSerializationApi::class)
-        override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.zalredex.android.subapp.shoppingmoa.data.model.alarm.AlarmActionId", null, 1).apply {
-                addElement("asInt", false)
-            }
+        override val descriptor: SerialDescriptor = intDescriptor("AlarmActionId")
 
         override fun deserialize(decoder: Decoder): AlarmActionId? {
             // AlarmActionId(0) never survives a round trip: it is written as 0 and read back as

@@ -22,7 +22,7 @@ import kotlinx.serialization.json.jsonArray
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
-import com.zalredex.android.subapp.shoppingmoa.util.http.requestJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestJsonWithCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.requestRaw
 import com.zalredex.android.subapp.shoppingmoa.util.http.requestWithBody
 
@@ -50,7 +50,7 @@ object ClaimApi {
         }
         // The status code is discarded, so any body the client returns is decoded as
         // ClaimRequestProduct.
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -73,7 +73,7 @@ object ClaimApi {
             ClaimAction.RETURN -> ApiUrls.returnClaimCheckProduct(orderProductId)
             else -> ApiUrls.exchangeClaimCheckProduct(orderProductId)
         }
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -92,7 +92,7 @@ object ClaimApi {
         // claimAction is not read here; the purchase cancel URL is always used.
         val url = ApiUrls.purchaseCancelClaim(orderProductId)
 
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -342,7 +342,7 @@ object ClaimApi {
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
         // Multiple ids travel as one query value built by toSqrBrackets, not as repeated
         // parameters.
-        val (_, responseBody) = client.requestJson(
+        val (_, responseBody) = client.requestJsonWithCode(
             url = url.appendParams("order_product_ids" to orderProductIds.toSqrBrackets(), "request_reason_key" to requestReasonKey),
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -404,7 +404,7 @@ object ClaimApi {
             ClaimAction.RETURN -> ApiUrls.getReturnClaimDetail(claimGroupId)
             else -> ApiUrls.exchangeClaimDetail(claimGroupId)
         }
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -427,7 +427,7 @@ object ClaimApi {
             else -> ApiUrls.getExchangeRetracts(claimGroupId)
         }
 
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -446,7 +446,7 @@ object ClaimApi {
         // claimAction is not read here; the purchase cancel detail URL is always used.
         val url = ApiUrls.getPurchaseCancelClaimDetail(claimGroupId)
 
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -468,7 +468,7 @@ object ClaimApi {
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
         // Ids are packed by toSqrBrackets, as in the cancel and return refund query, with the
         // collection address added. The address may change the exchange amount.
-        val (_, responseBody) = client.requestJson(
+        val (_, responseBody) = client.requestJsonWithCode(
             url = url.appendParams("order_product_ids" to orderProductIds.toSqrBrackets(), "request_reason_key" to requestReasonKey, "zip_code" to zipCode, "shipping_address" to shippingAddress),
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -486,7 +486,7 @@ object ClaimApi {
     ): SellerAccount = withContext(Dispatchers.IO) {
         val url = ApiUrls.getSellerAccount(sellerId)
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
-        val (_, responseBody) = client.requestJson(
+        val (_, responseBody) = client.requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -503,7 +503,7 @@ object ClaimApi {
         accessToken: ZalredexAccessToken
     ): List<Courier> = withContext(Dispatchers.IO) {
         val url = ApiUrls.getCouriers()
-        val (_, responseBody) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, responseBody) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -532,7 +532,7 @@ object ClaimApi {
             else -> ApiUrls.exchangeClaimRequest(orderProductId)
         }
 
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken

@@ -97,7 +97,7 @@ object OrderApi {
 
     suspend fun getOrderDetail(token: ZalredexAccessToken, orderId: Int) = withContext(Dispatchers.IO) {
         val url = ApiUrls.orderDetailV2(orderId)
-        val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.GET, token)
         JsonConverter.decode(OrderDetail.serializer(), json)
     }
 
@@ -105,7 +105,7 @@ object OrderApi {
         ErrorReporter.report(error)
 
         val url = ApiUrls.orderDetail(orderId)
-        val deleteResult = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.DELETE, token)
+        val deleteResult = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.DELETE, token)
 
         // The passed-in error is reported only when the delete answered with a non-empty JSON
         // object.
@@ -116,14 +116,14 @@ object OrderApi {
 
     suspend fun checkDeleteOrder(token: ZalredexAccessToken, orderId: Int) = withContext(Dispatchers.IO) {
         val url = ApiUrls.orderCheckDelete(orderId)
-        val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.GET, token)
 
         json.isNotEmpty() || json["success"]?.asBoolean == true
     }
 
     suspend fun getSellerState(token: ZalredexAccessToken, productId: String) = withContext(Dispatchers.IO) {
         val url = ApiUrls.getSellerState(productId)
-        val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.GET, token)
 
         val state = json["registration_state"].asString
         // Only the exact state seller_approved counts; any other value gives false.
@@ -132,7 +132,7 @@ object OrderApi {
 
     suspend fun checkWriteReviewOrder(token: ZalredexAccessToken, orderId: Int) = withContext(Dispatchers.IO) {
         val url = ApiUrls.orderCheckWriteReview(orderId)
-        val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.GET, token)
 
         // A missing or non-true result field gives false.
         json["result"]?.asBoolean == true
@@ -140,7 +140,7 @@ object OrderApi {
 
     suspend fun cancelDepositOrder(token: ZalredexAccessToken, orderId: Int) = withContext(Dispatchers.IO) {
         val url = ApiUrls.orderCancelDeposit(orderId)
-        val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.POST, token)
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.POST, token)
 
         // Success here means only that the response JSON was non-empty; its fields are not
         // inspected.
@@ -149,15 +149,9 @@ object OrderApi {
 
     suspend fun setOrderDecision(token: ZalredexAccessToken, orderProductId: Int) = withContext(Dispatchers.IO) {
         val url = ApiUrls.orderDecision
-        val json = requestJson(
-            ApiClientProvider.getClient(ServiceType.COMMERCE),
-            url,
-            HttpMethod.POST,
-            token,
-            ParamBuilder()
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.POST, token, ParamBuilder()
                 .put("order_product_id", orderProductId)
-                .toRequestBody()
-        )
+                .toRequestBody())
 
         // As with cancellation, any non-empty response object is treated as success.
         json.isNotEmpty()
@@ -188,7 +182,7 @@ object OrderApi {
             }
             .toRequestBody()
 
-        val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.PATCH, token, body)
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.PATCH, token, body)
 
         // The PATCH response is decoded as a full OrderDetail, so a partial body fails to decode
         // here.
@@ -209,7 +203,7 @@ object OrderApi {
             "limit" to "$limit"
         )
         val url = ApiUrls.orderProductsV2.appendParams(params)
-        val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.GET, token)
         // Only a decode failure is reported and mapped to null; errors raised by requestJson still
         // propagate to the caller.
         val result = try {
@@ -234,7 +228,7 @@ object OrderApi {
             "order_id" to "$orderId"
         )
         val url = ApiUrls.orderProductsV2.appendParams(params)
-        val json = requestJson(ApiClientProvider.getClient(ServiceType.COMMERCE), url, HttpMethod.GET, token)
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.GET, token)
         val result = try {
             // The list endpoint is reused with an order_id filter, and only the first group is
             // kept; an empty results list makes first() throw, which the catch turns into null.

@@ -39,8 +39,8 @@ object RefundAccountApi {
             val json = client.request(
                 url = ApiUrls.refundAccount,
                 method = HttpMethod.POST,
-                zalredexAccessToken = token,
-                requestBody = body
+                accessToken = token,
+                body = body
             )
             // Decoding errors are not caught, so a response that does not match RefundAccount
             // propagates to the caller as an exception.
@@ -68,8 +68,8 @@ object RefundAccountApi {
             val json = client.request(
                 url = ApiUrls.refundAccount,
                 method = HttpMethod.POST,
-                zalredexAccessToken = token,
-                requestBody = body
+                accessToken = token,
+                body = body
             )
             JsonConverter.decode(RefundAccount.serializer(), json)
         }
@@ -85,7 +85,7 @@ object RefundAccountApi {
             val json = client.request(
                 url = ApiUrls.refundAccount,
                 method = HttpMethod.GET,
-                zalredexAccessToken = token
+                accessToken = token
             )
             JsonConverter.decode(RefundAccount.serializer(), json)
         }
@@ -98,7 +98,7 @@ object RefundAccountApi {
             val json = client.request(
                 url = ApiUrls.refundAccountBanks,
                 method = HttpMethod.GET,
-                zalredexAccessToken = token
+                accessToken = token
             )
             // A missing "items" key throws a NullPointerException here, and a non-array value
             // makes jsonArray throw, so an unexpected response fails the whole call rather than

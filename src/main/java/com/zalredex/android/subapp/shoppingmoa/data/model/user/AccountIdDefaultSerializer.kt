@@ -1,15 +1,15 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.IntDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 class AccountIdDefaultSerializer(private val default: AccountId): KSerializer<AccountId> {
     /**
      * Encoded as a bare int, not an object.
      */
-    override val descriptor = IntDescriptor
+    override val descriptor = intDescriptor("AccountId")
 
     override fun serialize(encoder: Encoder, obj: AccountId) {
         encoder.encodeInt(obj.asInt)

@@ -1,13 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import common.AccountId
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntIdentifier
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 data class OldAccountId(
     override val asInt: Int,
-) : AccountId {
+) : IntIdentifier {
 
     override fun toString(): String = asInt.toString()
 

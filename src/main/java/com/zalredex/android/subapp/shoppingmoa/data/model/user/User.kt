@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
-import kotlinx.serialization.ContextualSerialization
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
@@ -19,7 +19,7 @@ data class User(
     @SerialName("servicepush_subscribe") val isAlarmPushAllowed: Boolean = true,
     @SerialName("servicepush_sleep_start") val alarmSleepStartHour: Int = 0,
     @SerialName("servicepush_sleep_end") val alarmSleepEndHour: Int = 9,
-    @ContextualSerialization val account: Account? = null
+    @Contextual val account: Account? = null
 ) {
     /**
      * Re-serialized on every access.

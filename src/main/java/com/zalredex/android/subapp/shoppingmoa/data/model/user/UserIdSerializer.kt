@@ -1,15 +1,16 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.IntDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 class UserIdSerializer(private val fallback: UserId) : KSerializer<UserId> {
     /**
      * The id is encoded as a bare integer, not as an object with an asInt field.
      */
-    override val descriptor: IntDescriptor = IntDescriptor
+    override val descriptor: SerialDescriptor = intDescriptor("UserId")
 
     // Any decoding failure yields the fallback id.
     override fun deserialize(decoder: Decoder): UserId {

@@ -12,7 +12,7 @@ data class UserToken(override val asString: String) : AuthToken {
 
     // Serialized as a plain string; values that can't be decoded fall back to the default
     companion object : KSerializer<UserToken> by object : KSerializer<UserToken> {
-        private val default: UserToken = Empty
+        private val default: UserToken get() = UserToken.Empty
 
         override val descriptor: SerialDescriptor = stringDescriptor("InlineStringDefault")
 

@@ -122,7 +122,7 @@ object LikeApi {
         val api = createRequest(
             method = HttpMethod.POST,
             url = ApiUrls.likes,
-            requestBody = jsonBody("""
+            body = jsonBody("""
         {
             item_id: $itemId
         }

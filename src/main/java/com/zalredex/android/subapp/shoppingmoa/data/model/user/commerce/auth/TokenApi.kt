@@ -23,7 +23,7 @@ object TokenApi {
   fun checkAccessToken(accessToken: ZalredexAccessToken): Boolean {
     val request = createRequest(
       method = HttpMethod.POST,
-      path = ApiUrls.authenticator,
+      url = ApiUrls.authenticator,
       body = jsonBody(
         """
         {
@@ -58,7 +58,7 @@ object TokenApi {
   fun refreshAccessToken(refreshToken: ZalredexRefreshToken): TokenResponse {
     val request = createRequest(
       method = HttpMethod.POST,
-      path = ApiUrls.refreshAccessToken,
+      url = ApiUrls.refreshAccessToken,
       body = jsonBody(
         """
         {
@@ -93,7 +93,7 @@ object TokenApi {
     // path differs.
     val request = createRequest(
       method = HttpMethod.POST,
-      path = ApiUrls.refreshRefreshToken,
+      url = ApiUrls.refreshRefreshToken,
       body = jsonBody(
         """
         {

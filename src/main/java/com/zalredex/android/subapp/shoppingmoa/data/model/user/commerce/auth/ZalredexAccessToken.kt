@@ -15,7 +15,7 @@ data class ZalredexAccessToken(
    * here directly would capture null.
    */
   companion object : KSerializer<ZalredexAccessToken> by (
-    ZalredexAccessTokenSerializer { Empty }
+    ZalredexAccessTokenSerializer { ZalredexAccessToken.Empty }
   ) {
     @JvmField
     val Empty = ZalredexAccessToken("zalredex_token")

@@ -15,7 +15,7 @@ data class ZalredexRefreshToken(
    * here directly would capture null.
    */
   companion object : KSerializer<ZalredexRefreshToken> by (
-    ZalredexRefreshTokenSerializer { Empty }
+    ZalredexRefreshTokenSerializer { ZalredexRefreshToken.Empty }
   ) {
     @JvmField
     val Empty = ZalredexRefreshToken("zalredex_refresh_token")
