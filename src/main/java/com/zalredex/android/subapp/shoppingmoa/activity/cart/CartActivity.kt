@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
-import co.ab180.jalvato.event.model.Product
-import co.ab180.jalvato.event.model.SemanticAttributes
+import io.jalvato.JalvaTo
+import io.jalvato.ecommerce.Product
+import io.jalvato.ecommerce.SemanticAttributes
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -27,9 +27,6 @@ import dialog.ConfirmDialogBuilder
 import dialog.MessageDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
-import extension.visibleIf
 import helper.AvailabilityChecker
 import helper.OrderSender
 import helper.RequestState
@@ -40,6 +37,8 @@ import kotlinx.coroutines.launch
 import loading.LoadingDialog
 import navigation.UrlLauncher
 import toast.Toaster
+import extension.show
+import extension.hide
 
 class CartActivity : BaseActivity() {
 
@@ -293,10 +292,10 @@ class CartActivity : BaseActivity() {
                     val products = mutableListOf<Product>()
                     CartRepository.getSelectedProducts().forEach {
                         products.add(Product().apply {
-                            id = it.productId
+                            productId = it.productId
                             name = it.productName
                             quantity = it.quantity
-                            price = it.salePrice
+                            price = it.salePrice.toFloat()
                         })
                     }
 
@@ -306,7 +305,7 @@ class CartActivity : BaseActivity() {
                         this.products = products
                     }
 
-                    Jalvato.trackEvent("cart_view", "view", null, totalPrice, null, semanticAttributes.toMap())
+                    JalvaTo.trackEvent("cart_view", "view", null, totalPrice, null, semanticAttributes.toMap())
                     // end of jalvato tracking
                 }
 
@@ -342,17 +341,17 @@ class CartActivity : BaseActivity() {
             // adapter's old groups in place, but cartInfoLayout hides them.
             if (totalProductCount == 0) {
                 initEmptyBannerLayout()
-                binding.cartInfoLayout.gone()
-                binding.cartEmptyLayout.visible()
-                binding.cartFullTitle.gone()
+                binding.cartInfoLayout.hide()
+                binding.cartEmptyLayout.show()
+                binding.cartFullTitle.hide()
                 return
             }
 
-            binding.cartEmptyBannerImage.gone()
-            binding.cartInfoLayout.visible()
-            binding.cartEmptyLayout.gone()
+            binding.cartEmptyBannerImage.hide()
+            binding.cartInfoLayout.show()
+            binding.cartEmptyLayout.hide()
             // The extra title appears only at 99 or more products.
-            binding.cartFullTitle.visibleIf(totalProductCount >= 99)
+            binding.cartFullTitle.show(totalProductCount >= 99)
 
             // The adapter is created on the first non-empty refresh. After that, its groups are
             // cleared and refilled, so the list always mirrors the repository.
@@ -379,7 +378,7 @@ class CartActivity : BaseActivity() {
             }
 
             val invalidProductIds = repository.getInvalidProductsIds()
-            binding.cartInvalidProductDeleteButton.visibleIf(invalidProductIds.isNotEmpty())
+            binding.cartInvalidProductDeleteButton.show(invalidProductIds.isNotEmpty())
         }
     }
 
@@ -391,7 +390,7 @@ class CartActivity : BaseActivity() {
 
             response?.image?.let {
                 ImageLoader.load(it, binding.cartEmptyBannerImage)
-                binding.cartEmptyBannerImage.visible()
+                binding.cartEmptyBannerImage.show()
 
                 CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBannerView) }
             }
@@ -437,10 +436,10 @@ class CartActivity : BaseActivity() {
             val products = mutableListOf<Product>()
             for (cartProduct in CartRepository.getSelectedProducts()) {
                 val product = Product()
-                product.id = cartProduct.productId
+                product.productId = cartProduct.productId
                 product.name = cartProduct.productName
                 product.quantity = cartProduct.quantity
-                product.price = cartProduct.salePrice
+                product.price = cartProduct.salePrice.toFloat()
                 products.add(product)
             }
 
@@ -449,7 +448,7 @@ class CartActivity : BaseActivity() {
             semanticAttributes.totalValue = totalPrice
             semanticAttributes.products = products
 
-            Jalvato.trackEvent("cart_purchase", "click", null, totalPrice, null, semanticAttributes.toMap())
+            JalvaTo.trackEvent("cart_purchase", "click", null, totalPrice, null, semanticAttributes.toMap())
             // end of jalvato tracking
         }
 

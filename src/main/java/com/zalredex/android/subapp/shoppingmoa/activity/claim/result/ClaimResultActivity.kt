@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
@@ -22,9 +22,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.ClaimResultActivityBinding
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
-import extension.visibleIf
 import formatting.toStyledText
 import kotlinx.coroutines.launch
 import ng.h_2
@@ -34,6 +31,8 @@ import report.ErrorReporter
 import util.Logger
 import util.StatSender
 import java.net.URL
+import extension.show
+import extension.hide
 
 class ClaimResultActivity : BaseActivity() {
 
@@ -184,7 +183,7 @@ class ClaimResultActivity : BaseActivity() {
 
         val errorMessage = intent.getStringExtra("claim_result_error_message")
         // The error block is hidden when the extra is absent or empty.
-        binding.claimResultErrorTextLayout.visibleIf(!errorMessage.isNullOrEmpty())
+        binding.claimResultErrorTextLayout.show(!errorMessage.isNullOrEmpty())
         if (!errorMessage.isNullOrEmpty()) {
             binding.claimResultErrorText.messageText.text = errorMessage
         }
@@ -192,10 +191,10 @@ class ClaimResultActivity : BaseActivity() {
             // Coming from "payment" always hides the fail product list, even for a failed
             // exchange.
             getFrom() == "payment" -> {
-                binding.claimResultFailProductsLayout.gone()
+                binding.claimResultFailProductsLayout.hide()
             }
             claimAction == ClaimAction.EXCHANGE && requestGroupId == -1 -> {
-                binding.claimResultFailProductsLayout.visible()
+                binding.claimResultFailProductsLayout.show()
                 val adapter = ExchangeFailProductAdapter()
                 binding.claimResultFailProductsList.adapter = adapter
                 // An empty list hides the section instead of showing an empty card.
@@ -203,12 +202,12 @@ class ClaimResultActivity : BaseActivity() {
                     if (list.isNotEmpty()) {
                         adapter.setItems(list)
                     } else {
-                        binding.claimResultFailProductsLayout.gone()
+                        binding.claimResultFailProductsLayout.hide()
                     }
                 }
             }
             else -> {
-                binding.claimResultFailProductsLayout.gone()
+                binding.claimResultFailProductsLayout.hide()
             }
         }
 
@@ -257,7 +256,7 @@ class ClaimResultActivity : BaseActivity() {
         }
 
         with(binding.claimResultStartPaymentText) {
-            visibleIf(isPaymentResult())
+            show(isPaymentResult())
             if (isPaymentResult()) {
                 text = getString(R.string.claim_result_success_start_payments, claimAction.valueKorean)
                 // loadingName is both the key for the exception handler and the message of the
@@ -316,13 +315,13 @@ class ClaimResultActivity : BaseActivity() {
         } else if (requestStatus == "202" || requestStatus == "301") {
             // The Jalvato event is sent for every cancel success, whether or not a known status
             // is present. Only "202" and "301" add a "type" param.
-            Jalvato.trackEvent("cancel_success_view", "show")
+            JalvaTo.trackEvent("cancel_success_view", "show")
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
                 mapOf("from" to getFrom(), "sfrom" to getSfrom(), "type" to requestStatus)
             )
         } else {
-            Jalvato.trackEvent("cancel_success_view", "show")
+            JalvaTo.trackEvent("cancel_success_view", "show")
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
                 mapOf("from" to getFrom(), "sfrom" to getSfrom())

@@ -18,7 +18,7 @@ import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
@@ -31,7 +31,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
 import extension.invisible
 
 import glide.GlideApp
@@ -46,6 +45,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import util.dp
 import util.dpF
 import util.sendStat
+import extension.hide
 
 class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
     : ConstraintLayout(context, attrs) {
@@ -92,7 +92,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
                 "type" to openType,
             ))
 
-            Jalvato.trackEvent("floating_banner", "show", value = ad.id.asInt)
+            JalvaTo.trackEvent("floating_banner", "show", null, ad.id.asInt)
 
             MoaAdApi.log(ad.id, MoaAdLogType.SHOW, Throwable("TIMELINE_SHOW_FLOATING_BANNER"))
         }
@@ -128,7 +128,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
                     "type" to openType
                 ))
 
-                Jalvato.trackEvent("floating_banner_close", "click", value = floatingBannerAd?.id?.asInt)
+                JalvaTo.trackEvent("floating_banner_close", "click", null, floatingBannerAd?.id?.asInt)
             }
         }
 
@@ -138,7 +138,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
             addListener(object: TransitionListenerAdapter() {
                 override fun onTransitionEnd(transition: Transition) {
                     // Gone only after the transition ends, so the fade and shrink stay visible.
-                    gone()
+                    hide()
                 }
             })
             setDuration(300L)
@@ -147,8 +147,8 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         // This comes after beginDelayedTransition, so the constraint change is animated.
         getHideConstraintSet().applyTo(parentView)
 
-        floatingBannerOutside.gone()
-        timelineFloatingBannerOutsideToolbar.gone()
+        floatingBannerOutside.hide()
+        timelineFloatingBannerOutsideToolbar.hide()
         // The button goes away too once its ad has ended
         timelineFloatingBannerBtn.ad?.let { ad ->
             if(BirthDay.now() >= ad.endTime) {
@@ -166,7 +166,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
                 "type" to openType,
             ))
 
-            Jalvato.trackEvent("floating_banner_click", "click", value = ad.id.asInt)
+            JalvaTo.trackEvent("floating_banner_click", "click", null, ad.id.asInt)
         }
 
         activity.coroutineScope.launch {
