@@ -1,10 +1,12 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.point
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+@Serializable(with = RewardPointType.Companion::class)
 enum class RewardPointType(val title: String) {
     PRODUCT_PURCHASE_DECISION("상품 구매확정"),
 

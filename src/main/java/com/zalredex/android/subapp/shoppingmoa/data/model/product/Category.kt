@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
@@ -11,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * The Korean name is the serialized form: serialize writes it and deserialize matches it exactly.
  */
+@Serializable(with = Category.Companion::class)
 enum class Category(val nameKorean: String, private val hasCardDiscount: Boolean = true) {
     FASHION("패션·잡화"),
     BEAUTY("화장품·미용"),

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -13,6 +14,7 @@ import kotlinx.serialization.encoding.Encoder
  * index is not the declaration order: HMALL is declared last with index 7, and 8 comes before 17,
  * 9 and 11. Sort by index, not ordinal, when that order matters.
  */
+@Serializable(with = Tvshop.Companion::class)
 enum class Tvshop(
     val nameKorean: String,
     val filterNameKorean: String,

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.push
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
@@ -7,6 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
+@Serializable(with = PushType.Companion::class)
 enum class PushType {
     NORMAL,
     TEST,

@@ -1,11 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.push
 
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 
+@Serializable(with = PushViewType.Companion::class)
 enum class PushViewType {
     BANNER,
     POPUP,

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntIdentifier
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
@@ -8,6 +9,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * toString gives the bare number, so ShippingId(42) prints "42".
  */
+@Serializable(with = ShippingId.Companion::class)
 data class ShippingId(override val asInt: Int): IntIdentifier
 {
     companion object: KSerializer<ShippingId> {

@@ -1,8 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntIdentifier
 import kotlinx.serialization.KSerializer
 
+@Serializable(with = AccountId.Companion::class)
 data class AccountId(
     override val asInt: Int
 ) : IntIdentifier {

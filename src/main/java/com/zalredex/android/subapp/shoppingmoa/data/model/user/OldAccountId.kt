@@ -1,10 +1,12 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntIdentifier
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
+@Serializable(with = OldAccountId.Companion::class)
 data class OldAccountId(
     override val asInt: Int,
 ) : IntIdentifier {

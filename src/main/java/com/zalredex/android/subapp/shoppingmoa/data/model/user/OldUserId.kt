@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntIdentifier
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import kotlinx.serialization.KSerializer
@@ -7,6 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
+@Serializable(with = OldUserId.Companion::class)
 data class OldUserId(override val asInt: Int) : IntIdentifier {
     override fun toString(): String = asInt.toString()
 

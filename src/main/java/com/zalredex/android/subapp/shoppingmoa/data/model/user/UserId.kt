@@ -1,8 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.IntIdentifier
 import kotlinx.serialization.KSerializer
 
+@Serializable(with = UserId.Companion::class)
 data class UserId(override val asInt: Int) : IntIdentifier {
     /**
      * Prints only the number, so UserId(42) gives "42".

@@ -1,7 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.KSerializer
 
+@Serializable(with = AccountType.Companion::class)
 enum class AccountType {
   HSMOA,
   KAKAO,

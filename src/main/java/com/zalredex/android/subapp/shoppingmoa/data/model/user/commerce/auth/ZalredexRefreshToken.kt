@@ -1,8 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.AuthToken
 import kotlinx.serialization.KSerializer
 
+@Serializable(with = ZalredexRefreshToken.Companion::class)
 data class ZalredexRefreshToken(
   override val asString: String
 ) : AuthToken {
