@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.AuthToken
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
@@ -7,12 +8,13 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
+@Serializable(with = UserToken.Companion::class)
 data class UserToken(override val asString: String) : AuthToken {
     override fun toString(): String = asString
 
     // Serialized as a plain string; values that can't be decoded fall back to the default
     companion object : KSerializer<UserToken> by object : KSerializer<UserToken> {
-        private val default: UserToken = Empty
+        private val default: UserToken get() = UserToken.Empty
 
         override val descriptor: SerialDescriptor = stringDescriptor("InlineStringDefault")
 
