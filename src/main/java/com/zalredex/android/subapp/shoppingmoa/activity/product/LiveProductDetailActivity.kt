@@ -34,7 +34,6 @@ import text.HtmlFormatter
 import logging.ActivityLogger
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import toast.ToastHelper
 import kotlinx.coroutines.launch
 import m6.ActivityPagerBinding
 import analytics.AnalyticsTracker
@@ -54,6 +53,7 @@ import tracker.ActivityTracker
 import coroutine.CoroutineScopeFactory
 import extension.hide
 import extension.show
+import toast.ProductToastNotifier
 class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ScrollHost, LiveProductDetailHost {
     private var instance: LiveProductDetailActivity? = null
     lateinit var binding: ActivityPagerBinding
@@ -645,7 +645,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             )
             if (response.exposeStatus) {
                 val productToast = response.results
-                ToastHelper.show(
+                ProductToastNotifier.show(
                     this,
                     HtmlFormatter.format(productToast.msg),
                     true,
