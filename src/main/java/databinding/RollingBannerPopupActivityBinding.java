@@ -1,0 +1,83 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zalredex.android.subapp.shoppingmoa.R;
+
+public class RollingBannerPopupActivityBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.rolling_banner_popup_recycler_bg, 1);
+    sViewsWithIds.put(R.id.rolling_banner_popup_close, 2);
+    sViewsWithIds.put(R.id.rolling_banner_popup_recycler, 3);
+  }
+
+  @NonNull
+  public final View rollingBannerPopupRecyclerBg;
+
+  @NonNull
+  public final ImageView rollingBannerPopupClose;
+
+  @NonNull
+  public final RecyclerView rollingBannerPopupRecycler;
+
+  private long mDirtyFlags = -1;
+
+  public RollingBannerPopupActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+  }
+
+  private RollingBannerPopupActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    ((View) bindings[0]).setTag(null);
+    this.rollingBannerPopupRecyclerBg = (View) bindings[1];
+    this.rollingBannerPopupClose = (ImageView) bindings[2];
+    this.rollingBannerPopupRecycler = (RecyclerView) bindings[3];
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.zalredex.android.subapp.shoppingmoa.R;
+
+public class SignupSuccessActivityBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.signup_success_back_button, 1);
+    sViewsWithIds.put(R.id.signup_success_message, 2);
+    sViewsWithIds.put(R.id.signup_success_ok_button, 3);
+  }
+
+  @NonNull
+  public final ImageView signupSuccessBackButton;
+
+  @NonNull
+  public final TextView signupSuccessMessage;
+
+  @NonNull
+  public final TextView signupSuccessOkButton;
+
+  private long mDirtyFlags = -1;
+
+  public SignupSuccessActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+  }
+
+  private SignupSuccessActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    ((View) bindings[0]).setTag(null);
+    this.signupSuccessBackButton = (ImageView) bindings[1];
+    this.signupSuccessMessage = (TextView) bindings[2];
+    this.signupSuccessOkButton = (TextView) bindings[3];
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}
