@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -224,6 +225,13 @@ import databinding.ProductDetailStarImageBinding;
 import databinding.RefundAccountManageActivityBinding;
 import databinding.SignoutActivityBinding2;
 import databinding.TimelineLiveChildSmallReadyLayoutBinding;
+import databinding.AccountSwitchNewActivityBinding;
+import databinding.ClaimCourierBinding;
+import databinding.ClaimPaymentBinding;
+import databinding.DeleteAccountConfirmActivityBinding;
+import databinding.MainCategoryBinding;
+import databinding.MainShoppingLiveBinding;
+import databinding.TimelineLayoutBinding;
 
 /**
  * Resolves views inflated from this module's layouts to their ViewDataBinding classes, and
@@ -234,7 +242,7 @@ import databinding.TimelineLiveChildSmallReadyLayoutBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * The LAYOUT_ values run from 1 to 213 without gaps, in the same order as the cases in the
+   * The LAYOUT_ values run from 1 to 220 without gaps, in the same order as the cases in the
    * createBindingGroup methods. The group dispatch in getDataBinder relies on the numbers: each
    * value selects its group by arithmetic. So each value must sit in the range of the method that
    * holds its case: 1–50 in group 1, 51–100 in group 2, 101–150 in group 3, 151–200 in group 4 and
@@ -697,20 +705,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_VERIFYSELFACTIVITY = 212;
 
   /**
-   * 213 is the highest value and also the number of registered layouts; the lookup and tag-map
-   * capacities use the same number. Values up to 250 still fit in group 5. 251 would be the first
+   * 213 is the last value of the original table; the seven appended below end at 220, the number
+   * of registered layouts, which the lookup and tag-map capacities use. Values up to 250 still fit in group 5. 251 would be the first
    * to need a sixth group.
    */
   private static final int LAYOUT_WEBVIEWDETAILACTIVITY = 213;
 
   /**
+   * Layouts the code inflates that the table above lacked, appended after 213 so that no earlier
+   * value moves; all of them fall in group 5.
+   */
+  private static final int LAYOUT_ACCOUNTSWITCHNEWACTIVITY = 214;
+
+  private static final int LAYOUT_CLAIMCOURIER = 215;
+
+  private static final int LAYOUT_CLAIMPAYMENT = 216;
+
+  private static final int LAYOUT_DELETEACCOUNTCONFIRMACTIVITY = 217;
+
+  private static final int LAYOUT_MAINCATEGORY = 218;
+
+  private static final int LAYOUT_MAINSHOPPINGLIVE = 219;
+
+  private static final int LAYOUT_TIMELINELAYOUT = 220;
+
+  /**
    * Translates an R.layout id, which is an arbitrary resource number, into the small dense value
-   * 1–213 that the switch statements use. The constructor argument is an initial capacity for the
-   * 213 layouts put below, not a limit; more entries still fit. A repeated key in the block below
+   * 1–220 that the switch statements use. The constructor argument is an initial capacity for the
+   * 220 layouts put below, not a limit; more entries still fit. A repeated key in the block below
    * would overwrite the earlier value, leaving one LAYOUT_ constant with no layout that reaches
    * it.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(213);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(220);
 
   static {
     // Each line pairs one layout resource with the constant whose case checks that layout's tag
@@ -929,8 +955,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timeline_short_cut, LAYOUT_TIMELINESHORTCUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timeline_short_cut_item, LAYOUT_TIMELINESHORTCUTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.verify_self_activity, LAYOUT_VERIFYSELFACTIVITY);
-    // Last entry; the table now holds 213 keys, one for each LAYOUT_ constant from 1 to 213.
+    // The 213th entry; the seven below bring the table to 220 keys, one for each LAYOUT_ constant.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.webview_detail_activity, LAYOUT_WEBVIEWDETAILACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.account_switch_new_activity, LAYOUT_ACCOUNTSWITCHNEWACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.claim_courier, LAYOUT_CLAIMCOURIER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.claim_payment, LAYOUT_CLAIMPAYMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.delete_account_confirm_activity, LAYOUT_DELETEACCOUNTCONFIRMACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_category, LAYOUT_MAINCATEGORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_shopping_live, LAYOUT_MAINSHOPPINGLIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timeline_layout, LAYOUT_TIMELINELAYOUT);
   }
 
   /**
@@ -953,18 +986,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(tag == null) {
         // A null tag is rejected only after the id is known to belong to this mapper. An
         // unregistered id with an untagged view returns null without reaching this check. Checking
-        // here gives one message for a missing tag across all 213 layouts. Without it, the
+        // here gives one message for a missing tag across all 220 layouts. Without it, the
         // per-layout invalid-tag message would be thrown with "null" as the received tag.
         throw new RuntimeException("view must have a tag");
       }
       // the bindings are split into groups of 50 layout ids each
       int methodIndex = (localizedLayoutId - 1) / 50;
       // Maps the 1-based lookup value onto a group: (id - 1) / 50 gives 0 for 1–50, 1 for 51–100,
-      // 2 for 101–150, 3 for 151–200 and 4 for 201–213. For example LAYOUT_DEVMODE is 51, so (51 -
+      // 2 for 101–150, 3 for 151–200 and 4 for 201–220. For example LAYOUT_DEVMODE is 51, so (51 -
       // 1) / 50 = 1 and it is resolved in createBindingGroup2.
       // LAYOUT_DEVCOMMERCETESTLISTVIEWHOLDER is 50, so (50 - 1) / 50 = 0 and it stays in
       // createBindingGroup1. Subtracting one is what keeps 50, 100, 150 and 200 in the lower group
-      // rather than the next one. With the highest value at 213 the index never exceeds 4. An
+      // rather than the next one. With the highest value at 220 the index never exceeds 4. An
       // index with no case here falls out of the switch and the method returns null.
       switch(methodIndex) {
         case 0: {
@@ -2262,7 +2295,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Builds bindings for lookup values from 201 upward, reached only when (id - 1) / 50 is 4. It
-   * holds the 13 values 201 to 213. New layouts numbered up to 250 still land here; 251 would give
+   * holds the 20 values 201 to 220. New layouts numbered up to 250 still land here; 251 would give
    * an index of 5, which needs a new group method and a new case in the dispatch switch.
    */
   private final ViewDataBinding createBindingGroup5(DataBindingComponent bindingComponent, View view,
@@ -2346,6 +2379,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for webview_detail_activity is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACCOUNTSWITCHNEWACTIVITY: {
+        if ("layout/account_switch_new_activity_0".equals(tag)) {
+          return new AccountSwitchNewActivityBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for account_switch_new_activity is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CLAIMCOURIER: {
+        if ("layout/claim_courier_0".equals(tag)) {
+          return new ClaimCourierBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for claim_courier is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CLAIMPAYMENT: {
+        if ("layout/claim_payment_0".equals(tag)) {
+          return new ClaimPaymentBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for claim_payment is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DELETEACCOUNTCONFIRMACTIVITY: {
+        if ("layout/delete_account_confirm_activity_0".equals(tag)) {
+          return new DeleteAccountConfirmActivityBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for delete_account_confirm_activity is invalid. Received: " + tag);
+      }
+      case  LAYOUT_MAINCATEGORY: {
+        if ("layout/main_category_0".equals(tag)) {
+          return new MainCategoryBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for main_category is invalid. Received: " + tag);
+      }
+      case  LAYOUT_MAINSHOPPINGLIVE: {
+        if ("layout/main_shopping_live_0".equals(tag)) {
+          return new MainShoppingLiveBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for main_shopping_live is invalid. Received: " + tag);
+      }
+      case  LAYOUT_TIMELINELAYOUT: {
+        if ("layout/timeline_layout_0".equals(tag)) {
+          return new TimelineLayoutBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for timeline_layout is invalid. Received: " + tag);
+      }
     }
     // Reached only for a value that selected this group but has no case in it.
     return null;
@@ -2414,6 +2489,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * Name of a data-binding variable id (BR), or null for an id no layout here declares.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
    * Lists the further mappers this one depends on, here the one for the library's base adapters.
    * Each call creates a new list and a new mapper instance; the capacity of 1 matches the single
    * entry.
@@ -2434,13 +2518,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * The keys must stay identical to the tag strings tested in the createBindingGroup methods. A
    * layout present in one table but not the other resolves in one direction only.
    */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(6);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.item, "item");
+      sKeys.put(BR.activity, "activity");
+      sKeys.put(BR.viewModel, "viewModel");
+      sKeys.put(BR.ad, "ad");
+      sKeys.put(BR.serverItem, "serverItem");
+    }
+  }
+
   private static class LayoutTagMap {
     /**
      * The constructor argument is an initial capacity, not a limit; entries beyond it still fit.
-     * 213 matches the number of layouts registered below. The class is private and only its static
+     * 220 matches the number of layouts registered below. The class is private and only its static
      * block writes to the map, so after initialization it is only read.
      */
-    final static HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(213);
+    final static HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(220);
     static {
       // Keys are the exact strings compared in the createBindingGroup methods, each paired with
       // the same R.layout id that INTERNAL_LAYOUT_ID_LOOKUP is keyed on. A repeated key would keep
@@ -2657,8 +2754,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/timeline_short_cut_0", R.layout.timeline_short_cut);
       tagToLayoutId.put("layout/timeline_short_cut_item_0", R.layout.timeline_short_cut_item);
       tagToLayoutId.put("layout/verify_self_activity_0", R.layout.verify_self_activity);
-      // Last of the 213 entries, the same count as the LAYOUT_ constants.
+      // The 213th entry; the seven below make 220, the same count as the LAYOUT_ constants.
       tagToLayoutId.put("layout/webview_detail_activity_0", R.layout.webview_detail_activity);
+      tagToLayoutId.put("layout/account_switch_new_activity_0", R.layout.account_switch_new_activity);
+      tagToLayoutId.put("layout/claim_courier_0", R.layout.claim_courier);
+      tagToLayoutId.put("layout/claim_payment_0", R.layout.claim_payment);
+      tagToLayoutId.put("layout/delete_account_confirm_activity_0", R.layout.delete_account_confirm_activity);
+      tagToLayoutId.put("layout/main_category_0", R.layout.main_category);
+      tagToLayoutId.put("layout/main_shopping_live_0", R.layout.main_shopping_live);
+      tagToLayoutId.put("layout/timeline_layout_0", R.layout.timeline_layout);
     }
   }
 }
