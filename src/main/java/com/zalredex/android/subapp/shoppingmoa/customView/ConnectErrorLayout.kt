@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.jakewharton.rxbinding3.view.clicks
 import extension.visible
-import m6.ConnectErrorBinding
+import databinding.ConnectErrorBinding
 
 class ConnectErrorLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import extension.visible
-import m6.DefaultHeaderBinding
+import databinding.DefaultHeaderBinding
 import w.getBooleanOrThrow
 import w.getResourceIdOrThrow
 import w.getStringOrThrow

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.Styleable
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import com.zalredex.android.subapp.shoppingmoa.databinding.InputTextViewBinding
+import databinding.InputTextViewBinding2
 import com.zalredex.android.subapp.shoppingmoa.util.DigitUtil
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
@@ -51,7 +51,7 @@ class InputTextView : ConstraintLayout {
     internal var errorStatus = false
     internal var errorCustomized = false
 
-    private lateinit var binding: InputTextViewBinding
+    private lateinit var binding: InputTextViewBinding2
     private val clearButton: ImageView
         get() = binding.inputClearButton
 
@@ -309,7 +309,7 @@ class InputTextView : ConstraintLayout {
         // Inflated with attachToRoot false so the root can be bound before it is added to this
         // layout.
         val rootView = inflater.inflate(R.layout.input_text_view, this, false)
-        binding = DataBindingUtil.bind<InputTextViewBinding>(rootView)!!
+        binding = DataBindingUtil.bind<InputTextViewBinding2>(rootView)!!
         addView(rootView)
 
         clearButton.singleClicks().subscribe(ClearButtonClickObserver(this, context))

@@ -26,7 +26,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.ScreenLogger
-import m6.ForgotEmailActivityBinding
+import databinding.ForgotEmailActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.minutes
 import time.seconds

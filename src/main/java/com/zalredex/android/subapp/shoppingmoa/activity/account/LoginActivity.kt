@@ -31,8 +31,8 @@ import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictChecker
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import databinding.LoginBinding
-import databinding.LoginButtonBinding
+import databinding.LoginActivityBinding
+import databinding.LoginListItemBinding
 import debug.DebugLogger
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    lateinit var binding: LoginBinding
+    lateinit var binding: LoginActivityBinding
     /**
      * Set in onPause so that only the next onResume refetches the login image.
      */
@@ -301,7 +301,7 @@ class LoginActivity : BaseActivity() {
      * Kakao is first by default. Index 0 gets no top margin and later buttons get 10dp, so two
      * buttons get 0dp and 10dp.
      */
-    private fun createLoginButtons(prevAccountType: AccountType?): List<LoginButtonBinding> =
+    private fun createLoginButtons(prevAccountType: AccountType?): List<LoginListItemBinding> =
         mutableListOf<LoginButtonInfo>()
             .apply {
                 add(
@@ -333,7 +333,7 @@ class LoginActivity : BaseActivity() {
                     reverse()
                 }
             }.mapIndexed { index, info ->
-                LoginButtonBinding.inflate(LayoutInflater.from(this@LoginActivity), binding.loginButtonContainer, false)
+                LoginListItemBinding.inflate(LayoutInflater.from(this@LoginActivity), binding.loginButtonContainer, false)
                     .apply {
                         root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                             topMargin = (if (index == 0) 0 else 10).dp

@@ -22,7 +22,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import report.ErrorReporter
 import core.backgroundScope
-import databinding.SignoutActivityBinding
+import databinding.SignoutActivityBinding2
 import dialog.AlertDialogBuilder
 import format.asHtml
 import format.asHtmlText
@@ -41,7 +41,7 @@ import views.showKeyboard
 import java.net.URL
 
 class SignoutActivity : BaseActivity() {
-    lateinit var binding: SignoutActivityBinding
+    lateinit var binding: SignoutActivityBinding2
 
     /**
      * Logic names must match the tags passed to exceptionHandler in initLayout. A failed coupon or

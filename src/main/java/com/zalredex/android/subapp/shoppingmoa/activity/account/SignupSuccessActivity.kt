@@ -10,7 +10,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserFlowNewStartT
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
 import navigation.AppNavigator
-import databinding.SignupSuccessBinding
+import databinding.SignupSuccessActivityBinding
 import log.logd
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -19,7 +19,7 @@ import coroutine.createScope
 class SignupSuccessActivity : BaseActivity() {
     init { activityType = ActivityType.BOTTOM }
 
-    lateinit var binding: SignupSuccessBinding
+    lateinit var binding: SignupSuccessActivityBinding
 
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import popup.PopupLauncher
 import format.formatHtml
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
-import databinding.AccountSwitchAgreeBinding
+import databinding.AccountSwitchAgreeActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import report.ErrorReporter
 
@@ -26,7 +26,7 @@ class AccountSwitchAgreeActivity : BaseActivity() {
         activityType = ActivityType.BOTTOM
     }
 
-    private lateinit var binding: AccountSwitchAgreeBinding
+    private lateinit var binding: AccountSwitchAgreeActivityBinding
     private var activity: AccountSwitchAgreeActivity? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.DuplicateEmailException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenEmailException
 import coroutine.CoroutineScopeFactory
-import databinding.ActivityAccountSwitchChnageIdBinding
+import databinding.AccountSwitchChangeIdActivityBinding
 import dialog.AlertDialogBuilder2
 import kotlinx.coroutines.launch
 import manager.ActivityStackManager
@@ -27,7 +27,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import validation.StringValidator
 
 class AccountSwitchChangeIdActivity : BaseActivity() {
-  private lateinit var binding : ActivityAccountSwitchChnageIdBinding
+  private lateinit var binding : AccountSwitchChangeIdActivityBinding
 
   private inner class ChangeIdErrorHandler : Function2<String, Throwable, Unit> {
     override fun invoke(scope: String, throwable: Throwable) {

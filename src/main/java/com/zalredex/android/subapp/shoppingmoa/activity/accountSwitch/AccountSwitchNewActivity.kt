@@ -10,14 +10,14 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import com.zalredex.android.subapp.shoppingmoa.databinding.ActivityAccountSwitchNewBinding
+import databinding.AccountSwitchNewActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.CoroutineScopes
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.launch
 
 class AccountSwitchNewActivity : BaseActivity() {
     private val tag = AccountSwitchNewActivity::class.java.canonicalName
-    private lateinit var binding: ActivityAccountSwitchNewBinding
+    private lateinit var binding: AccountSwitchNewActivityBinding
 
     private var activity: AccountSwitchNewActivity? = null
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
-import binding.AccountSwitchSuccessBinding
+import databinding.AccountSwitchSuccessActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.account.LoginActivity
@@ -18,7 +18,7 @@ import text.HtmlFormatter
 import com.jakewharton.rxbinding3.view.clicks
 
 class AccountSwitchSuccessActivity : BaseActivity() {
-    private lateinit var binding: AccountSwitchSuccessBinding
+    private lateinit var binding: AccountSwitchSuccessActivityBinding
 
     /**
      * Set in init so the type is already in place before onCreate or any other lifecycle callback

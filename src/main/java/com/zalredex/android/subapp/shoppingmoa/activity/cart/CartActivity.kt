@@ -22,7 +22,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenExce
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflictByInvalidCart
 import coroutine.Scopes
-import databinding.CartActivityBinding
+import databinding.CartActivityBinding2
 import dialog.ConfirmDialogBuilder
 import dialog.MessageDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
@@ -108,7 +108,7 @@ class CartActivity : BaseActivity() {
         }
     }
 
-    private lateinit var binding: CartActivityBinding
+    private lateinit var binding: CartActivityBinding2
 
     private fun onAllCheckChanged() {
         // The checkbox has already toggled by the time this runs, so isChecked is the state to

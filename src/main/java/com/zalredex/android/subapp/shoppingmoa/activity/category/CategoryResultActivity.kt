@@ -24,7 +24,7 @@ import util.Logger
 import util.NetworkChecker
 import util.StatSender
 import coroutine.CoroutineScopeFactory
-import databinding.ActivityCategoryResultBinding
+import databinding.CategoryResultActivityBinding
 import dialog.AlertDialogBuilder2
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -36,7 +36,7 @@ import viewutil.ViewVisibility
 
 class CategoryResultActivity : BaseActivity(), WebViewHost {
     // 데이터바인딩
-    lateinit var binding: ActivityCategoryResultBinding
+    lateinit var binding: CategoryResultActivityBinding
     
     lateinit var url: String
     

@@ -24,7 +24,7 @@ import extension.setGone
 import extension.setVisible
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import m6.MoapayManageActivityBinding
+import databinding.MoapayManageActivityBinding
 import adapter.MoapayMethodAdapter
 import util.NetworkChecker
 import util.StatSender

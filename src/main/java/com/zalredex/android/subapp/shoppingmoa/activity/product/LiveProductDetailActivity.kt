@@ -37,7 +37,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import viewutil.ViewVisibility
 import toast.ToastHelper
 import kotlinx.coroutines.launch
-import m6.ActivityPagerBinding
+import databinding.LiveProductDetailActivityBinding
 import analytics.AnalyticsTracker
 import report.ErrorReporter
 import product.LiveProductDetailHost
@@ -57,7 +57,7 @@ import coroutine.ResultUtils
 
 class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ScrollHost, LiveProductDetailHost {
     private var instance: LiveProductDetailActivity? = null
-    lateinit var binding: ActivityPagerBinding
+    lateinit var binding: LiveProductDetailActivityBinding
     private var channelAdapter: LiveChannelAdapter? = null
     private var pagerAdapter: ProductPagerAdapter? = null
     var channelListLayout: LiveProductChannelListLayout? = null
@@ -500,7 +500,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     override fun scrollToReviewDivider() {
         val layout = currentFragment.getProductDetailLayout() ?: return
         val binding = layout.binding ?: return
-        val scrollY = binding.SCROLL.scrollY
+        val scrollY = binding.productDetailScrollView.scrollY
         val optionTabHeight = resources.getDimension(R.dimen.product_detail_tab_height).toInt()
         // The width is divided before it is multiplied, so the result is truncated first. For a
         // width of 1080 this gives 67 * 9 = 603, whereas scrollToTab computes 1080 * 9 / 16 = 607.
@@ -510,27 +510,27 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // example, with scrollY 400, divider top 1500, tab 120, status bar 60 and video 603, it
         // scrolls by 400 + 1500 - 120 - 60 - 603 = 1117.
         val scrollByY = scrollY + optionTabTop - optionTabHeight - ScreenUtils.getStatusBarHeight(this) - videoHeight
-        binding.SCROLL.smoothScrollBy(0, scrollByY)
+        binding.productDetailScrollView.smoothScrollBy(0, scrollByY)
     }
 
     override fun scrollToTab() {
         val layout = currentFragment.getProductDetailLayout() ?: return
         val binding = layout.binding ?: return
-        val scrollY = binding.SCROLL.scrollY
+        val scrollY = binding.productDetailScrollView.scrollY
         val videoHeight = ScreenUtils.getScreenSize(this).x * 9 / 16
-        val scrollByY = scrollY + ScreenUtils.getViewTopOnScreen(binding.TAB_LAYOUT.productDetailTabLayout.productDetailTab) - ScreenUtils.getStatusBarHeight(this) - videoHeight
-        binding.SCROLL.smoothScrollBy(0, scrollByY)
+        val scrollByY = scrollY + ScreenUtils.getViewTopOnScreen(binding.webviewBinding.tabBinding.tabLayout) - ScreenUtils.getStatusBarHeight(this) - videoHeight
+        binding.productDetailScrollView.smoothScrollBy(0, scrollByY)
     }
 
     override fun scrollToRecommendDivider() {
         val layout = currentFragment.getProductDetailLayout() ?: return
         val binding = layout.binding ?: return
-        val scrollY = binding.SCROLL.scrollY
+        val scrollY = binding.productDetailScrollView.scrollY
         val optionTabHeight = resources.getDimension(R.dimen.product_detail_tab_height).toInt()
         val videoHeight = ScreenUtils.getScreenSize(this).x / 16 * 9
         val optionTabTop = ScreenUtils.getViewTopOnScreen(binding.productDetailRecommendDivider)
         val scrollByY = scrollY + optionTabTop - optionTabHeight - ScreenUtils.getStatusBarHeight(this) - videoHeight
-        binding.SCROLL.smoothScrollBy(0, scrollByY)
+        binding.productDetailScrollView.smoothScrollBy(0, scrollByY)
     }
 
     override fun getProductDetailTabs() = currentFragment.getProductDetailTabs()
@@ -584,7 +584,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     override fun inflateShareButton() {
         // The stub is inflated at most once. After inflation viewStub is null, so the safe call
         // makes repeat calls a no-op.
-        binding.liveProductShareLayout.shareButtonStub.viewStub?.inflate()
+        binding.liveProductShareLayout.bottomSheetStub.viewStub?.inflate()
         initShareButtonLayout()
     }
 
@@ -611,7 +611,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     private fun inflateChannelStub() {
         // Same single-inflation rule as the share stub. The layout must exist before
         // ensureChannelListLayout reads CHANNEL_LIST.
-        binding.CHANNEL_STUB.viewStub?.inflate()
+        binding.channelListStub.viewStub?.inflate()
         ensureChannelListLayout()
     }
 

@@ -135,26 +135,26 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
    */
   private fun onAlarmEvent(e: AlarmApiEvent) {
     val layout = binding.normalProductDetailHeader
-    val orderLayout = binding.productDetailLayout.productDetailOrderLayout
+    val orderLayout = binding.productDetailLayout.orderBinding
     when (e) {
       is AlarmApiEvent.AlarmSet -> {
         if (e.productId == product?.id) {
           product?.alarmActionId = e.alarmActionId
-          layout.normalProductDetailAlarmButton.isChecked = true
-          orderLayout.productDetailOrderAlarmButton.isChecked = true
+          layout.alarmToggle.isChecked = true
+          orderLayout.alarmToggle.isChecked = true
         }
       }
       is AlarmApiEvent.AlarmRemove -> {
         if (e.alarmActionId == product?.alarmActionId) {
           product?.alarmActionId = null
-          layout.normalProductDetailAlarmButton.isChecked = false
-          orderLayout.productDetailOrderAlarmButton.isChecked = false
+          layout.alarmToggle.isChecked = false
+          orderLayout.alarmToggle.isChecked = false
         }
       }
       is AlarmApiEvent.AlarmRemoveAll -> {
         product?.alarmActionId = null
-        layout.normalProductDetailAlarmButton.isChecked = false
-        orderLayout.productDetailOrderAlarmButton.isChecked = false
+        layout.alarmToggle.isChecked = false
+        orderLayout.alarmToggle.isChecked = false
       }
       else -> Unit
     }
@@ -466,7 +466,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
   override fun inflateShareStub() {
     // After inflation the stub is null, so repeated calls do not inflate again.
-    binding.normalProductShareLayout.shareStub.viewStub?.inflate()
+    binding.normalProductShareLayout.bottomSheetStub.viewStub?.inflate()
     getShareButtonLayout()
   }
 
@@ -568,10 +568,10 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   override fun scrollToHeader() {
     val scrollY = binding.productDetailLayout.productDetailScrollView.scrollY
     val headerTabHeight = resources.getDimension(R.dimen.product_detail_header_height).toInt()
-    val webViewBinding = binding.productDetailLayout.productDetailWebviewLayout
+    val webViewBinding = binding.productDetailLayout.webviewBinding
     // Example: with scrollY 1200, tab view top 300, status bar 60 and header 150, the target is
     // 1200 + 300 − 60 − 150 = 1290. This puts the tab just under the fixed header.
-    val tabTopPosition = (scrollY + ViewPositionUtil.getViewTop(webViewBinding.productDetailTabLayout.productDetailTab)) - ViewPositionUtil.getStatusBarHeight(this) - headerTabHeight
+    val tabTopPosition = (scrollY + ViewPositionUtil.getViewTop(webViewBinding.tabBinding.tabLayout)) - ViewPositionUtil.getStatusBarHeight(this) - headerTabHeight
 
     binding.productDetailLayout.productDetailScrollView.smoothScrollTo(0, tabTopPosition)
   }

@@ -18,7 +18,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import m6.ProfileChangePwActivityBinding
+import databinding.ProfileChangePwActivityBinding
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory

@@ -26,7 +26,7 @@ import bridge.MessageHandlers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import binding.ActivityVerifySelfBinding
+import databinding.VerifySelfActivityBinding
 import report.ErrorReporter
 import common.ErrorClassifier
 import util.Logger
@@ -36,7 +36,7 @@ import java.net.URISyntaxException
 
 class VerifySelfActivity: BaseActivity() {
 
-    lateinit var binding: ActivityVerifySelfBinding
+    lateinit var binding: VerifySelfActivityBinding
     private val failureHandler: (String, Throwable) -> Unit = { _, ex ->
 
         when (ex) {

@@ -14,8 +14,8 @@ import link.open
 import com.jakewharton.rxbinding3.view.clicks
 import adapter.BaseBindingAdapter
 import kotlinx.coroutines.launch
-import m6.RollingBannerPopupBinding
-import m6.RollingBannerPopupItemBinding
+import databinding.RollingBannerPopupActivityBinding
+import databinding.RollingBannerPopupItemLayoutBinding
 import util.NetworkChecker
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -24,7 +24,7 @@ import image.ImageLoader
 
 class RollingBannerPopupActivity : BaseActivity() {
 
-    lateinit var binding: RollingBannerPopupBinding
+    lateinit var binding: RollingBannerPopupActivityBinding
 
     init {
         // Set in the initializer so the type is in place before BaseActivity's onCreate runs.
@@ -38,9 +38,9 @@ class RollingBannerPopupActivity : BaseActivity() {
     class RollingBannerAdapter(
         private val list: List<RollingBannerAd>,
         private val activity: RollingBannerPopupActivity,
-    ) : BaseBindingAdapter<RollingBannerAd, RollingBannerPopupItemBinding>(R.layout.rolling_banner_popup_item_layout, 4) {
+    ) : BaseBindingAdapter<RollingBannerAd, RollingBannerPopupItemLayoutBinding>(R.layout.rolling_banner_popup_item_layout, 4) {
 
-        override fun onBindViewHolder(holder: Holder<RollingBannerPopupItemBinding>, position: Int) {
+        override fun onBindViewHolder(holder: Holder<RollingBannerPopupItemLayoutBinding>, position: Int) {
             super.onBindViewHolder(holder, position)
 
             val data = list[position]

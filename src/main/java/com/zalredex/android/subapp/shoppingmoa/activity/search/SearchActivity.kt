@@ -28,7 +28,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import extension.destroyWebView
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import k6.WebViewHost
-import m6.SearchBinding
+import databinding.SearchActivityBinding
 import org.json.JSONObject
 import analytics.AnalyticsTracker
 import report.ErrorReporter
@@ -49,7 +49,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
     override val webView: CustomWebView get() = binding.searchWebview
     val swipeRefreshLayout: SwipeRefreshLayout get() = binding.searchSwipeRefresh
 
-    lateinit var binding: SearchBinding
+    lateinit var binding: SearchActivityBinding
     var searchViewModel: SearchViewModel? = null
     private var shouldFocusSearch: Boolean = false
     private val self: SearchActivity = this

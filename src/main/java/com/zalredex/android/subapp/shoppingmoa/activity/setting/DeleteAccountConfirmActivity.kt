@@ -13,7 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.Account
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.databinding.ActivityDeleteAccountConfirmBinding
+import databinding.DeleteAccountConfirmActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.firebase.sendScreen
 import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
 import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
@@ -50,7 +50,7 @@ class DeleteAccountConfirmActivity : BaseActivity() {
     sendScreen(this, "회원탈퇴")
   }
 
-  lateinit var binding : ActivityDeleteAccountConfirmBinding
+  lateinit var binding : DeleteAccountConfirmActivityBinding
 
   /**
    * Reason text length rules: 5 or more clears the error state, and exactly 100 turns the counter

@@ -24,11 +24,11 @@ import extension.setGone
 import extension.setVisible
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import databinding.ShippingMemoEditBinding
+import databinding.ShippingMemoEditActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 class ShippingMemoEditActivity : BaseActivity() {
-    lateinit var binding: ShippingMemoEditBinding
+    lateinit var binding: ShippingMemoEditActivityBinding
     lateinit var adapter: ShippingMemoAdapter
     private val shippingMemoArray: Array<String> = appContext.resources.getStringArray(R.array.shipping_memo_array)
     private val selectedItems: MutableList<Map<String, Boolean>> = mutableListOf()

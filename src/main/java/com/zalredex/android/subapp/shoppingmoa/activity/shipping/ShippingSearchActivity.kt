@@ -14,7 +14,7 @@ import dialog.AlertDialogBuilder2
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import webview.WebViewHost
-import databinding.ShippingSearchBinding
+import databinding.ShippingSearchActivityBinding
 import org.json.JSONObject
 import report.ErrorReporter
 import util.Logger
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 class ShippingSearchActivity : BaseActivity(), WebViewHost {
     override val errorHandler: ((String, Throwable) -> Unit) = { _, _ -> ProductToastNotifier.show(this, R.string.api_error) }
-    lateinit var binding: ShippingSearchBinding
+    lateinit var binding: ShippingSearchActivityBinding
     private var firstLoad = true
     private var roadAddress = ""
     private var postalCode = ""

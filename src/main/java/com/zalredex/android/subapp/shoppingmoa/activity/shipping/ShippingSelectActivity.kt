@@ -25,7 +25,7 @@ import views.setVisibleOrGone
 import toast.ProductToastNotifier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m6.ShippingSelectBinding
+import databinding.ShippingSelectActivityBinding
 import util.NetworkChecker
 import util.logDebug
 import stat.sendClickStat
@@ -154,7 +154,7 @@ class ShippingSelectActivity : BaseActivity() {
         }
     }
 
-    lateinit var binding: ShippingSelectBinding
+    lateinit var binding: ShippingSelectActivityBinding
 
     /**
      * -1 when the extra is absent.

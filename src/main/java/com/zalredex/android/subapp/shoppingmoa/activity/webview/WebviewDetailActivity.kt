@@ -25,7 +25,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenExce
 
 import coroutine.newCoroutineScope
 
-import databinding.WebviewDetailBinding
+import databinding.WebviewDetailActivityBinding
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.gone
@@ -54,7 +54,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
         private val TAG = this::class.java.canonicalName!!
     }
 
-    lateinit var binding: WebviewDetailBinding
+    lateinit var binding: WebviewDetailActivityBinding
     private val activity by lazy { this }
 
     /**

@@ -26,7 +26,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import viewutil.ViewVisibility
 import popup.ComparePopup
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
-import databinding.InputTextViewBinding
+import databinding.InputTextViewBinding2
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 class InputTextView : ConstraintLayout {
@@ -39,7 +39,7 @@ class InputTextView : ConstraintLayout {
 
     enum class UnderlineState { ERROR, FOCUS, NORMAL }
 
-    private lateinit var binding:InputTextViewBinding
+    private lateinit var binding:InputTextViewBinding2
 
     private val clearButton: AppCompatImageView get() = binding.inputClearButton
     private val helpTextView: CustomTextView get() = binding.inputHelpTextView
@@ -193,7 +193,7 @@ class InputTextView : ConstraintLayout {
 
     private fun initViews(context: Context) {
         val view = LayoutInflater.from(context).inflate(R.layout.input_text_view, this, false)
-        binding = DataBindingUtil.bind<InputTextViewBinding>(view)!!
+        binding = DataBindingUtil.bind<InputTextViewBinding2>(view)!!
         addView(view)
         ViewClicks.clicks(clearButton).Q { editText.setText(""); editText.requestFocus(); KeyboardUtils.hideKeyboard(context, editText) }
         editText.addTextChangedListener(object : TextWatcher {

@@ -697,7 +697,7 @@ class ClaimDetailActivity : BaseActivity() {
             if (ClaimDetailRepository.isClaimCollectInputRequired()) {
                 ViewVisibility.show(binding.claimDetailCollectAddCollect)
                 ViewVisibility.show(binding.claimDetailCollectDefaultError.defaultErrorLayout)
-                binding.claimDetailCollectDefaultError.defaultErrorText.text = getString(R.string.claim_detail_collect_info_error_text, claimAction.valueKorean)
+                binding.claimDetailCollectDefaultError.errorText.text = getString(R.string.claim_detail_collect_info_error_text, claimAction.valueKorean)
                 collectInvoiceShow = true
             } else {
                 ViewVisibility.hide(binding.claimDetailCollectAddCollect)
@@ -842,7 +842,7 @@ class ClaimDetailActivity : BaseActivity() {
                 refundAccountShow = true
                 ViewVisibility.show(binding.claimDetailRefundInfoAddAccount)
                 ViewVisibility.show(binding.claimDetailRefundInfoDefaultError.defaultErrorLayout)
-                binding.claimDetailRefundInfoDefaultError.defaultErrorText.text = getString(R.string.claim_detail_refund_info_error_text)
+                binding.claimDetailRefundInfoDefaultError.errorText.text = getString(R.string.claim_detail_refund_info_error_text)
             }
             // 등록한 정보 표시할 경우
             else -> {

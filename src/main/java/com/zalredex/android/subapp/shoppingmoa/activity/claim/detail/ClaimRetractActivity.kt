@@ -15,7 +15,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimRetr
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import coroutine.CoroutineScopeFactory
-import databinding.ClaimRetractBinding
+import databinding.ClaimRetractActivityBinding
 import dialog.AlertDialogBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import util.StatSender
 import toast.ProductToastNotifier
 
 class ClaimRetractActivity : BaseActivity() {
-    lateinit var binding: ClaimRetractBinding
+    lateinit var binding: ClaimRetractActivityBinding
     private val claimAction: ClaimAction
         get() = ClaimAction.valueOf(intent.getStringExtra("claim_action") ?: "EMPTY")
     private val requestGroupId: Int

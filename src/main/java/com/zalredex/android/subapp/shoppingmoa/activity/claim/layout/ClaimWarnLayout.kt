@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import databinding.WarnSubItemBinding
-import databinding.WarnTitleBinding
+import databinding.ClaimWarnItemNoticeBinding
+import databinding.ClaimWarnItemTitleBinding
 import extension.visibilityGone
 import extension.visibilityShow
 import format.FontHelper
@@ -28,7 +28,7 @@ class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
             }
         }
 
-        WarnTitleBinding.inflate(inflater).apply {
+        ClaimWarnItemTitleBinding.inflate(inflater).apply {
             text.text = title
             // A message with text must carry titleColor, or this throws.
             text.setTextColor(ContextCompat.getColor(context, message.titleColor!!))
@@ -75,7 +75,7 @@ class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 }
             }
 
-            WarnSubItemBinding.inflate(inflater).apply {
+            ClaimWarnItemNoticeBinding.inflate(inflater).apply {
                 text.text = item
                 ContextCompat.getColor(context, message.subItemColor).let { color ->
                     marker.setTextColor(color)

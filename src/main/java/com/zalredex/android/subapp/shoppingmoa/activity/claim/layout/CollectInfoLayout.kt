@@ -11,7 +11,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ExchangeCenterAddress
 import com.zalredex.android.subapp.shoppingmoa.data.model.courier.Courier
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.OrderShipping
-import databinding.CollectInfoBinding
+import databinding.CollectInfoLayoutBinding
 import dialog.showSelectDialog
 import com.jakewharton.rxbinding3.view.clicks
 import extension.setHighlighted
@@ -24,7 +24,7 @@ import util.ContactHelper
 import util.Logger
 
 class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-    private var binding: CollectInfoBinding? = null
+    private var binding: CollectInfoLayoutBinding? = null
     private var sellerCollect: Boolean = false
     private var selectedIndex: Int? = null
     private val textWatcher = com.zalredex.android.subapp.shoppingmoa.activity.claim.layout.CollectNumberWatcher(this)
@@ -113,7 +113,7 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
     fun initLayout(
         activity: BaseActivity,
-        binding: CollectInfoBinding,
+        binding: CollectInfoLayoutBinding,
         claimAction: ClaimAction,
         sellerCollect: Boolean,
         collectMethodsKeys: Array<String>,
@@ -129,8 +129,8 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
         // Labels come from collectMethodValues, but selection values are read from this array.
         this.collectMethodValues = collectMethodLists
         with(binding) {
-            method1Error.text.text = activity.getString(R.string.claim_method_other_price_method1_error_text)
-            method3Error.text.text = activity.getString(R.string.claim_method_other_price_method3_error_text)
+            method1Error.defaultErrorOnlyText.text = activity.getString(R.string.claim_method_other_price_method1_error_text)
+            method3Error.defaultErrorOnlyText.text = activity.getString(R.string.claim_method_other_price_method3_error_text)
             collectInfoPairs.forEachIndexed { index, pair ->
                 if (collectMethodLists[index] == null) {
                     pair.first?.visibilityGone()

@@ -16,7 +16,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
 import kotlinx.coroutines.launch
-import databinding.RefundInfoBinding
+import databinding.RefundInfoLayoutBinding
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
@@ -31,9 +31,9 @@ class RefundInfoLayout(context : Context, attrs : AttributeSet?) : ConstraintLay
 
     private var activity: BaseActivity? = null
 
-    private var binding: RefundInfoBinding? = null
+    private var binding: RefundInfoLayoutBinding? = null
 
-    fun initLayout(activity : BaseActivity, claimAction : ClaimAction, binding : RefundInfoBinding) {
+    fun initLayout(activity : BaseActivity, claimAction : ClaimAction, binding : RefundInfoLayoutBinding) {
         this.activity = activity
         this.binding = binding
 
@@ -100,7 +100,7 @@ class RefundInfoLayout(context : Context, attrs : AttributeSet?) : ConstraintLay
             // error take its place.
             binding.refundInfos.hide()
             binding.refundInfoAddAccount.show()
-            binding.refundInfoAccountError.defaultErrorText.text = context.getString(R.string.claim_method_account_number_empty_error)
+            binding.refundInfoAccountError.errorText.text = context.getString(R.string.claim_method_account_number_empty_error)
             binding.refundInfoAccountError.defaultErrorLayout.show()
             binding.refundInfoBottomSpace.show()
         }

@@ -20,7 +20,7 @@ import extension.ViewFocusHelper
 import extension.hide
 import extension.show
 import databinding.ClaimReasonItemBinding
-import databinding.ClaimReasonRadioBinding
+import databinding.ClaimReasonItemRadioBinding
 import util.Logger
 
 /**
@@ -40,7 +40,7 @@ class ClaimReasonItemLayout : LinearLayout {
 
     var attributableType : String = ""
     private var reasons : List<RequestReason> = mutableListOf()
-    private val radioBindings = mutableListOf<ClaimReasonRadioBinding>()
+    private val radioBindings = mutableListOf<ClaimReasonItemRadioBinding>()
 
     private var enabled : Boolean = true
 
@@ -72,7 +72,7 @@ class ClaimReasonItemLayout : LinearLayout {
             // Radios are added in the order of the reasons. A radio's position in radioBindings is
             // the index passed to selectReason and setDisabled.
             newItem.second.forEach { reason ->
-                val radio = ClaimReasonRadioBinding.inflate(LayoutInflater.from(context))
+                val radio = ClaimReasonItemRadioBinding.inflate(LayoutInflater.from(context))
                 // Taps on the title or memo are excluded from keyboard hiding, so selecting a
                 // reason or typing keeps the keyboard open.
                 activity.addViewExceptFromKeyboardHiding(radio.claimReasonRadioTitle)
@@ -156,7 +156,7 @@ class ClaimReasonItemLayout : LinearLayout {
     }
 
     class ReasonMemoWatcher(
-        private val radioBinding: ClaimReasonRadioBinding,
+        private val radioBinding: ClaimReasonItemRadioBinding,
         private val layout : ClaimReasonItemLayout,
         private val reason: RequestReason
     ): TextWatcher {

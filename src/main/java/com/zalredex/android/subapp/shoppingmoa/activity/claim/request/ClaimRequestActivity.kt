@@ -39,9 +39,9 @@ import toast.ProductToastNotifier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import bindings.ActivityClaimRequestBinding
-import bindings.ClaimCourierBinding
-import bindings.ClaimPaymentBinding
+import databinding.ClaimRequestActivityBinding
+import databinding.ClaimCourierBinding
+import databinding.ClaimPaymentBinding
 
 import report.ErrorReporter
 
@@ -79,7 +79,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
         const val DELAY_MILLIS: Long = 300
     }
 
-    lateinit var binding: ActivityClaimRequestBinding
+    lateinit var binding: ClaimRequestActivityBinding
     lateinit var claimRepository: ClaimRequestRepository
     val urls = mutableListOf<URL>()
     var paymentView: ClaimPaymentView? = null

@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import devserver.ServerItem
 import devserver.ServerItems
-import databinding.DevServerItemBinding
+import databinding.ServerListItemLayoutBinding
 import util.Logger
 import util.PrefStore
 import util.send
@@ -131,7 +131,7 @@ class DevServerListActivity : BaseActivity() {
 
         @SuppressLint("NotifyDataSetChanged")
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServerViewHolder {
-            return ServerViewHolder(DevServerItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
+            return ServerViewHolder(ServerListItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
                 itemView.clicks().subscribe {
                     this@DevServerListActivity.findViewById<EditText>(R.id.dev_server_list_et_base_url).setText("")
                     // The row position doubles as the index into WebUrls.baseArr used by setApply.
@@ -154,7 +154,7 @@ class DevServerListActivity : BaseActivity() {
 
         @SuppressLint("NotifyDataSetChanged")
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServerViewHolder {
-            return ServerViewHolder(DevServerItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
+            return ServerViewHolder(ServerListItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
                 itemView.clicks().subscribe {
                     // The row position is stored as the flag value itself.
                     selectedApiFlag = adapterPosition

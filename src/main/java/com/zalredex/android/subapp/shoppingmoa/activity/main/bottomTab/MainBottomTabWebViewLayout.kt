@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bindings.MainBottomTabWebviewLayoutBinding
+import databinding.MainBottomTabWebviewBinding
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainTabLayout
@@ -28,7 +28,7 @@ class MainBottomTabWebViewLayout(
     private val bottomTabFrom: MainActivity.MainTab
 ) : MainTabLayout(rootView) {
 
-    private var binding: MainBottomTabWebviewLayoutBinding = DataBindingUtil.a<MainBottomTabWebviewLayoutBinding>(view)!!
+    private var binding: MainBottomTabWebviewBinding = DataBindingUtil.bind<MainBottomTabWebviewBinding>(view)!!
     private var enabled: Boolean = true
 
     init {

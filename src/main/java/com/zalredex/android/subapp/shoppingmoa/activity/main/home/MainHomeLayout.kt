@@ -26,9 +26,9 @@ import com.jakewharton.rxbinding3.view.clicks
 import extension.gone
 import viewutil.visibility
 import kotlinx.coroutines.launch
-import databinding.MainHomeLayoutBinding
-import databinding.HomeTopTabItemBinding
-import databinding.WebViewLayoutBinding
+import databinding.MainHomeBinding
+import databinding.HomeTopTabBinding
+import databinding.HomeTopTabWebviewLayoutBinding
 import databinding.TimelineLayoutBinding
 import report.ErrorReporter
 import util.DisplayUtils
@@ -55,7 +55,7 @@ class MainHomeLayout(
         private val logTag: String? = javaClass.canonicalName
     }
 
-    val binding: MainHomeLayoutBinding
+    val binding: MainHomeBinding
 
     private val pagerAdapter = TabPagerAdapter(activity, activity.supportFragmentManager)
     var topTabLayout: TimelineLayout? = null
@@ -369,7 +369,7 @@ class MainHomeLayout(
         // Runs after setupWithViewPager has created one tab per adapter item, so getTabAt(index)
         // matches the holder order.
         for ((index, holder) in topTabHolders.withIndex()) {
-            val v: HomeTopTabItemBinding = HomeTopTabItemBinding.inflate(LayoutInflater.from(activity), null, false)
+            val v: HomeTopTabBinding = HomeTopTabBinding.inflate(LayoutInflater.from(activity), null, false)
             v.title.text = holder.item?.title
             v.title.typeface = FontUtils.get(activity)
             v.homeTopTabItemIsNew.visibility(holder.item?.isBadge == true)
@@ -482,7 +482,7 @@ class MainHomeLayout(
         }
 
         if (view == null) {
-            WebViewLayoutBinding.inflate(LayoutInflater.from(activity), null, false).let {
+            HomeTopTabWebviewLayoutBinding.inflate(LayoutInflater.from(activity), null, false).let {
                 v?.bind(activity, this@MainHomeLayout, it.root, it, newTopTabItem)
             }
         }

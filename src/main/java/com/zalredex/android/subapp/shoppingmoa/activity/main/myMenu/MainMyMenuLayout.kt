@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import binding.SummaryPreviewBinding
+import databinding.MymenuOrderPreviewListBinding
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
@@ -193,7 +193,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
                 Throwable("MYMENU_STATUS_SUMMARY_CLAIM_INIT")
             )
 
-            val binding = DataBindingUtil.a<SummaryPreviewBinding>(getView().findViewById<View>(R.id.mymenu_claim_preview_list))
+            val binding = DataBindingUtil.bind<MymenuOrderPreviewListBinding>(getView().findViewById<View>(R.id.mymenu_claim_preview_list))
             binding?.title?.text = HtmlFormatter.format(activity.getString(R.string.mymenu_claim_preview_title))
             binding?.recyclerView?.adapter = claimAdapter
 
@@ -231,7 +231,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
                 Throwable("MYMENU_STATUS_SUMMARY_DELIVERY_INIT")
             )
 
-            val binding = DataBindingUtil.a<SummaryPreviewBinding>(getView().findViewById<View>(R.id.mymenu_shipping_preview_list))
+            val binding = DataBindingUtil.bind<MymenuOrderPreviewListBinding>(getView().findViewById<View>(R.id.mymenu_shipping_preview_list))
             binding?.title?.text = HtmlFormatter.format(activity.getString(R.string.mymenu_shipping_preview_title))
             binding?.recyclerView?.adapter = deliveryAdapter
 

@@ -40,7 +40,7 @@ import java.net.URL
 
 import kotlinx.coroutines.launch
 
-import databinding.MyMenuUserAccountBinding
+import databinding.MymenuUserAccountBinding
 
 import util.StatSender
 import util.dpToPx
@@ -67,7 +67,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
      * with a ClassCastException.
      */
     val activity = context as MainActivity
-    val binding = MyMenuUserAccountBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = MymenuUserAccountBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
         binding.apply {

@@ -30,7 +30,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.Tim
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.TimelineItemHolder;
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.timer.TimelineTimer;
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebViewNavigator;
-import com.zalredex.android.subapp.shoppingmoa.databinding.TimelineBinding;
+import databinding.MainTimelineBinding;
 import com.zalredex.android.subapp.shoppingmoa.data.constant.DB;
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls;
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls;
@@ -88,7 +88,7 @@ import java.util.HashMap;
 public class MainTimeLineLayout extends MainTabLayout {
     static final String TAG = MainTimeLineLayout.class.getName();
     private final MainActivity activity;
-    private final TimelineBinding binding;
+    private final MainTimelineBinding binding;
     private final TimelineDateBar dateBar;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BroadcastReceiver timeTickReceiver;
@@ -110,7 +110,7 @@ public class MainTimeLineLayout extends MainTabLayout {
     // 스크롤 위치 저장
     private int lastScrollPosition = -1;
 
-    public MainTimeLineLayout(MainActivity activity, View mainTimelineLayout, TimelineBinding binding) {
+    public MainTimeLineLayout(MainActivity activity, View mainTimelineLayout, MainTimelineBinding binding) {
         super(mainTimelineLayout);
         this.activity = activity;
         this.binding = binding;

@@ -40,9 +40,9 @@ import adapter.ShippingGroupAdapter
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasCode
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
-import databinding.OrderDetailBinding
+import databinding.OrderDetailActivityBinding
 import databinding.OrderDetailDialogBinding
-import databinding.PointInfoBinding
+import databinding.OrderDetailPointInfoBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
@@ -73,7 +73,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
     /** 화면 진입 시점에 등록된 환급계좌가 없었는지 여부 */
     private val hadNoRefundAccount = RefundAccountRepository.refundAccount.value == null
 
-    lateinit var binding: OrderDetailBinding
+    lateinit var binding: OrderDetailActivityBinding
 
     private lateinit var orderDetail: OrderDetail
 
@@ -410,7 +410,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
     }
 
 
-    private fun togglePointInfo(pointInfo: PointInfoBinding, it: Unit): Unit = pointInfo.run {
+    private fun togglePointInfo(pointInfo: OrderDetailPointInfoBinding, it: Unit): Unit = pointInfo.run {
         // Visibility is read before toggling, so the stat type names the action taken: "close"
         // when the container was open.
         val opened = orderDetailPointInfoContainerLayout.visibility == View.VISIBLE
@@ -584,9 +584,9 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
     @SuppressLint("SetTextI18n")
     private fun setShippingLayout(): Unit = orderDetail.shippingAddress.run {
         binding.shippingInfo.run {
-            orderDetailShippingRecipient.text = recipient
-            orderDetailShippingPhone.text = combinedPhoneNumbers
-            orderDetailShippingAddress.text = "[" + zipCode + "] " + shippingAddress + " " + shippingAddressDetail
+            orderDetailShippingInfoRecipient.text = recipient
+            orderDetailShippingInfoPhone.text = combinedPhoneNumbers
+            orderDetailShippingInfoAddress.text = "[" + zipCode + "] " + shippingAddress + " " + shippingAddressDetail
             // A null or empty memo shows the placeholder text in gray600 instead of gray900.
             orderDetailShippingInfoMemo.text = if (shippingMessage.isNullOrEmpty()) getString(R.string.shipping_memo_empty) else shippingMessage
             orderDetailShippingInfoMemo.setTextColor(

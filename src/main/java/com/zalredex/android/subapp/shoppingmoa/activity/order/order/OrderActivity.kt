@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.point.PointRepository
 import kotlinx.coroutines.launch
-import databinding.PaymentMethodBinding
+import databinding.OrderPaymentMethodInfoBinding
 import util.StatSender
 
 class OrderActivity {
@@ -55,7 +55,7 @@ class OrderActivity {
      * - 스와이프 시 탭 선택 동기화
      */
     inner class PageChangeListener(
-        private val binding: PaymentMethodBinding
+        private val binding: OrderPaymentMethodInfoBinding
     ) : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {}
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

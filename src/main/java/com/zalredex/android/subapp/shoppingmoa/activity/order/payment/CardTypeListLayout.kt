@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
-import com.zalredex.android.subapp.shoppingmoa.databinding.PaymentCardListBinding
+import databinding.PaymentCardListBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import common.SpacingItemDecoration
 import payment.PaymentCardListHost

@@ -19,7 +19,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import coroutine.CoroutineScopeFactory
 
-import databinding.OrderFailActivityBinding
+import databinding.OrderFailActivityBinding2
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
@@ -43,7 +43,7 @@ import util.StatSender
  */
 class OrderFailActivity : BaseActivity() {
 
-    lateinit var binding: OrderFailActivityBinding
+    lateinit var binding: OrderFailActivityBinding2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

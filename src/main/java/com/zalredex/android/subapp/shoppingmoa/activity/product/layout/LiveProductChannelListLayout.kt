@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import util.ScreenUtils
 import com.jakewharton.rxbinding3.view.clicks
 import extension.gone
-import databinding.ActivityPagerBinding
+import databinding.LiveProductDetailActivityBinding
 import databinding.LiveChannelListBinding
 import report.ErrorReporter
 import store.LiveProductStore
@@ -27,7 +27,7 @@ public class LiveProductChannelListLayout @JvmOverloads constructor(context: Con
 
     private var activity: LiveProductDetailActivity? = null
     private var binding: LiveChannelListBinding? = null
-    private var parentBinding: ActivityPagerBinding? = null
+    private var parentBinding: LiveProductDetailActivityBinding? = null
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private var adapter: LiveChannelAdapter? = null
     private var bottomSheetView: View? = null
@@ -43,10 +43,10 @@ public class LiveProductChannelListLayout @JvmOverloads constructor(context: Con
         if (adapter == null) {
             // setUp must run first, or the non-null assertion on activity throws.
             adapter = LiveChannelAdapter(activity!!)
-            adapter!!.update(parentBinding?.viewPager, products)
+            adapter!!.update(parentBinding?.ACTIVITY_PAGER, products)
             binding?.channelList?.adapter = adapter
         } else {
-            adapter!!.update(parentBinding?.viewPager, products)
+            adapter!!.update(parentBinding?.ACTIVITY_PAGER, products)
             adapter!!.notifyDataSetChanged()
         }
         updateHeight()
@@ -66,7 +66,7 @@ public class LiveProductChannelListLayout @JvmOverloads constructor(context: Con
         // Posting defers the measurement until after layout, so row positions and heights are
         // real.
         binding?.scrollView?.post {
-            val index: Int = parentBinding?.viewPager?.currentItem ?: 0
+            val index: Int = parentBinding?.ACTIVITY_PAGER?.currentItem ?: 0
             val target = binding?.channelList?.getChildAt(index)
             // If no row exists at that index, the list's bottom edge is used instead.
             val from: Float = (target?.y ?: (binding?.channelList?.height ?: 0).toFloat())
@@ -79,7 +79,7 @@ public class LiveProductChannelListLayout @JvmOverloads constructor(context: Con
         }
     }
 
-    fun setUp(activity: LiveProductDetailActivity, binding: ActivityPagerBinding) {
+    fun setUp(activity: LiveProductDetailActivity, binding: LiveProductDetailActivityBinding) {
         this.activity = activity
         parentBinding = binding
         bottomSheetView = binding.channelListStub.root

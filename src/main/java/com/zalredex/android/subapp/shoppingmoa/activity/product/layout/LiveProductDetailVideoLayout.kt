@@ -22,7 +22,7 @@ import extension.hide
 import extension.setGone
 import extension.setVisible
 import extension.show
-import m6.LiveProductDetailBinding
+import databinding.LiveProductDetailVideoBinding
 import analytics.AnalyticsTracker
 import logging.reportError
 import rf.a_2
@@ -49,7 +49,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
     private var activity: LiveProductDetailActivity? = null
     private var liveProductDetailFragment: LiveProductDetailFragment? = null
     private var livePlayer: LivePlayer? = null
-    private var binding: LiveProductDetailBinding? = null
+    private var binding: LiveProductDetailVideoBinding? = null
     private var disposable: b_2? = null
     private var product: TvshopProduct? = null
     var ars = ""
@@ -446,7 +446,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             if (livePlayer == null) {
                 livePlayer = LivePlayer(activity!!)
             }
-            val pagerItem = activity?.binding?.viewPager?.currentItem
+            val pagerItem = activity?.binding?.ACTIVITY_PAGER?.currentItem
             // Autoplay happens only when this page is the one currently shown in the pager.
             autoPlay = pagerItem == position
         } catch (err: Throwable) {
@@ -505,7 +505,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         liveProductDetailFragment: LiveProductDetailFragment,
         product: TvshopProduct?,
         position: Int,
-        binding: LiveProductDetailBinding?
+        binding: LiveProductDetailVideoBinding?
     ) {
         log("init")
         this.activity = activity

@@ -18,7 +18,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import databinding.NormalProductDetailAlarmEventLayoutBinding
+import databinding.NormalProductDetailAlarmEventBinding
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import viewutil.ViewVisibility
@@ -43,7 +43,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
 
     private var alarmEvent: ProductDetailEventAlarmAd? = null
 
-    var binding: NormalProductDetailAlarmEventLayoutBinding? = null
+    var binding: NormalProductDetailAlarmEventBinding? = null
 
     private var activity: BaseActivity? = null
 
@@ -57,7 +57,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         ?.let { HtmlFormatter.extractDigits(it) }
         ?.let { it.length == 10 || it.length == 11 } ?: false
 
-    fun init(activity: BaseActivity, tvshopProduct: TvshopProduct, alarmEvent: ProductDetailEventAlarmAd, binding: NormalProductDetailAlarmEventLayoutBinding?) {
+    fun init(activity: BaseActivity, tvshopProduct: TvshopProduct, alarmEvent: ProductDetailEventAlarmAd, binding: NormalProductDetailAlarmEventBinding?) {
         this.activity = activity
         this.tvshopProduct = tvshopProduct
         this.alarmEvent = alarmEvent

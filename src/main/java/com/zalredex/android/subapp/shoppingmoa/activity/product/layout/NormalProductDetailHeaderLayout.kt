@@ -13,7 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveSta
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
 import coroutine.CoroutineScopeFactory
-import databinding.NormalProductDetailBinding
+import databinding.NormalProductDetailHeaderBinding
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
@@ -39,7 +39,7 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
     // endregion
 
     // region : Vlaue
-    private var binding : NormalProductDetailBinding? = null
+    private var binding : NormalProductDetailHeaderBinding? = null
     private var activity : NormalProductDetailActivity? = null
     private var product: TvshopProduct? = null
     private var countdownSubscription: Disposable? = null
@@ -51,8 +51,8 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
         this.activity = activity
         this.product = product
         // Until bind runs, binding is null and every view call here does nothing.
-        this.binding = activity.binding.headerBinding
-        binding?.backButton?.clicks()?.subscribe {
+        this.binding = activity.binding.normalProductDetailHeader
+        binding?.normalProductDetailBackButton?.clicks()?.subscribe {
             ErrorReporter.report("$TAG backBtn 클릭 intent ${activity.intent}")
             activity.onBackPressed()
         }

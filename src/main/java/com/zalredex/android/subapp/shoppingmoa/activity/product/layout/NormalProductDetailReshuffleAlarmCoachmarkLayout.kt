@@ -8,7 +8,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
-import databinding.ProductDetailCoachmarkBinding
+import databinding.NormalProductDetailReshuffleAlarmCoachmarkBinding
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
@@ -19,7 +19,7 @@ import util.PrefStore
 class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
     // region : Methods
-    fun initAlarmCoachmark(tvshopProduct: TvshopProduct, binding: ProductDetailCoachmarkBinding) {
+    fun initAlarmCoachmark(tvshopProduct: TvshopProduct, binding: NormalProductDetailReshuffleAlarmCoachmarkBinding) {
         // On the real server the seen flag suppresses the coachmark. On any other server it shows
         // on every call.
         val isRealServer = ApiUrls.isRealServer

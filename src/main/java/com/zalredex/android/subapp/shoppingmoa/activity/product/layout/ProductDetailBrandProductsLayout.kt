@@ -21,8 +21,8 @@ import extension.visible
 import extension.visibleIf
 import url.addQuery
 import navigation.openWebPage
-import databinding.ProductDetailBinding3
-import databinding.ProductDetailSubProductsItemBinding
+import databinding.ProductDetailBrandProductsBinding
+import databinding.ProductDetailSubProductsItemBinding2
 import product.liveProducts
 import product.openProductDetail
 import util.NetworkChecker
@@ -40,13 +40,13 @@ class ProductDetailBrandProductsLayout(
     var completeLoad = false
     var activity: BaseActivity? = null
 
-    lateinit var binding: ProductDetailBinding3
+    lateinit var binding: ProductDetailBrandProductsBinding
 
     fun bindBrandProducts(
         activity: BaseActivity,
         tvshopProduct: TvshopProduct,
         data: ProductBrandResponse,
-        binding: ProductDetailBinding3,
+        binding: ProductDetailBrandProductsBinding,
     ) {
         this.activity = activity
         this.binding = binding
@@ -165,7 +165,7 @@ class ProductDetailBrandProductsLayout(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             // The inflater uses the activity field, which bindBrandProducts assigns before this
             // adapter is created.
-            return ProductViewHolder(ProductDetailSubProductsItemBinding.bind(
+            return ProductViewHolder(ProductDetailSubProductsItemBinding2.bind(
                  LayoutInflater.from(activity).inflate(
                     R.layout.product_detail_sub_products_item,
                     parent,
@@ -176,7 +176,7 @@ class ProductDetailBrandProductsLayout(
     }
 
     private inner class ProductViewHolder(
-        private val binding: ProductDetailSubProductsItemBinding
+        private val binding: ProductDetailSubProductsItemBinding2
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bindProduct(product: BrandProduct, info: BrandCategoryInfo?, isLast: Boolean) = with(binding) {

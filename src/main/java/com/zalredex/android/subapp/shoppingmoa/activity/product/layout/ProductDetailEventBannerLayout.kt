@@ -9,7 +9,7 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.ProductDetailBannerAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
-import databinding.EventBannerBinding
+import databinding.ProductDetailEventBannerBinding
 import com.zalredex.android.subapp.shoppingmoa.util.http.send
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import link.open
@@ -27,7 +27,7 @@ class ProductDetailEventBannerLayout(context: Context?, attrs: AttributeSet?) : 
     private var ad: ProductDetailBannerAd? = null
 
     @SuppressLint("CheckResult")
-    fun bind(activity: BaseActivity, ad: ProductDetailBannerAd?, tvshopProduct: TvshopProduct, binding: EventBannerBinding?) {
+    fun bind(activity: BaseActivity, ad: ProductDetailBannerAd?, tvshopProduct: TvshopProduct, binding: ProductDetailEventBannerBinding?) {
         this.activity = activity
         // The activity is stored even when the product has no shop. In that case the early return
         // leaves `ad` and the view's visibility as they were.

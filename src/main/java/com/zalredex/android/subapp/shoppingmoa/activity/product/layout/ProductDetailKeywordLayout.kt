@@ -13,7 +13,7 @@ import web.openPage
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.hide
 import kotlinx.coroutines.launch
-import databinding.KeywordBinding
+import databinding.ProductDetailKeywordBinding
 import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.http.send
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -21,7 +21,7 @@ import coroutine.CoroutineScopeFactory
 
 class ProductDetailKeywordLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     @SuppressLint("CheckResult")
-    fun bind(activity: BaseActivity, tvshopProduct: TvshopProduct, binding: KeywordBinding?) {
+    fun bind(activity: BaseActivity, tvshopProduct: TvshopProduct, binding: ProductDetailKeywordBinding?) {
         // With no non-empty "keyword" extra, the layout stays hidden and no click handler is
         // attached.
         if (!activity.intent.hasExtra("keyword")) {

@@ -25,7 +25,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.setVisible
 import extension.show
-import databinding.ProductDetailBinding
+import databinding.ProductDetailBinding2
 import store.LiveProductStore
 import detail.ScrollHost
 import util.StatSender
@@ -45,7 +45,7 @@ class ProductDetailLayout @JvmOverloads constructor(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
-    var binding: ProductDetailBinding? = null
+    var binding: ProductDetailBinding2? = null
 
     private var activity: BaseActivity? = null
 
@@ -77,8 +77,8 @@ class ProductDetailLayout @JvmOverloads constructor(
     /**
      * Animates back to the top over 400 ms and logs the tap.
      */
-    private fun animateScrollToTop(binding: ProductDetailBinding, it: Any) {
-        ObjectAnimator.ofInt(binding.scrollView, "scrollY", 0).apply {
+    private fun animateScrollToTop(binding: ProductDetailBinding2, it: Any) {
+        ObjectAnimator.ofInt(binding.productDetailScrollView, "scrollY", 0).apply {
             duration = 400L
         }.start()
 
@@ -86,15 +86,15 @@ class ProductDetailLayout @JvmOverloads constructor(
 
     }
 
-    private fun scrollToTopImmediately(binding: ProductDetailBinding) {
-        binding.scrollView.scrollTo(0, 0)
+    private fun scrollToTopImmediately(binding: ProductDetailBinding2) {
+        binding.productDetailScrollView.scrollTo(0, 0)
     }
 
     /**
      * Binds all sections for the given product; with no product it shows only the no-data or
      * shop-logo state.
      */
-    fun bindProductDetail(activity: BaseActivity, product: TvshopProduct?, reviewsSummary: ReviewsSummaryResponse?, ads: List<MoaAd>, showAlarm: Boolean, logoIndex: Int, productDetailBinding: ProductDetailBinding?) {
+    fun bindProductDetail(activity: BaseActivity, product: TvshopProduct?, reviewsSummary: ReviewsSummaryResponse?, ads: List<MoaAd>, showAlarm: Boolean, logoIndex: Int, productDetailBinding: ProductDetailBinding2?) {
         this.activity = activity
         this.product = product
 
@@ -158,10 +158,10 @@ class ProductDetailLayout @JvmOverloads constructor(
 
             // Keeps the top button and the selected tab in sync with the scroll position
             if (productDetailBinding != null) {
-                productDetailBinding.scrollView?.viewTreeObserver?.addOnScrollChangedListener {
+                productDetailBinding.productDetailScrollView?.viewTreeObserver?.addOnScrollChangedListener {
 
                     // The top button is visible whenever the view is scrolled down at all.
-                    productDetailBinding.productDetailTopButton.setVisible(productDetailBinding.scrollView.scrollY > 0)
+                    productDetailBinding.productDetailTopButton.setVisible(productDetailBinding.productDetailScrollView.scrollY > 0)
 
                     // Tab syncing needs an activity that is a ScrollHost; for any other activity
                     // only the top button updates.
@@ -228,7 +228,7 @@ class ProductDetailLayout @JvmOverloads constructor(
             if (productDetailBinding != null) {
                 // The reset is delayed 100 ms so it runs after the newly bound sections have been
                 // laid out; an immediate scroll could be undone by that layout pass.
-                productDetailBinding.scrollView?.postDelayed({ scrollToTopImmediately(productDetailBinding) }, 100)
+                productDetailBinding.productDetailScrollView?.postDelayed({ scrollToTopImmediately(productDetailBinding) }, 100)
             }
 
             // Marks that a real product was bound, which visible() requires before doing anything.
@@ -325,7 +325,7 @@ class ProductDetailLayout @JvmOverloads constructor(
     }
 
     fun scrollToTop() {
-        binding?.scrollView?.scrollTo(0, 0)
+        binding?.productDetailScrollView?.scrollTo(0, 0)
     }
 
     fun sendStatisticReviewShow() {

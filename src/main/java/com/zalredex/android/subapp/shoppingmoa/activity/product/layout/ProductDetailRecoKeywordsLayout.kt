@@ -12,8 +12,8 @@ import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductApi.RecoKeyword
 import conductor.sendConductorLog
-import databinding.ProductDetailRecoKeywordTextBinding
-import databinding.ProductDetailRecoKeywordsBinding
+import databinding.ProductDetailRecoKeywordTextBinding2
+import databinding.ProductDetailRecoKeywordBinding
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
 import util.NetworkChecker
@@ -22,10 +22,10 @@ import util.dp
 class ProductDetailRecoKeywordsLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private var fragment: BaseActivity? = null
-    var binding: ProductDetailRecoKeywordsBinding? = null
+    var binding: ProductDetailRecoKeywordBinding? = null
 
 
-    fun bind(fragment: BaseActivity?, recoKeywordList: List<RecoKeyword>, binding: ProductDetailRecoKeywordsBinding?){
+    fun bind(fragment: BaseActivity?, recoKeywordList: List<RecoKeyword>, binding: ProductDetailRecoKeywordBinding?){
         this.fragment = fragment
         this.binding = binding
 
@@ -57,7 +57,7 @@ class ProductDetailRecoKeywordsLayout(context: Context?, attrs: AttributeSet?) :
         viewHolderLayout.orientation = LinearLayout.HORIZONTAL;
         recoKeywordList.forEachIndexed { index, item ->
             val productDetailRecoKeywordTextBinding =
-                ProductDetailRecoKeywordTextBinding.bind(
+                ProductDetailRecoKeywordTextBinding2.bind(
                     LayoutInflater.from(fragment).
                     inflate(R.layout.product_detail_reco_keyword_text, null))
             val productDetailRecoKeywordText: TextView = productDetailRecoKeywordTextBinding.productDetailRecoKeywordText

@@ -17,8 +17,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopRecommendProduct
 import coroutine.newCoroutineScope
-import databinding.ProductDetailRecoProductItemBinding
-import databinding.ProductDetailRecoProductsBinding
+import databinding.ProductDetailRecoProductsItemBinding
+import databinding.ProductDetailRecoProductsBinding2
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
@@ -34,7 +34,7 @@ import kotlin.math.roundToInt
 class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private var fragment: BaseActivity? = null
-    lateinit var binding: ProductDetailRecoProductsBinding
+    lateinit var binding: ProductDetailRecoProductsBinding2
 
     private var product: TvshopProduct? = null
 
@@ -42,7 +42,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
         fragment: BaseActivity?,
         product: TvshopProduct?,
         tvshopRecommendProduct: TvshopRecommendProduct,
-        binding: ProductDetailRecoProductsBinding
+        binding: ProductDetailRecoProductsBinding2
     ){
         this.fragment = fragment
         this.binding = binding
@@ -66,7 +66,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
 
     private inner class RecoProductAdapter(private val products: List<TvshopProduct>): RecyclerView.Adapter<RecoProductViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecoProductViewHolder {
-            val viewHolder = ProductDetailRecoProductItemBinding.bind(
+            val viewHolder = ProductDetailRecoProductsItemBinding.bind(
                 LayoutInflater.from(fragment).
                     inflate(R.layout.product_detail_reco_products_item, parent, false))
             return RecoProductViewHolder(viewHolder)
@@ -81,7 +81,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
         }
     }
 
-    private inner class RecoProductViewHolder(private val binding: ProductDetailRecoProductItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    private inner class RecoProductViewHolder(private val binding: ProductDetailRecoProductsItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind3(item: TvshopProduct, itemCount: Int, position: Int) {
             binding.productDetailRecoProductsItemName.text = item.name

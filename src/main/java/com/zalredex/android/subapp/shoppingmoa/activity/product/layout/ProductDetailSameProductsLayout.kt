@@ -19,8 +19,8 @@ import extension.setVisible
 import extension.setVisibleIf
 import extension.show
 import kotlinx.coroutines.launch
-import m6.ProductDetailSubProductsItemBinding
-import m6.SameProductsBinding
+import databinding.ProductDetailSubProductsItemBinding2
+import databinding.ProductDetailSameProductsBinding
 import store.LiveProductStore
 import navigation.ProductNavigator
 import util.NetworkChecker
@@ -30,7 +30,7 @@ import image.ImageLoader
 class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
     var activity: BaseActivity? = null
-    var binding: SameProductsBinding? = null
+    var binding: ProductDetailSameProductsBinding? = null
 
     var isCompleteLoad = false
 
@@ -38,7 +38,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
         binding?.recyclerView?.adapter = null
     }
 
-    fun bindData(activity: BaseActivity, tvshopProduct: TvshopProduct, binding: SameProductsBinding?) {
+    fun bindData(activity: BaseActivity, tvshopProduct: TvshopProduct, binding: ProductDetailSameProductsBinding?) {
         this.activity = activity
         this.binding = binding
 
@@ -63,7 +63,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
         override fun getItemCount() = product.sameTimeProducts.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = ProductDetailSubProductsItemBinding.bind(LayoutInflater.from(activity).inflate(R.layout.product_detail_sub_products_item, parent, false))
+            val binding = ProductDetailSubProductsItemBinding2.bind(LayoutInflater.from(activity).inflate(R.layout.product_detail_sub_products_item, parent, false))
             return ProductDetailSameProductViewHolder(binding)
         }
 
@@ -75,9 +75,9 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
         }
     }
 
-    private inner class ProductDetailSameProductViewHolder(private val binding: ProductDetailSubProductsItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    private inner class ProductDetailSameProductViewHolder(private val binding: ProductDetailSubProductsItemBinding2) : RecyclerView.ViewHolder(binding.root) {
         fun setData(sameProduct: SameTimeProduct, liveStatus: LiveStatus, isLast: Boolean) {
-            binding.productName.setText(sameProduct.name)
+            binding.productDetailSubProductsItemName.setText(sameProduct.name)
             // SALE_ON_LIVE shows as SALE only while the broadcast is LIVE at bind time; any other
             // live status keeps the product's own sale status.
             val saleStatus = if (sameProduct.saleStatus == SaleStatus.SALE_ON_LIVE && liveStatus == LiveStatus.LIVE) {
@@ -85,35 +85,35 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
             } else {
                 sameProduct.saleStatus
             }
-            binding.productImage.setSaleStatus(saleStatus)
-            ImageLoader.load(sameProduct.imageUrl.toString(), binding.productImage, 2f)
+            binding.productDetailSubProductsItemThumbnail.setSaleStatus(saleStatus)
+            ImageLoader.load(sameProduct.imageUrl.toString(), binding.productDetailSubProductsItemThumbnail, 2f)
 
             // Both flags are set here before the branches because holders are recycled and would
             // otherwise keep the previous item's flag; at most one is then shown, promotion taking
             // precedence over live.
-            binding.promotionFlagImage.setVisible()
-            binding.liveFlag.root.setVisible()
+            binding.productDetailSubProductsItemPromotionFlagImage.setVisible()
+            binding.productDetailRecoProductsItemLiveFlag.root.setVisible()
 
             if (sameProduct.promotionInfo != null) { // 프로모션 상품인 경우
-                binding.promotionFlagImage.show()
-                ImageLoader.loadRibbon(sameProduct.promotionInfo?.ribbonImg.toString(), binding.promotionFlagImage)
+                binding.productDetailSubProductsItemPromotionFlagImage.show()
+                ImageLoader.loadRibbon(sameProduct.promotionInfo?.ribbonImg.toString(), binding.productDetailSubProductsItemPromotionFlagImage)
             } else if (LiveProductStore.getLiveProducts().any { it.id == sameProduct.id }) { // 라이브 상품인 경우
-                binding.liveFlag.root.show()
+                binding.productDetailRecoProductsItemLiveFlag.root.show()
             }
 
-            binding.priceView.setPrice(sameProduct.lowPrice)
-            binding.directPayBadge.setVisibleIf(sameProduct.isCommerceProduct == 1)
+            binding.productDetailSubProductsItemPrice.setPrice(sameProduct.lowPrice)
+            binding.productDetailSubProductsItemDirectPayBadge.setVisibleIf(sameProduct.isCommerceProduct == 1)
 
-            binding.clickArea.clicks().subscribe {
+            binding.productDetailSubProductsItemClick.clicks().subscribe {
                 onProductClick(sameProduct)
             }
 
             // Only the final item gets a right margin.
             if (isLast) {
-                val params = binding.itemContainer.layoutParams as RecyclerView.LayoutParams
+                val params = binding.productDetailSubProductsItem.layoutParams as RecyclerView.LayoutParams
                 // activity is set in bindData before any adapter exists, so it is non-null here.
                 params.rightMargin = activity!!.resources.getDimensionPixelSize(R.dimen.product_detail_sub_product_margin)
-                binding.itemContainer.layoutParams = params
+                binding.productDetailSubProductsItem.layoutParams = params
             }
         }
 

@@ -17,7 +17,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.ProductDetailT
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews.ReviewsSummaryResponse
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import coroutine.CoroutineScopeFactory
-import databinding.ProductDetailTabBinding
+import databinding.ProductDetailTabBinding2
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import viewutil.ViewVisibility
@@ -40,7 +40,7 @@ class ProductDetailTabLayout(
 ) : ConstraintLayout(context, attrs) {
 
     /** 탭 바인딩 참조. */
-    private var binding: ProductDetailTabBinding? = null
+    private var binding: ProductDetailTabBinding2? = null
 
     /** 현재 액티비티 참조. 인디케이터 폭 계산, 스크롤 요청 등에 사용. */
     private var activity: BaseActivity? = null
@@ -395,7 +395,7 @@ class ProductDetailTabLayout(
     fun initialize(
         activity: BaseActivity,
         product: TvshopProduct?,
-        binding: ProductDetailTabBinding?,
+        binding: ProductDetailTabBinding2?,
     ) {
         this.activity = activity
         this.product = product

@@ -19,7 +19,7 @@ import extension.hide
 import extension.release
 import extension.show
 import kotlinx.coroutines.launch
-import m6.ProductDetailBinding
+import databinding.ProductDetailWebviewBinding
 import util.Logger
 import util.StatSender
 import util.toDp
@@ -40,7 +40,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
     private val initSize = 500 // Dp
     private val minSize = 2000 // Dp
 
-    private var binding: ProductDetailBinding? = null
+    private var binding: ProductDetailWebviewBinding? = null
 
     private fun loadWebContent(tvshopProduct: TvshopProduct) {
         // Holds a placeholder height until the page reports its real height.
@@ -198,14 +198,14 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
     }
 
     fun bindTabLayout(activity: BaseActivity, product: TvshopProduct, reviewSummary: ReviewsSummaryResponse?) {
-        binding?.productDetailTab?.productDetailTabLayout?.bindData(activity, product, reviewSummary, false)
+        binding?.tabBinding?.tabLayout?.bindData(activity, product, reviewSummary, false)
     }
 
     fun releaseWebview() {
         binding?.productDetailWebview?.release()
     }
 
-    fun bindData(activity: BaseActivity, product: TvshopProduct?, binding: ProductDetailBinding?) {
+    fun bindData(activity: BaseActivity, product: TvshopProduct?, binding: ProductDetailWebviewBinding?) {
         this.activity = activity
         this.product = product
         this.binding = binding
@@ -249,8 +249,8 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
         showInfoLayout()
 
         // bind layout to TabLayout
-        binding?.productDetailTab?.let { tabBinding ->
-            tabBinding.productDetailTabLayout?.initialize(activity, product, tabBinding)
+        binding?.tabBinding?.let { tabBinding ->
+            tabBinding.tabLayout?.initialize(activity, product, tabBinding)
         }
     }
 

@@ -21,9 +21,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.ShareFromType
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.databinding.LiveProductShareBinding
-import com.zalredex.android.subapp.shoppingmoa.databinding.ProductDetailShareBottomSheetBinding
-import com.zalredex.android.subapp.shoppingmoa.databinding.ProductShareItemBinding
+import databinding.ProductShareLayoutBinding
+import databinding.ProductDetailShareBottomSheetBinding
+import databinding.ProductDetailShareItemBinding
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -54,7 +54,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
 
     private var activity: BaseActivity? = null
     private var tvshopProduct: TvshopProduct? = null
-    private var shareButtonBinding: LiveProductShareBinding? = null
+    private var shareButtonBinding: ProductShareLayoutBinding? = null
     private var detailShareBinding: ProductDetailShareBottomSheetBinding? = null
 
     private var shareAdapter: ShareAdapter? = null
@@ -84,7 +84,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
         }
     }
 
-    fun bindSheet(activity: BaseActivity, tvshopProduct : TvshopProduct, binding: LiveProductShareBinding){
+    fun bindSheet(activity: BaseActivity, tvshopProduct : TvshopProduct, binding: ProductShareLayoutBinding){
         this.activity = activity
         this.tvshopProduct = tvshopProduct
         this.shareButtonBinding = binding
@@ -146,7 +146,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
 
     private inner class ShareAdapter : RecyclerView.Adapter<ShareItemViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShareItemViewHolder {
-            val binding = ProductShareItemBinding.inflate(LayoutInflater.from(activity), null, false)
+            val binding = ProductDetailShareItemBinding.inflate(LayoutInflater.from(activity), null, false)
             return ShareItemViewHolder(binding)
         }
         override fun onBindViewHolder(holder: ShareItemViewHolder, position: Int) {
@@ -157,7 +157,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
         }
     }
 
-    private inner class ShareItemViewHolder(private val binding: ProductShareItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    private inner class ShareItemViewHolder(private val binding: ProductDetailShareItemBinding) : RecyclerView.ViewHolder(binding.root) {
         private var sharePlatform: String? = null
 
         fun bindItem(i: Int){
