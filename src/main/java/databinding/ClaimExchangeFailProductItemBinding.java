@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.zalredex.android.subapp.shoppingmoa.BR;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import ~.data.model.claim.ClaimExchangeFailProduct;
@@ -120,8 +121,21 @@ public class ClaimExchangeFailProductItemBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    ClaimExchangeFailProduct item = mItem;
+    String itemStoreName = null;
+    String itemProductName = null;
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (item != null) {
+        itemStoreName = item.getStoreName();
+        itemProductName = item.getProductName();
+      }
+      TextViewBindingAdapter.setText(this.claimExchangeFailProductStoreName, itemStoreName);
+      TextViewBindingAdapter.setText(this.claimExchangeFailProductName, itemProductName);
     }
     executeBindingsOn(claimExchangeFailProductInfo);
   }

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.zalredex.android.subapp.shoppingmoa.BR;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import devserver.ServerItem;
@@ -97,8 +99,21 @@ public class ServerListItemLayoutBinding extends ViewDataBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    ServerItem serverItem = mServerItem;
+    String serverItemName = null;
+    boolean serverItemSelected = false;
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (serverItem != null) {
+        serverItemName = serverItem.getName();
+        serverItemSelected = serverItem.isSelected();
+      }
+      TextViewBindingAdapter.setText(this.serverListItemName, serverItemName);
+      CompoundButtonBindingAdapter.setChecked(this.serverListItemSelected, serverItemSelected);
     }
   }
 

@@ -138,7 +138,7 @@ class PaymentsActivity : WebviewDetailActivity() {
                 )
             }
         }
-        binding.toolbar.backButton.let {
+        binding.webviewDetailHeader.backButton.let {
             // Matches onBackPressed, which ignores back while the button is hidden.
             ViewVisibility.setVisible(it, backButtonVisible)
         }
