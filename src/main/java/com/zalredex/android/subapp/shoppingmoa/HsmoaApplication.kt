@@ -14,8 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import co.ab180.jalvato.Jalvato
-import co.ab180.jalvato.JalvatoConfig
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -93,9 +92,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
     }
 
     private fun initJalvato() {
-        val config = JalvatoConfig.Builder("YOUR_JALVATO_APP_NAME", "YOUR_JALVATO_APP_TOKEN")
-            .build()
-        Jalvato.init(this, config)
+        JalvaTo.init(this, "YOUR_JALVATO_APP_NAME", "YOUR_JALVATO_APP_TOKEN")
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
@@ -124,7 +121,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
 
     private fun initFont() {
         Logger.log("initFont")
-        FontInitializer.init(AppContextProvider.get())
+        FontInitializer.init(AppContextProvider.context)
     }
 
     private fun initWorkManager() {
@@ -132,7 +129,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
         // throws when it is already initialized, so startup continues either way.
         try {
             val config = Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build()
-            WorkManager.initialize(AppContextProvider.get(), config)
+            WorkManager.initialize(AppContextProvider.context, config)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -141,7 +138,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
 
-        // attachBaseContext runs before onCreate, so AppContextProvider.get() is already set when
+        // attachBaseContext runs before onCreate, so AppContextProvider.context is already set when
         // initWorkManager and initFont use it.
         AppContextProvider.init(this)
     }
@@ -188,7 +185,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
         KakaoSdk.init(this, getString(R.string.kakao_app_key))
 
         // Errors passed to this handler are forwarded to ErrorReporter.handle.
-        RxPlugins.setErrorHandler { ErrorReporter.handle(it) }
+        RxPlugins.setErrorHandler { ErrorReporter.report(it) }
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this)
     }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import logging.ActivityLogger
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -33,7 +34,6 @@ import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 import databinding.LoginActivityBinding
 import databinding.LoginListItemBinding
-import debug.DebugLogger
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import image.ImageLoader
@@ -44,8 +44,8 @@ import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import toast.ProductToastNotifier
 import tracking.LoginTracker
 import com.jakewharton.rxbinding3.view.clicks
-import extension.visible
 import java.util.concurrent.CancellationException
+import extension.show
 
 class LoginActivity : BaseActivity() {
     companion object {
@@ -226,7 +226,7 @@ class LoginActivity : BaseActivity() {
             // The signup stats are sent only after updateKakaoInfo succeeds. Then
             // SignupSuccessActivity is opened.
             UserRepository.updateKakaoInfo(true, Throwable("LOGIN_CLICK_KAKAO_SIGNUP"))
-            DebugLogger.log("$TAG kakao success")
+            Logger.log("$TAG kakao success")
             HsmoaApplication.analytics.logEvent("intro_kakao_signup_done", null)
             StatSender.sendStatWithFrom(StatUrls.signupDone, mapOf("type" to "kakao", "trigger" to trigger), from)
             LoginTracker.trackSignupDone("kakao")
@@ -267,12 +267,10 @@ class LoginActivity : BaseActivity() {
         if (ignoreCache) {
             ImageLoader.with(activity)
                 .load(
-                    TextChecker.appendParams(
-                        ApiUrls.loginImg, mapOf(
-                            "app_version" to AppContextProvider.get().versionName,
+                    ApiUrls.loginImg.appendParams(mapOf(
+                            "app_version" to AppContextProvider.context.versionName,
                             "platform" to "android"
-                        )
-                    )
+                        ))
                 )
                 .asDrawable()
                 .placeholder(R.drawable.login_title)

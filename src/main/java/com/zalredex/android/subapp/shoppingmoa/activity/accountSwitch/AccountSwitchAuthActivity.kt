@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.accountSwitch
 
+import time.seconds
+import time.minutes
+import coroutine.launchCatching
 import logging.ActivityLogger
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +13,7 @@ import android.text.TextWatcher
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.input.InputTextView
@@ -26,13 +29,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import util.StatSender
-import time.AlarmTimeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import toast.ProductToastNotifier
 import tracker.ActivityTracker
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
+import extension.hide
+import extension.show
 
 class AccountSwitchAuthActivity : BaseActivity() {
 
@@ -46,18 +49,18 @@ class AccountSwitchAuthActivity : BaseActivity() {
     private fun isTimeExpired(): Boolean {
         // Anything under one second left counts as expired, so the countdown never shows 00:00 as
         // still valid.
-        return expiry.timeSince(BirthDay.now()) < AlarmTimeFactory.seconds(1)
+        return expiry.minus(BirthDay.now()) < seconds(1)
     }
 
     private fun onBackClick(o: Any?) {
-        CoroutineScopeFactory.createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.migrateAuthBackClick)
         }
         onBackPressed()
     }
 
     private fun onRequestClick(o: Any?) {
-        CoroutineScopeFactory.createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.migrateAuthAuthClick)
         }
         // The tag in the throwable's message labels the error handler and is passed on to the
@@ -66,13 +69,13 @@ class AccountSwitchAuthActivity : BaseActivity() {
     }
 
     private fun onAuthClick(o: Any?) {
-        CoroutineScopeFactory.createScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.migrateAuthSubmitClick)
         }
         onClickAuth(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_AUTH"))
     }
 
-    private fun onClickRequest(t: Throwable) = CoroutineScopeFactory.launchCatching(activityScope(), createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickRequest(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
         val phoneNumber = binding.accountSwitchAuthActivityPhoneInputTextView.text.filter { it.isDigit() }.toString()
         // Non-digits were stripped above, so "010-1234-5678" counts as 11 digits; anything shorter
         // shows an error and sends no SMS.
@@ -100,7 +103,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         if (timerJob.isActive) timerJob.cancel()
         // Counts down the code's validity and refreshes the remaining time every second
         timerJob = activityScope().launch {
-            expiry = BirthDay.now().plus(AlarmTimeFactory.minutes(3))
+            expiry = BirthDay.now().plus(minutes(3))
             while (true) {
                 if (isTimeExpired()) {
                     val message = getString(R.string.account_switch_auth_time_expired_error_text)
@@ -108,7 +111,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
                 } else {
                     // The remaining time is shown as minutes and seconds, e.g. 2 min 59 s left
                     // gives "02:59".
-                    val time = getString(R.string.account_switch_auth_time, expiry.timeSince(BirthDay.now()).format("mm:ss"))
+                    val time = getString(R.string.account_switch_auth_time, expiry.minus(BirthDay.now()).format("mm:ss"))
                     binding.accountSwitchAuthActivityNumberInputTextView.setHelp(text = time)
                 }
                 // Refreshes once a second; the loop ends only when the job is cancelled by a new
@@ -118,7 +121,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         }
     }
 
-    private fun onClickAuth(t: Throwable) = CoroutineScopeFactory.launchCatching(activityScope(), createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickAuth(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
         val number = binding.accountSwitchAuthActivityNumberInputTextView.text.filter { it.isDigit() }.toString().toInt()
         val e = t.message ?: ""
 
@@ -149,7 +152,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         binding.accountSwitchAuthActivityNumberInputTextView.editText.setText("")
     }
 
-    private fun onClickResend(t: Throwable) = CoroutineScopeFactory.launchCatching(activityScope(), createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickResend(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
         val phoneNumber = binding.accountSwitchAuthActivityPhoneInputTextView.text.filter { it.isDigit() }.toString()
         val e = t.message ?: ""
 
@@ -159,14 +162,14 @@ class AccountSwitchAuthActivity : BaseActivity() {
 
         // Moving the expiry is enough to restart the countdown: the running timer loop reads it
         // each second, so no new loop is started here.
-        expiry = BirthDay.now().plus(AlarmTimeFactory.minutes(3))
+        expiry = BirthDay.now().plus(minutes(3))
         // Keeps the current underline focus state, so only the helper text changes after a resend.
         val state = when (binding.accountSwitchAuthActivityNumberInputTextView.editText.isFocused) {
             true -> InputTextView.UnderlineState.FOCUS
             else -> InputTextView.UnderlineState.NORMAL
         }
 
-        val time = getString(R.string.account_switch_auth_time, expiry.timeSince(BirthDay.now()).format("mm:ss"))
+        val time = getString(R.string.account_switch_auth_time, expiry.minus(BirthDay.now()).format("mm:ss"))
         binding.accountSwitchAuthActivityNumberInputTextView.setUnderlineState(state, time)
     }
 
@@ -219,11 +222,11 @@ class AccountSwitchAuthActivity : BaseActivity() {
         }
         val logCompo = getFromCompo()
         val statMap = mapOf("from" to from, "from_compo" to logCompo)
-        CoroutineScopeFactory.createScope().launch {
+        CoroutineScopeFactory.create().launch {
             // The older stat still gets the raw getFrom() value, not the normalized one.
             StatSender.sendFrom(StatUrls.migrateAuthViewOld, getFrom())
             StatSender.sendParams(StatUrls.migrateAuthView, statMap)
-            Jalvato.trackEvent("migrate_auth_view", "show")
+            JalvaTo.trackEvent("migrate_auth_view", "show")
 
             val bundle = bundleOf(
                 "fro" to from
@@ -305,8 +308,8 @@ class AccountSwitchAuthActivity : BaseActivity() {
     }
 
     private fun updateButtons(boolean: Boolean) {
-        ViewVisibility.setVisible(binding.accountSwitchAuthActivityNumberInputTextView, boolean)
-        ViewVisibility.setVisible(binding.accountSwitchAuthActivityAuthButton, boolean)
-        ViewVisibility.setGone(binding.accountSwitchAuthActivityRequestNumberButton, boolean)
+        binding.accountSwitchAuthActivityNumberInputTextView.show(boolean)
+        binding.accountSwitchAuthActivityAuthButton.show(boolean)
+        binding.accountSwitchAuthActivityRequestNumberButton.hide(boolean)
     }
 }

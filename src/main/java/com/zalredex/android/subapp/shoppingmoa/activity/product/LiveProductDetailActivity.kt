@@ -34,7 +34,6 @@ import text.HtmlFormatter
 import logging.ActivityLogger
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import toast.ToastHelper
 import kotlinx.coroutines.launch
 import databinding.LiveProductDetailActivityBinding
@@ -53,8 +52,8 @@ import product.LiveProductDetailFragment
 import product.ProductPagerAdapter
 import tracker.ActivityTracker
 import coroutine.CoroutineScopeFactory
-import coroutine.ResultUtils
-
+import extension.hide
+import extension.show
 class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ScrollHost, LiveProductDetailHost {
     private var instance: LiveProductDetailActivity? = null
     lateinit var binding: LiveProductDetailActivityBinding
@@ -89,7 +88,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
          * fire a second setPosition here.
          */
         override fun onPageScrollStateChanged(state: Int) {
-            Logger.debug("onPageScrollStateChanged state $state")
+            Logger.log("onPageScrollStateChanged state $state")
             val position = binding.ACTIVITY_PAGER.currentItem
             when (state) {
                 ViewPager.SCROLL_STATE_IDLE -> {
@@ -114,7 +113,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger.debug("onCreate")
+        Logger.log("onCreate")
 
         instance = this
         firstLoad = true
@@ -144,9 +143,9 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         outState.putBoolean(backgroundDestroyKey, true)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             super.onSaveInstanceState(outState)
-            Logger.debug("onSaveInstanceState os < 24")
+            Logger.log("onSaveInstanceState os < 24")
         } else {
-            Logger.debug("onSaveInstanceState os >= 24")
+            Logger.log("onSaveInstanceState os >= 24")
         }
     }
 
@@ -157,9 +156,9 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // data an existing LTE consent is overwritten with the autoplay setting, so autoplay being
         // off also turns that consent off.
         PrefStore.apply {
-            autoPlayEnabled = getBoolean(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
+            autoPlayEnabled = get(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
             if (NetworkChecker.isMobileConnected(instance)) {
-                if (isEnabled(PrefKey.CHECK_LIVE_LTE)) {
+                if (get(PrefKey.CHECK_LIVE_LTE, false)) {
                     put(PrefKey.CHECK_LIVE_LTE, autoPlayEnabled)
                 }
             }
@@ -169,7 +168,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     override fun onResume() {
         super.onResume()
-        Logger.debug("onResume onCreate $firstLoad")
+        Logger.log("onResume onCreate $firstLoad")
 
         instance = this
         resumed = true
@@ -179,7 +178,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             if (position == binding.ACTIVITY_PAGER.currentItem) {
                 val fragment = currentFragment
                 if (fragment.isInitialized()) {
-                    ErrorReporter.log("onResume onUpdate activity == null ? ${fragment.activity == null}")
+                    ErrorReporter.report("onResume onUpdate activity == null ? ${fragment.activity == null}")
                     fragment.updatePosition(position)
                     fragment.loadProduct(fragment.activity!! as LiveProductDetailActivity)
                 }
@@ -193,7 +192,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     override fun onPause() {
         super.onPause()
-        Logger.debug("onPause ")
+        Logger.log("onPause ")
 
         // Persists the user's setting before it is forced off below. onDestroy and
         // loadAutoPlayPreference read it back from here.
@@ -221,7 +220,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     private val networkStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            Logger.debug("onReceive action " + intent.action)
+            Logger.log("onReceive action " + intent.action)
             try {
                 if (null != intent.action && intent.action == ConnectivityManager.CONNECTIVITY_ACTION) {
                     if (NetworkChecker.isConnected(instance)) {
@@ -238,7 +237,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                     }
                 }
             } catch (e: Exception) {
-                ErrorReporter.log("LiveProductDetailActivity networkStateReceiver android.net.conn.CONNECTIVITY_CHANGE error")
+                ErrorReporter.report("LiveProductDetailActivity networkStateReceiver android.net.conn.CONNECTIVITY_CHANGE error")
                 ErrorReporter.report(e)
             }
         }
@@ -258,12 +257,12 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
-        Logger.debug("getOrientation isPortrait $portrait")
+        Logger.log("getOrientation isPortrait $portrait")
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onBackPressed() {
-        Logger.debug("onBackPressed isPortrait $portrait")
+        Logger.log("onBackPressed isPortrait $portrait")
         // In landscape, back only rotates to portrait and consumes the event. It does not close
         // the screen.
         if (!portrait) {
@@ -291,7 +290,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     private fun initActivity(position: Int) {
         var pos = position
-        Logger.debug("init ")
+        Logger.log("init ")
 
         PrefStore.put(PrefKey.SSL_DIALOG, true)
 
@@ -316,7 +315,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                 // withdraws the stored consent to play over LTE.
                 if (isPush || ShareFromType.isShareFromType(str)) {
                     PrefStore.apply {
-                        if (isEnabled(PrefKey.CHECK_LIVE_LTE) && NetworkChecker.isMobileConnected(instance)) {
+                        if (get(PrefKey.CHECK_LIVE_LTE, false) && NetworkChecker.isMobileConnected(instance)) {
                             put(PrefKey.CHECK_LIVE_LTE, false)
                         }
                     }
@@ -349,7 +348,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         get() = if (currentFragment.isInitialized()) currentFragment.getSwipeRefreshLayout() else null
 
     override fun showShareButtonLayout() {
-        Logger.debug("showShareButtonLayout")
+        Logger.log("showShareButtonLayout")
         initShareButtonLayout().showSheet()
     }
 
@@ -364,7 +363,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     }
 
     override fun hideShareButtonLayout() {
-        Logger.debug("showFilterLayout")
+        Logger.log("showFilterLayout")
         initShareButtonLayout().hideSheet()
     }
 
@@ -380,7 +379,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     private fun setChannelListVisible(isVisible: Boolean) {
         // The channel button is hidden while the list is visible and shown again when it is
         // hidden.
-        ViewVisibility.setGone(binding.liveProductDetailChannelButton, isVisible)
+        binding.liveProductDetailChannelButton.hide(isVisible)
         if (isVisible) {
             val items = LiveProductStore.getProducts()
             channelAdapter?.let { adapter ->
@@ -400,12 +399,12 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setData(position: Int) {
-        Logger.debug("setData isPortrait $portrait, position $position")
+        Logger.log("setData isPortrait $portrait, position $position")
 
         val timelineLiveProducts = LiveProductStore.getProducts()
         // There are no products to page through, so the screen closes.
         if (timelineLiveProducts.size <= 0) {
-            Logger.debug("setData timelineLiveProducts == null || timelineLiveProducts.size() <= 0 finish()")
+            Logger.log("setData timelineLiveProducts == null || timelineLiveProducts.size() <= 0 finish()")
             finish()
             return
         } else if (!isFinishing) {
@@ -432,7 +431,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             return
         }
 
-        Logger.debug("setPosition position $position")
+        Logger.log("setPosition position $position")
 
         var pos = position
         // -1 means keep whatever page the pager is already showing.
@@ -486,14 +485,14 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     }
 
     private fun showChannelList() {
-        Logger.debug("showFilterLayout")
-        ViewVisibility.show(binding.channelListDim)
+        Logger.log("showFilterLayout")
+        binding.channelListDim.show()
         ensureChannelListLayout().showList()
     }
 
     fun hideChannelList() {
-        Logger.debug("showFilterLayout")
-        ViewVisibility.hide(binding.channelListDim)
+        Logger.log("showFilterLayout")
+        binding.channelListDim.hide()
         ensureChannelListLayout().hideList()
     }
 
@@ -505,7 +504,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // The width is divided before it is multiplied, so the result is truncated first. For a
         // width of 1080 this gives 67 * 9 = 603, whereas scrollToTab computes 1080 * 9 / 16 = 607.
         val videoHeight = ScreenUtils.getScreenSize(this).x / 16 * 9
-        val optionTabTop = ScreenUtils.getViewTopOnScreen(binding.productDetailReviewDivider)
+        val optionTabTop = ScreenUtils.getLocationY(binding.productDetailReviewDivider)
         // Scrolls so the divider lands just under the status bar, the video and the tab strip. For
         // example, with scrollY 400, divider top 1500, tab 120, status bar 60 and video 603, it
         // scrolls by 400 + 1500 - 120 - 60 - 603 = 1117.
@@ -518,7 +517,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         val binding = layout.binding ?: return
         val scrollY = binding.productDetailScrollView.scrollY
         val videoHeight = ScreenUtils.getScreenSize(this).x * 9 / 16
-        val scrollByY = scrollY + ScreenUtils.getViewTopOnScreen(binding.webviewBinding.tabBinding.tabLayout) - ScreenUtils.getStatusBarHeight(this) - videoHeight
+        val scrollByY = scrollY + ScreenUtils.getLocationY(binding.webviewBinding.tabBinding.tabLayout) - ScreenUtils.getStatusBarHeight(this) - videoHeight
         binding.productDetailScrollView.smoothScrollBy(0, scrollByY)
     }
 
@@ -528,7 +527,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         val scrollY = binding.productDetailScrollView.scrollY
         val optionTabHeight = resources.getDimension(R.dimen.product_detail_tab_height).toInt()
         val videoHeight = ScreenUtils.getScreenSize(this).x / 16 * 9
-        val optionTabTop = ScreenUtils.getViewTopOnScreen(binding.productDetailRecommendDivider)
+        val optionTabTop = ScreenUtils.getLocationY(binding.productDetailRecommendDivider)
         val scrollByY = scrollY + optionTabTop - optionTabHeight - ScreenUtils.getStatusBarHeight(this) - videoHeight
         binding.productDetailScrollView.smoothScrollBy(0, scrollByY)
     }
@@ -629,7 +628,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         if (product.isCommerceProduct == 1 || toastShown || !portrait) {
             return
         }
-        if (NetworkChecker.isMobileConnected(instance) && !PrefStore.isEnabled(PrefKey.CHECK_LIVE_LTE)) {
+        if (NetworkChecker.isMobileConnected(instance) && !PrefStore.get(PrefKey.CHECK_LIVE_LTE, false)) {
             return
         }
         if (product.id.asInt < 0) {
@@ -659,8 +658,8 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         } catch (th: Throwable) {
             // The error is reported under the request's tag, and the tag is then cleared so it
             // does not linger.
-            ErrorReporter.report(ResultUtils.wrapError(PRODUCT_DETAIL_TOAST, th))
-            ResultUtils.clearError(PRODUCT_DETAIL_TOAST)
+            ErrorReporter.report(ErrorReporter.buildReport(PRODUCT_DETAIL_TOAST, th))
+            ErrorReporter.end(PRODUCT_DETAIL_TOAST)
         }
     }
 
@@ -688,7 +687,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         var autoPlayEnabled = true
 
         fun loadAutoPlayPreference() {
-            autoPlayEnabled = PrefStore.getBoolean(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
+            autoPlayEnabled = PrefStore.get(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
         }
 
         var portrait = true

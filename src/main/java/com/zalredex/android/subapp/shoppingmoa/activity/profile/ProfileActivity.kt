@@ -29,7 +29,6 @@ import databinding.ProfileActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import dialog.AlertDialogBuilder2
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,6 +39,7 @@ import ui.BottomSheetHelper
 import util.ImagePicker
 import util.Logger
 import util.StatSender
+import extension.show
 
 /**
  * Shows the signed-in user's account and lets them change the profile image, password,
@@ -56,7 +56,7 @@ class ProfileActivity : BaseActivity() {
      * generic API error toast.
      */
     private val apiErrorHandler: (String, Throwable) -> Unit = { logicName, throwable ->
-        Logger.error(this::class.java.canonicalName ?: "", throwable)
+        Logger.e(this::class.java.canonicalName ?: "", throwable)
         if (logicName == "PROFILE_CLICK_IMAGE_FROM_ALBUM") {
             ImageRepository.deleteGallaryDataAndUri()
         }
@@ -163,7 +163,7 @@ class ProfileActivity : BaseActivity() {
      * account makes the observer close the screen.
      */
     private fun updateAccountDetail() {
-        Logger.debug("updateAccountDetail")
+        Logger.log("updateAccountDetail")
         activityScope.launch(createExceptionHandler(logicName = "PROFILE_UPDATE_ACCOUNT")) {
             accountLiveData.value = withContext(Dispatchers.IO) {
                 AccountApi.getInfoV2Detail(UserRepository.getUserAuth().getAccessToken())
@@ -192,11 +192,11 @@ class ProfileActivity : BaseActivity() {
         // Kakao layout. Other account types show an empty email.
         val email = when (account) {
             is HsmoaAccount -> {
-                ViewVisibility.setVisible(binding.profileActivityChangePwBtn)
+                binding.profileActivityChangePwBtn.show()
                 account.email
             }
             is KakaoAccount -> {
-                ViewVisibility.setVisible(binding.profileActivityKakaoAccountLayout)
+                binding.profileActivityKakaoAccountLayout.show()
                 account.email
             }
             else -> ""
@@ -429,7 +429,7 @@ class ProfileActivity : BaseActivity() {
         }
 
         accountLiveData.observe(this, Observer<Account> {
-            Logger.debug(it.toString())
+            Logger.log(it.toString())
             // A null account means the detail fetch returned nothing, so the screen closes instead
             // of binding.
             if (null == it) {

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonObject
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -20,7 +21,6 @@ import text.decode
 import logging.ActivityLogger
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
 import bridge.BuzzniHybridBridge
 import bridge.MessageHandlers
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +33,7 @@ import util.Logger
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictParser
 import java.net.URISyntaxException
+import extension.hide
 
 class VerifySelfActivity: BaseActivity() {
 
@@ -76,7 +77,7 @@ class VerifySelfActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.debug("onActivityResult requestCode $requestCode, resultCode $resultCode")
+        Logger.log("onActivityResult requestCode $requestCode, resultCode $resultCode")
 
     }
 
@@ -87,7 +88,7 @@ class VerifySelfActivity: BaseActivity() {
             binding = DataBindingUtil.setContentView(this, R.layout.verify_self_activity)
             hideStatusBar()
 
-            binding.verifySelfHeader.backButton.clicks().Q { Logger.debug("backBtn 클릭");onBackPressed() }
+            binding.verifySelfHeader.backButton.clicks().Q { Logger.log("backBtn 클릭");onBackPressed() }
 
             with(binding.verifySelfWebView) webView@ {
                 settings.javaScriptEnabled = true
@@ -110,7 +111,7 @@ class VerifySelfActivity: BaseActivity() {
 
         } catch (ex: Throwable) {
             ErrorReporter.report(ex)
-            Logger.error(ex.message.orEmpty())
+            Logger.e(ex.message.orEmpty())
 
             with(ex) {
                 if (ErrorClassifier.matches(this, ErrorClassifier.webViewErrors())) {
@@ -128,7 +129,7 @@ class VerifySelfActivity: BaseActivity() {
     inner class VerifyWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-            Logger.debug("shouldOverrideUrlLoading url : $url")
+            Logger.log("shouldOverrideUrlLoading url : $url")
 
             if(url == null) return false
 
@@ -165,7 +166,7 @@ class VerifySelfActivity: BaseActivity() {
                 url.startsWith("buzznihybrid") -> {
 
                     ActivityLogger.start(this@VerifySelfActivity)
-                    binding.verifySelfWebView.gone()
+                    binding.verifySelfWebView.hide()
 
                     if(url.contains("verifyNiceResult:")) {
                         val verifyData = extractVerifyData(url, "verifyNiceResult:")
@@ -201,9 +202,9 @@ class VerifySelfActivity: BaseActivity() {
     private fun extractVerifyData(url: String?, prefix: String): String? {
         return url?.split(prefix)?.firstOrNull().decode()?.let { decodedResult ->
 
-            val jsonObject = JsonConverter.parseObject(decodedResult.replace("'", "\""))
+            val jsonObject = (decodedResult.replace("'", "\"")).toJsonObject()
             jsonObject?.get("verify_encode_data")?.let {
-                JsonConverter.toStringOrNull(it)
+                JsonConverter.getStringOrNull(it)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.shipping
 
+import coroutine.CoroutineScopeFactory
+import util.Logger
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -20,19 +22,16 @@ import utils.fromHtml
 import format.toStringWithDecimalWon
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.makeVisible
-import views.setVisibleOrGone
 import toast.ProductToastNotifier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import databinding.ShippingSelectActivityBinding
 import util.NetworkChecker
-import util.logDebug
 import stat.sendClickStat
 import util.sendViewStat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import core.backgroundScope
 import com.zalredex.android.subapp.shoppingmoa.util.http.checkError
+import extension.show
 
 class ShippingSelectActivity : BaseActivity() {
 
@@ -56,7 +55,7 @@ class ShippingSelectActivity : BaseActivity() {
                                 "from" to from,
                                 "sfrom" to sfrom
                             )
-                            backgroundScope()
+                            CoroutineScopeFactory.create()
                                 .launch {
                                     sendViewStat(StatUrls.getNoJejumountainPopupView(), param)
                                 }
@@ -65,8 +64,8 @@ class ShippingSelectActivity : BaseActivity() {
 
                 throwable.checkError("order:shipping_fee_changed") &&
                     throwable.checkError("claim_group:shipping_fee_changed") -> {
-                    val feeFrom = throwable.extra?.get("shipping_fee_from")?.asIntOrNull()
-                    val feeTo = throwable.extra?.get("shipping_fee_to")?.asIntOrNull()
+                    val feeFrom = throwable.extra?.get("shipping_fee_from")?.asIntOrNull
+                    val feeTo = throwable.extra?.get("shipping_fee_to")?.asIntOrNull
                     // The fee dialog needs both amounts from the error's extra. If either is
                     // missing or not an int, it falls back to the generic error toast.
                     if (feeFrom != null && feeTo != null) {
@@ -84,7 +83,7 @@ class ShippingSelectActivity : BaseActivity() {
                                     "from" to from,
                                     "sfrom" to sfrom
                                 )
-                                backgroundScope()
+                                CoroutineScopeFactory.create()
                                     .launch {
                                         sendViewStat(StatUrls.getShippingFeeChangePopupView(), param)
                                     }
@@ -192,10 +191,10 @@ class ShippingSelectActivity : BaseActivity() {
         if (!NetworkChecker.isNetworkAvailable(this)) return
 
         binding.setActivity(this)
-        binding.shippingSelectLayout.makeVisible()
+        binding.shippingSelectLayout.show()
         // The warning appears only when this screen edits an existing order's shipping.
         if (hasOrderId)
-            binding.shippingSelectWarn.makeVisible()
+            binding.shippingSelectWarn.show()
 
         binding.shippingSelectHeader.backButton
             .clicks()
@@ -210,7 +209,7 @@ class ShippingSelectActivity : BaseActivity() {
             }
 
         binding.shippingSelectList.adapter = adapter
-        backgroundScope()
+        CoroutineScopeFactory.create()
             .launch {
                 // 배송지 목록 조회 통계
                 val param = mapOf(
@@ -243,11 +242,11 @@ class ShippingSelectActivity : BaseActivity() {
 
     private fun updateAddButton() {
         binding.shippingSelectAddBtn
-            .setVisibleOrGone(ShippingRepository.addShippingAvailable)
+            .show(ShippingRepository.addShippingAvailable)
     }
 
     private fun onAddClick(o: Any?) {
-        backgroundScope()
+        CoroutineScopeFactory.create()
             .launch {
                 sendClickStat(StatUrls.getAddressSelectAddClick())
             }
@@ -263,11 +262,11 @@ class ShippingSelectActivity : BaseActivity() {
             // Only result 18 triggers a reload. Any other result, including a cancel, leaves the
             // list as it is.
             if (result.resultCode == 18) {
-                logDebug("데이터 추가 성공")
+                Logger.log("데이터 추가 성공")
                 // Reloads with ShippingId.Empty rather than a specific id.
                 ShippingRepository.reloadShippings(ShippingId.Empty)
             } else {
-                logDebug("데이터 추가 취소")
+                Logger.log("데이터 추가 취소")
             }
         }
     }
@@ -306,7 +305,7 @@ class ShippingSelectActivity : BaseActivity() {
                 )
             } else if (claimOrderProductIds.isNotEmpty()) {
                 // claim_order_product_ids로...
-                logDebug(claimOrderProductIds.toString())
+                Logger.log(claimOrderProductIds.toString())
             }
 
             // Reached only if the edit call above did not throw. On failure the exception handler
@@ -328,7 +327,7 @@ class ShippingSelectActivity : BaseActivity() {
             // request 91: edit shipping; result 19: edited, 20: deleted
             val result = awaitActivityResult(intent, 91)
             if (result.resultCode == 19) {
-                logDebug("${item.id} 데이터 수정 성공")
+                Logger.log("${item.id} 데이터 수정 성공")
                 // A missing result intent or extra counts as not selected.
                 val shippingIsSelected = result.data?.getBooleanExtra("shipping_is_selected", false) ?: false
                 if (shippingIsSelected) {
@@ -339,12 +338,12 @@ class ShippingSelectActivity : BaseActivity() {
                     ShippingRepository.reloadShippings(ShippingId.Empty)
                 }
             } else if (result.resultCode == 20) {
-                logDebug("데이터 삭제 성공")
+                Logger.log("데이터 삭제 성공")
                 // A deletion reloads with ShippingId.Empty, so the deleted id is never passed back
                 // to the repository.
                 ShippingRepository.reloadShippings(ShippingId.Empty)
             } else {
-                logDebug("${item.id} 데이터 수정 취소")
+                Logger.log("${item.id} 데이터 수정 취소")
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -19,12 +21,9 @@ import logging.logLayout
 import com.jakewharton.rxbinding3.view.clicks
 import extension.getScreenSize
 import extension.hide
-import extension.setGone
-import extension.setVisible
 import extension.show
 import databinding.LiveProductDetailVideoBinding
 import analytics.AnalyticsTracker
-import logging.reportError
 import rf.a_2
 import product.liveProducts
 import product.trackClick
@@ -36,13 +35,13 @@ import util.sendStat
 import se.i_2
 import product.LivePlayer
 import product.LiveProductDetailFragment
-import coroutine.createCoroutineScope
 import rx.dispose
 import format.toSpanned
 import kotlinx.coroutines.launch
 import we.b_2
 import java.net.URI
 import java.util.concurrent.TimeUnit
+import util.ScreenUtils
 
 class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -106,7 +105,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "mode" to (if (LiveProductDetailActivity.isPortrait) "portrait" else "landscape"),
             "type" to (if (livePlayer!!.isPlaying()) "pause" else "play")
         )
-        createCoroutineScope().launch { sendStat(StatUrls.livePlayPause, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.livePlayPause, params) }
         // livePlayer must already exist, which means playVideo has run through bindProduct.
         if (livePlayer!!.isPlaying()) {
             LiveProductDetailActivity.setAutoPlayEnabled(false)
@@ -135,7 +134,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "type" to "click",
             "mode" to (if (LiveProductDetailActivity.isPortrait) "landscape" else "portrait")
         )
-        createCoroutineScope().launch { sendStat(StatUrls.liveRotation, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.liveRotation, params) }
         HsmoaApplication.analytics().track("detail_live_fullview", null)
         if (LiveProductDetailActivity.isPortrait) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -232,7 +231,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "from" to "live",
             "rank" to (position + 1).toString()
         )
-        createCoroutineScope().launch { sendStat(StatUrls.livePlaying, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.livePlaying, params) }
         AnalyticsTracker.trackTask()
     }
 
@@ -361,7 +360,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         } else {
             binding?.portraitArsButton?.let { it.show() }
             var arsText: String
-            val screenSize = getScreenSize(activity)
+            val screenSize = ScreenUtils.getScreenSize(activity)
             arsText = if (screenSize.x >= 360) {
                 activity!!.getString(R.string.detail_ars_buy_text)
             } else {
@@ -384,7 +383,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         } else {
             binding?.portraitCallButton?.let { it.show() }
             var callText: String
-            val screenSize = getScreenSize(activity)
+            val screenSize = ScreenUtils.getScreenSize(activity)
             callText = if (screenSize.x >= 360) {
                 activity!!.getString(R.string.detail_call_buy_text)
             } else {
@@ -401,7 +400,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
 
     private fun setDividerVisibility(commerce: Boolean, ars: String?, call: String?) {
         // Shown only when both numbers are present and the product is not commerce.
-        binding?.portraitDivider?.let { it.setVisible(!(commerce || TextUtils.isEmpty(ars) || TextUtils.isEmpty(call))) }
+        binding?.portraitDivider?.let { it.show(!(commerce || TextUtils.isEmpty(ars) || TextUtils.isEmpty(call))) }
     }
 
     private fun setSiteLabel(commerce: Boolean, ars: String?, call: String?, site: String?) {
@@ -451,7 +450,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             autoPlay = pagerItem == position
         } catch (err: Throwable) {
             err.printStackTrace()
-            reportError(err)
+            ErrorReporter.report(err)
             // If setup failed, playback is skipped, so livePlayer may stay null.
             return
         }
@@ -461,13 +460,13 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             livePlayer!!.play(activity, this, binding!!.liveProductDetailVideoVideoview, videoUrl!!, autoPlay, binding)
         } catch (err: Throwable) {
             err.printStackTrace()
-            reportError(err)
+            ErrorReporter.report(err)
         }
     }
 
     private fun setCommerceText(commerce: Boolean) {
         val commerceView = binding?.let { it.commerceText } ?: return
-        commerceView.setVisible(commerce)
+        commerceView.show(commerce)
         val portrait = LiveProductDetailActivity.isPortrait
         // Height and text both depend on orientation, so they are refreshed on every setLayout.
         val lp = commerceView.layoutParams as LayoutParams
@@ -491,13 +490,13 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         if (id == -1) {
             binding?.landBottomLayout?.let { it.hide() }
         } else {
-            binding?.landBottomLayout?.let { it.setGone(commerce || LiveProductDetailActivity.isPortrait) }
+            binding?.landBottomLayout?.let { it.hide(commerce || LiveProductDetailActivity.isPortrait) }
         }
     }
 
     private fun setPortraitBottomLayout(commerce: Boolean) {
         // Visible only in portrait for non-commerce products.
-        binding?.portraitBottomLayout?.let { it.setVisible(!(commerce || !LiveProductDetailActivity.isPortrait)) }
+        binding?.portraitBottomLayout?.let { it.show(!(commerce || !LiveProductDetailActivity.isPortrait)) }
     }
 
     fun init(

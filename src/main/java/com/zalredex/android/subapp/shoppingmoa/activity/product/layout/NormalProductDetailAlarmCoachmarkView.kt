@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import time.AlarmTime
 import android.content.Context
 import android.util.AttributeSet
 import com.airbnb.lottie.LottieAnimationView
@@ -7,15 +8,14 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.jakewharton.rxbinding3.view.clicks
 import viewutil.fadeIn
-import extension.gone
-import extension.visible
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import time.AlarmTimeFactory
 import util.Logger
 import util.PrefStore
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import extension.show
+import extension.hide
 
 public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: AttributeSet?) : LottieAnimationView(context, attrs) {
 
@@ -23,17 +23,17 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
 
     fun init() {
         val isRealServer = ApiUrls.isRealServer
-        Logger.debug("initAlarmCoachMark isRealServer $isRealServer")
+        Logger.log("initAlarmCoachMark isRealServer $isRealServer")
         // On the real server the coachmark shows only once. Elsewhere it shows on every init.
-        if (isRealServer && !PrefStore.PrefWriter.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
-            gone()
+        if (isRealServer && !PrefStore.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
+            hide()
             return
         }
 
         // The flag is cleared before anything is shown, so an interrupted showing still counts.
-        PrefStore.PrefWriter.put(PrefKey.ALARM_COACHMARK_NEW, false)
+        PrefStore.put(PrefKey.ALARM_COACHMARK_NEW, false)
 
-        visible()
+        show()
         clicks().subscribe(this@NormalProductDetailAlarmCoachmarkView::dismissOnClick)
 
         // Without a BaseActivity context no job starts, and the view stays visible until it is
@@ -41,15 +41,15 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
         showingJob = (context as? BaseActivity)?.run {
             scope()?.launch(contextFor("")) {
 
-                delay(AlarmTimeFactory.ofMillis(300).getMillis())
+                delay(AlarmTime(300).millis)
                 this@NormalProductDetailAlarmCoachmarkView.fadeIn()
 
                 this@NormalProductDetailAlarmCoachmarkView.playAnimation()
 
-                delay(AlarmTimeFactory.ofMillis(5000).getMillis())
+                delay(AlarmTime(5000).millis)
 
                 this@NormalProductDetailAlarmCoachmarkView.cancelAnimation()
-                this@NormalProductDetailAlarmCoachmarkView.gone()
+                this@NormalProductDetailAlarmCoachmarkView.hide()
             }
         }
     }
@@ -60,7 +60,7 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
         // dismissal.
         showingJob?.cancel()
         cancelAnimation()
-        gone()
+        hide()
         isClickable = false
     }
 }

@@ -21,16 +21,16 @@ import report.ErrorReporter
 import databinding.NormalProductDetailAlarmEventBinding
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import viewutil.ViewVisibility
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import permission.AlarmPermissions
 import permission.PermissionType
-import report.ErrorReporterLogger
 import text.HtmlFormatter
 import toast.ProductToastNotifier
 import util.Logger
 import util.StatSender
+import extension.hide
+import extension.show
 
 /**
  * Event-alarm ad block on the product detail screen. init() must run first: every field stays null
@@ -63,7 +63,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         this.alarmEvent = alarmEvent
         this.binding = binding
 
-        Logger.debug("init  ")
+        Logger.log("init  ")
 
         this.binding?.backgroundView?.setBackgroundColor(alarmEvent.backgroundColor)
         if (alarmEvent.getImageUrl() != null) {
@@ -105,8 +105,8 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
     }
 
     private fun initJoinViews() {
-        binding?.joinedContainer?.let { ViewVisibility.hide(it) }
-        binding?.joinContainer?.let { ViewVisibility.show(it) }
+        binding?.joinedContainer?.let { it.hide() }
+        binding?.joinContainer?.let { it.show() }
         binding?.normalProductDetailAlarmEventInputTextView?.setActivity(activity)
         binding?.normalProductDetailAlarmEventInputTextView?.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -193,7 +193,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             // The stage is ended on both the success path and the failure path.
             ErrorReporter.end(stage)
         } catch (t : Throwable) {
-            ErrorReporterLogger.log(ErrorReporter.createError(stage, t))
+            ErrorReporter.report(ErrorReporter.buildReport(stage, t))
             ErrorReporter.end(stage)
             ProductToastNotifier.show(activity!!, R.string.api_error)
         }
@@ -235,7 +235,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             // Exceptions show the event-specific error. A non-positive result shows the generic
             // API error instead.
             ProductToastNotifier.show(activity!!, R.string.alarm_event_error)
-            ErrorReporterLogger.log(ErrorReporter.createError(stage, t))
+            ErrorReporter.report(ErrorReporter.buildReport(stage, t))
             ErrorReporter.end(stage)
         }
     }
@@ -246,8 +246,8 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
      */
     private fun setJoinedLayout(ad: ProductDetailEventAlarmAd?) {
         val pattern = "yyyy년 MM월 dd일"
-        binding?.joinedContainer?.let { ViewVisibility.show(it) }
-        binding?.joinContainer?.let { ViewVisibility.hide(it) }
+        binding?.joinedContainer?.let { it.show() }
+        binding?.joinContainer?.let { it.hide() }
         binding?.submitMessageText?.text = ad!!.getSubmitMessage()
         binding?.announceDateText?.text = ad!!.getAnnounceDate().format(pattern)
     }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -14,13 +15,12 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import coroutine.CoroutineScopeFactory
 import databinding.ProductDetailAdBannerBinding
 import com.jakewharton.rxbinding3.view.clicks
-import extension.gone
-import extension.visible
 import image.loadByGlide
 import kotlinx.coroutines.launch
-import link.appendQueryParams
 import web.openUrl
 import util.StatSender
+import extension.show
+import extension.hide
 
 class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 	private var ad: ProductDetailBannerAd? = null
@@ -37,11 +37,11 @@ class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : Const
 
 		ad = bannerAd
 		if(bannerAd == null){
-			this@ProductDetailAdBannerLayout.gone()
+			this@ProductDetailAdBannerLayout.hide()
 			return
 		}
 
-		this@ProductDetailAdBannerLayout.visible()
+		this@ProductDetailAdBannerLayout.show()
 
 		if(bannerAd.imageUrl != null)	{
 			loadByGlide("${bannerAd.imageUrl}", binding?.bannerImage)
@@ -61,7 +61,7 @@ class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : Const
 						"from" to "related_item_banner",
 						"sfrom" to activity.getScreenName()
 					)
-					val landingUrl = appendQueryParams(ad!!.landingUrl!!, sourceParams)
+					val landingUrl = ad!!.landingUrl!!.appendParams(sourceParams)
 					activity.openUrl(landingUrl)
 				}
 //				Api send click event

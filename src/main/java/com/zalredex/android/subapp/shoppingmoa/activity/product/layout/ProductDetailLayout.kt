@@ -23,7 +23,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import util.ScreenUtils
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
-import extension.setVisible
 import extension.show
 import databinding.ProductDetailBinding2
 import store.LiveProductStore
@@ -33,7 +32,6 @@ import helper.ProductDetailInitializer
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import com.zalredex.android.subapp.shoppingmoa.firebase.CrashReporter
 import kotlinx.coroutines.launch
 
 /**
@@ -161,7 +159,7 @@ class ProductDetailLayout @JvmOverloads constructor(
                 productDetailBinding.productDetailScrollView?.viewTreeObserver?.addOnScrollChangedListener {
 
                     // The top button is visible whenever the view is scrolled down at all.
-                    productDetailBinding.productDetailTopButton.setVisible(productDetailBinding.productDetailScrollView.scrollY > 0)
+                    productDetailBinding.productDetailTopButton.show(productDetailBinding.productDetailScrollView.scrollY > 0)
 
                     // Tab syncing needs an activity that is a ScrollHost; for any other activity
                     // only the top button updates.
@@ -188,12 +186,12 @@ class ProductDetailLayout @JvmOverloads constructor(
                         // Outside the normal screen the header is taken as a 16:9 area across the
                         // display width; integer division applies first, so a 1080 px width gives
                         // 1080 / 16 = 67, then 67 * 9 = 603 px.
-                        ScreenUtils.getDisplaySize(activity).x / 16 * 9
+                        ScreenUtils.getScreenSize(activity).x / 16 * 9
                     }
 
                     // The sticky tab bar shows once the webview's own tab strip, measured below
                     // the status bar, has scrolled above the header height.
-                    tabLayout?.setVisible((webviewTabTop - statusBarHeight) < h)
+                    tabLayout?.show((webviewTabTop - statusBarHeight) < h)
                     val webviewLayoutTop = ScreenUtils.getLocationY(webviewLayout!!)
                     val reviewsTop = ScreenUtils.getLocationY(productDetailBinding.productDetailReviewDivider)
                     val recoTop = ScreenUtils.getLocationY(productDetailBinding.productDetailRecommendDivider)
@@ -438,8 +436,8 @@ class ProductDetailLayout @JvmOverloads constructor(
 
             // On failure the keyword section is hidden, so keywords left over from a previous
             // product are not shown.
-            CrashReporter.report(ErrorReporter.build(tag, t))
-            ErrorReporter.finish(tag)
+            ErrorReporter.report(ErrorReporter.buildReport(tag, t))
+            ErrorReporter.end(tag)
             binding?.recoKeywordsBinding?.recoKeywordsLayout?.hide()
         }
     }
@@ -452,7 +450,7 @@ class ProductDetailLayout @JvmOverloads constructor(
 
             val throwable = Throwable(tag)
             val response = TvshopProductApi.getRecoProduct(product!!.id, isLive, throwable)
-            ErrorReporter.finish(tag)
+            ErrorReporter.end(tag)
 
             // Recommendations show only when at least filterCount items come back; a shorter list
             // hides the section and is reported as no result.
@@ -487,8 +485,8 @@ class ProductDetailLayout @JvmOverloads constructor(
             }
 
         } catch (t: Throwable) {
-            CrashReporter.report(ErrorReporter.build(tag, t))
-            ErrorReporter.finish(tag)
+            ErrorReporter.report(ErrorReporter.buildReport(tag, t))
+            ErrorReporter.end(tag)
 
             binding?.productDetailRecoProductsLayout?.recoProductsLayout?.hide()
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -16,13 +17,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopRecommendProduct
-import coroutine.newCoroutineScope
 import databinding.ProductDetailRecoProductsItemBinding
 import databinding.ProductDetailRecoProductsBinding2
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
-import extension.showIf
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import store.LiveProductStore
@@ -103,7 +102,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
                 binding.productDetailRecoProductsItemHighestPrice.hide()
             }
 
-            binding.productDetailRecoProductsItemDirectPayBadge.showIf(item.isCommerceProduct == 1)
+            binding.productDetailRecoProductsItemDirectPayBadge.show(item.isCommerceProduct == 1)
 
             // Both flags are hidden first because view holders are reused. A promotion ribbon wins
             // over the live flag, which is only checked when there is no promotion.
@@ -167,7 +166,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             // Only ad_id is copied from the activity's stat parameters, and only when present.
             val essentialKeys = setOf("ad_id")
             adData.putAll(fragment!!.statParams.filterKeys { essentialKeys.contains(it) })
-            newCoroutineScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.send(
                     StatUrls.itemRecoEntityClick,
                     adData

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.cart
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import util.toSqrBrackets
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
@@ -11,10 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.request
-import urls.addParamsToUrl
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
-import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonString
-
 internal object CartApi {
     /**
      * Network work runs on Dispatchers.IO, so callers may invoke this from the main thread.
@@ -25,14 +24,14 @@ internal object CartApi {
     ): CartProductResponse = withContext(Dispatchers.IO) {
         // onRequestEnd runs only after the cast and parsing succeed, so a failed request or a
         // non-object body skips it.
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProducts
         // The cast throws ClassCastException if the commerce client returns anything other than a
         // JsonObject.
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -41,12 +40,12 @@ internal object CartApi {
         token: ZalredexAccessToken,
         throwable: Throwable? = null
     ): CartBadgeResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProductsBadge
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
         JsonConverter.fromJson<CartBadgeResponse>(CartBadgeResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -55,12 +54,12 @@ internal object CartApi {
         token: ZalredexAccessToken,
         throwable: Throwable? = null
     ): CartEmptyBannerResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartEmptyBanner
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
         JsonConverter.fromJson<CartEmptyBannerResponse>(CartEmptyBannerResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -71,15 +70,15 @@ internal object CartApi {
         productsIds: List<Int>,
         throwable: Throwable? = null
     ): CartProductResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProducts
         // One is_selected value is applied to every id in the list, and the request goes to the
         // collection URL.
-        val postData = ParamBuilder().putArrayField("is_selected", isSelected).putArrayField("ids", productsIds).create()
+        val postData = ParamBuilder().put("is_selected", isSelected).put("ids", productsIds).build()
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -91,15 +90,15 @@ internal object CartApi {
         quantity: Int,
         throwable: Throwable? = null
     ): CartProductResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         // The target item is chosen by the URL, so the body only needs its new selection state and
         // quantity.
         val requestUrl = ApiUrls.cartProductsDetailPatch(id)
-        val postData = ParamBuilder().putArrayField("is_selected", isSelected).putArrayField("quantity", quantity).create()
+        val postData = ParamBuilder().put("is_selected", isSelected).put("quantity", quantity).build()
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -111,25 +110,25 @@ internal object CartApi {
         isDirect: Boolean? = false,
         throwable: Throwable? = null
     ): CartProductResponse = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         // productsIds goes into the query as a JSON array string, and a null isDirect is sent as
         // the text "null".
         val args = mutableMapOf(
-            "cart_product_ids" to productsIds.toJsonString(),
+            "cart_product_ids" to productsIds.toSqrBrackets(),
             "is_direct" to "$isDirect"
         )
         // A negative id means no shipping address was chosen
         if (shippingId > -1) args["shipping_address_id"] = "$shippingId"
         // The base URL is the same as getCartProducts, and only the query parameters set this call
         // apart.
-        val requestUrl = ApiUrls.cartProducts.addParamsToUrl(args)
+        val requestUrl = ApiUrls.cartProducts.appendParams(args)
         return@withContext (
             ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
             // The raw response JSON is stored in CartRepository as well as parsed, and this
             // happens only after deserialization succeeds.
             CartRepository.setJsonBody(json)
-            ErrorReporter.onRequestEnd(throwable)
+            ErrorReporter.end(throwable)
             }
         }
     }
@@ -139,11 +138,11 @@ internal object CartApi {
         productsIds: List<Int>,
         throwable: Throwable? = null
     ): Unit = withContext(Dispatchers.IO) {
-        ErrorReporter.onRequestStart(throwable)
+        ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProducts
         // The selected ids go in the DELETE request body, and the response is not parsed, so
         // callers get Unit.
-        val postData = ParamBuilder().putArrayField("ids", productsIds).create()
+        val postData = ParamBuilder().put("ids", productsIds).build()
         ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.DELETE, token, postData)
     }
 }

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.coupon
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
@@ -7,8 +9,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
 import com.zalredex.android.subapp.shoppingmoa.util.json.asInt
-import com.zalredex.android.subapp.shoppingmoa.util.json.parseJson
-import urlutil.buildUrl
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
@@ -35,12 +35,8 @@ object CouponApi {
         return withContext(Dispatchers.IO) {
             // The given throwable is recorded before the request and reported only after the
             // response has been read.
-            ErrorReporter.record(throwable)
-            val url = buildUrl(
-                ApiUrls.couponAvailable,
-                "offset" to "0",
-                "limit" to "0"
-            )
+            ErrorReporter.report(throwable)
+            val url = ApiUrls.couponAvailable.appendParams("offset" to "0", "limit" to "0")
             val response = ApiClientProvider.client(ServiceType.COMMERCE).apiRequest(
                 url,
                 HttpMethod.GET,
@@ -55,7 +51,7 @@ object CouponApi {
 
     suspend fun postCouponsOrder(jsonString: String, throwable: Throwable? = null): CouponSuccessResponse {
         return withContext(Dispatchers.IO) {
-            ErrorReporter.record(throwable)
+            ErrorReporter.report(throwable)
             val requestBody = jsonString.jsonBody
             // The order endpoint authenticates with a bearer token instead of the User-Token header
             val request = newRequest(HttpMethod.POST, ApiUrls.couponsOrder, body = requestBody)
@@ -67,7 +63,7 @@ object CouponApi {
             // Only status 200 yields a result. 403 throws ForbiddenException, kept apart from
             // HsmoaApiException, which covers every other status.
             val res = when (response.code) {
-                200 -> parseJson(CouponSuccessResponse.serializer(), response.bodyText())
+                200 -> JsonConverter.decode(CouponSuccessResponse.serializer(), response.bodyText())
                 403 -> throw ForbiddenException(response)
                 else -> throw HsmoaApiException(response)
             }

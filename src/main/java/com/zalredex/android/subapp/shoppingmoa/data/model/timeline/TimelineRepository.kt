@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline
 
+import coroutine.CoroutineScopeFactory
 import android.os.Handler
 import android.os.Looper
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -34,9 +35,7 @@ import util.Logger
 import util.sendStat
 import report.ErrorReporter
 import rx.RxUtils
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
-import tracing.LogicTracer
-import coroutine.createScope
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -114,14 +113,14 @@ object TimelineRepository {
      * Paging down starts here.
      */
     @JvmStatic
-    private var downLimit: TimePoint = TimePoint.empty()
+    private var downLimit: BirthDay = BirthDay.of(0)
 
     /**
      * Minute of day of the first such item. Paging up starts here. Both empty means nothing has
      * been loaded yet.
      */
     @JvmStatic
-    private var upLimit: TimePoint = TimePoint.empty()
+    private var upLimit: BirthDay = BirthDay.of(0)
 
     /**
      * Stays -1 until a fetch resolves a position; InitialItem passes it on unchanged.
@@ -223,7 +222,7 @@ object TimelineRepository {
      * Always goes to the network, because useCache is false.
      */
     @JvmStatic
-    fun fetchDataAt(timePoint: TimePoint, retryCount: Int, logicName: String): Completable =
+    fun fetchDataAt(timePoint: BirthDay, retryCount: Int, logicName: String): Completable =
         fetchDataAt(timePoint, false, retryCount, logicName = logicName)
 
     /**
@@ -233,16 +232,16 @@ object TimelineRepository {
     @JvmOverloads
     @JvmStatic
     fun fetchDataAt(
-        timePoint: TimePoint,
+        timePoint: BirthDay,
         useCache: Boolean = true,
         retryCount: Int = 0,
         pageSize: Int = 4, logicName: String
     ): Completable {
-        Logger.trace("fetchDataAt at $logicName $upLimit $downLimit")
+        Logger.log("fetchDataAt at $logicName $upLimit $downLimit")
 
         // Already loaded range: only scroll to the requested time point
         if (timePoint.isInRange(upLimit, downLimit) && useCache) {
-            LogicTracer.start(Throwable(logicName))
+            ErrorReporter.begin(Throwable(logicName))
             return Completable.create { emitter ->
                 if (!emitter.isDisposed) {
                     synchronized(dataItems) {
@@ -301,7 +300,7 @@ object TimelineRepository {
 
                 emitter.onComplete()
 
-                LogicTracer.end(logicName)
+                ErrorReporter.end(logicName)
             }
         }
 
@@ -372,7 +371,7 @@ object TimelineRepository {
                     eventPublisher.onNext(
                         TimelineDataChangeEvent.ItemSetChange(Collections.unmodifiableList(dataItems), itemPosition)
                     )
-                    LogicTracer.end(logicName)
+                    ErrorReporter.end(logicName)
                 }
             }
             .subscribeOn(scheduler)
@@ -396,10 +395,10 @@ object TimelineRepository {
                 // its message.
                 ex.stackTrace = e.stackTrace
 
-                ErrorReporter.report(LogicTracer.wrapError(logicName, ex))
-                LogicTracer.end(logicName)
+                ErrorReporter.report(ErrorReporter.buildReport(logicName, ex))
+                ErrorReporter.end(logicName)
 
-                createScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.errorTimelineLoad)
                 }
             }
@@ -407,18 +406,18 @@ object TimelineRepository {
 
     @JvmStatic
     private fun fetchMore(order: Int, logicName: String): Completable {
-        Logger.trace("fetchMore at $logicName $order $upLimit $downLimit")
-        LogicTracer.start(Throwable(logicName))
+        Logger.log("fetchMore at $logicName $order $upLimit $downLimit")
+        ErrorReporter.begin(Throwable(logicName))
 
-        return Single.create<TimePoint> { emitter ->
+        return Single.create<BirthDay> { emitter ->
             if (upLimit.isEmpty() && downLimit.isEmpty()) {
                 throw Exception("TimelineRepository \uc5d0 \ub85c\ub529\ub41c \ub370\uc774\ud130\uac00 \uc5c6\ub294 \uc0c1\ud0dc\uc5d0\uc11c fetchMore \uba54\uc11c\ub4dc\ub97c \ud638\ucd9c\ud588\uc2b5\ub2c8\ub2e4.")
             }
-            var nextPoint: TimePoint? = null
+            var nextPoint: BirthDay? = null
             if (order > 0) {
-                nextPoint = TimePoint.fromMinuteOfDay(downLimit.minuteOfDay())
+                nextPoint = BirthDay.today().plus(minutes(downLimit.minuteOfDay()))
             } else if (order < 0) {
-                nextPoint = TimePoint.fromMinuteOfDay(upLimit.minuteOfDay())
+                nextPoint = BirthDay.today().plus(minutes(upLimit.minuteOfDay()))
             }
             emitter.onSuccess(nextPoint!!)
         }
@@ -490,7 +489,7 @@ object TimelineRepository {
                         calculateLimit(dataItems)
                         eventPublisher.onNext(TimelineDataChangeEvent.ItemInsert(insertPosition, moreData))
                     }
-                    LogicTracer.end(logicName)
+                    ErrorReporter.end(logicName)
                 }
             }
             .subscribeOn(scheduler)
@@ -520,10 +519,10 @@ object TimelineRepository {
                 )
                 ex.stackTrace = e.stackTrace
 
-                ErrorReporter.report(LogicTracer.wrapError(logicName, ex))
-                LogicTracer.end(logicName)
+                ErrorReporter.report(ErrorReporter.buildReport(logicName, ex))
+                ErrorReporter.end(logicName)
 
-                createScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.errorTimelineLoad)
                 }
             }
@@ -552,7 +551,7 @@ object TimelineRepository {
                 productItem.tvshopRecommendProduct.list.addAll(product.list)
                 recommendOpenProduct = productItem
                 notifyItemChanged(productItem)
-                LogicTracer.end(logicName)
+                ErrorReporter.end(logicName)
             }
             .publish()
             .autoConnect(1) { disposable -> recommendProductTask.add(disposable) }
@@ -568,8 +567,8 @@ object TimelineRepository {
                 )
                 ex.stackTrace = e.stackTrace
 
-                ErrorReporter.report(LogicTracer.wrapError(logicName, ex))
-                LogicTracer.end(logicName)
+                ErrorReporter.report(ErrorReporter.buildReport(logicName, ex))
+                ErrorReporter.end(logicName)
             }
     }
 
@@ -684,9 +683,9 @@ object TimelineRepository {
         for (item in timelineItems) {
             var calculatedPosition = -1
             if (item is TimelineTimeItem) {
-                calculatedPosition = TimePoint.fromDateTime(item.originalDateTimeText).minuteOfDay()
+                calculatedPosition = BirthDay.parse(item.originalDateTimeText).minuteOfDay()
             } else if (item is TimelineLiveHeaderItem) {
-                calculatedPosition = TimePoint.now().minuteOfDay()
+                calculatedPosition = BirthDay.now().minuteOfDay()
             }
 
             if (calculatedPosition != -1) {
@@ -697,8 +696,8 @@ object TimelineRepository {
             }
         }
 
-        upLimit = TimePoint.fromMinuteOfDay(upPosition)
-        downLimit = TimePoint.fromMinuteOfDay(downPosition)
+        upLimit = BirthDay.today().plus(minutes(upPosition))
+        downLimit = BirthDay.today().plus(minutes(downPosition))
     }
 
     /**
@@ -788,10 +787,10 @@ object TimelineRepository {
                 val ex: Throwable = Exception("\uc0dd\ubc29\uc1a1 \uc0c8\ub85c\uace0\uce68 \uc2e4\ud328")
                 ex.stackTrace = e.stackTrace
 
-                ErrorReporter.report(LogicTracer.wrapError(logicName, ex))
-                LogicTracer.end(logicName)
+                ErrorReporter.report(ErrorReporter.buildReport(logicName, ex))
+                ErrorReporter.end(logicName)
 
-                createScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.errorLiveLoad)
                 }
                 liveRefreshing = false
@@ -815,7 +814,7 @@ object TimelineRepository {
                     }
                 }
                 liveRefreshing = false
-                LogicTracer.end(logicName)
+                ErrorReporter.end(logicName)
             }
             .subscribe()
     }
@@ -832,7 +831,7 @@ object TimelineRepository {
     @JvmStatic
     fun startLiveRefresh(now: Boolean) {
         stopLiveRefresh()
-        Logger.debug("startLiveRefresh now $now")
+        Logger.log("startLiveRefresh now $now")
         liveRefreshTimerTask = Observable.interval(
             if (now) 0L else LIVE_REFRESH_INTERVAL_SEC.toLong(),
             LIVE_REFRESH_INTERVAL_SEC.toLong(),
@@ -844,7 +843,7 @@ object TimelineRepository {
     @JvmStatic
     fun stopLiveRefresh() {
         if (!RxUtils.isDisposed(liveRefreshTimerTask)) {
-            Logger.debug("stopLiveRefresh ")
+            Logger.log("stopLiveRefresh ")
             liveRefreshTimerTask?.dispose()
         }
     }

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.search
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
@@ -10,8 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseJsonObject
 import report.ErrorReporter
-import com.zalredex.android.subapp.shoppingmoa.util.json.decodeFromJson
-import urlutil.buildUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonArray
@@ -22,13 +22,8 @@ object SearchProductApi {
 
     @JvmStatic
     suspend fun getVisitedProducts(count: Int, throwable: Throwable): List<DatedItem<SearchProduct>> = withContext(Dispatchers.IO) {
-        ErrorReporter.start(throwable)
-        val url = buildUrl(
-                ApiUrls.userVisitSearchProduct,
-                "os" to "android",
-                "version" to AppContextProvider.getInstance().getAppVersion(),
-                "num" to count.toString(),
-        )
+        ErrorReporter.begin(throwable)
+        val url = ApiUrls.userVisitSearchProduct.appendParams("os" to "android", "version" to AppContextProvider.versionName, "num" to count.toString(), )
         val res = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(createRequest(url))
         val json = res.parseJsonObject()
         // The body is closed only after parsing, since parseJsonObject reads from it.
@@ -38,10 +33,10 @@ object SearchProductApi {
         val productInfos = json["data"]!!.jsonArray.map {
             val json = it.jsonObject
             DatedItem<SearchProduct>(
-                    decodeFromJson(BirthDay.Serializer, json["update_date"]!!),
-                    decodeFromJson(SearchProduct.serializer(), json))
+                    JsonConverter.decode(BirthDay.Serializer, json["update_date"]!!),
+                    JsonConverter.decode(SearchProduct.serializer(), json))
         }
-        ErrorReporter.finish(throwable)
+        ErrorReporter.end(throwable)
         productInfos
     }
 }
