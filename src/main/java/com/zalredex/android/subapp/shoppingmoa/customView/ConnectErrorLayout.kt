@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.jakewharton.rxbinding3.view.clicks
-import m6.ConnectErrorBinding
+import databinding.ConnectErrorBinding
 import extension.show
 
 class ConnectErrorLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {

@@ -22,7 +22,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import report.ErrorReporter
-import databinding.SignoutActivityBinding
+import databinding.SignoutActivityBinding2
 import dialog.AlertDialogBuilder
 import format.asHtml
 import format.asHtmlText
@@ -42,7 +42,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
 
 class SignoutActivity : BaseActivity() {
-    lateinit var binding: SignoutActivityBinding
+    lateinit var binding: SignoutActivityBinding2
 
     /**
      * Logic names must match the tags passed to exceptionHandler in initLayout. A failed coupon or

@@ -16,8 +16,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.DuplicateEmailException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenEmailException
 import coroutine.CoroutineScopeFactory
-import databinding.ActivityAccountSwitchChnageIdBinding
 import dialog.AlertDialogBuilder
+import databinding.AccountSwitchChangeIdActivityBinding
 import kotlinx.coroutines.launch
 import manager.ActivityStackManager
 import util.StatSender
@@ -27,7 +27,7 @@ import validation.StringValidator
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
 class AccountSwitchChangeIdActivity : BaseActivity() {
-  private lateinit var binding : ActivityAccountSwitchChnageIdBinding
+  private lateinit var binding : AccountSwitchChangeIdActivityBinding
 
   private inner class ChangeIdErrorHandler : Function2<String, Throwable, Unit> {
     override fun invoke(scope: String, throwable: Throwable) {

@@ -22,7 +22,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateE
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflictByInvalidCart
-import databinding.CartActivityBinding
+import databinding.CartActivityBinding2
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.jakewharton.rxbinding3.view.clicks
 import helper.AvailabilityChecker
@@ -106,7 +106,7 @@ class CartActivity : BaseActivity() {
         }
     }
 
-    private lateinit var binding: CartActivityBinding
+    private lateinit var binding: CartActivityBinding2
 
     private fun onAllCheckChanged() {
         // The checkbox has already toggled by the time this runs, so isChecked is the state to

@@ -24,8 +24,8 @@ import util.Logger
 import util.NetworkChecker
 import util.StatSender
 import coroutine.CoroutineScopeFactory
-import databinding.ActivityCategoryResultBinding
 import dialog.AlertDialogBuilder
+import databinding.CategoryResultActivityBinding
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import report.ErrorReporter
@@ -36,7 +36,7 @@ import extension.destroyWebView
 
 class CategoryResultActivity : BaseActivity(), WebViewHost {
     // 데이터바인딩
-    lateinit var binding: ActivityCategoryResultBinding
+    lateinit var binding: CategoryResultActivityBinding
     
     lateinit var url: String
     

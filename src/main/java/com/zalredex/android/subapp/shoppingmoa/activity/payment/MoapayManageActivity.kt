@@ -20,7 +20,7 @@ import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import m6.MoapayManageActivityBinding
+import databinding.MoapayManageActivityBinding
 import adapter.MoapayMethodAdapter
 import util.NetworkChecker
 import util.StatSender

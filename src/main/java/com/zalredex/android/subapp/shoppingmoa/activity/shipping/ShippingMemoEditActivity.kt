@@ -22,13 +22,13 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import databinding.ShippingMemoEditBinding
+import databinding.ShippingMemoEditActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import extension.show
 import extension.hide
 
 class ShippingMemoEditActivity : BaseActivity() {
-    lateinit var binding: ShippingMemoEditBinding
+    lateinit var binding: ShippingMemoEditActivityBinding
     lateinit var adapter: ShippingMemoAdapter
     private val shippingMemoArray: Array<String> = AppContextProvider.context.resources.getStringArray(R.array.shipping_memo_array)
     private val selectedItems: MutableList<Map<String, Boolean>> = mutableListOf()

@@ -25,7 +25,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m6.ShippingSelectBinding
+import databinding.ShippingSelectActivityBinding
 import util.NetworkChecker
 import stat.sendClickStat
 import util.sendViewStat
@@ -153,7 +153,7 @@ class ShippingSelectActivity : BaseActivity() {
         }
     }
 
-    lateinit var binding: ShippingSelectBinding
+    lateinit var binding: ShippingSelectActivityBinding
 
     /**
      * -1 when the extra is absent.

@@ -698,7 +698,7 @@ class ClaimDetailActivity : BaseActivity() {
             if (ClaimDetailRepository.isClaimCollectInputRequired()) {
                 binding.claimDetailCollectAddCollect.show()
                 binding.claimDetailCollectDefaultError.defaultErrorLayout.show()
-                binding.claimDetailCollectDefaultError.defaultErrorText.text = getString(R.string.claim_detail_collect_info_error_text, claimAction.valueKorean)
+                binding.claimDetailCollectDefaultError.errorText.text = getString(R.string.claim_detail_collect_info_error_text, claimAction.valueKorean)
                 collectInvoiceShow = true
             } else {
                 binding.claimDetailCollectAddCollect.hide()
@@ -843,7 +843,7 @@ class ClaimDetailActivity : BaseActivity() {
                 refundAccountShow = true
                 binding.claimDetailRefundInfoAddAccount.show()
                 binding.claimDetailRefundInfoDefaultError.defaultErrorLayout.show()
-                binding.claimDetailRefundInfoDefaultError.defaultErrorText.text = getString(R.string.claim_detail_refund_info_error_text)
+                binding.claimDetailRefundInfoDefaultError.errorText.text = getString(R.string.claim_detail_refund_info_error_text)
             }
             // 등록한 정보 표시할 경우
             else -> {
