@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import logging.ActivityLogger
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -31,9 +32,8 @@ import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictChecker
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import databinding.LoginBinding
-import databinding.LoginButtonBinding
-import debug.DebugLogger
+import databinding.LoginActivityBinding
+import databinding.LoginListItemBinding
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import image.ImageLoader
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    lateinit var binding: LoginBinding
+    lateinit var binding: LoginActivityBinding
     /**
      * Set in onPause so that only the next onResume refetches the login image.
      */
@@ -226,7 +226,7 @@ class LoginActivity : BaseActivity() {
             // The signup stats are sent only after updateKakaoInfo succeeds. Then
             // SignupSuccessActivity is opened.
             UserRepository.updateKakaoInfo(true, Throwable("LOGIN_CLICK_KAKAO_SIGNUP"))
-            DebugLogger.log("$TAG kakao success")
+            Logger.log("$TAG kakao success")
             HsmoaApplication.analytics.logEvent("intro_kakao_signup_done", null)
             StatSender.sendStatWithFrom(StatUrls.signupDone, mapOf("type" to "kakao", "trigger" to trigger), from)
             LoginTracker.trackSignupDone("kakao")
@@ -268,12 +268,10 @@ class LoginActivity : BaseActivity() {
             ImageLoader.with(activity)
                 .asDrawable()
                 .load(
-                    TextChecker.appendParams(
-                        ApiUrls.loginImg, mapOf(
-                            "app_version" to AppContextProvider.get().versionName,
+                    ApiUrls.loginImg.appendParams(mapOf(
+                            "app_version" to AppContextProvider.context.versionName,
                             "platform" to "android"
-                        )
-                    )
+                        ))
                 )
                 .placeholder(R.drawable.login_title)
                 .into(binding.loginImage)
@@ -301,7 +299,7 @@ class LoginActivity : BaseActivity() {
      * Kakao is first by default. Index 0 gets no top margin and later buttons get 10dp, so two
      * buttons get 0dp and 10dp.
      */
-    private fun createLoginButtons(prevAccountType: AccountType?): List<LoginButtonBinding> =
+    private fun createLoginButtons(prevAccountType: AccountType?): List<LoginListItemBinding> =
         mutableListOf<LoginButtonInfo>()
             .apply {
                 add(
@@ -333,7 +331,7 @@ class LoginActivity : BaseActivity() {
                     reverse()
                 }
             }.mapIndexed { index, info ->
-                LoginButtonBinding.inflate(LayoutInflater.from(this@LoginActivity), binding.loginButtonContainer, false)
+                LoginListItemBinding.inflate(LayoutInflater.from(this@LoginActivity), binding.loginButtonContainer, false)
                     .apply {
                         root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                             topMargin = (if (index == 0) 0 else 10).dp

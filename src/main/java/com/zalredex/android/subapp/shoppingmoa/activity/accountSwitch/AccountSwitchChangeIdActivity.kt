@@ -16,8 +16,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.DuplicateEmailException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenEmailException
 import coroutine.CoroutineScopeFactory
-import databinding.ActivityAccountSwitchChnageIdBinding
 import dialog.AlertDialogBuilder
+import databinding.AccountSwitchChangeIdActivityBinding
 import kotlinx.coroutines.launch
 import manager.ActivityStackManager
 import util.StatSender
@@ -27,7 +27,7 @@ import validation.StringValidator
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
 class AccountSwitchChangeIdActivity : BaseActivity() {
-  private lateinit var binding : ActivityAccountSwitchChnageIdBinding
+  private lateinit var binding : AccountSwitchChangeIdActivityBinding
 
   private inner class ChangeIdErrorHandler : Function2<String, Throwable, Unit> {
     override fun invoke(scope: String, throwable: Throwable) {
@@ -109,15 +109,15 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
 
     // The inner launch uses its own scope and is not awaited, so the two view stats may arrive in
     // either order.
-    CoroutineScopeFactory.newScope().launch {
-      CoroutineScopeFactory.newScope().launch {
+    CoroutineScopeFactory.create().launch {
+      CoroutineScopeFactory.create().launch {
         StatSender.sendWithFrom(StatUrls.migrateEmailView, getFrom())
       }
       StatSender.sendWithParams(StatUrls.migrateIdView, classNameAndMethodName)
     }
 
     ViewClicks.clicks(binding.accountSwitchChangeIdHeader.backButton).subscribe {
-      CoroutineScopeFactory.newScope().launch {
+      CoroutineScopeFactory.create().launch {
         StatSender.send(StatUrls.migrateIdBackClick)
       }
       activity.onBackPressed()
@@ -160,7 +160,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
           return@subscribe
         }
 
-        CoroutineScopeFactory.newScope().launch {
+        CoroutineScopeFactory.create().launch {
           StatSender.send(StatUrls.migrateIdSubmitClick)
         }
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.accountSwitch
 
+import coroutine.CoroutineScopeFactory
 import android.os.Bundle
 import android.text.Html
 import android.text.SpannableStringBuilder
@@ -10,14 +11,13 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import com.zalredex.android.subapp.shoppingmoa.databinding.ActivityAccountSwitchNewBinding
-import com.zalredex.android.subapp.shoppingmoa.util.CoroutineScopes
+import databinding.AccountSwitchNewActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.launch
 
 class AccountSwitchNewActivity : BaseActivity() {
     private val tag = AccountSwitchNewActivity::class.java.canonicalName
-    private lateinit var binding: ActivityAccountSwitchNewBinding
+    private lateinit var binding: AccountSwitchNewActivityBinding
 
     private var activity: AccountSwitchNewActivity? = null
 
@@ -90,7 +90,7 @@ class AccountSwitchNewActivity : BaseActivity() {
 
         //최초 팝업 진입 표시
         HsmoaApplication.firebaseAnalytics.logEvent("migrate_popup_view", null)
-        CoroutineScopes.SafeScope().launch(block = MigrationLoadAction(this))
+        CoroutineScopeFactory.create().launch(block = MigrationLoadAction(this))
 
         setupText1()
         setupText2()

@@ -114,7 +114,7 @@ class AppBrowserActivity : BaseActivity() {
 					ErrorReporter.report(e)
 				}
 				3 -> {
-					AppContextProvider.handleMenuAction()
+					Unit
 				}
 				else -> {}
 			}

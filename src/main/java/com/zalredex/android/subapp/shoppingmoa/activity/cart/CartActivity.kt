@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.cart
 
+import coroutine.CoroutineScopeFactory
 import adapter.CartAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -7,9 +8,9 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import co.ab180.jalvato.Jalvato
-import co.ab180.jalvato.event.model.Product
-import co.ab180.jalvato.event.model.SemanticAttributes
+import io.jalvato.JalvaTo
+import io.jalvato.ecommerce.Product
+import io.jalvato.ecommerce.SemanticAttributes
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -21,8 +22,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateE
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflictByInvalidCart
-import coroutine.Scopes
-import databinding.CartActivityBinding
+import databinding.CartActivityBinding2
 import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.jakewharton.rxbinding3.view.clicks
 import helper.AvailabilityChecker
@@ -106,7 +106,7 @@ class CartActivity : BaseActivity() {
         }
     }
 
-    private lateinit var binding: CartActivityBinding
+    private lateinit var binding: CartActivityBinding2
 
     private fun onAllCheckChanged() {
         // The checkbox has already toggled by the time this runs, so isChecked is the state to
@@ -127,7 +127,7 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onDeleteCheckedClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartDeleteCheckedClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartDeleteCheckedClick) }
 
         val targetProductIds = CartRepository.getSelectedProductsIds(null)
 
@@ -143,7 +143,7 @@ class CartActivity : BaseActivity() {
                 .setMessage(R.string.cart_dialog_delete_text)
         } else {
             val params = mapOf("from" to from, "sfrom" to sFrom)
-            Scopes.newScope().launch { StatSender.send(StatUrls.itemUncheckedPopupView, params) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.itemUncheckedPopupView, params) }
             dialogBuilder
                 .setPositiveButton(R.string.ok)
                 .setMessage(R.string.cart_dialog_empty_delete_text)
@@ -172,12 +172,12 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onBackClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartBackClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBackClick) }
         finish()
     }
 
     private fun onEmptyBannerClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartBannerClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBannerClick) }
 
         // This is null until initEmptyBannerLayout has loaded it. The click stat is sent even when
         // no landing URL exists.
@@ -191,7 +191,7 @@ class CartActivity : BaseActivity() {
     }
 
     private fun onDirectShoppingClick() {
-        Scopes.newScope().launch { StatSender.send(StatUrls.cartDirectShoppingClick) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartDirectShoppingClick) }
         scope().launch { UrlLauncher.open(this@CartActivity, WebUrls.dailyDeals, sFrom) }
     }
 
@@ -283,7 +283,7 @@ class CartActivity : BaseActivity() {
                     "valid_item_count" to validCount.toString(),
                     "user_level" to UserRepository.getUserAuth().authLevel.authLevel.toString()
                 )
-                Scopes.newScope().launch {
+                CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.cartView, params)
 
                     // start of jalvato tracking
@@ -291,10 +291,10 @@ class CartActivity : BaseActivity() {
                     val products = mutableListOf<Product>()
                     CartRepository.getSelectedProducts().forEach {
                         products.add(Product().apply {
-                            id = it.productId
+                            productId = it.productId
                             name = it.productName
                             quantity = it.quantity
-                            price = it.salePrice
+                            price = it.salePrice.toFloat()
                         })
                     }
 
@@ -304,7 +304,7 @@ class CartActivity : BaseActivity() {
                         this.products = products
                     }
 
-                    Jalvato.trackEvent("cart_view", "view", null, totalPrice, null, semanticAttributes.toMap())
+                    JalvaTo.trackEvent("cart_view", "view", null, totalPrice, null, semanticAttributes.toMap())
                     // end of jalvato tracking
                 }
 
@@ -391,7 +391,7 @@ class CartActivity : BaseActivity() {
                 ImageLoader.load(it, binding.cartEmptyBannerImage)
                 binding.cartEmptyBannerImage.show()
 
-                Scopes.newScope().launch { StatSender.send(StatUrls.cartBannerView) }
+                CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartBannerView) }
             }
         }
     }
@@ -425,7 +425,7 @@ class CartActivity : BaseActivity() {
 
         // The order-click stats are sent even when nothing is selected, before the selection check
         // below.
-        Scopes.newScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.cartOrderClick, mapOf(
                 "total_price" to totalPrice.toString(),
                 "item_count" to totalItemCount.toString()
@@ -435,10 +435,10 @@ class CartActivity : BaseActivity() {
             val products = mutableListOf<Product>()
             for (cartProduct in CartRepository.getSelectedProducts()) {
                 val product = Product()
-                product.id = cartProduct.productId
+                product.productId = cartProduct.productId
                 product.name = cartProduct.productName
                 product.quantity = cartProduct.quantity
-                product.price = cartProduct.salePrice
+                product.price = cartProduct.salePrice.toFloat()
                 products.add(product)
             }
 
@@ -447,7 +447,7 @@ class CartActivity : BaseActivity() {
             semanticAttributes.totalValue = totalPrice
             semanticAttributes.products = products
 
-            Jalvato.trackEvent("cart_purchase", "click", null, totalPrice, null, semanticAttributes.toMap())
+            JalvaTo.trackEvent("cart_purchase", "click", null, totalPrice, null, semanticAttributes.toMap())
             // end of jalvato tracking
         }
 

@@ -20,7 +20,7 @@ import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import m6.MoapayManageActivityBinding
+import databinding.MoapayManageActivityBinding
 import adapter.MoapayMethodAdapter
 import util.NetworkChecker
 import util.StatSender
@@ -199,7 +199,7 @@ class MoapayManageActivity : BaseActivity() {
             if (data != null) {
                 val moapayInfoJson = data.getStringExtra("moapay_info")
                 if (moapayInfoJson != null) {
-                    val moapayInfoResponse = JsonConverter.json().decodeFromString(MoapayInfoResponse.serializer(), moapayInfoJson)
+                    val moapayInfoResponse = JsonConverter.json.decodeFromString(MoapayInfoResponse.serializer(), moapayInfoJson)
                     // moapayInfo is replaced as well as the list, so later add and remove checks
                     // use the returned user key and method count.
                     moapayInfo = moapayInfoResponse

@@ -192,7 +192,7 @@ class PointListActivity : BaseActivity() {
         val itemHeight = binding.pointListRecyclerView.contentHeight()
         val adapter = (binding.pointListRecyclerView.adapter as PointListAdapter)
 
-        Logger.debug("reloadFooterLayout : ${calculateSheetHeight()} / $itemHeight")
+        Logger.log("reloadFooterLayout : ${calculateSheetHeight()} / $itemHeight")
 
         // The footer is shown once the list is at least as tall as the space left for it.
         if (calculateSheetHeight() <= itemHeight) {

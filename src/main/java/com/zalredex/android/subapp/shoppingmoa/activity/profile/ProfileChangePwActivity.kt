@@ -18,7 +18,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import m6.ProfileChangePwActivityBinding
+import databinding.ProfileChangePwActivityBinding
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
@@ -164,7 +164,7 @@ class ProfileChangePwActivity : BaseActivity() {
         // If this throws, the lines below are skipped, so the result is set and the screen closed
         // only after a successful change.
         UserRepository.editPassword(currentPw, newPw, Throwable(why.message ?: ""))
-        ErrorReporter.reportMessage(why.message ?: "")
+        ErrorReporter.report(why.message ?: "")
         StatSender.sendPage(StatUrls.profilePasswordDone, fromScreen())
 
         // The caller gets code 16 with an empty Intent only on the success path.

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonObject
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -25,7 +26,7 @@ import bridge.MessageHandlers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import binding.ActivityVerifySelfBinding
+import databinding.VerifySelfActivityBinding
 import report.ErrorReporter
 import common.ErrorClassifier
 import util.Logger
@@ -36,7 +37,7 @@ import extension.hide
 
 class VerifySelfActivity: BaseActivity() {
 
-    lateinit var binding: ActivityVerifySelfBinding
+    lateinit var binding: VerifySelfActivityBinding
     private val failureHandler: (String, Throwable) -> Unit = { _, ex ->
 
         when (ex) {
@@ -76,7 +77,7 @@ class VerifySelfActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.debug("onActivityResult requestCode $requestCode, resultCode $resultCode")
+        Logger.log("onActivityResult requestCode $requestCode, resultCode $resultCode")
 
     }
 
@@ -87,7 +88,7 @@ class VerifySelfActivity: BaseActivity() {
             binding = DataBindingUtil.setContentView(this, R.layout.verify_self_activity)
             hideStatusBar()
 
-            binding.verifySelfHeader.backButton.clicks().Q { Logger.debug("backBtn 클릭");onBackPressed() }
+            binding.verifySelfHeader.backButton.clicks().Q { Logger.log("backBtn 클릭");onBackPressed() }
 
             with(binding.verifySelfWebView) webView@ {
                 settings.javaScriptEnabled = true
@@ -110,7 +111,7 @@ class VerifySelfActivity: BaseActivity() {
 
         } catch (ex: Throwable) {
             ErrorReporter.report(ex)
-            Logger.error(ex.message.orEmpty())
+            Logger.e(ex.message.orEmpty())
 
             with(ex) {
                 if (ErrorClassifier.matches(this, ErrorClassifier.webViewErrors())) {
@@ -128,7 +129,7 @@ class VerifySelfActivity: BaseActivity() {
     inner class VerifyWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-            Logger.debug("shouldOverrideUrlLoading url : $url")
+            Logger.log("shouldOverrideUrlLoading url : $url")
 
             if(url == null) return false
 
@@ -201,9 +202,9 @@ class VerifySelfActivity: BaseActivity() {
     private fun extractVerifyData(url: String?, prefix: String): String? {
         return url?.split(prefix)?.firstOrNull().decode()?.let { decodedResult ->
 
-            val jsonObject = JsonConverter.parseObject(decodedResult.replace("'", "\""))
+            val jsonObject = (decodedResult.replace("'", "\"")).toJsonObject()
             jsonObject?.get("verify_encode_data")?.let {
-                JsonConverter.toStringOrNull(it)
+                JsonConverter.getStringOrNull(it)
             }
         }
     }

@@ -1,9 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.rollingBannerPopup
 
+import coroutine.CoroutineScopeFactory
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
@@ -14,17 +15,16 @@ import link.open
 import com.jakewharton.rxbinding3.view.clicks
 import adapter.BaseBindingAdapter
 import kotlinx.coroutines.launch
-import m6.RollingBannerPopupBinding
-import m6.RollingBannerPopupItemBinding
+import databinding.RollingBannerPopupActivityBinding
+import databinding.RollingBannerPopupItemLayoutBinding
 import util.NetworkChecker
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import coroutine.createCoroutineScope
 import image.ImageLoader
 
 class RollingBannerPopupActivity : BaseActivity() {
 
-    lateinit var binding: RollingBannerPopupBinding
+    lateinit var binding: RollingBannerPopupActivityBinding
 
     init {
         // Set in the initializer so the type is in place before BaseActivity's onCreate runs.
@@ -38,9 +38,9 @@ class RollingBannerPopupActivity : BaseActivity() {
     class RollingBannerAdapter(
         private val list: List<RollingBannerAd>,
         private val activity: RollingBannerPopupActivity,
-    ) : BaseBindingAdapter<RollingBannerAd, RollingBannerPopupItemBinding>(R.layout.rolling_banner_popup_item_layout, 4) {
+    ) : BaseBindingAdapter<RollingBannerAd, RollingBannerPopupItemLayoutBinding>(R.layout.rolling_banner_popup_item_layout, 4) {
 
-        override fun onBindViewHolder(holder: Holder<RollingBannerPopupItemBinding>, position: Int) {
+        override fun onBindViewHolder(holder: Holder<RollingBannerPopupItemLayoutBinding>, position: Int) {
             super.onBindViewHolder(holder, position)
 
             val data = list[position]
@@ -61,14 +61,14 @@ class RollingBannerPopupActivity : BaseActivity() {
 
                 // Logging runs in its own scope, separate from the activity scope used to open the
                 // landing page.
-                createCoroutineScope().launch {
+                CoroutineScopeFactory.create().launch {
                     MoaAdApi.log(data.id, MoaAdLogType.CLICK, null)
 
                     mapOf("id" to data.id.toString(), "from" to "showall").let {
                         StatSender.send(StatUrls.rollingBannerContentsClick, it)
                     }
 
-                    Jalvato.trackEvent("rolling_banner_click", "click", null, data.id.asInt)
+                    JalvaTo.trackEvent("rolling_banner_click", "click", null, data.id.asInt)
                 }
             }
 

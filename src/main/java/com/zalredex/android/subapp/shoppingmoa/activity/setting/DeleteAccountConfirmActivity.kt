@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.setting
 
+import coroutine.CoroutineScopeFactory
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -13,9 +14,8 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.Account
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.databinding.ActivityDeleteAccountConfirmBinding
+import databinding.DeleteAccountConfirmActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.firebase.sendScreen
-import com.zalredex.android.subapp.shoppingmoa.util.SafeScope
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class DeleteAccountConfirmActivity : BaseActivity() {
     binding = DataBindingUtil.setContentView(this, R.layout.delete_account_confirm_activity)
     // Screen-source values are passed through for the screen event.
     val map = mapOf("from" to from, "from_compo" to fromCompo)
-    SafeScope().launch(
+    CoroutineScopeFactory.create().launch(
         block = AccountScreenCoroutine(map, this)
     )
     UserRepository.account.observe(this, DeleteAccountObserver(this))
@@ -50,7 +50,7 @@ class DeleteAccountConfirmActivity : BaseActivity() {
     sendScreen(this, "회원탈퇴")
   }
 
-  lateinit var binding : ActivityDeleteAccountConfirmBinding
+  lateinit var binding : DeleteAccountConfirmActivityBinding
 
   /**
    * Reason text length rules: 5 or more clears the error state, and exactly 100 turns the counter

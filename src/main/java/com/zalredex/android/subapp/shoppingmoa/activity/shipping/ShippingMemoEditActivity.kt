@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.shipping
 
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import adapters.ShippingMemoAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -12,7 +13,6 @@ import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.util.http.contains
-import app.appContext
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
@@ -22,15 +22,15 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import databinding.ShippingMemoEditBinding
+import databinding.ShippingMemoEditActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import extension.show
 import extension.hide
 
 class ShippingMemoEditActivity : BaseActivity() {
-    lateinit var binding: ShippingMemoEditBinding
+    lateinit var binding: ShippingMemoEditActivityBinding
     lateinit var adapter: ShippingMemoAdapter
-    private val shippingMemoArray: Array<String> = appContext.resources.getStringArray(R.array.shipping_memo_array)
+    private val shippingMemoArray: Array<String> = AppContextProvider.context.resources.getStringArray(R.array.shipping_memo_array)
     private val selectedItems: MutableList<Map<String, Boolean>> = mutableListOf()
     /**
      * The last entry of the memo array is the free-text option.

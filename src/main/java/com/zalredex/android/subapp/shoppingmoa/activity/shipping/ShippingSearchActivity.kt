@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.shipping
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.toJsonObject
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
@@ -14,7 +15,7 @@ import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import webview.WebViewHost
-import databinding.ShippingSearchBinding
+import databinding.ShippingSearchActivityBinding
 import org.json.JSONObject
 import report.ErrorReporter
 import util.Logger
@@ -24,13 +25,12 @@ import util.webViewErrorTypes
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
-import com.zalredex.android.subapp.shoppingmoa.util.json.parseObject
 import kotlinx.coroutines.launch
 import text.HtmlFormatter
 
 class ShippingSearchActivity : BaseActivity(), WebViewHost {
     override val errorHandler: ((String, Throwable) -> Unit) = { _, _ -> ProductToastNotifier.show(this, R.string.api_error) }
-    lateinit var binding: ShippingSearchBinding
+    lateinit var binding: ShippingSearchActivityBinding
     private var firstLoad = true
     private var roadAddress = ""
     private var postalCode = ""
@@ -55,7 +55,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
         // Single quotes become double quotes so the string parses as JSON. A null input leaves
         // every field empty.
         val formattedAddressJson = HtmlFormatter.unescape(addressJson)?.replace("'", "\"")
-        val addressObject = formattedAddressJson?.parseObject()
+        val addressObject = formattedAddressJson?.toJsonObject()
 
         postalCode = (addressObject?.get("zonecode")?.asString ?: "")
         val bName = (addressObject?.get("bname")?.asString ?: "")
@@ -106,7 +106,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
             }
         } catch (e: Throwable) {
             ErrorReporter.report(e)
-            Logger.error(e.message.toString(), e)
+            Logger.e(e.message.toString(), e)
             if (e.matches(webViewErrorTypes)) {
                 firstLoad = false
                 // Not cancelable, so Close is the only way out and it always finishes the screen.

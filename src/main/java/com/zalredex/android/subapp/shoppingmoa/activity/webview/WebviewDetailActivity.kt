@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.webview
 
+import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -10,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.setting.SettingActivity
@@ -23,15 +26,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewW
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
-import coroutine.newCoroutineScope
-
-import databinding.WebviewDetailBinding
+import databinding.WebviewDetailActivityBinding
 
 import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.coroutines.launch
-
-import logging.reportError
 
 import com.zalredex.android.subapp.shoppingmoa.util.http.isConflict
 
@@ -43,8 +42,6 @@ import util.StatSender
 import util.isConnected
 
 import web.isUrl
-import web.queryParams
-
 import java.net.URL
 import extension.show
 import extension.hide
@@ -54,7 +51,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
         private val TAG = this::class.java.canonicalName!!
     }
 
-    lateinit var binding: WebviewDetailBinding
+    lateinit var binding: WebviewDetailActivityBinding
     private val activity by lazy { this }
 
     /**
@@ -117,13 +114,13 @@ class WebviewDetailActivity : BaseWebViewActivity() {
 
             // A stat value that is not a URL skips stat sending, but the cart still opens, with
             // empty from and sfrom.
-            if (statUrl.isUrl()) {
+            if (TextChecker.isUrl(statUrl)) {
                 val url = URL(statUrl)
-                from = url.queryParams()["from"] ?: ""
-                sfrom = url.queryParams()["sfrom"] ?: ""
-                newCoroutineScope().launch {
+                from = TextChecker.getQueryParams(url)["from"] ?: ""
+                sfrom = TextChecker.getQueryParams(url)["sfrom"] ?: ""
+                CoroutineScopeFactory.create().launch {
                     StatSender.send(url)
-                    Jalvato.trackEvent("commerce_itemdetail_cart", "click");
+                    JalvaTo.trackEvent("commerce_itemdetail_cart", "click");
                 }
             }
             openCart(from, sfrom)
@@ -159,7 +156,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 // URL. Otherwise it stays gone with no click handler.
                 !TextUtils.isEmpty(myUrl) && myUrl!!.contains(WebUrls.alarmCenter.toString()) -> {
                     clicks().subscribe {
-                        reportError("$TAG settingBtn 클릭")
+                        ErrorReporter.report("$TAG settingBtn 클릭")
                         if (!activity.isConnected()) return@subscribe
 
                         Intent().run {

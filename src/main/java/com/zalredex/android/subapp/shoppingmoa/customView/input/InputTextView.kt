@@ -25,7 +25,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import popup.ComparePopup
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
-import databinding.InputTextViewBinding
+import databinding.InputTextViewBinding2
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import extension.hide
 import extension.show
@@ -41,7 +41,7 @@ class InputTextView : ConstraintLayout {
 
     enum class UnderlineState { ERROR, FOCUS, NORMAL }
 
-    private lateinit var binding:InputTextViewBinding
+    private lateinit var binding:InputTextViewBinding2
 
     private val clearButton: AppCompatImageView get() = binding.inputClearButton
     private val helpTextView: CustomTextView get() = binding.inputHelpTextView
@@ -179,7 +179,7 @@ class InputTextView : ConstraintLayout {
                     innerTextView.setOnClickListener { setPasswordVisible(editText.inputType != 145) }
                     editText.filters = arrayOf(InputFilter.LengthFilter(15))
                 }
-                else -> AppContextProvider.reset()
+                else -> Unit
             }
         }
         // Recycle only after every attribute above has been read.
@@ -195,7 +195,7 @@ class InputTextView : ConstraintLayout {
 
     private fun initViews(context: Context) {
         val view = LayoutInflater.from(context).inflate(R.layout.input_text_view, this, false)
-        binding = DataBindingUtil.bind<InputTextViewBinding>(view)!!
+        binding = DataBindingUtil.bind<InputTextViewBinding2>(view)!!
         addView(view)
         ViewClicks.clicks(clearButton).Q { editText.setText(""); editText.requestFocus(); KeyboardUtils.hideKeyboard(context, editText) }
         editText.addTextChangedListener(object : TextWatcher {

@@ -15,7 +15,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimRetr
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import coroutine.CoroutineScopeFactory
-import databinding.ClaimRetractBinding
+import databinding.ClaimRetractActivityBinding
 import dialog.AlertDialogBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import util.StatSender
 import toast.ProductToastNotifier
 
 class ClaimRetractActivity : BaseActivity() {
-    lateinit var binding: ClaimRetractBinding
+    lateinit var binding: ClaimRetractActivityBinding
     private val claimAction: ClaimAction
         get() = ClaimAction.valueOf(intent.getStringExtra("claim_action") ?: "EMPTY")
     private val requestGroupId: Int
@@ -107,7 +107,7 @@ class ClaimRetractActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.claim_retract_activity)
 
         // Stats and the next from/sfrom values are sent on a scope not tied to this activity.
-        CoroutineScopeFactory.scope().launch {
+        CoroutineScopeFactory.create().launch {
             StatSender.view(
                 StatUrls.claimRetractView(claimAction),
                 mapOf("from" to getFrom(), "sfrom" to getSubFrom())
@@ -198,14 +198,14 @@ class ClaimRetractActivity : BaseActivity() {
                 R.string.claim_retract_dialog_cancel,
                 null,
                 {
-                    CoroutineScopeFactory.scope().launch {
+                    CoroutineScopeFactory.create().launch {
                         StatSender.click(StatUrls.retractClaimPopupCloseClick(claimAction))
                     }
                 },
                 R.string.claim_retract_dialog_ok,
                 null,
                 {
-                    CoroutineScopeFactory.scope().launch {
+                    CoroutineScopeFactory.create().launch {
                         StatSender.click(StatUrls.retractClaimPopupConfirmClick(claimAction))
                     }
                     uiScope().launch(exceptionContext(clickKey)) {
@@ -238,7 +238,7 @@ class ClaimRetractActivity : BaseActivity() {
                 // from/sfrom are captured when the dialog is shown, before the stat coroutine
                 // runs.
                 val param = mapOf("from" to getFrom(), "sfrom" to getSubFrom())
-                CoroutineScopeFactory.scope().launch {
+                CoroutineScopeFactory.create().launch {
                     StatSender.view(StatUrls.retractClaimPopupView(claimAction), param)
                 }
             }

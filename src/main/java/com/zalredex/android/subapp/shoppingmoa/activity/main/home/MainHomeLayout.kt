@@ -24,9 +24,9 @@ import logging.ActivityLogger
 import util.ScreenUtils
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
-import databinding.MainHomeLayoutBinding
-import databinding.HomeTopTabItemBinding
-import databinding.WebViewLayoutBinding
+import databinding.MainHomeBinding
+import databinding.HomeTopTabBinding
+import databinding.HomeTopTabWebviewLayoutBinding
 import databinding.TimelineLayoutBinding
 import report.ErrorReporter
 import util.Logger
@@ -38,7 +38,7 @@ import toptab.WebViewTab
 import timeline.TimelineLayout
 import coroutine.CoroutineScopeFactory
 import coroutine.JobTracker
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import popup.PopupLauncher
 import tab.TabPadding
 import extension.show
@@ -55,7 +55,7 @@ class MainHomeLayout(
         private val logTag: String? = javaClass.canonicalName
     }
 
-    val binding: MainHomeLayoutBinding
+    val binding: MainHomeBinding
 
     private val pagerAdapter = TabPagerAdapter(activity, activity.supportFragmentManager)
     var topTabLayout: TimelineLayout? = null
@@ -86,7 +86,7 @@ class MainHomeLayout(
         activity.setCurrentTab(MainActivity.MainTab.HOME)
         isSelected = true
 
-        Logger.d("init ${activity.binding!!.mainHomeLayout}")
+        Logger.log("init ${activity.binding!!.mainHomeLayout}")
         binding = activity.binding!!.mainHomeLayout
         activity.lifecycle.addObserver(this)
 
@@ -113,7 +113,7 @@ class MainHomeLayout(
             // The same tag names the exception handler and the JobTracker entry finished at the
             // end of this block.
             activity.lifecycleScope.launch(activity.exceptionHandler("TIMELINE_TOP_LOGO_CLICK")) {
-                ErrorReporter.log("$logTag logoBtn Click")
+                ErrorReporter.report("$logTag logoBtn Click")
                 // Tabs are reloaded before tab 0 is selected, so the selection lands on the
                 // rebuilt first tab.
                 updateTopTabs()
@@ -125,7 +125,7 @@ class MainHomeLayout(
                 CoroutineScopeFactory.create().launch {
                     MoaAdRepository.reload(Throwable("TIMELINE_TOP_LOGO_CLICK"))
                 }
-                TimelineRepository.fetchDataAt(TimePoint.now(), 0, "TIMELINE_TOP_LOGO_CLICK")
+                TimelineRepository.fetchDataAt(BirthDay.now(), 0, "TIMELINE_TOP_LOGO_CLICK")
                         .subscribe(topTabLayout!!.fetchObserver())
 
                 binding.searchBtn.text = ""
@@ -137,12 +137,12 @@ class MainHomeLayout(
                     ))
                 }
                 HsmoaApplication.analytics.log("timeline_logo", null)
-                JobTracker.finish("TIMELINE_TOP_LOGO_CLICK")
+                ErrorReporter.end("TIMELINE_TOP_LOGO_CLICK")
             }
         }
         binding.alarmBtn.clicks().subscribe {
             // The new-alarm flag is cleared before the alarm center opens.
-            PrefStore.alarm.set(PrefKey.CHECK_NEW_ALARM_RESULT, false)
+            PrefStore.put(PrefKey.CHECK_NEW_ALARM_RESULT, false)
             activity.lifecycleScope.launch {
                 PopupLauncher.launch(activity, WebUrls.alarmCenter, "timeline")
             }
@@ -161,8 +161,8 @@ class MainHomeLayout(
             return
         
         ActivityLogger.hideKeyboard(activity)
-        Logger.d("setTopTabs : ${topTabItemArr.size}")
-        ErrorReporter.log("$logTag : setTopTabs : $topTabItemArr ${topTabItemArr.size}")
+        Logger.log("setTopTabs : ${topTabItemArr.size}")
+        ErrorReporter.report("$logTag : setTopTabs : $topTabItemArr ${topTabItemArr.size}")
 
         // Reset so the first selection after the rebuild is handled, not treated as an echo.
         pageChangeSource = PageChangeSource.RESET
@@ -369,7 +369,7 @@ class MainHomeLayout(
         // Runs after setupWithViewPager has created one tab per adapter item, so getTabAt(index)
         // matches the holder order.
         for ((index, holder) in topTabHolders.withIndex()) {
-            val v: HomeTopTabItemBinding = HomeTopTabItemBinding.inflate(LayoutInflater.from(activity), null, false)
+            val v: HomeTopTabBinding = HomeTopTabBinding.inflate(LayoutInflater.from(activity), null, false)
             v.title.text = holder.item?.title
             v.title.typeface = FontProvider.getTypeface(activity)
             v.homeTopTabItemIsNew.show(holder.item?.isBadge == true)
@@ -410,7 +410,7 @@ class MainHomeLayout(
     }
 
     private fun showShadow(left: Boolean, right: Boolean) {
-        Logger.d("showShadow left : $left right : $right")
+        Logger.log("showShadow left : $left right : $right")
         binding.timelineDatebarLeftBg.hide(!left)
         binding.timelineDatebarRightBg.hide(!right)
     }
@@ -423,7 +423,7 @@ class MainHomeLayout(
         // Example: content 1500px wide on a 1080px screen gives a range of 420. At scrollX 0 only
         // the right shadow shows, at 420 only the left, and in between both.
         val scrollRange:Int = binding.homeLayoutTab.getChildAt(0).measuredWidth - ScreenUtils.getScreenSize(activity).x
-        Logger.d("$scrollX $scrollRange")
+        Logger.log("$scrollX $scrollRange")
         if (scrollX == 0) {
             showShadow(false, true)
         } else if (scrollX == scrollRange) {
@@ -482,17 +482,17 @@ class MainHomeLayout(
         }
 
         if (view == null) {
-            WebViewLayoutBinding.inflate(LayoutInflater.from(activity), null, false).let {
+            HomeTopTabWebviewLayoutBinding.inflate(LayoutInflater.from(activity), null, false).let {
                 v?.bind(activity, this@MainHomeLayout, it.root, it, newTopTabItem)
             }
         }
-        Logger.w(logTag, "getWebViewLayout : ${newTopTabItem.alias}")
+        Logger.w(logTag + " " + "getWebViewLayout : ${newTopTabItem.alias}")
         return v!!
     }
 
     suspend fun updateTopTabs() {
         val topTabItemArray: List<TopTabItem> = MainTopTabRepository.load()
-        ErrorReporter.log("$logTag uploadTopTabs() ${topTabItemArray.size}")
+        ErrorReporter.report("$logTag uploadTopTabs() ${topTabItemArray.size}")
         setTopTabs(topTabItemArray)
     }
 
@@ -588,10 +588,10 @@ class MainHomeLayout(
                     }
                     // The job is finished on both the success and failure paths, so JobTracker
                     // never keeps this tag open.
-                    JobTracker.finish("TIMELINE_GET_SEARCH_PLACEHOLDER")
+                    ErrorReporter.end("TIMELINE_GET_SEARCH_PLACEHOLDER")
                 } catch (e: Throwable) {
                     e.printStackTrace()
-                    JobTracker.finish("TIMELINE_GET_SEARCH_PLACEHOLDER")
+                    ErrorReporter.end("TIMELINE_GET_SEARCH_PLACEHOLDER")
                 }
             }
         }
@@ -599,7 +599,7 @@ class MainHomeLayout(
 
     override fun onPause() {
         super.onPause()
-        Logger.d("onPause isSelected $isSelected")
+        Logger.log("onPause isSelected $isSelected")
         // Only the selected tab pauses its current page.
         if (!isSelected) return
         tabItems[currentPosition]?.pause()
@@ -607,7 +607,7 @@ class MainHomeLayout(
 
     override fun onResume() {
         super.onResume()
-        Logger.d("onResume isSelected $isSelected")
+        Logger.log("onResume isSelected $isSelected")
 
         if (!isSelected) return
 
@@ -619,12 +619,12 @@ class MainHomeLayout(
             setRecommendQuery()
         }
 
-        ErrorReporter.log("$logTag onResume isInit : $isInit")
+        ErrorReporter.report("$logTag onResume isInit : $isInit")
         // On the first resume, tabs always load. After that, they reload only when the date check
         // fails.
         if (!isInit && !MainTopTabRepository.topTabItemDateCheck()) {
-            Logger.w(logTag, "과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
-            ErrorReporter.log("$logTag : 과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
+            Logger.w(logTag + " " + "과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
+            ErrorReporter.report("$logTag : 과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
             activity.lifecycleScope.launch(activity.exceptionHandler("")) { updateTopTabs() }
             return
         }

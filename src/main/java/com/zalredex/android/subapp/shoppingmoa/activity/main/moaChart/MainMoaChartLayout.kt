@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart
 
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
+import coroutine.CoroutineScopeFactory
+import util.Logger
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,13 +19,10 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.MainTabLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.TransitionVerticalButton
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.chart.ChartProduct
-import com.zalredex.android.subapp.shoppingmoa.time.ChartDate
+import com.zalredex.android.subapp.shoppingmoa.time.BirthDay
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
-import com.zalredex.android.subapp.shoppingmoa.util.AppLog
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import com.zalredex.android.subapp.shoppingmoa.util.CoroutineScopes
-
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     private val logTag = MainMoaChartLayout::class.java.simpleName
     private val categoryBar: MoaChartCategoryBar by lazy(CategoryBarInitializer(this))
     private val adapter: MoaChartAdapter = MoaChartAdapter(this)
-    private var lastRefreshDate = ChartDate.now()
+    private var lastRefreshDate = BirthDay.now()
     private var page: Int = 1
     private var canLoadMore: Boolean = true
     var getDataEnabled = true
@@ -57,11 +57,11 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     private val isDateChanged: Boolean
         get() {
             // Compares dates only, so a later time on the same day does not count as a change.
-            return lastRefreshDate.getOnlyDate() != ChartDate.now().getOnlyDate()
+            return lastRefreshDate.toDateString() != BirthDay.now().toDateString()
         }
 
     init {
-        AppLog.i(logTag, "init")
+        Logger.i(logTag + " " + "init")
         isSelected = true
 
         view.findViewById<TextView>(ViewIds.test_work_through).setText(MoaChartPreference.getMoachartTitle())
@@ -131,7 +131,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     }
 
     private fun requestNextPage() {
-        AppLog.i(logTag, "require page : $page")
+        Logger.i(logTag + " " + "require page : $page")
         if(!updateNetworkState(null)) return;
 
         val selectedCategory = categoryBar.selectedCategory
@@ -146,24 +146,24 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     }
 
     override fun onPause() {
-        AppLog.i(logTag, "onPause isSelected $isSelected")
+        Logger.i(logTag + " " + "onPause isSelected $isSelected")
         // Runs before the isSelected check, so loading is re-enabled even for an unselected tab.
         setGetDataEnabled()
         if (!isSelected) {
             return
         }
-        lastRefreshDate = ChartDate.now()
+        lastRefreshDate = BirthDay.now()
     }
 
     override fun onResume() {
-        AppLog.i(logTag, "onResume isSelected $isSelected")
+        Logger.i(logTag + " " + "onResume isSelected $isSelected")
         if (!isSelected) {
             return
         }
         // Refetches only when the error layout is showing or the date changed since the last pause
         // or click.
         reload(false)
-        lastRefreshDate = ChartDate.now()
+        lastRefreshDate = BirthDay.now()
     }
 
     override fun click() {
@@ -174,7 +174,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
             isSelected = true
             onResume()
         }
-        lastRefreshDate = ChartDate.now()
+        lastRefreshDate = BirthDay.now()
     }
 
     fun scrollToTop() {
@@ -199,7 +199,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
 
     // 상품 갱신용
     fun reload(isForceOffline: Boolean) {
-        AppLog.i(logTag, "reload")
+        Logger.i(logTag + " " + "reload")
 
         if(!updateNetworkState(false)) {
             setSwipeRefresh(false)
@@ -223,7 +223,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         // Only a first-page load shows the progress dialog; finishGetData dismisses it.
         if (page == 1) {
             ProgressDialogUtils.show(activity)
-            CoroutineScopes.SafeScope().launch(block = SafeScopeBlock())
+            CoroutineScopeFactory.create().launch(block = SafeScopeBlock())
         }
 
         getDataScopeJob = activity.uiScope.launch(block = LoadDataBlock(this@MainMoaChartLayout, isSwipe, category, page, pageSize))
@@ -244,12 +244,12 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     }
 
     fun goToProduct(chartProduct: ChartProduct) {
-        CoroutineScopes.SafeScope().launch(block = SafeProductBlock(this@MainMoaChartLayout, chartProduct))
+        CoroutineScopeFactory.create().launch(block = SafeProductBlock(this@MainMoaChartLayout, chartProduct))
         activity.uiScope.launch(block = ProductClickBlock(this@MainMoaChartLayout, chartProduct))
     }
 
     fun scrollRecyclerView() {
-        AppLog.i(logTag, "scrollRecyclerView")
+        Logger.i(logTag + " " + "scrollRecyclerView")
         val productsRecyclerView = view.findViewById<RecyclerView>(ViewIds.moachart_products_recycler_view)
 
         val firstVisibleItem = (productsRecyclerView.layoutManager as LinearLayoutManager)

@@ -1,5 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline;
 
+import util.PrefStore;
+import util.Logger;
+import time.AlarmTimeKt;
+import report.ErrorReporter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +34,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.Tim
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.TimelineItemHolder;
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.timer.TimelineTimer;
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebViewNavigator;
-import com.zalredex.android.subapp.shoppingmoa.databinding.TimelineBinding;
+import databinding.MainTimelineBinding;
 import com.zalredex.android.subapp.shoppingmoa.data.constant.DB;
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls;
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls;
@@ -56,18 +60,12 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository;
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsScreen;
-import com.zalredex.android.subapp.shoppingmoa.firebase.CrashLogger;
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.StatApi;
-import com.zalredex.android.subapp.shoppingmoa.util.AppLogger;
-import com.zalredex.android.subapp.shoppingmoa.util.TimePoint;
-import com.zalredex.android.subapp.shoppingmoa.util.AppPreferences;
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
 import com.zalredex.android.subapp.shoppingmoa.util.RxUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
-import com.zalredex.android.subapp.shoppingmoa.util.RequestTracker;
 import com.zalredex.android.subapp.shoppingmoa.util.DeviceUtil;
-import com.zalredex.android.subapp.shoppingmoa.time.DateTimeUtil;
-
 import io.reactivex.CompletableObserver;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -88,7 +86,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks;
 public class MainTimeLineLayout extends MainTabLayout {
     static final String TAG = MainTimeLineLayout.class.getName();
     private final MainActivity activity;
-    private final TimelineBinding binding;
+    private final MainTimelineBinding binding;
     private final TimelineDateBar dateBar;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BroadcastReceiver timeTickReceiver;
@@ -110,7 +108,7 @@ public class MainTimeLineLayout extends MainTabLayout {
     // 스크롤 위치 저장
     private int lastScrollPosition = -1;
 
-    public MainTimeLineLayout(MainActivity activity, View mainTimelineLayout, TimelineBinding binding) {
+    public MainTimeLineLayout(MainActivity activity, View mainTimelineLayout, MainTimelineBinding binding) {
         super(mainTimelineLayout);
         this.activity = activity;
         this.binding = binding;
@@ -145,8 +143,8 @@ public class MainTimeLineLayout extends MainTabLayout {
         // later events would then be lost.
         activity.disposablesOnDestroy.add(
             TimelineRepository.getEvent()
-                .doOnSubscribe(disposable -> AppLogger.d(TAG, "TimelineRepository.event 구독 시작"))
-                .doOnDispose(() -> AppLogger.d(TAG, "TimelineRepository.event 구독 해제"))
+                .doOnSubscribe(disposable -> Logger.log(TAG + " " + "TimelineRepository.event 구독 시작"))
+                .doOnDispose(() -> Logger.log(TAG + " " + "TimelineRepository.event 구독 해제"))
                 .subscribe(event -> {
                         try {
                             // The instanceof chain stops at the first match. If one event type
@@ -160,8 +158,8 @@ public class MainTimeLineLayout extends MainTabLayout {
                             else if (event instanceof LiveItemChange) onTimelineLiveItemChange((LiveItemChange) event);
                             else if (event instanceof ItemChange) onTimelineItemChange((ItemChange) event);
                         } catch (Exception e) {
-                            CrashLogger.logException(e);
-                            AppLogger.e(TAG, "TimelineRepository.event.subscribe()", e);
+                            ErrorReporter.report(e);
+                            Logger.e(TAG + " " + "TimelineRepository.event.subscribe()", e);
                         }
                     }
                 )
@@ -172,7 +170,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         activity.disposablesOnDestroy.add(RxUtil.bufferUntilResumed(UserRepository.getOnNewUser(), activity.getLifecycle()).subscribe(  user ->{
                 TimelineRepository.resetContents();
                 RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
-                    .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
+                    .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
                     .subscribe(observerDefaultLoading);
 
            }
@@ -208,8 +206,8 @@ public class MainTimeLineLayout extends MainTabLayout {
             tooltipEligible = false;
         }
 
-        long showAlarmTooltipTime = AppPreferences.INSTANCE.get(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, 0L);
-        tooltipEligible = (DateTimeUtil.now().getDay() - DateTimeUtil.fromUnixMillis(showAlarmTooltipTime).getDay() >= 1);
+        long showAlarmTooltipTime = PrefStore.get(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, 0L);
+        tooltipEligible = (BirthDay.now().dayNumber() - BirthDay.of(showAlarmTooltipTime).dayNumber() >= 1);
     }
 
     /**
@@ -217,7 +215,7 @@ public class MainTimeLineLayout extends MainTabLayout {
      * the live button, syncs the date bar and updates the alarm tooltip.
      */
     final void onScrollRecyclerView() {
-        AppLogger.i(TAG, "onScrollRecyclerView");
+        Logger.i(TAG + " " + "onScrollRecyclerView");
         int headPosition = layoutManager.findFirstVisibleItemPosition();
         MoreFetchObserver moreFetchObserver = new MoreFetchObserver(this);
         // Backward paging starts when the first visible row is under 20.
@@ -299,7 +297,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             binding.timelineLiveBtn.show();
 
         // 현재 보이는 시간대의 날짜를 날짜 바에서 선택
-        final TimePoint currentTimePoint = adapter.calculateCurrentTimePoint(layoutManager);
+        final BirthDay currentTimePoint = adapter.calculateCurrentTimePoint(layoutManager);
         if (currentTimePoint != null)
             dateBar.select(currentTimePoint.getDay());
 
@@ -320,7 +318,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         Calendar lastPausedDateTime = Calendar.getInstance();
         lastPausedDateTime.setTimeInMillis(lastPausedTime);
 
-        CrashLogger.log(TAG + " refreshTimeline current " + currentDateTime + ", previous " + lastPausedDateTime);
+        ErrorReporter.report(TAG + " refreshTimeline current " + currentDateTime + ", previous " + lastPausedDateTime);
 
         // The calendar day is compared in the default time zone.
         boolean isSameDay = lastPausedDateTime.get(Calendar.YEAR) == currentDateTime.get(Calendar.YEAR) &&
@@ -332,17 +330,17 @@ public class MainTimeLineLayout extends MainTabLayout {
             // 如果不是同一天，那么请重置然后要求一下
             TimelineRepository.resetContents();
             RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
-                .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
+                .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
                 .subscribe(observerDefaultLoading);
         } else if (currentTimeMillis - lastPausedTime >= 10 * 60 * 1000) {
             // 如果是于同一天，距离最後一次暂停已完成10分钟以上的刷新
             if (adapter.calculateLiveItemLocation(layoutManager) == 0) { // 如果画面在直播区 则刷新直播信息
-                TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
+                TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             } else { // 不在直播区时 以当前可见的时间点刷新
-                final TimePoint current = adapter.calculateCurrentTimePoint(layoutManager);
+                final BirthDay current = adapter.calculateCurrentTimePoint(layoutManager);
                 // Falls back to the current time when no visible time point can be found.
-                TimelineRepository.fetchDataAt(current == null ? TimePoint.current() : current, false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
+                TimelineRepository.fetchDataAt(current == null ? BirthDay.now() : current, false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             }
         }
@@ -390,7 +388,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             if (isAlarmVisible) {
                 binding.timelineAlarmTooltip.setVisibility(View.VISIBLE);
                 // Storing the show time is what updateTooltipState compares against next time.
-                AppPreferences.INSTANCE.set(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, DateTimeUtil.now().getUnixMillis());
+                PrefStore.put(DB.KEY_SHOW_ALARM_TOOLTIP_TIME, BirthDay.now().toMillis());
             } else {
                 binding.timelineAlarmTooltip.setVisibility(View.GONE);
             }
@@ -414,7 +412,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         ViewClicks.singleClicks(binding.logoBtn).subscribe(aVoid -> {
             TimelineRepository.resetContents();
             RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
-                .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
+                .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
                 .subscribe(observerDefaultLoading);
             binding.mainSearchTextview.setText("");
             refreshSearchPlaceholder();
@@ -428,7 +426,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         // 警报
         ViewClicks.singleClicks(binding.alarmBtn).subscribe(aVoid -> {
-            AppPreferences.INSTANCE.set(DB.KEY_CHECK_NEW_ALARM_RESULT, false);
+            PrefStore.put(DB.KEY_CHECK_NEW_ALARM_RESULT, false);
             activity.disposablesOnDestroy.add(
                 RequestWrapper.wrap(emitter -> WebViewNavigator.goToWebViewDetail(activity, WebUrls.alarmCenter, "timeline", emitter)).subscribe()
             );
@@ -448,7 +446,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         ViewClicks.singleClicks(binding.timelineLiveBtn).subscribe(aVoid -> {
             TimelineRepository.resetContents();
             RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
-                .andThen(TimelineRepository.fetchDataAt(TimePoint.current(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
+                .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
                 .subscribe(observerDefaultLoading);
 
             HashMap<String, String> params = new HashMap<>();
@@ -488,11 +486,11 @@ public class MainTimeLineLayout extends MainTabLayout {
             ViewClicks.singleClicks(binding.timelineInternetErrorLayout.retryBtn)
         ).subscribe(
             aVoid -> {
-                CrashLogger.log(TAG+" loadErrorBtn 또는 retryBtn 클릭");
+                ErrorReporter.report(TAG+" loadErrorBtn 또는 retryBtn 클릭");
                 // Retry does nothing while offline. It reloads the selected day, or day 0 when
                 // none is selected.
                 if (!NetworkUtil.checkNetworkStateToast(activity)) return;
-                TimelineRepository.fetchDataAt(TimePoint.ofDay(getSelectedDayOrZero()), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
+                TimelineRepository.fetchDataAt(BirthDay.today().plus(AlarmTimeKt.days(getSelectedDayOrZero())), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             }
         );
@@ -500,7 +498,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         ViewClicks.singleClicks(binding.timelineNoDataLayout.noDataBtn)
             .subscribe(
                 aVoid -> {
-                    CrashLogger.log(TAG+" noDataBtn 클릭");
+                    ErrorReporter.report(TAG+" noDataBtn 클릭");
                     FilterRepository.resetFilter();
                 }
             );
@@ -560,10 +558,10 @@ public class MainTimeLineLayout extends MainTabLayout {
 
                 // The request tag is cleared on both success and error so the tracker does not
                 // keep it.
-                RequestTracker.INSTANCE.clear("TIMELINE_GET_SEARCH_PLACEHOLDER");
+                ErrorReporter.end("TIMELINE_GET_SEARCH_PLACEHOLDER");
             })
             .doOnError(throwable -> {
-                RequestTracker.INSTANCE.clear("TIMELINE_GET_SEARCH_PLACEHOLDER");
+                ErrorReporter.end("TIMELINE_GET_SEARCH_PLACEHOLDER");
             })
             .subscribe();
         } else {
@@ -574,7 +572,7 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void showFilterLayout() {
-        AppLogger.i(TAG, "showFilterLayout");
+        Logger.i(TAG + " " + "showFilterLayout");
 
         activity.binding.timelineFilterDim.setVisibility(View.VISIBLE);
         activity.getTimelineFilterLayout().open(true);
@@ -591,15 +589,15 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         // 네트워크 상태정보에 대한 조사
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        CrashLogger.log("ConnectivityManager: " + connectivityManager);
+        ErrorReporter.report("ConnectivityManager: " + connectivityManager);
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            CrashLogger.log("NetworkInfo: " + networkInfo);
-            CrashLogger.log("isConnected: " + (networkInfo != null && networkInfo.isConnected()));
+            ErrorReporter.report("NetworkInfo: " + networkInfo);
+            ErrorReporter.report("isConnected: " + (networkInfo != null && networkInfo.isConnected()));
         }
         // The exception is only logged for reporting with the network state attached. It is never
         // thrown.
-        CrashLogger.logException(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkUtil.checkNetworkState(activity)));
+        ErrorReporter.report(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkUtil.checkNetworkState(activity)));
     }
 
     final void showLoadError() {
@@ -639,11 +637,11 @@ public class MainTimeLineLayout extends MainTabLayout {
     public void onPause() {
         super.onPause();
 
-        AppLogger.i(TAG, "onPause isSelected " + isSelected);
+        Logger.i(TAG + " " + "onPause isSelected " + isSelected);
         // Pause work runs only for the selected tab, matching onResume.
         if (!isSelected) return;
 
-        AppLogger.i(TAG, "onPause");
+        Logger.i(TAG + " " + "onPause");
 
         TimelineTimer.stopTimer();
         if (timeTickReceiver != null) {
@@ -668,7 +666,7 @@ public class MainTimeLineLayout extends MainTabLayout {
     public void onResume() {
         super.onResume();
 
-        AppLogger.i(TAG, "onResume isSelected " + isSelected);
+        Logger.i(TAG + " " + "onResume isSelected " + isSelected);
         // Everything below runs only for the selected tab.
         if (!isSelected) return;
 
@@ -678,7 +676,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         AnalyticsScreen.sendScreen(activity, "편성표");
 
         HsmoaApplication.getFirebaseAnalytics().logEvent("timeline_open", null);
-        RequestWrapper.wrap(emitter -> StatApi.sendScheduleView(DateTimeUtil.now().getUnixMillis(), emitter))
+        RequestWrapper.wrap(emitter -> StatApi.sendScheduleView(BirthDay.now().toMillis(), emitter))
             .subscribe();
 
         if (TimelineTimer.isVisible()) {
@@ -699,10 +697,10 @@ public class MainTimeLineLayout extends MainTabLayout {
         // filter change reloads the selected day, or day 0.
         activity.disposablesOnPause.add(
             FilterRepository.event.subscribe(filterChangeEvent -> {
-                AppLogger.i(TAG, "FilterRepository filterChangeEvent");
+                Logger.i(TAG + " " + "FilterRepository filterChangeEvent");
                 activity.getTimelineFilterLayout().init();
                 updateFilterButton(filterChangeEvent.filterOn);
-                TimelineRepository.fetchDataAt(TimePoint.ofDay(getSelectedDayOrZero()), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
+                TimelineRepository.fetchDataAt(BirthDay.today().plus(AlarmTimeKt.days(getSelectedDayOrZero())), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             })
         );
@@ -716,7 +714,7 @@ public class MainTimeLineLayout extends MainTabLayout {
      * while the alarm setting is off and the tooltip is eligible. Otherwise the tooltip is hidden.
      */
     final void collectAlarmPositions() {
-        if (!AppPreferences.INSTANCE.get(DB.KEY_IS_ALARM_SETTING, false) && tooltipEligible) {
+        if (!PrefStore.get(DB.KEY_IS_ALARM_SETTING, false) && tooltipEligible) {
             int begin = layoutManager.findFirstVisibleItemPosition();
             int end = layoutManager.findLastVisibleItemPosition();
             if (alarmPositions.size() >= 3) return;
@@ -749,7 +747,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         @Override
         public void onSubscribe(Disposable disposable) {
             if (!NetworkUtil.checkNetworkState(activity)) {
-                RequestTracker.INSTANCE.clear("TIMELINE_GET_TIMELINE_UPDATE");
+                ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
                 showInternetError();
                 disposable.dispose();
             } else {
@@ -761,17 +759,17 @@ public class MainTimeLineLayout extends MainTabLayout {
         public void onError(Throwable e) {
             // On error the tracker tag is cleared, live refresh is stopped and the date bar is
             // re-selected. The error layout replaces the list.
-            RequestTracker.INSTANCE.clear("TIMELINE_GET_TIMELINE_UPDATE");
+            ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
             showLoadError();
             ProgressDialogUtils.dismiss();
-            AppLogger.e(TAG, "편성표 불러오는 도중 에러 발생", e);
+            Logger.e(TAG + " " + "편성표 불러오는 도중 에러 발생", e);
             TimelineRepository.stopLiveRefresh();
             dateBar.select(getSelectedDayOrZero());
         }
 
         @Override
         public void onComplete() {
-            RequestTracker.INSTANCE.clear("TIMELINE_GET_TIMELINE_UPDATE");
+            ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
             ProgressDialogUtils.dismiss();
         }
     }
@@ -804,9 +802,9 @@ public class MainTimeLineLayout extends MainTabLayout {
 
     // Event handlers
     private void onTimelineInitialItem(InitialItem initialItemEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent InitialItem");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent InitialItem");
 
-        CrashLogger.log(TAG+" onTimelineInitialItem initialItemEvent" + "\n" + initialItemEvent);
+        ErrorReporter.report(TAG+" onTimelineInitialItem initialItemEvent" + "\n" + initialItemEvent);
 
         updateTooltipState();
 
@@ -832,9 +830,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineItemChange(ItemChange itemChangeEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent ItemChange");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent ItemChange");
 
-        CrashLogger.log(TAG+" onTimelineItemChange itemChangeEvent" + "\n" + itemChangeEvent);
+        ErrorReporter.report(TAG+" onTimelineItemChange itemChangeEvent" + "\n" + itemChangeEvent);
 
         updateTooltipState();
 
@@ -842,7 +840,7 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineItemDelete(ItemDelete itemDeleteEvent) {
-        CrashLogger.log(TAG+" onTimelineItemDelete itemDeleteEvent" + "\n" + itemDeleteEvent);
+        ErrorReporter.report(TAG+" onTimelineItemDelete itemDeleteEvent" + "\n" + itemDeleteEvent);
 
         updateTooltipState();
 
@@ -854,9 +852,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineItemInsert(ItemInsert itemInsertEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent ItemInsert");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent ItemInsert");
 
-        CrashLogger.log(TAG+" onTimelineItemInsert itemInsertEvent" + "\n" + itemInsertEvent);
+        ErrorReporter.report(TAG+" onTimelineItemInsert itemInsertEvent" + "\n" + itemInsertEvent);
 
         updateTooltipState();
 
@@ -866,9 +864,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineItemSetChange(ItemSetChange itemSetChangeEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent ItemSetChange");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent ItemSetChange");
 
-        CrashLogger.log(TAG+" onTimelineItemSetChange itemSetChangeEvent" + "\n" + itemSetChangeEvent);
+        ErrorReporter.report(TAG+" onTimelineItemSetChange itemSetChangeEvent" + "\n" + itemSetChangeEvent);
 
         updateTooltipState();
 
@@ -907,9 +905,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineLiveItemChange(LiveItemChange liveItemChangeEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent LiveItemChange");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent LiveItemChange");
 
-        CrashLogger.log(TAG+" onTimelineLiveItemChange liveItemChangeEvent" + "\n" + liveItemChangeEvent);
+        ErrorReporter.report(TAG+" onTimelineLiveItemChange liveItemChangeEvent" + "\n" + liveItemChangeEvent);
 
         updateTooltipState();
 
@@ -924,9 +922,9 @@ public class MainTimeLineLayout extends MainTabLayout {
     }
 
     private void onTimelineScrollChange(ScrollChange scrollChangeEvent) {
-        AppLogger.i(TAG, "TimelineDataChangeEvent ScrollChange");
+        Logger.i(TAG + " " + "TimelineDataChangeEvent ScrollChange");
 
-        CrashLogger.log(TAG+" onTimelineScrollChange scrollChangeEvent" + "\n" + scrollChangeEvent);
+        ErrorReporter.report(TAG+" onTimelineScrollChange scrollChangeEvent" + "\n" + scrollChangeEvent);
 
         // Remembering the position lets a later initial event with the same position skip its
         // scroll.

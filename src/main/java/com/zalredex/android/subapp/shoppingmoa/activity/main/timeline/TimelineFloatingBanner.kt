@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
@@ -17,7 +18,7 @@ import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 
-import co.ab180.jalvato.Jalvato
+import io.jalvato.JalvaTo
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
@@ -28,8 +29,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.FloatingBannerAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
-
-import coroutine.newScope
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.invisible
@@ -87,13 +86,13 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         floatingBannerOutside.invisible()
         timelineFloatingBannerOutsideToolbar.invisible()
 
-        newScope(name = "TIMELINE_SHOW_FLOATING_BANNER").launch {
+        CoroutineScopeFactory.create("TIMELINE_SHOW_FLOATING_BANNER").launch {
             StatUrls.floatingBannerShow.sendStat(mapOf(
                 "ad_id" to ad.id.toString(),
                 "type" to openType,
             ))
 
-            Jalvato.trackEvent("floating_banner", "show", value = ad.id.asInt)
+            JalvaTo.trackEvent("floating_banner", "show", null, ad.id.asInt)
 
             MoaAdApi.log(ad.id, MoaAdLogType.SHOW, Throwable("TIMELINE_SHOW_FLOATING_BANNER"))
         }
@@ -123,13 +122,13 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         if (trackClose) {
             HsmoaApplication.instance.sendEvent("timeline_floating_close", null)
 
-            newScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatUrls.floatingBannerCloseClick.sendStat(mapOf(
                     "ad_id" to (floatingBannerAd?.id?.toString() ?: ""),
                     "type" to openType
                 ))
 
-                Jalvato.trackEvent("floating_banner_close", "click", value = floatingBannerAd?.id?.asInt)
+                JalvaTo.trackEvent("floating_banner_close", "click", null, floatingBannerAd?.id?.asInt)
             }
         }
 
@@ -161,13 +160,13 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
     private fun onBannerClicked(ad: FloatingBannerAd, openType: String) {
         HsmoaApplication.instance.sendEvent("timeline_floating_click", null)
 
-        newScope().launch {
+        CoroutineScopeFactory.create().launch {
             StatUrls.floatingBannerClick.sendStat(mapOf(
                 "ad_id" to ad.id.toString(),
                 "type" to openType,
             ))
 
-            Jalvato.trackEvent("floating_banner_click", "click", value = ad.id.asInt)
+            JalvaTo.trackEvent("floating_banner_click", "click", null, ad.id.asInt)
         }
 
         activity.coroutineScope.launch {

@@ -19,7 +19,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 import coroutine.CoroutineScopeFactory
 
-import databinding.OrderFailActivityBinding
+import databinding.OrderFailActivityBinding2
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
@@ -42,7 +42,7 @@ import format.formatPrice
  */
 class OrderFailActivity : BaseActivity() {
 
-    lateinit var binding: OrderFailActivityBinding
+    lateinit var binding: OrderFailActivityBinding2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

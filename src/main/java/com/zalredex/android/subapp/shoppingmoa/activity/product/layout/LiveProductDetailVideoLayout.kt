@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import coroutine.CoroutineScopeFactory
+import report.ErrorReporter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -20,9 +22,8 @@ import com.jakewharton.rxbinding3.view.clicks
 import extension.getScreenSize
 import extension.hide
 import extension.show
-import m6.LiveProductDetailBinding
+import databinding.LiveProductDetailVideoBinding
 import analytics.AnalyticsTracker
-import logging.reportError
 import rf.a_2
 import product.liveProducts
 import product.trackClick
@@ -34,7 +35,6 @@ import util.sendStat
 import se.i_2
 import product.LivePlayer
 import product.LiveProductDetailFragment
-import coroutine.createCoroutineScope
 import rx.dispose
 import kotlinx.coroutines.launch
 import we.b_2
@@ -48,7 +48,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
     private var activity: LiveProductDetailActivity? = null
     private var liveProductDetailFragment: LiveProductDetailFragment? = null
     private var livePlayer: LivePlayer? = null
-    private var binding: LiveProductDetailBinding? = null
+    private var binding: LiveProductDetailVideoBinding? = null
     private var disposable: b_2? = null
     private var product: TvshopProduct? = null
     var ars = ""
@@ -105,7 +105,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "mode" to (if (LiveProductDetailActivity.isPortrait) "portrait" else "landscape"),
             "type" to (if (livePlayer!!.isPlaying()) "pause" else "play")
         )
-        createCoroutineScope().launch { sendStat(StatUrls.livePlayPause, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.livePlayPause, params) }
         // livePlayer must already exist, which means playVideo has run through bindProduct.
         if (livePlayer!!.isPlaying()) {
             LiveProductDetailActivity.setAutoPlayEnabled(false)
@@ -134,7 +134,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "type" to "click",
             "mode" to (if (LiveProductDetailActivity.isPortrait) "landscape" else "portrait")
         )
-        createCoroutineScope().launch { sendStat(StatUrls.liveRotation, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.liveRotation, params) }
         HsmoaApplication.analytics().track("detail_live_fullview", null)
         if (LiveProductDetailActivity.isPortrait) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -231,7 +231,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "from" to "live",
             "rank" to (position + 1).toString()
         )
-        createCoroutineScope().launch { sendStat(StatUrls.livePlaying, params) }
+        CoroutineScopeFactory.create().launch { sendStat(StatUrls.livePlaying, params) }
         AnalyticsTracker.trackTask()
     }
 
@@ -445,12 +445,12 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             if (livePlayer == null) {
                 livePlayer = LivePlayer(activity!!)
             }
-            val pagerItem = activity?.binding?.viewPager?.currentItem
+            val pagerItem = activity?.binding?.ACTIVITY_PAGER?.currentItem
             // Autoplay happens only when this page is the one currently shown in the pager.
             autoPlay = pagerItem == position
         } catch (err: Throwable) {
             err.printStackTrace()
-            reportError(err)
+            ErrorReporter.report(err)
             // If setup failed, playback is skipped, so livePlayer may stay null.
             return
         }
@@ -460,7 +460,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             livePlayer!!.play(activity, this, binding!!.liveProductDetailVideoVideoview, videoUrl!!, autoPlay, binding)
         } catch (err: Throwable) {
             err.printStackTrace()
-            reportError(err)
+            ErrorReporter.report(err)
         }
     }
 
@@ -504,7 +504,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         liveProductDetailFragment: LiveProductDetailFragment,
         product: TvshopProduct?,
         position: Int,
-        binding: LiveProductDetailBinding?
+        binding: LiveProductDetailVideoBinding?
     ) {
         log("init")
         this.activity = activity

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import time.AlarmTime
 import android.content.Context
 import android.util.AttributeSet
 import com.airbnb.lottie.LottieAnimationView
@@ -10,7 +11,6 @@ import viewutil.fadeIn
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import time.AlarmTimeFactory
 import util.Logger
 import util.PrefStore
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -23,15 +23,15 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
 
     fun init() {
         val isRealServer = ApiUrls.isRealServer
-        Logger.debug("initAlarmCoachMark isRealServer $isRealServer")
+        Logger.log("initAlarmCoachMark isRealServer $isRealServer")
         // On the real server the coachmark shows only once. Elsewhere it shows on every init.
-        if (isRealServer && !PrefStore.PrefWriter.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
+        if (isRealServer && !PrefStore.get(PrefKey.ALARM_COACHMARK_NEW, true)) {
             hide()
             return
         }
 
         // The flag is cleared before anything is shown, so an interrupted showing still counts.
-        PrefStore.PrefWriter.put(PrefKey.ALARM_COACHMARK_NEW, false)
+        PrefStore.put(PrefKey.ALARM_COACHMARK_NEW, false)
 
         show()
         clicks().subscribe(this@NormalProductDetailAlarmCoachmarkView::dismissOnClick)
@@ -41,12 +41,12 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
         showingJob = (context as? BaseActivity)?.run {
             scope()?.launch(contextFor("")) {
 
-                delay(AlarmTimeFactory.ofMillis(300).getMillis())
+                delay(AlarmTime(300).millis)
                 this@NormalProductDetailAlarmCoachmarkView.fadeIn()
 
                 this@NormalProductDetailAlarmCoachmarkView.playAnimation()
 
-                delay(AlarmTimeFactory.ofMillis(5000).getMillis())
+                delay(AlarmTime(5000).millis)
 
                 this@NormalProductDetailAlarmCoachmarkView.cancelAnimation()
                 this@NormalProductDetailAlarmCoachmarkView.hide()

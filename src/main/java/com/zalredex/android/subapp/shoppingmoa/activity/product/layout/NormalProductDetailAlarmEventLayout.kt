@@ -18,14 +18,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import databinding.NormalProductDetailAlarmEventLayoutBinding
+import databinding.NormalProductDetailAlarmEventBinding
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import permission.AlarmPermissions
 import permission.PermissionType
-import report.ErrorReporterLogger
 import text.HtmlFormatter
 import toast.ProductToastNotifier
 import util.Logger
@@ -45,7 +44,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
 
     private var alarmEvent: ProductDetailEventAlarmAd? = null
 
-    var binding: NormalProductDetailAlarmEventLayoutBinding? = null
+    var binding: NormalProductDetailAlarmEventBinding? = null
 
     private var activity: BaseActivity? = null
 
@@ -59,13 +58,13 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         ?.let { PhoneText.digitsOnly(it) }
         ?.let { it.length == 10 || it.length == 11 } ?: false
 
-    fun init(activity: BaseActivity, tvshopProduct: TvshopProduct, alarmEvent: ProductDetailEventAlarmAd, binding: NormalProductDetailAlarmEventLayoutBinding?) {
+    fun init(activity: BaseActivity, tvshopProduct: TvshopProduct, alarmEvent: ProductDetailEventAlarmAd, binding: NormalProductDetailAlarmEventBinding?) {
         this.activity = activity
         this.tvshopProduct = tvshopProduct
         this.alarmEvent = alarmEvent
         this.binding = binding
 
-        Logger.debug("init  ")
+        Logger.log("init  ")
 
         this.binding?.backgroundView?.setBackgroundColor(alarmEvent.backgroundColor)
         if (alarmEvent.getImageUrl() != null) {
@@ -195,7 +194,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             // The stage is ended on both the success path and the failure path.
             ErrorReporter.end(stage)
         } catch (t : Throwable) {
-            ErrorReporterLogger.log(ErrorReporter.createError(stage, t))
+            ErrorReporter.report(ErrorReporter.buildReport(stage, t))
             ErrorReporter.end(stage)
             ProductToastNotifier.show(activity!!, R.string.api_error)
         }
@@ -237,7 +236,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             // Exceptions show the event-specific error. A non-positive result shows the generic
             // API error instead.
             ProductToastNotifier.show(activity!!, R.string.alarm_event_error)
-            ErrorReporterLogger.log(ErrorReporter.createError(stage, t))
+            ErrorReporter.report(ErrorReporter.buildReport(stage, t))
             ErrorReporter.end(stage)
         }
     }

@@ -8,7 +8,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
-import databinding.ProductDetailCoachmarkBinding
+import databinding.NormalProductDetailReshuffleAlarmCoachmarkBinding
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
@@ -19,14 +19,14 @@ import util.dp
 class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
     // region : Methods
-    fun initAlarmCoachmark(tvshopProduct: TvshopProduct, binding: ProductDetailCoachmarkBinding) {
+    fun initAlarmCoachmark(tvshopProduct: TvshopProduct, binding: NormalProductDetailReshuffleAlarmCoachmarkBinding) {
         // On the real server the seen flag suppresses the coachmark. On any other server it shows
         // on every call.
         val isRealServer = ApiUrls.isRealServer
         Logger.log("initAlarmCoachMark isRealServer $isRealServer")
 
         // The flag defaults to true, so a coachmark never dismissed still shows.
-        if (isRealServer && !PrefStore.PrefWriter.getBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, true)) {
+        if (isRealServer && !PrefStore.get(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, true)) {
             hide()
             return
         }
@@ -56,14 +56,14 @@ class NormalProductDetailReshuffleAlarmCoachmarkLayout @JvmOverloads constructor
         // After 3.5 s it hides and is marked seen.
         postDelayed({
             binding.normalProductDetailReshuffleAlarmCoachmarkLayout.hide()
-            PrefStore.PrefWriter.putBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
+            PrefStore.put(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
         }, 3500L)
 
         // A tap dismisses it early and also marks it seen.
         clicks().subscribe {
             hide()
             isClickable = false
-            PrefStore.PrefWriter.putBoolean(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
+            PrefStore.put(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, false)
         }
     }
     // endregion

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -16,16 +18,14 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.brand.ProductBrandResp
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.jakewharton.rxbinding3.view.clicks
 import extension.invisible
-import url.addQuery
 import navigation.openWebPage
-import databinding.ProductDetailBinding3
-import databinding.ProductDetailSubProductsItemBinding
+import databinding.ProductDetailBrandProductsBinding
+import databinding.ProductDetailSubProductsItemBinding2
 import product.liveProducts
 import product.openProductDetail
 import util.NetworkChecker
 import util.sendStat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import coroutine.newCoroutineScope
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import extension.show
@@ -39,13 +39,13 @@ class ProductDetailBrandProductsLayout(
     var completeLoad = false
     var activity: BaseActivity? = null
 
-    lateinit var binding: ProductDetailBinding3
+    lateinit var binding: ProductDetailBrandProductsBinding
 
     fun bindBrandProducts(
         activity: BaseActivity,
         tvshopProduct: TvshopProduct,
         data: ProductBrandResponse,
-        binding: ProductDetailBinding3,
+        binding: ProductDetailBrandProductsBinding,
     ) {
         this.activity = activity
         this.binding = binding
@@ -97,7 +97,7 @@ class ProductDetailBrandProductsLayout(
                 "entity_id" to tvshopProduct.id.toString(),
                 "pid" to tvshopProduct.shopProductId.toString()
             ).also {
-                newCoroutineScope().launch {
+                CoroutineScopeFactory.create().launch {
                     sendStat(StatUrls.itemDetailBrandPopluarItemShow, it)
                 }
             }
@@ -120,7 +120,7 @@ class ProductDetailBrandProductsLayout(
             // categoryInfo is present. Otherwise the plain brand URL is opened.
             WebUrls.brandPage(data.brandInfo.brandName).let { url ->
                 data.categoryInfo?.let { info ->
-                    url.addQuery(
+                    url.appendParams(
                         mapOf(
                             "ncate1" to info.category1,
                             "ncate2" to info.category2,
@@ -137,7 +137,7 @@ class ProductDetailBrandProductsLayout(
             "id" to "brand_info",
             "brand" to data.brandInfo.brandName
         ).also {
-            newCoroutineScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStat(StatUrls.itemDetailBrandShortcutsClick, it)
             }
         }
@@ -164,7 +164,7 @@ class ProductDetailBrandProductsLayout(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             // The inflater uses the activity field, which bindBrandProducts assigns before this
             // adapter is created.
-            return ProductViewHolder(ProductDetailSubProductsItemBinding.bind(
+            return ProductViewHolder(ProductDetailSubProductsItemBinding2.bind(
                  LayoutInflater.from(activity).inflate(
                     R.layout.product_detail_sub_products_item,
                     parent,
@@ -175,7 +175,7 @@ class ProductDetailBrandProductsLayout(
     }
 
     private inner class ProductViewHolder(
-        private val binding: ProductDetailSubProductsItemBinding
+        private val binding: ProductDetailSubProductsItemBinding2
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bindProduct(product: BrandProduct, info: BrandCategoryInfo?, isLast: Boolean) = with(binding) {
@@ -241,7 +241,7 @@ class ProductDetailBrandProductsLayout(
                     "ncate2" to (info?.category2 ?: ""),
                     "ncate3" to (info?.category3 ?: "")
                 ).also {
-                    newCoroutineScope().launch {
+                    CoroutineScopeFactory.create().launch {
                         sendStat(StatUrls.itemDetailBrandPopluarItemClick, it)
                     }
                 }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -16,9 +17,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopRecommendProduct
-import coroutine.newCoroutineScope
-import databinding.ProductDetailRecoProductItemBinding
-import databinding.ProductDetailRecoProductsBinding
+import databinding.ProductDetailRecoProductsItemBinding
+import databinding.ProductDetailRecoProductsBinding2
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
@@ -33,7 +33,7 @@ import kotlin.math.roundToInt
 class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private var fragment: BaseActivity? = null
-    lateinit var binding: ProductDetailRecoProductsBinding
+    lateinit var binding: ProductDetailRecoProductsBinding2
 
     private var product: TvshopProduct? = null
 
@@ -41,7 +41,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
         fragment: BaseActivity?,
         product: TvshopProduct?,
         tvshopRecommendProduct: TvshopRecommendProduct,
-        binding: ProductDetailRecoProductsBinding
+        binding: ProductDetailRecoProductsBinding2
     ){
         this.fragment = fragment
         this.binding = binding
@@ -65,7 +65,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
 
     private inner class RecoProductAdapter(private val products: List<TvshopProduct>): RecyclerView.Adapter<RecoProductViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecoProductViewHolder {
-            val viewHolder = ProductDetailRecoProductItemBinding.bind(
+            val viewHolder = ProductDetailRecoProductsItemBinding.bind(
                 LayoutInflater.from(fragment).
                     inflate(R.layout.product_detail_reco_products_item, parent, false))
             return RecoProductViewHolder(viewHolder)
@@ -80,7 +80,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
         }
     }
 
-    private inner class RecoProductViewHolder(private val binding: ProductDetailRecoProductItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    private inner class RecoProductViewHolder(private val binding: ProductDetailRecoProductsItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind3(item: TvshopProduct, itemCount: Int, position: Int) {
             binding.productDetailRecoProductsItemName.text = item.name
@@ -166,7 +166,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             // Only ad_id is copied from the activity's stat parameters, and only when present.
             val essentialKeys = setOf("ad_id")
             adData.putAll(fragment!!.statParams.filterKeys { essentialKeys.contains(it) })
-            newCoroutineScope().launch {
+            CoroutineScopeFactory.create().launch {
                 StatSender.send(
                     StatUrls.itemRecoEntityClick,
                     adData

@@ -17,7 +17,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
 import kotlinx.coroutines.launch
-import m6.ProductDetailBinding
+import databinding.ProductDetailWebviewBinding
 import util.Logger
 import util.StatSender
 import util.toDp
@@ -39,7 +39,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
     private val initSize = 500 // Dp
     private val minSize = 2000 // Dp
 
-    private var binding: ProductDetailBinding? = null
+    private var binding: ProductDetailWebviewBinding? = null
 
     private fun loadWebContent(tvshopProduct: TvshopProduct) {
         // Holds a placeholder height until the page reports its real height.
@@ -197,14 +197,14 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
     }
 
     fun bindTabLayout(activity: BaseActivity, product: TvshopProduct, reviewSummary: ReviewsSummaryResponse?) {
-        binding?.productDetailTab?.productDetailTabLayout?.bindData(activity, product, reviewSummary, false)
+        binding?.tabBinding?.tabLayout?.bindData(activity, product, reviewSummary, false)
     }
 
     fun releaseWebview() {
         binding?.productDetailWebview?.destroyWebView()
     }
 
-    fun bindData(activity: BaseActivity, product: TvshopProduct?, binding: ProductDetailBinding?) {
+    fun bindData(activity: BaseActivity, product: TvshopProduct?, binding: ProductDetailWebviewBinding?) {
         this.activity = activity
         this.product = product
         this.binding = binding
@@ -214,11 +214,11 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
             override fun onPageHeightChanged(url: String, height: Int) {
                 val getHeight = height.toDp()
 
-                Logger.debug("onPageFinished url : $url")
-                Logger.debug("onPageFinished getHeight : $getHeight")
-                Logger.debug("onPageFinished WEBVIEW_INIT_SIZE : ${initSize.dp}")
-                Logger.debug("onPageFinished WEBVIEW_MIN_SIZE : ${minSize.dp}")
-                Logger.debug("onPageFinished WEBVIEW_DEFAULT_SIZE : ${defaultSize.dp}")
+                Logger.log("onPageFinished url : $url")
+                Logger.log("onPageFinished getHeight : $getHeight")
+                Logger.log("onPageFinished WEBVIEW_INIT_SIZE : ${initSize.dp}")
+                Logger.log("onPageFinished WEBVIEW_MIN_SIZE : ${minSize.dp}")
+                Logger.log("onPageFinished WEBVIEW_DEFAULT_SIZE : ${defaultSize.dp}")
 
                 // Pages at or above the threshold are capped at minSize so the More button can
                 // expand them. Shorter pages wrap their full content.
@@ -248,8 +248,8 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
         showInfoLayout()
 
         // bind layout to TabLayout
-        binding?.productDetailTab?.let { tabBinding ->
-            tabBinding.productDetailTabLayout?.initialize(activity, product, tabBinding)
+        binding?.tabBinding?.let { tabBinding ->
+            tabBinding.tabLayout?.initialize(activity, product, tabBinding)
         }
     }
 

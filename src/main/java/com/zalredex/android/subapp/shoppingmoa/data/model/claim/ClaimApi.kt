@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailProduct
@@ -15,14 +16,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.Zal
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import util.toSqrBrackets
-import web.appendQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonArray
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
-import com.zalredex.android.subapp.shoppingmoa.util.http.requestJson
+import com.zalredex.android.subapp.shoppingmoa.util.http.requestJsonWithCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.requestRaw
 import com.zalredex.android.subapp.shoppingmoa.util.http.requestWithBody
 
@@ -50,7 +50,7 @@ object ClaimApi {
         }
         // The status code is discarded, so any body the client returns is decoded as
         // ClaimRequestProduct.
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -73,7 +73,7 @@ object ClaimApi {
             ClaimAction.RETURN -> ApiUrls.returnClaimCheckProduct(orderProductId)
             else -> ApiUrls.exchangeClaimCheckProduct(orderProductId)
         }
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -92,7 +92,7 @@ object ClaimApi {
         // claimAction is not read here; the purchase cancel URL is always used.
         val url = ApiUrls.purchaseCancelClaim(orderProductId)
 
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -312,13 +312,7 @@ object ClaimApi {
     ): Boolean = withContext(Dispatchers.IO) {
         // A null card company or installment month is still sent, as an empty value. payment_type
         // is always CARD.
-        val url = appendQuery(
-            WebUrls.claimGroupPayments,
-            "claim_group_id" to claimGroupId.toString(),
-            "payment_type" to "CARD",
-            "card_company_code" to (cardCompanyCode ?: ""),
-            "installment_month" to (installmentMonth ?: "")
-        )
+        val url = WebUrls.claimGroupPayments.appendParams("claim_group_id" to claimGroupId.toString(), "payment_type" to "CARD", "card_company_code" to (cardCompanyCode ?: ""), "installment_month" to (installmentMonth ?: ""))
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
         // Returns requestRaw's Boolean directly. No body is decoded.
         client.requestRaw(
@@ -348,12 +342,8 @@ object ClaimApi {
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
         // Multiple ids travel as one query value built by toSqrBrackets, not as repeated
         // parameters.
-        val (_, responseBody) = client.requestJson(
-            url = appendQuery(
-                url,
-                "order_product_ids" to orderProductIds.toSqrBrackets(),
-                "request_reason_key" to requestReasonKey
-            ),
+        val (_, responseBody) = client.requestJsonWithCode(
+            url = url.appendParams("order_product_ids" to orderProductIds.toSqrBrackets(), "request_reason_key" to requestReasonKey),
             method = HttpMethod.GET,
             accessToken = accessToken
         )
@@ -414,7 +404,7 @@ object ClaimApi {
             ClaimAction.RETURN -> ApiUrls.getReturnClaimDetail(claimGroupId)
             else -> ApiUrls.exchangeClaimDetail(claimGroupId)
         }
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -437,7 +427,7 @@ object ClaimApi {
             else -> ApiUrls.getExchangeRetracts(claimGroupId)
         }
 
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -456,7 +446,7 @@ object ClaimApi {
         // claimAction is not read here; the purchase cancel detail URL is always used.
         val url = ApiUrls.getPurchaseCancelClaimDetail(claimGroupId)
 
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -478,14 +468,8 @@ object ClaimApi {
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
         // Ids are packed by toSqrBrackets, as in the cancel and return refund query, with the
         // collection address added. The address may change the exchange amount.
-        val (_, responseBody) = client.requestJson(
-            url = appendQuery(
-                url,
-                "order_product_ids" to orderProductIds.toSqrBrackets(),
-                "request_reason_key" to requestReasonKey,
-                "zip_code" to zipCode,
-                "shipping_address" to shippingAddress
-            ),
+        val (_, responseBody) = client.requestJsonWithCode(
+            url = url.appendParams("order_product_ids" to orderProductIds.toSqrBrackets(), "request_reason_key" to requestReasonKey, "zip_code" to zipCode, "shipping_address" to shippingAddress),
             method = HttpMethod.GET,
             accessToken = accessToken
         )
@@ -502,7 +486,7 @@ object ClaimApi {
     ): SellerAccount = withContext(Dispatchers.IO) {
         val url = ApiUrls.getSellerAccount(sellerId)
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
-        val (_, responseBody) = client.requestJson(
+        val (_, responseBody) = client.requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -519,7 +503,7 @@ object ClaimApi {
         accessToken: ZalredexAccessToken
     ): List<Courier> = withContext(Dispatchers.IO) {
         val url = ApiUrls.getCouriers()
-        val (_, responseBody) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, responseBody) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken
@@ -548,7 +532,7 @@ object ClaimApi {
             else -> ApiUrls.exchangeClaimRequest(orderProductId)
         }
 
-        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJson(
+        val (_, body) = ApiClientProvider.getHttpClient(ServiceType.COMMERCE).requestJsonWithCode(
             url = url,
             method = HttpMethod.GET,
             accessToken = accessToken

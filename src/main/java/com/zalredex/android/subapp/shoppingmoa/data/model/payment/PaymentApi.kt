@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.payment
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponOrderInfo
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderFailureResponse
@@ -9,7 +10,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderSuccessResp
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
-import web.appendQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import report.ErrorReporter
@@ -34,17 +34,17 @@ object PaymentApi {
     internal suspend fun orderPointAll(token: ZalredexAccessToken, couponInfoList: List<CouponOrderInfo>, orderId: Int, tr: Throwable? = null): OrderResponse = withContext(Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val url = ApiUrls.paymentsPoint
 
-        val params = ParamBuilder().add("order_id", orderId)
+        val params = ParamBuilder().put("order_id", orderId)
 
         // With an empty list the coupon_info key is left out of the request entirely.
         if (couponInfoList.isNotEmpty()) {
             // The coupon list goes under "product" and is converted with toJson before being
             // nested as the coupon_info value.
-            params.add("coupon_info", ParamBuilder().add("product", couponInfoList).toJson())
+            params.put("coupon_info", ParamBuilder().put("product", couponInfoList).build())
         }
 
         val paramsJson = params.build()
@@ -70,39 +70,39 @@ object PaymentApi {
     internal suspend fun getRelateInfo(token: ZalredexAccessToken, tr: Throwable? = null): PaymentRelateInfoResponse = withContext(Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val url = ApiUrls.paymentsRelateInformation
         val response = ApiClientProvider.get(COMMERCE).getJson(url, GET, token)
 
         // Error Report - END
-        return@withContext JsonConverter.decode(PaymentRelateInfoResponse.serializer(), response).also { ErrorReporter.trackEnd(tr) }
+        return@withContext JsonConverter.decode(PaymentRelateInfoResponse.serializer(), response).also { ErrorReporter.end(tr) }
     }
 
     internal suspend fun getPaymentsInfo(token: ZalredexAccessToken, lookupKey: String, tr: Throwable? = null): OrderSuccessResponse = withContext(Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val param = mapOf ("lookup_key" to "$lookupKey")
 
         // lookup_key is sent as a query parameter, not in a body.
-        val url = ApiUrls.paymentsInfo.appendQuery(param)
+        val url = ApiUrls.paymentsInfo.appendParams(param)
         val response = ApiClientProvider.get(COMMERCE).getJson(url, GET, token)
         // Error Report - END
-        return@withContext JsonConverter.decode(OrderSuccessResponse.serializer(), response).also { ErrorReporter.trackEnd(tr) }
+        return@withContext JsonConverter.decode(OrderSuccessResponse.serializer(), response).also { ErrorReporter.end(tr) }
     }
 
     internal suspend fun getMoapayMethods(token: ZalredexAccessToken, tr: Throwable? = null): MoapayInfoResponse = withContext(Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val url = ApiUrls.paymentsMoapayMethods
         val response = ApiClientProvider.get(COMMERCE).getJson(url, GET, token)
 
         // Error Report - END
-        return@withContext JsonConverter.decode(MoapayInfoResponse.serializer(), response).also { ErrorReporter.trackEnd(tr) }
+        return@withContext JsonConverter.decode(MoapayInfoResponse.serializer(), response).also { ErrorReporter.end(tr) }
     }
 
     /**
@@ -112,17 +112,17 @@ object PaymentApi {
         Dispatchers.IO) {
 
         // Error Report - START
-        ErrorReporter.trackStart(tr)
+        ErrorReporter.begin(tr)
 
         val url = ApiUrls.paymentsRemoveMoapayMethod
 
         // These keys are PascalCase, unlike the snake_case keys elsewhere in this file, so they
         // must be kept exactly as written.
-        val body = ParamBuilder().add("PayKey", payKey).add("UserKey", userKey).build()
+        val body = ParamBuilder().put("PayKey", payKey).put("UserKey", userKey).build()
 
         val response = ApiClientProvider.get(COMMERCE).postJson(url, POST, token, body)
 
         // Error Report - END
-        return@withContext JsonConverter.decode(MoapayInfoResponse.serializer(), response).also { ErrorReporter.trackEnd(tr) }
+        return@withContext JsonConverter.decode(MoapayInfoResponse.serializer(), response).also { ErrorReporter.end(tr) }
     }
 }

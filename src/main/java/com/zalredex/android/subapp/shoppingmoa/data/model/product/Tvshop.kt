@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product
 
+import kotlinx.serialization.Serializable
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import java.net.URI
@@ -12,6 +14,7 @@ import kotlinx.serialization.encoding.Encoder
  * index is not the declaration order: HMALL is declared last with index 7, and 8 comes before 17,
  * 9 and 11. Sort by index, not ordinal, when that order matters.
  */
+@Serializable(with = Tvshop.Companion::class)
 enum class Tvshop(
     val nameKorean: String,
     val filterNameKorean: String,
@@ -41,7 +44,7 @@ enum class Tvshop(
 
     // Serialized as the raw (lower-case) name; unknown values decode to null
     companion object : KSerializer<Tvshop?> {
-        override val descriptor: SerialDescriptor = JsonConverter.stringDescriptor("Tvshop")
+        override val descriptor: SerialDescriptor = stringDescriptor("Tvshop")
 
         /**
          * A null value is written as an empty string. No constant has an empty rawName, so it
@@ -81,19 +84,19 @@ enum class Tvshop(
      * be available by then.
      */
     override val logoFit20ResId by lazy {
-        AppContextProvider.getContext().resources.getIdentifier("logo_fit_$rawName" + "_20", "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier("logo_fit_$rawName" + "_20", "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     override val logoFit25ResId by lazy {
-        AppContextProvider.getContext().resources.getIdentifier("logo_fit_$rawName" + "_25", "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier("logo_fit_$rawName" + "_25", "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     override val logoFit40ResId by lazy {
-        AppContextProvider.getContext().resources.getIdentifier("logo_fit_$rawName" + "_40", "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier("logo_fit_$rawName" + "_40", "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     override val logoFit50ResId by lazy {
-        AppContextProvider.getContext().resources.getIdentifier("logo_fit_$rawName" + "_50", "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier("logo_fit_$rawName" + "_50", "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.push
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import time.hours
+import time.days
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
@@ -9,9 +12,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.json.JsonObject
 import report.ErrorReporter
 import notification.ChannelId
-import time.AlarmTimeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import url.addQuery
 import java.io.Serializable
 import java.net.URL
 
@@ -49,7 +50,7 @@ class Push(data: Map<String, String>) : Serializable {
     val landingUrl by lazy {
         try {
             if (product != null && product.keyword.isNotEmpty()) {
-                URL(data["landing_uri"]).addQuery("query" to product.keyword)
+                URL(data["landing_uri"]).appendParams("query" to product.keyword)
             } else {
                 URL(data["landing_uri"])
             }
@@ -73,12 +74,12 @@ class Push(data: Map<String, String>) : Serializable {
         val day = result.days
         if(day > 0) {
             message += day.toString() + "일 "
-            result += AlarmTimeFactory.ofDays(day)
+            result += days(day)
         }
         val hour = result.hours
         if(hour > 0) {
             message += hour.toString() + "시간 "
-            result += AlarmTimeFactory.ofHours(hour)
+            result += hours(hour)
         }
         val minute = result.minutes
         // Zero and one minute both read as "1분", so the text never shows zero minutes.
@@ -103,9 +104,9 @@ class Push(data: Map<String, String>) : Serializable {
                 // then reports it, and the sent title is used instead. Before the start time the
                 // title shows the time remaining; after it, the live-start text.
                 if (BirthDay.now() <= product.startTime!!) {
-                    headMessage += AppContextProvider.get().getString(R.string.alarm_title_remain_time) + changeTimeDiffType(product.startTime, BirthDay.now())
+                    headMessage += AppContextProvider.context.getString(R.string.alarm_title_remain_time) + changeTimeDiffType(product.startTime, BirthDay.now())
                 } else {
-                    headMessage += AppContextProvider.get().getString(R.string.alarm_title_start_live)
+                    headMessage += AppContextProvider.context.getString(R.string.alarm_title_start_live)
                 }
                 headMessage
             } else {
@@ -130,8 +131,8 @@ class Push(data: Map<String, String>) : Serializable {
 
     val channelName
         get() = when (pushType) {
-            ITEM, KEYWORD -> AppContextProvider.get().getString(R.string.notification_channel_product)
-            else -> AppContextProvider.get().getString(R.string.notification_channel_event)
+            ITEM, KEYWORD -> AppContextProvider.context.getString(R.string.notification_channel_product)
+            else -> AppContextProvider.context.getString(R.string.notification_channel_event)
         }
 
     override fun toString() = """

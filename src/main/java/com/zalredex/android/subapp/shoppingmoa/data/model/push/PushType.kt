@@ -1,11 +1,14 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.push
 
+import kotlinx.serialization.Serializable
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
+@Serializable(with = PushType.Companion::class)
 enum class PushType {
     NORMAL,
     TEST,
@@ -14,7 +17,7 @@ enum class PushType {
     EMPTY;
 
     companion object : KSerializer<PushType> {
-        override val descriptor: SerialDescriptor = JsonConverter.createDescriptor("PushType")
+        override val descriptor: SerialDescriptor = stringDescriptor("PushType")
 
         override fun serialize(encoder: Encoder, value: PushType) {
             encoder.encodeString(value.rawName)

@@ -1,7 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.JsonUtils
-import kotlinx.serialization.ContextualSerialization
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
@@ -19,11 +19,11 @@ data class User(
     @SerialName("servicepush_subscribe") val isAlarmPushAllowed: Boolean = true,
     @SerialName("servicepush_sleep_start") val alarmSleepStartHour: Int = 0,
     @SerialName("servicepush_sleep_end") val alarmSleepEndHour: Int = 9,
-    @ContextualSerialization val account: Account? = null
+    @Contextual val account: Account? = null
 ) {
     /**
      * Re-serialized on every access.
      */
     internal val asJson: JsonObject
-        get() = JsonUtils.toJson(serializer(), this).jsonObject
+        get() = JsonConverter.toJsonElement(serializer(), this).jsonObject
 }

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -7,8 +9,6 @@ import android.widget.FrameLayout
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineContentsExhibitionItem
 
 import web.openUrl
-import web.withQueryParams
-
 import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.coroutines.launch
@@ -16,8 +16,6 @@ import kotlinx.coroutines.launch
 import util.sendStats
 
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-
-import coroutine.createScope
 
 import java.net.URL
 
@@ -33,10 +31,10 @@ class TimelineContentsExhibitionMoreImage : FrameLayout {
             activity.scope().launch {
                 // 통계 파라미터 중 from 만 URL 에 붙입니다.
                 val params = exhibitionItem.getStatParams().filter { it.key == "from" }
-                activity.openUrl(URL(exhibitionItem.getUrl()).withQueryParams(params))
+                activity.openUrl(URL(exhibitionItem.getUrl()).appendParams(params))
             }
             // Runs apart from the activity scope, so stats are sent whether or not the URL opens.
-            createScope().launch {
+            CoroutineScopeFactory.create().launch {
                 sendStats(exhibitionItem.getStatParams())
             }
         }

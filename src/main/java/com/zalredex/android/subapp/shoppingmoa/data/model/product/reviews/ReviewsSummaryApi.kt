@@ -1,23 +1,22 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.reviews
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
+import coroutine.withTracedContext
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.InternalServerErrorException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
-import coroutine.runWithContext
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.createRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
-import com.zalredex.android.subapp.shoppingmoa.util.json.decodeJson
 import com.zalredex.android.subapp.shoppingmoa.util.json.toPlainValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.JsonElement
 import okhttp3.internal.closeQuietly
-import urls.withQuery
-
 object ReviewsSummaryApi {
 
     @JvmStatic
@@ -26,7 +25,7 @@ object ReviewsSummaryApi {
             errorHandler: Throwable? = null
     ): ReviewLikeResponse {
 
-        return runWithContext(Dispatchers.IO, errorHandler) {
+        return withTracedContext(Dispatchers.IO, errorHandler) {
 
             val method = HttpMethod.PUT
             val endPoint = ApiUrls.tvshopReviewLike(reviewId)
@@ -45,7 +44,7 @@ object ReviewsSummaryApi {
                 else -> throw HsmoaApiException(response)
             }
 
-            val result = decodeJson(ReviewLikeResponse.serializer(), parseBody(response))
+            val result = JsonConverter.decode(ReviewLikeResponse.serializer(), parseBody(response))
             response.body?.closeQuietly()
             result
         }
@@ -59,17 +58,11 @@ object ReviewsSummaryApi {
             errorHandler: Throwable? = null
     ): ReviewsSummaryResponse {
 
-        return runWithContext(Dispatchers.IO, errorHandler) {
+        return withTracedContext(Dispatchers.IO, errorHandler) {
 
             val method = HttpMethod.GET
             // Offset 0 and limit 3 are fixed, so at most the first three reviews are requested.
-            val endPoint = withQuery(
-                    ApiUrls.reviewsSummary(productId),
-                    "sort" to sort.rawName,
-                    "offset" to "0",
-                    "category1" to category,
-                    "limit" to "3"
-            )
+            val endPoint = ApiUrls.reviewsSummary(productId).appendParams("sort" to sort.rawName, "offset" to "0", "category1" to category, "limit" to "3")
 
             val client = ApiClientProvider.client(ServiceType.COMMERCE)
 
@@ -83,7 +76,7 @@ object ReviewsSummaryApi {
                 else -> throw HsmoaApiException(response)
             }
 
-            val result = decodeJson(ReviewsSummaryResponse.serializer(), parseBody(response))
+            val result = JsonConverter.decode(ReviewsSummaryResponse.serializer(), parseBody(response))
             response.body?.closeQuietly()
             result
         }
@@ -94,7 +87,7 @@ object ReviewsSummaryApi {
             errorHandler: Throwable? = null
     ): String {
 
-        return runWithContext(Dispatchers.IO, errorHandler) {
+        return withTracedContext(Dispatchers.IO, errorHandler) {
 
             val method = HttpMethod.PUT
             val endPoint = ApiUrls.tvshopReviewsReport(reviewId)

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 
+import kotlinx.serialization.Serializable
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import java.io.Serializable
@@ -15,13 +17,14 @@ import kotlinx.serialization.encoding.Encoder
  * the number.
  */
 @KSerializable(with = TvshopProductId.Companion::class)
+@Serializable(with = TvshopProductId.Companion::class)
 data class TvshopProductId(val asInt: Int): Serializable {
 
     override fun toString(): String = asInt.toString()
 
     companion object : KSerializer<TvshopProductId> {
 
-        override val descriptor: SerialDescriptor = JsonConverter.intDescriptor("TvshopProductId")
+        override val descriptor: SerialDescriptor = intDescriptor("TvshopProductId")
 
         override fun deserialize(decoder: Decoder): TvshopProductId {
             return TvshopProductId(decoder.decodeInt())

@@ -1,8 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth
 
+import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.AuthToken
 import kotlinx.serialization.KSerializer
 
+@Serializable(with = ZalredexRefreshToken.Companion::class)
 data class ZalredexRefreshToken(
   override val asString: String
 ) : AuthToken {
@@ -15,7 +17,7 @@ data class ZalredexRefreshToken(
    * here directly would capture null.
    */
   companion object : KSerializer<ZalredexRefreshToken> by (
-    ZalredexRefreshTokenSerializer { Empty }
+    ZalredexRefreshTokenSerializer { ZalredexRefreshToken.Empty }
   ) {
     @JvmField
     val Empty = ZalredexRefreshToken("zalredex_refresh_token")
