@@ -7,7 +7,12 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.StyleSpan
+import android.text.style.ForegroundColorSpan
 import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import java.net.URLEncoder
 
 /**
@@ -21,6 +26,23 @@ object HtmlFormatter {
      */
     @JvmStatic
     fun toSpannable(html: String?): Spanned = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY)
+
+    /**
+     * The styled text of the app's string [resId].
+     */
+    @JvmStatic
+    fun getResString(@StringRes resId: Int): Spanned = toSpannable(AppContextProvider.context.getString(resId))
+
+    /**
+     * [text] in the app's colour [colorResId], ready to be appended to.
+     */
+    @JvmStatic
+    fun colorize(text: CharSequence, @ColorRes colorResId: Int): SpannableStringBuilder {
+        val builder = SpannableStringBuilder(text)
+        val color = ContextCompat.getColor(AppContextProvider.context, colorResId)
+        builder.setSpan(ForegroundColorSpan(color), 0, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return builder
+    }
 
     /**
      * Plain text with HTML entities (&amp;amp; &amp;#39; ...) turned back into their characters.

@@ -13,7 +13,7 @@ import com.bumptech.glide.module.AppGlideModule
 import report.ErrorReporter
 import executor.ErrorHandlers
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
-import com.zalredex.android.subapp.shoppingmoa.util.http.HttpClient
+import okhttp3.OkHttpClient
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +23,7 @@ class HsmoaGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Adds a GlideUrl loader backed by this client, with 60-second connect, read and write
         // timeouts.
-        val builder = HttpClient.Builder()
+        val builder = OkHttpClient.Builder()
             .dispatcher(ApiClientProvider.client())
         builder.connectTimeout(60, TimeUnit.SECONDS)
         builder.readTimeout(60, TimeUnit.SECONDS)

@@ -10,9 +10,9 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import databinding.DefaultHeaderBinding
-import w.getBooleanOrThrow
-import w.getResourceIdOrThrow
-import w.getStringOrThrow
+import androidx.core.content.res.getBooleanOrThrow
+import androidx.core.content.res.getResourceIdOrThrow
+import androidx.core.content.res.getStringOrThrow
 import extension.show
 
 private const val DEFAULT_ATTR = 0
@@ -84,13 +84,13 @@ class DefaultHeader(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
     }
   }
 
-  fun getBackButton(): AppCompatImageView = binding.defaultHeaderBackButton
+  val backButton: AppCompatImageView get() = binding.defaultHeaderBackButton
 
-  fun getBetaLogo(): AppCompatImageView = binding.defaultHeaderBetaLogo
+  val betaLogo: AppCompatImageView get() = binding.defaultHeaderBetaLogo
 
-  fun getTitle(): CustomTextView = binding.defaultHeaderTitle
+  val title: CustomTextView get() = binding.defaultHeaderTitle
 
-  fun getLayout(): ConstraintLayout = binding.defaultHeaderLayout
+  val layout: ConstraintLayout get() = binding.defaultHeaderLayout
 
-  fun getDivider(): View = binding.defaultHeaderDivider
+  val divider: View get() = binding.defaultHeaderDivider
 }

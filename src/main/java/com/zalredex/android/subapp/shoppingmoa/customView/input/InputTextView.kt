@@ -22,7 +22,6 @@ import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomEditText
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import text.HtmlFormatter
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import popup.ComparePopup
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import databinding.InputTextViewBinding2
@@ -30,6 +29,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import extension.hide
 import extension.show
 import format.PhoneText
+import com.jakewharton.rxbinding3.view.clicks
 
 class InputTextView : ConstraintLayout {
 
@@ -197,7 +197,7 @@ class InputTextView : ConstraintLayout {
         val view = LayoutInflater.from(context).inflate(R.layout.input_text_view, this, false)
         binding = DataBindingUtil.bind<InputTextViewBinding2>(view)!!
         addView(view)
-        ViewClicks.clicks(clearButton).Q { editText.setText(""); editText.requestFocus(); KeyboardUtils.hideKeyboard(context, editText) }
+        clearButton.clicks().subscribe { editText.setText(""); editText.requestFocus(); KeyboardUtils.hideKeyboard(context, editText) }
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }

@@ -135,7 +135,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
         // stepErrorHandler matches this entry.
         this@ClaimRequestActivity.urls.add(StatUrls.claimRequestStep3View(this@ClaimRequestActivity.getClaimActionFromIntent()))
 
-        binding.claimRequestTitleBar.getBackButton().clicks().subscribe { onBackPressed() }
+        binding.claimRequestTitleBar.backButton.clicks().subscribe { onBackPressed() }
 
         // Without a network only the back button works. The container stays hidden and
         // claimRepository stays uninitialised, so nothing past this point may read it.
@@ -170,7 +170,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                     ClaimInfo("", intArrayOf())
                 }
             }.apply {
-                binding.claimRequestTitleBar.getTitle().text = this.title
+                binding.claimRequestTitleBar.title.text = this.title
                 // EMPTY carries no images, so the first image is only set when one exists.
                 resources.firstOrNull()?.let { binding.claimRequestStepImage.setImageResource(it) }
             }

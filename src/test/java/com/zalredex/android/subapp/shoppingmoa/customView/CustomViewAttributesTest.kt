@@ -6,6 +6,8 @@ import android.view.ContextThemeWrapper
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.commerce.CommercePriceTextView
 import com.zalredex.android.subapp.shoppingmoa.customView.product.HomeShoppingPriceTextView
+import com.zalredex.android.subapp.shoppingmoa.customView.product.ProductImageView
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class PriceViewsTest {
+class CustomViewAttributesTest {
 
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
 
@@ -53,5 +55,12 @@ class PriceViewsTest {
 
         assertEquals(listOf(1, 2, 3, 4, 5),
             listOf(view.radius, view.topLeftRadius, view.topRightRadius, view.bottomLeftRadius, view.bottomRightRadius))
+    }
+
+    @Test
+    fun productImageTakesSaleStatusFromItsAttribute() {
+        val view = ProductImageView(context, attrs(R.attr.saleStatus to "soldout"))
+
+        assertEquals(SaleStatus.SOLDOUT, view.saleStatus)
     }
 }
