@@ -27,13 +27,13 @@ import toast.ProductToastNotifier
 import analytics.AnalyticsTracker
 import report.ErrorReporter
 import coroutine.CoroutineScopeFactory
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import user.UserSession
 import flow.UserFlowNavigator
 import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictErrors
 import validation.EmailValidator
 
 import java.util.concurrent.CancellationException
+import com.jakewharton.rxbinding3.view.clicks
 
 class EmailLoginActivity : BaseActivity() {
 
@@ -235,7 +235,7 @@ class EmailLoginActivity : BaseActivity() {
             }
         }
 
-        ViewClicks.clicks(binding.emailLoginTitleBar.backButton).subscribe { onBackClick(it) }
+        binding.emailLoginTitleBar.backButton.clicks().subscribe { onBackClick(it) }
 
         binding.emailLoginEmailInputTextView.editText.addTextChangedListener(emailWatcher)
         binding.emailLoginPasswordInputTextView.editText.addTextChangedListener(passwordWatcher)
@@ -243,10 +243,10 @@ class EmailLoginActivity : BaseActivity() {
         // Starts disabled, and only the text watchers enable it, once both fields are non-empty.
         binding.emailLoginLoginButton.isEnabled = false
 
-        ViewClicks.clicks(binding.emailLoginLoginButton).subscribe { onLoginClick(it) }
-        ViewClicks.clicks(binding.emailLoginSignupButton).subscribe { onSignupClick(it) }
-        ViewClicks.clicks(binding.emailLoginFindPasswordButton).subscribe { onForgotPasswordClick(it) }
-        ViewClicks.clicks(binding.emailLoginFindEmailButton).subscribe { onForgotEmailClick(it) }
+        binding.emailLoginLoginButton.clicks().subscribe { onLoginClick(it) }
+        binding.emailLoginSignupButton.clicks().subscribe { onSignupClick(it) }
+        binding.emailLoginFindPasswordButton.clicks().subscribe { onForgotPasswordClick(it) }
+        binding.emailLoginFindEmailButton.clicks().subscribe { onForgotEmailClick(it) }
 
         addViewExceptFromKeyboardHiding(binding.emailLoginEmailInputTextView)
         addViewExceptFromKeyboardHiding(binding.emailLoginPasswordInputTextView)

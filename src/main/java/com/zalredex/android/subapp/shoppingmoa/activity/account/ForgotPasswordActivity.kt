@@ -37,7 +37,7 @@ import text.isEmailAddress
 import userflow.UserFlowManager
 
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Holds the lateinit binding, assigned in onCreate; every handler here uses it, so none may run
@@ -106,7 +106,7 @@ class ForgotPasswordActivity : BaseActivity() {
         }
 
         // Goes through onBackPressed so the flow stack is popped, as with the system back key.
-        ViewClicks.clicks(binding.forgotPasswordActivityTitleBar.backButton).subscribe {
+        binding.forgotPasswordActivityTitleBar.backButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.forgotPasswordCloseClick)
             }
@@ -126,7 +126,7 @@ class ForgotPasswordActivity : BaseActivity() {
             }
         })
 
-        ViewClicks.clicks(binding.forgotPasswordActivitySendButton).subscribe {
+        binding.forgotPasswordActivitySendButton.clicks().subscribe {
             // Disabled before validation so repeated taps can't send twice; the next text change
             // enables it again.
             binding.forgotPasswordActivitySendButton.isEnabled = false

@@ -21,8 +21,8 @@ import util.StatSender
 import text.HtmlFormatter
 
 import userflow.UserFlowManager
+import com.jakewharton.rxbinding3.view.clicks
 
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class ForgotPasswordSuccessActivity : BaseActivity() {
     lateinit var binding: ForgotPasswordSuccessActivityBinding
@@ -64,14 +64,14 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
         }
 
         // The close and OK buttons act the same way; they differ only in the stat they send.
-        ViewClicks.clicks(binding.forgotPasswordActivitySuccessCloseButton).subscribe {
+        binding.forgotPasswordActivitySuccessCloseButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.forgotPasswordResultCloseClick)
             }
             UserFlowManager.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
         }
 
-        ViewClicks.clicks(binding.forgotPasswordActivitySuccessOkButton).subscribe {
+        binding.forgotPasswordActivitySuccessOkButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.forgotPasswordResultConfirmClick)
             }

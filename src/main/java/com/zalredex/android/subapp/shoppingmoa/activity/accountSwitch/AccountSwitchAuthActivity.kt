@@ -33,9 +33,9 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import toast.ProductToastNotifier
 import tracker.ActivityTracker
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.hide
 import extension.show
+import com.jakewharton.rxbinding3.view.clicks
 
 class AccountSwitchAuthActivity : BaseActivity() {
 
@@ -95,7 +95,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
 
         binding.accountSwitchAuthActivityNumberInputTextView.editText.requestFocus()
         binding.accountSwitchAuthActivityNumberInputTextView.innerTextView.setText(getString(R.string.account_switch_auth_resend))
-        ViewClicks.clicks(binding.accountSwitchAuthActivityNumberInputTextView.innerTextView)
+        binding.accountSwitchAuthActivityNumberInputTextView.innerTextView.clicks()
             .subscribe { onClickResend(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_RESEND")) }
 
         // Only one countdown may run; a leftover loop would keep writing its own help or error
@@ -234,7 +234,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
             HsmoaApplication.analytics().logEvent("migrate_popup_close", bundle)
         }
 
-        ViewClicks.clicks(binding.toolbar.backButton)
+        binding.toolbar.backButton.clicks()
             .subscribe(::onBackClick)
 
         binding.accountSwitchAuthActivityPhoneInputTextView.editText.addTextChangedListener(object : TextWatcher {
@@ -258,9 +258,9 @@ class AccountSwitchAuthActivity : BaseActivity() {
                 updateAuthButton(charSequence.isNotEmpty())
             }
         })
-        ViewClicks.clicks(binding.accountSwitchAuthActivityRequestNumberButton)
+        binding.accountSwitchAuthActivityRequestNumberButton.clicks()
             .subscribe(::onRequestClick)
-        ViewClicks.clicks(binding.accountSwitchAuthActivityAuthButton)
+        binding.accountSwitchAuthActivityAuthButton.clicks()
             .subscribe(::onAuthClick)
 
         // Initial state: only the request button is shown, and it stays disabled until a phone

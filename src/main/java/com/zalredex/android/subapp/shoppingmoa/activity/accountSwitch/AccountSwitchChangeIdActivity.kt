@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 import manager.ActivityStackManager
 import util.StatSender
 import toast.ProductToastNotifier
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import validation.StringValidator
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
+import com.jakewharton.rxbinding3.view.clicks
 
 class AccountSwitchChangeIdActivity : BaseActivity() {
   private lateinit var binding : AccountSwitchChangeIdActivityBinding
@@ -116,7 +116,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
       StatSender.sendWithParams(StatUrls.migrateIdView, classNameAndMethodName)
     }
 
-    ViewClicks.clicks(binding.accountSwitchChangeIdHeader.backButton).subscribe {
+    binding.accountSwitchChangeIdHeader.backButton.clicks().subscribe {
       CoroutineScopeFactory.create().launch {
         StatSender.send(StatUrls.migrateIdBackClick)
       }
@@ -140,8 +140,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
     )
 
     /** 변경하기 버튼 눌렀을 때 발생하는 이벤트 */
-    ViewClicks
-      .clicks(binding.accountSwitchChangeIdChangeIdButton)
+    binding.accountSwitchChangeIdChangeIdButton.clicks()
       .subscribe {
         val newEmail = binding.accountSwitchChangeIdPhoneInputTextView.text
         // Two checks, in order. A format failure and an isValidEmail failure each show their own

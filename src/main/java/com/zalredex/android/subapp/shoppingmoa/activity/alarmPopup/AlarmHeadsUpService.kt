@@ -32,11 +32,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.push.Push
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushStatistics
 
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import util.Logger
+import com.jakewharton.rxbinding3.view.clicks
 
 // 방송 알림 헤드업 팝업창 서비스
 class AlarmHeadsUpService : Service() {
@@ -198,7 +198,7 @@ class AlarmHeadsUpService : Service() {
             Uri.parse("shoppingmoa://com.zalredex.android.subapp.shoppingmoa?type=url&link=$url")
         // The activity starts only when the popup itself is tapped. This dismissal does not send
         // the close broadcast.
-        ViewClicks.clicks(headsUpLayout!!).subscribe {
+        headsUpLayout!!.clicks().subscribe {
             startActivity(browserIntent)
             dismiss(false)
         }
@@ -313,7 +313,7 @@ class AlarmHeadsUpService : Service() {
             }
         }
 
-        ViewClicks.clicks(button1!!).subscribe {
+        button1!!.clicks().subscribe {
             closeFromButton1()
         }
         button1Icon!!.setImageResource(iconRes)
@@ -335,7 +335,7 @@ class AlarmHeadsUpService : Service() {
             }
         }
 
-        ViewClicks.clicks(button2!!).subscribe {
+        button2!!.clicks().subscribe {
             openLinkAndDismiss()
         }
         button2Icon!!.setImageResource(iconRes)

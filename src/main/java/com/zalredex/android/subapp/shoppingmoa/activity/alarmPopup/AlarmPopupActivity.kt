@@ -35,7 +35,6 @@ import text.HtmlFormatter
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 import rx.RxUtils
 
@@ -62,6 +61,7 @@ import java.util.concurrent.TimeUnit
 import extension.hide
 import extension.show
 import util.dp
+import com.jakewharton.rxbinding3.view.clicks
 
 class AlarmPopupActivity: Activity() {
     private var currentActivity: AlarmPopupActivity? = null
@@ -154,16 +154,16 @@ class AlarmPopupActivity: Activity() {
             return
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogCloseBtn).Q {
+        binding.alarmPopupDialogCloseBtn.clicks().subscribe {
             finishReason = "click"
             finish()
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogOpenBtn).Q {
+        binding.alarmPopupDialogOpenBtn.clicks().subscribe {
             openUrl()
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogSettingBtn).Q {
+        binding.alarmPopupDialogSettingBtn.clicks().subscribe {
             openAlarmCenter()
         }
 

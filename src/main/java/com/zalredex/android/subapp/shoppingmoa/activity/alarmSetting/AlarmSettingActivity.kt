@@ -17,13 +17,13 @@ import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.getTvshopProductExtra
 
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 import time.AlarmTime
 import util.NetworkChecker
 import util.PrefStore
 
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.jakewharton.rxbinding3.view.clicks
 
 class AlarmSettingActivity : BaseActivity() {
   companion object {
@@ -59,10 +59,10 @@ class AlarmSettingActivity : BaseActivity() {
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH)
     setContentView(R.layout.alarm_setting_activity)
 
-    ViewClicks.clicks(getCachedView(R.id.alarm_setting_activity_close_btn) as AppCompatImageView).Q {
+    (getCachedView(R.id.alarm_setting_activity_close_btn) as AppCompatImageView).clicks().subscribe {
       onCloseClick(it)
     }
-    ViewClicks.clicks(getCachedView(R.id.alarm_setting_activity_apply_btn) as CustomTextView).Q {
+    (getCachedView(R.id.alarm_setting_activity_apply_btn) as CustomTextView).clicks().subscribe {
       onApplyClick(it)
     }
 

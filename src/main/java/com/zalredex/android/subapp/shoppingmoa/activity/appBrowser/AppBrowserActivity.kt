@@ -17,7 +17,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import databinding.AppBrowserActivityBinding
 import logging.ActivityLogger
 import views.ClickTracker
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import toast.ProductToastNotifier
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kotlinx.coroutines.launch
@@ -35,6 +34,7 @@ import java.util.Locale
 import extension.destroyWebView
 import extension.hide
 import extension.show
+import com.jakewharton.rxbinding3.view.clicks
 
 class AppBrowserActivity : BaseActivity() {
 	private val self = this
@@ -172,21 +172,21 @@ class AppBrowserActivity : BaseActivity() {
 		setTheme(R.style.AppBrowserActivity)
 		// The theme is set before inflating so the layout picks it up.
 		binding = DataBindingUtil.setContentView(self, R.layout.app_browser_activity)
-		ViewClicks.clicks(binding.appBrowserCloseBtn).subscribe {
+		binding.appBrowserCloseBtn.clicks().subscribe {
 			ClickTracker.track(self, webView)
 			if (binding.appBrowserListView.visibility == View.VISIBLE) {
 				binding.appBrowserListView.hide()
 			}
 			finish()
 		}
-		ViewClicks.clicks(binding.titleTextLayout).subscribe {
+		binding.titleTextLayout.clicks().subscribe {
 			ClickTracker.track(self, webView)
 			if (binding.appBrowserListView.visibility == View.VISIBLE) {
 				binding.appBrowserListView.hide()
 			}
 			showUrlDialog(currentUrl)
 		}
-		ViewClicks.clicks(binding.appBrowserBackBtn).subscribe {
+		binding.appBrowserBackBtn.clicks().subscribe {
 			ClickTracker.track(self, webView)
 			if (webView.canGoBack()) {
 				webView.goBack()
@@ -195,7 +195,7 @@ class AppBrowserActivity : BaseActivity() {
 				binding.appBrowserListView.hide()
 			}
 		}
-		ViewClicks.clicks(binding.appBrowserForwardBtn).subscribe {
+		binding.appBrowserForwardBtn.clicks().subscribe {
 			ClickTracker.track(self, webView)
 			if (webView.canGoForward()) {
 				webView.goForward()
@@ -204,7 +204,7 @@ class AppBrowserActivity : BaseActivity() {
 				binding.appBrowserListView.hide()
 			}
 		}
-		ViewClicks.clicks(binding.appBrowserMoreBtn).subscribe {
+		binding.appBrowserMoreBtn.clicks().subscribe {
 			ClickTracker.track(self, webView)
 			// Toggles the menu list: shown only when it is currently gone
 			binding.appBrowserListView.show(binding.appBrowserListView.visibility == View.GONE)

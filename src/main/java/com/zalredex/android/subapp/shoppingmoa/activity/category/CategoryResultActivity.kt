@@ -31,8 +31,8 @@ import org.json.JSONObject
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import tracker.ActivityTracker
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.destroyWebView
+import com.jakewharton.rxbinding3.view.clicks
 
 class CategoryResultActivity : BaseActivity(), WebViewHost {
     // 데이터바인딩
@@ -64,12 +64,12 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
         webView.loadUrl(url)
         initSwipeRefresh()
     
-        ViewClicks.clicks(header.backButton).subscribe {
+        header.backButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.categoryResultBackClick) }
             onBackPressed()
         }
         
-        ViewClicks.clicks(binding.mainCategoryResultSearchButton).subscribe {
+        binding.mainCategoryResultSearchButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.categoryResultSearchBtnClick) }
             val intent = Intent(self, SearchActivity::class.java)
             intent.putExtra("url", WebUrls.search.toString())

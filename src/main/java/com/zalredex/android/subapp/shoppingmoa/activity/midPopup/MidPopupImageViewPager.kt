@@ -30,9 +30,9 @@ import report.ErrorReporter
 import util.NetworkChecker
 import util.StatSender
 
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 import coroutine.CoroutineScopeFactory
+import com.jakewharton.rxbinding3.view.clicks
 class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs), LifecycleObserver {
 
     /**
@@ -117,7 +117,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
                 .i(R.drawable.noimg_alpha_big)
                 .z0(this)
 
-            ViewClicks.clicks(this@apply).Q { onClickAdImage(moaAd, pageIndex, Throwable("POPUP_CLICK_AD")) }
+            this@apply.clicks().subscribe { onClickAdImage(moaAd, pageIndex, Throwable("POPUP_CLICK_AD")) }
         }
 
     private fun onClickAdImage(moaAd: MidPopupAd, pageIndex: Int, exception: Throwable) {

@@ -26,7 +26,6 @@ import time.AlarmTime
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import toast.ProductToastNotifier
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
@@ -35,6 +34,7 @@ import extension.hide
 import extension.show
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
 import util.toPriceString
+import com.jakewharton.rxbinding3.view.clicks
 
 class PointListActivity : BaseActivity() {
 
@@ -122,7 +122,7 @@ class PointListActivity : BaseActivity() {
 
         binding.pointDetailStatus.text = "포인트 ${pointInfo.displayStatus}"
 
-        ViewClicks.clicks(binding.pointDetailCloseButton).subscribe {
+        binding.pointDetailCloseButton.clicks().subscribe {
             hideDetailSheet()
         }
 
@@ -256,15 +256,15 @@ class PointListActivity : BaseActivity() {
             this.hide()
         }
 
-        ViewClicks.clicks(binding.toolbar.backButton).subscribe {
+        binding.toolbar.backButton.clicks().subscribe {
             onBackPressed()
         }
 
-        ViewClicks.clicks(binding.pointListGuideButton).subscribe {
+        binding.pointListGuideButton.clicks().subscribe {
             binding.pointListGuideLayout.pointListGuideLayout.show()
         }
 
-        ViewClicks.clicks(binding.pointListGuideLayout.pointListGuideCloseButton).subscribe {
+        binding.pointListGuideLayout.pointListGuideCloseButton.clicks().subscribe {
             binding.pointListGuideLayout.pointListGuideLayout.hide()
         }
 
@@ -331,7 +331,7 @@ class PointListActivity : BaseActivity() {
             }
         })
 
-        ViewClicks.clicks(binding.pointListTopButton).subscribe {
+        binding.pointListTopButton.clicks().subscribe {
             resetScrollToTop()
             with(binding.pointListRecyclerView) {
                 scrollToPosition(0)

@@ -33,7 +33,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
 import text.HtmlFormatter
 import logging.ActivityLogger
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.launch
 import databinding.LiveProductDetailActivityBinding
 import analytics.AnalyticsTracker
@@ -54,6 +53,7 @@ import coroutine.CoroutineScopeFactory
 import extension.hide
 import extension.show
 import toast.ProductToastNotifier
+import com.jakewharton.rxbinding3.view.clicks
 class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ScrollHost, LiveProductDetailHost {
     private var instance: LiveProductDetailActivity? = null
     lateinit var binding: LiveProductDetailActivityBinding
@@ -574,8 +574,8 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // an empty list.
         if (instance!!.isFinishing) return
         ensureFragmentManagerReady()
-        ViewClicks.clicks(binding.liveProductDetailBackButton).subscribe { onBackButtonClick(it) }
-        ViewClicks.clicks(binding.liveProductDetailChannelButton).subscribe { onChannelButtonClick(it) }
+        binding.liveProductDetailBackButton.clicks().subscribe { onBackButtonClick(it) }
+        binding.liveProductDetailChannelButton.clicks().subscribe { onChannelButtonClick(it) }
         inflateChannelStub()
         inflateShareButton()
     }

@@ -28,7 +28,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.ProfileActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import dialog.AlertDialogBuilder
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,6 +39,7 @@ import util.ImagePicker
 import util.Logger
 import util.StatSender
 import extension.show
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Shows the signed-in user's account and lets them change the profile image, password,
@@ -371,7 +371,7 @@ class ProfileActivity : BaseActivity() {
             StatSender.sendWithParams(StatUrls.profileView, statParams)
         }
 
-        ViewClicks.clicks(binding.profileActivityCloseBtn).subscribe {
+        binding.profileActivityCloseBtn.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.profileCloseClick)
             }
@@ -379,11 +379,11 @@ class ProfileActivity : BaseActivity() {
             finish()
         }
 
-        ViewClicks.clicks(binding.profileActivityImg).subscribe {
+        binding.profileActivityImg.clicks().subscribe {
             showProfileImageBottomSheet()
         }
 
-        ViewClicks.clicks(binding.profileActivityChangePwBtn).subscribe {
+        binding.profileActivityChangePwBtn.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.profileResetPasswordClick)
             }
@@ -397,7 +397,7 @@ class ProfileActivity : BaseActivity() {
         }
         //비밀번호 변경 모션 없애기
         binding.profileActivityChangePwBtn.stateListAnimator = null
-        ViewClicks.clicks(binding.profileActivityPhoneNumberAuthBtn).subscribe {
+        binding.profileActivityPhoneNumberAuthBtn.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.profileAuthIdClick)
             }
@@ -408,15 +408,15 @@ class ProfileActivity : BaseActivity() {
             }
         }
 
-        ViewClicks.clicks(binding.profileActivityShippingInfoBtn).subscribe {
+        binding.profileActivityShippingInfoBtn.clicks().subscribe {
             ProductToastNotifier.show(this, "배송지 관리 클릭")
         }
 
-        ViewClicks.clicks(binding.profileActivityRefundInfoBtn).subscribe {
+        binding.profileActivityRefundInfoBtn.clicks().subscribe {
             ProductToastNotifier.show(this, "환불 계좌 관리 클릭")
         }
 
-        ViewClicks.clicks(binding.profileActivityDeleteAccountBtn).subscribe {
+        binding.profileActivityDeleteAccountBtn.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.profileDeleteAccountClick)
             }

@@ -23,7 +23,6 @@ import format.formatHour
 import logging.ActivityLogger
 import logging.SoundPicker
 import com.zalredex.android.subapp.shoppingmoa.util.AdPageLauncher
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import toast.ProductToastNotifier
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
@@ -45,6 +44,7 @@ import sync.EventPushSync
 import extension.hide
 import extension.show
 import android.view.View
+import com.jakewharton.rxbinding3.view.clicks
 class SettingActivity: BaseActivity() {
     companion object
 
@@ -110,11 +110,11 @@ class SettingActivity: BaseActivity() {
             StatSender.sendScreen(StatUrls.settingShow, previousScreenName())
         }
 
-        ViewClicks.clicks(findViewById<DefaultHeader>(ViewIds.header).backButton).subscribe {
+        (findViewById<DefaultHeader>(ViewIds.header).backButton).clicks().subscribe {
             onBackPressed()
         }
 
-        ViewClicks.clicks(findViewById<ToggleButton>(ViewIds.event_alarm_toggle)).subscribe {
+        findViewById<ToggleButton>(ViewIds.event_alarm_toggle).clicks().subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
@@ -166,7 +166,7 @@ class SettingActivity: BaseActivity() {
         }
 
         findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
-            ViewClicks.clicks(it).subscribe {
+            it.clicks().subscribe {
                 findViewById<View>(ViewIds.event_alarm_tooltip).hide()
             }
         }
@@ -175,11 +175,11 @@ class SettingActivity: BaseActivity() {
         // null setting keeps it hidden.
         setEventAlarmTooltip(UserRepository.getUserSetting().value?.isEventPushAllowed == false)
 
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.alarm_sound_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.alarm_sound_layout).clicks().subscribe {
             showAlarmSoundSheet()
         }
 
-        ViewClicks.clicks(findViewById<ToggleButton>(ViewIds.alarm_sleep_toggle)).subscribe {
+        findViewById<ToggleButton>(ViewIds.alarm_sleep_toggle).clicks().subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
@@ -218,15 +218,15 @@ class SettingActivity: BaseActivity() {
             }
         }
 
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.setting_alarm_start_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.setting_alarm_start_layout).clicks().subscribe {
             // "show" selects the start hour and "end" the end hour; showAlarmTimeSheet relies on
             // these exact strings.
             showAlarmTimeSheet("show")
         }
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.setting_alarm_end_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.setting_alarm_end_layout).clicks().subscribe {
             showAlarmTimeSheet("end")
         }
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.policy_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.policy_layout).clicks().subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
@@ -234,7 +234,7 @@ class SettingActivity: BaseActivity() {
                 WebViewLauncher.openWeb(this@SettingActivity, WebUrls.myMenuPolicy, "setting")
             }
         }
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.privacy_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.privacy_layout).clicks().subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
@@ -242,7 +242,7 @@ class SettingActivity: BaseActivity() {
                 WebViewLauncher.openWeb(this@SettingActivity, WebUrls.myMenuPrivacy, "setting")
             }
         }
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.license_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.license_layout).clicks().subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
@@ -254,7 +254,7 @@ class SettingActivity: BaseActivity() {
             }
         }
 
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.ad_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.ad_layout).clicks().subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
@@ -263,7 +263,7 @@ class SettingActivity: BaseActivity() {
             }
         }
 
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.permission_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.permission_layout).clicks().subscribe {
             val intent = Intent().apply {
                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 // Opens the system app-details page for this package name.
@@ -275,7 +275,7 @@ class SettingActivity: BaseActivity() {
 
         findViewById<TextView>(ViewIds.version_text).text = AppContextProvider.versionName.toString()
 
-        ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.version_layout)).subscribe {
+        findViewById<ConstraintLayout>(ViewIds.version_layout).clicks().subscribe {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }

@@ -26,7 +26,6 @@ import format.PhoneText
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import picker.AreaPicker
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import ui.ViewSelection
 import util.Logger
 import util.NetworkChecker
@@ -36,6 +35,7 @@ import extension.show
 import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import toast.ProductToastNotifier
+import com.jakewharton.rxbinding3.view.clicks
 
 class ShippingEditActivity : BaseActivity() {
 
@@ -110,7 +110,7 @@ class ShippingEditActivity : BaseActivity() {
                 false
             ) as TextView
             tv.text = name
-            ViewClicks.clicks(tv)
+            tv.clicks()
                 .subscribe { applyRecommendName(tv) }
 
             binding.shippingEditNameRecommendContainer.addView(tv)
@@ -451,7 +451,7 @@ class ShippingEditActivity : BaseActivity() {
         })
 
         binding.shippingEditToolbar.backButton.let {
-            ViewClicks.clicks(it).subscribe { onBackClick() }
+            it.clicks().subscribe { onBackClick() }
         }
 
         // Only a positive order id shows the warning.
@@ -476,7 +476,7 @@ class ShippingEditActivity : BaseActivity() {
 
         binding.shippingEditTel1InputArea.let {
             it.text = tel1Areas.first()
-            ViewClicks.clicks(it).subscribe { onTel1Click() }
+            it.clicks().subscribe { onTel1Click() }
         }
 
         fun formatPhoneInput(text: AppCompatEditText, s: CharSequence, forward: Boolean) {
@@ -510,7 +510,7 @@ class ShippingEditActivity : BaseActivity() {
 
         binding.shippingEditTel2InputArea.let {
             it.text = tel2Areas.first()
-            ViewClicks.clicks(it).subscribe {
+            it.clicks().subscribe {
                 onTel2Click()
             }
         }
@@ -536,7 +536,7 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_add)
-                    ViewClicks.clicks(it).subscribe { onAddSaveClick() }
+                    it.clicks().subscribe { onAddSaveClick() }
                 }
             }
             EditMode.ADD -> {
@@ -544,12 +544,12 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_add)
                 binding.shippingEditDefaultButton.let {
                     it.show()
-                    ViewClicks.clicks(it).subscribe { onAddDefaultToggle() }
+                    it.clicks().subscribe { onAddDefaultToggle() }
                 }
                 binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_add)
-                    ViewClicks.clicks(it).subscribe { onAddOkClick() }
+                    it.clicks().subscribe { onAddOkClick() }
                 }
             }
             EditMode.DEFAULT_EDIT -> {
@@ -563,7 +563,7 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_edit)
-                    ViewClicks.clicks(it).subscribe { onEditOkClick() }
+                    it.clicks().subscribe { onEditOkClick() }
                 }
             }
             EditMode.EDIT -> {
@@ -571,15 +571,15 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_edit)
                 binding.shippingEditDefaultButton.let {
                     it.show()
-                    ViewClicks.clicks(it).subscribe { onEditDefaultToggle() }
+                    it.clicks().subscribe { onEditDefaultToggle() }
                 }
                 binding.shippingEditBottomDelete.let {
                     it.show()
-                    ViewClicks.clicks(it).subscribe { onDeleteClick() }
+                    it.clicks().subscribe { onDeleteClick() }
                 }
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_edit)
-                    ViewClicks.clicks(it).subscribe { onEditSaveClick() }
+                    it.clicks().subscribe { onEditSaveClick() }
                 }
             }
         }
@@ -625,7 +625,7 @@ class ShippingEditActivity : BaseActivity() {
         binding.shippingEditTel2InputDefault.isEnabled = binding.shippingEditTel2InputArea.text != tel2Areas.first()
 
         binding.shippingEditAddressFind.let {
-            ViewClicks.clicks(it).subscribe { onSearchClick() }
+            it.clicks().subscribe { onSearchClick() }
         }
 
         // With no connection only the statistics below are skipped. All view setup above has

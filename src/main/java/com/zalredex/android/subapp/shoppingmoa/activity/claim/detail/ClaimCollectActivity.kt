@@ -27,12 +27,12 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
 import text.HtmlFormatter
 import toast.ProductToastNotifier
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import util.Logger
 import util.NetworkChecker
 import util.PhoneDialer
 import util.StatSender
 import extension.show
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Screen for entering the return courier and collection invoice number for a claim. On submit it
@@ -168,7 +168,7 @@ class ClaimCollectActivity : BaseActivity() {
         binding.claimCollectAddress.show()
         binding.claimCollectBottomLayout.show()
         binding.claimCollectToolbar.backButton.show()
-        ViewClicks.clicks(binding.claimCollectToolbar.backButton).Q { finish() }
+        binding.claimCollectToolbar.backButton.clicks().subscribe { finish() }
         val v = binding.claimCollectSellerCollectNumberInput
         addViewExceptFromKeyboardHiding(v)
 
@@ -192,7 +192,7 @@ class ClaimCollectActivity : BaseActivity() {
             binding.claimCollectLayout.show()
 
             val view = binding.claimCollectSellerCollectTextInput
-            ViewClicks.clicks(view as View).Q {
+            (view as View).clicks().subscribe {
                 scope().launch {
                     val index = SelectionPopup.show(
                         view,
@@ -240,7 +240,7 @@ class ClaimCollectActivity : BaseActivity() {
             dialSellerContact(address)
             dialCourierContact(address)
 
-            binding.claimCollectBottomOk.let(ViewClicks::clicks).Q {
+            binding.claimCollectBottomOk.clicks().subscribe {
                 if (!NetworkChecker.check(this@ClaimCollectActivity)) {
                     return@Q
                 }
@@ -295,13 +295,13 @@ class ClaimCollectActivity : BaseActivity() {
     }
 
     private fun dialSellerContact(address: ExchangeCenterAddress?) {
-        binding.claimCollectAddressContactValue.let(ViewClicks::clicks).Q {
+        binding.claimCollectAddressContactValue.clicks().subscribe {
             PhoneDialer.dial(this, address?.contact, null)
         }
     }
 
     private fun dialCourierContact(address: ExchangeCenterAddress?) {
-        binding.claimCollectAddressCollectValue.let(ViewClicks::clicks).Q {
+        binding.claimCollectAddressCollectValue.clicks().subscribe {
             PhoneDialer.dial(this, address?.courierContact, null)
         }
     }

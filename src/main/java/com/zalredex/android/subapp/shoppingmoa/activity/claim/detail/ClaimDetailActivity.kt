@@ -44,7 +44,6 @@ import databinding.ClaimDetailActivityBinding
 import databinding.OrderDetailDialogBinding
 import dialog.AlertDialogBuilder
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,6 +62,7 @@ import extension.hide
 import extension.show
 import util.dp
 import format.formatPrice
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Screen showing one claim group (cancel, return or exchange, or a purchase-decision cancel when
@@ -239,7 +239,7 @@ class ClaimDetailActivity : BaseActivity() {
         urlList.add(StatUrls.claimDetailView(claimAction))
         refundAccountAdded = intent?.getBooleanExtra("refund_account_added", false) ?: false
 
-        ViewClicks.clicks(binding.claimDetailToolbar.backButton).Q { onBackPressed() }
+        binding.claimDetailToolbar.backButton.clicks().subscribe { onBackPressed() }
 
         if (!NetworkChecker.check(this)) { return }
 
@@ -381,8 +381,8 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun bindCollectClicks() {
 
-        ViewClicks.clicks(binding.claimDetailCollectAddCollect).Q { onAddCollectClick() }
-        ViewClicks.clicks(binding.claimDetailCollectView).Q { onCollectViewClick() }
+        binding.claimDetailCollectAddCollect.clicks().subscribe { onAddCollectClick() }
+        binding.claimDetailCollectView.clicks().subscribe { onCollectViewClick() }
     }
 
     private fun onCollectViewClick() {
@@ -442,7 +442,7 @@ class ClaimDetailActivity : BaseActivity() {
     }
 
     fun initPriceDetailLayout(logicName: String) {
-        ViewClicks.clicks(binding.claimDetailRefundInfoAddAccount).Q { onAddRefundAccountClick(logicName) }
+        binding.claimDetailRefundInfoAddAccount.clicks().subscribe { onAddRefundAccountClick(logicName) }
     }
 
     private fun onAddRefundAccountClick(logicName: String) {
@@ -487,7 +487,7 @@ class ClaimDetailActivity : BaseActivity() {
             receiptButton.hide()
         } else {
             receiptButton.show()
-            ViewClicks.clicks(receiptButton).Q { showReceiptDialog(claimGroupPayment) }
+            receiptButton.clicks().subscribe { showReceiptDialog(claimGroupPayment) }
         }
 
 
@@ -545,7 +545,7 @@ class ClaimDetailActivity : BaseActivity() {
         dialogTitle = dialogBinding.orderDetailDialogTitle
         dialogBinding.orderDetailDialogTitle.text = title
 
-        ViewClicks.clicks(dialogBinding.orderDetailDialogCloseButton).Q { dialog.dismiss() }
+        dialogBinding.orderDetailDialogCloseButton.clicks().subscribe { dialog.dismiss() }
 
         dialogBinding.orderDetailDialogWebView.setScrollCallback(activity)
         dialogBinding.orderDetailDialogWebView.loadUrl(url.toString())
@@ -643,7 +643,7 @@ class ClaimDetailActivity : BaseActivity() {
         if (!show) { return }
         val calculatedShippingFee = ClaimDetailRepository.claimDetail?.claimGroup?.calculatedShippingFee
         binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, calculatedShippingFee.formatPrice())
-        ViewClicks.clicks(binding.claimDetailPaymentTopButton).Q { startClaimPaymentActivity() }
+        binding.claimDetailPaymentTopButton.clicks().subscribe { startClaimPaymentActivity() }
     }
 
     private fun initShippingLayout() {
@@ -663,13 +663,13 @@ class ClaimDetailActivity : BaseActivity() {
             if (ClaimDetailRepository.showShippingAddressChangeButton) {
                 addressChangeShow = true
                 orderDetailShippingInfoChangeButton.show()
-                ViewClicks.clicks(orderDetailShippingInfoChangeButton).Q {
+                orderDetailShippingInfoChangeButton.clicks().subscribe {
                     CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.exchangeDetailChangeAddressClick) }
                     editShippingData()
                 }
                 addressMemoChangeShow = true
                 orderDetailShippingInfoMemoChangeButton.show()
-                ViewClicks.clicks(orderDetailShippingInfoMemoChangeButton).Q {
+                orderDetailShippingInfoMemoChangeButton.clicks().subscribe {
                     CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.exchangeDetailChangeAddressMemoClick) }
                     editShippingMemo()
                 }
@@ -745,12 +745,12 @@ class ClaimDetailActivity : BaseActivity() {
                     // that moment.
                     val contact = ClaimDetailRepository.claimDetail?.exchangeCenterAddress?.contact
                     binding.claimDetailBuyerReturnContactValue.text = text
-                    ViewClicks.clicks(binding.claimDetailBuyerReturnContactValue).Q { PhoneCaller.call(this, contact, null) }
+                    binding.claimDetailBuyerReturnContactValue.clicks().subscribe { PhoneCaller.call(this, contact, null) }
                 }
                 "claimDetailCourier" -> {
                     val courierContact = ClaimDetailRepository.claimDetail?.exchangeCenterAddress?.courierContact
                     binding.claimDetailBuyerReturnCollectValue.text = text
-                    ViewClicks.clicks(binding.claimDetailBuyerReturnCollectValue).Q { PhoneCaller.call(this, courierContact, null) }
+                    binding.claimDetailBuyerReturnCollectValue.clicks().subscribe { PhoneCaller.call(this, courierContact, null) }
                 }
                 else -> { }
             }
@@ -874,7 +874,7 @@ class ClaimDetailActivity : BaseActivity() {
         val isVisible = claimAction == ClaimAction.EXCHANGE && ClaimDetailRepository.isVisibleClaimExchangeButton == true
         binding.claimDetailOtherPricePaymentButton.show(isVisible)
         // The click is bound even when the button is hidden.
-        ViewClicks.clicks(binding.claimDetailOtherPricePaymentButton).Q { startClaimPaymentActivity() }
+        binding.claimDetailOtherPricePaymentButton.clicks().subscribe { startClaimPaymentActivity() }
     }
 
     private fun updateOtherPriceSellerInfo() {
@@ -940,11 +940,11 @@ class ClaimDetailActivity : BaseActivity() {
             binding.claimDetailBottomRetract.show()
             val retractView = binding.claimDetailBottomRetract
             retractView.text = getString(R.string.claim_detail_bottom_retract, claimAction.valueKorean)
-            ViewClicks.clicks(retractView).Q { onRetractClick() }
+            retractView.clicks().subscribe { onRetractClick() }
         } else {
             binding.claimDetailBottomRetract.hide()
         }
-        ViewClicks.clicks(binding.claimDetailBottomOk).Q { onBackPressed() }
+        binding.claimDetailBottomOk.clicks().subscribe { onBackPressed() }
     }
 
     private fun editShippingMemo(): Job {

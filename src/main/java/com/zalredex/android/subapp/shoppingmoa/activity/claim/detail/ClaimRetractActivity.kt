@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrorChecker
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -23,6 +22,7 @@ import logging.ActivityLogger
 import util.NetworkChecker
 import util.StatSender
 import toast.ProductToastNotifier
+import com.jakewharton.rxbinding3.view.clicks
 
 class ClaimRetractActivity : BaseActivity() {
     lateinit var binding: ClaimRetractActivityBinding
@@ -116,12 +116,12 @@ class ClaimRetractActivity : BaseActivity() {
             setNextSubFrom("${claimAction.value}_retract")
         }
 
-        ViewClicks.clicks(binding.claimRetractHeaderCloseBtn).subscribe {
+        binding.claimRetractHeaderCloseBtn.clicks().subscribe {
             onBackPressed()
         }
         binding.claimRetractHeader.title.text = getString(R.string.claim_retract_title, claimAction.valueKorean)
         binding.claimRetractBottomOk.text = getString(R.string.claim_retract_bottom_ok, claimAction.valueKorean)
-        ViewClicks.clicks(binding.claimRetractBottomOk).subscribe {
+        binding.claimRetractBottomOk.clicks().subscribe {
             // Clicks are also ignored here when nothing is checked, besides the button being
             // disabled.
             if (hasCheckedProducts) {

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import adapters.TokenTestAdapter
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
+import com.jakewharton.rxbinding3.view.clicks
 
 class DevTokenTestListActivity: BaseActivity() {
 
@@ -44,7 +44,7 @@ class DevTokenTestListActivity: BaseActivity() {
         setContentView(R.layout.dev_token_test_list_activity)
 
         layoutManager?.v1(0)
-        ViewClicks.clicks(findCachedView<DefaultHeader>(ViewIds.defaultHeader).backButton).subscribe { onBackPressed() }
+        (findCachedView<DefaultHeader>(ViewIds.defaultHeader).backButton).clicks().subscribe { onBackPressed() }
 
         findCachedView<RecyclerView>(ViewIds.recyclerView).adapter = adapter
     }

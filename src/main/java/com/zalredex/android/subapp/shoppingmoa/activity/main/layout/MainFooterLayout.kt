@@ -22,8 +22,8 @@ import util.PrefStore
 import util.StatSender
 import kotlinx.coroutines.launch
 import popup.PopupLauncher
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import coroutine.CoroutineScopeFactory
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * The activity and every child view start null. Until initLayout runs, no rows are added and no
@@ -110,10 +110,10 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
 
         // Title views missing from the layout stay null and get no click handler.
         policyTitle?.let {
-            ViewClicks.clicks(it)?.Q { param -> onPolicyClicked(activity, param) }
+            it.clicks()?.subscribe { param -> onPolicyClicked(activity, param) }
         }
         privacyTitle?.let {
-            ViewClicks.clicks(it)?.Q { param -> onPrivacyClicked(activity, param) }
+            it.clicks()?.subscribe { param -> onPrivacyClicked(activity, param) }
         }
 
         // Runs after the activity is set, because addCompanyInfoRow needs it to inflate rows.

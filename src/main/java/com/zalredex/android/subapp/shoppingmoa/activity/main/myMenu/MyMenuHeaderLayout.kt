@@ -20,7 +20,6 @@ import coroutine.CoroutineScopeFactory
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import popup.PopupLauncher
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import util.StatSender
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -51,7 +50,7 @@ class MyMenuHeaderLayout : ConstraintLayout {
             }
 
         (findViewCached(ViewIds.mymenu_header_alarm_center_button) as AppCompatImageView).let { icon ->
-            ViewClicks.clicks(icon).Q {
+            icon.clicks().subscribe {
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.myMenuAlarmClick)
                 }
@@ -64,7 +63,7 @@ class MyMenuHeaderLayout : ConstraintLayout {
         }
 
         (findViewCached(ViewIds.mymenu_header_cart_button) as ConstraintLayout).let { icon ->
-            ViewClicks.clicks(icon).Q {
+            icon.clicks().subscribe {
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.myMenuCartClick)
                 }

@@ -20,7 +20,6 @@ import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 import databinding.NormalProductDetailAlarmEventBinding
 import dialog.AlertDialogBuilder
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import permission.AlarmPermissions
@@ -32,6 +31,7 @@ import util.StatSender
 import extension.hide
 import extension.show
 import format.PhoneText
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Event-alarm ad block on the product detail screen. init() must run first: every field stays null
@@ -125,7 +125,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         // Set explicitly because unchecking an already unchecked box fires no listener, so the
         // button would otherwise keep its previous look.
         binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_disable)
-        binding?.termsText?.let { ViewClicks.clicks(it)?.subscribe {
+        binding?.termsText?.let { it.clicks()?.subscribe {
             HsmoaApplication.getAnalytics().log("detail_ad_alarm_terms", null)
             val vendor = alarmEvent!!.getVendorName()
             val msg = activity!!.getString(R.string.alarm_event_terms, vendor)
@@ -140,7 +140,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
     private fun setJoinButton(active: Boolean) {
         if (active) {
             binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_active)
-            binding?.joinButton?.let { ViewClicks.clicks(it).subscribe {
+            binding?.joinButton?.let { it.clicks().subscribe {
                 HsmoaApplication.getAnalytics().log("detail_ad_alarm_entry", null)
                 setAlarm()
             }}
@@ -148,7 +148,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_disable)
             binding?.joinButton?.let {
                 // Clicks do nothing while the button is disabled.
-                ViewClicks.clicks(it).subscribe {
+                it.clicks().subscribe {
                 }
             }
         }

@@ -13,13 +13,13 @@ import databinding.ProductDetailEventBannerBinding
 import com.zalredex.android.subapp.shoppingmoa.util.http.send
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import link.open
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.hide
 import extension.show
 import kotlinx.coroutines.launch
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import image.ImageLoader
+import com.jakewharton.rxbinding3.view.clicks
 
 class ProductDetailEventBannerLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -47,7 +47,7 @@ class ProductDetailEventBannerLayout(context: Context?, attrs: AttributeSet?) : 
 
         binding?.image?.setBackgroundColor(ad.backgroundColor)
         binding?.clickArea?.let { clickArea ->
-            ViewClicks.clicks(clickArea)?.subscribe {
+            clickArea.clicks()?.subscribe {
                 // This reads `this.ad` when the click happens, not the `ad` passed in here. A
                 // later `bind` therefore changes which landing URL and `ad_id` a click uses.
                 // Without a landing URL, the click does nothing and is not logged.

@@ -10,7 +10,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import web.openPage
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.hide
 import kotlinx.coroutines.launch
 import databinding.ProductDetailKeywordBinding
@@ -18,6 +17,7 @@ import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.http.send
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
+import com.jakewharton.rxbinding3.view.clicks
 
 class ProductDetailKeywordLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     @SuppressLint("CheckResult")
@@ -47,7 +47,7 @@ class ProductDetailKeywordLayout(context: Context, attrs: AttributeSet?) : Frame
 
         binding?.keywordText?.text = "\"$keyword\""
 
-        ViewClicks.clicks(this).subscribe {
+        this.clicks().subscribe {
             // Offline clicks are dropped entirely: no page opens and no stat is sent.
             if (!NetworkChecker.isConnected(activity)) return@subscribe
 

@@ -18,7 +18,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveSta
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
 import dialog.AlertDialogBuilder
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import databinding.ProductDetailOrderBinding
 import logging.ClickLogger
 import order.OrderStat
@@ -32,6 +31,7 @@ import rx.RxUtils
 import kotlinx.coroutines.launch
 import extension.hide
 import extension.show
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Bottom order bar of the product detail screen. After bind() it shows buy, ARS and call buttons,
@@ -335,10 +335,10 @@ class ProductDetailOrderLayout : ConstraintLayout {
 
 		updateAlarmButton(activity, product)
 
-		binding?.arsLayout?.let { ViewClicks.clicks(it)?.subscribe { onArsClick(activity, product, it) } }
-		binding?.callLayout?.let { ViewClicks.clicks(it)?.subscribe { onCallClick(activity, product, it) } }
-		binding?.buyText?.let { ViewClicks.clicks(it)?.subscribe { onBuyClick(activity, product, it) } }
-		binding?.reshuffleAlarmLayout?.let { ViewClicks.clicks(it)?.subscribe { onAlarmClick(activity, product, it) } }
+		binding?.arsLayout?.let { it.clicks()?.subscribe { onArsClick(activity, product, it) } }
+		binding?.callLayout?.let { it.clicks()?.subscribe { onCallClick(activity, product, it) } }
+		binding?.buyText?.let { it.clicks()?.subscribe { onBuyClick(activity, product, it) } }
+		binding?.reshuffleAlarmLayout?.let { it.clicks()?.subscribe { onAlarmClick(activity, product, it) } }
 	}
 
 	private fun onArsClick(activity: BaseActivity, product: TvshopProduct, any: Any) {
@@ -400,13 +400,13 @@ class ProductDetailOrderLayout : ConstraintLayout {
 			} else {
 				product.alarmActionId != null && product.alarmActionId!!.asInt != 0
 			}
-			binding?.alarmToggle?.let { toggle -> ViewClicks.clicks(toggle)?.subscribe { onAlarmToggle(toggle, product, isFuture) } }
+			binding?.alarmToggle?.let { toggle -> toggle.clicks()?.subscribe { onAlarmToggle(toggle, product, isFuture) } }
 		} else {
 			binding?.orderLayout?.let { it.hide() }
 			binding?.alarmLayout?.let { it.hide() }
 			binding?.statusText?.let { it.show() }
 			binding?.statusText?.setText(R.string.product_detail_sale_on_live)
-			binding?.statusText?.let { ViewClicks.clicks(it)?.subscribe {} }
+			binding?.statusText?.let { it.clicks()?.subscribe {} }
 		}
 	}
 
@@ -435,14 +435,14 @@ class ProductDetailOrderLayout : ConstraintLayout {
 			} else {
 				product.alarmActionId != null && product.alarmActionId!!.asInt != 0
 			}
-			binding?.alarmToggle?.let { toggle -> ViewClicks.clicks(toggle)?.subscribe { onAlarmToggle(toggle, product, isFuture) } }
+			binding?.alarmToggle?.let { toggle -> toggle.clicks()?.subscribe { onAlarmToggle(toggle, product, isFuture) } }
 
 		} else {
 			binding?.orderLayout?.let { it.hide() }
 			binding?.alarmLayout?.let { it.hide() }
 			binding?.statusText?.let { it.show() }
 			binding?.statusText?.setText(R.string.product_detail_sold_out)
-			binding?.statusText?.let { ViewClicks.clicks(it)?.subscribe {} }
+			binding?.statusText?.let { it.clicks()?.subscribe {} }
 		}
 	}
 

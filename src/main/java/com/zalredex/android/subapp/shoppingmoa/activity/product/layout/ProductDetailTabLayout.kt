@@ -19,13 +19,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import coroutine.CoroutineScopeFactory
 import databinding.ProductDetailTabBinding2
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.launch
 import rx.Disposable
 import util.StatSender
 import store.LiveProductStore
 import extension.hide
 import extension.show
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * 상품 상세 정보의 "정보/리뷰/추천" 탭 레이아웃.
@@ -73,7 +73,7 @@ class ProductDetailTabLayout(
         binding?.reviewCount?.text = reviewCountText
 
         binding?.reviewTabLayout?.let {
-            ViewClicks.clicks(it)?.subscribe {
+            it.clicks()?.subscribe {
                 clickReviewTab()
                 HsmoaApplication.getInstance().logEvent("detail_reviewtab", null)
             }
@@ -93,8 +93,8 @@ class ProductDetailTabLayout(
      * 탭 클릭 이벤트 구독자 설정.
      */
     private fun bindClickListeners() {
-        binding?.infoTab?.let { ViewClicks.clicks(it)?.subscribe { clickInfoTab() } }
-        binding?.recommendTab?.let { ViewClicks.clicks(it)?.subscribe { clickRecommendTab() } }
+        binding?.infoTab?.let { it.clicks()?.subscribe { clickInfoTab() } }
+        binding?.recommendTab?.let { it.clicks()?.subscribe { clickRecommendTab() } }
     }
 
     /**

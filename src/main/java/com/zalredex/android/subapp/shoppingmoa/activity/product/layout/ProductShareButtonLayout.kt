@@ -32,7 +32,6 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import decoration.GridSpacingItemDecoration
 import device.AppInstallChecker
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.hide
 import extension.show
 import text.HtmlFormatter
@@ -44,6 +43,7 @@ import util.Logger
 import util.StatSender
 import kotlinx.coroutines.launch
 import util.dp
+import com.jakewharton.rxbinding3.view.clicks
 
 class ProductShareButtonLayout: CoordinatorLayout {
     companion object {
@@ -123,10 +123,10 @@ class ProductShareButtonLayout: CoordinatorLayout {
 
         hideSheet()
 
-        with(binding.shareButtonDim) { ViewClicks.clicks(this).Q { hideSheet() }; hide(); alpha = 0f }
+        with(binding.shareButtonDim) { this.clicks().subscribe { hideSheet() }; hide(); alpha = 0f }
         with(binding.bottomSheetStub?.binding as ProductDetailShareBottomSheetBinding) {
             detailShareBinding = this
-            ViewClicks.clicks(productDetailShareBottomSheetClose).Q { hideSheet() }
+            productDetailShareBottomSheetClose.clicks().subscribe { hideSheet() }
         }
     }
 
@@ -164,7 +164,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
             Logger.log("setData position : $i")
             activity?.let { activity ->
                 tvshopProduct?.let { item ->
-                    ViewClicks.clicks(binding.productDetailShareItemLayout).Q {
+                    binding.productDetailShareItemLayout.clicks().subscribe {
                         when(shareKeys[i]){
                             "kakaotalk" -> {
                                 sharePlatform = ShareFromType.KAKAO.rawName
