@@ -16,10 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
-import com.zalredex.android.subapp.shoppingmoa.Styleable
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import databinding.InputTextViewBinding2
-import com.zalredex.android.subapp.shoppingmoa.util.DigitUtil
+import format.PhoneText
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
@@ -107,7 +106,7 @@ class InputTextView : ConstraintLayout {
     }
 
     private fun initFromAttributes(context: Context, attrs: AttributeSet?) {
-        val typedArray: TypedArray = getContext().obtainStyledAttributes(attrs, Styleable.InputTextView)
+        val typedArray: TypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.InputTextView)
         applyTypedArray(context, typedArray)
     }
 
@@ -299,7 +298,7 @@ class InputTextView : ConstraintLayout {
     }
 
     private fun initFromAttributesWithStyle(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        val typedArray = getContext().obtainStyledAttributes(attrs, Styleable.InputTextView, defStyleAttr, 0)
+        val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.InputTextView, defStyleAttr, 0)
         applyTypedArray(context, typedArray)
     }
 
@@ -329,8 +328,8 @@ class InputTextView : ConstraintLayout {
 
         val source = text
         val formattedText = when (currentInputType) {
-            InputType.PHONE_NUMBER -> formatAsPhoneNumber(DigitUtil.getOnlyDigits(text))
-            InputType.BIRTHDAY -> formatAsBirthday(DigitUtil.getOnlyDigits(text))
+            InputType.PHONE_NUMBER -> formatAsPhoneNumber(PhoneText.digitsOnly(text))
+            InputType.BIRTHDAY -> formatAsBirthday(PhoneText.digitsOnly(text))
             else -> return
         }
 
@@ -355,9 +354,8 @@ class InputTextView : ConstraintLayout {
         }
     }
 
-    // Attribute indices refer to positions within Styleable.InputTextView
     private fun applyTypedArray(context: Context, typedArray: TypedArray) {
-        val title = typedArray.getString(15)
+        val title = typedArray.getString(R.styleable.InputTextView_inputTitle)
         if (TextUtils.isEmpty(title)) {
             titleTextView.visibility = GONE
         } else {
@@ -369,54 +367,54 @@ class InputTextView : ConstraintLayout {
         val defaultBlackTextColor = ContextCompat.getColor(context, R.color.black)
         val defaultInnerTextColor = ContextCompat.getColor(context, R.color.gray800)
 
-        val hintTextColor : Int = typedArray.getColor(6, defaultHelpTextColor)
+        val hintTextColor : Int = typedArray.getColor(R.styleable.InputTextView_inputHintTextColor, defaultHelpTextColor)
         editText.setHintTextColor(hintTextColor)
 
-        val hint : String = typedArray.getText(7) as String
+        val hint : String = typedArray.getText(R.styleable.InputTextView_inputHint) as String
         editText.hint = hint
 
-        val textColor : Int = typedArray.getColor(12, defaultBlackTextColor)
+        val textColor : Int = typedArray.getColor(R.styleable.InputTextView_inputTextColor, defaultBlackTextColor)
         editText.setTextColor(textColor)
 
-        val textSize : Int = typedArray.getDimensionPixelSize(14, getContext().resources.getDimensionPixelSize(R.dimen.input_text_size))
+        val textSize : Int = typedArray.getDimensionPixelSize(R.styleable.InputTextView_inputTextSize, getContext().resources.getDimensionPixelSize(R.dimen.input_text_size))
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
-        val textMaxlength = typedArray.getInt(13, 100)
+        val textMaxlength = typedArray.getInt(R.styleable.InputTextView_inputMaxLength, 100)
         editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(textMaxlength))
 
-        val inputTypeCode = typedArray.getInt(0, android.text.InputType.TYPE_CLASS_TEXT)
+        val inputTypeCode = typedArray.getInt(R.styleable.InputTextView_android_inputType, android.text.InputType.TYPE_CLASS_TEXT)
         editText.inputType = inputTypeCode
 
-        val innerTextColor = typedArray.getColor(9, defaultInnerTextColor)
+        val innerTextColor = typedArray.getColor(R.styleable.InputTextView_inputInnerTextColor, defaultInnerTextColor)
         innerTextView.setTextColor(innerTextColor)
 
-        val innerTextEnable  = typedArray.getBoolean(10, false)
+        val innerTextEnable  = typedArray.getBoolean(R.styleable.InputTextView_inputInnerTextEnable, false)
         innerTextView.isEnabled = innerTextEnable
         innerTextView.visibility = if (innerTextEnable) VISIBLE else GONE
 
-        val innerBold  = typedArray.getBoolean(8, false)
+        val innerBold  = typedArray.getBoolean(R.styleable.InputTextView_inputInnerTextBold, false)
         innerTextView.typeface = if (innerBold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
 
-        activeUnderlineRes = typedArray.getResourceId(16, R.drawable.input_text_view_underline_active)
-        disabledUnderlineRes = typedArray.getResourceId(17, R.drawable.input_text_view_underline_disable)
-        errorUnderlineRes = typedArray.getResourceId(18, R.drawable.input_text_view_underline_error)
+        activeUnderlineRes = typedArray.getResourceId(R.styleable.InputTextView_inputUnderlineActive, R.drawable.input_text_view_underline_active)
+        disabledUnderlineRes = typedArray.getResourceId(R.styleable.InputTextView_inputUnderlineDisable, R.drawable.input_text_view_underline_disable)
+        errorUnderlineRes = typedArray.getResourceId(R.styleable.InputTextView_inputUnderlineError, R.drawable.input_text_view_underline_error)
         // Must come after the three resource ids are read, since it uses them.
         setUnderLineBackground(UnderlineState.NORMAL)
 
-        val clearButtonEnable = typedArray.getBoolean(1, false)
+        val clearButtonEnable = typedArray.getBoolean(R.styleable.InputTextView_inputClearButton, false)
         clearButton.isEnabled = clearButtonEnable
         clearButton.visibility = GONE
 
-        val helpTextColor = typedArray.getColor(3, defaultBlackTextColor)
+        val helpTextColor = typedArray.getColor(R.styleable.InputTextView_inputHelpTextColor, defaultBlackTextColor)
         helpTextView.setTextColor(helpTextColor)
-        val helpText : CharSequence? = typedArray.getText(5)
+        val helpText : CharSequence? = typedArray.getText(R.styleable.InputTextView_inputHelpText)
         // Only stored here; the help view shows it once setHelpTextFocus or setHelpText is called.
         this.storedHelpText = (helpText ?: "").toString()
-        clearHelpOnBlur = typedArray.getBoolean(4, false)
+        clearHelpOnBlur = typedArray.getBoolean(R.styleable.InputTextView_inputClearHelpTextOnBlur, false)
 
         // The attribute value is used as an enum ordinal, so reordering InputType changes what
         // each value means. A value outside 0..3 throws.
-        inputType = InputType.values()[typedArray.getInt(11, 0)]
+        inputType = InputType.values()[typedArray.getInt(R.styleable.InputTextView_inputType, 0)]
 
         // Runs after the generic inputType and maxLength attributes, so these per-type settings
         // override them.

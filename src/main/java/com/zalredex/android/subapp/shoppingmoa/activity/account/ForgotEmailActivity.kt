@@ -18,7 +18,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchUserExc
 import logging.ActivityLogger
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import views.showKeyboard
 import toast.ProductToastNotifier
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob

@@ -32,7 +32,6 @@ import util.sendStat
 import stat.sendStatWithFrom
 import toast.ProductToastNotifier
 import tracking.trackScreen
-import views.showKeyboard
 import java.net.URL
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks

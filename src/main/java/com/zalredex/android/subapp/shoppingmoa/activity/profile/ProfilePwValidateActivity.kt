@@ -17,7 +17,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.ProfilePwValidateActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrors
 import com.jakewharton.rxbinding3.view.clicks
-import views.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -28,7 +28,6 @@ import dialog.AlertDialogBuilder
 
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
-import views.hideKeyboard
 import extension.show
 
 import java.util.concurrent.CancellationException

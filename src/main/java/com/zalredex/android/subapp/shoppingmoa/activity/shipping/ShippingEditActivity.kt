@@ -26,7 +26,6 @@ import format.PhoneText
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import picker.AreaPicker
-import ui.ViewSelection
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
@@ -36,6 +35,7 @@ import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import toast.ProductToastNotifier
 import com.jakewharton.rxbinding3.view.clicks
+import extension.setHighlighted
 
 class ShippingEditActivity : BaseActivity() {
 
@@ -420,9 +420,9 @@ class ShippingEditActivity : BaseActivity() {
         view?.setBackgroundResource(R.drawable.input_text_view_white_bg)
         view?.validateField(false)
         if (hasFocus) {
-            view?.let { ViewSelection.select(it, true) }
+            view?.setHighlighted(true)
         } else {
-            view?.let { ViewSelection.select(it, false) }
+            view?.setHighlighted(false)
         }
     }
 

@@ -10,7 +10,6 @@ import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
-import strings.unescape
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier

@@ -16,12 +16,12 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.RequestReason
 import text.HtmlFormatter
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import extension.ViewFocusHelper
 import extension.hide
 import extension.show
 import databinding.ClaimReasonItemBinding
 import databinding.ClaimReasonItemRadioBinding
 import util.Logger
+import extension.setHighlighted
 
 /**
  * One group of claim reasons, typed "user" or "seller", shown as radio buttons. Each reason has a
@@ -150,7 +150,7 @@ class ClaimReasonItemLayout : LinearLayout {
         this.setOnFocusChangeListener { view, isFocus ->
             view?.setBackgroundResource(R.drawable.input_text_view_white_bg)
             if(view != null) {
-                ViewFocusHelper.setFocused(view, isFocus)
+                view.setHighlighted(isFocus)
             }
         }
     }

@@ -46,7 +46,6 @@ import databinding.OrderDetailPointInfoBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.getScreenSize
 import extension.hide
 import extension.show
 import text.HtmlFormatter

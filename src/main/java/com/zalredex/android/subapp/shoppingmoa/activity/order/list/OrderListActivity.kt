@@ -22,7 +22,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.OrderListActivityBinding
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.getScreenSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -36,6 +35,7 @@ import util.StatSender
 import extension.show
 import extension.hide
 import util.contentHeight
+import util.ScreenUtils
 
 class OrderListActivity : BaseActivity() {
 

@@ -19,7 +19,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import logging.logLayout
 import com.jakewharton.rxbinding3.view.clicks
-import extension.getScreenSize
 import extension.hide
 import extension.show
 import databinding.LiveProductDetailVideoBinding

@@ -2,7 +2,6 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import util.formatPhoneNumber
 import text.HtmlFormatter
 
 /**
