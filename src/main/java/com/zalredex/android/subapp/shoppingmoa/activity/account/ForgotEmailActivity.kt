@@ -114,11 +114,11 @@ class ForgotEmailActivity : BaseActivity() {
 
     private fun onClickAuth(throwable: Throwable): Job {
         return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
-            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
+            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.text.filter { it.isDigit() }
             // Non-digits are removed first. toInt throws NumberFormatException if no digits remain
             // or the value is outside Int range. The auth button is only enabled while this field
             // is non-empty.
-            val authNumber = binding.forgotEmailActivityNumberInputTextView.getText().filter { it.isDigit() }.toInt()
+            val authNumber = binding.forgotEmailActivityNumberInputTextView.text.filter { it.isDigit() }.toInt()
             // Expiry is checked locally before any server call, so a stale code only shows a
             // toast.
             if (isExpired()) {
@@ -146,7 +146,7 @@ class ForgotEmailActivity : BaseActivity() {
 
     private fun onClickRequest(throwable: Throwable): Job {
         return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
-            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
+            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.text.filter { it.isDigit() }
             // Counts digits only, so "010-1234-5678" gives 11 and passes.
             if (phoneNumber.length < 11) {
                 val message = getString(R.string.account_switch_auth_phone_number_error)
@@ -190,7 +190,7 @@ class ForgotEmailActivity : BaseActivity() {
                             expiryTime.minus(BirthDay.now())
                                 .format("mm:ss")
                         )
-                        binding.forgotEmailActivityNumberInputTextView.setUnderline(hint = hint)
+                        binding.forgotEmailActivityNumberInputTextView.showErrorText(errorMessage = hint)
                     }
                     delay(1000)
                 }
@@ -200,7 +200,7 @@ class ForgotEmailActivity : BaseActivity() {
 
     private fun onClickResend(throwable: Throwable): Job {
         return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
-            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
+            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.text.filter { it.isDigit() }
             ActivityLogger.start(this)
             UserRepository.sendSmsToForgotEmail(phoneNumber, throwable = Throwable(throwable.message ?: ""))
             ActivityLogger.end()
@@ -212,9 +212,9 @@ class ForgotEmailActivity : BaseActivity() {
                 InputTextView.UnderlineState.FOCUS
             else
                 InputTextView.UnderlineState.NORMAL
-            binding.forgotEmailActivityNumberInputTextView.setUnderline(
+            binding.forgotEmailActivityNumberInputTextView.showErrorText(
                 state = state,
-                hint = getString(
+                errorMessage = getString(
                     R.string.forgot_email_time,
                     expiryTime.minus(BirthDay.now())
                         .format("mm:ss")

@@ -112,7 +112,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
                     // The remaining time is shown as minutes and seconds, e.g. 2 min 59 s left
                     // gives "02:59".
                     val time = getString(R.string.account_switch_auth_time, expiry.minus(BirthDay.now()).format("mm:ss"))
-                    binding.accountSwitchAuthActivityNumberInputTextView.setHelp(text = time)
+                    binding.accountSwitchAuthActivityNumberInputTextView.showErrorText(errorMessage = time)
                 }
                 // Refreshes once a second; the loop ends only when the job is cancelled by a new
                 // request, a phone edit or the end of the activity scope.
@@ -170,7 +170,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         }
 
         val time = getString(R.string.account_switch_auth_time, expiry.minus(BirthDay.now()).format("mm:ss"))
-        binding.accountSwitchAuthActivityNumberInputTextView.setUnderlineState(state, time)
+        binding.accountSwitchAuthActivityNumberInputTextView.showErrorText(state, time)
     }
 
     /**

@@ -128,7 +128,7 @@ class PointListActivity : BaseActivity() {
 
         binding.pointDetailAmount.run {
             // setPrice must run first: the symbol is prepended to the text it produced.
-            setPrice(pointInfo.amount)
+            price = pointInfo.amount.toLong()
             text = PointRepository.getPointSymbol(pointInfo).append(text)
             setTextColor(PointRepository.getPointTextColor(pointInfo.displayStatus))
         }
@@ -367,7 +367,7 @@ class PointListActivity : BaseActivity() {
             // The available balance view stays hidden when no amount is returned.
             balance?.available?.let {
                 binding.pointAvailable.show()
-                binding.pointAvailable.setPrice(it)
+                binding.pointAvailable.price = it.toLong()
             }
         }
     }

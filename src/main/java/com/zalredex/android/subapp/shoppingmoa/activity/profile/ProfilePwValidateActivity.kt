@@ -78,7 +78,7 @@ class ProfilePwValidateActivity : BaseActivity() {
     }
 
     private fun updateOkButton() {
-        val isEnable = !TextUtils.isEmpty(binding.profilePwValidateActivityInput.getText())
+        val isEnable = !TextUtils.isEmpty(binding.profilePwValidateActivityInput.text)
         binding.profilePwValidateActivityInputOkBtn.isEnabled = isEnable
         binding.profilePwValidateActivityInputOkBtn.setBackgroundResource(if(isEnable) R.drawable.orange500_radius_4dp else R.drawable.gray200_radius_4dp_bg)
     }
@@ -99,7 +99,7 @@ class ProfilePwValidateActivity : BaseActivity() {
     }
 
     private fun onConfirmClick(event: Any) {
-        val password = binding.profilePwValidateActivityInput.getText()
+        val password = binding.profilePwValidateActivityInput.text
 
         CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.accountInfoCheckConfirmClick) }
 

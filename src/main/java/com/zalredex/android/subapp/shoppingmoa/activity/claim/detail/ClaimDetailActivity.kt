@@ -511,7 +511,7 @@ class ClaimDetailActivity : BaseActivity() {
         binding.claimDetailPaymentInfoMethod.text =  text
 
         // 결제금액
-        binding.claimDetailPaymentInfoPrice.setPrice(claimGroupPayment.totalPaymentAmount ?: 0L)
+        binding.claimDetailPaymentInfoPrice.price = (claimGroupPayment.totalPaymentAmount ?: 0L).toLong()
     }
 
     private fun showReceiptDialog(payment: ClaimGroupPayment) {
@@ -572,7 +572,7 @@ class ClaimDetailActivity : BaseActivity() {
         val claimPointPrice = ClaimDetailRepository.claimPointPrice
         binding.claimDetailPointTitle.show(claimPointPrice != 0L)
         binding.claimDetailPoint.show(claimPointPrice != 0L)
-        if (claimPointPrice != 0L) { binding.claimDetailPoint.setPrice(claimPointPrice) }
+        if (claimPointPrice != 0L) { binding.claimDetailPoint.price = claimPointPrice.toLong() }
 
         // 취소 가격
         val claimPaymentPrice = ClaimDetailRepository.claimPaymentPrice
@@ -583,7 +583,7 @@ class ClaimDetailActivity : BaseActivity() {
         binding.claimDetailPriceTotal.show(showTotal)
         if (showTotal) {
             binding.claimDetailPriceTotalTitle.text = SpannableStringBuilder(binding.claimDetailPriceTotalTitle.text).append(ClaimDetailRepository.claimPaymentTypeText)
-            binding.claimDetailPriceTotal.setPrice(ClaimDetailRepository.claimPaymentPrice)
+            binding.claimDetailPriceTotal.price = ClaimDetailRepository.claimPaymentPrice.toLong()
         }
 
         // A new adapter is built only for the first update. After that, null tells

@@ -303,7 +303,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         val balance  = PointRepository.pointBalanceAvailable?.available
         binding.mymenuUserPointPrice.run {
             // A null balance shows a dash placeholder instead of a price.
-            if(balance != null) setPrice(balance) else text = "-원"
+            if(balance != null) price = balance.toLong() else text = "-원"
         }
     }
 

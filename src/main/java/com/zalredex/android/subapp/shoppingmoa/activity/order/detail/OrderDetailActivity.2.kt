@@ -316,7 +316,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             orderDetailDepositAccountCopyButton.clicks()
                     .subscribe { copyDepositAccount(it) }
             // The amount is converted with toInt before being passed to setPrice.
-            orderDetail.vAccountInfo?.vPaymentAmount?.let { orderDetailDepositAmount.setPrice(it.toInt()) }
+            orderDetail.vAccountInfo?.vPaymentAmount?.let { orderDetailDepositAmount.price = it.toLong() }
         }
     }
 
@@ -434,11 +434,11 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         orderDetail.priceInfo.let { info ->
             binding.priceInfo.run {
                 info.default.run {
-                    orderDetailPriceInfoTotalPayment.setPrice(totalPaymentAmount)
-                    orderDetailPriceInfoPrice.setPrice(price)
-                    orderDetailPriceInfoShippingFee.setPrice(shippingFee)
-                    orderDetailPriceInfoDiscountAmount.setPrice(discountAmount)
-                    orderDetailPriceInfoFinalPayment.setPrice(finalPaymentAmount)
+                    orderDetailPriceInfoTotalPayment.price = totalPaymentAmount.toLong()
+                    orderDetailPriceInfoPrice.price = price.toLong()
+                    orderDetailPriceInfoShippingFee.price = shippingFee.toLong()
+                    orderDetailPriceInfoDiscountAmount.price = discountAmount.toLong()
+                    orderDetailPriceInfoFinalPayment.price = finalPaymentAmount.toLong()
 
                     // Order-time discounts are shown whenever non-null, even at zero. Refund-side
                     // discounts below also hide at zero.
@@ -446,7 +446,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                         orderDetailPriceInfoDiscountDirectText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_direct)
                         orderDetailPriceInfoDiscountDirectText.show()
                         orderDetailPriceInfoDiscountDirect.run {
-                            setPrice(it)
+                            price = it.toLong()
                             show()
                         }
                     } ?: run {
@@ -458,7 +458,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                         orderDetailPriceInfoDiscountCouponText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_coupon)
                         orderDetailPriceInfoDiscountCouponText.show()
                         orderDetailPriceInfoDiscountCoupon.run {
-                            setPrice(it)
+                            price = it.toLong()
                             show()
                         }
                     } ?: run {
@@ -470,7 +470,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                         orderDetailPriceInfoDiscountShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_shipping)
                         orderDetailPriceInfoDiscountShippingText.show()
                         orderDetailPriceInfoDiscountShipping.run {
-                            setPrice(it)
+                            price = it.toLong()
                             show()
                         }
                     } ?: run {
@@ -485,14 +485,14 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 listOf(orderDetailRefundTitle, orderDetailRefundTotalLabel, orderDetailRefundTotal,
                         orderDetailRefundPriceLabel, orderDetailRefundPrice, orderDetailRefundShippingLabel,
                         orderDetailRefundShippingFee).forEach { it.show(refund.totalRefundAmount > 0L) }
-                orderDetailRefundTotal.setPrice(refund.totalRefundAmount)
-                orderDetailRefundPrice.setPrice(refund.refundPrice)
-                orderDetailRefundShippingFee.setPrice(refund.refundShippingFee)
+                orderDetailRefundTotal.price = refund.totalRefundAmount.toLong()
+                orderDetailRefundPrice.price = refund.refundPrice.toLong()
+                orderDetailRefundShippingFee.price = refund.refundShippingFee.toLong()
 
                 refund.deductionDiscountAmount?.let {
                     orderDetailPriceInfoDeductionDiscountAmountText.show()
                     orderDetailPriceInfoDeductionDiscountAmount.run {
-                        setPrice(it)
+                        price = it.toLong()
                         show()
                     }
                 } ?: run {
@@ -507,7 +507,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     orderDetailPriceInfoDeductionDiscountDirectText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_direct)
                     orderDetailPriceInfoDeductionDiscountDirectText.show()
                     orderDetailPriceInfoDeductionDiscountDirect.run {
-                        setPrice(refund.directDiscount)
+                        price = refund.directDiscount.toLong()
                         show()
                     }
                 } ?: run {
@@ -520,7 +520,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     orderDetailPriceInfoDeductionDiscountCouponText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_coupon)
                     orderDetailPriceInfoDeductionDiscountCouponText.show()
                     orderDetailPriceInfoDeductionDiscountCoupon.run {
-                        setPrice(refund.couponDiscount)
+                        price = refund.couponDiscount.toLong()
                         show()
                     }
                 } ?: run {
@@ -533,7 +533,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     orderDetailPriceInfoDeductionDiscountShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_shipping)
                     orderDetailPriceInfoDeductionDiscountShippingText.show()
                     orderDetailPriceInfoDeductionDiscountShipping.run {
-                        setPrice(refund.shippingFeeDiscount)
+                        price = refund.shippingFeeDiscount.toLong()
                         show()
                     }
                 } ?: run {
@@ -544,7 +544,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 refund.totalDeductionAmount?.let {
                     orderDetailPriceInfoDeductionTotalAmountText.show()
                     orderDetailPriceInfoDeductionTotalAmount.run {
-                        setPrice(it)
+                        price = it.toLong()
                         show()
                     }
                 } ?: run {
@@ -556,7 +556,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     orderDetailPriceInfoDeductionChangeText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_change)
                     orderDetailPriceInfoDeductionChangeText.show()
                     orderDetailPriceInfoDeductionChange.run {
-                        setPrice(it)
+                        price = it.toLong()
                         show()
                     }
                 } ?: run {
@@ -568,7 +568,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     orderDetailPriceInfoDeductionShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_shipping)
                     orderDetailPriceInfoDeductionShippingText.show()
                     orderDetailPriceInfoDeductionShipping.run {
-                        setPrice(it)
+                        price = it.toLong()
                         show()
                     }
                 } ?: run {

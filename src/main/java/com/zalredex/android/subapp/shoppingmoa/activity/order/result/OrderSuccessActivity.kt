@@ -139,7 +139,7 @@ class OrderSuccessActivity : BaseActivity() {
         binding.orderSuccessShippingMessage.text = orderSuccessResponse.shippingMessage
         binding.orderSuccessShippingMessage.hide(orderSuccessResponse.shippingMessage.isEmpty())
 
-        binding.orderSuccessTotalPrice.setPrice(orderSuccessResponse.totalPrice)
+        binding.orderSuccessTotalPrice.price = orderSuccessResponse.totalPrice.toLong()
         binding.orderSuccessPriceInfoList.adapter =
             PriceInfoAdapter(
                 this,

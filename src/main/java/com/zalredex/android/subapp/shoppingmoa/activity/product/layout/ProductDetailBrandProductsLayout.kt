@@ -208,7 +208,7 @@ class ProductDetailBrandProductsLayout(
                 }
             }
 
-            productDetailSubProductsItemPrice.setPrice(productInfo.salePrice)
+            productDetailSubProductsItemPrice.price = productInfo.salePrice.toLong()
             productDetailSubProductsItemDirectPayBadge.show(product.productInfo.isCommerceProduct == 1)
 
             productDetailSubProductsItemClick.clicks().Q {

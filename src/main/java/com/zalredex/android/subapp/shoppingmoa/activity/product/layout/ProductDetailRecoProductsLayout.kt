@@ -93,8 +93,8 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             val realPrice = promotionInfo?.promotionPrice ?: item.price
 
             ImageLoader.load(item.imageUrl.toString(), imageView, 2.0f)
-            binding.productDetailRecoProductsItemHighestPrice.setPrice(listPrice)
-            binding.productDetailRecoProductsItemPrice.setPrice(realPrice)
+            binding.productDetailRecoProductsItemHighestPrice.price = listPrice.toLong()
+            binding.productDetailRecoProductsItemPrice.price = realPrice.toLong()
 
             // The struck-through list price is hidden when it is below 10 or equal to the regular
             // price.

@@ -99,7 +99,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
                 binding.productDetailRecoProductsItemLiveFlag.root.show()
             }
 
-            binding.productDetailSubProductsItemPrice.setPrice(sameProduct.lowPrice)
+            binding.productDetailSubProductsItemPrice.price = sameProduct.lowPrice.toLong()
             binding.productDetailSubProductsItemDirectPayBadge.show(sameProduct.isCommerceProduct == 1)
 
             binding.productDetailSubProductsItemClick.clicks().subscribe {
