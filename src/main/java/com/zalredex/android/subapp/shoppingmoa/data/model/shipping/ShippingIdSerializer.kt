@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.shipping
 
-import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Decoder

@@ -14,7 +14,7 @@ data class OldUserId(override val asInt: Int) : IntIdentifier {
 
     // Serialized as a plain int; values that can't be decoded fall back to the default
     companion object : KSerializer<OldUserId> by object : KSerializer<OldUserId> {
-        private val default: OldUserId = Empty
+        private val default: OldUserId get() = OldUserId.Empty
 
         override val descriptor: SerialDescriptor = intDescriptor("InlineIntDefault")
 

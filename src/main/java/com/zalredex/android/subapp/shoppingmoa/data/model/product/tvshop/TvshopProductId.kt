@@ -1,6 +1,5 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 
-import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.intDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
@@ -17,7 +16,6 @@ import kotlinx.serialization.encoding.Encoder
  * the number.
  */
 @KSerializable(with = TvshopProductId.Companion::class)
-@Serializable(with = TvshopProductId.Companion::class)
 data class TvshopProductId(val asInt: Int): Serializable {
 
     override fun toString(): String = asInt.toString()
