@@ -32,7 +32,7 @@ class UserAuthJsonTest {
         val auth = JsonConverter.decode(UserAuth.serializer(), "{}")
 
         assertEquals(UserToken.Empty, auth.userToken)
-        assertEquals(BirthDay.of(0L), auth.accessTokenExpireDate)
+        assertEquals(BirthDay.of(0L), auth.accessTokenExp)
         assertNull(JsonConverter.decode(TokenResponse.serializer(), """{"access_token_exp": null}""").accessTokenExpireDate)
     }
 }
