@@ -219,7 +219,7 @@ class EmailLoginActivity : BaseActivity() {
         // these values.
         val params = mapOf("from" to from, "from_compo" to fromCompo())
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.emailLoginView, params)
+            StatSender.send(StatUrls.emailLoginView, params)
             HsmoaApplication.analytics.track("login_view", null)
             setReferrer(from)
             setScreenName("email_login")

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import android.content.Intent
 import android.os.Bundle
@@ -29,8 +30,6 @@ import m6.ForgotEmailActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.minutes
 import time.seconds
-import util.sendStat
-import util.sendStatWithParams
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.launchCatching
 import com.zalredex.android.subapp.shoppingmoa.util.http.isAppleUser
@@ -245,14 +244,14 @@ class ForgotEmailActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_email_activity)
         val statData = mapOf("from" to from, "from_compo" to fromCompo)
         CoroutineScopeFactory.create().launch {
-            sendStatWithParams(StatUrls.forgotEmailView, statData)
+            StatSender.send(StatUrls.forgotEmailView, statData)
         }
         trackFrom(from)
         trackScreen("forgot_email")
 
         binding.forgotEmailActivityToolbar.backButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
-                sendStat(StatUrls.forgotEmailBackClick)
+                StatSender.send(StatUrls.forgotEmailBackClick)
             }
             onBackPressed()
         }
@@ -299,13 +298,13 @@ class ForgotEmailActivity : BaseActivity() {
         })
         binding.forgotEmailActivityRequestNumberButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
-                sendStat(StatUrls.forgotEmailAuthClick)
+                StatSender.send(StatUrls.forgotEmailAuthClick)
             }
             onClickRequest(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_REQUEST"))
         }
         binding.forgotEmailActivityAuthButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
-                sendStat(StatUrls.forgotEmailSubmitClick)
+                StatSender.send(StatUrls.forgotEmailSubmitClick)
             }
             onClickAuth(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_AUTH"))
         }

@@ -100,7 +100,7 @@ class ForgotPasswordActivity : BaseActivity() {
 
         CoroutineScopeFactory.create().launch {
             StatSender.sendWithValue(StatUrls.forgotPasswordViewOld, getFrom())
-            StatSender.sendWithParams(StatUrls.forgotPasswordView, scope)
+            StatSender.send(StatUrls.forgotPasswordView, scope)
             setFrom(getFrom())
             setFromComponent("forgot_password")
         }

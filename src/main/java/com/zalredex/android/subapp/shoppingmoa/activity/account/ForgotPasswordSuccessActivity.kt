@@ -60,7 +60,7 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
         )
 
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.forgotPasswordResultView, scope)
+            StatSender.send(StatUrls.forgotPasswordResultView, scope)
         }
 
         // The close and OK buttons act the same way; they differ only in the stat they send.

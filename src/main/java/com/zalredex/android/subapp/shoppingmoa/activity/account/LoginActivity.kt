@@ -127,8 +127,8 @@ class LoginActivity : BaseActivity() {
     private val accountSwitchBtnOnClick: () -> Unit = {
         val params = mapOf("from" to from, "from_compo" to fromCompo)
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStatUrl(StatUrls.loginMigrateClick)
-            StatSender.sendStat(StatUrls.migratePopupView, params)
+            StatSender.send(StatUrls.loginMigrateClick)
+            StatSender.send(StatUrls.migratePopupView, params)
         }
         AlertDialogBuilder(activity)
             .message(R.string.login_migration_dialog_text)
@@ -137,14 +137,14 @@ class LoginActivity : BaseActivity() {
                 null,
                 {
                     CoroutineScopeFactory.create().launch {
-                        StatSender.sendStatUrl(StatUrls.migratePopupCancelClick)
+                        StatSender.send(StatUrls.migratePopupCancelClick)
                     }
                 },
                 R.string.login_migration_dialog_text_right,
                 null,
                 {
                     CoroutineScopeFactory.create().launch {
-                        StatSender.sendStatUrl(StatUrls.migratePopupConfirmClick)
+                        StatSender.send(StatUrls.migratePopupConfirmClick)
                         HsmoaApplication.analytics.logEvent("login_migrate", null)
                     }
                     activityScope.launch(exceptionHandler("")) {
@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity() {
      */
     private val emailBtnOnClick: () -> Unit = {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStatUrl(StatUrls.loginEmailLoginClick)
+            StatSender.send(StatUrls.loginEmailLoginClick)
         }
         activityScope.launch(exceptionHandler("")) {
             val intent = Intent().apply {
@@ -181,7 +181,7 @@ class LoginActivity : BaseActivity() {
 
     private val kakaoBtnOnClick: () -> Unit = {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStatUrl(StatUrls.loginKakaoLoginClick)
+            StatSender.send(StatUrls.loginKakaoLoginClick)
             HsmoaApplication.analytics.logEvent("intro_kakao", null)
         }
         val logicName = "LOGIN_CLICK_KAKAO_LOGIN"
@@ -363,7 +363,7 @@ class LoginActivity : BaseActivity() {
                 seller?.let { this["seller"] = it }
                 site?.let { this["site"] = it }
             }
-            StatSender.sendStat(StatUrls.loginView, params)
+            StatSender.send(StatUrls.loginView, params)
             // Only itemdetail_commerce, cart and mymenu are kept. Any other from, for example
             // "home", becomes "etc".
             trigger = from.takeIf { listOf("itemdetail_commerce", "cart", "mymenu").contains(it) } ?: "etc"
@@ -440,7 +440,7 @@ class LoginActivity : BaseActivity() {
                 seller?.let { this["seller"] = it }
                 site?.let { this["site"] = it }
             }
-            StatSender.sendStat(StatUrls.loginCloseClick, params)
+            StatSender.send(StatUrls.loginCloseClick, params)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -31,8 +32,6 @@ import format.toCommaFormat
 import kotlinx.coroutines.launch
 import session.onSignoutDone
 import session.onSignoutStart
-import stat.sendClickStat
-import util.sendStat
 import stat.sendStatWithFrom
 import toast.ProductToastNotifier
 import tracking.trackScreen
@@ -82,7 +81,7 @@ class SignoutActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun initLayout(account: Account) {
         binding.signoutHeader.backButton.clickEvents().subscribe {
-            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountBackClick) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteAccountBackClick) }
             finish()
         }
         binding.signoutMessage.text = getString(
@@ -102,7 +101,7 @@ class SignoutActivity : BaseActivity() {
         binding.signoutReasonLength.text = "0/$MAX_REASON_LENGTH"
         binding.signoutDeleteAccountButton.clickEvents().subscribe {
             CoroutineScopeFactory.create().launch {
-                sendClickStat(StatUrls.deleteAccountSubmitClick)
+                StatSender.send(StatUrls.deleteAccountSubmitClick)
 
                 // Falls back to "-" when no point data is returned, so holding_point is a number
                 // or "-".
@@ -112,7 +111,7 @@ class SignoutActivity : BaseActivity() {
                     "from_compo" to "confirm",
                     "holding_point" to holdingPointStr.toString()
                 )
-                sendStat(StatUrls.deleteAccountPopupView, props)
+                StatSender.send(StatUrls.deleteAccountPopupView, props)
             }
             when {
                 // Checks run in order: a reason is chosen, then a typed reason has at least
@@ -134,10 +133,10 @@ class SignoutActivity : BaseActivity() {
                     .message(R.string.signout_dialog_text)
                     .buttons(
                         R.string.signout_dialog_cancel, null, {
-                            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountPopupCancelClick) }
+                            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteAccountPopupCancelClick) }
                         },
                         R.string.signout_dialog_confirm, null, {
-                            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountPopupConfirmClick) }
+                            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteAccountPopupConfirmClick) }
                             // The message doubles as the exceptionHandler tag. It matches neither
                             // load tag, so deletion conflicts reach the ConflictException branch.
                             signoutWithError(Throwable("DELETE_ACCOUNT_CLICK_DELETE"))
@@ -183,7 +182,7 @@ class SignoutActivity : BaseActivity() {
 
     private fun sendViewStat(holdingPoint: Long) {
         CoroutineScopeFactory.create().launch {
-            sendStat(
+            StatSender.send(
                 StatUrls.deleteAccountView,
                 mapOf(
                     "from" to statFrom(),
@@ -207,7 +206,7 @@ class SignoutActivity : BaseActivity() {
             .show()
 
         CoroutineScopeFactory.create().launch {
-            sendStat(
+            StatSender.send(
                 url, mapOf(
                     "from" to "delete_account_popup",
                     "from_compo" to "confirm"

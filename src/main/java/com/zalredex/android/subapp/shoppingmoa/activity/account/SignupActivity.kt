@@ -81,7 +81,7 @@ class SignupActivity : BaseActivity() {
         CoroutineScopeFactory.create().launch {
             StatSender.sendWithFrom(StatUrls.signupViewOld, getFrom())
 
-            StatSender.sendWithParams(
+            StatSender.send(
                 StatUrls.signupView,
                 statParams
             )

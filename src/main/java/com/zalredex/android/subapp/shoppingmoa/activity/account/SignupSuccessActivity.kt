@@ -36,7 +36,7 @@ class SignupSuccessActivity : BaseActivity() {
         )
         // The stat is sent in its own scope, so the screen setup below does not wait on it.
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.signupResultView, params)
+            StatSender.send(StatUrls.signupResultView, params)
         }
 
         setSuccessMessage()

@@ -225,7 +225,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         CoroutineScopeFactory.create().launch {
             // The older stat still gets the raw getFrom() value, not the normalized one.
             StatSender.sendFrom(StatUrls.migrateAuthViewOld, getFrom())
-            StatSender.sendParams(StatUrls.migrateAuthView, statMap)
+            StatSender.send(StatUrls.migrateAuthView, statMap)
             JalvaTo.trackEvent("migrate_auth_view", "show")
 
             val bundle = bundleOf(

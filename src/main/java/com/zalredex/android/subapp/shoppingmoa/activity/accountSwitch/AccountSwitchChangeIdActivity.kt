@@ -113,7 +113,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
       CoroutineScopeFactory.create().launch {
         StatSender.sendWithFrom(StatUrls.migrateEmailView, getFrom())
       }
-      StatSender.sendWithParams(StatUrls.migrateIdView, classNameAndMethodName)
+      StatSender.send(StatUrls.migrateIdView, classNameAndMethodName)
     }
 
     ViewClicks.clicks(binding.accountSwitchChangeIdHeader.backButton).subscribe {

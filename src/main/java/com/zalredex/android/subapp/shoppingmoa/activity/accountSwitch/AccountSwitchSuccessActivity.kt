@@ -42,11 +42,11 @@ class AccountSwitchSuccessActivity : BaseActivity() {
         // Both stats run in one coroutine, so migrateDone is sent before the result-view stat.
         // Screen setup does not wait for either.
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStat(
+            StatSender.send(
                 StatUrls.migrateDone,
                 getRequestFromPage()
             )
-            StatSender.sendStat(
+            StatSender.send(
                 StatUrls.migrateIdResultView,
                 params
             )
@@ -81,14 +81,14 @@ class AccountSwitchSuccessActivity : BaseActivity() {
     private fun onMigrateCloseClicked(ignore: Any) {
         // Navigation starts at once and does not wait for this stat to be sent.
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStat(StatUrls.migrateIdResultCloseClick)
+            StatSender.send(StatUrls.migrateIdResultCloseClick)
         }
         navigateToLogin()
     }
 
     private fun onMigrateConfirmClicked(ignore: Any) {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStat(StatUrls.migrateIdResultConfirmClick)
+            StatSender.send(StatUrls.migrateIdResultConfirmClick)
         }
         navigateToLogin()
     }

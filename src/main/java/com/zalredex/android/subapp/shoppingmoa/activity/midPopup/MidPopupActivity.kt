@@ -75,7 +75,7 @@ class MidPopupActivity : BaseActivity() {
         // The position is read before launching, so the stats use the page shown at click time.
         val selectedPosition = mid_popup_activity_indicator.selectedPosition
         CoroutineScopeFactory.create().launch {
-            StatSender.post(StatUrls.midPopupStopPopupClick, mapOf("ad_id" to ads[selectedPosition].id.toString()))
+            StatSender.send(StatUrls.midPopupStopPopupClick, mapOf("ad_id" to ads[selectedPosition].id.toString()))
             JalvaTo.trackEvent("start_popup_stop", "click", null, ads[selectedPosition].id.asInt)
         }
         // Stores the current time under this key. The popup then ends with RESULT_CANCELED, the
@@ -91,7 +91,7 @@ class MidPopupActivity : BaseActivity() {
     private fun onClickCloseButton(ads: List<MidPopupAd>) {
         val selectedPosition = mid_popup_activity_indicator.selectedPosition
         CoroutineScopeFactory.create().launch {
-            StatSender.post(StatUrls.midPopupCloseClick, mapOf("ad_id" to ads[selectedPosition].id.toString()))
+            StatSender.send(StatUrls.midPopupCloseClick, mapOf("ad_id" to ads[selectedPosition].id.toString()))
             JalvaTo.trackEvent("start_popup_close", "click", null, ads[selectedPosition].id.asInt)
         }
         setResult(Activity.RESULT_CANCELED)
@@ -111,7 +111,7 @@ class MidPopupActivity : BaseActivity() {
             MoaAdApi.log(ad.id, MoaAdLogType.CLICK, Throwable(vSource))
 
             // rank is 1-based, so the first page is sent as "1".
-            StatSender.post(StatUrls.midPopupDetailsClick, mapOf("ad_id" to ad.id.toString(), "rank" to (selectedPosition + 1).toString()))
+            StatSender.send(StatUrls.midPopupDetailsClick, mapOf("ad_id" to ad.id.toString(), "rank" to (selectedPosition + 1).toString()))
             JalvaTo.trackEvent("start_popup_details", "click", null, ad.id.asInt)
         }
         val intent = Intent()

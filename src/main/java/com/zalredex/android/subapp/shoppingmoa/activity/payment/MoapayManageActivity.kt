@@ -72,7 +72,7 @@ class MoapayManageActivity : BaseActivity() {
         binding.moapayManageAddBtn.clicks().subscribe {
             // The stat is sent in its own coroutine, so navigation does not wait for it.
             CoroutineScopeFactory.create().launch {
-                StatSender.sendWithoutParams(StatUrls.moapayManagerSaveClick)
+                StatSender.send(StatUrls.moapayManagerSaveClick)
             }
             onAddMethodRequested()
         }
@@ -80,7 +80,7 @@ class MoapayManageActivity : BaseActivity() {
         //  - 첫 등록하기 버튼이 있는 카드 입니다.
         binding.moapayManageFirstAddButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
-                StatSender.sendWithoutParams(StatUrls.moapayManagerSaveClick)
+                StatSender.send(StatUrls.moapayManagerSaveClick)
             }
             onAddMethodRequested()
         }

@@ -441,7 +441,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
             "type" to toast.type,
             "num" to toast.countNum.toString()
           )
-          StatSender.sendWithParams(StatUrls.getItemDetailBoardBuyCountView(), params)
+          StatSender.send(StatUrls.getItemDetailBoardBuyCountView(), params)
         }
       }
     } catch (ex: Throwable) {

@@ -368,7 +368,7 @@ class ProfileActivity : BaseActivity() {
         )
         // Statistics are sent on a scope created separately from activityScope.
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.profileView, statParams)
+            StatSender.send(StatUrls.profileView, statParams)
         }
 
         ViewClicks.clicks(binding.profileActivityCloseBtn).subscribe {

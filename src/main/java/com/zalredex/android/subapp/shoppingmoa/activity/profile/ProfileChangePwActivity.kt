@@ -63,7 +63,7 @@ class ProfileChangePwActivity : BaseActivity() {
                     StatUrls.profilePasswordView,
                     fromScreen()
                 )
-                StatSender.sendParams(
+                StatSender.send(
                     StatUrls.resetPasswordView,
                     params
                 )

@@ -100,7 +100,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
         val params = mapOf("type" to "kakao", "from" to from, "from_compo" to fromCompo)
 
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.accountInfoCheckView, params)
+            StatSender.send(StatUrls.accountInfoCheckView, params)
         }
 
         binding.profileKakaoValidateActivityToolbar.backButton.clicks().Q {

@@ -56,7 +56,7 @@ class ProfilePwValidateActivity : BaseActivity() {
         )
 
         // Stats run in their own scope so sending does not depend on this activity's lifetime.
-        CoroutineScopeFactory.create().launch { StatSender.sendWithParams(StatUrls.accountInfoCheckView, map) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.accountInfoCheckView, map) }
 
         binding.profilePwValidateActivityHeader.backButton.clicks()
             .subscribe { onBackClick(it) }

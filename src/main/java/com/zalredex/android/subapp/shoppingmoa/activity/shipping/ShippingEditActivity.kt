@@ -687,7 +687,7 @@ class ShippingEditActivity : BaseActivity() {
         val searchClickUrl = if(editMode.isNewEntry()) StatUrls.addressAddSearchClick
             else StatUrls.addressEditSearchClick
         CoroutineScopeFactory.create().launch {
-            StatSender.sendUrl(searchClickUrl)
+            StatSender.send(searchClickUrl)
         }
 
         uiScope().launch(exceptionHandler("")) {

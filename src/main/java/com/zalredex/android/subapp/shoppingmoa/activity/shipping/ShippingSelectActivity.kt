@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.shipping
 
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import util.Logger
 import android.content.Intent
@@ -27,8 +28,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m6.ShippingSelectBinding
 import util.NetworkChecker
-import stat.sendClickStat
-import util.sendViewStat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.util.http.checkError
 import extension.show
@@ -57,7 +56,7 @@ class ShippingSelectActivity : BaseActivity() {
                             )
                             CoroutineScopeFactory.create()
                                 .launch {
-                                    sendViewStat(StatUrls.getNoJejumountainPopupView(), param)
+                                    StatSender.send(StatUrls.getNoJejumountainPopupView(), param)
                                 }
                         }
                 }
@@ -85,7 +84,7 @@ class ShippingSelectActivity : BaseActivity() {
                                 )
                                 CoroutineScopeFactory.create()
                                     .launch {
-                                        sendViewStat(StatUrls.getShippingFeeChangePopupView(), param)
+                                        StatSender.send(StatUrls.getShippingFeeChangePopupView(), param)
                                     }
                             }
                     } else {
@@ -216,7 +215,7 @@ class ShippingSelectActivity : BaseActivity() {
                     "from" to from,
                     "sfrom" to sfrom
                 )
-                sendViewStat(StatUrls.getAddressSelectView(), param)
+                StatSender.send(StatUrls.getAddressSelectView(), param)
 
                 updateFrom(from)
                 updateScreenName("address_select")
@@ -248,7 +247,7 @@ class ShippingSelectActivity : BaseActivity() {
     private fun onAddClick(o: Any?) {
         CoroutineScopeFactory.create()
             .launch {
-                sendClickStat(StatUrls.getAddressSelectAddClick())
+                StatSender.send(StatUrls.getAddressSelectAddClick())
             }
 
         uiScope.launch(exceptionHandler("")) {

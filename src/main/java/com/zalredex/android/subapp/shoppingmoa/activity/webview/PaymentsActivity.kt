@@ -132,7 +132,7 @@ class PaymentsActivity : WebviewDetailActivity() {
             // "type" is sent only when the caller supplied "payment_type".
             if (intent.hasExtra("payment_type")) params["type"] = intent.getStringExtra("payment_type") ?: ""
             CoroutineScopeFactory.create().launch {
-                StatSender.sendWithParams(
+                StatSender.send(
                     URL(statViewUrl),
                     params
                 )

@@ -290,7 +290,7 @@ class ClaimCollectActivity : BaseActivity() {
             "sfrom" to subFrom()
         )
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.insertCollectInvoiceView, stat)
+            StatSender.send(StatUrls.insertCollectInvoiceView, stat)
         }
     }
 

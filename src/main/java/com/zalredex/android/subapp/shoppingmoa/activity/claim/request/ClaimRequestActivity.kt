@@ -121,7 +121,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                 "from" to this.from,
                 "sfrom" to this.sfrom
             )
-            CoroutineScopeFactory.create().launch { StatSender.sendWithParams(StatUrls.claimRequestExitPopupView(getClaimActionFromIntent()), params) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.claimRequestExitPopupView(getClaimActionFromIntent()), params) }
         }
     }
 
@@ -267,7 +267,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                                     "from" to getClaimActionFromIntent().value + "_request_step3",
                                     "sfrom" to getClaimActionFromIntent().value + "_request_step2"
                                 )
-                                CoroutineScopeFactory.create().launch { StatSender.sendWithParams(StatUrls.noJejumountainPopupView, params) }
+                                CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.noJejumountainPopupView, params) }
                             }
                     }
 

@@ -99,7 +99,7 @@ class ClaimResultActivity : BaseActivity() {
                 else -> null
             }?.apply {
                 CoroutineScopeFactory.create().launch {
-                    StatSender.sendWithParams(first, second)
+                    StatSender.send(first, second)
                 }
             }
         } else {

@@ -126,7 +126,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             // When no balance is loaded, the safe call yields null and toString() sends the text
             // "null" as holding_point.
             val holdingPoint = PointRepository.pointBalanceAvailable?.available.toString()
-            StatSender.sendWithParams(StatUrls.myMenuPointClick, mapOf("holding_point" to holdingPoint))
+            StatSender.send(StatUrls.myMenuPointClick, mapOf("holding_point" to holdingPoint))
         }
         val intent = Intent(activity, PointListActivity::class.java).apply {
             putExtra("from", "mymenu")
@@ -192,7 +192,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     private fun onCouponClick() {
         CoroutineScopeFactory.create().launch {
             val holdingCoupon = CouponRepository.couponTotal.toString()
-            StatSender.sendWithParams(StatUrls.myMenuCouponClick, mapOf("holding_coupon" to holdingCoupon))
+            StatSender.send(StatUrls.myMenuCouponClick, mapOf("holding_coupon" to holdingCoupon))
         }
         activity.scope.launch { activity.openWebView(WebUrls.myMenuCoupon, "mymenu") }
     }
@@ -221,7 +221,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
 
     fun goToPromotionPage(url: URL, type: String) {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.myMenuPromotionClick, mapOf("url" to type))
+            StatSender.send(StatUrls.myMenuPromotionClick, mapOf("url" to type))
         }
 
         activity.scope.launch { activity.openWebView(url, "mymenu") }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline
 
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import android.content.Context
 import android.graphics.drawable.ShapeDrawable
@@ -44,7 +45,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import util.dp
 import util.dpF
-import util.sendStat
 import extension.hide
 
 class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)

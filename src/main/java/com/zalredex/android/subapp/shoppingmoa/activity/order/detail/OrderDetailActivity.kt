@@ -12,7 +12,7 @@ class OrderDetailActivity {
     // Reports the close click of the delete dialog.
     object DeleteDialogCloseAction : () -> Unit {
         override fun invoke() {
-            CoroutineScopeFactory.create().launch { StatSender.sendStat(StatUrls.deleteOrderDetailPopupCloseClick) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteOrderDetailPopupCloseClick) }
         }
     }
 
@@ -24,7 +24,7 @@ class OrderDetailActivity {
         suspend operator fun invoke() {
             ActivityLogger.begin(activity.activity)
             // Launched in its own scope so deleteOrder does not wait for the stat to be sent.
-            CoroutineScopeFactory.create().launch { StatSender.sendStat(StatUrls.deleteOrderDetailPopupConfirmClick) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteOrderDetailPopupConfirmClick) }
             // If deleteOrder throws, nothing below runs: end is skipped, the order is not flagged
             // deleted and the screen stays open.
             OrderRepository.deleteOrder(orderId)
@@ -100,7 +100,7 @@ class OrderDetailActivity {
     class BackPressStat {
         suspend operator fun invoke() {
             // Suspends until sent, unlike the launched stats above.
-            StatSender.sendStat(StatUrls.orderDetailBackClick)
+            StatSender.send(StatUrls.orderDetailBackClick)
         }
     }
 }

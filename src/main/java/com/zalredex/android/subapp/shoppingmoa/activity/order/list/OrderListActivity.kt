@@ -276,7 +276,7 @@ class OrderListActivity : BaseActivity() {
             binding.orderListNoDataLayout.show(OrderRepository.getOrderListProductGroups().isEmpty())
 
             if (eventLog) {
-                StatSender.sendWithParams(StatUrls.orderListView, mapOf(
+                StatSender.send(StatUrls.orderListView, mapOf(
                     "from" to getFrom(),
                     "sfrom" to getSFrom(),
                     "empty" to (OrderRepository.getOrderListProductGroups().size < 1).toString()

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 import android.annotation.SuppressLint
@@ -31,7 +32,6 @@ import product.trackSiteClick
 import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.log.log
 import util.PrefStore
-import util.sendStat
 import se.i_2
 import product.LivePlayer
 import product.LiveProductDetailFragment
@@ -105,7 +105,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "mode" to (if (LiveProductDetailActivity.isPortrait) "portrait" else "landscape"),
             "type" to (if (livePlayer!!.isPlaying()) "pause" else "play")
         )
-        CoroutineScopeFactory.create().launch { sendStat(StatUrls.livePlayPause, params) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.livePlayPause, params) }
         // livePlayer must already exist, which means playVideo has run through bindProduct.
         if (livePlayer!!.isPlaying()) {
             LiveProductDetailActivity.setAutoPlayEnabled(false)
@@ -134,7 +134,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "type" to "click",
             "mode" to (if (LiveProductDetailActivity.isPortrait) "landscape" else "portrait")
         )
-        CoroutineScopeFactory.create().launch { sendStat(StatUrls.liveRotation, params) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.liveRotation, params) }
         HsmoaApplication.analytics().track("detail_live_fullview", null)
         if (LiveProductDetailActivity.isPortrait) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -231,7 +231,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "from" to "live",
             "rank" to (position + 1).toString()
         )
-        CoroutineScopeFactory.create().launch { sendStat(StatUrls.livePlaying, params) }
+        CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.livePlaying, params) }
         AnalyticsTracker.trackTask()
     }
 

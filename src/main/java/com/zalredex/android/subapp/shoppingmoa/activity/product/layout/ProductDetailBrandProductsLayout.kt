@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product.layout
 
+import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import coroutine.CoroutineScopeFactory
 import android.content.Context
@@ -24,7 +25,6 @@ import databinding.ProductDetailSubProductsItemBinding
 import product.liveProducts
 import product.openProductDetail
 import util.NetworkChecker
-import util.sendStat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import image.ImageLoader
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ class ProductDetailBrandProductsLayout(
                 "pid" to tvshopProduct.shopProductId.toString()
             ).also {
                 CoroutineScopeFactory.create().launch {
-                    sendStat(StatUrls.itemDetailBrandPopluarItemShow, it)
+                    StatSender.send(StatUrls.itemDetailBrandPopluarItemShow, it)
                 }
             }
         }
@@ -138,7 +138,7 @@ class ProductDetailBrandProductsLayout(
             "brand" to data.brandInfo.brandName
         ).also {
             CoroutineScopeFactory.create().launch {
-                sendStat(StatUrls.itemDetailBrandShortcutsClick, it)
+                StatSender.send(StatUrls.itemDetailBrandShortcutsClick, it)
             }
         }
     }
@@ -242,7 +242,7 @@ class ProductDetailBrandProductsLayout(
                     "ncate3" to (info?.category3 ?: "")
                 ).also {
                     CoroutineScopeFactory.create().launch {
-                        sendStat(StatUrls.itemDetailBrandPopluarItemClick, it)
+                        StatSender.send(StatUrls.itemDetailBrandPopluarItemClick, it)
                     }
                 }
             }

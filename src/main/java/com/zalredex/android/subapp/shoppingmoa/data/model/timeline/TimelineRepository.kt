@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.timeline
 
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import android.os.Handler
 import android.os.Looper
@@ -32,7 +33,6 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.launch
 import util.Logger
-import util.sendStat
 import report.ErrorReporter
 import rx.RxUtils
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
@@ -399,7 +399,7 @@ object TimelineRepository {
                 ErrorReporter.end(logicName)
 
                 CoroutineScopeFactory.create().launch {
-                    sendStat(StatUrls.errorTimelineLoad)
+                    StatSender.send(StatUrls.errorTimelineLoad)
                 }
             }
     }
@@ -523,7 +523,7 @@ object TimelineRepository {
                 ErrorReporter.end(logicName)
 
                 CoroutineScopeFactory.create().launch {
-                    sendStat(StatUrls.errorTimelineLoad)
+                    StatSender.send(StatUrls.errorTimelineLoad)
                 }
             }
     }
@@ -791,7 +791,7 @@ object TimelineRepository {
                 ErrorReporter.end(logicName)
 
                 CoroutineScopeFactory.create().launch {
-                    sendStat(StatUrls.errorLiveLoad)
+                    StatSender.send(StatUrls.errorLiveLoad)
                 }
                 liveRefreshing = false
             }

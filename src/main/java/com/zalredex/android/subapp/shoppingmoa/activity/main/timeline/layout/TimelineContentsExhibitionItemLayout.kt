@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout
 
+import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import coroutine.CoroutineScopeFactory
 import android.content.Context
@@ -26,8 +27,6 @@ import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import kotlinx.coroutines.launch
 
 import inapp.openInApp
-
-import util.sendStats
 
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
@@ -128,7 +127,7 @@ class TimelineContentsExhibitionItemLayout : CardView {
             // Stats go through their own scope with all stat params, independent of the host's
             // scope.
             CoroutineScopeFactory.create().launch {
-                sendStats(element.getStatParams())
+                StatSender.send(element.getStatParams())
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout
 
+import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import coroutine.CoroutineScopeFactory
 import android.content.Context
@@ -12,8 +13,6 @@ import web.openUrl
 import com.jakewharton.rxbinding3.view.clicks
 
 import kotlinx.coroutines.launch
-
-import util.sendStats
 
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
@@ -35,7 +34,7 @@ class TimelineContentsExhibitionMoreImage : FrameLayout {
             }
             // Runs apart from the activity scope, so stats are sent whether or not the URL opens.
             CoroutineScopeFactory.create().launch {
-                sendStats(exhibitionItem.getStatParams())
+                StatSender.send(exhibitionItem.getStatParams())
             }
         }
     }

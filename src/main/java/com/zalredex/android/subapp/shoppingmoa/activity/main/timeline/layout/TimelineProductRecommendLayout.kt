@@ -72,7 +72,7 @@ class TimelineProductRecommendLayout : LinearLayout {
                     "entity_id" to contentsItem.product.id.asInt.toString(),
                     "item_num" to contentsItem.tvshopRecommendProduct.list.size.toString()
                 )
-                StatSender.sendToUrl(StatUrls.recoEntityShow, statParams)
+                StatSender.send(StatUrls.recoEntityShow, statParams)
                 HsmoaApplication.analytics.sendEvent("timeline_reco_show", null)
             }
         } else {
