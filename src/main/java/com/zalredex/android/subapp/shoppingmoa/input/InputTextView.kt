@@ -18,10 +18,10 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.Styleable
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import com.zalredex.android.subapp.shoppingmoa.databinding.InputTextViewBinding
+import databinding.InputTextViewBinding2
 import com.zalredex.android.subapp.shoppingmoa.util.DigitUtil
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import com.zalredex.android.subapp.shoppingmoa.util.singleClicks
+import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class InputTextView : ConstraintLayout {
     private val className = InputTextView::class.java.canonicalName
@@ -51,7 +51,7 @@ class InputTextView : ConstraintLayout {
     internal var errorStatus = false
     internal var errorCustomized = false
 
-    private lateinit var binding: InputTextViewBinding
+    private lateinit var binding: InputTextViewBinding2
     private val clearButton: ImageView
         get() = binding.inputClearButton
 
@@ -224,7 +224,7 @@ class InputTextView : ConstraintLayout {
     fun setActivity(activity : BaseActivity?) {
         // A null activity registers no keyboard listener.
         if (activity != null) {
-            KeyboardUtils.setVisibilityListener(activity, ActivityVisibilityListener(activity, this))
+            KeyboardUtils.addVisibilityListener(activity, ActivityVisibilityListener(activity, this))
         }
     }
 
@@ -309,10 +309,10 @@ class InputTextView : ConstraintLayout {
         // Inflated with attachToRoot false so the root can be bound before it is added to this
         // layout.
         val rootView = inflater.inflate(R.layout.input_text_view, this, false)
-        binding = DataBindingUtil.bind<InputTextViewBinding>(rootView)!!
+        binding = DataBindingUtil.bind<InputTextViewBinding2>(rootView)!!
         addView(rootView)
 
-        clearButton.singleClicks().subscribe(ClearButtonClickObserver(this, context))
+        ViewClicks.singleClicks(clearButton).subscribe(ClearButtonClickObserver(this, context))
         editText.addTextChangedListener(InputTextWatcher(this))
         editText.setOnEditorActionListener(EditorActionHandler(this, context))
         editText.onFocusChangeListener = FocusChangeHandler(this)

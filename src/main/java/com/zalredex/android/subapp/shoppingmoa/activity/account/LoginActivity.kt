@@ -32,8 +32,8 @@ import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictChecker
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import databinding.LoginBinding
-import databinding.LoginButtonBinding
+import databinding.LoginActivityBinding
+import databinding.LoginListItemBinding
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import image.ImageLoader
@@ -103,7 +103,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    lateinit var binding: LoginBinding
+    lateinit var binding: LoginActivityBinding
     /**
      * Set in onPause so that only the next onResume refetches the login image.
      */
@@ -131,8 +131,8 @@ class LoginActivity : BaseActivity() {
             StatSender.send(StatUrls.migratePopupView, params)
         }
         AlertDialogBuilder(activity)
-            .message(R.string.login_migration_dialog_text)
-            .twoButtons(
+            .setMessage(R.string.login_migration_dialog_text)
+            .setButtons(
                 R.string.login_migration_dialog_text_left,
                 null,
                 {
@@ -156,7 +156,7 @@ class LoginActivity : BaseActivity() {
                         startActivity(intent)
                     }
                 })
-            .cancelable(false)
+            .setCancelable(false)
             .show()
     }
 
@@ -266,18 +266,18 @@ class LoginActivity : BaseActivity() {
     private fun loadLoginImage(ignoreCache: Boolean) {
         if (ignoreCache) {
             ImageLoader.with(activity)
+                .asDrawable()
                 .load(
                     ApiUrls.loginImg.appendParams(mapOf(
                             "app_version" to AppContextProvider.context.versionName,
                             "platform" to "android"
                         ))
                 )
-                .asDrawable()
                 .placeholder(R.drawable.login_title)
                 .into(binding.loginImage)
         } else {
             ImageLoader.with(activity)
-                .apply(ImageOptions.create())
+                .applyDefaultRequestOptions(ImageOptions.create())
                 .asDrawable()
                 .placeholder(R.drawable.login_title)
                 .into(binding.loginImage)
@@ -299,7 +299,7 @@ class LoginActivity : BaseActivity() {
      * Kakao is first by default. Index 0 gets no top margin and later buttons get 10dp, so two
      * buttons get 0dp and 10dp.
      */
-    private fun createLoginButtons(prevAccountType: AccountType?): List<LoginButtonBinding> =
+    private fun createLoginButtons(prevAccountType: AccountType?): List<LoginListItemBinding> =
         mutableListOf<LoginButtonInfo>()
             .apply {
                 add(
@@ -331,7 +331,7 @@ class LoginActivity : BaseActivity() {
                     reverse()
                 }
             }.mapIndexed { index, info ->
-                LoginButtonBinding.inflate(LayoutInflater.from(this@LoginActivity), binding.loginButtonContainer, false)
+                LoginListItemBinding.inflate(LayoutInflater.from(this@LoginActivity), binding.loginButtonContainer, false)
                     .apply {
                         root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                             topMargin = (if (index == 0) 0 else 10).dp

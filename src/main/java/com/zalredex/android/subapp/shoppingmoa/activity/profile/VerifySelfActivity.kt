@@ -26,7 +26,7 @@ import bridge.MessageHandlers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import binding.ActivityVerifySelfBinding
+import databinding.VerifySelfActivityBinding
 import report.ErrorReporter
 import common.ErrorClassifier
 import util.Logger
@@ -37,7 +37,7 @@ import extension.hide
 
 class VerifySelfActivity: BaseActivity() {
 
-    lateinit var binding: ActivityVerifySelfBinding
+    lateinit var binding: VerifySelfActivityBinding
     private val failureHandler: (String, Throwable) -> Unit = { _, ex ->
 
         when (ex) {
@@ -117,10 +117,10 @@ class VerifySelfActivity: BaseActivity() {
                 if (ErrorClassifier.matches(this, ErrorClassifier.webViewErrors())) {
                     canFinish = false
                     AlertDialogBuilder(this@VerifySelfActivity)
-                        .messageResId(R.string.webView_android_system_webView_error)
-                        .positiveTextResId(R.string.close) {
+                        .setMessage(R.string.webView_android_system_webView_error)
+                        .setPositiveButton(R.string.close) {
                             finish()
-                        }.cancelable(false).show()
+                        }.setCancelable(false).show()
                 }
             }
         }

@@ -22,13 +22,13 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
-import databinding.ShippingMemoEditBinding
+import databinding.ShippingMemoEditActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import extension.show
 import extension.hide
 
 class ShippingMemoEditActivity : BaseActivity() {
-    lateinit var binding: ShippingMemoEditBinding
+    lateinit var binding: ShippingMemoEditActivityBinding
     lateinit var adapter: ShippingMemoAdapter
     private val shippingMemoArray: Array<String> = AppContextProvider.context.resources.getStringArray(R.array.shipping_memo_array)
     private val selectedItems: MutableList<Map<String, Boolean>> = mutableListOf()
@@ -75,7 +75,7 @@ class ShippingMemoEditActivity : BaseActivity() {
                         // 맨 마지막 아이템이 클릭되었을 때: 입력창 보여줌.
                         binding.shippingMemoEditSelectMessageEditText.show()
                         binding.shippingMemoEditSelectMessageEditText.requestFocus()
-                        KeyboardUtils.show(this@ShippingMemoEditActivity, binding.shippingMemoEditSelectMessageEditText)
+                        KeyboardUtils.showKeyboard(this@ShippingMemoEditActivity, binding.shippingMemoEditSelectMessageEditText)
                         scrollToBottom()
                         binding.shippingMemoEditSelectMessageCount.show()
                     } else {

@@ -11,11 +11,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import strings.unescape
-import dialog.AlertDialogBuilder2
+import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import webview.WebViewHost
-import databinding.ShippingSearchBinding
+import databinding.ShippingSearchActivityBinding
 import org.json.JSONObject
 import report.ErrorReporter
 import util.Logger
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 class ShippingSearchActivity : BaseActivity(), WebViewHost {
     override val errorHandler: ((String, Throwable) -> Unit) = { _, _ -> ProductToastNotifier.show(this, R.string.api_error) }
-    lateinit var binding: ShippingSearchBinding
+    lateinit var binding: ShippingSearchActivityBinding
     private var firstLoad = true
     private var roadAddress = ""
     private var postalCode = ""
@@ -109,9 +109,9 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
             if (e.matches(webViewErrorTypes)) {
                 firstLoad = false
                 // Not cancelable, so Close is the only way out and it always finishes the screen.
-                AlertDialogBuilder2(this)
+                AlertDialogBuilder(this)
                     .setMessage(R.string.webView_android_system_webView_error)
-                    .setNegativeButton(R.string.close) {
+                    .setPositiveButton(R.string.close) {
                         finish()
                     }
                     .setCancelable(false)

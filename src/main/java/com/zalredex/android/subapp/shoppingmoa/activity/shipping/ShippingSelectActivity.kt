@@ -26,7 +26,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m6.ShippingSelectBinding
+import databinding.ShippingSelectActivityBinding
 import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.util.http.checkError
@@ -48,8 +48,8 @@ class ShippingSelectActivity : BaseActivity() {
                 throwable.checkError("order:can_be_shipped_mountainous_area_changed") -> {
                     AlertDialogBuilder(this)
                         .setPositiveButton(R.string.ok)
-                        .setMessageRes(R.string.shipping_select_error_be_shipped_mountainous_area_changed)
-                        .showAndRun {
+                        .setMessage(R.string.shipping_select_error_be_shipped_mountainous_area_changed)
+                        .showWithCallback {
                             val param = mapOf(
                                 "from" to from,
                                 "sfrom" to sfrom
@@ -77,7 +77,7 @@ class ShippingSelectActivity : BaseActivity() {
                             .setPositiveButton(R.string.ok)
                             .setMessage(getString(R.string.shipping_select_error_shipping_fee_changed))
                             .setSubMessage(SpannableStringBuilder(text))
-                            .showAndRun {
+                            .showWithCallback {
                                 val param = mapOf(
                                     "from" to from,
                                     "sfrom" to sfrom
@@ -117,7 +117,7 @@ class ShippingSelectActivity : BaseActivity() {
                 throwable.checkError("claim_group:can_be_shipped_mountainous_area_changed") -> {
                     AlertDialogBuilder(this)
                         .setPositiveButton(R.string.ok)
-                        .setMessageRes(R.string.shipping_select_can_be_shipped_mountainous_area_changed_dialog)
+                        .setMessage(R.string.shipping_select_can_be_shipped_mountainous_area_changed_dialog)
                         .show()
                 }
 
@@ -152,7 +152,7 @@ class ShippingSelectActivity : BaseActivity() {
         }
     }
 
-    lateinit var binding: ShippingSelectBinding
+    lateinit var binding: ShippingSelectActivityBinding
 
     /**
      * -1 when the extra is absent.

@@ -26,7 +26,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewW
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 
-import databinding.WebviewDetailBinding
+import databinding.WebviewDetailActivityBinding
 
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -51,7 +51,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
         private val TAG = this::class.java.canonicalName!!
     }
 
-    lateinit var binding: WebviewDetailBinding
+    lateinit var binding: WebviewDetailActivityBinding
     private val activity by lazy { this }
 
     /**

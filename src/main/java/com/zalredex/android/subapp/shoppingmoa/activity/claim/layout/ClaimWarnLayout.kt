@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import databinding.WarnSubItemBinding
-import databinding.WarnTitleBinding
-import format.FontHelper
+import databinding.ClaimWarnItemNoticeBinding
+import databinding.ClaimWarnItemTitleBinding
 import model.WarnMessage
 import util.dp
 import extension.show
 import extension.hide
+import text.FontProvider
 
 class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -28,11 +28,11 @@ class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
             }
         }
 
-        WarnTitleBinding.inflate(inflater).apply {
+        ClaimWarnItemTitleBinding.inflate(inflater).apply {
             text.text = title
             // A message with text must carry titleColor, or this throws.
             text.setTextColor(ContextCompat.getColor(context, message.titleColor!!))
-            text.typeface = FontHelper.typeface(context as BaseActivity)
+            text.typeface = FontProvider.getTypeface(context as BaseActivity)
             text.layoutParams = layoutParams
             addView(root)
         }
@@ -75,7 +75,7 @@ class ClaimWarnLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 }
             }
 
-            WarnSubItemBinding.inflate(inflater).apply {
+            ClaimWarnItemNoticeBinding.inflate(inflater).apply {
                 text.text = item
                 ContextCompat.getColor(context, message.subItemColor).let { color ->
                     marker.setTextColor(color)

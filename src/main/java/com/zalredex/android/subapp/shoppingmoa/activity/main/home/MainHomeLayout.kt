@@ -24,9 +24,9 @@ import logging.ActivityLogger
 import util.ScreenUtils
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
-import databinding.MainHomeLayoutBinding
-import databinding.HomeTopTabItemBinding
-import databinding.WebViewLayoutBinding
+import databinding.MainHomeBinding
+import databinding.HomeTopTabBinding
+import databinding.HomeTopTabWebviewLayoutBinding
 import databinding.TimelineLayoutBinding
 import report.ErrorReporter
 import util.Logger
@@ -40,11 +40,11 @@ import coroutine.CoroutineScopeFactory
 import coroutine.JobTracker
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import popup.PopupLauncher
-import font.FontUtils
 import tab.TabPadding
 import extension.show
 import extension.hide
 import util.dp
+import text.FontProvider
 
 class MainHomeLayout(
         val activity: MainActivity,
@@ -55,7 +55,7 @@ class MainHomeLayout(
         private val logTag: String? = javaClass.canonicalName
     }
 
-    val binding: MainHomeLayoutBinding
+    val binding: MainHomeBinding
 
     private val pagerAdapter = TabPagerAdapter(activity, activity.supportFragmentManager)
     var topTabLayout: TimelineLayout? = null
@@ -369,9 +369,9 @@ class MainHomeLayout(
         // Runs after setupWithViewPager has created one tab per adapter item, so getTabAt(index)
         // matches the holder order.
         for ((index, holder) in topTabHolders.withIndex()) {
-            val v: HomeTopTabItemBinding = HomeTopTabItemBinding.inflate(LayoutInflater.from(activity), null, false)
+            val v: HomeTopTabBinding = HomeTopTabBinding.inflate(LayoutInflater.from(activity), null, false)
             v.title.text = holder.item?.title
-            v.title.typeface = FontUtils.get(activity)
+            v.title.typeface = FontProvider.getTypeface(activity)
             v.homeTopTabItemIsNew.show(holder.item?.isBadge == true)
             binding.homeLayoutTab.getTabAt(index)?.customView = v.root
         }
@@ -482,7 +482,7 @@ class MainHomeLayout(
         }
 
         if (view == null) {
-            WebViewLayoutBinding.inflate(LayoutInflater.from(activity), null, false).let {
+            HomeTopTabWebviewLayoutBinding.inflate(LayoutInflater.from(activity), null, false).let {
                 v?.bind(activity, this@MainHomeLayout, it.root, it, newTopTabItem)
             }
         }

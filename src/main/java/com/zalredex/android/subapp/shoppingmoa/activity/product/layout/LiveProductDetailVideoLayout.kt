@@ -23,7 +23,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import extension.getScreenSize
 import extension.hide
 import extension.show
-import m6.LiveProductDetailBinding
+import databinding.LiveProductDetailVideoBinding
 import analytics.AnalyticsTracker
 import rf.a_2
 import product.liveProducts
@@ -48,7 +48,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
     private var activity: LiveProductDetailActivity? = null
     private var liveProductDetailFragment: LiveProductDetailFragment? = null
     private var livePlayer: LivePlayer? = null
-    private var binding: LiveProductDetailBinding? = null
+    private var binding: LiveProductDetailVideoBinding? = null
     private var disposable: b_2? = null
     private var product: TvshopProduct? = null
     var ars = ""
@@ -445,7 +445,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             if (livePlayer == null) {
                 livePlayer = LivePlayer(activity!!)
             }
-            val pagerItem = activity?.binding?.viewPager?.currentItem
+            val pagerItem = activity?.binding?.ACTIVITY_PAGER?.currentItem
             // Autoplay happens only when this page is the one currently shown in the pager.
             autoPlay = pagerItem == position
         } catch (err: Throwable) {
@@ -504,7 +504,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         liveProductDetailFragment: LiveProductDetailFragment,
         product: TvshopProduct?,
         position: Int,
-        binding: LiveProductDetailBinding?
+        binding: LiveProductDetailVideoBinding?
     ) {
         log("init")
         this.activity = activity

@@ -20,8 +20,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import com.jakewharton.rxbinding3.view.clicks
 import extension.invisible
 import navigation.openWebPage
-import databinding.ProductDetailBinding3
-import databinding.ProductDetailSubProductsItemBinding
+import databinding.ProductDetailBrandProductsBinding
+import databinding.ProductDetailSubProductsItemBinding2
 import product.liveProducts
 import product.openProductDetail
 import util.NetworkChecker
@@ -39,13 +39,13 @@ class ProductDetailBrandProductsLayout(
     var completeLoad = false
     var activity: BaseActivity? = null
 
-    lateinit var binding: ProductDetailBinding3
+    lateinit var binding: ProductDetailBrandProductsBinding
 
     fun bindBrandProducts(
         activity: BaseActivity,
         tvshopProduct: TvshopProduct,
         data: ProductBrandResponse,
-        binding: ProductDetailBinding3,
+        binding: ProductDetailBrandProductsBinding,
     ) {
         this.activity = activity
         this.binding = binding
@@ -59,7 +59,7 @@ class ProductDetailBrandProductsLayout(
         completeLoad = true
 
         if (data.brandInfo.logoImg.isNotEmpty()) {
-            ImageLoader.loadImage(data.brandInfo.logoImg, binding.productDetailBrandLogo, 2f)
+            ImageLoader.load(data.brandInfo.logoImg, binding.productDetailBrandLogo, 2f)
             binding.productDetailBrandLogo.show()
             // The logo and placeholder swap using invisible rather than gone, so the logo slot
             // keeps its space either way.
@@ -164,7 +164,7 @@ class ProductDetailBrandProductsLayout(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             // The inflater uses the activity field, which bindBrandProducts assigns before this
             // adapter is created.
-            return ProductViewHolder(ProductDetailSubProductsItemBinding.bind(
+            return ProductViewHolder(ProductDetailSubProductsItemBinding2.bind(
                  LayoutInflater.from(activity).inflate(
                     R.layout.product_detail_sub_products_item,
                     parent,
@@ -175,7 +175,7 @@ class ProductDetailBrandProductsLayout(
     }
 
     private inner class ProductViewHolder(
-        private val binding: ProductDetailSubProductsItemBinding
+        private val binding: ProductDetailSubProductsItemBinding2
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bindProduct(product: BrandProduct, info: BrandCategoryInfo?, isLast: Boolean) = with(binding) {
@@ -186,7 +186,7 @@ class ProductDetailBrandProductsLayout(
 
             productDetailSubProductsItemName.setText(productInfo.name)
             productDetailSubProductsItemThumbnail.show(true)
-            ImageLoader.loadImage(productInfo.thumbnailUrl, binding.productDetailSubProductsItemThumbnail, 2f)
+            ImageLoader.load(productInfo.thumbnailUrl, binding.productDetailSubProductsItemThumbnail, 2f)
 
             // Both flags are reset before the when block, because a recycled holder may still show
             // a flag from its previous product.

@@ -17,8 +17,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopRecommendProduct
-import databinding.ProductDetailRecoProductItemBinding
-import databinding.ProductDetailRecoProductsBinding
+import databinding.ProductDetailRecoProductsItemBinding
+import databinding.ProductDetailRecoProductsBinding2
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
@@ -33,7 +33,7 @@ import kotlin.math.roundToInt
 class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private var fragment: BaseActivity? = null
-    lateinit var binding: ProductDetailRecoProductsBinding
+    lateinit var binding: ProductDetailRecoProductsBinding2
 
     private var product: TvshopProduct? = null
 
@@ -41,7 +41,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
         fragment: BaseActivity?,
         product: TvshopProduct?,
         tvshopRecommendProduct: TvshopRecommendProduct,
-        binding: ProductDetailRecoProductsBinding
+        binding: ProductDetailRecoProductsBinding2
     ){
         this.fragment = fragment
         this.binding = binding
@@ -65,7 +65,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
 
     private inner class RecoProductAdapter(private val products: List<TvshopProduct>): RecyclerView.Adapter<RecoProductViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecoProductViewHolder {
-            val viewHolder = ProductDetailRecoProductItemBinding.bind(
+            val viewHolder = ProductDetailRecoProductsItemBinding.bind(
                 LayoutInflater.from(fragment).
                     inflate(R.layout.product_detail_reco_products_item, parent, false))
             return RecoProductViewHolder(viewHolder)
@@ -80,7 +80,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
         }
     }
 
-    private inner class RecoProductViewHolder(private val binding: ProductDetailRecoProductItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    private inner class RecoProductViewHolder(private val binding: ProductDetailRecoProductsItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind3(item: TvshopProduct, itemCount: Int, position: Int) {
             binding.productDetailRecoProductsItemName.text = item.name
@@ -92,7 +92,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             // regular price.
             val realPrice = promotionInfo?.promotionPrice ?: item.price
 
-            ImageLoader.loadImage(item.imageUrl.toString(), imageView, 2.0f)
+            ImageLoader.load(item.imageUrl.toString(), imageView, 2.0f)
             binding.productDetailRecoProductsItemHighestPrice.setPrice(listPrice)
             binding.productDetailRecoProductsItemPrice.setPrice(realPrice)
 
@@ -110,7 +110,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             binding.productDetailRecoProductsItemLiveFlag.root.hide()
             if (promotionInfo != null){
                 binding.productDetailRecoProductsItemPromotionFlagImage.show()
-                ImageLoader.loadSimpleImage(promotionInfo.ribbonImg.toString(), binding.productDetailRecoProductsItemPromotionFlagImage)
+                ImageLoader.load(promotionInfo.ribbonImg.toString(), binding.productDetailRecoProductsItemPromotionFlagImage)
             } else{
                 val liveProductIds = LiveProductStore.getProducts().map { it.id }
                 if (liveProductIds.contains(item.id)) {
