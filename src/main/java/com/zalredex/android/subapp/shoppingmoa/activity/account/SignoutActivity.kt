@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -27,8 +28,6 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
 import session.onSignoutDone
 import session.onSignoutStart
-import stat.sendClickStat
-import util.sendStat
 import stat.sendStatWithFrom
 import toast.ProductToastNotifier
 import tracking.trackScreen
@@ -81,7 +80,7 @@ class SignoutActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun initLayout(account: Account) {
         binding.signoutHeader.backButton.clicks().subscribe {
-            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountBackClick) }
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteAccountBackClick) }
             finish()
         }
         binding.signoutMessage.text = HtmlFormatter.toSpannable(getString(
@@ -101,7 +100,7 @@ class SignoutActivity : BaseActivity() {
         binding.signoutReasonLength.text = "0/$MAX_REASON_LENGTH"
         binding.signoutDeleteAccountButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
-                sendClickStat(StatUrls.deleteAccountSubmitClick)
+                StatSender.send(StatUrls.deleteAccountSubmitClick)
 
                 // Falls back to "-" when no point data is returned, so holding_point is a number
                 // or "-".
@@ -111,7 +110,7 @@ class SignoutActivity : BaseActivity() {
                     "from_compo" to "confirm",
                     "holding_point" to holdingPointStr.toString()
                 )
-                sendStat(StatUrls.deleteAccountPopupView, props)
+                StatSender.send(StatUrls.deleteAccountPopupView, props)
             }
             when {
                 // Checks run in order: a reason is chosen, then a typed reason has at least
@@ -133,10 +132,10 @@ class SignoutActivity : BaseActivity() {
                     .setMessage(R.string.signout_dialog_text)
                     .setButtons(
                         R.string.signout_dialog_cancel, null, {
-                            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountPopupCancelClick) }
+                            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteAccountPopupCancelClick) }
                         },
                         R.string.signout_dialog_confirm, null, {
-                            CoroutineScopeFactory.create().launch { sendClickStat(StatUrls.deleteAccountPopupConfirmClick) }
+                            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteAccountPopupConfirmClick) }
                             // The message doubles as the exceptionHandler tag. It matches neither
                             // load tag, so deletion conflicts reach the ConflictException branch.
                             signoutWithError(Throwable("DELETE_ACCOUNT_CLICK_DELETE"))
@@ -182,7 +181,7 @@ class SignoutActivity : BaseActivity() {
 
     private fun sendViewStat(holdingPoint: Long) {
         CoroutineScopeFactory.create().launch {
-            sendStat(
+            StatSender.send(
                 StatUrls.deleteAccountView,
                 mapOf(
                     "from" to statFrom(),
@@ -206,7 +205,7 @@ class SignoutActivity : BaseActivity() {
             .show()
 
         CoroutineScopeFactory.create().launch {
-            sendStat(
+            StatSender.send(
                 url, mapOf(
                     "from" to "delete_account_popup",
                     "from_compo" to "confirm"
