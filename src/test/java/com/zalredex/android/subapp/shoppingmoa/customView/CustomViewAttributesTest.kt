@@ -6,6 +6,7 @@ import android.view.ContextThemeWrapper
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.commerce.CommercePriceTextView
 import com.zalredex.android.subapp.shoppingmoa.customView.product.HomeShoppingPriceTextView
+import com.zalredex.android.subapp.shoppingmoa.customView.product.PriceTextView
 import com.zalredex.android.subapp.shoppingmoa.customView.product.ProductImageView
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ class CustomViewAttributesTest {
 
     @Test
     fun priceBelowTenShowsConsultingLabel() {
-        val view = HomeShoppingPriceTextView(context, attrs(R.attr.price to "12900"))
+        val view = PriceTextView(context, attrs(R.attr.price to "12900"))
         view.price = 9
 
         assertEquals("상담/렌탈", view.text.toString())
