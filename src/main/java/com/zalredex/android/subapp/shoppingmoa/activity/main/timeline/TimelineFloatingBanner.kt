@@ -33,7 +33,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 import com.jakewharton.rxbinding3.view.clicks
 import extension.invisible
 
-import glide.GlideApp
+import com.zalredex.android.subapp.shoppingmoa.GlideApp
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
