@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.zalredex.android.subapp.shoppingmoa.BR;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import ~.data.model.claim.ClaimExchangeFailProduct;
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimExchangeFailProduct;
 
 public class ClaimExchangeFailProductItemBinding extends ViewDataBinding {
   @Nullable

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.BR;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import ~.data.model.ad.RollingBannerAd;
+import com.zalredex.android.subapp.shoppingmoa.data.model.ad.RollingBannerAd;
 
 public class RollingBannerPopupItemLayoutBinding extends ViewDataBinding {
   @Nullable

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalredex.android.subapp.shoppingmoa.BR;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity;
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader;
-import ~.activity.shipping.ShippingSelectActivity;
 
 public class ShippingSelectActivityBinding extends ViewDataBinding {
   @Nullable
