@@ -23,7 +23,12 @@ cd "$(dirname "$0")" && MAVEN_REPO_URL=${MAVEN_REPO_URL:-https://repo.maven.apac
   com.airbnb.android:lottie:6.1.0 \
   com.squareup.okhttp3:okhttp:4.12.0 \
   com.google.code.gson:gson:2.10.1 \
+  androidx.work:work-runtime:2.9.1 \
+  com.google.firebase:firebase-analytics:22.1.0 \
   --pin androidx.annotation:annotation:1.8.1 \
         org.jetbrains.kotlin:kotlin-stdlib:2.2.21 \
         org.jetbrains.kotlinx:kotlinx-coroutines-android:1.10.2 \
-        org.jetbrains.kotlinx:kotlinx-coroutines-core-jvm:1.10.2
+        org.jetbrains.kotlinx:kotlinx-coroutines-core-jvm:1.10.2 \
+        org.jetbrains.kotlin:kotlin-stdlib-jdk7:2.2.21 \
+        org.jetbrains.kotlin:kotlin-stdlib-jdk8:2.2.21 \
+  --skip org.jetbrains.kotlinx:kotlinx-coroutines-core

@@ -7,7 +7,7 @@ import common.BuildConfig
 
 /**
  * The application context and app-wide facts, for code that has no Context of its own. The
- * Application hands itself over in onCreate ([init]), before any screen starts.
+ * Application hands itself over in attachBaseContext ([init]), before any screen starts.
  */
 object AppContextProvider {
     @JvmStatic
@@ -27,7 +27,8 @@ object AppContextProvider {
 
     @JvmStatic
     fun init(application: Application) {
-        context = application.applicationContext
+        // the Application itself: its applicationContext is not set yet in attachBaseContext
+        context = application
     }
 
     @JvmStatic

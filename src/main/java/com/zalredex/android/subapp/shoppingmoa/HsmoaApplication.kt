@@ -25,7 +25,7 @@ import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kakao.KakaoSdk
 import kotlinx.coroutines.launch
 import report.ErrorReporter
-import rx.RxPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import util.Logger
 import util.StatSender
 import worker.PowerConnectedWorker
@@ -36,13 +36,14 @@ import text.FontProvider
  * Any process lifecycle observer is registered at the end of onCreate, after every SDK below has
  * been initialized.
  */
-class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
+open class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
 
     companion object {
         /**
          * The `!!` throws a NullPointerException if this is read before initFirebase has run in
          * onCreate.
          */
+        @JvmStatic
         val analytics: FirebaseAnalytics get() = mAnalytics!!
         private var mAnalytics: FirebaseAnalytics? = null
     }
@@ -185,8 +186,8 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
         KakaoSdk.init(this, getString(R.string.kakao_app_key))
 
         // Errors passed to this handler are forwarded to ErrorReporter.handle.
-        RxPlugins.setErrorHandler { ErrorReporter.report(it) }
+        RxJavaPlugins.setErrorHandler { ErrorReporter.report(it) }
 
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 }

@@ -1,29 +1,26 @@
 package com.zalredex.android.subapp.shoppingmoa.data.constant
 
-import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import util.PrefStore
 
+/** The settings StandInApp stored before the app started point every host at this machine. */
 @RunWith(RobolectricTestRunner::class)
 class ServerSettingTest {
 
     @Test
     fun storedServerSettingsPointEveryHostAtThisMachine() {
-        AppContextProvider.init(RuntimeEnvironment.getApplication())
-        PrefStore.put(PrefKey.API_BASE_OVERRIDE, "http://127.0.0.1:8080")
-        PrefStore.put(PrefKey.WEB_URL, "http://127.0.0.1:8081")
+        val base = StandInApp.server.baseUrl
 
-        assertEquals("http://127.0.0.1:8080/item/timeline", ApiUrls.timeline.toString())
-        assertEquals("http://127.0.0.1:8080/keyword/remove", ApiUrls.removeRecentKeyword.toString())
-        assertEquals("http://127.0.0.1:8080/v1/ad_item", ApiUrls.ad.toString())
-        assertEquals("http://127.0.0.1:8080/autocomplete", ApiUrls.autoComplete.toString())
+        assertEquals("$base/item/timeline", ApiUrls.timeline.toString())
+        assertEquals("$base/keyword/remove", ApiUrls.removeRecentKeyword.toString())
+        assertEquals("$base/v1/ad_item", ApiUrls.ad.toString())
+        assertEquals("$base/autocomplete", ApiUrls.autoComplete.toString())
         assertFalse(ApiUrls.isRealServer)
-        assertEquals("http://127.0.0.1:8081/hsmoa/item", WebUrls.productDetail.toString())
-        assertEquals("http://127.0.0.1:8081/stat/main", StatUrls.main.toString())
+        assertEquals("$base/hsmoa/item", WebUrls.productDetail.toString())
+        assertEquals("$base/stat/main", StatUrls.main.toString())
     }
 }

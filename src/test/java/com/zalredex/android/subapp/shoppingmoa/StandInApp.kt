@@ -1,0 +1,27 @@
+package com.zalredex.android.subapp.shoppingmoa
+
+import android.content.Context
+import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import stubs.server.StubServer
+import util.PrefStore
+
+/**
+ * The app as every Robolectric test (robolectric.properties) and the start command run it: before
+ * HsmoaApplication starts anything, the stand-in server runs and the app's server settings point at
+ * it, as they would be stored on a device. One server per test process, since the app reads its
+ * API hosts once per process (ApiUrls).
+ */
+class StandInApp : HsmoaApplication() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        val url = server.baseUrl
+        PrefStore.put(PrefKey.API_BASE_OVERRIDE, url)
+        PrefStore.put(PrefKey.WEB_URL, url)
+        getSharedPreferences("ab_session", MODE_PRIVATE).edit().putString("serverHost", url).commit()
+    }
+
+    companion object {
+        val server: StubServer by lazy { StubServer.start() }
+    }
+}
