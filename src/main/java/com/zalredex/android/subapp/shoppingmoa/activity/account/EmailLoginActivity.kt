@@ -47,16 +47,16 @@ class EmailLoginActivity : BaseActivity() {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.emailLoginBackClick)
             }
-            HsmoaApplication.analytics.track("login_back", null)
+            HsmoaApplication.analytics.logEvent("login_back", null)
             onBackPressed()
         }
 
         private fun EmailLoginActivity.onLoginClick(event: Any?) {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.emailLoginSubmitClick)
-                HsmoaApplication.analytics.track("login_submit", null)
+                HsmoaApplication.analytics.logEvent("login_submit", null)
             }
-            activity.uiScope().launch(exceptionHandler("LOGIN_CLICK_LOGIN")){
+            activity.activityScope.launch(exceptionHandler("LOGIN_CLICK_LOGIN")){
                 // Stops when the button is disabled or the email fails validation; a failed check
                 // also shows an error on the email field.
                 if(!binding.emailLoginLoginButton.isEnabled || !validateEmail()) return@launch
@@ -71,7 +71,7 @@ class EmailLoginActivity : BaseActivity() {
                 // The trigger sent here is the value normalized in onCreate, so it is one of the
                 // three known values or "etc".
                 StatSender.sendWithFrom(StatUrls.loginDone, mapOf("type" to "hsmoa", "trigger" to trigger), from)
-                HsmoaApplication.analytics.track("login_done", null)
+                HsmoaApplication.analytics.logEvent("login_done", null)
 
                 UserSession.setLoginType("hsmoa")
                 UserFlowNavigator.complete(UserFlowNewStartType.LOGIN, true, 7)
@@ -81,9 +81,9 @@ class EmailLoginActivity : BaseActivity() {
         private fun EmailLoginActivity.onSignupClick(event: Any?) {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.emailLoginSignupClick)
-                HsmoaApplication.analytics.track("login_signup", null)
+                HsmoaApplication.analytics.logEvent("login_signup", null)
             }
-            uiScope().launch {
+            activityScope.launch {
                 val intent = Intent().apply {
                     setClass(activity, SignupActivity::class.java)
                     putExtra("from", from)
@@ -92,14 +92,14 @@ class EmailLoginActivity : BaseActivity() {
                     putExtra("trigger", trigger)
                 }
                 // The same request code is passed both as an extra and as the result request.
-                startActivityForResultAwait(intent, requestCode)
+                awaitActivityResult(intent, requestCode)
             }
         }
 
         private fun EmailLoginActivity.onForgotPasswordClick(event: Any?) {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.emailLoginForgotPasswordClick)
-                HsmoaApplication.analytics.track("login_forgot_password", null)
+                HsmoaApplication.analytics.logEvent("login_forgot_password", null)
             }
             val intent = Intent().apply {
                 setClass(activity, ForgotPasswordActivity::class.java)
@@ -113,7 +113,7 @@ class EmailLoginActivity : BaseActivity() {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.emailLoginForgotEmailClick)
             }
-            uiScope().launch {
+            activityScope.launch {
                 val intent = Intent(activity, ForgotEmailActivity::class.java).apply {
                     putExtra("from", from)
                     putExtra("from_compo", "forgot_email")
@@ -217,12 +217,12 @@ class EmailLoginActivity : BaseActivity() {
 
         // Built on the calling thread before the background launch, so the coroutine sends exactly
         // these values.
-        val params = mapOf("from" to from, "from_compo" to fromCompo())
+        val params = mapOf("from" to from, "from_compo" to fromCompo)
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.emailLoginView, params)
-            HsmoaApplication.analytics.track("login_view", null)
+            HsmoaApplication.analytics.logEvent("login_view", null)
             setReferrer(from)
-            setScreenName("email_login")
+            trackScreen("email_login")
         }
 
         // Triggers outside the known set are reported as "etc"

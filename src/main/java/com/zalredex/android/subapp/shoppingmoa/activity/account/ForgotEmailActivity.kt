@@ -113,7 +113,7 @@ class ForgotEmailActivity : BaseActivity() {
     }
 
     private fun onClickAuth(throwable: Throwable): Job {
-        return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
+        return activityScope.launchCatching(exceptionHandler(throwable.message ?: ""), throwable = throwable) {
             val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
             // Non-digits are removed first. toInt throws NumberFormatException if no digits remain
             // or the value is outside Int range. The auth button is only enabled while this field
@@ -145,7 +145,7 @@ class ForgotEmailActivity : BaseActivity() {
     }
 
     private fun onClickRequest(throwable: Throwable): Job {
-        return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
+        return activityScope.launchCatching(exceptionHandler(throwable.message ?: ""), throwable = throwable) {
             val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
             // Counts digits only, so "010-1234-5678" gives 11 and passes.
             if (phoneNumber.length < 11) {
@@ -172,7 +172,7 @@ class ForgotEmailActivity : BaseActivity() {
             }
 
             // Shows the remaining auth time every second until it runs out
-            timeoutJob = coroutineScope().launch {
+            timeoutJob = activityScope.launch {
                 // With three minutes added, the first hint reads about 03:00 and falls by one
                 // second per tick.
                 expiryTime = BirthDay.now().plus(minutes(3))
@@ -199,7 +199,7 @@ class ForgotEmailActivity : BaseActivity() {
     }
 
     private fun onClickResend(throwable: Throwable): Job {
-        return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
+        return activityScope.launchCatching(exceptionHandler(throwable.message ?: ""), throwable = throwable) {
             val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
             ActivityLogger.start(this)
             UserRepository.sendSmsToForgotEmail(phoneNumber, throwable = Throwable(throwable.message ?: ""))
@@ -247,7 +247,7 @@ class ForgotEmailActivity : BaseActivity() {
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.forgotEmailView, statData)
         }
-        trackFrom(from)
+        setReferrer(from)
         trackScreen("forgot_email")
 
         binding.forgotEmailActivityToolbar.backButton.clicks().subscribe {

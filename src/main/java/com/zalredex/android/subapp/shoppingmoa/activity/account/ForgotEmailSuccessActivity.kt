@@ -84,7 +84,7 @@ class ForgotEmailSuccessActivity : BaseActivity() {
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.forgotEmailResultLoginClick)
                 }
-                mainScope.launch {
+                activityScope.launch {
                     Intent().apply {
                         setClass(self, EmailLoginActivity::class.java)
                         putExtra("from", from)

@@ -61,14 +61,14 @@ class ForgotPasswordActivity : BaseActivity() {
     }
 
     init {
-        setActivityType(BaseActivity.ActivityType.BOTTOM)
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     /**
      * Hands sendErrorHandler to the base class, which re-enables the send button that the click
      * handler disabled.
      */
-    override fun getErrorHandler(): (message: String, throwable: Throwable) -> Unit = sendErrorHandler
+    override val errorHandler: (message: String, throwable: Throwable) -> Unit get() = sendErrorHandler
 
     private fun updateSendButton(enabled: Boolean) {
         binding.forgotPasswordActivitySendButton.isEnabled = enabled
@@ -94,15 +94,15 @@ class ForgotPasswordActivity : BaseActivity() {
         // Captured before the coroutine below overwrites from_compo, so the view stat reports the
         // screen the user came from.
         val scope = mapOf(
-            "from" to getFrom(),
-            "from_compo" to getFromComponent(),
+            "from" to from,
+            "from_compo" to fromCompo,
         )
 
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithValue(StatUrls.forgotPasswordViewOld, getFrom())
+            StatSender.sendWithValue(StatUrls.forgotPasswordViewOld, from)
             StatSender.send(StatUrls.forgotPasswordView, scope)
-            setFrom(getFrom())
-            setFromComponent("forgot_password")
+            setReferrer(from)
+            trackScreen("forgot_password")
         }
 
         // Goes through onBackPressed so the flow stack is popped, as with the system back key.
@@ -138,22 +138,22 @@ class ForgotPasswordActivity : BaseActivity() {
             }
 
             CoroutineScopeFactory.create().launch {
-                StatSender.sendWithValue(StatUrls.forgotPasswordEmailSubmit, getFrom())
+                StatSender.sendWithValue(StatUrls.forgotPasswordEmailSubmit, from)
                 StatSender.send(StatUrls.forgotPasswordResetPasswordClick)
             }
 
             // Runs on Main because the success screen is started from here. The lines after the
             // request run only if it returns without throwing, so the success screen opens only
             // then.
-            getActivityScope().launch(Dispatchers.Main + createExceptionHandler("FORGOT_PW_CLICK_SEND")) {
+            activityScope.launch(Dispatchers.Main + exceptionHandler("FORGOT_PW_CLICK_SEND")) {
                 AccountApi.sendPasswordResetEmail(accountEmail, UserRepository.getUserToken(), Throwable("FORGOT_PW_CLICK_SEND"))
 
                 ErrorReporter.report("FORGOT_PW_CLICK_SEND")
-                StatSender.sendWithValue(StatUrls.forgotPasswordEmailDone, getFrom())
+                StatSender.sendWithValue(StatUrls.forgotPasswordEmailDone, from)
 
                 val intent = Intent(this@ForgotPasswordActivity, ForgotPasswordSuccessActivity::class.java).apply {
                     putExtra("account_email", accountEmail)
-                    putExtra("from", getFrom())
+                    putExtra("from", from)
                     putExtra("from_compo", "reset_password")
                 }
                 startActivity(intent)

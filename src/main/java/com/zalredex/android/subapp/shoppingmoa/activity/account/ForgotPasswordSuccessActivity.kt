@@ -28,7 +28,7 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
     lateinit var binding: ForgotPasswordSuccessActivityBinding
 
     init {
-        setActivityType(BaseActivity.ActivityType.BOTTOM)
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     private fun showSuccessText() {
@@ -55,8 +55,8 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_password_success_activity)
 
         val scope = mapOf(
-            "from" to getFrom(),
-            "from_compo" to getFromComponent(),
+            "from" to from,
+            "from_compo" to fromCompo,
         )
 
         CoroutineScopeFactory.create().launch {

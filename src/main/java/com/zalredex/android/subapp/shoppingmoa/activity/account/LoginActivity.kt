@@ -57,7 +57,7 @@ class LoginActivity : BaseActivity() {
      * matching branch wins, so a ConflictException that matches none of the three checks gets the
      * generic api_error toast.
      */
-    override val uiFirstExceptionAction: (String, Throwable) -> Unit = { logicName, throwable ->
+    override val errorHandler: (String, Throwable) -> Unit = { logicName, throwable ->
         Logger.log("kakao error")
         Logger.log(throwable.toString())
         when {
@@ -175,7 +175,7 @@ class LoginActivity : BaseActivity() {
                 putExtra("request_code", requestCode)
                 putExtra("trigger", trigger)
             }
-            startActivityForResultAwait(intent, requestCode)
+            awaitActivityResult(intent, requestCode)
         }
     }
 
@@ -200,7 +200,7 @@ class LoginActivity : BaseActivity() {
      * Set in init so the bottom transition is already in place before onCreate.
      */
     init {
-        transition = BaseActivity.ActivityType.BOTTOM
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     private fun kakaoLogin(actionName: String) {
@@ -367,8 +367,8 @@ class LoginActivity : BaseActivity() {
             // Only itemdetail_commerce, cart and mymenu are kept. Any other from, for example
             // "home", becomes "etc".
             trigger = from.takeIf { listOf("itemdetail_commerce", "cart", "mymenu").contains(it) } ?: "etc"
-            updateFrom(from)
-            logScreen("login_under_popup")
+            setReferrer(from)
+            trackScreen("login_under_popup")
         }
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED

@@ -47,7 +47,7 @@ class SignoutActivity : BaseActivity() {
      * Logic names must match the tags passed to exceptionHandler in initLayout. A failed coupon or
      * point load shows a placeholder rather than a toast.
      */
-    override fun errorHandler(): ((String, Throwable) -> Unit)? = { logicName, e ->
+    override val errorHandler: ((String, Throwable) -> Unit)? = { logicName, e ->
         when {
             // -1 is the "unknown" marker that showCouponCount renders as "-장".
             logicName == "SIGNOUT_COUPON_AVAILABLE" -> showCouponCount(-1)
@@ -75,7 +75,7 @@ class SignoutActivity : BaseActivity() {
      * Runs after any handled failure. If deleteAccount throws after setResult(6), the caller
      * receives RESULT_CANCELED instead.
      */
-    override fun errorFinalizer(): ((String, Throwable) -> Unit)? = { _, _ ->
+    override fun secondaryErrorHandler(): ((String, Throwable) -> Unit)? = { _, _ ->
         setResult(Activity.RESULT_CANCELED)
     }
 
@@ -92,10 +92,10 @@ class SignoutActivity : BaseActivity() {
 
         // The coupon and point loads run independently, so one failing still lets the other
         // render.
-        activityScope().launch(exceptionHandler("SIGNOUT_COUPON_AVAILABLE")) {
+        activityScope.launch(exceptionHandler("SIGNOUT_COUPON_AVAILABLE")) {
             showCouponCount(CouponRepository.getAvailableCoupon())
         }
-        activityScope().launch(exceptionHandler("SIGNOUT_POINT_AVAILABLE")) {
+        activityScope.launch(exceptionHandler("SIGNOUT_POINT_AVAILABLE")) {
             showPointBalance(PointRepository.getAvailablePoint()?.available)
         }
         setReasonInputActive(false)
@@ -186,16 +186,16 @@ class SignoutActivity : BaseActivity() {
             StatSender.send(
                 StatUrls.deleteAccountView,
                 mapOf(
-                    "from" to statFrom(),
-                    "from_compo" to statFromCompo(),
+                    "from" to from,
+                    "from_compo" to fromCompo,
                     "holding_point" to holdingPoint.toString(),
                     "holding_coupon" to CouponRepository.couponTotal.toString()
                 )
             )
 
             // Any entry point other than "profile" is reported as "kakao".
-            val gro = if (statFrom() == "profile") "profile" else "kakao"
-            HsmoaApplication.analytics().logEvent("delete_account_view", bundleOf("gro" to gro))
+            val gro = if (from == "profile") "profile" else "kakao"
+            HsmoaApplication.analytics.logEvent("delete_account_view", bundleOf("gro" to gro))
         }
     }
 
@@ -263,7 +263,7 @@ class SignoutActivity : BaseActivity() {
     /**
      * Uses the error message as the handler's logic name, with "" when it has none.
      */
-    private fun signoutWithError(e: Throwable) = activityScope().launch(exceptionHandler(e.message ?: "")) {
+    private fun signoutWithError(e: Throwable) = activityScope.launch(exceptionHandler(e.message ?: "")) {
         ErrorReporter.report(e)
         onSignoutStart(this@SignoutActivity)
         // result code reported to the caller once the account is being deleted
@@ -279,12 +279,12 @@ class SignoutActivity : BaseActivity() {
         sendStatWithFrom(
             StatUrls.deleteAccountDone,
             mapOf("type" to if (isHsmoa) "hsmoa" else "kakao"),
-            statFrom()
+            from
         )
-        HsmoaApplication.analytics().logEvent("delete_account_done", null)
+        HsmoaApplication.analytics.logEvent("delete_account_done", null)
 
         val gro = if (isHsmoa) "hsmoa" else "kakao"
-        HsmoaApplication.analytics().logEvent("delete_account_view", bundleOf("gro" to gro))
+        HsmoaApplication.analytics.logEvent("delete_account_view", bundleOf("gro" to gro))
 
         finish()
     }

@@ -56,7 +56,7 @@ class SignupActivity : BaseActivity() {
         }
     }
 
-    override fun getErrorHandler(): (String, Throwable) -> Unit = apiErrorHandler
+    override val errorHandler: (String, Throwable) -> Unit get() = apiErrorHandler
 
     var trigger: String = ""
         private set
@@ -76,22 +76,22 @@ class SignupActivity : BaseActivity() {
 
         // Built before the coroutine so both stat calls get the same from values.
         val statParams = mapOf(
-            "from" to getFrom(),
-            "from_compo" to getFromCompo()
+            "from" to from,
+            "from_compo" to fromCompo
         )
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithFrom(StatUrls.signupViewOld, getFrom())
+            StatSender.sendWithFrom(StatUrls.signupViewOld, from)
 
             StatSender.send(
                 StatUrls.signupView,
                 statParams
             )
-            HsmoaApplication.getAnalytics().logEvent(
+            HsmoaApplication.analytics.logEvent(
                 "signup_view",
-                Bundle().apply { putString("fro", getFrom()) }
+                Bundle().apply { putString("fro", from) }
             )
-            setReferrer(getFrom())
-            setPageName("signup")
+            setReferrer(from)
+            trackScreen("signup")
         }
 
         // 지정된 값이 아니면 etc 로 취급
@@ -190,10 +190,10 @@ class SignupActivity : BaseActivity() {
     }
 
     private fun onSignupClick(o: Any?) {
-        getActivityScope().launch(createExceptionHandler("SIGNUP_CLICK_SIGNUP")) {
-            StatSender.sendWithFrom(StatUrls.signupSubmit, getFrom())
+        activityScope.launch(exceptionHandler("SIGNUP_CLICK_SIGNUP")) {
+            StatSender.sendWithFrom(StatUrls.signupSubmit, from)
             StatSender.send(StatUrls.signupSubmitClick)
-            HsmoaApplication.getAnalytics().logEvent("signup_submit", null)
+            HsmoaApplication.analytics.logEvent("signup_submit", null)
             // Submit stats and the analytics event are sent before this check, so every tap is
             // counted even when it does not lead to a signup request.
             if (!binding.signupSignupButton.isEnabled) {
@@ -225,18 +225,18 @@ class SignupActivity : BaseActivity() {
                     "type" to "hsmoa",
                     "trigger" to trigger,
                 ),
-                getFrom()
+                from
             )
-            HsmoaApplication.getAnalytics().logEvent("signup_done", null)
+            HsmoaApplication.analytics.logEvent("signup_done", null)
             LoginHistory.saveLoginType("hsmoa")
 
             val intent = Intent()
             intent.setClass(this@SignupActivity, SignupSuccessActivity::class.java)
-            intent.putExtra("from", getFrom())
+            intent.putExtra("from", from)
             intent.putExtra("from_compo", "submit")
-            intent.putExtra("request_code", getRequestCode())
+            intent.putExtra("request_code", requestCode)
             // The same request code is passed both as an extra and as the result request code.
-            launchActivityForResult(intent, getRequestCode())
+            awaitActivityResult(intent, requestCode)
         }
     }
 
@@ -244,7 +244,7 @@ class SignupActivity : BaseActivity() {
         CoroutineScopeFactory.create().launch{
             StatSender.send(StatUrls.signupBackClick)
         }
-        HsmoaApplication.getAnalytics().logEvent("signup_back", null)
+        HsmoaApplication.analytics.logEvent("signup_back", null)
         onBackPressed()
     }
 
@@ -273,8 +273,8 @@ class SignupActivity : BaseActivity() {
     }
 
     private fun onPolicyClick(o: Any?) {
-        getActivityScope().launch {
-            PopupLauncher.open(self, WebUrls.myMenuPolicy, getFrom())
+        activityScope.launch {
+            PopupLauncher.open(self, WebUrls.myMenuPolicy, from)
         }
     }
 
@@ -284,8 +284,8 @@ class SignupActivity : BaseActivity() {
     }
 
     private fun onPrivacyClick(o: Any?) {
-        getActivityScope().launch {
-            PopupLauncher.open(self, WebUrls.myMenuPrivacyAgree, getFrom())
+        activityScope.launch {
+            PopupLauncher.open(self, WebUrls.myMenuPrivacyAgree, from)
         }
     }
 

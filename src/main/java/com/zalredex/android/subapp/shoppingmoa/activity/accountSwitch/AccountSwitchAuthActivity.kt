@@ -75,7 +75,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         onClickAuth(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_AUTH"))
     }
 
-    private fun onClickRequest(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickRequest(t: Throwable) = activityScope.launchCatching(exceptionHandler(t.message ?: ""), throwable = t) {
         val phoneNumber = binding.accountSwitchAuthActivityPhoneInputTextView.text.filter { it.isDigit() }.toString()
         // Non-digits were stripped above, so "010-1234-5678" counts as 11 digits; anything shorter
         // shows an error and sends no SMS.
@@ -102,7 +102,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         // text into the code field.
         if (timerJob.isActive) timerJob.cancel()
         // Counts down the code's validity and refreshes the remaining time every second
-        timerJob = activityScope().launch {
+        timerJob = activityScope.launch {
             expiry = BirthDay.now().plus(minutes(3))
             while (true) {
                 if (isTimeExpired()) {
@@ -121,7 +121,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         }
     }
 
-    private fun onClickAuth(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickAuth(t: Throwable) = activityScope.launchCatching(exceptionHandler(t.message ?: ""), throwable = t) {
         val number = binding.accountSwitchAuthActivityNumberInputTextView.text.filter { it.isDigit() }.toString().toInt()
         val e = t.message ?: ""
 
@@ -152,7 +152,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         binding.accountSwitchAuthActivityNumberInputTextView.editText.setText("")
     }
 
-    private fun onClickResend(t: Throwable) = activityScope().launchCatching(createErrorHandler(t.message ?: ""), throwable = t) {
+    private fun onClickResend(t: Throwable) = activityScope.launchCatching(exceptionHandler(t.message ?: ""), throwable = t) {
         val phoneNumber = binding.accountSwitchAuthActivityPhoneInputTextView.text.filter { it.isDigit() }.toString()
         val e = t.message ?: ""
 
@@ -194,8 +194,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         }
     }
 
-    private val errorHandler = ErrorToastListener()
-    override fun getErrorHandler(): (String, Throwable) -> Unit = errorHandler
+    override val errorHandler: (String, Throwable) -> Unit = ErrorToastListener()
 
     lateinit var binding: AccountSwitchAuthActivityBinding
 
@@ -214,24 +213,24 @@ class AccountSwitchAuthActivity : BaseActivity() {
 
         // Normalizes the entry point for stats: "mymenu" is sent as "mymenu_popup" and unknown
         // values as an empty string.
-        val from = when (getFrom()) {
+        val from = when (this.from) {
             "login" -> "login"
             "mymenu" -> "mymenu_popup"
             "migrate_popup" -> "migrate_popup"
             else -> ""
         }
-        val logCompo = getFromCompo()
+        val logCompo = fromCompo
         val statMap = mapOf("from" to from, "from_compo" to logCompo)
         CoroutineScopeFactory.create().launch {
             // The older stat still gets the raw getFrom() value, not the normalized one.
-            StatSender.sendFrom(StatUrls.migrateAuthViewOld, getFrom())
+            StatSender.sendFrom(StatUrls.migrateAuthViewOld, from)
             StatSender.send(StatUrls.migrateAuthView, statMap)
             JalvaTo.trackEvent("migrate_auth_view", "show")
 
             val bundle = bundleOf(
                 "fro" to from
             )
-            HsmoaApplication.analytics().logEvent("migrate_popup_close", bundle)
+            HsmoaApplication.analytics.logEvent("migrate_popup_close", bundle)
         }
 
         ViewClicks.clicks(binding.toolbar.backButton)

@@ -54,11 +54,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
     }
   }
 
-  private val errorHandler = ChangeIdErrorHandler()
-
-  override fun getErrorHandler(): Function2<String, Throwable, Unit> {
-    return errorHandler
-  }
+  override val errorHandler: Function2<String, Throwable, Unit> = ChangeIdErrorHandler()
 
 
   /** 이메일 입력란이 비어있는 경우 변경하기 버튼 비활성화 */
@@ -99,8 +95,8 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
     // Firebase 로그 이벤트 전송
     HsmoaApplication.analytics.logEvent("migrate_email_view", null)
 
-    val from = getFrom()
-    val fromCompo = getFromCompo()
+    val from = this.from
+    val fromCompo = this.fromCompo
 
     val classNameAndMethodName = mapOf(
       "from" to from,
@@ -111,7 +107,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
     // either order.
     CoroutineScopeFactory.create().launch {
       CoroutineScopeFactory.create().launch {
-        StatSender.sendWithFrom(StatUrls.migrateEmailView, getFrom())
+        StatSender.sendWithFrom(StatUrls.migrateEmailView, from)
       }
       StatSender.send(StatUrls.migrateIdView, classNameAndMethodName)
     }
@@ -167,7 +163,7 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
         // The success screen opens only if switchAccountFinally returns without throwing; a thrown
         // error goes to the handler tagged with this scope name, and the user stays on this
         // screen.
-        getUiScope().launch(exceptionHandler("ACCOUNT_SWITCH_CHANGE_CLICK_CHANGE_ID")) {
+        activityScope.launch(exceptionHandler("ACCOUNT_SWITCH_CHANGE_CLICK_CHANGE_ID")) {
           UserRepository.switchAccountFinally(
             newEmail,
             Throwable("ACCOUNT_SWITCH_CHANGE_CLICK_CHANGE_ID")

@@ -36,15 +36,15 @@ class AccountSwitchSuccessActivity : BaseActivity() {
 
         HsmoaApplication.analytics.logEvent("migrate_done", null)
         val params = mapOf(
-            "from" to getRequestFromPage(),
-            "from_compo" to getPageComponentName()
+            "from" to from,
+            "from_compo" to fromCompo
         )
         // Both stats run in one coroutine, so migrateDone is sent before the result-view stat.
         // Screen setup does not wait for either.
         CoroutineScopeFactory.create().launch {
             StatSender.send(
                 StatUrls.migrateDone,
-                getRequestFromPage()
+                from
             )
             StatSender.send(
                 StatUrls.migrateIdResultView,

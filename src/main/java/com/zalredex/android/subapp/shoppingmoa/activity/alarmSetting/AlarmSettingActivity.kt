@@ -47,7 +47,7 @@ class AlarmSettingActivity : BaseActivity() {
     }
 
   init {
-    this.setActivityType(BaseActivity.ActivityType.DIALOG)
+    activityType = BaseActivity.ActivityType.DIALOG
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

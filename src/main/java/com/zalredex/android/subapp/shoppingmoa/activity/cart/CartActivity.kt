@@ -46,7 +46,7 @@ class CartActivity : BaseActivity() {
      * RequestState first, because the failed launch never reached its own onSetRequesting(false),
      * and later patch or delete calls would otherwise be dropped.
      */
-    override val exceptionHandler: (String, Throwable) -> Unit = { logicName, throwable ->
+    override val errorHandler: (String, Throwable) -> Unit = { logicName, throwable ->
         onSetRequesting(false)
         RequestState.setActive(false)
 
@@ -63,7 +63,7 @@ class CartActivity : BaseActivity() {
             // An invalid-cart conflict triggers a full reload after the error dialog, so the list
             // matches the server again.
             if (throwable.isConflictByInvalidCart()) {
-                scope().launch(createExceptionHandler("CART_PRODUCTS_LOAD_ERROR")) {
+                activityScope.launch(exceptionHandler("CART_PRODUCTS_LOAD_ERROR")) {
                     try {
                         ProgressDialogUtils.show(this@CartActivity)
                         CartRepository.reloadCarts()
@@ -90,7 +90,7 @@ class CartActivity : BaseActivity() {
             // answers.
             AlertDialogBuilder(this)
                 .setPositiveButton(R.string.ok) {
-                    scope().launch(createExceptionHandler(logicName)) {
+                    activityScope.launch(exceptionHandler(logicName)) {
                         ProgressDialogUtils.show(this@CartActivity)
                         CartRepository.reloadCarts()
                         ProgressDialogUtils.dismiss()
@@ -142,7 +142,7 @@ class CartActivity : BaseActivity() {
                 }
                 .setMessage(R.string.cart_dialog_delete_text)
         } else {
-            val params = mapOf("from" to from, "sfrom" to sFrom)
+            val params = mapOf("from" to from, "sfrom" to sfrom)
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.itemUncheckedPopupView, params) }
             dialogBuilder
                 .setPositiveButton(R.string.ok)
@@ -186,13 +186,13 @@ class CartActivity : BaseActivity() {
             val landingUrl = it.landingUrl
             landingUrl ?: return@let
 
-            scope().launch { UrlLauncher.open(this@CartActivity, URL(landingUrl), sFrom) }
+            activityScope.launch { UrlLauncher.open(this@CartActivity, URL(landingUrl), sfrom) }
         }
     }
 
     private fun onDirectShoppingClick() {
         CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.cartDirectShoppingClick) }
-        scope().launch { UrlLauncher.open(this@CartActivity, WebUrls.dailyDeals, sFrom) }
+        activityScope.launch { UrlLauncher.open(this@CartActivity, WebUrls.dailyDeals, sfrom) }
     }
 
     private var firstResume: Boolean = false
@@ -253,7 +253,7 @@ class CartActivity : BaseActivity() {
             if (!AvailabilityChecker.check(this)) return
         }
 
-        scope().launch(createExceptionHandler("CART_PRODUCTS_LOAD")) {
+        activityScope.launch(exceptionHandler("CART_PRODUCTS_LOAD")) {
             ProgressDialogUtils.show(this@CartActivity)
             CartRepository.reloadCarts()
             refreshView()
@@ -277,7 +277,7 @@ class CartActivity : BaseActivity() {
 
                 val params = mapOf(
                     "from" to from,
-                    "sfrom" to sFrom,
+                    "sfrom" to sfrom,
                     "coupon_badge_count" to couponBadgeCount.toString(),
                     "item_count" to totalCount.toString(),
                     "valid_item_count" to validCount.toString(),
@@ -308,8 +308,8 @@ class CartActivity : BaseActivity() {
                     // end of jalvato tracking
                 }
 
-                sendScreenView(from)
-                sendPageView("cart")
+                setReferrer(from)
+                trackScreen("cart")
             }
         }
     }
@@ -382,7 +382,7 @@ class CartActivity : BaseActivity() {
     }
 
     private fun initEmptyBannerLayout() {
-        scope().launch {
+        activityScope.launch {
             // Loads the banner into the repository before reading it
             CartRepository.getCartEmptyBanner()
             val response = CartRepository.cartEmptyBanner
@@ -459,13 +459,13 @@ class CartActivity : BaseActivity() {
         }
     }
     fun orderCartProducts(products: List<Int>) {
-        scope().launch {
+        activityScope.launch {
             OrderSender.sendOrder(
                 activity = this@CartActivity,
                 products = products,
                 isBuying = false,
                 from = from,
-                sFrom = sFrom
+                sFrom = sfrom
             )
 
             // Redraws after sendOrder returns, so changes to the repository made during ordering
@@ -480,7 +480,7 @@ class CartActivity : BaseActivity() {
 
         // Stored before launching so the exception handler can invoke it if the patch fails.
         this.loadingCallback = loading
-        scope().launch(createExceptionHandler("CART_PRODUCT_PATCH")) {
+        activityScope.launch(exceptionHandler("CART_PRODUCT_PATCH")) {
             onSetRequesting(true)
 
             CartRepository.patchCart(cartProductId, selected, quantity)
@@ -498,7 +498,7 @@ class CartActivity : BaseActivity() {
     fun patchCarts(selected: Boolean, products: List<Int>) {
         if (requesting || !AvailabilityChecker.check(this)) return
 
-        scope().launch(createExceptionHandler("CART_PRODUCTS_PATCH")) {
+        activityScope.launch(exceptionHandler("CART_PRODUCTS_PATCH")) {
             onSetRequesting(true)
 
             ProgressDialogUtils.show(this@CartActivity)
@@ -512,7 +512,7 @@ class CartActivity : BaseActivity() {
     fun deleteCarts(products: List<Int>) {
         if (requesting || !AvailabilityChecker.check(this)) return
 
-        scope().launch(createExceptionHandler("CART_PRODUCTS_DELETE")) {
+        activityScope.launch(exceptionHandler("CART_PRODUCTS_DELETE")) {
             onSetRequesting(true)
 
             ProgressDialogUtils.show(this@CartActivity)
@@ -524,6 +524,6 @@ class CartActivity : BaseActivity() {
     }
 
     fun startCommerceProductActivity(id: String) {
-        scope().launch { UrlLauncher.open(this@CartActivity, WebUrls.commerceProduct(id), from) }
+        activityScope.launch { UrlLauncher.open(this@CartActivity, WebUrls.commerceProduct(id), from) }
     }
 }

@@ -125,7 +125,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
     override fun onJsFunctionCall(model: WebViewWindow, functionName: String, objectJson: JSONObject) {
         // Every bridge call sets the title from the window model, whatever the function name or
         // JSON is; the update runs in the main scope because it changes views.
-        mainScope().launch {
+        activityScope.launch {
             setTitle(model.title)
         }
     }
@@ -160,7 +160,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
                 .subscribe {
                     loadPage()
                 }
-            compositeDisposable.add(disposable)
+            disposablesOnDestroy.add(disposable)
         } catch (e: Throwable) {
             ErrorReporter.report(e)
             Logger.e(e.message ?: e.toString())

@@ -47,7 +47,7 @@ class IntroActivity : BaseActivity() {
      * The skip and start buttons both route here, so both log intro_skip before closing.
      */
     override fun onBackPressed() {
-        HsmoaApplication.firebaseAnalytics.logEvent("intro_skip", null)
+        HsmoaApplication.analytics.logEvent("intro_skip", null)
         super.onBackPressed()
     }
 

@@ -51,7 +51,7 @@ class MoapayManageActivity : BaseActivity() {
         initLayout()
         loadMoapayInfo()
 
-        val fromTo = mapOf("from" to fromPage(), "sfrom" to sourceFrom())
+        val fromTo = mapOf("from" to from, "sfrom" to sfrom)
         CoroutineScopeFactory.create().launch {
             //  - 머니 관리_보기
             StatSender.send(
@@ -95,7 +95,7 @@ class MoapayManageActivity : BaseActivity() {
      * 모아페이 머니 조회
      */
     fun loadMoapayInfo() {
-        scope().launch(contextFor("MOAPAY_INFORMATION")) {
+        activityScope.launch(exceptionHandler("MOAPAY_INFORMATION")) {
             ProgressDialogUtils.show(self)
             val userAccessToken = UserRepository.getUserAuth().accessToken
             moapayInfo = PaymentApi.getMoapayMethods(userAccessToken)
@@ -166,7 +166,7 @@ class MoapayManageActivity : BaseActivity() {
     fun removeMoapayMethod(methods: MoapayMethod?) {
         if (!NetworkChecker.isConnected(this)) return
 
-        scope().launch(contextFor("MOAPAY_REMOVE")) {
+        activityScope.launch(exceptionHandler("MOAPAY_REMOVE")) {
             ProgressDialogUtils.show(self)
 
             val userAccessToken = UserRepository.getUserAuth().accessToken

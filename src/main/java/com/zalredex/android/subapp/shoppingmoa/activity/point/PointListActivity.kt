@@ -213,9 +213,9 @@ class PointListActivity : BaseActivity() {
 
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.getPointView(), mapOf(Pair("from", from),
-                Pair("sfrom", sFrom)))
-            setFrom(from)
-            logPage("point")
+                Pair("sfrom", sfrom)))
+            setReferrer(from)
+            trackScreen("point")
         }
 
         // viewStub is non-null only before inflation, so the detail layout is inflated once.
@@ -277,7 +277,7 @@ class PointListActivity : BaseActivity() {
         pointListTabAdapter = PointTabAdapter(this, tabItems)
         pointListTabAdapter.setOnTabClickListener(object: PointTabAdapter.OnTabClickListener {
             override fun onTabClick(view: View, position: Int) {
-                scope.launch(getLogicContext("POINT_LIST")) {
+                activityScope.launch(exceptionHandler("POINT_LIST")) {
                     // Checked before selectTab so the highlighted tab does not change when nothing
                     // can be loaded.
                     if (!NetworkChecker.isConnected(this@PointListActivity)) {
@@ -355,13 +355,13 @@ class PointListActivity : BaseActivity() {
         // A null status loads the unfiltered list, matching the initially selected "all" tab.
         loadPointList(null, true)
 
-        scope.launch(getLogicContext("POINT_BALANCE_EXPIRE")) {
+        activityScope.launch(exceptionHandler("POINT_BALANCE_EXPIRE")) {
             val balance = PointRepository.getExpirePoint()
             val value = balance?.available?.let { HtmlFormatter.toPriceString(it) }
             binding.pointExpire.text = getString(R.string.point_list_point_expire, value)
         }
 
-        scope.launch(getLogicContext("POINT_BALANCE_AVAILABLE")) {
+        activityScope.launch(exceptionHandler("POINT_BALANCE_AVAILABLE")) {
             val balance = PointRepository.getAvailablePoint()
             // The available balance view stays hidden when no amount is returned.
             balance?.available?.let {
@@ -378,7 +378,7 @@ class PointListActivity : BaseActivity() {
             PointRepository.setMorePointList(true)
         }
 
-        scope.launch(getLogicContext("POINT_LIST")) {
+        activityScope.launch(exceptionHandler("POINT_LIST")) {
             // Keeps the scroll listener, which fires on every scroll step, from starting
             // overlapping page requests.
             if (loading) {

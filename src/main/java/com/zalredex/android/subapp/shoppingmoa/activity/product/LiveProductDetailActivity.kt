@@ -134,7 +134,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         val disposable = UserRepository.onNewUser
             .compose { upstream -> RxJavaUtil.bindToLifecycle(upstream, lifecycle) }
             .subscribe { loadLiveFragment() }
-        disposables.add(disposable)
+        disposablesOnDestroy.add(disposable)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -465,8 +465,8 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                 StatSender.send(StatUrls.liveChannel, map)
             }
             instance!!.apply {
-                setPageFrom("live")
-                setPageParams(emptyMap())
+                setReferrer("live")
+                extraStatParams = emptyMap()
             }
             pageViewed = true
         }

@@ -106,11 +106,11 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
    * A NotFoundException there asks for login with request code 21, and any other error shows the
    * API error toast.
    */
-  private var errorHandler: (String, Throwable) -> Unit = { logTag, error ->
+  override val errorHandler: (String, Throwable) -> Unit = { logTag, error ->
     when (logTag) {
       "PRODUCT_DETAIL_REVIEW_LIKE" -> {
         when (error) {
-          is NotFoundException -> activity?.uiScope()?.launch { requestLogin("item_detail", 21) }
+          is NotFoundException -> activity?.activityScope?.launch { requestLogin("item_detail", 21) }
           else -> ProductToastNotifier.show(this, R.string.api_error)
         }
       }
@@ -191,14 +191,14 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       } else {
         showProductData()
 
-        uiScope().launch(exceptionHandler("PRODUCT_DETAIL_REVIEW_GET")) {
+        activityScope.launch(exceptionHandler("PRODUCT_DETAIL_REVIEW_GET")) {
           getReviewsSummary(ReviewsSortType.RECOMMEND)
         }
 
         UserRepository.getOnNewUser()
           .l { RxJavaUtil.bindLifecycle(it, lifecycle) }
           .Q { onUserLoaded(it) }
-          .let { disposables.c(it) }
+          .let { disposablesOnDestroy.c(it) }
 
         alarmSubscription =
           AlarmApi.getEvent()
@@ -242,7 +242,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     }
 
     // Runs on every loadIntentData call, so updateData can start it again when product is null.
-    uiScope().launch(exceptionHandler("")) {
+    activityScope.launch(exceptionHandler("")) {
       loadBannerAd(product?.id?.asInt)
 
       val shopName = product?.shop?.rawName
@@ -270,11 +270,11 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
             if (!NetworkUtil.isConnected(this@NormalProductDetailActivity)) {
               showErrorPage(0)
             } else {
-              uiScope().launch {
+              activityScope.launch {
                 val productId = intent.getIntExtra("tvshop_product_id", -1)
-                this@NormalProductDetailActivity.startProductDetail(TvshopProductId(productId), fromScreen(), extraParams())
+                this@NormalProductDetailActivity.startProductDetail(TvshopProductId(productId), from, extraStatParams)
               }
-              uiScope().launch {
+              activityScope.launch {
                 delay(2000L)
                 finish()
               }
@@ -317,7 +317,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       }
       inflateShareStub()
 
-      Analytics.logProductDetail(pd, activity!!.fromScreen())
+      Analytics.logProductDetail(pd, activity!!.from)
       LiveStatusHolder.set(pd.liveStatusByNow())
       ProductViewNotifier.notifyShown()
     }
@@ -342,13 +342,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       return
     }
 
-    uiScope().launch {
+    activityScope.launch {
       val logTag = "NORMAL_PRODUCT_DETAIL_UPDATE_PRODUCT"
       try {
         ProgressDialogUtils.show(this@NormalProductDetailActivity)
         // A null product throws here and ends in error page 1.
         val pd = product!!
-        val morePd = TvshopProductApi.getItem(pd.id, fromScreen(), Throwable(logTag))
+        val morePd = TvshopProductApi.getItem(pd.id, from, Throwable(logTag))
 
         product = morePd.product
         adList = morePd.ads
@@ -360,7 +360,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
             continue
 
           try {
-            uiScope().launch {
+            activityScope.launch {
               val joined: Boolean = EventAnswerApi.checkJoinedIn(ad.id, Throwable(logTag))
               ad.setAlreadyJoined(joined)
               ErrorReporter.end(logTag)
@@ -378,7 +378,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         // Redraws with the fetched product and ads, then reloads the review summary for it.
         showProductData()
 
-        uiScope().launch(exceptionHandler("PRODUCT_DETAIL_REVIEW_GET")) {
+        activityScope.launch(exceptionHandler("PRODUCT_DETAIL_REVIEW_GET")) {
           getReviewsSummary(ReviewsSortType.RECOMMEND)
         }
 
@@ -476,9 +476,6 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     return this@NormalProductDetailActivity.tabSubject
   }
 
-  override fun getErrorHandler(): (String, Throwable) -> Unit {
-    return this@NormalProductDetailActivity.errorHandler
-  }
 
   fun disposeAll() {
     DisposableUtil.dispose(alarmSubscription)

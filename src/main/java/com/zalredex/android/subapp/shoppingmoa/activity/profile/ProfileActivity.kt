@@ -67,11 +67,11 @@ class ProfileActivity : BaseActivity() {
      * Set at construction, so the type is already in place when BaseActivity's onCreate runs.
      */
     init {
-        setActivityType(ActivityType.BOTTOM)
+        activityType = ActivityType.BOTTOM
     }
 
     private fun getImageFromCapture() {
-        activityScope.launch(createExceptionHandler("PROFILE_CLICK_IMAGE_FROM_CAPTURE")) {
+        activityScope.launch(exceptionHandler("PROFILE_CLICK_IMAGE_FROM_CAPTURE")) {
             val cameraPermission = requestPermission(
                 61,
                 arrayOf("android.permission.CAMERA")
@@ -113,7 +113,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun getImageFromDefault() {
-        activityScope.launch(createExceptionHandler("PROFILE_CLICK_IMAGE_FROM_DEFAULT")) {
+        activityScope.launch(exceptionHandler("PROFILE_CLICK_IMAGE_FROM_DEFAULT")) {
             ActivityLogger.showLoading(this@ProfileActivity)
             // A null URL clears the custom image, and bindAccount then falls back to the default
             // user icon.
@@ -164,7 +164,7 @@ class ProfileActivity : BaseActivity() {
      */
     private fun updateAccountDetail() {
         Logger.log("updateAccountDetail")
-        activityScope.launch(createExceptionHandler(logicName = "PROFILE_UPDATE_ACCOUNT")) {
+        activityScope.launch(exceptionHandler(logicName = "PROFILE_UPDATE_ACCOUNT")) {
             accountLiveData.value = withContext(Dispatchers.IO) {
                 AccountApi.getInfoV2Detail(UserRepository.getUserAuth().getAccessToken())
             }
@@ -270,7 +270,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun getImageFromAlbum() {
-        activityScope.launch(createExceptionHandler("PROFILE_CLICK_IMAGE_FROM_ALBUM")) {
+        activityScope.launch(exceptionHandler("PROFILE_CLICK_IMAGE_FROM_ALBUM")) {
             val storagePermission = requestPermission(
                     61,
                     arrayOf(
@@ -317,7 +317,7 @@ class ProfileActivity : BaseActivity() {
         }
     }
 
-    override fun getErrorHandler(): (String, Throwable) -> Unit {
+    override val errorHandler: (String, Throwable) -> Unit get() {
         return apiErrorHandler
     }
 
@@ -392,7 +392,7 @@ class ProfileActivity : BaseActivity() {
                 intent.putExtra("from", "profile")
                 intent.putExtra("from_compo", "reset_password")
                 // Password changes report success back through result code 16 in onActivityResult.
-                startActivityForResultAwait(intent, 27)
+                awaitActivityResult(intent, 27)
             }
         }
         //비밀번호 변경 모션 없애기
@@ -404,7 +404,7 @@ class ProfileActivity : BaseActivity() {
             activityScope.launch {
                 val intent = Intent(this@ProfileActivity, VerifySelfActivity::class.java)
                 intent.putExtra("from", "profile")
-                startActivityForResultAwait(intent, 26)
+                awaitActivityResult(intent, 26)
             }
         }
 

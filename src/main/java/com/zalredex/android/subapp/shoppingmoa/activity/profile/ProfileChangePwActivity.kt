@@ -54,14 +54,14 @@ class ProfileChangePwActivity : BaseActivity() {
             binding = this
 
             val params = mapOf(
-                "from" to fromScreen(),
-                "from_compo" to fromComponent()
+                "from" to from,
+                "from_compo" to fromCompo
             )
             // Stats are launched on a separate scope and are not awaited by the screen.
             CoroutineScopeFactory.create().launch {
                 StatSender.sendPage(
                     StatUrls.profilePasswordView,
-                    fromScreen()
+                    from
                 )
                 StatSender.send(
                     StatUrls.resetPasswordView,
@@ -138,9 +138,9 @@ class ProfileChangePwActivity : BaseActivity() {
      * Validation runs before any request; the new password is sent only when the validator returns
      * PASS.
      */
-    private fun onClickOk(why: Throwable) = activityScope().launch(exceptionHandler(why.message ?: "")) {
+    private fun onClickOk(why: Throwable) = activityScope.launch(exceptionHandler(why.message ?: "")) {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendPage(StatUrls.profilePasswordSubmit, fromScreen())
+            StatSender.sendPage(StatUrls.profilePasswordSubmit, from)
             StatSender.send(StatUrls.resetPasswordSubmitClick)
         }
 
@@ -165,7 +165,7 @@ class ProfileChangePwActivity : BaseActivity() {
         // only after a successful change.
         UserRepository.editPassword(currentPw, newPw, Throwable(why.message ?: ""))
         ErrorReporter.report(why.message ?: "")
-        StatSender.sendPage(StatUrls.profilePasswordDone, fromScreen())
+        StatSender.sendPage(StatUrls.profilePasswordDone, from)
 
         // The caller gets code 16 with an empty Intent only on the success path.
         setResult(16, Intent())

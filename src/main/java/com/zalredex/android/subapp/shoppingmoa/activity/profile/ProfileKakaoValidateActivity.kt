@@ -44,7 +44,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
         private val TAG = this::class.java.canonicalName
     }
 
-    override val onErrorData: (String, Throwable) -> Unit = { _, throwable ->
+    override val errorHandler: (String, Throwable) -> Unit = { _, throwable ->
 
         Logger.e("kakao validate error", throwable)
 
@@ -122,7 +122,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
                     val intent = Intent(this@ProfileKakaoValidateActivity, ProfileActivity::class.java)
                     intent.putExtra("from", "account_info_check")
                     intent.putExtra("from_compo", "confirm")
-                    startActivityForResultAwait(intent, REQUEST_CODE_UPDATE_PROFILE)
+                    awaitActivityResult(intent, REQUEST_CODE_UPDATE_PROFILE)
                 }
             }
         }

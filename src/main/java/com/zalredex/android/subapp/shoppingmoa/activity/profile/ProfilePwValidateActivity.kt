@@ -52,8 +52,8 @@ class ProfilePwValidateActivity : BaseActivity() {
 
         val map = mapOf(
             "type" to "hsmoa",
-            "from" to getFrom(),
-            "from_compo" to getFromCompo(),
+            "from" to from,
+            "from_compo" to fromCompo,
         )
 
         // Stats run in their own scope so sending does not depend on this activity's lifetime.
@@ -106,7 +106,7 @@ class ProfilePwValidateActivity : BaseActivity() {
 
         // This tag must match the one removed in checkHsmoaValidate, so the handler and the
         // registry refer to the same job.
-        activityScope().launch(createExceptionHandler("PROFILE_VALIDATE_CLICK_LOGIN")) {
+        activityScope.launch(exceptionHandler("PROFILE_VALIDATE_CLICK_LOGIN")) {
             val validationResult = checkHsmoaValidate(password)
 
             // A false result is not an exception, so it shows the generic error here rather than
@@ -115,7 +115,7 @@ class ProfilePwValidateActivity : BaseActivity() {
                 val profileIntent = Intent(this@ProfilePwValidateActivity, ProfileActivity::class.java)
                 profileIntent.putExtra("from", "account_info_check")
                 profileIntent.putExtra("from_compo", "confirm")
-                startActivityForResultAwait(profileIntent, 14)
+                awaitActivityResult(profileIntent, 14)
             }else{
                 ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.api_error)
             }
@@ -128,7 +128,7 @@ class ProfilePwValidateActivity : BaseActivity() {
      * ends mid-request) is only logged, with no toast. Any other failure shows the generic API
      * error.
      */
-    private val errorHandler: (String, Throwable) -> Unit = { _: String, throwable: Throwable ->
+    override val errorHandler: (String, Throwable) -> Unit = { _: String, throwable: Throwable ->
         Logger.e("hsmoa validate error", throwable)
         when {
             throwable is ConflictException && ApiErrors.isPasswordMismatch(throwable) -> ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.profile_pw_validate_error_not_matching)
@@ -137,9 +137,6 @@ class ProfilePwValidateActivity : BaseActivity() {
         }
     }
 
-    override fun errorCallback(): ((String, Throwable) -> Unit)? {
-        return errorHandler
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

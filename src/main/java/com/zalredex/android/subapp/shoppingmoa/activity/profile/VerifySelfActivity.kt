@@ -67,11 +67,11 @@ class VerifySelfActivity: BaseActivity() {
 
     private var canFinish = true
 
-    override fun getErrorHandler(): ((String, Throwable) -> Unit)? {
+    override val errorHandler: ((String, Throwable) -> Unit)? get() {
         return failureHandler
     }
 
-    override fun getCompleteHandler(): ((String, Throwable) -> Unit)? {
+    override fun secondaryErrorHandler(): ((String, Throwable) -> Unit)? {
         return finishHandler
     }
 
@@ -210,7 +210,7 @@ class VerifySelfActivity: BaseActivity() {
     }
 
     private fun sendEncodeData(encodeData: String, isFailure: Boolean) {
-        activityScope().launch(exceptionContext("VERIFY_SELF_COMPLETE")) {
+        activityScope.launch(exceptionHandler("VERIFY_SELF_COMPLETE")) {
             val accessToken = UserRepository.userAuth.accessToken
 
             withContext(Dispatchers.IO) {
@@ -219,7 +219,7 @@ class VerifySelfActivity: BaseActivity() {
 
             setResult(13, Intent().apply {
                 putExtra("from","migrate_auth")
-                putExtra("sfrom", sourceFrom())
+                putExtra("sfrom", sfrom)
             })
             TokenRepository.checkAccessTokenExpired(true)
             ActivityLogger.stop()

@@ -59,7 +59,7 @@ class RefundAccountManageActivity: BaseActivity() {
     val bankCodes: List<String> get() = accounts.map { it.bankCode }
     val bankNames: List<String> get() = accounts.map { it.bankName }
 
-    override fun errorHandler(): (String, Throwable) -> Unit = validateErrorHandler
+    override val errorHandler: (String, Throwable) -> Unit get() = validateErrorHandler
     override fun secondaryErrorHandler(): (String, Throwable) -> Unit = fallbackErrorHandler
     private var validateErrorHandler: (String, Throwable) -> Unit = ValidateErrorHandler()
     private var fallbackErrorHandler: (String, Throwable) -> Unit = NoOpErrorHandler.instance
@@ -80,7 +80,7 @@ class RefundAccountManageActivity: BaseActivity() {
         }
 
         binding.refundAccountManageBankNameInput.clicks().subscribe {
-            activityScope().launch(exceptionHandler("")) {
+            activityScope.launch(exceptionHandler("")) {
                 // Keeps the previous choice so that a negative result from the picker restores it
                 // instead of clearing the selection.
                 val stat = selectedBankIndex
@@ -127,7 +127,7 @@ class RefundAccountManageActivity: BaseActivity() {
 
         binding.refundAccountManageBottomOkBtn.typeface = FontProvider.getTypeface(this)
         binding.refundAccountManageBottomOkBtn.clicks().subscribe {
-            activityScope().launch(exceptionHandler("REFUND_ACCOUNT_MANAGE_UPDATE")) {
+            activityScope.launch(exceptionHandler("REFUND_ACCOUNT_MANAGE_UPDATE")) {
                 // When offline, the click does nothing here: no stat is sent and no validation
                 // runs.
                 if (NetworkChecker.isConnected(this@RefundAccountManageActivity)) {
@@ -197,13 +197,13 @@ class RefundAccountManageActivity: BaseActivity() {
             }
         }
 
-        val statParams = mapOf("from" to fromParam(), "sfrom" to sfromParam())
+        val statParams = mapOf("from" to from, "sfrom" to sfrom)
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.refundAccountManagerView, statParams)
         }
 
         // load refundAccount
-        activityScope().launch(exceptionHandler("")) {
+        activityScope.launch(exceptionHandler("")) {
             // 은행 목록을 불러오자.
             val banks = RefundAccountRepository.getRefundAccountBanks()
             // Banks are added before reload so that the account emission it triggers can resolve

@@ -28,7 +28,7 @@ class RollingBannerPopupActivity : BaseActivity() {
 
     init {
         // Set in the initializer so the type is in place before BaseActivity's onCreate runs.
-        mActivityType = ActivityType.BOTTOM_SLIDE
+        activityType = ActivityType.BOTTOM_SLIDE
     }
 
     /**
@@ -54,7 +54,7 @@ class RollingBannerPopupActivity : BaseActivity() {
 
                 // Ads without a landing URL still log the click.
                 data.landingUrl?.let { landingUrl ->
-                    activity.activityScope().launch {
+                    activity.activityScope.launch {
                         activity.open(landingUrl)
                     }
                 }

@@ -132,7 +132,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
             } else {
                 val que = extractQuery(url)
                 searchViewModel = SearchViewModel(url = url, query = que, source = "")
-                HsmoaApplication.analytics().logEvent("view_search_result", bundleOf("que" to que))
+                HsmoaApplication.analytics.logEvent("view_search_result", bundleOf("que" to que))
             }
             binding.viewModel = searchViewModel
         }
@@ -213,7 +213,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
             UserRepository.onNewUser
                 .compose { upstream -> RxJavaUtil.bufferUntilResumed(upstream, lifecycle) }
                 .subscribe { refreshWebView() }
-                .also { disposables.add(it) }
+                .also { disposablesOnDestroy.add(it) }
         } catch (e: Throwable) {
             ErrorReporter.report(e)
             Logger.e(e.message ?: e.toString())

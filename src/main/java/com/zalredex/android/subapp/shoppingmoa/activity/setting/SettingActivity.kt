@@ -54,7 +54,7 @@ class SettingActivity: BaseActivity() {
      * Maps the tag given to createErrorPropagationHandlingContext to a failure toast; tags not
      * listed here show nothing.
      */
-    override fun createErrorHandler(): (String, Throwable) -> Unit = { errorInfo, _ ->
+    override val errorHandler: (String, Throwable) -> Unit = { errorInfo, _ ->
         when(errorInfo) {
             "SETTING_CLICK_LOGOUT" -> ProductToastNotifier.show(this@SettingActivity, R.string.manage_account_logout_fail)
 
@@ -98,7 +98,7 @@ class SettingActivity: BaseActivity() {
 
         // Reloads the user each time the screen resumes. The observer registered in init() then
         // rebinds the views with the result.
-        scope().launch(createErrorPropagationHandlingContext("SETTING_UPDATE_USER")) {
+        activityScope.launch(exceptionHandler("SETTING_UPDATE_USER")) {
             UserRepository.reloadUser(throwable = Throwable("SETTING_UPDATE_USER"))
         }
     }
@@ -106,8 +106,8 @@ class SettingActivity: BaseActivity() {
     private fun init() {
         setContentView(R.layout.setting_activity)
 
-        scope().launch {
-            StatSender.sendScreen(StatUrls.settingShow, previousScreenName())
+        activityScope.launch {
+            StatSender.sendScreen(StatUrls.settingShow, sfrom)
         }
 
         ViewClicks.clicks(findViewById<DefaultHeader>(ViewIds.header).backButton).subscribe {
@@ -122,7 +122,7 @@ class SettingActivity: BaseActivity() {
             // Turning event pushes on requires notification agreement first. Without it, the
             // agreement flow starts and the save is skipped.
             if (eventAlarmToggle.isChecked == true && NotificationAgreement.isAgreed(this@SettingActivity, NotificationType.EVENT).not()) {
-                scope().launch {
+                activityScope.launch {
                     NotificationAgreement.agree(this@SettingActivity, NotificationType.EVENT, R.string.notification_agree_text_event)
                 }
                 // The click has already checked the toggle, so it is unchecked until agreement is
@@ -130,7 +130,7 @@ class SettingActivity: BaseActivity() {
                 eventAlarmToggle.isChecked = false
                 return@subscribe
             }
-            scope().launch(createErrorPropagationHandlingContext("SETTING_CLICK_EVENT_ALARM")) {
+            activityScope.launch(exceptionHandler("SETTING_CLICK_EVENT_ALARM")) {
                 ActivityLogger.start(this@SettingActivity)
 
                 if (eventAlarmToggle.isChecked.not()) {
@@ -189,7 +189,7 @@ class SettingActivity: BaseActivity() {
             val setting = getUserSetting()!!
             updateAlarmSleepToggle(setting.isAlarmPushAllowed)
 
-            scope().launch(createErrorPropagationHandlingContext("SETTING_CLICK_ALARM_SLEEP")) {
+            activityScope.launch(exceptionHandler("SETTING_CLICK_ALARM_SLEEP")) {
                 ActivityLogger.start(this@SettingActivity)
 
                 // Re-reads the cached setting inside the coroutine; the edit flips
@@ -230,7 +230,7 @@ class SettingActivity: BaseActivity() {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
-            scope().launch {
+            activityScope.launch {
                 WebViewLauncher.openWeb(this@SettingActivity, WebUrls.myMenuPolicy, "setting")
             }
         }
@@ -238,7 +238,7 @@ class SettingActivity: BaseActivity() {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
-            scope().launch {
+            activityScope.launch {
                 WebViewLauncher.openWeb(this@SettingActivity, WebUrls.myMenuPrivacy, "setting")
             }
         }
@@ -248,7 +248,7 @@ class SettingActivity: BaseActivity() {
             }
             // The title must be set before OssLicensesMenuActivity starts, or it will not apply.
             OssLicensesMenuActivity.setActivityTitle(getString(R.string.setting_license))
-            scope().launch {
+            activityScope.launch {
                 val intent = Intent(this@SettingActivity, OssLicensesMenuActivity::class.java)
                 startActivity(intent)
             }
@@ -258,7 +258,7 @@ class SettingActivity: BaseActivity() {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
-            scope().launch {
+            activityScope.launch {
                 AdPageLauncher.openAd(this@SettingActivity, WebUrls.myMenuAd)
             }
         }
@@ -279,7 +279,7 @@ class SettingActivity: BaseActivity() {
             if (NetworkChecker.isNetworkAvailable(this) == false) {
                 return@subscribe
             }
-            scope().launch {
+            activityScope.launch {
                 AppUpdateChecker.check(this@SettingActivity)
             }
         }
@@ -294,7 +294,7 @@ class SettingActivity: BaseActivity() {
 
     private fun setEventAlarmTooltip(setShow: Boolean) {
         if (setShow) {
-            scope().launch {
+            activityScope.launch {
                 findViewById<AppCompatImageView>(ViewIds.event_alarm_tooltip).let {
                     it.show()
                 }
@@ -328,7 +328,7 @@ class SettingActivity: BaseActivity() {
     }
 
     private fun showAlarmSoundSheet() {
-        scope().launch(createErrorPropagationHandlingContext("SETTING_SELECT_ALARM_SOUND")) {
+        activityScope.launch(exceptionHandler("SETTING_SELECT_ALARM_SOUND")) {
             val allAlarmSounds = AlarmSound.values()
 
             // The sheet is attached to the first child of the content view.
@@ -363,7 +363,7 @@ class SettingActivity: BaseActivity() {
     }
 
     private fun showAlarmTimeSheet(sheetType: String) {
-        scope().launch(createErrorPropagationHandlingContext("SETTING_CHANGE_ALARM_SLEEP_TIME")) {
+        activityScope.launch(exceptionHandler("SETTING_CHANGE_ALARM_SLEEP_TIME")) {
             // List index equals the hour, so the selected index is stored as the hour directly.
             // For example, the item at index 7 saves hour 7.
             val allAlarmTimes = (0..23)

@@ -304,7 +304,7 @@ class ShippingEditActivity : BaseActivity() {
         ).reduce { acc, b -> acc && b }
     }
 
-    private fun deleteShippingAsync(tag: String) = uiScope()
+    private fun deleteShippingAsync(tag: String) = activityScope
         .launch(exceptionHandler(tag)) {
             // With no connection the delete silently does nothing and the screen stays open.
             if (!NetworkChecker.isConnected(this@ShippingEditActivity)) return@launch
@@ -314,7 +314,7 @@ class ShippingEditActivity : BaseActivity() {
             onBackPressed()
         }
 
-    private fun saveShipping(tag: String, editMode: EditMode) = uiScope().launch(exceptionHandler(tag)) {
+    private fun saveShipping(tag: String, editMode: EditMode) = activityScope.launch(exceptionHandler(tag)) {
         // With no connection nothing is saved and the screen stays open. The caller has already
         // counted the click as a success.
         if (!NetworkChecker.isConnected(this@ShippingEditActivity)) return@launch
@@ -634,14 +634,14 @@ class ShippingEditActivity : BaseActivity() {
 
         CoroutineScopeFactory.create().launch {
             val defPropMap = mapOf(
-                    "from" to fromPage(),
-                    "sfrom" to sfromPage())
+                    "from" to from,
+                    "sfrom" to sfrom)
 
             StatSender.send(if(editMode.isNewEntry()) StatUrls.addressAddView else StatUrls.addressEditView,
                     defPropMap)
 
-            updateFromPage(fromPage())
-            updateCurrentPage(if(editMode.isNewEntry()) "address_add" else "address_edit")
+            setReferrer(from)
+            trackScreen(if(editMode.isNewEntry()) "address_add" else "address_edit")
         }
     }
 
@@ -690,12 +690,12 @@ class ShippingEditActivity : BaseActivity() {
             StatSender.send(searchClickUrl)
         }
 
-        uiScope().launch(exceptionHandler("")) {
-            startActivityForResultAwait(
+        activityScope.launch(exceptionHandler("")) {
+            awaitActivityResult(
                 Intent(this@ShippingEditActivity, ShippingSearchActivity::class.java)
                     .apply {
-                        putExtra("from", fromPage())
-                        putExtra("sfrom", sfromPage())
+                        putExtra("from", from)
+                        putExtra("sfrom", sfrom)
                     },
                 92
             ).takeIf { it.resultCode == Activity.RESULT_OK }
@@ -769,7 +769,7 @@ class ShippingEditActivity : BaseActivity() {
     private fun onEditDefaultToggle() { binding.shippingEditDefaultCheck.let { it.isChecked = !it.isChecked } }
 
     private fun onTel1Click() {
-        uiScope().launch {
+        activityScope.launch {
             AreaPicker.show(
                 binding.shippingEditTel1InputArea,
                 this@ShippingEditActivity,
@@ -781,7 +781,7 @@ class ShippingEditActivity : BaseActivity() {
     }
 
     private fun onTel2Click() {
-        uiScope().launch {
+        activityScope.launch {
             AreaPicker.show(
                 binding.shippingEditTel2InputArea,
                 this@ShippingEditActivity,

@@ -35,7 +35,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
     private var postalCode = ""
 
     init {
-        activityType(BaseActivity.ActivityType.BOTTOM)
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     private fun onCloseClicked(event: Any?) {
@@ -91,7 +91,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
             binding = DataBindingUtil.setContentView(this, R.layout.shipping_search_activity)
             // The stat call runs on its own scope, apart from lifecycleScope.
             CoroutineScopeFactory.create().launch {
-                StatSender.send(StatUrls.getAddressSearchView(), hashMapOf("from" to from, "sfrom" to sFrom))
+                StatSender.send(StatUrls.getAddressSearchView(), hashMapOf("from" to from, "sfrom" to sfrom))
                 referrer = from
                 logEvent("address_search")
             }

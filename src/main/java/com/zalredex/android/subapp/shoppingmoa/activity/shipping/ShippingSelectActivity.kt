@@ -42,7 +42,7 @@ class ShippingSelectActivity : BaseActivity() {
      * Branches are tested in order and the first matching error code wins. Anything that is not an
      * HsmoaApiException, or matches no branch, gets the generic API error toast.
      */
-    override val uiFirstExceptionAction: (String, Throwable) -> Unit = { logicName, throwable ->
+    override val errorHandler: (String, Throwable) -> Unit = { logicName, throwable ->
         when (throwable) {
             is HsmoaApiException -> when {
                 throwable.checkError("order:can_be_shipped_mountainous_area_changed") -> {
@@ -102,7 +102,7 @@ class ShippingSelectActivity : BaseActivity() {
 
                 throwable.checkError("order:status_changed") -> {
                     ProductToastNotifier.show(this, R.string.shipping_select_error_status_changed)
-                    uiScope.launch(exceptionHandler(logicName)) {
+                    activityScope.launch(exceptionHandler(logicName)) {
                         // Waits so the toast is visible before the screen closes with result 22.
                         delay(1500)
                         // selectedShippingId is set at the start of shippingItemSelectBtnClick,
@@ -123,7 +123,7 @@ class ShippingSelectActivity : BaseActivity() {
 
                 throwable.checkError("order_product:is_changed") -> {
                     ProductToastNotifier.show(this, R.string.shipping_select_error_status_changed)
-                    uiScope.launch(exceptionHandler(logicName)) {
+                    activityScope.launch(exceptionHandler(logicName)) {
                         delay(1500)
                         val intent = Intent().apply { putExtra("shipping_id", selectedShippingId.asInt) }
                         // 22: order status changed while selecting
@@ -217,13 +217,13 @@ class ShippingSelectActivity : BaseActivity() {
                 )
                 StatSender.send(StatUrls.getAddressSelectView(), param)
 
-                updateFrom(from)
-                updateScreenName("address_select")
+                setReferrer(from)
+                trackScreen("address_select")
             }
 
         // The observer is registered only after the first reload returns. Each later list change
         // also re-evaluates the add button.
-        uiScope.launch(exceptionHandler("SHIPPING_RELOAD_SHIPPINGS")) {
+        activityScope.launch(exceptionHandler("SHIPPING_RELOAD_SHIPPINGS")) {
             ShippingRepository.reloadShippings(shippingIdExtra, Throwable("SHIPPING_RELOAD_SHIPPINGS"))
             ShippingRepository.shippings.observe(this@ShippingSelectActivity, Observer { list ->
                 updateAddButton()
@@ -250,7 +250,7 @@ class ShippingSelectActivity : BaseActivity() {
                 StatSender.send(StatUrls.getAddressSelectAddClick())
             }
 
-        uiScope.launch(exceptionHandler("")) {
+        activityScope.launch(exceptionHandler("")) {
             val intent = Intent(this@ShippingSelectActivity, ShippingEditActivity::class.java)
             intent.putExtra("order_id_at_shipping", orderIdAtShipping)
             intent.putExtra("from", from)
@@ -271,7 +271,7 @@ class ShippingSelectActivity : BaseActivity() {
     }
 
     fun shippingItemSelectBtnClick(shipping: Shipping) {
-        uiScope.launch(exceptionHandler("SHIPPING_SELECT_EDIT_ORDER_SHIPPING")) {
+        activityScope.launch(exceptionHandler("SHIPPING_SELECT_EDIT_ORDER_SHIPPING")) {
             // Assigned before the server call so the status-changed handlers can return this id
             // with result 22.
             this@ShippingSelectActivity.selectedShippingId = shipping.id
@@ -317,7 +317,7 @@ class ShippingSelectActivity : BaseActivity() {
     }
 
     fun shippingItemEditBtnClick(item: Shipping) {
-        uiScope.launch(exceptionHandler("")) {
+        activityScope.launch(exceptionHandler("")) {
             val intent = Intent(this@ShippingSelectActivity, ShippingEditActivity::class.java)
             intent.putExtra("shipping_id", item.id.asInt)
             intent.putExtra("from", from)

@@ -87,7 +87,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
         }
     }
 
-    override fun errorHandler(): (String, Throwable) -> Unit = errorCallback
+    override val errorHandler: (String, Throwable) -> Unit get() = errorCallback
 
     /**
      * 헤더 커스텀
@@ -189,7 +189,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
     override fun onFunction(model: WebViewWindow, functionName: String, objectJson: JSONObject) {
         super.onFunction(model, functionName, objectJson)
 
-        coroutineScope().launch {
+        activityScope.launch {
             // Skips the UI change when the activity is no longer usable.
             if (isUnavailable()) return@launch
 
@@ -232,7 +232,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
         val view = cartCount
         // Failures in this block reach errorCallback under this name, which hides the badge on
         // ForbiddenException.
-        coroutineScope().launch(logicContext("COMMERCE_GET_CART_BADGE")) {
+        activityScope.launch(exceptionHandler("COMMERCE_GET_CART_BADGE")) {
             CartRepository.getCartBadgeCount()
             when {
                 CartRepository.cartProductCount > 0 -> {

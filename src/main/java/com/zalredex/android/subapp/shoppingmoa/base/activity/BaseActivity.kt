@@ -56,8 +56,8 @@ open class BaseActivity : AppCompatActivity() {
     /** Main-thread scope of this screen; its jobs are cancelled in onDestroy. */
     val activityScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    val disposablesOnDestroy = CompositeDisposable()
-    val disposablesOnPause = CompositeDisposable()
+    @JvmField val disposablesOnDestroy = CompositeDisposable()
+    @JvmField val disposablesOnPause = CompositeDisposable()
 
     /**
      * First hook of a failed logic launched with [exceptionHandler]: (logic name, error). By
@@ -69,22 +69,22 @@ open class BaseActivity : AppCompatActivity() {
     open fun secondaryErrorHandler(): ((String, Throwable) -> Unit)? = null
 
     /** The screen that opened this one (extra `from`). */
-    val from: String get() = intent?.getStringExtra("from") ?: ""
+    open val from: String get() = intent?.getStringExtra("from") ?: ""
 
     /** The part of that screen that opened this one (extra `from_compo`). */
     val fromCompo: String get() = intent?.getStringExtra("from_compo") ?: ""
 
     /** The stat name of the screen before (extra `sfrom`). */
-    val sfrom: String get() = intent?.getStringExtra("sfrom") ?: ""
+    open val sfrom: String get() = intent?.getStringExtra("sfrom") ?: ""
 
     /** The request code handed down through a flow of screens (extra `request_code`). */
     val requestCode: Int get() = intent?.getIntExtra("request_code", 0) ?: 0
 
-    /** The other string extras of the launching intent, sent along with this screen's stats. */
-    val extraStatParams: Map<String, String>
-        get() = intent?.extras?.keySet().orEmpty()
-            .filter { it !in setOf("from", "from_compo", "sfrom") }
-            .mapNotNull { key -> intent.getStringExtra(key)?.let { key to it } }.toMap()
+    /**
+     * Parameters sent along with this screen's stats: the other string extras of the launching
+     * intent, until the screen sets its own.
+     */
+    var extraStatParams: Map<String, String> = emptyMap()
 
     /** This screen's stat name, handed to the next screens as their `sfrom`. */
     var screenName: String = ""
@@ -97,6 +97,9 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        extraStatParams = intent?.extras?.keySet().orEmpty()
+            .filter { it !in setOf("from", "from_compo", "sfrom") }
+            .mapNotNull { key -> intent.getStringExtra(key)?.let { key to it } }.toMap()
         when (activityType) {
             ActivityType.NORMAL -> overridePendingTransition(R.anim.left_in, R.anim.hold)
             ActivityType.BOTTOM, ActivityType.BOTTOM_SLIDE -> overridePendingTransition(R.anim.top_in, R.anim.hold)

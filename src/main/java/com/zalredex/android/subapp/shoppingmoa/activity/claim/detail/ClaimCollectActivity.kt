@@ -172,7 +172,7 @@ class ClaimCollectActivity : BaseActivity() {
         val v = binding.claimCollectSellerCollectNumberInput
         addViewExceptFromKeyboardHiding(v)
 
-        scope().launch(exceptionHandler("CLAIM_COLLECT_INIT_REPOSITORY")) {
+        activityScope.launch(exceptionHandler("CLAIM_COLLECT_INIT_REPOSITORY")) {
             // Reuses repository data already loaded by an earlier screen and loads it only when
             // absent.
             if (ClaimDetailRepository.claimDetail == null) {
@@ -193,7 +193,7 @@ class ClaimCollectActivity : BaseActivity() {
 
             val view = binding.claimCollectSellerCollectTextInput
             ViewClicks.clicks(view as View).Q {
-                scope().launch {
+                activityScope.launch {
                     val index = SelectionPopup.show(
                         view,
                         this@ClaimCollectActivity,
@@ -263,7 +263,7 @@ class ClaimCollectActivity : BaseActivity() {
                     return@Q
                 }
 
-                scope().launch(exceptionHandler("CLAIM_COLLECT_EDIT_INVOICE")) {
+                activityScope.launch(exceptionHandler("CLAIM_COLLECT_EDIT_INVOICE")) {
                     ActivityLogger.begin(this@ClaimCollectActivity)
                     val result =
                         ClaimDetailRepository.editInvoiceCode(
@@ -287,7 +287,7 @@ class ClaimCollectActivity : BaseActivity() {
         // The view stat is sent once per onCreate, tagged with where the screen was opened from.
         val stat = mapOf(
             "from" to from(),
-            "sfrom" to subFrom()
+            "sfrom" to sfrom
         )
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.insertCollectInvoiceView, stat)

@@ -127,7 +127,7 @@ class ClaimDetailActivity : BaseActivity() {
 
 
     // logic error handler/retry handler
-    override val logicErrorHandler: (String, Throwable) -> Unit = { logicName, t ->
+    override val errorHandler: (String, Throwable) -> Unit = { logicName, t ->
 
         when {
             // The when takes the first matching branch, so the branches tied to a specific logic
@@ -171,7 +171,7 @@ class ClaimDetailActivity : BaseActivity() {
                 val shippingId = ClaimDetailRepository.claimShipping?.id ?: ShippingId.Empty
                 AlertDialogBuilder(this)
                         .setMessage(message)
-                        .setPositiveButton(R.string.ok) { uiScope.launch { reload(shippingId) } }
+                        .setPositiveButton(R.string.ok) { activityScope.launch { reload(shippingId) } }
                         .show()
             }
 
@@ -189,7 +189,7 @@ class ClaimDetailActivity : BaseActivity() {
      * Retries only the view stat, and only while urlList still holds it. Other failed logic is not
      * retried here.
      */
-    override val logicRetryHandler: (String, Throwable) -> Unit = { _, _ ->
+    override fun secondaryErrorHandler(): (String, Throwable) -> Unit = { _, _ ->
         if (urlList.isNotEmpty()) {
             sendClaimDetailView()
         }
@@ -263,7 +263,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun initClaimDetailLayout() {
 
-        uiScope.launch(logicHandler("CLAIM_DETAIL_UI_INIT")) {
+        activityScope.launch(exceptionHandler("CLAIM_DETAIL_UI_INIT")) {
 
             ActivityLogger.show(activity)
 
@@ -370,10 +370,10 @@ class ClaimDetailActivity : BaseActivity() {
                 }
             }
 
-            setFromScreen(from)
+            setReferrer(from)
             // Example: for a RETURN whose value is "return", the screen name becomes
             // "return_detail".
-            setScreenName(if (activity.isPurchased) "purchase_decision_cancel_detail" else claimAction.value + "_detail")
+            trackScreen(if (activity.isPurchased) "purchase_decision_cancel_detail" else claimAction.value + "_detail")
         }
     }
 
@@ -430,7 +430,7 @@ class ClaimDetailActivity : BaseActivity() {
             putExtra("claim_request_group_id", claimRequestGroupId)
         }
 
-        uiScope.launch(logicHandler("")) {
+        activityScope.launch(exceptionHandler("")) {
             // Request code 124. The screen reloads only when the collect screen returns
             // "claim_collect_result" as true.
             val result = awaitActivityResult(intent, 124)
@@ -458,7 +458,7 @@ class ClaimDetailActivity : BaseActivity() {
                 false -> StatSender.send(StatUrls.claimDetailInsertRefundAccountClick(claimAction))
             }
         }
-        uiScope.launch(logicHandler(logicName)) {
+        activityScope.launch(exceptionHandler(logicName)) {
             // Only RESULT_OK counts. The flag is passed back in finish() as
             // "refund_account_added".
             val result = activity.awaitActivityResult(intent, 110)
@@ -765,7 +765,7 @@ class ClaimDetailActivity : BaseActivity() {
         // Errors reach logicErrorHandler under CLAIM_GO_PAYMENT, where the exchange and
         // "claim_group:is_payment" cases are handled. The service closes this screen through the
         // callback.
-        uiScope.launch(logicHandler(logicName)) {
+        activityScope.launch(exceptionHandler(logicName)) {
             ClaimActionService.run(
                 activity,
                 claimAction,
@@ -781,7 +781,7 @@ class ClaimDetailActivity : BaseActivity() {
      * are kept.
      */
     suspend fun reload(shippingId: ShippingId): Job {
-        return uiScope.launch(logicHandler("CLAIM_DETAIL_UI_RELOAD")) {
+        return activityScope.launch(exceptionHandler("CLAIM_DETAIL_UI_RELOAD")) {
             reloadRequired = true
 
             if (isPurchased) {
@@ -910,7 +910,7 @@ class ClaimDetailActivity : BaseActivity() {
             }
         }
         val logicName = CoroutineKey.CLAIM_GO_RETRACT(claimAction)
-        uiScope.launch(logicHandler(logicName)) {
+        activityScope.launch(exceptionHandler(logicName)) {
             // The claim is checked before opening the retract screen. If it is no longer valid, a
             // dialog offers a reload instead.
             if (!isClaimOrderValid(claimRequestGroupId, claimAction, logicName)) {
@@ -947,7 +947,7 @@ class ClaimDetailActivity : BaseActivity() {
     }
 
     private fun editShippingMemo(): Job {
-        return activity.uiScope.launch(activity.logicHandler("CLAIM_UI_METHOD_EDIT_SHIPPING_MEMO")) {
+        return activity.activityScope.launch(activity.exceptionHandler("CLAIM_UI_METHOD_EDIT_SHIPPING_MEMO")) {
 
             if (!NetworkChecker.check(activity)) { return@launch }
 
@@ -974,7 +974,7 @@ class ClaimDetailActivity : BaseActivity() {
     }
 
     private fun editShippingData(): Job {
-        return activity.uiScope.launch(activity.logicHandler("CLAIM_DETAIL_EDIT_SHIPPING")) {
+        return activity.activityScope.launch(activity.exceptionHandler("CLAIM_DETAIL_EDIT_SHIPPING")) {
             if (!NetworkChecker.check(activity)) { return@launch }
             // -1 is sent when there is no cached shipping.
             val id = ClaimDetailRepository.claimShipping?.id?.asInt ?: -1
@@ -1010,7 +1010,7 @@ class ClaimDetailActivity : BaseActivity() {
         val message = getString(R.string.claim_order_invalid_dialog_title, claimAction.valueKorean)
         AlertDialogBuilder(this)
                 .setMessage(message)
-                .setPositiveButton(R.string.ok) { uiScope.launch(logicHandler(logicName)) { reload(shippingId) } }
+                .setPositiveButton(R.string.ok) { activityScope.launch(exceptionHandler(logicName)) { reload(shippingId) } }
                 .show()
     }
 }

@@ -54,7 +54,7 @@ class ClaimRetractActivity : BaseActivity() {
         }
     }
 
-    override val uiFirstExceptionAction: (String, Throwable) -> Unit = { logicName, error ->
+    override val errorHandler: (String, Throwable) -> Unit = { logicName, error ->
         when {
             error is HsmoaApiException
                     && ApiErrorChecker[error, "order_product:is_changed"] -> {
@@ -67,7 +67,7 @@ class ClaimRetractActivity : BaseActivity() {
                 fun setResultAndFinish() {
                     // Both dialog paths finish with result code 24, the same code used after a
                     // successful retract.
-                    uiScope().launch(exceptionContext("")) {
+                    activityScope.launch(exceptionHandler("")) {
                         setResult(24, null)
                         finish()
                     }
@@ -110,10 +110,10 @@ class ClaimRetractActivity : BaseActivity() {
         CoroutineScopeFactory.create().launch {
             StatSender.view(
                 StatUrls.claimRetractView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSubFrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
-            setNextFrom(getFrom())
-            setNextSubFrom("${claimAction.value}_retract")
+            setReferrer(from)
+            trackScreen("${claimAction.value}_retract")
         }
 
         ViewClicks.clicks(binding.claimRetractHeaderCloseBtn).subscribe {
@@ -135,8 +135,8 @@ class ClaimRetractActivity : BaseActivity() {
             return
         }
 
-        uiScope()
-            .launch(exceptionContext("CLAIM_DETAIL_UI_INIT")) {
+        activityScope
+            .launch(exceptionHandler("CLAIM_DETAIL_UI_INIT")) {
                 if (requestGroupId == -1) {
                     finish()
                 }
@@ -208,7 +208,7 @@ class ClaimRetractActivity : BaseActivity() {
                     CoroutineScopeFactory.create().launch {
                         StatSender.click(StatUrls.retractClaimPopupConfirmClick(claimAction))
                     }
-                    uiScope().launch(exceptionContext(clickKey)) {
+                    activityScope.launch(exceptionHandler(clickKey)) {
                         ClaimRetractRepository.retractClaimProducts(
                             claimAction = claimAction,
                             key = Throwable(clickKey)
@@ -237,7 +237,7 @@ class ClaimRetractActivity : BaseActivity() {
             .showThen {
                 // from/sfrom are captured when the dialog is shown, before the stat coroutine
                 // runs.
-                val param = mapOf("from" to getFrom(), "sfrom" to getSubFrom())
+                val param = mapOf("from" to from, "sfrom" to sfrom)
                 CoroutineScopeFactory.create().launch {
                     StatSender.view(StatUrls.retractClaimPopupView(claimAction), param)
                 }

@@ -179,7 +179,7 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 clicks()
                         .subscribe {
                             // Lets the user pick a courier and keeps the chosen index
-                            activity.scope().launch {
+                            activity.activityScope.launch {
                                 // The first child of the content frame hosts the dialog.
                                 val rootView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
                                 val courierNames = couriers.map { it.name }.toTypedArray()

@@ -48,11 +48,11 @@ class RefundInfoLayout(context : Context, attrs : AttributeSet?) : ConstraintLay
         binding.refundInfoAddAccount.clicks().subscribe {
             // This suspends in the activity's lifecycle scope until the account screen returns a
             // result for request code 110.
-            activity.lifecycleScope().launch(activity.dispatcher("")) {
+            activity.lifecycleScope.launch(activity.exceptionHandler("")) {
                 val intent = Intent(activity, RefundAccountManageActivity::class.java)
                 intent.putExtra("from", "${claimAction.value}_request_step3")
                 intent.putExtra("sfrom", "${claimAction.value}_request_step2")
-                val result = activity.startForResult(intent, 110)
+                val result = activity.awaitActivityResult(intent, 110)
                 if (result.resultCode == Activity.RESULT_OK) {
                     // The result is only applied on ClaimRequestActivity. There, the account list
                     // is reloaded and the selected account is bound again.

@@ -93,8 +93,8 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
      */
     var refundAccountAdded = (RefundAccountRepository.getRefundAccount().value == null)
 
-    var from = ""
-    var sfrom: String = ""
+    override var from = ""
+    override var sfrom: String = ""
 
     override fun onBackPressed() {
         val message = getString(R.string.claim_suspend_dialog, this@ClaimRequestActivity.getClaimActionFromIntent().valueKorean)
@@ -127,8 +127,8 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        from = statFrom()
-        sfrom = statSfrom()
+        from = super.from
+        sfrom = super.sfrom
 
         binding = DataBindingUtil.setContentView(this, R.layout.claim_request_activity)
 
@@ -144,7 +144,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
         }
 
         ActivityLogger.start(this)
-        uiScope().launch(exceptionHandler("CLAIM_UI_INIT")) {
+        activityScope.launch(exceptionHandler("CLAIM_UI_INIT")) {
             this@ClaimRequestActivity.claimRepository = ClaimRequestRepository().apply{
                 initRepositories(
                     this@ClaimRequestActivity.getClaimActionFromIntent(),
@@ -222,7 +222,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                     // The order product changed while the claim was being submitted. The claim is
                     // re-sent with only the action, product id, refund flag and shipping method.
                     // The activity then closes, reporting that the order status changed.
-                    uiScope().launch(exceptionHandler("")) {
+                    activityScope.launch(exceptionHandler("")) {
                         this@ClaimRequestActivity.requestClaim(
                             from,
                             sfrom,
@@ -378,7 +378,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
      * PREV to step 0 shows productView and hides courierView. The image index equals the step, so
      * ClaimInfo.resources is expected to hold one drawable per step.
      */
-    private fun setVisibilityClaimUI(claimDirection: ClaimDirection, step: Int) = uiScope().launch(exceptionHandler("")) {
+    private fun setVisibilityClaimUI(claimDirection: ClaimDirection, step: Int) = activityScope.launch(exceptionHandler("")) {
         claimInfo?.run {
             binding.claimRequestStepImage.setImageResource(resources[step])
         }
@@ -433,10 +433,10 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
         }
     }
 
-    override fun getStepErrorHandler() = stepErrorHandler
+    override fun secondaryErrorHandler() = stepErrorHandler
 
     fun inflateStep(stubView: ViewStub, claimDirection:ClaimDirection, index: Int) {
-        uiScope().launch(exceptionHandler("")) {
+        activityScope.launch(exceptionHandler("")) {
             // The listener is set before inflate() so the inflated view is bound in the same pass.
             // The stub is then unhooked and the new step is shown.
             stubView.setOnInflateListener(ViewStub.OnInflateListener { stubView, view ->
@@ -513,7 +513,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
         super.onDestroy()
     }
 
-    override fun getValidateErrorHandler() = validateErrorHandler
+    override val errorHandler get() = validateErrorHandler
 
     fun setShadowVisible(visible: Boolean) {
         binding.claimRequestShadow.hide(!visible)

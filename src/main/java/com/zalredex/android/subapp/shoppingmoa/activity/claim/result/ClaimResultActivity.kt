@@ -36,7 +36,7 @@ import extension.hide
 
 class ClaimResultActivity : BaseActivity() {
 
-    private val errorHandler = ErrorHandler()
+    override val errorHandler: (String, Throwable) -> Unit = ErrorHandler()
 
     /**
      * Maps a failed coroutine to user feedback. logicName is matched against
@@ -81,7 +81,6 @@ class ClaimResultActivity : BaseActivity() {
         }
     }
 
-    override fun getLogicErrorHandler(): (String, Throwable) -> Unit = errorHandler
 
     lateinit var binding: ClaimResultActivityBinding
 
@@ -91,7 +90,7 @@ class ClaimResultActivity : BaseActivity() {
 
         // The first branch sends a view event with query params built per action. The second sends
         // only a payment success or fail URL.
-        if (h_2.M(getSfrom(), "request_step", false, 2, null)) {
+        if (h_2.M(sfrom, "request_step", false, 2, null)) {
             when (claimAction) {
                 ClaimAction.CANCEL -> buildCancelTrackingInfo()
                 ClaimAction.RETURN ->  buildReturnTrackingInfo()
@@ -190,7 +189,7 @@ class ClaimResultActivity : BaseActivity() {
         when {
             // Coming from "payment" always hides the fail product list, even for a failed
             // exchange.
-            getFrom() == "payment" -> {
+            from == "payment" -> {
                 binding.claimResultFailProductsLayout.hide()
             }
             claimAction == ClaimAction.EXCHANGE && requestGroupId == -1 -> {
@@ -234,8 +233,8 @@ class ClaimResultActivity : BaseActivity() {
                         StatSender.send(StatUrls.claimRequestSuccessDetailsClick(claimAction))
                     }
                     val toDetail = Intent(this@ClaimResultActivity, ClaimDetailActivity::class.java).apply {
-                        putExtra("from", getFrom())
-                        putExtra("sfrom", getSfrom())
+                        putExtra("from", from)
+                        putExtra("sfrom", sfrom)
                         putExtra("claim_action", claimAction.toString())
                         putExtra("claim_order_product_id", claimOrderProductId)
                         putExtra("claim_request_group_id", requestGroupId)
@@ -267,7 +266,7 @@ class ClaimResultActivity : BaseActivity() {
                     val id = claimOrderProductId
                     Logger.log("${action}_CLAIM_GO_PAYMENT orderProductId : $id")
                     val loadingName = CoroutineKey.CLAIM_GO_PAYMENT(claimAction)
-                    getCoroutineScope().launch(createExceptionHandler(loadingName)) {
+                    activityScope.launch(exceptionHandler(loadingName)) {
                         val result = ClaimActionService.requestPayment(
                             this@ClaimResultActivity,
                             claimAction,
@@ -284,9 +283,9 @@ class ClaimResultActivity : BaseActivity() {
             }
         }
 
-        setReferrer(getFrom())
+        setReferrer(from)
         // For example, a failed claim yields "<claimAction.value>_request_fail".
-        setScreenName("${claimAction.value}_request_${if (requestGroupId == -1) "fail" else "success"}")
+        trackScreen("${claimAction.value}_request_${if (requestGroupId == -1) "fail" else "success"}")
     }
 
     /**
@@ -310,7 +309,7 @@ class ClaimResultActivity : BaseActivity() {
         return if (requestGroupId == -1) {
             Pair(
                 StatUrls.claimRequestFailView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
         } else if (requestStatus == "202" || requestStatus == "301") {
             // The Jalvato event is sent for every cancel success, whether or not a known status
@@ -318,13 +317,13 @@ class ClaimResultActivity : BaseActivity() {
             JalvaTo.trackEvent("cancel_success_view", "show")
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom(), "type" to requestStatus)
+                mapOf("from" to from, "sfrom" to sfrom, "type" to requestStatus)
             )
         } else {
             JalvaTo.trackEvent("cancel_success_view", "show")
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
         }
     }
@@ -333,12 +332,12 @@ class ClaimResultActivity : BaseActivity() {
         return if (requestGroupId == -1) {
             Pair(
                 StatUrls.claimRequestFailView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
         } else {
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
         }
     }
@@ -349,17 +348,17 @@ class ClaimResultActivity : BaseActivity() {
         return if (!ClaimRequestRepository.claimRequestFailProductsEmpty && requestGroupId == -1) {
             Pair(
                 StatUrls.claimRequestFailView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom(), "type" to "item_changed")
+                mapOf("from" to from, "sfrom" to sfrom, "type" to "item_changed")
             )
         } else if (requestGroupId == -1) {
             Pair(
                 StatUrls.claimRequestFailView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom(), "type" to "order_changed")
+                mapOf("from" to from, "sfrom" to sfrom, "type" to "order_changed")
             )
         } else {
             val eventExtra = hashMapOf(
-                "from" to getFrom(),
-                "sfrom" to getSfrom()
+                "from" to from,
+                "sfrom" to sfrom
             )
             // Payment params are added only when other-price info was recorded during the request
             // flow. Without it, only from and sfrom are sent.

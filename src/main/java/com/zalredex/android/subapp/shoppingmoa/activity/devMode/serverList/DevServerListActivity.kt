@@ -34,7 +34,7 @@ class DevServerListActivity : BaseActivity() {
     private val urlAdapter by lazy { UrlAdapter() }
 
     init {
-        setActivityType(BaseActivity.ActivityType.BOTTOM)
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     private fun setApply() {
@@ -70,7 +70,7 @@ class DevServerListActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.dev_server_list_server_close).clicks().subscribe { finish() }
         findViewById<TextView>(R.id.dev_server_list_server_apply).clicks().subscribe {
-            activityScope().launch {
+            activityScope.launch {
                 try {
                     setApply()
                     // The release in finally runs after this pause, and also when setApply throws.

@@ -17,7 +17,7 @@ class DevTokenTestListActivity: BaseActivity() {
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     init {
-        setActivityType(BaseActivity.ActivityType.BOTTOM)
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     private val adapter = TokenTestAdapter()

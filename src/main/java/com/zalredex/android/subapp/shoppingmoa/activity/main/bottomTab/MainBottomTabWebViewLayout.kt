@@ -53,7 +53,7 @@ class MainBottomTabWebViewLayout(
 
             // User updates pass through bindLifecycle, which buffers them against the activity
             // lifecycle before onUserLoaded reloads the tab.
-            activity.disposables
+            activity.disposablesOnDestroy
                 .c(
                     UserRepository.onNewUser
                         .l(this::bindLifecycle)

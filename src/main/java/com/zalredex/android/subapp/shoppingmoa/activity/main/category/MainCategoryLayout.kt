@@ -138,6 +138,6 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
     }
 
     override fun setWebViewTitle(model: WebViewWindow) {
-        activity.uiScope.launch(block = TitleUpdateBlock(this@MainCategoryLayout, model))
+        activity.activityScope.launch(block = TitleUpdateBlock(this@MainCategoryLayout, model))
     }
 }

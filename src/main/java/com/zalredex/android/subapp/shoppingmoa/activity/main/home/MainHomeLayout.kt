@@ -136,7 +136,7 @@ class MainHomeLayout(
                             "type" to "logo"
                     ))
                 }
-                HsmoaApplication.analytics.log("timeline_logo", null)
+                HsmoaApplication.analytics.logEvent("timeline_logo", null)
                 ErrorReporter.end("TIMELINE_TOP_LOGO_CLICK")
             }
         }
@@ -146,13 +146,13 @@ class MainHomeLayout(
             activity.lifecycleScope.launch {
                 PopupLauncher.launch(activity, WebUrls.alarmCenter, "timeline")
             }
-            HsmoaApplication.analytics.log("timeline_alarm", null)
+            HsmoaApplication.analytics.logEvent("timeline_alarm", null)
         }
 
         binding.mainSearchBtn.clicks().subscribe {
             binding.searchBtn.requestFocus(activity)
             binding.searchBtn.text = ""
-            HsmoaApplication.analytics.log("timeline_search_glass", null)
+            HsmoaApplication.analytics.logEvent("timeline_search_glass", null)
         }
     }
 
@@ -611,7 +611,7 @@ class MainHomeLayout(
 
         if (!isSelected) return
 
-        activity.setScrollRange(25)
+        activity.removeContinuation(25)
 
         val topView = activity.topView
         // The placeholder is refreshed only while topView is absent or not visible.

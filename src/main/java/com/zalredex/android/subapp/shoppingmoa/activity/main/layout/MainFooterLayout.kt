@@ -51,7 +51,7 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
         // The popup needs the stored activity's coroutine scope and the activity given to
         // initLayout. A null at either step skips it.
         this.activity?.let { mainActivity ->
-            mainActivity.coroutineScope()?.launch {
+            mainActivity.activityScope?.launch {
                 (activity as MainActivity?)?.let {
                     PopupLauncher.open(it, WebUrls.myMenuPolicy, "footer")
                 }
@@ -70,7 +70,7 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
             StatSender.send(StatUrls.myMenuPrivacyClick)
         }
         this.activity?.let { mainActivity ->
-            mainActivity.coroutineScope()?.launch {
+            mainActivity.activityScope?.launch {
                 (activity as MainActivity?)?.let {
                     PopupLauncher.open(it, WebUrls.myMenuPrivacy, "footer")
                 }

@@ -29,7 +29,7 @@ class MainSearchTextView : AppCompatTextView {
                 // up events; the hint text is then cleared.
                 CoroutineScopeFactory.create().launch { SearchNavigator.open(activity) }
                 text = ""
-                HsmoaApplication.analytics().logEvent("timeline_search_bar", null)
+                HsmoaApplication.analytics.logEvent("timeline_search_bar", null)
             }
             // Returning false leaves the touch unconsumed, so the view's normal touch and click
             // handling still runs.

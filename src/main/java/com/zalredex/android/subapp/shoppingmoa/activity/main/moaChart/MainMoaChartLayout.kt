@@ -226,7 +226,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
             CoroutineScopeFactory.create().launch(block = SafeScopeBlock())
         }
 
-        getDataScopeJob = activity.uiScope.launch(block = LoadDataBlock(this@MainMoaChartLayout, isSwipe, category, page, pageSize))
+        getDataScopeJob = activity.activityScope.launch(block = LoadDataBlock(this@MainMoaChartLayout, isSwipe, category, page, pageSize))
 
     }
 
@@ -245,7 +245,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
 
     fun goToProduct(chartProduct: ChartProduct) {
         CoroutineScopeFactory.create().launch(block = SafeProductBlock(this@MainMoaChartLayout, chartProduct))
-        activity.uiScope.launch(block = ProductClickBlock(this@MainMoaChartLayout, chartProduct))
+        activity.activityScope.launch(block = ProductClickBlock(this@MainMoaChartLayout, chartProduct))
     }
 
     fun scrollRecyclerView() {

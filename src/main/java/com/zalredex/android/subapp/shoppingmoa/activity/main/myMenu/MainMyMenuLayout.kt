@@ -59,7 +59,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
         UserRepository.account.observe(activity, Observer(::onAccountChanged))
         // Activity info updates go through bufferUntilResumed on the activity lifecycle before
         // refreshSections runs; the subscription is added to activity.disposables.
-        DisposableUtil.add(activity.disposables,
+        DisposableUtil.add(activity.disposablesOnDestroy,
                 RxJavaUtil.bufferUntilResumed(UserRepository.onUpdateActivityInfo, activity.lifecycle)
                         .subscribe { refreshSections() })
 
@@ -74,7 +74,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
     }
 
     private fun setCartBadge() {
-        activity.scope.launch(activity.contextFor("MYMENU_GET_CART_BADGE")) {
+        activity.activityScope.launch(activity.exceptionHandler("MYMENU_GET_CART_BADGE")) {
             CartRepository.getCartBadgeCount()
             // A count of zero or less hides the badge.
             if(CartRepository.cartProductCount > 0) {
@@ -184,7 +184,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
     }
 
     fun setClaimStatusSummaryLayout() {
-        activity.scope.launch(activity.contextFor("MYMENU_STATUS_SUMMARY_CLAIM_INIT")) {
+        activity.activityScope.launch(activity.exceptionHandler("MYMENU_STATUS_SUMMARY_CLAIM_INIT")) {
             // Null id and token request the first page of claims.
             UserRepository.reloadStatusSummaryClaim(
                 null,
@@ -213,7 +213,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             return
         }
 
-        activity.scope.launch(activity.contextFor("MYMENU_COUPON_AVAILABLE")) {
+        activity.activityScope.launch(activity.exceptionHandler("MYMENU_COUPON_AVAILABLE")) {
             CouponRepository.getAvailableCoupon()
             getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updateCouponCount()
             // The coupon, point and earnable loads finish in any order, so each one refreshes the
@@ -223,7 +223,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
     }
 
     fun setDeliveryStatusSummaryLayout() {
-        activity.scope.launch(activity.contextFor("MYMENU_STATUS_SUMMARY_DELIVERY_INIT")) {
+        activity.activityScope.launch(activity.exceptionHandler("MYMENU_STATUS_SUMMARY_DELIVERY_INIT")) {
             UserRepository.reloadStatusSummaryDelivery(
                 null,
                 null,
@@ -250,7 +250,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             return
         }
 
-        activity.scope.launch(activity.contextFor("MYMENU_STATUS_SUMMARY_ORDER_INIT ")) {
+        activity.activityScope.launch(activity.exceptionHandler("MYMENU_STATUS_SUMMARY_ORDER_INIT ")) {
             UserRepository.reloadStatusSummaryOrder(
                 Throwable("MYMENU_STATUS_SUMMARY_ORDER_INIT ")
             )
@@ -264,7 +264,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             return
         }
 
-        activity.scope.launch(activity.contextFor("MYMENU_POINT_BALANCE_AVAILABLE")) {
+        activity.activityScope.launch(activity.exceptionHandler("MYMENU_POINT_BALANCE_AVAILABLE")) {
             PointRepository.getAvailablePoint()
             getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updatePointBalance()
             getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updatePromotionArea()
@@ -276,7 +276,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             return
         }
 
-        activity.scope.launch(activity.contextFor("MYMENU_EARNABLE_POINT_LIST")) {
+        activity.activityScope.launch(activity.exceptionHandler("MYMENU_EARNABLE_POINT_LIST")) {
             PointRepository.getEarnablePointSummary()
             getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updatePromotionArea()
         }
@@ -315,7 +315,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
 
         AnalyticsTracker.trackScreen(activity, "마이메뉴")
 
-        HsmoaApplication.getInstance().trackGoogleAnalytics("timeline_menu", null)
+        HsmoaApplication.analytics.logEvent("timeline_menu", null)
 
         // The stat send runs on a scope from CoroutineScopeFactory, not on activity.scope.
         CoroutineScopeFactory.create().launch {
@@ -344,7 +344,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
 
     fun addClaimStatusSummary(statusSummary: ClaimStatusSummary?) {
         statusSummary?.let {
-            activity.scope.launch(activity.contextFor("MYMENU_STATUS_SUMMARY_CLAIM_LOAD")) {
+            activity.activityScope.launch(activity.exceptionHandler("MYMENU_STATUS_SUMMARY_CLAIM_LOAD")) {
                 // Continues from the cursor of the given summary; a null summary loads nothing.
                 UserRepository.reloadStatusSummaryClaim(
                     it.pageInfo.cursorInfo.lastId,
@@ -359,7 +359,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
 
     fun addDeliveryStatusSummary(statusSummary: DeliveryStatusSummary?) {
         statusSummary?.let {
-            activity.scope.launch(activity.contextFor("MYMENU_STATUS_SUMMARY_DELIVERY_LOAD ")) {
+            activity.activityScope.launch(activity.exceptionHandler("MYMENU_STATUS_SUMMARY_DELIVERY_LOAD ")) {
                 // Continues from the cursor of the given summary; a null summary loads nothing.
                 UserRepository.reloadStatusSummaryDelivery(
                     it.pageInfo.cursorInfo.lastId,
@@ -378,7 +378,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
     }
 
     fun reload() {
-        activity.scope.launch(activity.contextFor("MYMENU_GET_USER_ACTIVITY")) {
+        activity.activityScope.launch(activity.exceptionHandler("MYMENU_GET_USER_ACTIVITY")) {
             // The account is reloaded only for signed users; activity info is reloaded for
             // everyone.
             if(UserRepository.userAuth.authLevel != UserGrade.UNSIGNED)

@@ -57,7 +57,7 @@ class MyMenuHeaderLayout : ConstraintLayout {
                 }
                 // The stat and the popup are launched separately, so opening the popup does not
                 // wait on the stat request.
-                activity.activityScope().launch {
+                activity.activityScope.launch {
                     PopupLauncher.open(activity, WebUrls.alarmCenter, "mymenu")
                 }
             }
@@ -70,7 +70,7 @@ class MyMenuHeaderLayout : ConstraintLayout {
                 }
                 val i = Intent(activity, CartActivity::class.java)
                 i.putExtra("from", "mymenu")
-                i.putExtra("sfrom", (activity).simpleFrom())
+                i.putExtra("sfrom", (activity).screenName)
                 // The result returns to the activity's onActivityResult with request code 14.
                 activity.startActivityForResult(i, 14)
             }

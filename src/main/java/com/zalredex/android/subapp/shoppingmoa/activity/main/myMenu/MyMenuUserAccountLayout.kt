@@ -130,7 +130,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         }
         val intent = Intent(activity, PointListActivity::class.java).apply {
             putExtra("from", "mymenu")
-            putExtra("sfrom", activity.getScreenName())
+            putExtra("sfrom", activity.screenName)
         }
         activity.startActivity(intent)
 
@@ -143,7 +143,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         val intent = Intent()
         intent.setClass(activity, OrderListActivity::class.java)
         intent.putExtra("from", "mymenu")
-        intent.putExtra("sfrom", activity.getScreenName())
+        intent.putExtra("sfrom", activity.screenName)
         activity.startActivity(intent)
     }
 
@@ -159,14 +159,14 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     private fun onRecentlyClick() {
         // The web view is opened on the activity's scope, while the stat runs in a separately
         // created scope.
-        activity.scope.launch { activity.openWebView(WebUrls.myMenuVisit, "mymenu") }
+        activity.activityScope.launch { activity.openWebView(WebUrls.myMenuVisit, "mymenu") }
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.myMenuRecentViewBtnClick)
         }
     }
 
     private fun onLikeClick() {
-        activity.scope.launch { activity.openWebView(WebUrls.myMenuLike, "mymenu") }
+        activity.activityScope.launch { activity.openWebView(WebUrls.myMenuLike, "mymenu") }
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.myMenuLikeBtnClick)
         }
@@ -194,7 +194,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             val holdingCoupon = CouponRepository.couponTotal.toString()
             StatSender.send(StatUrls.myMenuCouponClick, mapOf("holding_coupon" to holdingCoupon))
         }
-        activity.scope.launch { activity.openWebView(WebUrls.myMenuCoupon, "mymenu") }
+        activity.activityScope.launch { activity.openWebView(WebUrls.myMenuCoupon, "mymenu") }
     }
 
 
@@ -211,10 +211,10 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     private fun onLoginClick() {
         if(UserRepository.userAuth.authLevel != UserGrade.UNSIGNED) return
         CoroutineScopeFactory.create().launch {
-            StatSender.sendLoginStat(activity.getScreenName(), "join", null, null)
+            StatSender.sendLoginStat(activity.screenName, "join", null, null)
             StatSender.send(StatUrls.myMenuLoginClick)
         }
-        activity.scope.launch {
+        activity.activityScope.launch {
             startLoginFlow(activity, "mymenu", 14)
         }
     }
@@ -224,7 +224,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             StatSender.send(StatUrls.myMenuPromotionClick, mapOf("url" to type))
         }
 
-        activity.scope.launch { activity.openWebView(url, "mymenu") }
+        activity.activityScope.launch { activity.openWebView(url, "mymenu") }
     }
 
     fun updatePromotionIcon() {

@@ -421,7 +421,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             RequestWrapper.wrap(emitter -> StatApi.send(StatUrls.scheduleLive, params, emitter))
                 .subscribe();
 
-            HsmoaApplication.getFirebaseAnalytics().logEvent("timeline_logo", null);
+            HsmoaApplication.getAnalytics().logEvent("timeline_logo", null);
         });
 
         // 警报
@@ -431,7 +431,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                 RequestWrapper.wrap(emitter -> WebViewNavigator.goToWebViewDetail(activity, WebUrls.alarmCenter, "timeline", emitter)).subscribe()
             );
 
-            HsmoaApplication.getFirebaseAnalytics().logEvent("timeline_alarm", null);
+            HsmoaApplication.getAnalytics().logEvent("timeline_alarm", null);
         });
 
         // search
@@ -439,7 +439,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             binding.mainSearchTextview.search(activity);
             binding.mainSearchTextview.setText("");
 
-            HsmoaApplication.getFirebaseAnalytics().logEvent("timeline_search_glass", null);
+            HsmoaApplication.getAnalytics().logEvent("timeline_search_glass", null);
         });
 
         // goToLive
@@ -454,7 +454,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             RequestWrapper.wrap(emitter -> StatApi.send(StatUrls.scheduleLive, params, emitter))
                 .subscribe();
 
-            HsmoaApplication.getFirebaseAnalytics().logEvent("timeline_viewlive", null);
+            HsmoaApplication.getAnalytics().logEvent("timeline_viewlive", null);
         });
 
         // setup adapter
@@ -473,7 +473,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             .subscribe(aVoid -> {
                 showFilterLayout();
 
-                HsmoaApplication.getFirebaseAnalytics().logEvent("timeline_filter", null);
+                HsmoaApplication.getAnalytics().logEvent("timeline_filter", null);
             });
 
         // The filter icon is active when either saved channels or saved categories are non-null.
@@ -675,7 +675,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         AnalyticsScreen.sendScreen(activity, "편성표");
 
-        HsmoaApplication.getFirebaseAnalytics().logEvent("timeline_open", null);
+        HsmoaApplication.getAnalytics().logEvent("timeline_open", null);
         RequestWrapper.wrap(emitter -> StatApi.sendScheduleView(BirthDay.now().toMillis(), emitter))
             .subscribe();
 

@@ -132,13 +132,13 @@ class TimelineDateBar(
                 dateIndex == 0 -> {
                     TimelineRepository.resetContents()
 
-                    activity.activityScope().launch {
+                    activity.activityScope.launch {
                         MoaAdRepository.reload(Throwable("TIMELINE_GET_TIMELINE_UPDATE"))
                     }
                 }
             }
 
-            activity.activityScope().launch(activity.exceptionHandler("TIMELINE_GET_TIMELINE_UPDATE")) {
+            activity.activityScope.launch(activity.exceptionHandler("TIMELINE_GET_TIMELINE_UPDATE")) {
                 TimelineShortCutRepository.load("TIMELINE_GET_TIMELINE_UPDATE")
             }
 
@@ -167,7 +167,7 @@ class TimelineDateBar(
         })
 
         // Logged each time an item is bound, not when it is tapped.
-        HsmoaApplication.getAnalytics().logEvent("timeline_date", bundle)
+        HsmoaApplication.analytics.logEvent("timeline_date", bundle)
     }
 
     /**

@@ -120,7 +120,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
 
     fun hide(trackClose: Boolean = true) {
         if (trackClose) {
-            HsmoaApplication.instance.sendEvent("timeline_floating_close", null)
+            HsmoaApplication.analytics.logEvent("timeline_floating_close", null)
 
             CoroutineScopeFactory.create().launch {
                 StatUrls.floatingBannerCloseClick.sendStat(mapOf(
@@ -158,7 +158,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
     }
 
     private fun onBannerClicked(ad: FloatingBannerAd, openType: String) {
-        HsmoaApplication.instance.sendEvent("timeline_floating_click", null)
+        HsmoaApplication.analytics.logEvent("timeline_floating_click", null)
 
         CoroutineScopeFactory.create().launch {
             StatUrls.floatingBannerClick.sendStat(mapOf(
@@ -169,7 +169,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
             JalvaTo.trackEvent("floating_banner_click", "click", null, ad.id.asInt)
         }
 
-        activity.coroutineScope.launch {
+        activity.activityScope.launch {
             // Waits 300ms, as long as the hide transition, before opening the landing URL.
             delay(300L)
             activity.openUrl(ad.landingUrl!!)

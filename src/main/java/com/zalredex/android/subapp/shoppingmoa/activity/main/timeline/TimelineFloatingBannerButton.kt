@@ -114,13 +114,13 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        activity.compositeDisposable += MoaAdRepository.onUpdate
+        activity.disposablesOnDestroy += MoaAdRepository.onUpdate
             .subscribe {
                 ad = it.mapNotNull { it as? FloatingBannerAd }.firstOrNull()
                 refreshBanner()
             }
 
-        activity.compositeDisposable += fromIntentFilter(
+        activity.disposablesOnDestroy += fromIntentFilter(
             context,
             IntentFilter().apply { addAction(android.content.Intent.ACTION_TIME_TICK) }
         ).subscribe {

@@ -170,7 +170,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         } else {
             ProductToastNotifier.show(this, R.string.api_error)
             // Unknown errors close the screen. finish still reports the three result flags.
-            activityScope.launch(coroutineErrorHandler(logicName)) { finish() }
+            activityScope.launch(exceptionHandler(logicName)) { finish() }
         }
     }
 
@@ -241,7 +241,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
      * 배송지 수정
      */
     private fun editShippingData() {
-        activityScope.launch(coroutineErrorHandler("ORDER_DETAIL_PATCH")) {
+        activityScope.launch(exceptionHandler("ORDER_DETAIL_PATCH")) {
             val intent = Intent(activity, ShippingSelectActivity::class.java)
             intent.putExtra("from", from)
             intent.putExtra("sfrom", sfrom)
@@ -264,7 +264,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
      * 배송 메모 수정
      */
     private fun editShippingMemo() {
-        activityScope.launch(coroutineErrorHandler("ORDER_DETAIL_PATCH")) {
+        activityScope.launch(exceptionHandler("ORDER_DETAIL_PATCH")) {
             val intent = Intent(activity, ShippingMemoEditActivity::class.java)
             intent.putExtra("order_id_at_shipping", orderDetail.id)
             intent.putExtra("shipping_memo", orderDetail.shippingAddress.shippingMessage)
@@ -643,7 +643,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                         R.string.order_detail_delete_dialog_button,
                         R.color.orange500
                 ) {
-                    activityScope.launch(coroutineErrorHandler("ORDER_DETAIL_DELETE")) {
+                    activityScope.launch(exceptionHandler("ORDER_DETAIL_DELETE")) {
                         OrderRepository.deleteOrder(orderId)
                         // Set before finish so the result extras carry the deletion.
                         orderDeleted = true
@@ -659,7 +659,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         // address change) makes finish report order_status_changed = true.
         if (!initLayout) orderStatusChanged = true
 
-        activityScope.launch(coroutineErrorHandler("ORDER_DETAIL_LOAD")) {
+        activityScope.launch(exceptionHandler("ORDER_DETAIL_LOAD")) {
             ActivityLogger.start(activity)
 
             // -1 marks a missing order id extra.
@@ -689,7 +689,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             binding.orderDetailDeleteOrderListButton
                     .clicks()
                     .subscribe {
-                        activityScope.launch(coroutineErrorHandler("ORDER_CHECK_DELETE")) {
+                        activityScope.launch(exceptionHandler("ORDER_CHECK_DELETE")) {
                             StatSender.send(StatUrls.orderDetailDeleteOrderDetailClick)
                             // A false answer shows the same dialog as a check_delete:invalid
                             // conflict from this call.

@@ -67,7 +67,7 @@ class OrderListActivity : BaseActivity() {
      * "order_product:is_changed" branch must stay first, or that branch would catch them. An
      * exchange CLAIM_GO_PAYMENT conflict, for example, gets its own dialog.
      */
-    private var errorHandler: (String, Throwable) -> Unit = { key, error ->
+    override val errorHandler: (String, Throwable) -> Unit = { key, error ->
         when {
             error is BadRequestException && error.hasCode("order_product:is_changed") -> {
                 ProductToastNotifier.show(this, R.string.order_status_changed_error)
@@ -154,7 +154,6 @@ class OrderListActivity : BaseActivity() {
         adapter?.setLoading(false)
     }
 
-    override fun getErrorHandler(): (String, Throwable) -> Unit = errorHandler
 
     /**
      * isLoading drops repeated scroll events while a page request is in flight. Every early exit
@@ -277,14 +276,14 @@ class OrderListActivity : BaseActivity() {
 
             if (eventLog) {
                 StatSender.send(StatUrls.orderListView, mapOf(
-                    "from" to getFrom(),
-                    "sfrom" to getSFrom(),
+                    "from" to from,
+                    "sfrom" to sfrom,
                     "empty" to (OrderRepository.getOrderListProductGroups().size < 1).toString()
                 ))
                 // The page source and page log are recorded only on the first open, not on
                 // rebuilds after a delete.
-                setFromPage(getFrom())
-                logPage("order_list")
+                setReferrer(from)
+                trackScreen("order_list")
             }
 
             reloadFooterLayout()
@@ -335,9 +334,9 @@ class OrderListActivity : BaseActivity() {
 
             val result = awaitActivityResult(intent, 100)
             // Each extra is null when no data came back. Only an explicit true triggers a reload.
-            val isOrderDelete = result.data?.getBooleanExtra("order_delete", false)
-            val isRefundAccountAdded = result.data?.getBooleanExtra("refund_account_added", false)
-            val isOrderStatusChanged = result.data?.getBooleanExtra("order_status_changed", false)
+            val isOrderDelete = result.intent?.getBooleanExtra("order_delete", false)
+            val isRefundAccountAdded = result.intent?.getBooleanExtra("refund_account_added", false)
+            val isOrderStatusChanged = result.intent?.getBooleanExtra("order_status_changed", false)
 
             // A delete rebuilds the whole list and skips the other flags. Otherwise a refund
             // account and a status change can both apply.

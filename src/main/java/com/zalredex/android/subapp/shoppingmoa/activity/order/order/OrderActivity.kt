@@ -76,7 +76,7 @@ class OrderActivity {
         // These steps run in order in one coroutine, so loading starts only after the order fetch
         // returns. If any step throws, the rest are skipped and the error goes to the handler
         // tagged "ORDER_INIT".
-        activityScope.launch(errorHandler("ORDER_INIT")) {
+        activityScope.launch(exceptionHandler("ORDER_INIT")) {
             fetchOrder("ORDER_INIT")
             loadOrderInit("ORDER_INIT")
             finishOrderInit()

@@ -48,7 +48,7 @@ internal suspend fun OrderActivity.loadShippingData(requestCode: Int, resultCode
     shippingFee = OrderRepository.cartProductResponse?.cartProductPriceInfo?.shippingFee
 
     // 배송지 화면을 띄우고 결과 대기
-    activity.startForResult(Intent(activity, classReference).apply {
+    activity.awaitActivityResult(Intent(activity, classReference).apply {
         putExtra("from", this@loadShippingData.from)
         putExtra("sfrom", this@loadShippingData.superFrom)
 

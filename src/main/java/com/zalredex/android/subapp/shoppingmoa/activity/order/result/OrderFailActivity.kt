@@ -86,8 +86,8 @@ class OrderFailActivity : BaseActivity() {
         if (isPointError) binding.orderFailPointList.clicks().subscribe {
             finish()
             val intent = Intent(this, PointListActivity::class.java)
-            intent.putExtra("from", getFrom())
-            intent.putExtra("sfrom", getSfrom())
+            intent.putExtra("from", from)
+            intent.putExtra("sfrom", sfrom)
             startActivity(intent)
         }
 
@@ -99,13 +99,13 @@ class OrderFailActivity : BaseActivity() {
             else cartProduct?.let { "order_changed" } ?: "item_changed"
 
             val map = mapOf(
-                "from" to getFrom(),
-                "sfrom" to getSfrom(),
+                "from" to from,
+                "sfrom" to sfrom,
                 "type" to changeType,
             )
             StatSender.send(StatUrls.orderFailView, map)
         }
-        trackEnteredFrom(getFrom())
+        setReferrer(from)
         trackScreen("order_fail")
     }
 

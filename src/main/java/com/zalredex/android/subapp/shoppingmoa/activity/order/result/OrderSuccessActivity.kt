@@ -192,7 +192,7 @@ class OrderSuccessActivity : BaseActivity() {
             StatSender.send(
                 StatUrls.orderSuccessView, mapOf(
                     "from" to from,
-                    "sfrom" to sFrom,
+                    "sfrom" to sfrom,
                     "type" to paymentType,
                     "total_price" to orderSuccessResponse.totalPrice.toString(),
                     "product_id" to orderSuccessResponse.productId.toString(),
@@ -219,7 +219,7 @@ class OrderSuccessActivity : BaseActivity() {
             // Referrer and screen name are set only after the stat and Jalvato events above have
             // been issued.
             setReferrer(from)
-            setScreenName("order_success")
+            trackScreen("order_success")
         }
     }
 }

@@ -116,7 +116,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
                 PrefStore.put(PrefKey.CHECK_LIVE_LTE, false)
             }
             livePlayer!!.setPaused(true)
-            HsmoaApplication.analytics().track("detail_live_pause", null)
+            HsmoaApplication.analytics.logEvent("detail_live_pause", null)
         } else {
             LiveProductDetailActivity.setAutoPlayEnabled(true)
             // LTE 환경에서 플레이된 데이터를 저장한다.
@@ -124,7 +124,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
                 PrefStore.put(PrefKey.CHECK_LIVE_LTE, true)
             }
             livePlayer!!.setPlaying(true)
-            HsmoaApplication.analytics().track("detail_live_play", null)
+            HsmoaApplication.analytics.logEvent("detail_live_play", null)
         }
     }
 
@@ -135,7 +135,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "mode" to (if (LiveProductDetailActivity.isPortrait) "landscape" else "portrait")
         )
         CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.liveRotation, params) }
-        HsmoaApplication.analytics().track("detail_live_fullview", null)
+        HsmoaApplication.analytics.logEvent("detail_live_fullview", null)
         if (LiveProductDetailActivity.isPortrait) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         } else {

@@ -39,7 +39,7 @@ public class NormalProductDetailAlarmCoachmarkView(context: Context?, attrs: Att
         // Without a BaseActivity context no job starts, and the view stays visible until it is
         // clicked.
         showingJob = (context as? BaseActivity)?.run {
-            scope()?.launch(contextFor("")) {
+            activityScope?.launch(exceptionHandler("")) {
 
                 delay(AlarmTime(300).millis)
                 this@NormalProductDetailAlarmCoachmarkView.fadeIn()

@@ -82,7 +82,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             setJoinedLayout(alarmEvent)
         } else {
             initJoinViews()
-            HsmoaApplication.getAnalytics().log("detail_ad_alarm_show", null)
+            HsmoaApplication.analytics.logEvent("detail_ad_alarm_show", null)
         }
         // "live" sends the enum ordinal, so reordering that enum changes the values reported.
         // "site" is sent empty when the product has no shop.
@@ -92,7 +92,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             "pdid" to tvshopProduct.shopProductId.toString(),
             "live" to tvshopProduct.liveStatusByNow().ordinal.toString(),
             "site" to (tvshopProduct.shop?.rawName ?: ""),
-            "sfrom" to activity.getSourceName(),
+            "sfrom" to activity.sfrom,
             "from" to "item",
             "xid" to UserRepository.INSTANCE.getUserToken().asString,
             "name" to tvshopProduct.getName(),
@@ -125,7 +125,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         // button would otherwise keep its previous look.
         binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_disable)
         binding?.termsText?.let { ViewClicks.clicks(it)?.subscribe {
-            HsmoaApplication.getAnalytics().log("detail_ad_alarm_terms", null)
+            HsmoaApplication.analytics.logEvent("detail_ad_alarm_terms", null)
             val vendor = alarmEvent!!.getVendorName()
             val msg = activity!!.getString(R.string.alarm_event_terms, vendor)
             AlertDialogBuilder(activity!!).setMessage(msg).setPositiveButton(R.string.ok, null).show()
@@ -140,7 +140,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         if (active) {
             binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_active)
             binding?.joinButton?.let { ViewClicks.clicks(it).subscribe {
-                HsmoaApplication.getAnalytics().log("detail_ad_alarm_entry", null)
+                HsmoaApplication.analytics.logEvent("detail_ad_alarm_entry", null)
                 setAlarm()
             }}
         } else {
@@ -166,9 +166,9 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         // A null or zero action id means the product has no alarm yet. The alarm is set first, and
         // the event is joined only after that succeeds.
         if (tvshopProduct!!.alarmActionId == null || tvshopProduct!!.alarmActionId!!.asInt == 0) {
-            activity?.getUiScope()?.launch { setAlarmButton() }
+            activity?.activityScope?.launch { setAlarmButton() }
         } else {
-            activity?.getUiScope()?.launch { joinEvent() }
+            activity?.activityScope?.launch { joinEvent() }
         }
     }
 
@@ -210,14 +210,14 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
 
             if (success) {
                 setJoinedLayout(alarmEvent)
-                HsmoaApplication.getAnalytics().log("detail_ad_alarm_done", null)
+                HsmoaApplication.analytics.logEvent("detail_ad_alarm_done", null)
                 val params = arrayOf(
                     "ad_id" to alarmEvent!!.getId().toString(),
                     "entity_id" to tvshopProduct!!.getId().toString(),
                     "pdid" to tvshopProduct!!.shopProductId.toString(),
                     "live" to tvshopProduct!!.liveStatusByNow().ordinal.toString(),
                     "site" to (tvshopProduct!!.getShop()?.rawName ?: ""),
-                    "sfrom" to activity!!.getSourceName(),
+                    "sfrom" to activity!!.sfrom,
                     "from" to "item",
                     "xid" to UserRepository.INSTANCE.getUserToken().asString,
                     "name" to tvshopProduct!!.getName(),

@@ -82,7 +82,7 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
                 }
                 val params = Bundle()
                 params.putString("typ", if(isChecked) "on" else "off")
-                HsmoaApplication.instance.logEvent("detail_alarm_toggle", params)
+                HsmoaApplication.analytics.logEvent("detail_alarm_toggle", params)
             }
         }
     }
@@ -152,7 +152,7 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
     }
 
     private fun onRemoveProductAlarm(alarmProduct: TvshopProduct) {
-        activity!!.coroutineScope.launch {
+        activity!!.activityScope.launch {
             val is_alarm_succ = AlarmFlow.removeAlarm(activity!!, product = alarmProduct, from = "item", throwable = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
             if (!is_alarm_succ) {
                 // Removal failed, so the toggle goes back to checked to match the alarm that still
@@ -163,7 +163,7 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
     }
 
     private fun onSetProductAlarm(alarmProduct: TvshopProduct) {
-        activity!!.coroutineScope.launch {
+        activity!!.activityScope.launch {
             val data = mutableMapOf<String, String?>(
                     "is_soldout" to product!!.saleStatus.ordinal.toString(),
                     "live" to product!!.liveStatusByNow().ordinal.toString(),

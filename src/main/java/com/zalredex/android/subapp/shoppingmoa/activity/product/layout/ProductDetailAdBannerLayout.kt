@@ -56,10 +56,10 @@ class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : Const
 			ad!!.let {
 				// Without a landing URL there is no navigation and no click is logged.
 				if(it.landingUrl == null) return@let
-				activity.getActivityScope().launch {
+				activity.activityScope.launch {
 					val sourceParams = mapOf(
 						"from" to "related_item_banner",
-						"sfrom" to activity.getScreenName()
+						"sfrom" to activity.screenName
 					)
 					val landingUrl = ad!!.landingUrl!!.appendParams(sourceParams)
 					activity.openUrl(landingUrl)
@@ -78,7 +78,7 @@ class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : Const
 					MoaAdApi.log(ad!!.id, MoaAdLogType.CLICK, Throwable("PRODUCT_DETAIL_LOG_CLICK_BANNER_AD"))
 					StatSender.send(StatUrls.productDetailBannerBClick, params)
 				}
-				HsmoaApplication.analytics().logEvent("detail_banner", null)
+				HsmoaApplication.analytics.logEvent("detail_banner", null)
 			}
 		}
 

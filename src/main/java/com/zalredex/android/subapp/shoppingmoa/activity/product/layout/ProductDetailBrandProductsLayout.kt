@@ -115,7 +115,7 @@ class ProductDetailBrandProductsLayout(
         data: ProductBrandResponse,
         it: Any,
     ) {
-        activity.activityScope().launch {
+        activity.activityScope.launch {
             // The brand page gets ncate1, ncate2 and ncate3 query parameters only when
             // categoryInfo is present. Otherwise the plain brand URL is opened.
             WebUrls.brandPage(data.brandInfo.brandName).let { url ->
@@ -216,7 +216,7 @@ class ProductDetailBrandProductsLayout(
                 // sent.
                 if (!NetworkChecker.isConnected(activity)) return@Q
 
-                activity?.activityScope()?.launch {
+                activity?.activityScope?.launch {
                     activity?.let {
                         it.openProductDetail(broadcastInfo.id, "brand_popluar_item")
                     }

@@ -462,7 +462,7 @@ class ProductDetailLayout @JvmOverloads constructor(
 
                 recoProductsLayout?.bind2(activity, product, response, binding!!.productDetailRecoProductsLayout)
 
-                val extras = mapOf("sfrom" to activity!!.getSourceFrom(),
+                val extras = mapOf("sfrom" to activity!!.sfrom,
                     "entity_id" to product!!.id.toString(),
                     "cate" to (product!!.category?.nameKorean.orEmpty()))
 
@@ -475,7 +475,7 @@ class ProductDetailLayout @JvmOverloads constructor(
             } else {
                 binding?.productDetailRecoProductsLayout?.recoProductsLayout?.hide()
 
-                val extras = mapOf("sfrom" to activity!!.getSourceFrom(),
+                val extras = mapOf("sfrom" to activity!!.sfrom,
                     "entity_id" to product!!.id.toString(),
                     "cate" to (product!!.category?.nameKorean.orEmpty()))
 
@@ -491,7 +491,7 @@ class ProductDetailLayout @JvmOverloads constructor(
             binding?.productDetailRecoProductsLayout?.recoProductsLayout?.hide()
 
             // A failed request is reported as no result, like a short list.
-            val extras = mapOf("sfrom" to activity!!.getSourceFrom(),
+            val extras = mapOf("sfrom" to activity!!.sfrom,
                 "entity_id" to product!!.id.toString(),
                 "cate" to (product!!.category?.nameKorean.orEmpty()))
 

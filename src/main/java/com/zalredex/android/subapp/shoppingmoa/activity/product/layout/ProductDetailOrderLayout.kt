@@ -150,7 +150,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 	}
 
 	private fun onRemoveProductAlarm(product: TvshopProduct) {
-		activity!!.scope.launch(activity!!.errorContext("REMOVE_LIVE_PRODUCT_ALARM")) {
+		activity!!.activityScope.launch(activity!!.exceptionHandler("REMOVE_LIVE_PRODUCT_ALARM")) {
 			val isSet = AlarmFlow.removeAlarm(activity!!, product = product, referer = "item", throwable = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
 			// On failure the toggle goes back to checked, so it still shows the alarm as set.
 			if (!isSet) {
@@ -160,7 +160,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 	}
 
 	private fun onRemoveReshuffleAlarm(product: TvshopProduct) {
-		activity!!.scope.launch(activity!!.errorContext("REMOVE_RESHUFFLE_ALARM")) {
+		activity!!.activityScope.launch(activity!!.exceptionHandler("REMOVE_RESHUFFLE_ALARM")) {
 			val isRemove = AlarmFlow.removeReshuffleAlarm(activity!!, product, "item", Throwable("REMOVE_RESHUFFLE_ALARM"))
 			if (!isRemove) {
 				binding?.alarmToggle?.isChecked = true
@@ -169,7 +169,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 	}
 
 	private fun onSetProductAlarm(product: TvshopProduct) {
-		activity!!.scope.launch(activity!!.errorContext("SET_LIVE_PRODUCT_ALARM")) {
+		activity!!.activityScope.launch(activity!!.exceptionHandler("SET_LIVE_PRODUCT_ALARM")) {
 			val parram = mutableMapOf(
 					"is_soldout" to "${product.saleStatus.ordinal}",
 					"live" to "${product.liveStatusByNow().ordinal}",
@@ -212,7 +212,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 	}
 
 	private fun onSetReshuffleAlarm(product: TvshopProduct) {
-		activity!!.scope.launch(activity!!.errorContext("SET_RESHUFFLE_ALARM")) {
+		activity!!.activityScope.launch(activity!!.exceptionHandler("SET_RESHUFFLE_ALARM")) {
 			val parram = mutableMapOf(
 					"is_soldout" to "${product.saleStatus.ordinal}",
 					"live" to "${product.liveStatusByNow().ordinal}",

@@ -120,7 +120,7 @@ class ProductDetailRecoKeywordsLayout(context: Context?, attrs: AttributeSet?) :
         val bundle = Bundle().apply {
             putString("que", keyword.name)
         }
-        HsmoaApplication.analytics().logEvent("detail_relatequery_click", bundle)
+        HsmoaApplication.analytics.logEvent("detail_relatequery_click", bundle)
     }
 
 

@@ -177,7 +177,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             val bundle = Bundle().apply {
                 putString("ent", item.id.toString())
             }
-            HsmoaApplication.analytics().logEvent("detail_reco_click", bundle)
+            HsmoaApplication.analytics.logEvent("detail_reco_click", bundle)
         }
     }
 }

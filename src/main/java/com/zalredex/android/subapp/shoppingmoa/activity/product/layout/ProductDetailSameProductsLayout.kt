@@ -123,7 +123,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
 
             // If the activity or its scope is null nothing opens, but the click event below is
             // still logged.
-            activity?.coroutineScope?.launch {
+            activity?.activityScope?.launch {
                 activity?.let {
                     ProductNavigator.openProduct(it, product.id, "item_sametime")
                 }
@@ -133,7 +133,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
                 // The product id is sent as a string under "ent".
                 putString("ent", "${product.id}")
             }
-            HsmoaApplication.getInstance().logAnalyticsExtra("detail_sametime_click", extras)
+            HsmoaApplication.analytics.logEvent("detail_sametime_click", extras)
         }
     }
 }

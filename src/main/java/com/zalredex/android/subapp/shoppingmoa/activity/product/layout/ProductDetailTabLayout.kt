@@ -75,7 +75,7 @@ class ProductDetailTabLayout(
         binding?.reviewTabLayout?.let {
             ViewClicks.clicks(it)?.subscribe {
                 clickReviewTab()
-                HsmoaApplication.getInstance().logEvent("detail_reviewtab", null)
+                HsmoaApplication.analytics.logEvent("detail_reviewtab", null)
             }
         }
     }
@@ -214,7 +214,7 @@ class ProductDetailTabLayout(
                 tabDisposable ?: activity.tabSubject.subscribe { tab ->
                     onTabSelected(tab)
                 }
-            activity.disposables.apply {
+            activity.disposablesOnDestroy.apply {
                 add(tabDisposable!!)
                 remove(tabDisposable!!)
             }

@@ -263,7 +263,7 @@ class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(con
                 }
                 return false
             }
-            activity.coroutineScope().launch {
+            activity.activityScope.launch {
                 UrlLoader.load(activity, URL(url))
             }
             return true

@@ -115,7 +115,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
             "end_time" to product.endTime.format(R.string.date_format_hhmm),	//	방송종료시간
             "is_soldout" to product.saleStatusByNow().ordinal.toString(),	//	소진 여부(*)
             "main" to product.isMain.toString(),	//	메인 여부
-            "sfrom" to activity!!.sourceFrom(),		//	유입경로
+            "sfrom" to activity!!.sfrom,		//	유입경로
             "entity_id" to product.id.toString(), //	상품 ID
             "live" to product.liveStatusByNow().ordinal.toString(),
             "site" to (product.shop?.rawName ?: ""), //	상품 쇼핑몰 명
@@ -140,7 +140,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
             setWebviewHeight(isAnimating = true, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             val statParams = mutableMapOf(
                 "from" to "item",
-                "sfrom" to activity!!.sourceFrom(),
+                "sfrom" to activity!!.sfrom,
                 "entity_id" to product!!.id.toString(),		//	상품 ID
                 "live" to product!!.liveStatusByNow().ordinal.toString(),		//	라이브 상태
                 "site" to (product!!.shop?.rawName ?: ""),		//	상품 쇼핑몰 명
@@ -148,7 +148,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
             )
             // only the ad id is taken over from the activity's tracking parameters
             val includedKeys = setOf("ad_id")
-            statParams.putAll(activity!!.trackingParams().filterKeys { includedKeys.contains(it) })
+            statParams.putAll(activity!!.extraStatParams.filterKeys { includedKeys.contains(it) })
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.itemDetailLoad, statParams)
             }

@@ -170,7 +170,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                 sharePlatform = ShareFromType.KAKAO.rawName
                                 KakaoShareHelper.shareToKakaoTalk(activity, item)
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "kakaotalk") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_kakao", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_kakao", null)
                                 AnalyticsTracker.trackShare("kakaotalk")
                                 ShareTracker.track("kakaotalk")
                             }
@@ -178,7 +178,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                 sharePlatform = ShareFromType.KAKAOSTORY.rawName
                                 KakaoShareHelper.shareToKakaoStory(activity, item, buildShareUri(sharePlatform!!), buildReferrer(sharePlatform!!))
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "kakaostory") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_kakaostory", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_kakaostory", null)
                                 AnalyticsTracker.trackShare("kakaostory")
                                 ShareTracker.track("kakaostory")
                             }
@@ -186,7 +186,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                 sharePlatform = ShareFromType.FACEBOOK.rawName
                                 ShareDialog(activity).show(ShareLinkContent.Builder().setContentUrl(buildShareUri(sharePlatform!!)).build(), ShareDialog.Mode.AUTOMATIC)
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "facebook") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_facebook", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_facebook", null)
                                 AnalyticsTracker.trackShare("facebook")
                                 ShareTracker.track("facebook")
                             }
@@ -202,7 +202,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                         )
                                     )
                                     CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "band") }
-                                    HsmoaApplication.eventLogger().logEvent("detail_share_band", null)
+                                    HsmoaApplication.analytics.logEvent("detail_share_band", null)
                                     AnalyticsTracker.trackShare("band")
                                     ShareTracker.track("band")
                                 }else{
@@ -221,7 +221,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                     )
                                 )
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "sms") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_sms", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_sms", null)
                                 AnalyticsTracker.trackShare("sms")
                                 ShareTracker.track("sms")
                             }
@@ -230,7 +230,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                 (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("text", buildShareUri(sharePlatform!!).toString()))
                                 ProductToastNotifier.show(activity, R.string.product_detail_share_copy_url_success)
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "url") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_url", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_url", null)
                                 AnalyticsTracker.trackShare("url")
                                 ShareTracker.track("url")
                             }

@@ -15,11 +15,11 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 // 앨범에서 이미지를 선택
 private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int, checkMBSize: Int? = null, maxImageSize: Int = 1024) {
     activity.activityScope.launch(ImageRepository.cropExceptionHandler(activity)) {
-        val permissions = activity.awaitPermissions(
-            61,
+        val permissions = activity.requestPermission(
+            61, arrayOf(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        )
+        ))
         if (permissions.isGranted()) {
             // A null result means nothing was picked. Temp data is cleared and the web callback
             // released so the page is not left waiting.
@@ -51,7 +51,7 @@ private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int,
 private fun getImageFromCapture(activity: BaseActivity, cropCameraRequestCode: Int, checkMBSize: Int? = null, maxImageSize: Int = 1024) {
     activity.activityScope.launch(ImageRepository.cropExceptionHandler(activity)) {
         // This uses the same request code, 61, as the album permission request.
-        val permissions = activity.awaitPermissions(61, Manifest.permission.CAMERA)
+        val permissions = activity.requestPermission(61, arrayOf(Manifest.permission.CAMERA))
         if (permissions.isGranted()) {
             val result = ImageIntents.captureImage(activity) ?: run {
                 ImageRepository.deleteGallaryDataAndUri()

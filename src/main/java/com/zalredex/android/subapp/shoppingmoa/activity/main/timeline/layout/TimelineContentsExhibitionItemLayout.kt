@@ -113,7 +113,7 @@ class TimelineContentsExhibitionItemLayout : CardView {
     fun setClick(element: TimelineContentsExhibitionItem.Element) {
         clicks().subscribe {
             host?.let {
-                it.scope()?.launch {
+                it.activityScope?.launch {
                     if (element.isOpenInapp() == false) {
                         // 통계 파라미터 중 from 만 URL 에 붙입니다.
                         val params = element.getStatParams().filter { it.key == "from" }

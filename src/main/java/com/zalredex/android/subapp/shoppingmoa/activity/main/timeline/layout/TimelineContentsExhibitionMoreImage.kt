@@ -27,7 +27,7 @@ class TimelineContentsExhibitionMoreImage : FrameLayout {
      */
     fun bindClick(activity: BaseActivity, exhibitionItem: TimelineContentsExhibitionItem) {
         clicks().subscribe {
-            activity.scope().launch {
+            activity.activityScope.launch {
                 // 통계 파라미터 중 from 만 URL 에 붙입니다.
                 val params = exhibitionItem.getStatParams().filter { it.key == "from" }
                 activity.openUrl(URL(exhibitionItem.getUrl()).appendParams(params))

@@ -49,7 +49,7 @@ class TimelineContentsRecommendItemLayout: CardView {
      */
     private fun setClick(element: TimelineContentsRecommendItem.Element) {
         clicks().subscribe { 
-            activity?.scope()?.launch {
+            activity?.activityScope?.launch {
                 // Only the "from" stat parameter is forwarded to the click URL
                 val params = mutableMapOf<String, String>().apply {
                     element.statParams.forEach { 

@@ -30,7 +30,7 @@ class TimelineContentsRecommendMoreImage: FrameLayout {
      */
     fun bind(activity: BaseActivity, recommendItem: TimelineContentsRecommendItem) {
         clicks().subscribe {
-            activity.scope().launch {
+            activity.activityScope.launch {
                 // Only the "from" stat parameter is forwarded to the click URL
                 val params = mutableMapOf<String, String>().apply {
                     recommendItem.statParams.forEach {

@@ -143,7 +143,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
     private fun setItemClick(item: TimelineProductItem) {
         clicks(buttonBackground!!).subscribe {
             TimelineRepository.clearRecommendProductsPrevious()
-            activity!!.coroutineScope.launch {
+            activity!!.activityScope.launch {
                 // If the product screen returns an intent, the tab follows the id it carries;
                 // otherwise it uses the tapped product's id.
                 val intent = ProductNavigator.openProduct(activity!!, item.product.id, "timeline", null, false).data
@@ -288,7 +288,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
             putString("typ", "off")
         }
         HsmoaApplication.analytics.logEvent("timeline_alarm_toggle", params)
-        activity!!.coroutineScope.launch {
+        activity!!.activityScope.launch {
             AlarmFlow.removeAlarm(activity!!, product = product, from = "timeline", throwable = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
         }
     }
@@ -298,7 +298,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
             putString("typ", "on")
         }
         HsmoaApplication.analytics.logEvent("timeline_alarm_toggle", params)
-        activity!!.coroutineScope.launch {
+        activity!!.activityScope.launch {
             // Revert the toggle when the alarm could not be set
             if (!AlarmFlow.setAlarm(activity!!, product = product, from = "timeline", throwable = Throwable("SET_LIVE_PRODUCT_ALARM"))) {
                 timelineProductItemAlarmToggle!!.isChecked = false

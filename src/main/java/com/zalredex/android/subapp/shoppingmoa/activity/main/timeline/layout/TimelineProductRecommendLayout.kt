@@ -73,7 +73,7 @@ class TimelineProductRecommendLayout : LinearLayout {
                     "item_num" to contentsItem.tvshopRecommendProduct.list.size.toString()
                 )
                 StatSender.send(StatUrls.recoEntityShow, statParams)
-                HsmoaApplication.analytics.sendEvent("timeline_reco_show", null)
+                HsmoaApplication.analytics.logEvent("timeline_reco_show", null)
             }
         } else {
             this.hide()

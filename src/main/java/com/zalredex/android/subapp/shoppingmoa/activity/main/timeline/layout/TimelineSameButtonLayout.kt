@@ -29,7 +29,7 @@ class TimelineSameButtonLayout : LinearLayout {
         clicks().subscribe {
             // Report only when the same-time list is being opened
             if (!item!!.isExpanded) {
-                HsmoaApplication.analytics.sendEvent("timeline_sametime", null)
+                HsmoaApplication.analytics.logEvent("timeline_sametime", null)
             }
             // The arrow is not redrawn here. setArrow only reads isExpanded during setData.
             item!!.isExpanded = !item!!.isExpanded
