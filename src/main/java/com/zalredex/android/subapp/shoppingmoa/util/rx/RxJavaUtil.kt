@@ -5,18 +5,18 @@ package com.zalredex.android.subapp.shoppingmoa.util.rx
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import se.i_2
-import se.j_2
-import se.n_2
-import we.b_2
-import ve.a_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Emits each item as a single-element list while [lifecycle] is resumed; otherwise the items
  * are buffered and emitted together on the next resume.
  */
-fun <T> i_2<T>.bufferUntilResumed(lifecycle: Lifecycle): i_2<List<T>> {
-    return i_2.n<List<T>> { emitter ->
+fun <T : Any> Observable<T>.bufferUntilResumed(lifecycle: Lifecycle): Observable<List<T>> {
+    return Observable.create<List<T>> { emitter ->
         emitBuffered(
             source = this,
             lifecycle = lifecycle,
@@ -25,10 +25,10 @@ fun <T> i_2<T>.bufferUntilResumed(lifecycle: Lifecycle): i_2<List<T>> {
     }
 }
 
-private fun <T> emitBuffered(
-    source: i_2<T>,
+private fun <T : Any> emitBuffered(
+    source: Observable<T>,
     lifecycle: Lifecycle,
-    emitter: j_2<List<T>>
+    emitter: ObservableEmitter<List<T>>
 ) {
     val buffer = ArrayList<T>()
     val lifecycleObserver: LifecycleObserver = object : LifecycleObserver {
@@ -37,24 +37,24 @@ private fun <T> emitBuffered(
             if (buffer.isNotEmpty()) {
                 // Emits a copy, so the clear below does not empty the list already handed
                 // downstream.
-                emitter.c(ArrayList(buffer))
+                emitter.onNext(ArrayList(buffer))
                 buffer.clear()
             }
         }
     }
     source
-        .K(a_2.a())
-        .a(object : n_2<T> {
-            override fun b(disposable: b_2) {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : Observer<T> {
+            override fun onSubscribe(disposable: Disposable) {
                 // The observer exists only for the life of this subscription and is removed
                 // together with disposing the upstream.
                 lifecycle.addObserver(lifecycleObserver)
-                emitter.b { removeObserverAndDispose(lifecycle, lifecycleObserver, disposable) }
+                emitter.setCancellable { removeObserverAndDispose(lifecycle, lifecycleObserver, disposable) }
             }
 
-            override fun c(t: T) {
+            override fun onNext(t: T) {
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    emitter.c(listOf(t))
+                    emitter.onNext(listOf(t))
                 } else {
                     // Held until the next ON_RESUME. Items still held when the source completes or
                     // fails are never emitted.
@@ -71,8 +71,8 @@ private fun <T> emitBuffered(
 private fun removeObserverAndDispose(
     lifecycle: Lifecycle,
     lifecycleObserver: LifecycleObserver,
-    disposable: b_2
+    disposable: Disposable
 ) {
     lifecycle.removeObserver(lifecycleObserver)
-    disposable.f()
+    disposable.dispose()
 }
