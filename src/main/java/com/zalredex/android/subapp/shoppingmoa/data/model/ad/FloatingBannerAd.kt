@@ -6,7 +6,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
-import wg.TemplateParser
+import kotlinx.serialization.json.jsonObject
 import java.net.URL
 
 class FloatingBannerAd(json: JsonObject) : MoaAd(json) {
@@ -16,7 +16,7 @@ class FloatingBannerAd(json: JsonObject) : MoaAd(json) {
 
     init {
         // Construction fails when template_data is absent.
-        templateData = TemplateParser.parse(json["template_data"]!!)
+        templateData = json["template_data"]!!.jsonObject
     }
 
     /**

@@ -5,7 +5,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
-import wg.TemplateParser
+import kotlinx.serialization.json.jsonObject
 import java.net.URL
 
 class MidPopupAd(json: JsonObject) : MoaAd(json) {
@@ -15,7 +15,7 @@ class MidPopupAd(json: JsonObject) : MoaAd(json) {
 
     init {
         // A missing template_data throws, so the ad cannot be constructed without it.
-        templateData = TemplateParser.parse(json["template_data"]!!)
+        templateData = json["template_data"]!!.jsonObject
     }
 
     /**

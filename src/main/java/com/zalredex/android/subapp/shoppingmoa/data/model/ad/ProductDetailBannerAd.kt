@@ -6,10 +6,10 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 import java.net.URL
 import kotlinx.serialization.json.JsonObject
 import util.parseColor
-import wg.asJsonObject
+import kotlinx.serialization.json.jsonObject
 
 class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {
-    @Transient private val templateData = from["template_data"]!!.asJsonObject
+    @Transient private val templateData = from["template_data"]!!.jsonObject
 
     /**
      * A missing or malformed URL gives null instead of failing construction; a missing

@@ -7,10 +7,10 @@ import java.net.URL
 import kotlinx.serialization.json.JsonObject
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import util.parseColor
-import wg.asJsonObject
+import kotlinx.serialization.json.jsonObject
 
 class ProductDetailEventAlarmAd(from: JsonObject): MoaAd(from) {
-    @Transient private val templateData = from["template_data"]!!.asJsonObject
+    @Transient private val templateData = from["template_data"]!!.jsonObject
 
     /**
      * announce_date, submit_message and vendor are required and throw if absent; image is

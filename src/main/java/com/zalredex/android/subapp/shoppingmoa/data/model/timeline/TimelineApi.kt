@@ -42,23 +42,23 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import se.i_2
-import se.j_2
-import se.p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
 
-import ve.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import ah.j
+import okhttp3.internal.closeQuietly
 
-import wg.g_2
+import kotlinx.serialization.json.jsonArray
 
 object TimelineApi {
     private var isFirstCall = true
 
     @JvmStatic
-    fun fetchRecommendProducts(entityId: Int, throwable: Throwable?): i_2<TvshopRecommendProduct> {
+    fun fetchRecommendProducts(entityId: Int, throwable: Throwable?): Observable<TvshopRecommendProduct> {
         ErrorReporter.report(throwable)
-        return i_2.n { emiiter ->
+        return Observable.create { emiiter ->
             create(name = throwable?.message ?: "").launch {
                 // Asks for 20 recommendations for the entity, tagged with the current
                 // recommendation test group.
@@ -71,15 +71,15 @@ object TimelineApi {
 
                 val response = ApiClientProvider.client(ServiceType.DEFAULT).executeRequest(getRequest(url))
                 val json = response.bodyJson()
-                response.a()?.j()
+                response.body?.closeQuietly()
 
-                emiiter.c(TvshopRecommendProduct().apply {
+                emiiter.onNext(TvshopRecommendProduct().apply {
                     // Falls back to the bundled recommend text when reco_name is missing or empty.
                     recoName = json["reco_name"]?.let { JsonConverter.getStringOrNull(it) }
                             ?.takeIf { it.isNotEmpty() }
                             ?: AppContextProvider.context.getString(R.string.timeline_product_recommend_text)
 
-                    list.addAll(g_2.n(json["data"]!!).map {
+                    list.addAll(json["data"]!!.jsonArray.map {
                         // Each element is turned back into a JSON string because parseJson takes
                         // text, not a JSON object.
                         OldTvshopProduct.parseJson(it.toString())
@@ -91,33 +91,33 @@ object TimelineApi {
     }
 
     @JvmStatic
-    fun fetchLiveItem(throwable: Throwable?): p_2<TimelineLiveItem> {
+    fun fetchLiveItem(throwable: Throwable?): Single<TimelineLiveItem> {
         ErrorReporter.report(throwable)
-        return p_2.e<TimelineLiveItem> { emitter ->
+        return Single.create<TimelineLiveItem> { emitter ->
             create(name = throwable?.message!!).launch {
                 val requestUrl = ApiUrls.tvshopProductLive.appendParams(mapOf("version" to "11"))
                 val request = newRequest(HttpMethod.GET, requestUrl)
-                    .h()
-                    .f("USERID", UserRepository.getUserToken().toString())
-                    .b()
+                    .newBuilder()
+                    .header("USERID", UserRepository.getUserToken().toString())
+                    .build()
                 val client = ApiClientProvider.client(ServiceType.DEFAULT)
                 val response = client.executeRequest(request)
                 val liveRoot = JSONObject(response.bodyText().toString())
-                response.a()?.j()
+                response.body?.closeQuietly()
 
                 val list = liveRoot.getJSONArray("list")
                 val liveData = TimelineLiveItem.fromJson(list, true)
                 emitter.onSuccess(liveData)
             }
-        }.l(a_2.a())
+        }.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchTimelineData(
         date: String?, time: String?, order: Int,
         betaType: Int?, genre2: String?, cate1: String?,
         throwable: Throwable?
-    ): i_2<TimelineItem> {
-        return i_2.n<TimelineItem> { emitter ->
+    ): Observable<TimelineItem> {
+        return Observable.create<TimelineItem> { emitter ->
             create(name = throwable?.message ?: "").launch {
                 ErrorReporter.report(throwable)
                 val params = mutableMapOf(
@@ -139,12 +139,12 @@ object TimelineApi {
                 val url = ApiUrls.timeline.appendParams(params)
                 val client = ApiClientProvider.client(ServiceType.DEFAULT)
                 val request = newRequest(HttpMethod.GET, url)
-                    .h()
-                    .f("USERID", UserRepository.getUserToken().toString())
-                    .b()
+                    .newBuilder()
+                    .header("USERID", UserRepository.getUserToken().toString())
+                    .build()
                 val response = client.executeRequest(request)
                 val contentsJson = JSONObject(response.bodyJson().toString())
-                response.a()?.j()
+                response.body?.closeQuietly()
 
                 // is_continues 는 비트 플래그 (-1 이면 제공할 수 없는 날짜)
                 val isContinues = contentsJson.getInt("is_continues")
@@ -158,19 +158,19 @@ object TimelineApi {
                 val continuesAfter = (isContinues and 1) > 0
                 // Items go out in timeline order: the limit item, then before-live, live and
                 // after-live entries.
-                emitter.c(TimelineLimitItem(continuesBefore, continuesAfter))
+                emitter.onNext(TimelineLimitItem(continuesBefore, continuesAfter))
                 parseNonLive(emitter, contentsJson.optJSONArray("before_live"), true)
                 parseLive(emitter, contentsJson.optJSONArray("live"))
                 parseNonLive(emitter, contentsJson.optJSONArray("after_live"), false)
                 emitter.onComplete()
             }
-        }.W(10L, TimeUnit.SECONDS).K(a_2.a())
+        }.timeout(10L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
     }
 
     // 생방송 데이터 파싱
     @Throws(InterruptedException::class)
-    private fun parseLive(emitter: j_2<TimelineItem>, liveArray: JSONArray?) {
-        if (emitter.a()) throw InterruptedException()
+    private fun parseLive(emitter: ObservableEmitter<TimelineItem>, liveArray: JSONArray?) {
+        if (emitter.isDisposed) throw InterruptedException()
         if (liveArray == null || liveArray.length() == 0) return
 
         // Only the first entry of the live array is used; any others are ignored.
@@ -188,10 +188,10 @@ object TimelineApi {
         try {
             val list = liveData.getJSONArray("data")
             val liveDataList = TimelineLiveItem.fromJson(list, true)
-            emitter.c(TimelineRollingBannerItem)
-            emitter.c(TimelineShortCutItem)
-            emitter.c(TimelineLiveHeaderItem())
-            emitter.c(liveDataList)
+            emitter.onNext(TimelineRollingBannerItem)
+            emitter.onNext(TimelineShortCutItem)
+            emitter.onNext(TimelineLiveHeaderItem())
+            emitter.onNext(liveDataList)
         } catch (e: JSONException) {
             ErrorReporter.report(
                 HsmoaApiException("생방송 데이터가 잘못되었습니다.", liveData.toString(), e)
@@ -208,7 +208,7 @@ object TimelineApi {
             val editLiveData = list.getJSONObject(list.length() - 1)
             if (editLiveData.optString("type", "") == "contents") {
                 val contentsItem = TimelineContentsItem.fromJson(editLiveData)
-                contentsItem?.let { emitter.c(it) }
+                contentsItem?.let { emitter.onNext(it) }
             }
         } catch (e: JSONException) {
             ErrorReporter.report(
@@ -218,8 +218,8 @@ object TimelineApi {
     }
 
     @Throws(InterruptedException::class)
-    private fun parseNonLive(emitter: j_2<TimelineItem>, rootArray: JSONArray?, isBeforeLive: Boolean) {
-        if (emitter.a()) throw InterruptedException()
+    private fun parseNonLive(emitter: ObservableEmitter<TimelineItem>, rootArray: JSONArray?, isBeforeLive: Boolean) {
+        if (emitter.isDisposed) throw InterruptedException()
         rootArray ?: return
         for (i in 0 until rootArray.length()) {
             val obj = rootArray.optJSONObject(i)
@@ -237,7 +237,7 @@ object TimelineApi {
                 )
             }
 
-            val timelineDateItem = AppContextProvider.gson.h(obj.toString(), TimelineDateItem::class.java)
+            val timelineDateItem = AppContextProvider.gson.fromJson(obj.toString(), TimelineDateItem::class.java)
             timelineDateItem.dateTimeText = timeStr
             val month = timelineDateItem.month
             val day = timelineDateItem.day
@@ -250,7 +250,7 @@ object TimelineApi {
                 && timeStr != null && timeStr.length >= 8) {
                 // The first 8 characters are the yyyyMMdd part of the time.
                 timelineDateItem.dateStr = timeStr.substring(0, 8)
-                emitter.c(timelineDateItem)
+                emitter.onNext(timelineDateItem)
             }
 
             if (obj.has("data") && timeStr != null) {
@@ -261,7 +261,7 @@ object TimelineApi {
                 }
                 // The string comparison matches time order only while both sides use the same
                 // fixed-width yyyyMMddHHmm layout; true means the slot is at or before now.
-                emitter.c(TimelineTimeItem(timeStr, timeStr <= BirthDay.now().format("yyyyMMddHHmm")))
+                emitter.onNext(TimelineTimeItem(timeStr, timeStr <= BirthDay.now().format("yyyyMMddHHmm")))
             }
             val dataArray = obj.optJSONArray("data")
             if (dataArray != null) {
@@ -274,7 +274,7 @@ object TimelineApi {
      * Bad entries are reported and skipped, unknown types are dropped without a report, and the
      * loop always goes on to the next entry.
      */
-    private fun confirmAndEmitNoneLiveItem(emitter: j_2<TimelineItem>, dataArray: JSONArray) {
+    private fun confirmAndEmitNoneLiveItem(emitter: ObservableEmitter<TimelineItem>, dataArray: JSONArray) {
         for (i in 0 until dataArray.length()) {
             val obj = dataArray.optJSONObject(i)
             if (obj == null) {
@@ -297,7 +297,7 @@ object TimelineApi {
                 )
             }
             dataItem?.let {
-                emitter.c(it)
+                emitter.onNext(it)
             }
         }
     }

@@ -6,9 +6,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import prefs.BooleanPrefKey
 import util.PrefStore
-import se.i_2
-import sf.b_2
-import sf.c_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 /**
  * Filter lists are indexed by Tvshop and Category ordinal. The saved lists mirror preferences;
@@ -18,9 +18,9 @@ object FilterRepository {
     private const val SAVE_NAME_CHANNEL = "Channel_"
     private const val SAVE_NAME_CATEGORY = "Category_"
 
-    private val eventPublisher: c_2<FilterChangeEvent> = b_2.c0<FilterChangeEvent>()
+    private val eventPublisher: Subject<FilterChangeEvent> = PublishSubject.create<FilterChangeEvent>()
     @JvmField
-    var event: i_2<FilterChangeEvent> = eventPublisher
+    var event: Observable<FilterChangeEvent> = eventPublisher
 
     /**
      * These start empty; setFilter does nothing until they match the saved lists in size.
@@ -91,7 +91,7 @@ object FilterRepository {
             saveCategory(i, false)
         }
         if (trueCount > 0) {
-            eventPublisher.c(FilterChangeEvent(null, null, false)) // reset
+            eventPublisher.onNext(FilterChangeEvent(null, null, false)) // reset
         }
     }
 
@@ -198,7 +198,7 @@ object FilterRepository {
             }
             // Sent only when at least one entry changed. filterOn is true when either string has
             // text.
-            eventPublisher.c(FilterChangeEvent(channelStr, categoryStr, !TextUtils.isEmpty(channelStr) || !TextUtils.isEmpty(categoryStr)))
+            eventPublisher.onNext(FilterChangeEvent(channelStr, categoryStr, !TextUtils.isEmpty(channelStr) || !TextUtils.isEmpty(categoryStr)))
         }
     }
 }

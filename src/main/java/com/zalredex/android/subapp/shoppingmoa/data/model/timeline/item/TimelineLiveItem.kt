@@ -5,7 +5,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.OldTvsh
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.filter.FilterRepository
 import util.Logger
-import se.i_2
+import io.reactivex.Observable
 import java.io.Serializable
 import java.util.Collections
 import org.json.JSONArray
@@ -77,7 +77,7 @@ class TimelineLiveItem : TimelineItem, Serializable {
             categories.split(",").toList()
         } else null
 
-        return i_2.C(list).y { product: TvshopProduct ->
+        return Observable.fromIterable(list).filter y@{ product: TvshopProduct ->
             if (savedChannels != null) {
                 if (!savedChannels.contains(product.shop?.rawName ?: "")) return@y false
             }
@@ -85,7 +85,7 @@ class TimelineLiveItem : TimelineItem, Serializable {
                 if (!savedCategories.contains(product.category?.nameKorean ?: "")) return@y false
             }
             true
-        }.Y().d()
+        }.toList().blockingGet()
     }
 
     /**

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonElement
 
 import okhttp3.internal.closeQuietly
 
-import wg.asJsonArray
+import kotlinx.serialization.json.jsonArray
 
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
@@ -37,7 +37,7 @@ object TimelineShortCutApi {
             // The body must be an object with a "results" array. A missing key throws
             // NullPointerException.
             val results = (this.parseBody() as Map<String, JsonElement>)["results"]!!
-                .asJsonArray()
+                .jsonArray
             body?.closeQuietly()
 
             results
