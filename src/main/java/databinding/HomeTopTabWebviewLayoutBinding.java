@@ -8,19 +8,32 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import android.webkit.WebView;
 
 public class HomeTopTabWebviewLayoutBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.home_top_tab_webview, 1);
+  }
+
+  @NonNull
+  public final WebView homeTopTabWebview;
 
   private long mDirtyFlags = -1;
 
   public HomeTopTabWebviewLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
 
   private HomeTopTabWebviewLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.homeTopTabWebview = (WebView) bindings[1];
     setRootTag(root);
     invalidateAll();
   }

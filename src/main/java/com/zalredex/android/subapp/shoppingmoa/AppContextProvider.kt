@@ -38,6 +38,13 @@ object AppContextProvider {
     @JvmStatic
     fun isStage(): Boolean = isDebugBuild()
 
+    /**
+     * A launch into a process that already loaded the user (a link or push tap while the app runs):
+     * the splash then shows nothing and hands over to the main screen at once.
+     */
+    @JvmStatic
+    fun isTransparentLaunch() = initialized
+
     /** True once UserRepository has loaded the user for this process. */
     @JvmStatic
     fun isInitialized() = initialized

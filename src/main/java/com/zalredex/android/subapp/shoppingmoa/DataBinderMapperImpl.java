@@ -232,6 +232,7 @@ import databinding.DeleteAccountConfirmActivityBinding;
 import databinding.MainCategoryBinding;
 import databinding.MainShoppingLiveBinding;
 import databinding.TimelineLayoutBinding;
+import databinding.TimelineProductItemBinding;
 
 /**
  * Resolves views inflated from this module's layouts to their ViewDataBinding classes, and
@@ -729,6 +730,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TIMELINELAYOUT = 220;
 
+  private static final int LAYOUT_TIMELINEPRODUCTITEM = 221;
+
   /**
    * Translates an R.layout id, which is an arbitrary resource number, into the small dense value
    * 1–220 that the switch statements use. The constructor argument is an initial capacity for the
@@ -964,6 +967,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_category, LAYOUT_MAINCATEGORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_shopping_live, LAYOUT_MAINSHOPPINGLIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timeline_layout, LAYOUT_TIMELINELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timeline_product_item, LAYOUT_TIMELINEPRODUCTITEM);
   }
 
   /**
@@ -2421,6 +2425,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for timeline_layout is invalid. Received: " + tag);
       }
+      case  LAYOUT_TIMELINEPRODUCTITEM: {
+        if ("layout/timeline_product_item_0".equals(tag)) {
+          return new TimelineProductItemBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for timeline_product_item is invalid. Received: " + tag);
+      }
     }
     // Reached only for a value that selected this group but has no case in it.
     return null;
@@ -2763,6 +2773,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/main_category_0", R.layout.main_category);
       tagToLayoutId.put("layout/main_shopping_live_0", R.layout.main_shopping_live);
       tagToLayoutId.put("layout/timeline_layout_0", R.layout.timeline_layout);
+      tagToLayoutId.put("layout/timeline_product_item_0", R.layout.timeline_product_item);
     }
   }
 }

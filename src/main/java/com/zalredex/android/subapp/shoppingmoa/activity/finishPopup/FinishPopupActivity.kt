@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import io.jalvato.JalvaTo
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -14,10 +15,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdImageCache
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import kotlinx.android.synthetic.main.finish_popup_activity.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import landing.LandingNavigator
+import popup.PopupLauncher
 import util.NetworkChecker
 import util.StatSender
 import rating.RatingPrompt
@@ -29,6 +29,10 @@ class FinishPopupActivity : BaseActivity() {
     init {
         activityType = BaseActivity.ActivityType.DIALOG
     }
+
+    private val finish_popup_activity_ad_image by lazy { findViewById<ImageView>(R.id.finish_popup_activity_ad_image) }
+    private val finish_popup_activity_cancel_btn by lazy { findViewById<View>(R.id.finish_popup_activity_cancel_btn) }
+    private val finish_popup_activity_finish_btn by lazy { findViewById<View>(R.id.finish_popup_activity_finish_btn) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +123,7 @@ class FinishPopupActivity : BaseActivity() {
     // 광고 클릭
     private fun onDetailClick(ad: FinishPopupAd?, throwable: Throwable) {
         // Without a network the click is ignored and the popup stays open.
-        if (!NetworkChecker.isAvailable(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
 
         ErrorReporter.report(throwable)
 
@@ -129,7 +133,7 @@ class FinishPopupActivity : BaseActivity() {
         if (ad?.landingUrl != null) {
             // 클릭 url을 현재 context로 open
             CoroutineScopeFactory.create(errorMsg).launch {
-                LandingNavigator.open(this@FinishPopupActivity, ad.landingUrl)
+                PopupLauncher.launch(this@FinishPopupActivity, ad.landingUrl, "end_popup")
             }
 
             // 광고 클릭 업데이트

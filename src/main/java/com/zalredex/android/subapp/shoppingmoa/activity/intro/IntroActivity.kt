@@ -8,17 +8,17 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.intro.IntroRepository
-import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
+import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.kakao.KakaoHelper
 import util.PrefStore
 import com.jakewharton.rxbinding3.view.clicks
-import kotlinx.android.synthetic.main.intro_activity.*
 import kotlinx.coroutines.launch
 import util.ScreenUtils
 import util.dp
@@ -53,6 +53,17 @@ class IntroActivity : BaseActivity() {
 
     private val logTag = IntroActivity::class.java.canonicalName
 
+    private val intro_indicator by lazy { findViewById<IntroIndicator>(R.id.intro_indicator) }
+    private val intro_text_viewpager by lazy { findViewById<ViewPager2>(R.id.intro_text_viewpager) }
+    private val intro_image_viewpager by lazy { findViewById<ViewPager2>(R.id.intro_image_viewpager) }
+    private val intro_start_button_layout by lazy { findViewById<View>(R.id.intro_start_button_layout) }
+    private val intro_touch_pad by lazy { findViewById<View>(R.id.intro_touch_pad) }
+    private val intro_start_skip_button by lazy { findViewById<View>(R.id.intro_start_skip_button) }
+    private val intro_start_next_button by lazy { findViewById<View>(R.id.intro_start_next_button) }
+    private val intro_start_start_button by lazy { findViewById<View>(R.id.intro_start_start_button) }
+    private val intro_tablet_space by lazy { findViewById<View>(R.id.intro_tablet_space) }
+    private val intro_viewpager_layout by lazy { findViewById<LinearLayout>(R.id.intro_viewpager_layout) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Logger.i(logTag + " " + "onCreate")
@@ -64,7 +75,7 @@ class IntroActivity : BaseActivity() {
         }
         // Marked as shown on open, even if the user leaves at once.
         PrefStore.put(PrefKey.WALKTHROUGH_ACTIVITY, true)
-        AnalyticsLogger.log("$logTag show Intro Page (WorkThrough Page)")
+        ErrorReporter.report("$logTag show Intro Page (WorkThrough Page)")
         // Paired with the right_out exit in finish().
         overridePendingTransition(R.anim.left_in, R.anim.hold)
         setContentView(R.layout.intro_activity)
@@ -129,7 +140,7 @@ class IntroActivity : BaseActivity() {
         val screen_width = screenSize.x
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                AnalyticsLogger.log("$logTag MotionEvent.ACTION_DOWN")
+                ErrorReporter.report("$logTag MotionEvent.ACTION_DOWN")
                 lastTouchX = event.getEventX()
                 overDragCount = 0
                 moveValue = 0f
@@ -175,7 +186,7 @@ class IntroActivity : BaseActivity() {
                 lastTouchX = nowTouchX
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                AnalyticsLogger.log("$logTag MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP")
+                ErrorReporter.report("$logTag MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP")
                 moveValue = 0f
                 overDragCount = 0
                 intro_text_viewpager.endFakeDrag()

@@ -12,17 +12,6 @@ class IntroIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
     : LinearLayout(context, attrs) {
 
     /**
-     * This runs before the property initializers below. They reset the backing fields without
-     * calling the setters, so the 4 preview dots remain.
-     */
-    init {
-        if (isInEditMode) {
-            count = 4
-            selectedPosition = 0
-        }
-    }
-
-    /**
      * Rebuilds all dots but does not reapply the selection, so set selectedPosition after count.
      */
     var count = 0
@@ -38,6 +27,17 @@ class IntroIndicator @JvmOverloads constructor(context: Context, attrs: Attribut
             // An out-of-range position leaves no dot selected.
             children.forEachIndexed { index, view -> view.isSelected = index == selectedPosition }
         }
+
+    /**
+     * This runs before the property initializers below. They reset the backing fields without
+     * calling the setters, so the 4 preview dots remain.
+     */
+    init {
+        if (isInEditMode) {
+            count = 4
+            selectedPosition = 0
+        }
+    }
 
     private fun createDot(): ImageView {
         val dotView = ImageView(context)

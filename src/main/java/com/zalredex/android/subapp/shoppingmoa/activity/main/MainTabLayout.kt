@@ -12,7 +12,7 @@ abstract class MainTabLayout(
     /**
      * Subclasses check this to skip lifecycle work for a tab that is not the one currently shown.
      */
-    var selected : Boolean = false
+    @JvmField var isSelected : Boolean = false
 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 
 import io.jalvato.JalvaTo
@@ -17,7 +18,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdLogType
 
 import com.jakewharton.rxbinding3.view.clicks
 
-import kotlinx.android.synthetic.main.mid_popup_activity.*
 import kotlinx.coroutines.launch
 
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
@@ -35,6 +35,12 @@ class MidPopupActivity : BaseActivity() {
     init {
         activityType = BaseActivity.ActivityType.DIALOG
     }
+
+    private val mid_popup_activity_ad_viewpager by lazy { findViewById<MidPopupImageViewPager>(R.id.mid_popup_activity_ad_viewpager) }
+    private val mid_popup_activity_stop_today_btn by lazy { findViewById<View>(R.id.mid_popup_activity_stop_today_btn) }
+    private val mid_popup_activity_close_btn by lazy { findViewById<View>(R.id.mid_popup_activity_close_btn) }
+    private val mid_popup_activity_detail_btn by lazy { findViewById<View>(R.id.mid_popup_activity_detail_btn) }
+    private val mid_popup_activity_indicator by lazy { findViewById<MidPopupIndicator>(R.id.midPopupIndicator) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +113,7 @@ class MidPopupActivity : BaseActivity() {
         val vSource = throwable.message ?: ""
         val selectedPosition = mid_popup_activity_indicator.selectedPosition
         val ad = ads[selectedPosition]
-        CoroutineScopeFactory.create(vSource = vSource).launch {
+        CoroutineScopeFactory.create(vSource).launch {
             MoaAdApi.log(ad.id, MoaAdLogType.CLICK, Throwable(vSource))
 
             // rank is 1-based, so the first page is sent as "1".

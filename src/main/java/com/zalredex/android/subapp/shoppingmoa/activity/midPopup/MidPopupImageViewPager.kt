@@ -83,8 +83,8 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
             // Only multiple ads get the endless range. One ad gives one page and no ads give none.
             override fun getCount(): Int { return if (ads.size > 1) Int.MAX_VALUE else ads.size }
         }
-        n()
-        j(object : SimpleOnPageChangeListener() {
+        clearOnPageChangeListeners()
+        addOnPageChangeListener(object : SimpleOnPageChangeListener() {
             override fun onPageScrollStateChanged(position: Int) {}
             override fun onPageSelected(position: Int) {
                 // Reports the real ad index (0..size-1), not the virtual position.
@@ -111,18 +111,18 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
 
             setBackgroundColor(moaAd.backgroundColor)
             ImageLoader.with(AppContextProvider.context)
-                .u()
-                .a1("${moaAd.imageUrl}")
-                .Y(R.drawable.noimg_alpha_big)
-                .i(R.drawable.noimg_alpha_big)
-                .z0(this)
+                .asBitmap()
+                .load("${moaAd.imageUrl}")
+                .placeholder(R.drawable.noimg_alpha_big)
+                .error(R.drawable.noimg_alpha_big)
+                .into(this)
 
             this@apply.clicks().subscribe { onClickAdImage(moaAd, pageIndex, Throwable("POPUP_CLICK_AD")) }
         }
 
     private fun onClickAdImage(moaAd: MidPopupAd, pageIndex: Int, exception: Throwable) {
         // Without network the click is ignored and the popup stays open.
-        if(!NetworkChecker.isAvailable(activity)){
+        if(!NetworkChecker.isConnected(activity)){
             return
         }
 

@@ -36,14 +36,14 @@ class MainBottomTabWebViewLayout(
         try {
             // Marked selected before the observer is added, since adding it while the activity is
             // already resumed calls onResume at once.
-            selected = true
+            isSelected = true
             activity.lifecycle.addObserver(this)
 
             activity.prepareBottomTab()
             webView.attachActivity(activity)
 
             webView.loadUrl(buildUrl())
-            activity.setCurrentBottomTab(bottomTabFrom)
+            activity.setCurrentTab(bottomTabFrom)
 
             setupSwipeRefresh()
 
@@ -83,7 +83,7 @@ class MainBottomTabWebViewLayout(
      */
     private fun reloadIfSelected() {
         if (bottomTabFrom.isRecentlyViewed()) refreshWebView()
-        else if (selected) webView.setScrollY(0)
+        else if (isSelected) webView.setScrollY(0)
     }
 
     private val sourceLabel: String
@@ -137,10 +137,10 @@ class MainBottomTabWebViewLayout(
      * the activity's current tab. The reload step runs on every call.
      */
     override fun onTabSelected() {
-        if(selected.not()) {
-            selected = true
+        if(isSelected.not()) {
+            isSelected = true
             onResume()
-            activity.setCurrentBottomTab(bottomTabFrom)
+            activity.setCurrentTab(bottomTabFrom)
         }
         reloadIfSelected()
     }
@@ -152,8 +152,8 @@ class MainBottomTabWebViewLayout(
     override fun onPause() {
         webView.loadUrl("javascript:(function(){!!window['pause'] && window.pause()})();")
         super.onPause()
-        Logger.log("onPause isSelected $selected")
-        if(!selected) return
+        Logger.log("onPause isSelected $isSelected")
+        if(!isSelected) return
         if (enabled) ActivityLogger.onPause()
     }
 

@@ -50,7 +50,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
             val bottomTabFrom = activity.bottomTabFrom.toString().toLowerCase()
             val categoryUrl = WebUrls.category.appendParams(mapOf(Pair("from", bottomTabFrom))).toString()
             webView.loadUrl(categoryUrl)
-            activity.bottomTabFrom = MainActivity.BottomTab.CATEGORY
+            activity.bottomTabFrom = MainActivity.MainTab.CATEGORY
             initSwipeRefresh()
 
             ViewClicks.singleClicks(binding.mainCategorySearchButton)
@@ -99,13 +99,13 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
      * Tapping the tab while it is already selected scrolls to top. Otherwise it selects the tab
      * and refreshes the page.
      */
-    override fun click() {
+    override fun onTabSelected() {
         if (isSelected) {
             binding.mainCategoryWebView.scrollY = 0
         } else {
             isSelected = true
             onResume()
-            activity.bottomTabFrom = MainActivity.BottomTab.CATEGORY
+            activity.bottomTabFrom = MainActivity.MainTab.CATEGORY
         }
     }
 

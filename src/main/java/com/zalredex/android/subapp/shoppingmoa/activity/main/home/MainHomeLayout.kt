@@ -37,7 +37,6 @@ import toptab.TopTabHolder
 import toptab.WebViewTab
 import timeline.TimelineLayout
 import coroutine.CoroutineScopeFactory
-import coroutine.JobTracker
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import popup.PopupLauncher
 import tab.TabPadding
@@ -104,7 +103,7 @@ class MainHomeLayout(
 
 
     private fun setToolbarLayout() {
-        binding.searchBtn.bind(activity)
+        binding.searchBtn.initSearchBar(activity)
 
         setRecommendQuery()
 
@@ -112,7 +111,7 @@ class MainHomeLayout(
             ActivityLogger.hideKeyboard(activity)
             // The same tag names the exception handler and the JobTracker entry finished at the
             // end of this block.
-            activity.lifecycleScope.launch(activity.exceptionHandler("TIMELINE_TOP_LOGO_CLICK")) {
+            activity.activityScope.launch(activity.exceptionHandler("TIMELINE_TOP_LOGO_CLICK")) {
                 ErrorReporter.report("$logTag logoBtn Click")
                 // Tabs are reloaded before tab 0 is selected, so the selection lands on the
                 // rebuilt first tab.
@@ -143,14 +142,14 @@ class MainHomeLayout(
         binding.alarmBtn.clicks().subscribe {
             // The new-alarm flag is cleared before the alarm center opens.
             PrefStore.put(PrefKey.CHECK_NEW_ALARM_RESULT, false)
-            activity.lifecycleScope.launch {
+            activity.activityScope.launch {
                 PopupLauncher.launch(activity, WebUrls.alarmCenter, "timeline")
             }
             HsmoaApplication.analytics.logEvent("timeline_alarm", null)
         }
 
         binding.mainSearchBtn.clicks().subscribe {
-            binding.searchBtn.requestFocus(activity)
+            binding.searchBtn.search(activity)
             binding.searchBtn.text = ""
             HsmoaApplication.analytics.logEvent("timeline_search_glass", null)
         }
@@ -404,8 +403,8 @@ class MainHomeLayout(
     fun hideFloatingBanner() {
         if (activity.isTimelineTop()) {
             val timelineLayout = topTabLayout!!
-            val binding = timelineLayout.getBinding()
-            binding?.floatingBanner?.banner?.setVisible()
+            val binding = timelineLayout.binding
+            binding?.floatingBanner?.banner?.hide()
         }
     }
 
@@ -554,32 +553,32 @@ class MainHomeLayout(
         // Existing text means the user typed a query, so focus goes to the search field instead of
         // fetching a placeholder.
         if (!TextUtils.isEmpty(binding.searchBtn.text)) {
-            topTabLayout?.getBinding()?.let { binding ->
+            topTabLayout?.binding?.let { binding ->
                 binding.searchEdit?.apply {
                     requestFocus()
                 }
             }
         } else {
-            activity.lifecycleScope.launch {
+            activity.activityScope.launch {
                 try {
                     SearchPlaceHolder.parse(SearchPlaceHolderApi.getSearchPlaceHolder(
                         Throwable("TIMELINE_GET_SEARCH_PLACEHOLDER")
                     ))
-                    if (!TextUtils.isEmpty(SearchPlaceHolder.getQuery())) {
+                    if (!TextUtils.isEmpty(SearchPlaceHolder.query)) {
                         // The placeholder text is preferred, with the query as fallback. Both are
                         // shown only when a query exists.
-                        if (!TextUtils.isEmpty(SearchPlaceHolder.getPlacehold())) {
-                            binding.searchBtn.text = SearchPlaceHolder.getPlacehold()
+                        if (!TextUtils.isEmpty(SearchPlaceHolder.placehold)) {
+                            binding.searchBtn.text = SearchPlaceHolder.placehold
                         } else {
-                            binding.searchBtn.text = SearchPlaceHolder.getQuery()
+                            binding.searchBtn.text = SearchPlaceHolder.query
                         }
 
                         CoroutineScopeFactory.create().launch {
                             val params = mapOf(
-                                    "type" to SearchPlaceHolder.getType(),
-                                    "placehold" to SearchPlaceHolder.getPlacehold(),
-                                    "query" to SearchPlaceHolder.getQuery(),
-                                    "f_abtest" to SearchPlaceHolder.getAbTestType()
+                                    "type" to SearchPlaceHolder.type,
+                                    "placehold" to SearchPlaceHolder.placehold,
+                                    "query" to SearchPlaceHolder.query,
+                                    "f_abtest" to SearchPlaceHolder.abTestType
                             )
                             StatSender.send(StatUrls.searchPlaceHolderShow, params)
                         }
@@ -613,7 +612,7 @@ class MainHomeLayout(
 
         activity.removeContinuation(25)
 
-        val topView = activity.topView
+        val topView = activity.splashImg
         // The placeholder is refreshed only while topView is absent or not visible.
         if (topView == null || topView.visibility != View.VISIBLE) {
             setRecommendQuery()
@@ -625,13 +624,13 @@ class MainHomeLayout(
         if (!isInit && !MainTopTabRepository.topTabItemDateCheck()) {
             Logger.w(logTag + " " + "과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
             ErrorReporter.report("$logTag : 과거 또는 미래의 상단탭이 있으므로 새로 갱신함")
-            activity.lifecycleScope.launch(activity.exceptionHandler("")) { updateTopTabs() }
+            activity.activityScope.launch(activity.exceptionHandler("")) { updateTopTabs() }
             return
         }
         if (isInit) {
-            activity.lifecycleScope.launch(activity.exceptionHandler("")) { updateTopTabs() }
+            activity.activityScope.launch(activity.exceptionHandler("")) { updateTopTabs() }
         }
     }
 
-    override fun getView(): View = rootView
+    override val view: View get() = rootView
 }

@@ -36,24 +36,24 @@ class MainSearchTextView : AppCompatTextView {
             false
         }
 
-        UserRepository.getOnNewUser().Q { text = "" }
+        UserRepository.onNewUser.subscribe { text = "" }
     }
 
     fun search(activity: BaseActivity) {
         // TextUtils.isEmpty treats a null query like an empty one and opens the plain search
         // screen; otherwise the placeholder query is searched directly with its log fields.
-        if (TextUtils.isEmpty(SearchPlaceHolder.getQuery())) {
+        if (TextUtils.isEmpty(SearchPlaceHolder.query)) {
             CoroutineScopeFactory.create().launch { SearchNavigator.open(activity) }
         } else {
             CoroutineScopeFactory.create().launch {
                 val placeToLog = mapOf(
-                        "type" to SearchPlaceHolder.getType(),
-                        "placehold" to SearchPlaceHolder.getPlacehold(),
-                        "f_abtest" to SearchPlaceHolder.getAbTestType(),
-                        "comment" to SearchPlaceHolder.getComment()
+                        "type" to SearchPlaceHolder.type,
+                        "placehold" to SearchPlaceHolder.placehold,
+                        "f_abtest" to SearchPlaceHolder.abTestType,
+                        "comment" to SearchPlaceHolder.comment
                 )
                 SearchNavigator.openWithQuery(activity,
-                    SearchPlaceHolder.getQuery(),
+                    SearchPlaceHolder.query,
                     "navigation_placeholder,timeline",
                     placeToLog)
             }

@@ -166,7 +166,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         lastRefreshDate = BirthDay.now()
     }
 
-    override fun click() {
+    override fun onTabSelected() {
         // Reselecting on a new day reloads instead of scrolling.
         if (isSelected && !isDateChanged) { // 클릭했을 때 날짜가 바뀌어있으면 다시 불러온다.
             scrollToTop()

@@ -43,7 +43,7 @@ import startup.MyMenuInitializer
 import text.HtmlFormatter
 
 @SuppressLint("ClickableViewAccessibility")
-class MainMyMenuLayout(val activity: MainActivity, private val view: View) : MainTabLayout(view) {
+class MainMyMenuLayout(val activity: MainActivity, override val view: View) : MainTabLayout(view) {
 
     // Becomes true on the first onResume; afterwards resumes and account changes refresh the layouts
     private var resumed = false
@@ -51,7 +51,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
     private val deliveryAdapter = StatusSummaryAdapter(activity)
 
     init {
-        activity.selectTab(MainActivity.MainTab.MYMENU)
+        activity.setCurrentTab(MainActivity.MainTab.MYMENU)
         // Set before anything else so that onResume, which returns early for an unselected tab,
         // does its work on the first resume.
         isSelected = true
@@ -292,14 +292,11 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             // isSelected must be true before onResume, which returns early for an unselected tab.
             isSelected = true
             onResume()
-            activity.selectTab(MainActivity.MainTab.MYMENU)
+            activity.setCurrentTab(MainActivity.MainTab.MYMENU)
         }
 
     }
 
-    override fun getView(): View {
-        return view
-    }
 
     override fun onPause() {
         Logger.log("onPause isSelected $isSelected")

@@ -50,7 +50,7 @@ class MainShoppingLiveLayout(
                 ).toString()
             )
 
-            activity.bottomTabFrom = MainActivity.BottomTab.SHOPLIVE
+            activity.bottomTabFrom = MainActivity.MainTab.SHOPLIVE
 
             setupSwipeRefresh()
 
@@ -94,7 +94,7 @@ class MainShoppingLiveLayout(
         setSwipeRefresh(true)
     }
 
-    override fun click() {
+    override fun onTabSelected() {
         // A second tap on an already selected tab scrolls the page to the top instead of resuming
         // it.
         if (isSelected) {
@@ -103,7 +103,7 @@ class MainShoppingLiveLayout(
             isSelected = true
             onResume()
 
-            activity.bottomTabFrom = MainActivity.BottomTab.SHOPLIVE
+            activity.bottomTabFrom = MainActivity.MainTab.SHOPLIVE
         }
     }
 

@@ -33,7 +33,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.Pro
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.TimeHeaderHolder;
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.TimelineItemHolder;
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.timer.TimelineTimer;
-import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebViewNavigator;
+import popup.PopupLauncher;
 import databinding.MainTimelineBinding;
 import com.zalredex.android.subapp.shoppingmoa.data.constant.DB;
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls;
@@ -59,9 +59,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineRollingBannerItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository;
-import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsScreen;
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil;
-import com.zalredex.android.subapp.shoppingmoa.util.StatApi;
+import analytics.AnalyticsTracker;
+import util.NetworkChecker;
+import util.StatSender;
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
 import com.zalredex.android.subapp.shoppingmoa.util.RxUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
@@ -74,6 +74,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import util.Dimensions;
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils;
@@ -405,7 +406,7 @@ public class MainTimeLineLayout extends MainTabLayout {
      */
     private void setupViews() {
         // VIEW 搜索
-        binding.mainSearchTextview.init(activity);
+        binding.mainSearchTextview.initSearchBar(activity);
         refreshSearchPlaceholder();
 
         // logo click
@@ -418,7 +419,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             refreshSearchPlaceholder();
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "logo");
-            RequestWrapper.wrap(emitter -> StatApi.send(StatUrls.scheduleLive, params, emitter))
+            RequestWrapper.wrap(emitter -> StatSender.send(StatUrls.scheduleLive, params, emitter))
                 .subscribe();
 
             HsmoaApplication.getAnalytics().logEvent("timeline_logo", null);
@@ -428,7 +429,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         ViewClicks.singleClicks(binding.alarmBtn).subscribe(aVoid -> {
             PrefStore.put(DB.KEY_CHECK_NEW_ALARM_RESULT, false);
             activity.disposablesOnDestroy.add(
-                RequestWrapper.wrap(emitter -> WebViewNavigator.goToWebViewDetail(activity, WebUrls.alarmCenter, "timeline", emitter)).subscribe()
+                RequestWrapper.wrap(emitter -> PopupLauncher.launch(activity, WebUrls.alarmCenter, "timeline", emitter)).subscribe()
             );
 
             HsmoaApplication.getAnalytics().logEvent("timeline_alarm", null);
@@ -451,7 +452,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "live_btn");
-            RequestWrapper.wrap(emitter -> StatApi.send(StatUrls.scheduleLive, params, emitter))
+            RequestWrapper.wrap(emitter -> StatSender.send(StatUrls.scheduleLive, params, emitter))
                 .subscribe();
 
             HsmoaApplication.getAnalytics().logEvent("timeline_viewlive", null);
@@ -489,7 +490,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                 ErrorReporter.report(TAG+" loadErrorBtn 또는 retryBtn 클릭");
                 // Retry does nothing while offline. It reloads the selected day, or day 0 when
                 // none is selected.
-                if (!NetworkUtil.checkNetworkStateToast(activity)) return;
+                if (!NetworkChecker.check(activity)) return;
                 TimelineRepository.fetchDataAt(BirthDay.today().plus(AlarmTimeKt.days(getSelectedDayOrZero())), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             }
@@ -548,7 +549,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                     params.put("placehold", SearchPlaceHolder.getPlacehold());
                     params.put("query", SearchPlaceHolder.getQuery());
                     params.put("f_abtest", SearchPlaceHolder.getAbTestType());
-                    RequestWrapper.wrap(emitter -> StatApi.send(StatUrls.searchPlaceHolderShow, params, emitter))
+                    RequestWrapper.wrap(emitter -> StatSender.send(StatUrls.searchPlaceHolderShow, params, emitter))
                             .subscribe();
                 } else {
                     if (activity.binding != null) {
@@ -597,7 +598,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         }
         // The exception is only logged for reporting with the network state attached. It is never
         // thrown.
-        ErrorReporter.report(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkUtil.checkNetworkState(activity)));
+        ErrorReporter.report(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkChecker.isConnected(activity)));
     }
 
     final void showLoadError() {
@@ -610,7 +611,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         binding.timelineNoDataLayout.getRoot().setVisibility(View.VISIBLE);
 
         RequestWrapper.wrap(
-            emitter -> StatApi.send(StatUrls.scheduleNoResult, emitter)
+            emitter -> StatSender.send(StatUrls.scheduleNoResult, emitter)
         ).subscribe();
     }
 
@@ -623,8 +624,8 @@ public class MainTimeLineLayout extends MainTabLayout {
      * becomes selected and resumes.
      */
     @Override
-    public void click() {
-        super.click();
+    public void onTabSelected() {
+        super.onTabSelected();
         if (isSelected) {
             binding.timelineLiveBtn.performClick();
         } else {
@@ -673,10 +674,10 @@ public class MainTimeLineLayout extends MainTabLayout {
         activity.removeContinuation(25);
         activity.removeContinuation(80);
 
-        AnalyticsScreen.sendScreen(activity, "편성표");
+        AnalyticsTracker.trackScreen(activity, "편성표");
 
         HsmoaApplication.getAnalytics().logEvent("timeline_open", null);
-        RequestWrapper.wrap(emitter -> StatApi.sendScheduleView(BirthDay.now().toMillis(), emitter))
+        RequestWrapper.wrap(emitter -> StatSender.send(StatUrls.scheduleView, Collections.singletonMap("time", BirthDay.now().toMillis()), emitter))
             .subscribe();
 
         if (TimelineTimer.isVisible()) {
@@ -746,7 +747,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            if (!NetworkUtil.checkNetworkState(activity)) {
+            if (!NetworkChecker.isConnected(activity)) {
                 ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
                 showInternetError();
                 disposable.dispose();

@@ -29,7 +29,6 @@ import com.jakewharton.rxbinding3.view.clicks
 import coroutine.CoroutineScopeFactory
 
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import kotlinx.coroutines.launch
 
@@ -56,7 +55,7 @@ class TimelineDateBar(
      * Resolved on every access; throws if the home layout or its top tab layout is not set yet.
      */
     private val homeLayout: MainHomeLayout get() = activity.homeLayout!!
-    private val timelineLayout: TimelineLayout get() = homeLayout.getTopTabLayout()!!
+    private val timelineLayout: TimelineLayout get() = homeLayout.topTabLayout!!
 
     /**
      * Built at construction, before the XML children exist, so the views are only added to the
@@ -146,13 +145,13 @@ class TimelineDateBar(
                 BirthDay.today().plus(days(dateIndex)),
                 false,
                 0,
-                tag = "TIMELINE_GET_TIMELINE_UPDATE"
-            ).subscribe(timelineLayout.getTimelineObserver())
+                logicName = "TIMELINE_GET_TIMELINE_UPDATE"
+            ).subscribe(timelineLayout.fetchObserver())
             select(dateIndex)
             CoroutineScopeFactory.create().launch {
                 StatSender.send(
                     url = StatUrls.scheduleDate,
-                    map = mapOf("date" to birthDay.formatRes(R.string.date_format_yyyymmdd))
+                    params = mapOf("date" to birthDay.format(R.string.date_format_yyyymmdd))
                 )
             }
         }

@@ -39,7 +39,7 @@ import com.zalredex.android.subapp.shoppingmoa.GlideApp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import web.openUrl
+import popup.PopupLauncher
 
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
@@ -87,7 +87,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         timelineFloatingBannerOutsideToolbar.invisible()
 
         CoroutineScopeFactory.create("TIMELINE_SHOW_FLOATING_BANNER").launch {
-            StatUrls.floatingBannerShow.sendStat(mapOf(
+            StatSender.send(StatUrls.floatingBannerShow, mapOf(
                 "ad_id" to ad.id.toString(),
                 "type" to openType,
             ))
@@ -123,7 +123,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
             HsmoaApplication.analytics.logEvent("timeline_floating_close", null)
 
             CoroutineScopeFactory.create().launch {
-                StatUrls.floatingBannerCloseClick.sendStat(mapOf(
+                StatSender.send(StatUrls.floatingBannerCloseClick, mapOf(
                     "ad_id" to (floatingBannerAd?.id?.toString() ?: ""),
                     "type" to openType
                 ))
@@ -161,7 +161,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         HsmoaApplication.analytics.logEvent("timeline_floating_click", null)
 
         CoroutineScopeFactory.create().launch {
-            StatUrls.floatingBannerClick.sendStat(mapOf(
+            StatSender.send(StatUrls.floatingBannerClick, mapOf(
                 "ad_id" to ad.id.toString(),
                 "type" to openType,
             ))
@@ -172,7 +172,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         activity.activityScope.launch {
             // Waits 300ms, as long as the hide transition, before opening the landing URL.
             delay(300L)
-            activity.openUrl(ad.landingUrl!!)
+            PopupLauncher.launch(activity, ad.landingUrl!!, "floating_banner")
         }
 
         // No close tracking here, so a click is not also logged as a close.

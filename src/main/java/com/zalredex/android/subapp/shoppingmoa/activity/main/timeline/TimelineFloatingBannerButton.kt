@@ -21,8 +21,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdRepository
 
 import com.jakewharton.rxbinding3.view.clicks
 
-import g1.t_2
-import g1.v_2
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 
@@ -62,13 +63,13 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
         isShown = bShow
 
         val constraintSet = ConstraintSet()
-        constraintSet.d(parentView)
-        constraintSet.t(id, if (bShow) VISIBLE else GONE)
-        val transition: v_2 = g1.b_2().apply {
-            Z(d)
+        constraintSet.clone(parentView)
+        constraintSet.setVisibility(id, if (bShow) VISIBLE else GONE)
+        val transition: Transition = AutoTransition().apply {
+            duration = d
         }
-        t_2.a(parentView, transition)
-        constraintSet.a(parentView)
+        TransitionManager.beginDelayedTransition(parentView, transition)
+        constraintSet.applyTo(parentView)
     }
 
     fun hide() {
@@ -88,7 +89,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
         // Starts hidden with zero duration, so attaching does not animate, and a later show()
         // animates from a known state.
         animateVisibility(false, 0L)
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
         // Uses the first FloatingBannerAd among the repository ads, or null if there is none.
         ad = MoaAdRepository.ads.mapNotNull { it as? FloatingBannerAd }.firstOrNull()
         refreshBanner()
@@ -98,14 +99,14 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
                 // Clicks that arrive before an ad is known are ignored.
                 val bannerAd = ad ?: return@subscribe
                 val banner = (parent as ViewGroup).findViewById<TimelineFloatingBanner>(ViewIds.timelineFloatingBanner)
-                banner.showBanner(bannerAd, "active")
+                banner.show(bannerAd, "active")
                 HsmoaApplication.analytics.logEvent("timeline_floating_banner", null)
             }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        activity.lifecycle.c(this)
+        activity.lifecycle.removeObserver(this)
     }
 
     /**

@@ -1,6 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.intro
 
+import androidx.core.content.ContextCompat
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object IntroRepository {
     /**
@@ -16,4 +20,9 @@ object IntroRepository {
             R.drawable.walkthrough_image_aos_3),
         IntroItem(Pair("생방송 맞춤 알람", "원하는 시간에 알려주는 맞춤 생방송 알람"),
             R.drawable.walkthrough_image_aos_4))
+
+    /** Decodes the pages' pictures off the main thread, so the walkthrough turns without a stall. */
+    suspend fun loadIntroInfo() = withContext(Dispatchers.IO) {
+        introItems.forEach { ContextCompat.getDrawable(AppContextProvider.context, it.imageResource) }
+    }
 }

@@ -1,0 +1,45 @@
+package toptab
+
+import android.view.View
+import android.webkit.WebViewClient
+import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.topTab.WebViewFragment
+import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab.TopTabItem
+import databinding.HomeTopTabWebviewLayoutBinding
+import extensions.resolve
+
+/** A web page of the home top tabs: the item's URL (on the web host when relative) in a web view. */
+class WebViewTab : TopTabHolder {
+    override var item: TopTabItem? = null
+        private set
+    private lateinit var binding: HomeTopTabWebviewLayoutBinding
+    private val fragment = WebViewFragment()
+
+    fun bind(activity: MainActivity, homeLayout: MainHomeLayout, root: View, binding: HomeTopTabWebviewLayoutBinding, item: TopTabItem) {
+        this.binding = binding
+        fragment.page = root
+        binding.homeTopTabWebview.settings.javaScriptEnabled = true
+        binding.homeTopTabWebview.settings.domStorageEnabled = true
+        binding.homeTopTabWebview.webViewClient = WebViewClient()
+        withItem(item)
+    }
+
+    override fun withItem(item: TopTabItem): TopTabHolder {
+        this.item?.let { TabPagerAdapter.pages.remove(it) }
+        this.item = item
+        TabPagerAdapter.pages[item] = fragment
+        return this
+    }
+
+    override fun load(isAdjacent: Boolean, isLoaded: Boolean) {
+        if (isLoaded) return
+        val url = item?.url ?: return
+        binding.homeTopTabWebview.loadUrl(if (url.startsWith("http")) url else WebUrls.base.resolve(url).toString())
+    }
+
+    override fun pause() {
+        binding.homeTopTabWebview.loadUrl("javascript:(function(){!!window['pause'] && window.pause()})();")
+    }
+}
