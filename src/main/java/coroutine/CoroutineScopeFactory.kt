@@ -22,6 +22,11 @@ object CoroutineScopeFactory {
             ErrorReporter.report(if (message.isEmpty()) t else ErrorReporter.buildReport(message, t))
         }
     )
+
+    /** [withTracedContext]: [block] on [context], inside the logic named by [trace]. */
+    @JvmStatic
+    suspend fun <T> execute(context: CoroutineContext, trace: Throwable?, block: suspend CoroutineScope.() -> T): T =
+        withTracedContext(context, trace, block)
 }
 
 /**

@@ -1,5 +1,7 @@
 package time
 
+import androidx.annotation.StringRes
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -23,6 +25,14 @@ data class AlarmTime(val millis: Long) : Comparable<AlarmTime> {
         format.timeZone = TimeZone.getTimeZone("UTC")
         return format.format(millis % (if (pattern.contains("dd")) DAY else Long.MAX_VALUE))
     }
+
+    /** [format] with the pattern of a string resource (R.string.date_format_...). */
+    fun format(@StringRes pattern: Int): String = format(AppContextProvider.context.getString(pattern))
+
+    fun toDays() = days
+
+    /** The whole minutes, as text. */
+    fun toText() = minutes.toString()
 
     private companion object {
         const val SECOND = 1000L

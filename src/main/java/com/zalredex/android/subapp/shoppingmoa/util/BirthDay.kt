@@ -20,7 +20,7 @@ import java.util.TimeZone
  * number of epoch seconds; it is written as ISO-8601.
  */
 @kotlinx.serialization.Serializable(with = BirthDay.Serializer::class)
-class BirthDay private constructor(private val millis: Long) : Comparable<BirthDay> {
+class BirthDay private constructor(private val millis: Long) : Comparable<BirthDay>, java.io.Serializable {
 
     @JvmOverloads
     constructor(year: Int, month: Int, day: Int, hour: Int = 0, minute: Int = 0, second: Int = 0) : this(

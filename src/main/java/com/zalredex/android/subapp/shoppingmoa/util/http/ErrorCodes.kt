@@ -24,3 +24,13 @@ object ApiErrorChecker {
     @JvmStatic
     operator fun get(t: Throwable?, code: String): Boolean = check(t, code)
 }
+
+/** Error codes the app acts on by name: COVERAGE_400 is "coverage:400" (the user token is outside the server's coverage). */
+enum class ApiErrorCode { COVERAGE_400 }
+
+/** The error body's code as an [ApiErrorCode] ("coverage:400" → COVERAGE_400), or null for any other. */
+fun HsmoaApiException.errorCode(): ApiErrorCode? =
+    ApiErrorCode.values().firstOrNull { it.name.equals(errorCode?.replace(':', '_'), ignoreCase = true) }
+
+/** A 409 about the user's token itself ("user_token:conflict"): the app then starts over as a new guest. */
+fun isTokenConflict(e: HsmoaApiException): Boolean = e.hasErrorCode("user_token:conflict")

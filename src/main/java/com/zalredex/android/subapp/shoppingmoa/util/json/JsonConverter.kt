@@ -38,6 +38,9 @@ object JsonConverter {
     fun parse(text: String): JsonElement = json.parseToJsonElement(text)
 
     @JvmStatic
+    fun toJsonElement(text: String): JsonElement = parse(text)
+
+    @JvmStatic
     fun getString(element: JsonElement): String = element.asString
 
     @JvmStatic

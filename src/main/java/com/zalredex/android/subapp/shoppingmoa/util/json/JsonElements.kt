@@ -30,7 +30,7 @@ val JsonElement.asBoolean: Boolean
     get() = jsonPrimitive.booleanOrNull ?: (jsonPrimitive.content == "1")
 
 /** The member [key] of an object, or null when this is not an object or has no such member. */
-fun JsonElement.child(key: String): JsonElement? = (this as? JsonObject)?.get(key)
+fun JsonElement?.child(key: String): JsonElement? = (this as? JsonObject)?.get(key)
 
 /** Plain Kotlin values: String, Boolean, Long/Double, null, List and Map. */
 fun JsonElement.toPlainValue(): Any? = when (this) {
@@ -38,4 +38,16 @@ fun JsonElement.toPlainValue(): Any? = when (this) {
     is JsonPrimitive -> if (isString) content else booleanOrNull ?: longOrNull ?: doubleOrNull ?: content
     is JsonArray -> map { it.toPlainValue() }
     is JsonObject -> mapValues { it.value.toPlainValue() }
+}
+
+val JsonElement.asJsonObject: JsonObject
+    get() = this as JsonObject
+
+fun JsonElement.asJsonArray(): JsonArray = this as JsonArray
+
+/** An ad's template_data: a JSON object, or the same object written as a JSON string. */
+object TemplateParser {
+    @JvmStatic
+    fun parse(element: JsonElement): JsonObject =
+        if (element is JsonPrimitive && element.isString) JsonConverter.parse(element.content) as JsonObject else element as JsonObject
 }

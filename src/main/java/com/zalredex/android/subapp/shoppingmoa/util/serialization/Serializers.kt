@@ -1,7 +1,10 @@
 package com.zalredex.android.subapp.shoppingmoa.util.serialization
 
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonElement
+import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -46,3 +49,6 @@ object URISerializer : KSerializer<URI?> {
     @OptIn(ExperimentalSerializationApi::class)
     override fun serialize(encoder: Encoder, value: URI?) = if (value == null) encoder.encodeNull() else encoder.encodeString(value.toString())
 }
+
+/** [element] decoded with [deserializer] (the app's JSON configuration). */
+fun <T> parse(deserializer: DeserializationStrategy<T>, element: JsonElement): T = JsonConverter.decode(deserializer, element)

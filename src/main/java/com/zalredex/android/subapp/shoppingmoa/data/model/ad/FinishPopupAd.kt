@@ -5,7 +5,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
-import wg.TemplateParser
+import com.zalredex.android.subapp.shoppingmoa.util.json.TemplateParser
 import java.net.URL
 
 class FinishPopupAd(json: JsonObject) : MoaAd(json) {

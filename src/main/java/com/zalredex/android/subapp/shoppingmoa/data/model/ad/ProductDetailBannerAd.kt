@@ -5,8 +5,8 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 import java.net.URL
 import kotlinx.serialization.json.JsonObject
-import util.parseColor
-import wg.asJsonObject
+import util.bodyAsColor
+import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonObject
 
 class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {
     @Transient private val templateData = from["template_data"]!!.asJsonObject
@@ -17,5 +17,5 @@ class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {
      */
     val imageUrl: URL? = runCatching{ URL(templateData["material"].child("image")!!.asString) }.getOrNull()
     val landingUrl: URL? = runCatching{ URL(templateData["landing_url"]!!.asString) }.getOrNull()
-    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.parseColor()
+    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.bodyAsColor()
 }

@@ -6,8 +6,8 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 import java.net.URL
 import kotlinx.serialization.json.JsonObject
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import util.parseColor
-import wg.asJsonObject
+import util.bodyAsColor
+import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonObject
 
 class ProductDetailEventAlarmAd(from: JsonObject): MoaAd(from) {
     @Transient private val templateData = from["template_data"]!!.asJsonObject
@@ -18,7 +18,7 @@ class ProductDetailEventAlarmAd(from: JsonObject): MoaAd(from) {
      */
     val announceDate = BirthDay.parse(templateData["announce_date"]!!.asString, "yyyyMMddHHmmss")
     val imageUrl: URL? = runCatching{ URL(templateData["material"].child("image")!!.asString) }.getOrNull()
-    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.parseColor()
+    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.bodyAsColor()
     val submitMessage: String = templateData["submit_message"]!!.asString
     val vendorName: String = templateData["vendor"]!!.asString
 

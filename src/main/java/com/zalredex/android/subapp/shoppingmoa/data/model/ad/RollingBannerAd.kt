@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import util.toColor
+import util.bodyAsColor
 import java.net.URL
 
 class RollingBannerAd(json: JsonObject) : MoaAd(json) {
@@ -18,5 +18,5 @@ class RollingBannerAd(json: JsonObject) : MoaAd(json) {
     val landingUrl: URL? = runCatching { URL(JsonConverter.getString(templateData["landing_url"]!!)) }.getOrNull()
     val backgroundColor: Int = JsonConverter.getChild(templateData["material"], "background_color")
         ?.let { JsonConverter.getStringOrNull(it) }
-        .toColor()
+        .bodyAsColor()
 }

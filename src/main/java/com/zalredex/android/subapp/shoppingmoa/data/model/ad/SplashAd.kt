@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import util.toColor
+import util.bodyAsColor
 import java.net.URL
 
 class SplashAd(json: JsonObject) : MoaAd(json) {
@@ -17,5 +17,5 @@ class SplashAd(json: JsonObject) : MoaAd(json) {
     val imageUrl: URL? = runCatching { URL(JsonConverter.getString(JsonConverter.getChild(templateData["material"], "image")!!)) }.getOrNull()
     val backgroundColor: Int = JsonConverter.getChild(templateData["material"], "background_color")
         ?.let { JsonConverter.getStringOrNull(it) }
-        .toColor()
+        .bodyAsColor()
 }

@@ -32,7 +32,7 @@ object SplashRepository {
     private suspend fun loadSplashAd() {
         ErrorReporter.begin("모아애드(스플래시) API 호출")
         MoaAdRepository.reload(null, arrayOf(SplashAd::class))
-        val splashAds = MoaAdRepository.getAds()
+        val splashAds = MoaAdRepository.ads
             .filterIsInstance<SplashAd>()
             .filter { BirthDay.now().let { today -> today >= it.startTime && today <= it.endTime } }
             .filter { it.imageUrl != null && MoaAdImageCache.check(it.imageUrl) }

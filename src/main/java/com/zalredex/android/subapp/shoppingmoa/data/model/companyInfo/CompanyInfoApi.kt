@@ -10,7 +10,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.execute
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import util.PrefStore
 import report.ErrorReporter
 
@@ -26,12 +26,12 @@ object CompanyInfoApi {
         val request = buildRequest(HttpMethod.GET, ApiUrls.mainFooter)
         val apiResponse = client.execute(request)
         // A failed status throws here, so the previously stored footer stays untouched.
-        if (!apiResponse.isSuccessful()) throw HsmoaApiException(apiResponse)
+        if (!apiResponse.isSuccessful) throw HsmoaApiException(apiResponse)
 
         // The body is read into a string before closing, because it cannot be read again
         // afterwards.
-        val jsonString = apiResponse.body()?.string()
-        apiResponse.body()?.let { Util.closeQuietly(it) }
+        val jsonString = apiResponse.body?.string()
+        apiResponse.body?.closeQuietly()
         jsonString?.let {
             PrefStore.put(PrefKey.MAIN_FOOTER, it)
         }

@@ -7,7 +7,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 /**
  * Always returns exactly one timeline tab, built only from constants, so it needs no server data.
  */
-fun getServerlessTopItems(): List<TopTabItem> {
+val serverlessTopItems: List<TopTabItem> get() {
     val topItemList = arrayListOf<TopTabItem>()
 
     val startFrom = BirthDay.parse("19700101000000")

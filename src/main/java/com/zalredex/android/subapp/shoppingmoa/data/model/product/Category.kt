@@ -32,7 +32,7 @@ enum class Category(val nameKorean: String, private val hasCardDiscount: Boolean
     // Drawable looked up by name: "cate_" followed by the lower-case constant name
     val imageResId: Int by lazy {
         // getIdentifier returns 0 if no drawable matches; KIDS looks up "cate_kids".
-        AppContextProvider.context().resources.getIdentifier(name.lowercase().let { "cate_$it" }, "drawable", "com.zalredex.android.subapp.shoppingmoa")
+        AppContextProvider.context.resources.getIdentifier(name.lowercase().let { "cate_$it" }, "drawable", "com.zalredex.android.subapp.shoppingmoa")
     }
 
     fun hasCardDiscount() = hasCardDiscount

@@ -38,7 +38,7 @@ object SearchPlaceHolder {
      * placeholder.
      */
     init {
-        UserRepository.onNewUser.observe {
+        UserRepository.onNewUser.subscribe {
             clear()
         }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import report.ErrorReporter
 import util.Logger
 
@@ -43,7 +43,7 @@ object SearchPlaceHolderApi {
 
         val result = parseJson(response)
         // Closed only after parseJson has consumed the body.
-        response.body()?.let { Util.closeQuietly(it) }
+        response.body?.closeQuietly()
 
         ErrorReporter.end(throwable)
 

@@ -107,3 +107,8 @@ sealed class Account(
 
     }
 }
+
+fun Account?.isInvalid(checkAccountNotNull: Boolean = false, checkEmailForHsmoa: Boolean = true): Boolean {
+    return this != null && (checkAccountNotNull || checkEmailForHsmoa) && (this is HsmoaAccount && email.isNullOrEmpty() ||
+                                    this is KakaoAccount && email.isNullOrEmpty())
+}

@@ -6,83 +6,25 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.Zal
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
-import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenEmailException
-import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchEmailException
-import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
 
-import coroutine.CoroutineScopeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import device.DeviceIdProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod.GET
-import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod.POST
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod.PUT
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
-import com.zalredex.android.subapp.shoppingmoa.util.http.awaitResponse
-import com.zalredex.android.subapp.shoppingmoa.util.http.jsonBody
-import com.zalredex.android.subapp.shoppingmoa.util.http.request
-import com.zalredex.android.subapp.shoppingmoa.util.http.toAuthorizationHeader
 
 import java.net.URL
 
-import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 import okhttp3.FormBody
-import okhttp3.internal.closeQuietly
 
 object AccountApi {
 
-    /**
-     * Collects only the fields that were set. Each setter overwrites the earlier value for its
-     * key.
-     */
-    class AccountBuilder {
-        internal val content = mutableMapOf<String, JsonElement>()
-
-        fun setBirthday(birthday: BirthDay) {
-            // Sent as eight digits, year then month then day, e.g. 19900131.
-            content["birth"] = JsonPrimitive(birthday.format("yyyyMMdd"))
-        }
-
-        fun setGender(gender: Gender) {
-            // The enum constant's name in lower case.
-            content["gender"] = JsonPrimitive(gender.name.lowercase())
-        }
-
-        fun setName(name: String) {
-            content["name"] = JsonPrimitive(name)
-        }
-
-        fun setPhoneNumber(phoneNumber: String) {
-            content["phone"] = JsonPrimitive(phoneNumber)
-        }
-
-        fun setProfileImageUrl(url: URL?) {
-            // A null URL is stored as a JSON null, so the img key is still sent.
-            content["img"] = JsonPrimitive(url?.toString())
-        }
-
-        /**
-         * Fills the map from the current account, overwriting any keys that were already set.
-         * Values set before this call are replaced, while values set after it win. Fields that are
-         * null on the account are left as they are.
-         */
-        internal fun init(): Map<String, JsonElement> {
-            UserRepository.account.value?.let { account ->
-                account.birthday?.let { setBirthday(it) }
-                account.gender?.let { setGender(it) }
-                account.name?.let { setName(it) }
-                account.profileImageUrl?.let { setProfileImageUrl(it) }
-            }
-
-            return content
-        }
-    }
 
     suspend fun getInfoV2(
         token: ZalredexAccessToken,
@@ -149,12 +91,6 @@ object AccountApi {
                 }
             }
     }
-    /**
-     * Wraps the UserAuth returned by the social signup and login calls.
-     */
-    data class KakaoResultResopnse(
-        val userAuth: UserAuth
-    )
     internal suspend fun updateKakaoInfo(
         method: HttpMethod,
         token: ZalredexAccessToken,
@@ -222,37 +158,6 @@ object AccountApi {
                     }
                 )
             }
-    }
-    @JvmStatic
-    suspend fun sendPasswordResetEmail(
-        email: String,
-        token: UserToken,
-        throwable: Throwable?
-    ) = CoroutineScopeFactory.execute<Unit>(IO, throwable) {
-        // Built and sent by hand, not through processResult, so that specific status codes can map
-        // to email-specific exceptions.
-        val httpRequest = request(POST, ApiUrls.passwordResetEmail, body = jsonBody("""
-        {
-            "email": ${JsonPrimitive(email)}
-        }
-        """))
-            .newBuilder()
-            .header("User-Token", token.toString())
-            .build()
-        val client = ApiClientProvider.client(ServiceType.DEFAULT)
-        val response = client.awaitResponse(httpRequest)
-        // These specific codes must be checked before isSuccessful, because the generic check
-        // below would otherwise turn them into a plain HsmoaApiException.
-        when (response.code) {
-            400 -> throw HsmoaApiException(response, "잘못된 요청(email = $email)")
-            403 -> throw ForbiddenEmailException(response, email)
-            404 -> throw NoSuchEmailException(response, email)
-        }
-        if (!response.isSuccessful) {
-            throw HsmoaApiException(response)
-        }
-        // The body is never read, so it is closed here to release the connection.
-        response.body?.closeQuietly()
     }
     internal suspend fun validateEmail(
         email: String,
@@ -489,37 +394,6 @@ object AccountApi {
             .headers { header("Authorization", token.toAuthorizationHeader()) }
             .execute(ServiceType.COMMERCE)
             .processResult()
-    }
-    internal suspend fun delete(
-        accessToken: ZalredexAccessToken,
-        reason: String
-    ) {
-        withContext(IO) {
-            // Sent by hand so that 400, 404 and 409 map to their own exceptions. The User-Token
-            // header is removed and only the Authorization token is kept.
-            val httpRequest = request(POST, ApiUrls.signout, body = jsonBody("""
-        {
-            "reason": ${JsonPrimitive(reason)}
-        }
-        """))
-                .newBuilder()
-                .removeHeader("User-Token")
-                .header("Authorization", accessToken.toAuthorizationHeader())
-                .build()
-            val client = ApiClientProvider.client(ServiceType.COMMERCE)
-            val response = client.awaitResponse(httpRequest)
-            // Same order as for the password reset email: specific codes first, then the generic
-            // failure.
-            when (response.code) {
-                400 -> throw BadRequestException(response, "잘못된 요청")
-                404 -> throw NotFoundException(response, "존재하지 않는 계정입니다.")
-                409 -> throw ConflictException(response)
-            }
-            if (!response.isSuccessful) {
-                throw HsmoaApiException(response)
-            }
-            response.body?.closeQuietly()
-        }
     }
     internal suspend fun getInfo(
         userId: OldAccountId,

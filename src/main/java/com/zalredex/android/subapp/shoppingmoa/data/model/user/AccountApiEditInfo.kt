@@ -21,7 +21,7 @@ import okhttp3.internal.closeQuietly
  * Sends the edited account fields to the commerce service and returns the account it responds
  * with. Any User-Token header is replaced by the bearer access token.
  */
-private suspend fun AccountApi.editInfoRequest(
+suspend fun AccountApi.editInfo(
     accessToken: ZalredexAccessToken,
     setup: AccountApi.AccountBuilder.() -> Unit
 ): Account {

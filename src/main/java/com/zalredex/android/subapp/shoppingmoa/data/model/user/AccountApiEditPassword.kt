@@ -21,10 +21,10 @@ import okhttp3.internal.closeQuietly
  * Changes the password on the commerce service, authenticating with the bearer token instead of
  * User-Token.
  */
-private suspend fun AccountApi.editPasswordRequest(
+suspend fun AccountApi.editPassword(
+    accessToken: ZalredexAccessToken,
     currentPassword: String,
     newPassword: String,
-    accessToken: ZalredexAccessToken
 ) {
     // Both passwords go through PasswordCipher.encrypt, so neither is sent as typed.
     val httpRequest = request(

@@ -16,10 +16,10 @@ import okhttp3.internal.closeQuietly
  * Unlike the commerce calls, this goes to the default service and authenticates with the
  * User-Token header.
  */
-private suspend fun AccountApi.editPhoneNumberRequest(
+suspend fun AccountApi.editPhoneNumber(
     id: OldAccountId,
+    token: UserToken,
     code: Int,
-    token: UserToken
 ) {
     // The SMS code is written as an unquoted JSON number.
     val httpRequest = request(

@@ -19,7 +19,7 @@ import okhttp3.internal.closeQuietly
 /**
  * Sends no User-Token or Authorization header. userToken is used only to build the 404 exception.
  */
-private suspend fun AccountApi.findEmailRequest(
+suspend fun AccountApi.findEmail(
     phoneNumber: String,
     code: Int,
     userToken: UserToken

@@ -15,10 +15,10 @@ import okhttp3.internal.closeQuietly
  * previousValue lets fields the response omits survive. When it is null, the response is parsed on
  * its own.
  */
-private suspend fun AccountApi.getInfoRequest(
+suspend fun AccountApi.getInfo(
     id: OldAccountId,
     token: UserToken,
-    previousValue: Account?
+    previousValue: Account? = null
 ): Account {
     val httpRequest = request(HttpMethod.GET, ApiUrls.account(id))
         .newBuilder()

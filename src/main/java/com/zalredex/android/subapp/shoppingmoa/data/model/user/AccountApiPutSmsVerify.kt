@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Returns normally on any 2xx and ignores the body. The User-Token header is dropped in favour of
  * a bearer access token.
  */
-suspend fun putSmsVerify(phone: String) {
+suspend fun AccountApi.putSmsVerify(phone: String) {
   val request = requestBuilder(
     method = HttpMethod.PUT,
     url = ApiUrls.accountSmsVerify,

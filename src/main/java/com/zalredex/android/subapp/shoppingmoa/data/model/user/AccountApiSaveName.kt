@@ -13,7 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.requestBuilder
 import okhttp3.internal.closeQuietly
 import org.json.JSONObject
 
-suspend fun saveName(name: String) {
+suspend fun AccountApi.saveName(name: String) {
   // JSONObject.quote escapes the name and adds its surrounding quotes, so quotes or backslashes in
   // it still give valid JSON.
   val request = requestBuilder(

@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Unlike the other account calls, this one keeps and sets the User-Token header instead of a
  * bearer token.
  */
-suspend fun sendSms(id: OldAccountId, phoneNumber: String, token: UserToken) {
+suspend fun AccountApi.sendSms(id: OldAccountId, token: UserToken, phoneNumber: String) {
   val request = requestBuilder(
     method = HttpMethod.POST,
     url = ApiUrls.accountSendSms(id),

@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * Sends no auth header: User-Token is removed and no Authorization is added.
  */
-suspend fun sendSmsForFindEmail(phoneNumber: String) {
+suspend fun AccountApi.sendSmsForFindEmail(phoneNumber: String) {
   val request = requestBuilder(
     method = HttpMethod.PUT,
     url = ApiUrls.accountFindEmail,

@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * Posts without auth to the switch endpoint keyed by id. The phone is escaped by JSONObject.quote.
  */
-suspend fun sendSmsForSwitch(id: OldUserId, phoneNumber: String) {
+suspend fun AccountApi.sendSmsForSwitch(id: OldUserId, phoneNumber: String) {
   val request = requestBuilder(
     method = HttpMethod.POST,
     url = ApiUrls.accountSwitchSendSms(id),

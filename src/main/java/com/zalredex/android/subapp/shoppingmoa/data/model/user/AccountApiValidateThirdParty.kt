@@ -15,7 +15,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import okhttp3.internal.closeQuietly
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 
-suspend fun validateThirdParty(email: String?, kakaoId: String?, code: String, linkedWith: String, accessToken: ZalredexAccessToken): Boolean {
+suspend fun AccountApi.validateThirdParty(accessToken: ZalredexAccessToken, email: String?, kakaoId: String?, code: String, linkedWith: String = "kakao"): Boolean {
     val role = "User-Token"
     val request = ApiRequest(HttpMethod.POST, ApiUrls.passwordcheckThirdparty, body = ParamBuilder()
             .put("email", email)

@@ -14,7 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.readBody
 import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonBody
 import okhttp3.internal.closeQuietly
 
-suspend fun verifyEmailCodeForSwitch(authData: AuthDataForSwitch, email: String): OldUser {
+suspend fun AccountApi.verifyEmailCodeForSwitch(authData: AuthDataForSwitch, email: String): OldUser {
     val request = ApiRequest(
         HttpMethod.PUT,
         ApiUrls.accountSwitchEmail(authData.id),

@@ -16,7 +16,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.readBody
 import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonBody
 import okhttp3.internal.closeQuietly
 
-suspend fun verifySelf(encodeData: String, isFail: Boolean, accessToken: ZalredexAccessToken): Account {
+suspend fun AccountApi.verifySelf(accessToken: ZalredexAccessToken, encodeData: String, isFail: Boolean, tag: Throwable? = null): Account {
     val role = "User-Token"
     val request = ApiRequest(
         HttpMethod.PUT,

@@ -14,7 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.readBody
 import com.zalredex.android.subapp.shoppingmoa.util.http.toJsonBody
 import okhttp3.internal.closeQuietly
 
-suspend fun verifySmsCodeForSwitch(id: OldUserId, code: Int): AuthDataForSwitch {
+suspend fun AccountApi.verifySmsCodeForSwitch(id: OldUserId, code: Int): AuthDataForSwitch {
     val request = ApiRequest(
         HttpMethod.POST,
         ApiUrls.accountSwitch(id),

@@ -7,7 +7,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserAuth
  */
 suspend fun editUserDevice(userAuth: UserAuth) {
     val userDevice = UserApi.editDevice(userAuth.accessToken) {
-        deviceId = UserRepository.deviceId
+        setDeviceId(UserRepository.deviceId)
     }
     UserRepository._userDevice.setValue(userDevice)
 }

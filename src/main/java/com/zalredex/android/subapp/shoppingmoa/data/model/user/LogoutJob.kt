@@ -81,7 +81,7 @@ suspend fun logoutJob(
     // Cleared before the user is reloaded or recreated.
     UserRepository.logoutJob = null
 
-    if (appInitializing) UserRepository.reloadUser(forceUpdate = true)
+    if (appInitializing) UserRepository.reloadUser(editDeviceRequire = true)
     else UserRepository.newUser(Throwable(newUserReportLogicName))
 
     Logger.log("logout logoutJob finished logoutJob : ${UserRepository.logoutJob}")

@@ -3,14 +3,14 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.user
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.like.LikeApi
 import kotlin.jvm.internal.Ref
-import common.ProductResult
+import model.DatedItem
 
 /**
  * Writes the result into the caller's ref instead of returning it. The element is replaced even
  * when loading fails.
  */
 suspend fun reloadActivityInfoJob2(
-    likedTvshopProducts: Ref.ObjectRef<List<ProductResult<TvshopProduct>>>,
+    likedTvshopProducts: Ref.ObjectRef<List<DatedItem<TvshopProduct>>>,
     count: Int,
     logicName: String
 ) {

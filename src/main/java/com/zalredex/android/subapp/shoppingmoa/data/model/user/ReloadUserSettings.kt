@@ -19,6 +19,6 @@ suspend fun reloadUserSettings(userAuth: UserAuth) {
         // The setting is stored before the update event is emitted, so listeners see the new
         // value.
         UserRepository._userSetting.setValue(userSetting)
-        UserRepository._onUpdateUser.emit(Unit)
+        UserRepository._onUpdateUser.onNext(Unit)
     }
 }

@@ -6,6 +6,6 @@ import push.PushCode
  * deviceId is always set; fcmToken is set only when the push token is non-null.
  */
 fun UserRepository.updatePushCodeEditDevice(pushCode: PushCode): UserApi.UserDeviceBuilder.() -> Unit = {
-    deviceId = this@updatePushCodeEditDevice.deviceId
-    pushCode.token?.let { fcmToken = it }
+    setDeviceId(this@updatePushCodeEditDevice.deviceId)
+    pushCode.token?.let { setFcmToken(it) }
 }

@@ -40,6 +40,6 @@ suspend fun UserRepository.updateUser(
         this._account.value = newAccount
     }
     if (check || check2) {
-        this._onUpdateUser.tryEmit(Unit)
+        this._onUpdateUser.onNext(Unit)
     }
 }

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import push.PushCode
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import report.ErrorReporter
@@ -381,6 +382,12 @@ object UserApi {
 
         fun setFcmToken(fcmToken: String) {
             content["push_code"] = JsonPrimitive(fcmToken)
+        }
+
+        /** This device's id, and the push token when there is one. */
+        fun setPushCode(pushCode: PushCode) {
+            setDeviceId(UserRepository.deviceId)
+            pushCode.token?.let { setFcmToken(it) }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.visit.VisitApi
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.like.LikeApi
 import time.seconds
 import coroutine.CoroutineScopeFactory
 import androidx.lifecycle.LiveData
@@ -44,23 +46,23 @@ import util.Logger
 import util.PrefStore
 
 object UserRepository {
-  private val _onNewUser: PublishSubject<Unit> = PublishSubject.create()
-  private val _onUpdateActivityInfo: PublishSubject<Unit> = PublishSubject.create()
-  private val _onUpdateUser: PublishSubject<Unit> = PublishSubject.create()
+  internal val _onNewUser: PublishSubject<Unit> = PublishSubject.create()
+  internal val _onUpdateActivityInfo: PublishSubject<Unit> = PublishSubject.create()
+  internal val _onUpdateUser: PublishSubject<Unit> = PublishSubject.create()
 
-  private val _account = MutableLiveData<Account>()
-  private val _userDevice = MutableLiveData<UserDevice>()
-  private val _userSetting = MutableLiveData<UserSetting>()
+  internal val _account = MutableLiveData<Account>()
+  internal val _userDevice = MutableLiveData<UserDevice>()
+  internal val _userSetting = MutableLiveData<UserSetting>()
 
   @JvmStatic
   var oldUser: OldUser = OldUser()
-    private set
+    internal set
 
   @JvmStatic
-  var activityInfo: UserActivityInfo = UserActivityInfo(VisitShortResponse.Empty, emptyList())
-    private set
+  var activityInfo: UserActivityInfo = UserActivityInfo(VisitShortResponse.empty, emptyList())
+    internal set
 
-  private var phoneNumber: String = ""
+  internal var phoneNumber: String = ""
 
   /**
    * Events are delivered on the main thread whatever thread emits them.
@@ -84,9 +86,9 @@ object UserRepository {
 
   @JvmStatic
   var oldAccount: Account? = null
-    private set
+    internal set
 
-  private var authDataForSwitch: AuthDataForSwitch? = null
+  internal var authDataForSwitch: AuthDataForSwitch? = null
 
   var logoutJob: Job? = null
   private val isLogoutJobActive: Boolean get() = logoutJob?.isActive ?: false
@@ -253,13 +255,13 @@ object UserRepository {
     val me = KakaoAccountHelper.getMe()!!
 
     KakaoAccountHelper.ensureLoggedIn()
-    val email = me.c()?.c()!!
+    val email = me.kakaoAccount?.email!!
 
     val socialAuth = AccountApi.loginWithThirdParty(
         email = email,
-        externalAccountId = me.b().toString(),
-        deviceIdentifier = KakaoAccountHelper.deviceIdentifier(),
-        oauthToken = userAuth.userToken.toString()
+        kakaoId = me.id.toString(),
+        code = KakaoAccountHelper.deviceIdentifier(),
+        fromToken = userAuth.userToken.toString()
     )
     TokenRepository.saveUserAuth(socialAuth.userAuth)
     newUser(Throwable(message))
@@ -307,9 +309,9 @@ object UserRepository {
       val shippingAddress = KakaoAccountHelper.getShippingAddress()
       val serviceTerms = KakaoAccountHelper.getServiceTerms(true, null)
       // Throws when c() or its c() is null.
-      val name = me.c()?.c()!!
-      val email = me.c()?.e()
-      val gender = when (me.c()?.d()) {
+      val name = me.kakaoAccount?.name!!
+      val email = me.kakaoAccount?.email
+      val gender = when (me.kakaoAccount?.gender) {
         KakaoGender.MALE -> Gender.MALE
         KakaoGender.FEMALE -> Gender.FEMALE
         else -> null
@@ -317,23 +319,23 @@ object UserRepository {
       // The string from a() needs at least four characters. Characters 0–1 and 2–3 are parsed as
       // the second and third BirthDay arguments, so "0415" gives 4 and 15. If either value is
       // missing, the result is null.
-      val birthDay = if (me.c()?.b() != null && me.c()?.a() != null) {
+      val birthDay = if (me.kakaoAccount?.birthyear != null && me.kakaoAccount?.birthday != null) {
         BirthDay(
-            me.c()!!.b()!!.toInt(),
-            me.c()!!.a()!!.substring(0..1).toInt(),
-            me.c()!!.a()!!.substring(2..3).toInt()
+            me.kakaoAccount!!.birthyear!!.toInt(),
+            me.kakaoAccount!!.birthday!!.substring(0..1).toInt(),
+            me.kakaoAccount!!.birthday!!.substring(2..3).toInt()
         )
       } else {
         null
       }
       // A null or malformed URL becomes null instead of failing the update.
-      val profileImage = runCatching { URL(me.c()?.j()?.b()) }.getOrNull()
+      val profileImage = runCatching { URL(me.kakaoAccount?.profile?.profileImageUrl) }.getOrNull()
 
-      val phoneNumber = convertPhoneNumber(me.c()?.g())
+      val phoneNumber = convertPhoneNumber(me.kakaoAccount?.phoneNumber)
       val kakaoAddress = shippingAddress?.run {
         KakaoShippingAddress(
-            c(), h(), a(), b(), null, d(),
-            convertPhoneNumber(e()), convertPhoneNumber(f()), g()
+            name, isDefault, baseAddress, detailAddress, null, receiverName,
+            convertPhoneNumber(receiverPhoneNumber1), convertPhoneNumber(receiverPhoneNumber2), zoneNumber
         ).asJsonObject
       }
 
@@ -345,17 +347,17 @@ object UserRepository {
       // subscriptionAllowed and adultYn are true only when some term's a() equals the exact string
       // given.
       val newAuth = AccountApi.updateKakaoInfo(
-          method, userAuth.accessToken, name, me.b().toString(),
+          method, userAuth.accessToken, name, me.id.toString(),
           KakaoAccountHelper.deviceIdentifier(),
           email = email,
-          gender = gender, birthDay = birthDay,
-          subscriptionAllowed = serviceTerms.any { it.a() == "marketing_20190101" },
-          privacyAllowed = true,
-          pushAllowed = true,
-          adultYn = serviceTerms.any { it.a() == "age" },
-          phoneNumber = phoneNumber,
+          gender = gender, birthday = birthDay,
+          isEventPushAllowed = serviceTerms.any { it.tag == "marketing_20190101" },
+          personalTermsAgreement = true,
+          serviceTermsAgreement = true,
+          overFourteenAgreement = serviceTerms.any { it.tag == "age" },
+          phone = phoneNumber,
           shippingAddress = kakaoAddress,
-          profileImage = profileImage,
+          profileImageUrl = profileImage,
           referrer = null
       )
 
@@ -450,7 +452,7 @@ object UserRepository {
 
       // The thrown ForbiddenUserException is what load catches to log the user out.
       if (accountValidStrict &&
-          currAccount.isInvalid(isNoneCommerce = auth.authLevel == UserGrade.COMMERCE_VERIFIED)) {
+          currAccount.isInvalid(checkEmailForHsmoa = auth.authLevel == UserGrade.COMMERCE_VERIFIED)) {
         throw ForbiddenUserException()
       }
     }
@@ -499,15 +501,15 @@ object UserRepository {
         Logger.log("reloadActivityInfo $message : ${exception.message}")
       }
 
-      var visitInfoResult = VisitShortResponse.Empty
+      var visitInfoResult = VisitShortResponse.empty
       var tvshopProductResult: List<TvshopProduct> = emptyList()
       // count must not be negative. If it is, take fails here inside the handler and again at the
       // UserActivityInfo construction, where nothing catches it.
       val visitJob = CoroutineScopeFactory.create(message).launch(handleException) {
-        visitInfoResult = activityInfo.visitResponse
+        visitInfoResult = VisitApi.getVisitedProducts(userAuth.accessToken, count, Throwable(message))
       }
       val tvshopJob = CoroutineScopeFactory.create(message).launch(handleException) {
-        tvshopProductResult = activityInfo.visitList.take(count)
+        tvshopProductResult = LikeApi.getList(count, Throwable(message)).map { it.item }
       }
       joinAll(visitJob, tvshopJob)
 
@@ -559,9 +561,7 @@ object UserRepository {
   suspend fun switchAccount(code: Int, throwable: Throwable?) {
     withTracedContext(Dispatchers.IO, throwable) {
       val currentUser = withContext(Dispatchers.Main) { oldUser }
-      authDataForSwitch = withContext(Dispatchers.Main) {
-        AuthDataForSwitch(currentUser.id, currentUser.token, code)
-      }
+      authDataForSwitch = verifySmsForSwitchAccount(currentUser, code)
     }
   }
 

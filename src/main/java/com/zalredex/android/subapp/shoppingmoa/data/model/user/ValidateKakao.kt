@@ -7,11 +7,11 @@ suspend fun UserRepository.validateKakao(): Boolean {
     val user = KakaoAuth.getUser()!!
     // Refresh runs before getAccessToken is read below.
     KakaoAuth.refreshToken()
-    val sub = user.c()?.c()!!
+    val sub = user.kakaoAccount?.email!!
     return AccountApi.validateThirdParty(
         this.userAuth.accessToken,
         sub,
-        user.b().toString(),
+        user.id.toString(),
         KakaoAuth.getAccessToken()
     )
 }

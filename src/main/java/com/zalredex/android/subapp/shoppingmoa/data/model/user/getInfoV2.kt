@@ -14,6 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.bearer
 import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
 
 import okhttp3.internal.closeQuietly
 
@@ -21,7 +22,7 @@ import okhttp3.internal.closeQuietly
  * Fetches the account for this access token. Status codes in 2xx fall through the when below; any
  * other code throws before the body is parsed.
  */
-suspend fun getInfoV2(accessToken: ZalredexAccessToken): Account {
+suspend fun AccountApi.getInfoV2(accessToken: ZalredexAccessToken): Account {
     // Any User-Token header from buildRequest is dropped, so the access token, sent as a bearer
     // Authorization header, is the only credential.
     val request = buildRequest(HttpMethod.GET, ApiUrls.account).newBuilder()
@@ -37,7 +38,7 @@ suspend fun getInfoV2(accessToken: ZalredexAccessToken): Account {
         else -> if (!response.isSuccessful) throw HsmoaApiException(response)
     }
     // !! turns a null parse result into a NullPointerException.
-    val account = Account.parse(response.bodyText())!!
+    val account = Account.parse(response.parseBody())!!
     response.body?.closeQuietly()
     return account
 }

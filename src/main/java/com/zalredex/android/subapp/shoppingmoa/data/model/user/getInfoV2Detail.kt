@@ -14,13 +14,14 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.bearer
 import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import com.zalredex.android.subapp.shoppingmoa.util.http.bodyText
+import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
 
 import okhttp3.internal.closeQuietly
 
 /**
  * Same flow as getInfoV2, but against the account detail URL.
  */
-suspend fun getInfoV2Detail(accessToken: ZalredexAccessToken): Account {
+suspend fun AccountApi.getInfoV2Detail(accessToken: ZalredexAccessToken): Account {
     // User-Token is removed and the access token is sent as a bearer Authorization header.
     val request = buildRequest(HttpMethod.GET, ApiUrls.accountDetail).newBuilder()
         .removeHeader("User-Token")
@@ -36,7 +37,7 @@ suspend fun getInfoV2Detail(accessToken: ZalredexAccessToken): Account {
         else -> if (!response.isSuccessful) throw HsmoaApiException(response)
     }
     // A null parse result fails on !! with NullPointerException.
-    val account = Account.parse(response.bodyText())!!
+    val account = Account.parse(response.parseBody())!!
     response.body?.closeQuietly()
     return account
 }

@@ -22,7 +22,7 @@ import okhttp3.internal.closeQuietly
 
 import org.json.JSONObject
 
-suspend fun login(email: String, password: String, token: UserToken): UserAuth {
+suspend fun AccountApi.login(email: String, password: String, token: UserToken): UserAuth {
     val request = buildRequest(
         HttpMethod.POST,
         ApiUrls.login,

@@ -25,11 +25,11 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
  * kakaoId is sent as sns_id. The parsed UserAuth is returned wrapped in
  * AccountApi.KakaoResultResopnse.
  */
-suspend fun loginWithThirdParty(
+suspend fun AccountApi.loginWithThirdParty(
     email: String,
     kakaoId: String,
     code: String,
-    linkedWith: String,
+    linkedWith: String = "kakao",
     fromToken: String,
 ): AccountApi.KakaoResultResopnse {
     val request = buildRequest(

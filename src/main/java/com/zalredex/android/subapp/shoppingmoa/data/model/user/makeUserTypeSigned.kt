@@ -17,7 +17,7 @@ import okhttp3.internal.closeQuietly
  * Uses the DEFAULT service instead of COMMERCE, and authenticates only with the User-Token header.
  * id selects the account-switch URL.
  */
-suspend fun makeUserTypeSigned(id: OldAccountId, token: UserToken): OldUser {
+suspend fun AccountApi.makeUserTypeSigned(id: OldAccountId, token: UserToken): OldUser {
     val request = buildRequest(HttpMethod.POST, ApiUrls.accountSwitchAccept(id)).newBuilder()
         .header("User-Token", token.toString())
         .build()

@@ -20,7 +20,7 @@ import org.json.JSONObject
  * The result is Unit when a body was closed and null when the response had no body. Success is
  * signalled only by not throwing.
  */
-suspend fun postSmsVerify(phone: String, token: String): Unit? {
+suspend fun AccountApi.postSmsVerify(phone: String, token: String): Unit? {
     val request = buildRequest(
         HttpMethod.POST,
         ApiUrls.accountSmsVerify,

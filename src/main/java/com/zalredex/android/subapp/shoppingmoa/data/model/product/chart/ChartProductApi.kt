@@ -4,7 +4,7 @@ import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart.MoaChartPreference
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
-import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.parse
+import com.zalredex.android.subapp.shoppingmoa.util.serialization.parse
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.apiRequest
@@ -13,6 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.httpClient
 import com.zalredex.android.subapp.shoppingmoa.util.http.send
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.jsonArray
 
 object ChartProductApi {
     suspend fun getChart(category1: String, page: Int = 1, size: Int = 10, throwable: Throwable): List<ChartProduct> =

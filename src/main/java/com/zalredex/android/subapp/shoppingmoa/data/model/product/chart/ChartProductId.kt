@@ -1,6 +1,5 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.chart
 
-import kotlinx.serialization.Serializable
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import java.io.Serializable
@@ -14,7 +13,6 @@ import kotlinx.serialization.encoding.Encoder
  * toString field.
  */
 @kotlinx.serialization.Serializable(with = ChartProductId.Companion::class)
-@Serializable(with = ChartProductId.Companion::class)
 data class ChartProductId(val toString: String) : Serializable {
     // The id prints as its raw value, not in data class form.
     override fun toString(): String = toString

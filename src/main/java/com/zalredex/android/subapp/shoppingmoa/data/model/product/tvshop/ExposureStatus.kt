@@ -17,7 +17,7 @@ enum class ExposureStatus {
     /**
      * Gives "on", "off" or "cancel". Locale.ROOT keeps the casing the same on every device locale.
      */
-    val rawName = name.toLowerCase(Locale.ROOT)
+    val rawName = name.lowercase(Locale.ROOT)
 
     companion object : KSerializer<ExposureStatus> {
         override val descriptor: SerialDescriptor = stringDescriptor("ExposureStatus")

@@ -1,6 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop;
 
-import time.days;
+import static time.AlarmTimeKt.days;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdId;
 import com.zalredex.android.subapp.shoppingmoa.data.model.alarm.AlarmActionId;

@@ -29,10 +29,10 @@ interface TvshopProduct: Product {
     var alarmActionId: AlarmActionId?
     var isLiked: Boolean
 
-    val shop: Tvshop
+    val shop: Tvshop?
     val rawShop: String
 
-    val category: Category
+    val category: Category?
     val newCategory1: String?
     val newCategory2: String?
     val newCategory3: String?
@@ -54,10 +54,10 @@ interface TvshopProduct: Product {
 
     val saleStatus: SaleStatus
     val exposureStatus: ExposureStatus
-    val url: URL
+    val url: URL?
 
-    val imageUrls: List<URL>
-    val wideImageUrls: List<URL>
+    val imageUrls: List<URL?>
+    val wideImageUrls: List<URL?>
 
     val htmlContent: String
 
@@ -77,8 +77,8 @@ interface TvshopProduct: Product {
 
     val chartRankInfo: String?
 
-    var pdidPushId: String
-    var pdidPushLayoutAbtest: String
+    var pdidPushId: String?
+    var pdidPushLayoutAbtest: String?
 
     fun pdidLayotIsVisible(): Boolean
 
@@ -130,16 +130,16 @@ interface TvshopProduct: Product {
     /**
      * The argument is ignored here, so every caller gets the same url.
      */
-    fun getUrl(from: String): URL {
+    fun getUrl(from: String): URL? {
         return url
     }
 
     /**
      * Null when the list is empty; otherwise the first entry.
      */
-    override val imageUrl: URL?
+    val imageUrl: URL?
         get() = imageUrls.getOrNull(0)
 
-    override val wideImageUrl: URL?
+    val wideImageUrl: URL?
         get() = wideImageUrls.getOrNull(0)
 }

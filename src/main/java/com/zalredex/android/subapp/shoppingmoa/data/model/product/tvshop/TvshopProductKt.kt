@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop
 
+import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdId
 import android.content.Intent
 import android.os.Bundle
 
@@ -74,7 +75,7 @@ private fun serialize(product: TvshopProduct): String {
         wideImageUrls = product.wideImageUrls,
         htmlContent = htmlContent,
         shouldOpenInapp = product.shouldOpenInapp,
-        adId = product.adId,
+        adId = product.adId ?: MoaAdId.Empty,
         interestNum = product.interestNum,
         reviewInfo = product.reviewInfo,
         isMain = product.isMain,

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonElement
 
 import okhttp3.internal.closeQuietly
 
-import wg.asJsonArray
+import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonArray
 
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod

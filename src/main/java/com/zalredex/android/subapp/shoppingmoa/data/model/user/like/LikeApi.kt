@@ -44,7 +44,7 @@ object LikeApi {
         ErrorReporter.report(throwable)
 
         // Always asks for page 1, so this returns at most the first count likes.
-        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).appendParams("page" to "1", "size" to "$count")
+        val url = ApiUrls.userLikeProduct(UserRepository.userSetting.value!!.id).appendParams("page" to "1", "size" to "$count")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.GET,
@@ -58,7 +58,7 @@ object LikeApi {
         val returnList = list.map { it.jsonObject }.map { data ->
             val image = JsonConverter.decode(URLSerializer, data["image"]!!)
             val product = JsonConverter.decode(NewTvshopProduct.serializer(), data)
-                .copy(image = listOf(image))
+                .copy(imageUrls = listOf(image))
 
             val likeDateTime: BirthDay = JsonConverter.decode(BirthDay.Serializer, data["like_datetime"]!!)
 
@@ -76,7 +76,7 @@ object LikeApi {
 
         // Throws if the user setting has no value. The target URL is the user's like path plus "/"
         // and the product id.
-        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).resolve("/${id}")
+        val url = ApiUrls.userLikeProduct(UserRepository.userSetting.value!!.id).resolve("/${id}")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.DELETE,
@@ -95,7 +95,7 @@ object LikeApi {
         ErrorReporter.report(throwable)
 
         // Same URL as removeLike; only the method differs (POST adds, DELETE removes).
-        val url = ApiUrls.userLikeProduct(UserRepository.getUserSetting().value()!!.id).resolve("/${id}")
+        val url = ApiUrls.userLikeProduct(UserRepository.userSetting.value!!.id).resolve("/${id}")
         val api = ApiClientProvider.getClient(ServiceType.DEFAULT).executeRequest(
             createRequest(
                 method = HttpMethod.POST,

@@ -120,7 +120,7 @@ object TokenRepository {
         refreshToken: ZalredexRefreshToken,
         refreshTokenExp: BirthDay
     ) {
-        saveUserAuth(getUserAuth().changeInfo(refreshToken = refreshToken, refreshTokenExp = refreshTokenExp))
+        saveUserAuth(getUserAuth().changeInfo(newRefreshToken = refreshToken, newRefreshTokenExp = refreshTokenExp))
     }
 
     @Synchronized

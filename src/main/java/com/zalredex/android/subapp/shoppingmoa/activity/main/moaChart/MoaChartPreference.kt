@@ -1,0 +1,12 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart
+
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
+import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import util.PrefStore
+
+/** The chart's A/B test group: "a" on the real server, else the developer menu's choice. */
+object MoaChartPreference {
+    @JvmStatic
+    val rankingGroup: String
+        get() = if (ApiUrls.isRealServer) "a" else PrefStore.get(PrefKey.MOACHART_RANKING_GROUP, "a")
+}
