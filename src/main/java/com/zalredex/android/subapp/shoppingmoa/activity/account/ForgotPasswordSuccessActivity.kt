@@ -21,20 +21,20 @@ import util.StatSender
 import text.HtmlFormatter
 
 import userflow.UserFlowManager
+import com.jakewharton.rxbinding3.view.clicks
 
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 class ForgotPasswordSuccessActivity : BaseActivity() {
     lateinit var binding: ForgotPasswordSuccessActivityBinding
 
     init {
-        setActivityType(BaseActivity.ActivityType.BOTTOM)
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     private fun showSuccessText() {
         // Put by ForgotPasswordActivity. getStringExtra gives null if the extra is missing.
         val intentAccountEmail = intent.getStringExtra("account_email")
-        val successText = HtmlFormatter.fromHtml(getString(R.string.forgot_password_success_text_2, intentAccountEmail))
+        val successText = HtmlFormatter.toSpannable(getString(R.string.forgot_password_success_text_2, intentAccountEmail))
         binding.forgotPasswordActivitySuccessText.text = successText
     }
 
@@ -55,8 +55,8 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_password_success_activity)
 
         val scope = mapOf(
-            "from" to getFrom(),
-            "from_compo" to getFromComponent(),
+            "from" to from,
+            "from_compo" to fromCompo,
         )
 
         CoroutineScopeFactory.create().launch {
@@ -64,14 +64,14 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
         }
 
         // The close and OK buttons act the same way; they differ only in the stat they send.
-        ViewClicks.clicks(binding.forgotPasswordActivitySuccessCloseButton).subscribe {
+        binding.forgotPasswordActivitySuccessCloseButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.forgotPasswordResultCloseClick)
             }
             UserFlowManager.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
         }
 
-        ViewClicks.clicks(binding.forgotPasswordActivitySuccessOkButton).subscribe {
+        binding.forgotPasswordActivitySuccessOkButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.forgotPasswordResultConfirmClick)
             }

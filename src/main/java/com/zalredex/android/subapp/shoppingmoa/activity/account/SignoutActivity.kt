@@ -25,20 +25,18 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictExcep
 import report.ErrorReporter
 import databinding.SignoutActivityBinding2
 import dialog.AlertDialogBuilder
-import format.asHtml
-import format.asHtmlText
-import format.parseHtml
-import format.toCommaFormat
 import kotlinx.coroutines.launch
 import session.onSignoutDone
 import session.onSignoutStart
 import stat.sendStatWithFrom
 import toast.ProductToastNotifier
 import tracking.trackScreen
-import views.showKeyboard
 import java.net.URL
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
+import text.HtmlFormatter
+import format.formatPrice
+import util.toPriceString
 
 class SignoutActivity : BaseActivity() {
     lateinit var binding: SignoutActivityBinding2
@@ -47,7 +45,7 @@ class SignoutActivity : BaseActivity() {
      * Logic names must match the tags passed to exceptionHandler in initLayout. A failed coupon or
      * point load shows a placeholder rather than a toast.
      */
-    override fun errorHandler(): ((String, Throwable) -> Unit)? = { logicName, e ->
+    override val errorHandler: ((String, Throwable) -> Unit)? = { logicName, e ->
         when {
             // -1 is the "unknown" marker that showCouponCount renders as "-장".
             logicName == "SIGNOUT_COUPON_AVAILABLE" -> showCouponCount(-1)
@@ -75,7 +73,7 @@ class SignoutActivity : BaseActivity() {
      * Runs after any handled failure. If deleteAccount throws after setResult(6), the caller
      * receives RESULT_CANCELED instead.
      */
-    override fun errorFinalizer(): ((String, Throwable) -> Unit)? = { _, _ ->
+    override fun secondaryErrorHandler(): ((String, Throwable) -> Unit)? = { _, _ ->
         setResult(Activity.RESULT_CANCELED)
     }
 
@@ -85,17 +83,17 @@ class SignoutActivity : BaseActivity() {
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteAccountBackClick) }
             finish()
         }
-        binding.signoutMessage.text = getString(
+        binding.signoutMessage.text = HtmlFormatter.toSpannable(getString(
             R.string.signout_message1,
             account.name ?: "고객"
-        ).parseHtml()
+        ))
 
         // The coupon and point loads run independently, so one failing still lets the other
         // render.
-        activityScope().launch(exceptionHandler("SIGNOUT_COUPON_AVAILABLE")) {
+        activityScope.launch(exceptionHandler("SIGNOUT_COUPON_AVAILABLE")) {
             showCouponCount(CouponRepository.getAvailableCoupon())
         }
-        activityScope().launch(exceptionHandler("SIGNOUT_POINT_AVAILABLE")) {
+        activityScope.launch(exceptionHandler("SIGNOUT_POINT_AVAILABLE")) {
             showPointBalance(PointRepository.getAvailablePoint()?.available)
         }
         setReasonInputActive(false)
@@ -186,16 +184,16 @@ class SignoutActivity : BaseActivity() {
             StatSender.send(
                 StatUrls.deleteAccountView,
                 mapOf(
-                    "from" to statFrom(),
-                    "from_compo" to statFromCompo(),
+                    "from" to from,
+                    "from_compo" to fromCompo,
                     "holding_point" to holdingPoint.toString(),
                     "holding_coupon" to CouponRepository.couponTotal.toString()
                 )
             )
 
             // Any entry point other than "profile" is reported as "kakao".
-            val gro = if (statFrom() == "profile") "profile" else "kakao"
-            HsmoaApplication.analytics().logEvent("delete_account_view", bundleOf("gro" to gro))
+            val gro = if (from == "profile") "profile" else "kakao"
+            HsmoaApplication.analytics.logEvent("delete_account_view", bundleOf("gro" to gro))
         }
     }
 
@@ -219,16 +217,16 @@ class SignoutActivity : BaseActivity() {
     private fun showCouponCount(couponCount: Int) {
         val couponCountHtml: CharSequence = when {
             couponCount < 0 -> "-장"
-            else -> "${couponCount.toCommaFormat()}장".asHtml(R.color.orange500)
+            else -> HtmlFormatter.colorize("${couponCount.formatPrice()}장", R.color.orange500)
         }
-        val coupon = "쿠폰\n".asHtml(R.color.gray800).append(couponCountHtml)
+        val coupon = HtmlFormatter.colorize("쿠폰\n", R.color.gray800).append(couponCountHtml)
         binding.signoutCouponText.text = coupon
     }
 
     private fun showPointBalance(availablePoint: Long?) {
         // A null balance, including a failed load, shows "-원".
-        val pointHtml = availablePoint?.asHtmlText() ?: "-원".asHtml(R.color.orange500)
-        val point = "포인트\n".asHtml(R.color.gray800).append(pointHtml)
+        val pointHtml = availablePoint?.let { HtmlFormatter.colorize(it.toPriceString(), R.color.orange500) } ?: HtmlFormatter.colorize("-원", R.color.orange500)
+        val point = HtmlFormatter.colorize("포인트\n", R.color.gray800).append(pointHtml)
         binding.signoutPointText.text = point
 
         // The view stat is sent once the point result is known. A missing balance is reported as
@@ -263,7 +261,7 @@ class SignoutActivity : BaseActivity() {
     /**
      * Uses the error message as the handler's logic name, with "" when it has none.
      */
-    private fun signoutWithError(e: Throwable) = activityScope().launch(exceptionHandler(e.message ?: "")) {
+    private fun signoutWithError(e: Throwable) = activityScope.launch(exceptionHandler(e.message ?: "")) {
         ErrorReporter.report(e)
         onSignoutStart(this@SignoutActivity)
         // result code reported to the caller once the account is being deleted
@@ -279,12 +277,12 @@ class SignoutActivity : BaseActivity() {
         sendStatWithFrom(
             StatUrls.deleteAccountDone,
             mapOf("type" to if (isHsmoa) "hsmoa" else "kakao"),
-            statFrom()
+            from
         )
-        HsmoaApplication.analytics().logEvent("delete_account_done", null)
+        HsmoaApplication.analytics.logEvent("delete_account_done", null)
 
         val gro = if (isHsmoa) "hsmoa" else "kakao"
-        HsmoaApplication.analytics().logEvent("delete_account_view", bundleOf("gro" to gro))
+        HsmoaApplication.analytics.logEvent("delete_account_view", bundleOf("gro" to gro))
 
         finish()
     }

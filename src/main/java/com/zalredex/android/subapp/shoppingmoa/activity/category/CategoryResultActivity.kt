@@ -31,8 +31,8 @@ import org.json.JSONObject
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 import tracker.ActivityTracker
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.destroyWebView
+import com.jakewharton.rxbinding3.view.clicks
 
 class CategoryResultActivity : BaseActivity(), WebViewHost {
     // 데이터바인딩
@@ -64,12 +64,12 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
         webView.loadUrl(url)
         initSwipeRefresh()
     
-        ViewClicks.clicks(header.backButton).subscribe {
+        header.backButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.categoryResultBackClick) }
             onBackPressed()
         }
         
-        ViewClicks.clicks(binding.mainCategoryResultSearchButton).subscribe {
+        binding.mainCategoryResultSearchButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.categoryResultSearchBtnClick) }
             val intent = Intent(self, SearchActivity::class.java)
             intent.putExtra("url", WebUrls.search.toString())
@@ -125,7 +125,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
     override fun onJsFunctionCall(model: WebViewWindow, functionName: String, objectJson: JSONObject) {
         // Every bridge call sets the title from the window model, whatever the function name or
         // JSON is; the update runs in the main scope because it changes views.
-        mainScope().launch {
+        activityScope.launch {
             setTitle(model.title)
         }
     }
@@ -160,7 +160,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
                 .subscribe {
                     loadPage()
                 }
-            compositeDisposable.add(disposable)
+            disposablesOnDestroy.add(disposable)
         } catch (e: Throwable) {
             ErrorReporter.report(e)
             Logger.e(e.message ?: e.toString())

@@ -26,7 +26,6 @@ import time.AlarmTime
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import toast.ProductToastNotifier
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
@@ -34,6 +33,8 @@ import util.contentHeight
 import extension.hide
 import extension.show
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import util.toPriceString
+import com.jakewharton.rxbinding3.view.clicks
 
 class PointListActivity : BaseActivity() {
 
@@ -121,13 +122,13 @@ class PointListActivity : BaseActivity() {
 
         binding.pointDetailStatus.text = "포인트 ${pointInfo.displayStatus}"
 
-        ViewClicks.clicks(binding.pointDetailCloseButton).subscribe {
+        binding.pointDetailCloseButton.clicks().subscribe {
             hideDetailSheet()
         }
 
         binding.pointDetailAmount.run {
             // setPrice must run first: the symbol is prepended to the text it produced.
-            setPrice(pointInfo.amount)
+            price = pointInfo.amount.toLong()
             text = PointRepository.getPointSymbol(pointInfo).append(text)
             setTextColor(PointRepository.getPointTextColor(pointInfo.displayStatus))
         }
@@ -213,9 +214,9 @@ class PointListActivity : BaseActivity() {
 
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.getPointView(), mapOf(Pair("from", from),
-                Pair("sfrom", sFrom)))
-            setFrom(from)
-            logPage("point")
+                Pair("sfrom", sfrom)))
+            setReferrer(from)
+            trackScreen("point")
         }
 
         // viewStub is non-null only before inflation, so the detail layout is inflated once.
@@ -255,15 +256,15 @@ class PointListActivity : BaseActivity() {
             this.hide()
         }
 
-        ViewClicks.clicks(binding.toolbar.backButton).subscribe {
+        binding.toolbar.backButton.clicks().subscribe {
             onBackPressed()
         }
 
-        ViewClicks.clicks(binding.pointListGuideButton).subscribe {
+        binding.pointListGuideButton.clicks().subscribe {
             binding.pointListGuideLayout.pointListGuideLayout.show()
         }
 
-        ViewClicks.clicks(binding.pointListGuideLayout.pointListGuideCloseButton).subscribe {
+        binding.pointListGuideLayout.pointListGuideCloseButton.clicks().subscribe {
             binding.pointListGuideLayout.pointListGuideLayout.hide()
         }
 
@@ -277,7 +278,7 @@ class PointListActivity : BaseActivity() {
         pointListTabAdapter = PointTabAdapter(this, tabItems)
         pointListTabAdapter.setOnTabClickListener(object: PointTabAdapter.OnTabClickListener {
             override fun onTabClick(view: View, position: Int) {
-                scope.launch(getLogicContext("POINT_LIST")) {
+                activityScope.launch(exceptionHandler("POINT_LIST")) {
                     // Checked before selectTab so the highlighted tab does not change when nothing
                     // can be loaded.
                     if (!NetworkChecker.isConnected(this@PointListActivity)) {
@@ -330,7 +331,7 @@ class PointListActivity : BaseActivity() {
             }
         })
 
-        ViewClicks.clicks(binding.pointListTopButton).subscribe {
+        binding.pointListTopButton.clicks().subscribe {
             resetScrollToTop()
             with(binding.pointListRecyclerView) {
                 scrollToPosition(0)
@@ -355,18 +356,18 @@ class PointListActivity : BaseActivity() {
         // A null status loads the unfiltered list, matching the initially selected "all" tab.
         loadPointList(null, true)
 
-        scope.launch(getLogicContext("POINT_BALANCE_EXPIRE")) {
+        activityScope.launch(exceptionHandler("POINT_BALANCE_EXPIRE")) {
             val balance = PointRepository.getExpirePoint()
-            val value = balance?.available?.let { HtmlFormatter.toPriceString(it) }
+            val value = balance?.available?.let { it.toPriceString() }
             binding.pointExpire.text = getString(R.string.point_list_point_expire, value)
         }
 
-        scope.launch(getLogicContext("POINT_BALANCE_AVAILABLE")) {
+        activityScope.launch(exceptionHandler("POINT_BALANCE_AVAILABLE")) {
             val balance = PointRepository.getAvailablePoint()
             // The available balance view stays hidden when no amount is returned.
             balance?.available?.let {
                 binding.pointAvailable.show()
-                binding.pointAvailable.setPrice(it)
+                binding.pointAvailable.price = it.toLong()
             }
         }
     }
@@ -378,7 +379,7 @@ class PointListActivity : BaseActivity() {
             PointRepository.setMorePointList(true)
         }
 
-        scope.launch(getLogicContext("POINT_LIST")) {
+        activityScope.launch(exceptionHandler("POINT_LIST")) {
             // Keeps the scroll listener, which fires on every scroll step, from starting
             // overlapping page requests.
             if (loading) {

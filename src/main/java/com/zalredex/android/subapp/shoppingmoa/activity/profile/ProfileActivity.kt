@@ -28,7 +28,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.ProfileActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import dialog.AlertDialogBuilder
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,6 +39,7 @@ import util.ImagePicker
 import util.Logger
 import util.StatSender
 import extension.show
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Shows the signed-in user's account and lets them change the profile image, password,
@@ -67,11 +67,11 @@ class ProfileActivity : BaseActivity() {
      * Set at construction, so the type is already in place when BaseActivity's onCreate runs.
      */
     init {
-        setActivityType(ActivityType.BOTTOM)
+        activityType = ActivityType.BOTTOM
     }
 
     private fun getImageFromCapture() {
-        activityScope.launch(createExceptionHandler("PROFILE_CLICK_IMAGE_FROM_CAPTURE")) {
+        activityScope.launch(exceptionHandler("PROFILE_CLICK_IMAGE_FROM_CAPTURE")) {
             val cameraPermission = requestPermission(
                 61,
                 arrayOf("android.permission.CAMERA")
@@ -113,7 +113,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun getImageFromDefault() {
-        activityScope.launch(createExceptionHandler("PROFILE_CLICK_IMAGE_FROM_DEFAULT")) {
+        activityScope.launch(exceptionHandler("PROFILE_CLICK_IMAGE_FROM_DEFAULT")) {
             ActivityLogger.showLoading(this@ProfileActivity)
             // A null URL clears the custom image, and bindAccount then falls back to the default
             // user icon.
@@ -127,8 +127,8 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun setUserName(name: String) {
-        binding.nameText.text = HtmlFormatter.applyColor(
-            HtmlFormatter.fromHtml(getString(R.string.profile_user_name_text, name)),
+        binding.nameText.text = HtmlFormatter.colorize(
+            HtmlFormatter.toSpannable(getString(R.string.profile_user_name_text, name)),
             R.color.gray800
         )
     }
@@ -164,7 +164,7 @@ class ProfileActivity : BaseActivity() {
      */
     private fun updateAccountDetail() {
         Logger.log("updateAccountDetail")
-        activityScope.launch(createExceptionHandler(logicName = "PROFILE_UPDATE_ACCOUNT")) {
+        activityScope.launch(exceptionHandler(logicName = "PROFILE_UPDATE_ACCOUNT")) {
             accountLiveData.value = withContext(Dispatchers.IO) {
                 AccountApi.getInfoV2Detail(UserRepository.getUserAuth().getAccessToken())
             }
@@ -220,7 +220,7 @@ class ProfileActivity : BaseActivity() {
             binding.phoneText.text = getString(R.string.profile_user_info_empty)
         } else {
             binding.phoneText.setTextColor(ContextCompat.getColor(this, R.color.gray800))
-            binding.phoneText.text = HtmlFormatter.formatPhone(account.phoneNumber)
+            binding.phoneText.text = HtmlFormatter.formatPhoneNumber(account.phoneNumber)
         }
 
         val birth = account.birthday?.formatByResId(R.string.date_format_yyyy_mm_dd) ?: ""
@@ -270,7 +270,7 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun getImageFromAlbum() {
-        activityScope.launch(createExceptionHandler("PROFILE_CLICK_IMAGE_FROM_ALBUM")) {
+        activityScope.launch(exceptionHandler("PROFILE_CLICK_IMAGE_FROM_ALBUM")) {
             val storagePermission = requestPermission(
                     61,
                     arrayOf(
@@ -317,7 +317,7 @@ class ProfileActivity : BaseActivity() {
         }
     }
 
-    override fun getErrorHandler(): (String, Throwable) -> Unit {
+    override val errorHandler: (String, Throwable) -> Unit get() {
         return apiErrorHandler
     }
 
@@ -371,7 +371,7 @@ class ProfileActivity : BaseActivity() {
             StatSender.send(StatUrls.profileView, statParams)
         }
 
-        ViewClicks.clicks(binding.profileActivityCloseBtn).subscribe {
+        binding.profileActivityCloseBtn.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.profileCloseClick)
             }
@@ -379,11 +379,11 @@ class ProfileActivity : BaseActivity() {
             finish()
         }
 
-        ViewClicks.clicks(binding.profileActivityImg).subscribe {
+        binding.profileActivityImg.clicks().subscribe {
             showProfileImageBottomSheet()
         }
 
-        ViewClicks.clicks(binding.profileActivityChangePwBtn).subscribe {
+        binding.profileActivityChangePwBtn.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.profileResetPasswordClick)
             }
@@ -392,31 +392,31 @@ class ProfileActivity : BaseActivity() {
                 intent.putExtra("from", "profile")
                 intent.putExtra("from_compo", "reset_password")
                 // Password changes report success back through result code 16 in onActivityResult.
-                startActivityForResultAwait(intent, 27)
+                awaitActivityResult(intent, 27)
             }
         }
         //비밀번호 변경 모션 없애기
         binding.profileActivityChangePwBtn.stateListAnimator = null
-        ViewClicks.clicks(binding.profileActivityPhoneNumberAuthBtn).subscribe {
+        binding.profileActivityPhoneNumberAuthBtn.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.profileAuthIdClick)
             }
             activityScope.launch {
                 val intent = Intent(this@ProfileActivity, VerifySelfActivity::class.java)
                 intent.putExtra("from", "profile")
-                startActivityForResultAwait(intent, 26)
+                awaitActivityResult(intent, 26)
             }
         }
 
-        ViewClicks.clicks(binding.profileActivityShippingInfoBtn).subscribe {
+        binding.profileActivityShippingInfoBtn.clicks().subscribe {
             ProductToastNotifier.show(this, "배송지 관리 클릭")
         }
 
-        ViewClicks.clicks(binding.profileActivityRefundInfoBtn).subscribe {
+        binding.profileActivityRefundInfoBtn.clicks().subscribe {
             ProductToastNotifier.show(this, "환불 계좌 관리 클릭")
         }
 
-        ViewClicks.clicks(binding.profileActivityDeleteAccountBtn).subscribe {
+        binding.profileActivityDeleteAccountBtn.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.profileDeleteAccountClick)
             }

@@ -17,7 +17,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.ProfilePwValidateActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrors
 import com.jakewharton.rxbinding3.view.clicks
-import views.showKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,8 +51,8 @@ class ProfilePwValidateActivity : BaseActivity() {
 
         val map = mapOf(
             "type" to "hsmoa",
-            "from" to getFrom(),
-            "from_compo" to getFromCompo(),
+            "from" to from,
+            "from_compo" to fromCompo,
         )
 
         // Stats run in their own scope so sending does not depend on this activity's lifetime.
@@ -79,7 +78,7 @@ class ProfilePwValidateActivity : BaseActivity() {
     }
 
     private fun updateOkButton() {
-        val isEnable = !TextUtils.isEmpty(binding.profilePwValidateActivityInput.getText())
+        val isEnable = !TextUtils.isEmpty(binding.profilePwValidateActivityInput.text)
         binding.profilePwValidateActivityInputOkBtn.isEnabled = isEnable
         binding.profilePwValidateActivityInputOkBtn.setBackgroundResource(if(isEnable) R.drawable.orange500_radius_4dp else R.drawable.gray200_radius_4dp_bg)
     }
@@ -100,13 +99,13 @@ class ProfilePwValidateActivity : BaseActivity() {
     }
 
     private fun onConfirmClick(event: Any) {
-        val password = binding.profilePwValidateActivityInput.getText()
+        val password = binding.profilePwValidateActivityInput.text
 
         CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.accountInfoCheckConfirmClick) }
 
         // This tag must match the one removed in checkHsmoaValidate, so the handler and the
         // registry refer to the same job.
-        activityScope().launch(createExceptionHandler("PROFILE_VALIDATE_CLICK_LOGIN")) {
+        activityScope.launch(exceptionHandler("PROFILE_VALIDATE_CLICK_LOGIN")) {
             val validationResult = checkHsmoaValidate(password)
 
             // A false result is not an exception, so it shows the generic error here rather than
@@ -115,7 +114,7 @@ class ProfilePwValidateActivity : BaseActivity() {
                 val profileIntent = Intent(this@ProfilePwValidateActivity, ProfileActivity::class.java)
                 profileIntent.putExtra("from", "account_info_check")
                 profileIntent.putExtra("from_compo", "confirm")
-                startActivityForResultAwait(profileIntent, 14)
+                awaitActivityResult(profileIntent, 14)
             }else{
                 ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.api_error)
             }
@@ -128,7 +127,7 @@ class ProfilePwValidateActivity : BaseActivity() {
      * ends mid-request) is only logged, with no toast. Any other failure shows the generic API
      * error.
      */
-    private val errorHandler: (String, Throwable) -> Unit = { _: String, throwable: Throwable ->
+    override val errorHandler: (String, Throwable) -> Unit = { _: String, throwable: Throwable ->
         Logger.e("hsmoa validate error", throwable)
         when {
             throwable is ConflictException && ApiErrors.isPasswordMismatch(throwable) -> ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.profile_pw_validate_error_not_matching)
@@ -137,9 +136,6 @@ class ProfilePwValidateActivity : BaseActivity() {
         }
     }
 
-    override fun errorCallback(): ((String, Throwable) -> Unit)? {
-        return errorHandler
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -20,7 +20,6 @@ import coroutine.CoroutineScopeFactory
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import popup.PopupLauncher
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import util.StatSender
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -51,26 +50,26 @@ class MyMenuHeaderLayout : ConstraintLayout {
             }
 
         (findViewCached(ViewIds.mymenu_header_alarm_center_button) as AppCompatImageView).let { icon ->
-            ViewClicks.clicks(icon).Q {
+            icon.clicks().subscribe {
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.myMenuAlarmClick)
                 }
                 // The stat and the popup are launched separately, so opening the popup does not
                 // wait on the stat request.
-                activity.activityScope().launch {
+                activity.activityScope.launch {
                     PopupLauncher.open(activity, WebUrls.alarmCenter, "mymenu")
                 }
             }
         }
 
         (findViewCached(ViewIds.mymenu_header_cart_button) as ConstraintLayout).let { icon ->
-            ViewClicks.clicks(icon).Q {
+            icon.clicks().subscribe {
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.myMenuCartClick)
                 }
                 val i = Intent(activity, CartActivity::class.java)
                 i.putExtra("from", "mymenu")
-                i.putExtra("sfrom", (activity).simpleFrom())
+                i.putExtra("sfrom", (activity).screenName)
                 // The result returns to the activity's onActivityResult with request code 14.
                 activity.startActivityForResult(i, 14)
             }

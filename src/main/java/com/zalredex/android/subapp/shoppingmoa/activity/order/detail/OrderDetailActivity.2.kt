@@ -46,7 +46,6 @@ import databinding.OrderDetailPointInfoBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import extension.getScreenSize
 import extension.hide
 import extension.show
 import text.HtmlFormatter
@@ -63,6 +62,7 @@ import webview.WebViewHost
 import java.net.URL
 import util.ScreenUtils
 import toast.ProductToastNotifier
+import format.formatPrice
 
 class OrderDetailActivity : BaseActivity(), WebViewHost {
     private var shippingId: ShippingId = ShippingId.Empty
@@ -170,7 +170,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         } else {
             ProductToastNotifier.show(this, R.string.api_error)
             // Unknown errors close the screen. finish still reports the three result flags.
-            activityScope.launch(coroutineErrorHandler(logicName)) { finish() }
+            activityScope.launch(exceptionHandler(logicName)) { finish() }
         }
     }
 
@@ -241,7 +241,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
      * 배송지 수정
      */
     private fun editShippingData() {
-        activityScope.launch(coroutineErrorHandler("ORDER_DETAIL_PATCH")) {
+        activityScope.launch(exceptionHandler("ORDER_DETAIL_PATCH")) {
             val intent = Intent(activity, ShippingSelectActivity::class.java)
             intent.putExtra("from", from)
             intent.putExtra("sfrom", sfrom)
@@ -264,7 +264,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
      * 배송 메모 수정
      */
     private fun editShippingMemo() {
-        activityScope.launch(coroutineErrorHandler("ORDER_DETAIL_PATCH")) {
+        activityScope.launch(exceptionHandler("ORDER_DETAIL_PATCH")) {
             val intent = Intent(activity, ShippingMemoEditActivity::class.java)
             intent.putExtra("order_id_at_shipping", orderDetail.id)
             intent.putExtra("shipping_memo", orderDetail.shippingAddress.shippingMessage)
@@ -311,12 +311,12 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             // Parses the deadline as yyyy-MM-dd and displays it as month/day with the weekday in
             // parentheses.
             val paymentLimitDate = BirthDay.parse(paymentLimit!!, "yyyy-MM-dd")
-            orderDetailDepositDate.text = HtmlFormatter.format(getString(R.string.order_detail_deposit_date, paymentLimitDate.format("MM/dd(E)")))
+            orderDetailDepositDate.text = HtmlFormatter.toSpannable(getString(R.string.order_detail_deposit_date, paymentLimitDate.format("MM/dd(E)")))
             orderDetailDepositAccount.text = "${orderDetail.vAccountInfo?.vBank} ${orderDetail.vAccountInfo?.vAccount}"
             orderDetailDepositAccountCopyButton.clicks()
                     .subscribe { copyDepositAccount(it) }
             // The amount is converted with toInt before being passed to setPrice.
-            orderDetail.vAccountInfo?.vPaymentAmount?.let { orderDetailDepositAmount.setPrice(it.toInt()) }
+            orderDetail.vAccountInfo?.vPaymentAmount?.let { orderDetailDepositAmount.price = it.toLong() }
         }
     }
 
@@ -381,7 +381,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             orderDetailPointInfoLayout.show(orderDetail.rewardTotalAmount > 1)
             if (orderDetail.rewardTotalAmount > 1) {
                 orderDetailPointInfoLayout.show()
-                orderDetailPointTotal.text = HtmlFormatter.formatNumber(orderDetail.rewardTotalAmount)
+                orderDetailPointTotal.text = orderDetail.rewardTotalAmount.formatPrice()
 
                 val pointInfo = ArrayList<PointItem>()
                 for (reward in orderDetail.rewardPoint
@@ -389,7 +389,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     pointInfo.add(PointItem(
                             SpannableStringBuilder(reward.type.korName),
                             false,
-                            SpannableStringBuilder(HtmlFormatter.formatNumber(reward.amount)),
+                            SpannableStringBuilder(reward.amount.formatPrice()),
                             true,
                             leftTextColor = R.color.gray900,
                             rightTextColor = R.color.black
@@ -434,19 +434,19 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         orderDetail.priceInfo.let { info ->
             binding.priceInfo.run {
                 info.default.run {
-                    orderDetailPriceInfoTotalPayment.setPrice(totalPaymentAmount)
-                    orderDetailPriceInfoPrice.setPrice(price)
-                    orderDetailPriceInfoShippingFee.setPrice(shippingFee)
-                    orderDetailPriceInfoDiscountAmount.setPrice(discountAmount)
-                    orderDetailPriceInfoFinalPayment.setPrice(finalPaymentAmount)
+                    orderDetailPriceInfoTotalPayment.price = totalPaymentAmount.toLong()
+                    orderDetailPriceInfoPrice.price = price.toLong()
+                    orderDetailPriceInfoShippingFee.price = shippingFee.toLong()
+                    orderDetailPriceInfoDiscountAmount.price = discountAmount.toLong()
+                    orderDetailPriceInfoFinalPayment.price = finalPaymentAmount.toLong()
 
                     // Order-time discounts are shown whenever non-null, even at zero. Refund-side
                     // discounts below also hide at zero.
                     directDiscount?.let {
-                        orderDetailPriceInfoDiscountDirectText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_discount_direct)
+                        orderDetailPriceInfoDiscountDirectText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_direct)
                         orderDetailPriceInfoDiscountDirectText.show()
                         orderDetailPriceInfoDiscountDirect.run {
-                            setPrice(it)
+                            price = it.toLong()
                             show()
                         }
                     } ?: run {
@@ -455,10 +455,10 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     }
 
                     couponDiscount?.let {
-                        orderDetailPriceInfoDiscountCouponText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_discount_coupon)
+                        orderDetailPriceInfoDiscountCouponText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_coupon)
                         orderDetailPriceInfoDiscountCouponText.show()
                         orderDetailPriceInfoDiscountCoupon.run {
-                            setPrice(it)
+                            price = it.toLong()
                             show()
                         }
                     } ?: run {
@@ -467,10 +467,10 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     }
 
                     shippingFeeDiscount?.let {
-                        orderDetailPriceInfoDiscountShippingText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_discount_shipping)
+                        orderDetailPriceInfoDiscountShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_discount_shipping)
                         orderDetailPriceInfoDiscountShippingText.show()
                         orderDetailPriceInfoDiscountShipping.run {
-                            setPrice(it)
+                            price = it.toLong()
                             show()
                         }
                     } ?: run {
@@ -485,14 +485,14 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 listOf(orderDetailRefundTitle, orderDetailRefundTotalLabel, orderDetailRefundTotal,
                         orderDetailRefundPriceLabel, orderDetailRefundPrice, orderDetailRefundShippingLabel,
                         orderDetailRefundShippingFee).forEach { it.show(refund.totalRefundAmount > 0L) }
-                orderDetailRefundTotal.setPrice(refund.totalRefundAmount)
-                orderDetailRefundPrice.setPrice(refund.refundPrice)
-                orderDetailRefundShippingFee.setPrice(refund.refundShippingFee)
+                orderDetailRefundTotal.price = refund.totalRefundAmount.toLong()
+                orderDetailRefundPrice.price = refund.refundPrice.toLong()
+                orderDetailRefundShippingFee.price = refund.refundShippingFee.toLong()
 
                 refund.deductionDiscountAmount?.let {
                     orderDetailPriceInfoDeductionDiscountAmountText.show()
                     orderDetailPriceInfoDeductionDiscountAmount.run {
-                        setPrice(it)
+                        price = it.toLong()
                         show()
                     }
                 } ?: run {
@@ -504,10 +504,10 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                     // A zero refund discount is treated like a missing one. Returning null from
                     // let makes the elvis branch run, which hides the row.
                     if (it == 0L) return@let null
-                    orderDetailPriceInfoDeductionDiscountDirectText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_discount_direct)
+                    orderDetailPriceInfoDeductionDiscountDirectText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_direct)
                     orderDetailPriceInfoDeductionDiscountDirectText.show()
                     orderDetailPriceInfoDeductionDiscountDirect.run {
-                        setPrice(refund.directDiscount)
+                        price = refund.directDiscount.toLong()
                         show()
                     }
                 } ?: run {
@@ -517,10 +517,10 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
 
                 refund.couponDiscount?.let {
                     if (it == 0L) return@let null
-                    orderDetailPriceInfoDeductionDiscountCouponText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_discount_coupon)
+                    orderDetailPriceInfoDeductionDiscountCouponText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_coupon)
                     orderDetailPriceInfoDeductionDiscountCouponText.show()
                     orderDetailPriceInfoDeductionDiscountCoupon.run {
-                        setPrice(refund.couponDiscount)
+                        price = refund.couponDiscount.toLong()
                         show()
                     }
                 } ?: run {
@@ -530,10 +530,10 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
 
                 refund.shippingFeeDiscount?.let {
                     if (it == 0L) return@let null
-                    orderDetailPriceInfoDeductionDiscountShippingText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_discount_shipping)
+                    orderDetailPriceInfoDeductionDiscountShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_discount_shipping)
                     orderDetailPriceInfoDeductionDiscountShippingText.show()
                     orderDetailPriceInfoDeductionDiscountShipping.run {
-                        setPrice(refund.shippingFeeDiscount)
+                        price = refund.shippingFeeDiscount.toLong()
                         show()
                     }
                 } ?: run {
@@ -544,7 +544,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 refund.totalDeductionAmount?.let {
                     orderDetailPriceInfoDeductionTotalAmountText.show()
                     orderDetailPriceInfoDeductionTotalAmount.run {
-                        setPrice(it)
+                        price = it.toLong()
                         show()
                     }
                 } ?: run {
@@ -553,10 +553,10 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 }
 
                 refund.changedShippingFee?.let {
-                    orderDetailPriceInfoDeductionChangeText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_change)
+                    orderDetailPriceInfoDeductionChangeText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_change)
                     orderDetailPriceInfoDeductionChangeText.show()
                     orderDetailPriceInfoDeductionChange.run {
-                        setPrice(it)
+                        price = it.toLong()
                         show()
                     }
                 } ?: run {
@@ -565,10 +565,10 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                 }
 
                 refund.returnShippingFee?.let {
-                    orderDetailPriceInfoDeductionShippingText.text = HtmlFormatter.fromRes(R.string.order_detail_price_info_deduction_shipping)
+                    orderDetailPriceInfoDeductionShippingText.text = HtmlFormatter.getResString(R.string.order_detail_price_info_deduction_shipping)
                     orderDetailPriceInfoDeductionShippingText.show()
                     orderDetailPriceInfoDeductionShipping.run {
-                        setPrice(it)
+                        price = it.toLong()
                         show()
                     }
                 } ?: run {
@@ -643,7 +643,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
                         R.string.order_detail_delete_dialog_button,
                         R.color.orange500
                 ) {
-                    activityScope.launch(coroutineErrorHandler("ORDER_DETAIL_DELETE")) {
+                    activityScope.launch(exceptionHandler("ORDER_DETAIL_DELETE")) {
                         OrderRepository.deleteOrder(orderId)
                         // Set before finish so the result extras carry the deletion.
                         orderDeleted = true
@@ -659,7 +659,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         // address change) makes finish report order_status_changed = true.
         if (!initLayout) orderStatusChanged = true
 
-        activityScope.launch(coroutineErrorHandler("ORDER_DETAIL_LOAD")) {
+        activityScope.launch(exceptionHandler("ORDER_DETAIL_LOAD")) {
             ActivityLogger.start(activity)
 
             // -1 marks a missing order id extra.
@@ -670,7 +670,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
 
             binding.orderDetailScrollView.show()
             binding.orderDetailCreatedDate.text = orderDetail.created.format("yyyy.MM.dd")
-            binding.orderDetailOrderNumber.text = HtmlFormatter.format(
+            binding.orderDetailOrderNumber.text = HtmlFormatter.toSpannable(
                     getString(R.string.order_detail_order_number, orderDetail.orderCode))
 
             // Each section reads the freshly fetched orderDetail, so these calls must follow the
@@ -689,7 +689,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             binding.orderDetailDeleteOrderListButton
                     .clicks()
                     .subscribe {
-                        activityScope.launch(coroutineErrorHandler("ORDER_CHECK_DELETE")) {
+                        activityScope.launch(exceptionHandler("ORDER_CHECK_DELETE")) {
                             StatSender.send(StatUrls.orderDetailDeleteOrderDetailClick)
                             // A false answer shows the same dialog as a check_delete:invalid
                             // conflict from this call.

@@ -6,6 +6,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
 import com.zalredex.android.subapp.shoppingmoa.util.json.TemplateParser
+import kotlinx.serialization.json.jsonObject
 import java.net.URL
 
 class FinishPopupAd(json: JsonObject) : MoaAd(json) {
@@ -15,7 +16,7 @@ class FinishPopupAd(json: JsonObject) : MoaAd(json) {
 
     init {
         // A missing template_data throws, so the ad cannot be constructed without it.
-        templateData = TemplateParser.parse(json["template_data"]!!)
+        templateData = json["template_data"]!!.jsonObject
     }
 
     /**

@@ -7,9 +7,10 @@ import java.net.URL
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
 import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonObject
+import kotlinx.serialization.json.jsonObject
 
 class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {
-    @Transient private val templateData = from["template_data"]!!.asJsonObject
+    @Transient private val templateData = from["template_data"]!!.jsonObject
 
     /**
      * A missing or malformed URL gives null instead of failing construction; a missing

@@ -30,10 +30,10 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
 
 import format.RatingStarSpan
-import format.discountPrice
+import format.formatWon()
 import format.numberShortenText
-import format.priceText
-import format.priceWon
+import format.formatPrice()
+import format.toPriceString()
 import format.strikeThrough
 import image.ImageLoader
 import navigation.ProductNavigator
@@ -48,6 +48,9 @@ import extension.show
 import kotlinx.coroutines.launch
 
 import java.net.URL
+import format.formatPrice
+import util.toPriceString
+import format.formatWon
 
 class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -143,7 +146,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
     private fun setItemClick(item: TimelineProductItem) {
         clicks(buttonBackground!!).subscribe {
             TimelineRepository.clearRecommendProductsPrevious()
-            activity!!.coroutineScope.launch {
+            activity!!.activityScope.launch {
                 // If the product screen returns an intent, the tab follows the id it carries;
                 // otherwise it uses the tapped product's id.
                 val intent = ProductNavigator.openProduct(activity!!, item.product.id, "timeline", null, false).data
@@ -210,7 +213,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
             // The struck-through original only shows when it is at least 10 and differs from the
             // shown price, e.g. 39900 against 29900.
             if (originalPrice >= 10 && originalPrice != promotionPrice) {
-                text = originalPrice.toLong().priceWon.strikeThrough()
+                text = originalPrice.toLong().toPriceString().strikeThrough()
             } else {
                 text = ""
                 hide()
@@ -243,12 +246,12 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
                 price2!!.layoutParams  = it
             }
             price2!!.run {
-                text = promotionPrice.toLong().priceText
+                text = promotionPrice.toLong().formatPrice()
                 setTextColor(ContextCompat.getColor(activity!!, R.color.black))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
             }
             price3!!.run {
-                text = promotionPrice.toLong().discountPrice
+                text = promotionPrice.toLong().formatWon()
                 setTextColor(ContextCompat.getColor(activity!!, R.color.black))
                 show()
             }
@@ -288,7 +291,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
             putString("typ", "off")
         }
         HsmoaApplication.analytics.logEvent("timeline_alarm_toggle", params)
-        activity!!.coroutineScope.launch {
+        activity!!.activityScope.launch {
             AlarmFlow.removeAlarm(activity!!, product = product, from = "timeline", throwable = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
         }
     }
@@ -298,7 +301,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
             putString("typ", "on")
         }
         HsmoaApplication.analytics.logEvent("timeline_alarm_toggle", params)
-        activity!!.coroutineScope.launch {
+        activity!!.activityScope.launch {
             // Revert the toggle when the alarm could not be set
             if (!AlarmFlow.setAlarm(activity!!, product = product, from = "timeline", throwable = Throwable("SET_LIVE_PRODUCT_ALARM"))) {
                 timelineProductItemAlarmToggle!!.isChecked = false
