@@ -40,14 +40,3 @@ fun JsonElement.toPlainValue(): Any? = when (this) {
     is JsonObject -> mapValues { it.value.toPlainValue() }
 }
 
-val JsonElement.asJsonObject: JsonObject
-    get() = this as JsonObject
-
-fun JsonElement.asJsonArray(): JsonArray = this as JsonArray
-
-/** An ad's template_data: a JSON object, or the same object written as a JSON string. */
-object TemplateParser {
-    @JvmStatic
-    fun parse(element: JsonElement): JsonObject =
-        if (element is JsonPrimitive && element.isString) JsonConverter.parse(element.content) as JsonObject else element as JsonObject
-}

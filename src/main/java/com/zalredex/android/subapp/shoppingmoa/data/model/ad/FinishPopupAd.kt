@@ -5,7 +5,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.child
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
-import com.zalredex.android.subapp.shoppingmoa.util.json.TemplateParser
 import kotlinx.serialization.json.jsonObject
 import java.net.URL
 

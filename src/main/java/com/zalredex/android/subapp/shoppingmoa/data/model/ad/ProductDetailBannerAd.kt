@@ -6,7 +6,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 import java.net.URL
 import kotlinx.serialization.json.JsonObject
 import util.bodyAsColor
-import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonObject
 import kotlinx.serialization.json.jsonObject
 
 class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {

@@ -7,7 +7,6 @@ import java.net.URL
 import kotlinx.serialization.json.JsonObject
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import util.bodyAsColor
-import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonObject
 import kotlinx.serialization.json.jsonObject
 
 class ProductDetailEventAlarmAd(from: JsonObject): MoaAd(from) {

@@ -11,7 +11,6 @@ import kotlinx.serialization.json.JsonElement
 
 import okhttp3.internal.closeQuietly
 
-import com.zalredex.android.subapp.shoppingmoa.util.json.asJsonArray
 import kotlinx.serialization.json.jsonArray
 
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
