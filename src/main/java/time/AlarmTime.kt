@@ -19,20 +19,19 @@ data class AlarmTime(val millis: Long) : Comparable<AlarmTime> {
     operator fun minus(other: AlarmTime) = AlarmTime(millis - other.millis)
     override fun compareTo(other: AlarmTime) = millis.compareTo(other.millis)
 
-    /** The length as a clock text, e.g. "mm:ss" → "02:59"; "dd" is the number of whole days. */
+    /** The length as a clock text, e.g. "mm:ss" → "02:59"; "d" ("dd") is the number of whole days. */
     fun format(pattern: String): String {
-        val format = SimpleDateFormat(pattern.replace("dd", "'${"%02d".format(days)}'"), Locale.KOREA)
+        val dayField = Regex("d+")
+        val format = SimpleDateFormat(pattern.replace(dayField) { "'" + days.toString().padStart(it.value.length, '0') + "'" }, Locale.KOREA)
         format.timeZone = TimeZone.getTimeZone("UTC")
-        return format.format(millis % (if (pattern.contains("dd")) DAY else Long.MAX_VALUE))
+        return format.format(millis % (if (dayField.containsMatchIn(pattern)) DAY else Long.MAX_VALUE))
     }
 
-    /** [format] with the pattern of a string resource (R.string.date_format_...). */
-    fun format(@StringRes pattern: Int): String = format(AppContextProvider.context.getString(pattern))
+    /** [format] with the pattern held in a string resource. */
+    fun format(@StringRes pattern: Int) = format(AppContextProvider.context.getString(pattern))
 
-    fun toDays() = days
-
-    /** The whole minutes, as text. */
-    fun toText() = minutes.toString()
+    /** The number of whole days, as shown after "D - ". */
+    fun getDayText() = days.toString()
 
     private companion object {
         const val SECOND = 1000L
@@ -46,3 +45,8 @@ fun days(n: Number) = AlarmTime(n.toLong() * 24 * 60 * 60 * 1000)
 fun hours(n: Number) = AlarmTime(n.toLong() * 60 * 60 * 1000)
 fun minutes(n: Number) = AlarmTime(n.toLong() * 60 * 1000)
 fun seconds(n: Number) = AlarmTime(n.toLong() * 1000)
+
+fun AlarmTime.toDays() = days
+
+/** The whole minutes, as text. */
+fun AlarmTime.toText() = minutes.toString()

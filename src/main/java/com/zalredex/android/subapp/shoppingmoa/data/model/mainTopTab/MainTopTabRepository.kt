@@ -4,6 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.hours
+import time.toText
 import report.ErrorReporter
 import util.Logger
 
