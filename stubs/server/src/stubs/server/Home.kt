@@ -28,6 +28,12 @@ class Home(private val seed: Seed, private val clock: Clock) {
     private val startedAt: LocalDateTime = now(clock)
     private val schedule = Schedule(seed, startedAt.toLocalDate())
 
+    /** The lowest app version still served (e.g. "5.0.0"); older apps are told to update. None by default. */
+    var minAppVersion: String? = null
+
+    /** Told of every product page served (the user's recently viewed products). */
+    var viewed: (Call, Broadcast) -> Unit = { _, _ -> }
+
     fun register(router: Router) {
         router.on("GET", "/common/v1/tabs") { call -> Reply.ok(results(seed.topTabs.map { tabJson(call, it, isShortCut = false) })) }
         router.on("GET", "/common/v1/short-cut") { call -> Reply.ok(results(seed.shortCuts.map { tabJson(call, it, isShortCut = true) })) }
@@ -39,12 +45,28 @@ class Home(private val seed: Seed, private val clock: Clock) {
         router.on("GET", "/item/chart") { call -> Reply.ok(chart(call)) }
         router.on("GET", "/item/{id}") { call ->
             val broadcast = broadcast(call.params[0])
+            viewed(call, broadcast)
             Reply.ok(buildJsonObject {
                 put("product", productJson(call, broadcast, withSameTime = true))
                 put("ads", JsonArray(ads(call, listOf("product_detail_banner", "product_detail_event_alarm"))))
             })
         }
         router.on("GET", "/entity_reco/getList") { call -> Reply.ok(recommendations(call)) }
+        router.on("GET", "/goods_query_info/getList") { call ->
+            // Search words related to the product: its sub-category, its program and its name's first word.
+            val p = broadcast(call.query["entity_id"].orEmpty()).product
+            val words = listOf(p.category2, p.program, p.name.substringBefore(' ')).distinct()
+            Reply.ok(buildJsonObject { put("data", JsonArray(words.map { buildJsonObject { put("name", it) } })) })
+        }
+        router.on("GET", "/force_update_version/checkUpdate") { call ->
+            // {} unless the app is older than the lowest version still served ({"msg", "url"}).
+            val min = minAppVersion
+            val app = call.query["app_version"].orEmpty()
+            Reply.ok(if (min == null || !isOlder(app, min)) JsonObject(emptyMap()) else buildJsonObject {
+                put("msg", "새 버전이 나왔습니다. 업데이트 후 이용해 주세요.")
+                put("url", "${call.origin}/static/update")
+            })
+        }
         router.on("GET", "/v1/ad_item") { call ->
             val types = (call.query["types"] ?: call.query["type"])?.split(',')?.filter { it.isNotBlank() }
             Reply.ok(results(ads(call, types ?: LIST_AD_TYPES)))
@@ -151,11 +173,11 @@ class Home(private val seed: Seed, private val clock: Clock) {
 
     // ---- products ---------------------------------------------------------------------------
 
-    private fun broadcast(id: String): Broadcast =
+    fun broadcast(id: String): Broadcast =
         id.toIntOrNull()?.let(schedule::byId) ?: throw ApiError(404, "item:not_found", "존재하지 않는 상품입니다.")
 
     /** The app's NewTvshopProduct: one airing (id) of a shop's product (product_id). */
-    private fun productJson(call: Call, broadcast: Broadcast, withSameTime: Boolean) = buildJsonObject {
+    fun productJson(call: Call, broadcast: Broadcast, withSameTime: Boolean) = buildJsonObject {
         productFields(call, broadcast)
         if (withSameTime) {
             putJsonArray("sametime") {
@@ -224,7 +246,7 @@ class Home(private val seed: Seed, private val clock: Clock) {
         }
     } ?: JsonNull
 
-    private fun imageUrl(call: Call, p: SeedProduct) = "${call.origin}/static/img/product-${p.id}.png"
+    fun imageUrl(call: Call, p: SeedProduct) = "${call.origin}/static/img/product-${p.id}.png"
 
     /** Other products of the same category, each at its current airing, in the older feed form. */
     private fun recommendations(call: Call): JsonObject {
@@ -352,6 +374,17 @@ class Home(private val seed: Seed, private val clock: Clock) {
     }
 
     private fun results(list: List<JsonObject>) = buildJsonObject { put("results", JsonArray(list)) }
+
+    private fun isOlder(version: String, than: String): Boolean {
+        val a = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val b = than.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x < y
+        }
+        return false
+    }
 
     companion object {
         /** The ad slots MoaAdRepository and SplashRepository load (not the product page ones). */

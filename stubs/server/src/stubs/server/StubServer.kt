@@ -36,6 +36,7 @@ class StubServer private constructor(
     /** The attribution SDK's endpoints, on the same server. */
     val attribution = AttributionServer()
     private val home = Home(seed, clock)
+    private val userActivity = UserActivity(accounts, home, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -51,6 +52,8 @@ class StubServer private constructor(
     init {
         accounts.register(router)
         home.register(router)
+        userActivity.register(router)
+        home.viewed = userActivity::viewed
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->
                 synchronized(recorded) { recorded += Beacon(call.method, call.path, call.query, call.body) }
@@ -152,7 +155,8 @@ class Call(private val exchange: HttpExchange, val params: List<String>) {
     /** The host the app addressed, for links back to this server (web pages, images). */
     val origin: String get() = "http://" + (header("Host") ?: "127.0.0.1:${exchange.localAddress.port}")
 
-    fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
+    /** A request header; when the app sends one twice (a default, then its own), its own, the last, counts. */
+    fun header(name: String): String? = exchange.requestHeaders[name]?.lastOrNull()
 
     fun json(): JsonObject = if (body.isBlank()) JsonObject(emptyMap()) else try {
         Json.parseToJsonElement(body).jsonObject

@@ -437,6 +437,7 @@ object UserRepository {
       // These launches run on separate scopes and are not awaited, so reloadUser returns once the
       // account is reloaded.
       CoroutineScopeFactory.create(message).launch { ErrorReporter.setUserId(auth.userToken.asString) }
+      CoroutineScopeFactory.create(message).launch { reloadUserSettings(auth) }
       if (editDeviceRequire) {
         CoroutineScopeFactory.create(message).launch {
           if (auth.accessToken != ZalredexAccessToken.Empty) updatePushCode()
