@@ -25,7 +25,7 @@ import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import kakao.KakaoSdk
 import kotlinx.coroutines.launch
 import report.ErrorReporter
-import rx.RxPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import util.Logger
 import util.StatSender
 import worker.PowerConnectedWorker
@@ -185,7 +185,7 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
         KakaoSdk.init(this, getString(R.string.kakao_app_key))
 
         // Errors passed to this handler are forwarded to ErrorReporter.handle.
-        RxPlugins.setErrorHandler { ErrorReporter.report(it) }
+        RxJavaPlugins.setErrorHandler { ErrorReporter.report(it) }
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this)
     }

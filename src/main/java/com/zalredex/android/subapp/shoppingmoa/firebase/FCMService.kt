@@ -8,6 +8,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.Push
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushType
 import com.zalredex.android.subapp.shoppingmoa.data.model.push.PushViewType
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -18,6 +19,9 @@ import notification.Notifier
 import util.Logger
 import util.PrefStore
 import util.TopTaskInfo
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 class FCMService : FirebaseMessagingService() {
 
@@ -26,21 +30,21 @@ class FCMService : FirebaseMessagingService() {
     private var context : Context? = null
 
     companion object {
-        private val pushCodeSubject: sf.a_2<PushCode> = sf.a_2.c0<PushCode>()
-        private val pushCodeObservable: se.i_2<PushCode> = pushCodeSubject.K(ve.a_2.a())
+        private val pushCodeSubject: BehaviorSubject<PushCode> = BehaviorSubject.create<PushCode>()
+        private val pushCodeObservable: Observable<PushCode> = pushCodeSubject.observeOn(AndroidSchedulers.mainThread())
 
         private fun saveFcmToken(token : String) {
             val code = PushCode(token, "saved")
-            pushCodeSubject.c(code)
+            pushCodeSubject.onNext(code)
 
             Logger.log("start fcmToken ${code.token}")
         }
 
-        private fun onTokenComplete(task: gb.g_2<String>) {
+        private fun onTokenComplete(task: Task<String>) {
             // A failed token task is reported and emits no code. If it carries no error, nothing
             // is reported.
-            if (!task.q()) {
-                task.l()?.let {
+            if (!task.isSuccessful) {
+                task.exception?.let {
                     it.printStackTrace()
                     ErrorReporter.report(it)
                 }
@@ -48,20 +52,20 @@ class FCMService : FirebaseMessagingService() {
             }
 
             // 액세스 FCM등록 토큰
-            val token = task.m()
+            val token = task.result
             saveFcmToken(token)
         }
 
         fun getLatestPushCode(): PushCode {
-            return pushCodeSubject.d0() as PushCode
+            return pushCodeSubject.value as PushCode
         }
 
-        fun observePushCodes(): se.i_2<PushCode> = pushCodeObservable
+        fun observePushCodes(): Observable<PushCode> = pushCodeObservable
 
         fun fetchToken() {
             runCatching {
-                FirebaseMessaging.getInstance().r()
-                    .b {
+                FirebaseMessaging.getInstance().token
+                    .addOnCompleteListener {
                         onTokenComplete(it)
                     }
             }.onFailure {
@@ -75,7 +79,7 @@ class FCMService : FirebaseMessagingService() {
 
         fun deleteToken() {
             runCatching {
-                FirebaseMessaging.getInstance().l()
+                FirebaseMessaging.getInstance().deleteToken()
             }.onFailure {
                 it.printStackTrace()
                 ErrorReporter.report(it)
@@ -177,21 +181,21 @@ class FCMService : FirebaseMessagingService() {
         // "registered" marks a token that came through onNewToken, unlike the "saved" codes from
         // fetchToken.
         val pushCode = PushCode(token, "registered")
-        pushCodeSubject.c(pushCode)
+        pushCodeSubject.onNext(pushCode)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // This is set first because showNotification and shouldShowHeadsUp read this field.
         context = applicationContext
 
-        Logger.log("onMessageReceived From: ${remoteMessage.p()}")
+        Logger.log("onMessageReceived From: ${remoteMessage.from}")
 
         remoteMessage.data.let {
             if (it.isNotEmpty()) Logger.log("onMessageReceived data payload: $it")
         }
 
-        remoteMessage.r()?.let {
-            Logger.log("onMessageReceived Notification Body: ${it.a()}")
+        remoteMessage.notification?.let {
+            Logger.log("onMessageReceived Notification Body: ${it.body}")
         }
 
         // A payload that Push cannot build from is only printed, not rethrown, so the method still

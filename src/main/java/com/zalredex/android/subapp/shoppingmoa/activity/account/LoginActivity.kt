@@ -410,7 +410,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        binding.loginAnimation.q()
+        binding.loginAnimation.pauseAnimation()
         // Marks the pause so that the next onResume reloads the image with ignoreCache.
         isPaused = true
         super.onPause()
@@ -426,7 +426,7 @@ class LoginActivity : BaseActivity() {
             }
             // delay takes milliseconds, so the integer resource is read as milliseconds.
             delay(resources.getInteger(R.integer.activity_animation_resume_time).toLong())
-            binding.loginAnimation.s()
+            binding.loginAnimation.resumeAnimation()
         }
     }
 

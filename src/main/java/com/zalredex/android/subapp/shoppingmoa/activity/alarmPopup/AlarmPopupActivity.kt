@@ -59,6 +59,10 @@ import imaging.BitmapRounder
 import java.net.URL
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import com.zalredex.android.subapp.shoppingmoa.GlideApp
 import extension.hide
 import extension.show
 import util.dp
@@ -66,7 +70,7 @@ import util.dp
 class AlarmPopupActivity: Activity() {
     private var currentActivity: AlarmPopupActivity? = null
     private lateinit var binding: AlarmPopupDialogBinding
-    private var timerSubscription: we.b_2? = null
+    private var timerSubscription: Disposable? = null
 
     private var push: Push? = null
     private var viewType: PushViewType? = null
@@ -154,16 +158,16 @@ class AlarmPopupActivity: Activity() {
             return
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogCloseBtn).Q {
+        ViewClicks.clicks(binding.alarmPopupDialogCloseBtn).subscribe {
             finishReason = "click"
             finish()
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogOpenBtn).Q {
+        ViewClicks.clicks(binding.alarmPopupDialogOpenBtn).subscribe {
             openUrl()
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogSettingBtn).Q {
+        ViewClicks.clicks(binding.alarmPopupDialogSettingBtn).subscribe {
             openAlarmCenter()
         }
 
@@ -236,9 +240,9 @@ class AlarmPopupActivity: Activity() {
                 // first tick hides all countdown views and stops the timer.
                 push!!.product?.let { startTime = it.startTime }
                 // Ticks every second on the main thread to refresh the countdown until the live starts
-                timerSubscription = se.i_2
-                    .E(0L, 1L, TimeUnit.SECONDS, ve.a_2.a())
-                    .Q {
+                timerSubscription = Observable
+                    .interval(0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .subscribe Q@{
                         val now = BirthDay.of(BirthDay.now().toMillis())
                         val hasStartTime = startTime != null
                         val liveStarted = startTime != null && now > startTime!!
@@ -395,11 +399,11 @@ class AlarmPopupActivity: Activity() {
         // to FIT_XY.
         binding.alarmPopupDialogImage.scaleType = ImageView.ScaleType.CENTER_CROP
         binding.alarmPopupDialogImage.setImageResource(R.drawable.ic_empty)
-        k3.a_2.a(AppContextProvider.context)
-            .b()
-            .W0()
-            .a1(imageUrl.toString())
-            .w0(object : CustomTarget<Bitmap>() {
+        GlideApp.with(AppContextProvider.context)
+            .asBitmap()
+            .disallowHardwareConfig()
+            .load(imageUrl.toString())
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     initImageView(currentActivity, "noticeDialog", resource)
 

@@ -59,10 +59,10 @@ class AlarmSettingActivity : BaseActivity() {
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH)
     setContentView(R.layout.alarm_setting_activity)
 
-    ViewClicks.clicks(getCachedView(R.id.alarm_setting_activity_close_btn) as AppCompatImageView).Q {
+    ViewClicks.clicks(getCachedView(R.id.alarm_setting_activity_close_btn) as AppCompatImageView).subscribe {
       onCloseClick(it)
     }
-    ViewClicks.clicks(getCachedView(R.id.alarm_setting_activity_apply_btn) as CustomTextView).Q {
+    ViewClicks.clicks(getCachedView(R.id.alarm_setting_activity_apply_btn) as CustomTextView).subscribe {
       onApplyClick(it)
     }
 

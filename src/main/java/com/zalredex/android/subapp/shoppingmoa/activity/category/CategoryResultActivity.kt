@@ -18,7 +18,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
-import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 import common.ErrorClassifier
 import util.Logger
 import util.NetworkChecker
@@ -155,7 +155,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
             // page; the subscription goes into compositeDisposable.
             val disposable = UserRepository.getOnNewUser()
                 .compose {
-                    RxJavaUtil.bufferUntilResumed(it, lifecycle)
+                    it.bufferUntilResumed(lifecycle)
                 }
                 .subscribe {
                     loadPage()

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import b.s.q
+import androidx.transition.ChangeTransform
 import util.dp
 
 class TransitionVerticalButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
@@ -63,7 +63,7 @@ class TransitionVerticalButton @JvmOverloads constructor(context: Context, attrs
 
         val transition: TransitionSet = AutoTransition().apply {
             setOrdering(TransitionSet.ORDERING_TOGETHER)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) addTransition(q())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) addTransition(ChangeTransform())
             // delay serves as the transition duration, 100ms by default.
             setDuration(delay)
         }

@@ -44,7 +44,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
         activity?.lifecycle?.addObserver(this)
         // Swap the pager's scroller so every page change animates over 600 ms
         try {
-            ViewPager::class.java.getDeclaredField("j").let {
+            ViewPager::class.java.getDeclaredField("mScroller").let {
                 field ->
                 field.isAccessible = true
                 val mScroller = object : Scroller(context) {
@@ -83,8 +83,8 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
             // Only multiple ads get the endless range. One ad gives one page and no ads give none.
             override fun getCount(): Int { return if (ads.size > 1) Int.MAX_VALUE else ads.size }
         }
-        n()
-        j(object : SimpleOnPageChangeListener() {
+        clearOnPageChangeListeners()
+        addOnPageChangeListener(object : SimpleOnPageChangeListener() {
             override fun onPageScrollStateChanged(position: Int) {}
             override fun onPageSelected(position: Int) {
                 // Reports the real ad index (0..size-1), not the virtual position.
@@ -111,13 +111,13 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
 
             setBackgroundColor(moaAd.backgroundColor)
             ImageLoader.with(AppContextProvider.context)
-                .u()
-                .a1("${moaAd.imageUrl}")
-                .Y(R.drawable.noimg_alpha_big)
-                .i(R.drawable.noimg_alpha_big)
-                .z0(this)
+                .asDrawable()
+                .load("${moaAd.imageUrl}")
+                .placeholder(R.drawable.noimg_alpha_big)
+                .error(R.drawable.noimg_alpha_big)
+                .into(this)
 
-            ViewClicks.clicks(this@apply).Q { onClickAdImage(moaAd, pageIndex, Throwable("POPUP_CLICK_AD")) }
+            ViewClicks.clicks(this@apply).subscribe { onClickAdImage(moaAd, pageIndex, Throwable("POPUP_CLICK_AD")) }
         }
 
     private fun onClickAdImage(moaAd: MidPopupAd, pageIndex: Int, exception: Throwable) {

@@ -29,7 +29,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 import text.HtmlFormatter
 import logging.ActivityLogger
 import util.ScreenUtils
@@ -132,7 +132,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // Reloads the visible product whenever the user changes. The subscription is bound to the
         // lifecycle.
         val disposable = UserRepository.onNewUser
-            .compose { upstream -> RxJavaUtil.bindToLifecycle(upstream, lifecycle) }
+            .compose { upstream -> upstream.bufferUntilResumed(lifecycle) }
             .subscribe { loadLiveFragment() }
         disposables.add(disposable)
     }

@@ -41,7 +41,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.getTvsh
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchProductException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
-import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 
 import common.ExceptionUtil
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
@@ -62,7 +62,7 @@ import productdetail.ProductDetailScrollable
 import productdetail.ProductDetailShareable
 import productdetail.startProductDetail
 
-import rx.DisposableUtil
+import rx.RxUtils
 
 import navigation.ActivityStack
 
@@ -119,8 +119,8 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
   private var product: TvshopProduct? = null
   private var adList: List<MoaAd?> = listOf()
-  private var alarmSubscription: we.b_2? = null
-  private val tabSubject: sf.b_2<ProductDetailTab> = sf.b_2.c0()
+  private var alarmSubscription: io.reactivex.disposables.Disposable? = null
+  private val tabSubject: io.reactivex.subjects.PublishSubject<ProductDetailTab> = io.reactivex.subjects.PublishSubject.create()
 
   private var reviewsSummary: ReviewsSummaryResponse? = null
   private var errorCode: Int = -1
@@ -184,7 +184,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
       // -1 means no error; 0, 1 and 2 select the page in showErrorPage.
       if (this@NormalProductDetailActivity.errorCode > -1) {
-        binding.normalProductDetailHeader.normalProductDetailBackButton.clicks().Q {
+        binding.normalProductDetailHeader.normalProductDetailBackButton.clicks().subscribe {
           onBackPressed()
         }
         showErrorPage(errorCode)
@@ -196,13 +196,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         }
 
         UserRepository.getOnNewUser()
-          .l { RxJavaUtil.bindLifecycle(it, lifecycle) }
-          .Q { onUserLoaded(it) }
-          .let { disposables.c(it) }
+          .compose { it.bufferUntilResumed(lifecycle) }
+          .subscribe { onUserLoaded(it) }
+          .let { disposables.add(it) }
 
         alarmSubscription =
           AlarmApi.getEvent()
-            .Q { onAlarmEvent(it) }
+            .subscribe { onAlarmEvent(it) }
       }
     } catch (ex: Throwable) {
       ErrorReporter.report(ex)
@@ -468,11 +468,11 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     getShareButtonLayout()
   }
 
-  override fun getCompositeDisposable(): we.a_2 {
+  override fun getCompositeDisposable(): io.reactivex.disposables.CompositeDisposable {
     return disposables
   }
 
-  override fun getTabSubject(): sf.b_2<ProductDetailTab> {
+  override fun getTabSubject(): io.reactivex.subjects.PublishSubject<ProductDetailTab> {
     return this@NormalProductDetailActivity.tabSubject
   }
 
@@ -481,7 +481,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   }
 
   fun disposeAll() {
-    DisposableUtil.dispose(alarmSubscription)
+    RxUtils.dispose(alarmSubscription)
     detailLayout?.productDetailOrderLayout?.release()
   }
 

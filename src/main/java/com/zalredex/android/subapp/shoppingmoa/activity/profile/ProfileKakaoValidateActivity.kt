@@ -103,7 +103,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
             StatSender.send(StatUrls.accountInfoCheckView, params)
         }
 
-        binding.profileKakaoValidateActivityToolbar.backButton.clicks().Q {
+        binding.profileKakaoValidateActivityToolbar.backButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.accountInfoCheckBackClick)
             }
@@ -111,7 +111,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
             finish()
         }
 
-        binding.profileKakaoValidateActivityKakaoBtn.clicks().Q {
+        binding.profileKakaoValidateActivityKakaoBtn.clicks().subscribe {
             // Stat sending runs in its own launch so validation does not wait for it.
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.accountInfoCheckKakaoLoginClick)

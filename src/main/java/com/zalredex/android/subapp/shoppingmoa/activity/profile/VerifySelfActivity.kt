@@ -88,7 +88,7 @@ class VerifySelfActivity: BaseActivity() {
             binding = DataBindingUtil.setContentView(this, R.layout.verify_self_activity)
             hideStatusBar()
 
-            binding.verifySelfHeader.backButton.clicks().Q { Logger.log("backBtn 클릭");onBackPressed() }
+            binding.verifySelfHeader.backButton.clicks().subscribe { Logger.log("backBtn 클릭");onBackPressed() }
 
             with(binding.verifySelfWebView) webView@ {
                 settings.javaScriptEnabled = true

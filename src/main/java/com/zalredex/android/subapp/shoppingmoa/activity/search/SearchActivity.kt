@@ -20,7 +20,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.SearchPlaceHolder
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
-import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 import logging.ActivityLogger
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
@@ -211,7 +211,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
             // New-user events that arrive while paused are held until the activity resumes, then
             // each one triggers a refresh.
             UserRepository.onNewUser
-                .compose { upstream -> RxJavaUtil.bufferUntilResumed(upstream, lifecycle) }
+                .compose { upstream -> upstream.bufferUntilResumed(lifecycle) }
                 .subscribe { refreshWebView() }
                 .also { disposables.add(it) }
         } catch (e: Throwable) {

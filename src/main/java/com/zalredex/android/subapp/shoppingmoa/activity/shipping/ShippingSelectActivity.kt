@@ -197,13 +197,13 @@ class ShippingSelectActivity : BaseActivity() {
 
         binding.shippingSelectHeader.backButton
             .clicks()
-            .Q {
+            .subscribe {
                 onBackPressed()
             }
 
         binding.shippingSelectAddBtn
             .clicks()
-            .Q {
+            .subscribe {
                 onAddClick(it)
             }
 

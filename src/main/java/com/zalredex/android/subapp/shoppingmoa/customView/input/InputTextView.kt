@@ -196,7 +196,7 @@ class InputTextView : ConstraintLayout {
         val view = LayoutInflater.from(context).inflate(R.layout.input_text_view, this, false)
         binding = DataBindingUtil.bind<InputTextViewBinding2>(view)!!
         addView(view)
-        ViewClicks.clicks(clearButton).Q { editText.setText(""); editText.requestFocus(); KeyboardUtils.hideKeyboard(context, editText) }
+        ViewClicks.clicks(clearButton).subscribe { editText.setText(""); editText.requestFocus(); KeyboardUtils.hideKeyboard(context, editText) }
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }

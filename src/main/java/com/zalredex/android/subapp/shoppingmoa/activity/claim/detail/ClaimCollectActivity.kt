@@ -168,7 +168,7 @@ class ClaimCollectActivity : BaseActivity() {
         binding.claimCollectAddress.show()
         binding.claimCollectBottomLayout.show()
         binding.claimCollectToolbar.backButton.show()
-        ViewClicks.clicks(binding.claimCollectToolbar.backButton).Q { finish() }
+        ViewClicks.clicks(binding.claimCollectToolbar.backButton).subscribe { finish() }
         val v = binding.claimCollectSellerCollectNumberInput
         addViewExceptFromKeyboardHiding(v)
 
@@ -192,7 +192,7 @@ class ClaimCollectActivity : BaseActivity() {
             binding.claimCollectLayout.show()
 
             val view = binding.claimCollectSellerCollectTextInput
-            ViewClicks.clicks(view as View).Q {
+            ViewClicks.clicks(view as View).subscribe {
                 scope().launch {
                     val index = SelectionPopup.show(
                         view,
@@ -240,7 +240,7 @@ class ClaimCollectActivity : BaseActivity() {
             dialSellerContact(address)
             dialCourierContact(address)
 
-            binding.claimCollectBottomOk.let(ViewClicks::clicks).Q {
+            binding.claimCollectBottomOk.let(ViewClicks::clicks).subscribe Q@{
                 if (!NetworkChecker.check(this@ClaimCollectActivity)) {
                     return@Q
                 }
@@ -295,13 +295,13 @@ class ClaimCollectActivity : BaseActivity() {
     }
 
     private fun dialSellerContact(address: ExchangeCenterAddress?) {
-        binding.claimCollectAddressContactValue.let(ViewClicks::clicks).Q {
+        binding.claimCollectAddressContactValue.let(ViewClicks::clicks).subscribe {
             PhoneDialer.dial(this, address?.contact, null)
         }
     }
 
     private fun dialCourierContact(address: ExchangeCenterAddress?) {
-        binding.claimCollectAddressCollectValue.let(ViewClicks::clicks).Q {
+        binding.claimCollectAddressCollectValue.let(ViewClicks::clicks).subscribe {
             PhoneDialer.dial(this, address?.courierContact, null)
         }
     }

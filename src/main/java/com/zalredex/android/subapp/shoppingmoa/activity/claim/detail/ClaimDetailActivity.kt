@@ -238,7 +238,7 @@ class ClaimDetailActivity : BaseActivity() {
         urlList.add(StatUrls.claimDetailView(claimAction))
         refundAccountAdded = intent?.getBooleanExtra("refund_account_added", false) ?: false
 
-        ViewClicks.clicks(binding.claimDetailToolbar.backButton).Q { onBackPressed() }
+        ViewClicks.clicks(binding.claimDetailToolbar.backButton).subscribe { onBackPressed() }
 
         if (!NetworkChecker.check(this)) { return }
 
@@ -380,8 +380,8 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun bindCollectClicks() {
 
-        ViewClicks.clicks(binding.claimDetailCollectAddCollect).Q { onAddCollectClick() }
-        ViewClicks.clicks(binding.claimDetailCollectView).Q { onCollectViewClick() }
+        ViewClicks.clicks(binding.claimDetailCollectAddCollect).subscribe { onAddCollectClick() }
+        ViewClicks.clicks(binding.claimDetailCollectView).subscribe { onCollectViewClick() }
     }
 
     private fun onCollectViewClick() {
@@ -441,7 +441,7 @@ class ClaimDetailActivity : BaseActivity() {
     }
 
     fun initPriceDetailLayout(logicName: String) {
-        ViewClicks.clicks(binding.claimDetailRefundInfoAddAccount).Q { onAddRefundAccountClick(logicName) }
+        ViewClicks.clicks(binding.claimDetailRefundInfoAddAccount).subscribe { onAddRefundAccountClick(logicName) }
     }
 
     private fun onAddRefundAccountClick(logicName: String) {
@@ -486,7 +486,7 @@ class ClaimDetailActivity : BaseActivity() {
             receiptButton.hide()
         } else {
             receiptButton.show()
-            ViewClicks.clicks(receiptButton).Q { showReceiptDialog(claimGroupPayment) }
+            ViewClicks.clicks(receiptButton).subscribe { showReceiptDialog(claimGroupPayment) }
         }
 
 
@@ -544,7 +544,7 @@ class ClaimDetailActivity : BaseActivity() {
         dialogTitle = dialogBinding.orderDetailDialogTitle
         dialogBinding.orderDetailDialogTitle.text = title
 
-        ViewClicks.clicks(dialogBinding.orderDetailDialogCloseButton).Q { dialog.dismiss() }
+        ViewClicks.clicks(dialogBinding.orderDetailDialogCloseButton).subscribe { dialog.dismiss() }
 
         dialogBinding.orderDetailDialogWebView.setScrollCallback(activity)
         dialogBinding.orderDetailDialogWebView.loadUrl(url.toString())
@@ -642,7 +642,7 @@ class ClaimDetailActivity : BaseActivity() {
         if (!show) { return }
         val calculatedShippingFee = ClaimDetailRepository.claimDetail?.claimGroup?.calculatedShippingFee
         binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, HtmlFormatter.price(calculatedShippingFee))
-        ViewClicks.clicks(binding.claimDetailPaymentTopButton).Q { startClaimPaymentActivity() }
+        ViewClicks.clicks(binding.claimDetailPaymentTopButton).subscribe { startClaimPaymentActivity() }
     }
 
     private fun initShippingLayout() {
@@ -662,13 +662,13 @@ class ClaimDetailActivity : BaseActivity() {
             if (ClaimDetailRepository.showShippingAddressChangeButton) {
                 addressChangeShow = true
                 orderDetailShippingInfoChangeButton.show()
-                ViewClicks.clicks(orderDetailShippingInfoChangeButton).Q {
+                ViewClicks.clicks(orderDetailShippingInfoChangeButton).subscribe {
                     CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.exchangeDetailChangeAddressClick) }
                     editShippingData()
                 }
                 addressMemoChangeShow = true
                 orderDetailShippingInfoMemoChangeButton.show()
-                ViewClicks.clicks(orderDetailShippingInfoMemoChangeButton).Q {
+                ViewClicks.clicks(orderDetailShippingInfoMemoChangeButton).subscribe {
                     CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.exchangeDetailChangeAddressMemoClick) }
                     editShippingMemo()
                 }
@@ -744,12 +744,12 @@ class ClaimDetailActivity : BaseActivity() {
                     // that moment.
                     val contact = ClaimDetailRepository.claimDetail?.exchangeCenterAddress?.contact
                     binding.claimDetailBuyerReturnContactValue.text = text
-                    ViewClicks.clicks(binding.claimDetailBuyerReturnContactValue).Q { PhoneCaller.call(this, contact, null) }
+                    ViewClicks.clicks(binding.claimDetailBuyerReturnContactValue).subscribe { PhoneCaller.call(this, contact, null) }
                 }
                 "claimDetailCourier" -> {
                     val courierContact = ClaimDetailRepository.claimDetail?.exchangeCenterAddress?.courierContact
                     binding.claimDetailBuyerReturnCollectValue.text = text
-                    ViewClicks.clicks(binding.claimDetailBuyerReturnCollectValue).Q { PhoneCaller.call(this, courierContact, null) }
+                    ViewClicks.clicks(binding.claimDetailBuyerReturnCollectValue).subscribe { PhoneCaller.call(this, courierContact, null) }
                 }
                 else -> { }
             }
@@ -873,7 +873,7 @@ class ClaimDetailActivity : BaseActivity() {
         val isVisible = claimAction == ClaimAction.EXCHANGE && ClaimDetailRepository.isVisibleClaimExchangeButton == true
         binding.claimDetailOtherPricePaymentButton.show(isVisible)
         // The click is bound even when the button is hidden.
-        ViewClicks.clicks(binding.claimDetailOtherPricePaymentButton).Q { startClaimPaymentActivity() }
+        ViewClicks.clicks(binding.claimDetailOtherPricePaymentButton).subscribe { startClaimPaymentActivity() }
     }
 
     private fun updateOtherPriceSellerInfo() {
@@ -939,11 +939,11 @@ class ClaimDetailActivity : BaseActivity() {
             binding.claimDetailBottomRetract.show()
             val retractView = binding.claimDetailBottomRetract
             retractView.text = getString(R.string.claim_detail_bottom_retract, claimAction.valueKorean)
-            ViewClicks.clicks(retractView).Q { onRetractClick() }
+            ViewClicks.clicks(retractView).subscribe { onRetractClick() }
         } else {
             binding.claimDetailBottomRetract.hide()
         }
-        ViewClicks.clicks(binding.claimDetailBottomOk).Q { onBackPressed() }
+        ViewClicks.clicks(binding.claimDetailBottomOk).subscribe { onBackPressed() }
     }
 
     private fun editShippingMemo(): Job {

@@ -24,7 +24,6 @@ import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import formatting.toStyledText
 import kotlinx.coroutines.launch
-import ng.h_2
 import toast.ProductToastNotifier
 import claimaction.ClaimActionService
 import report.ErrorReporter
@@ -91,7 +90,7 @@ class ClaimResultActivity : BaseActivity() {
 
         // The first branch sends a view event with query params built per action. The second sends
         // only a payment success or fail URL.
-        if (h_2.M(getSfrom(), "request_step", false, 2, null)) {
+        if (getSfrom().contains("request_step")) {
             when (claimAction) {
                 ClaimAction.CANCEL -> buildCancelTrackingInfo()
                 ClaimAction.RETURN ->  buildReturnTrackingInfo()
@@ -198,7 +197,7 @@ class ClaimResultActivity : BaseActivity() {
                 val adapter = ExchangeFailProductAdapter()
                 binding.claimResultFailProductsList.adapter = adapter
                 // An empty list hides the section instead of showing an empty card.
-                ClaimRequestRepository.claimRequestFailProducts.i(this) { list ->
+                ClaimRequestRepository.claimRequestFailProducts.observe(this) { list ->
                     if (list.isNotEmpty()) {
                         adapter.setItems(list)
                     } else {
@@ -228,7 +227,7 @@ class ClaimResultActivity : BaseActivity() {
             }
 
             // Both outcomes close this screen. Only success opens the detail screen.
-            clicks().Q { _ ->
+            clicks().subscribe { _ ->
                 if (requestGroupId != -1) {
                     CoroutineScopeFactory.create().launch {
                         StatSender.send(StatUrls.claimRequestSuccessDetailsClick(claimAction))
@@ -262,7 +261,7 @@ class ClaimResultActivity : BaseActivity() {
                 // loadingName is both the key for the exception handler and the message of the
                 // Throwable passed to requestPayment. It is the same key ErrorHandler compares
                 // against.
-                clicks().Q { _ ->
+                clicks().subscribe { _ ->
                     val action = claimAction
                     val id = claimOrderProductId
                     Logger.log("${action}_CLAIM_GO_PAYMENT orderProductId : $id")

@@ -43,7 +43,7 @@ class DevTokenTestListActivity: BaseActivity() {
         // Must run before any findCachedView call, or the lookups find nothing.
         setContentView(R.layout.dev_token_test_list_activity)
 
-        layoutManager?.v1(0)
+        layoutManager?.scrollToPosition(0)
         ViewClicks.clicks(findCachedView<DefaultHeader>(ViewIds.defaultHeader).backButton).subscribe { onBackPressed() }
 
         findCachedView<RecyclerView>(ViewIds.recyclerView).adapter = adapter

@@ -13,13 +13,13 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.MainTabLayout
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 import common.ErrorClassifier
 import util.Logger
 import util.NetworkChecker
 import report.ErrorReporter
-import se.i_2
-import se.l_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
@@ -54,10 +54,10 @@ class MainBottomTabWebViewLayout(
             // User updates pass through bindLifecycle, which buffers them against the activity
             // lifecycle before onUserLoaded reloads the tab.
             activity.disposables
-                .c(
+                .add(
                     UserRepository.onNewUser
-                        .l(this::bindLifecycle)
-                        .Q(this::onUserLoaded)
+                        .compose(this::bindLifecycle)
+                        .subscribe(this::onUserLoaded)
                 )
 
         } catch (t: Throwable) {
@@ -70,8 +70,8 @@ class MainBottomTabWebViewLayout(
         }
     }
 
-    private fun <T> bindLifecycle(upstream: i_2<T>): l_2<T> =
-        RxJavaUtil.bufferUntilResumed(upstream, activity.lifecycle)
+    private fun <T : Any> bindLifecycle(upstream: Observable<T>): ObservableSource<List<T>> =
+        upstream.bufferUntilResumed(activity.lifecycle)
 
     private fun onUserLoaded(user: List<*>) {
         reloadIfSelected()

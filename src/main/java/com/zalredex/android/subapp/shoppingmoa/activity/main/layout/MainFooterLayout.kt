@@ -110,10 +110,10 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
 
         // Title views missing from the layout stay null and get no click handler.
         policyTitle?.let {
-            ViewClicks.clicks(it)?.Q { param -> onPolicyClicked(activity, param) }
+            ViewClicks.clicks(it)?.subscribe { param -> onPolicyClicked(activity, param) }
         }
         privacyTitle?.let {
-            ViewClicks.clicks(it)?.Q { param -> onPrivacyClicked(activity, param) }
+            ViewClicks.clicks(it)?.subscribe { param -> onPrivacyClicked(activity, param) }
         }
 
         // Runs after the activity is set, because addCompanyInfoRow needs it to inflate rows.

@@ -36,7 +36,7 @@ class MainSearchTextView : AppCompatTextView {
             false
         }
 
-        UserRepository.getOnNewUser().Q { text = "" }
+        UserRepository.getOnNewUser().subscribe { text = "" }
     }
 
     fun search(activity: BaseActivity) {

@@ -21,13 +21,13 @@ class TimelineRecyclerView : RecyclerView {
 
     // Looks in the recycled pool first, then through the visible positions
     fun getLiveViewHolder(): LiveViewHolder? =
-        (recycledViewPool.f(0) as? LiveViewHolder)
+        (recycledViewPool.getRecycledView(0) as? LiveViewHolder)
             ?: ((layoutManager as? LinearLayoutManager)?.let { layout ->
-                layout.U1().takeIf { it != -1 }?.let { firstVisibleItemPosition ->
-                    layout.W1().takeIf { it != -1 }?.let { lastVisibleItemPosition ->
+                layout.findFirstVisibleItemPosition().takeIf { it != -1 }?.let { firstVisibleItemPosition ->
+                    layout.findLastVisibleItemPosition().takeIf { it != -1 }?.let { lastVisibleItemPosition ->
                         (firstVisibleItemPosition..lastVisibleItemPosition).forEach { index ->
-                            (Z(index) as? LiveViewHolder)?.let { return it }
-                            (b0(index) as? LiveViewHolder)?.let { return it }
+                            (findViewHolderForAdapterPosition(index) as? LiveViewHolder)?.let { return it }
+                            (findViewHolderForLayoutPosition(index) as? LiveViewHolder)?.let { return it }
                         }
                         // Reached only when no position in the range yields a LiveViewHolder; a
                         // bound of -1 gives null before the loop runs.

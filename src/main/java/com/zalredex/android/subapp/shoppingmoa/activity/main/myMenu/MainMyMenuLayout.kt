@@ -26,7 +26,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserGrade
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage.ClaimStatusSummary
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage.DeliveryStatusSummary
-import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 import util.Logger
 import util.PrefStore
 import util.StatSender
@@ -38,7 +38,6 @@ import kotlinx.coroutines.launch
 import menu.MyMenuAdapter
 import menu.MyMenuItem
 import menu.StatusSummaryAdapter
-import rx.DisposableUtil
 import startup.MyMenuInitializer
 import text.HtmlFormatter
 
@@ -59,8 +58,8 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
         UserRepository.account.observe(activity, Observer(::onAccountChanged))
         // Activity info updates go through bufferUntilResumed on the activity lifecycle before
         // refreshSections runs; the subscription is added to activity.disposables.
-        DisposableUtil.add(activity.disposables,
-                RxJavaUtil.bufferUntilResumed(UserRepository.onUpdateActivityInfo, activity.lifecycle)
+        activity.disposables.add(
+                UserRepository.onUpdateActivityInfo.bufferUntilResumed(activity.lifecycle)
                         .subscribe { refreshSections() })
 
         refreshSections()
@@ -98,7 +97,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
 
     private fun onScrollTouch(view: View, event: MotionEvent): Boolean {
         if(event.action == MotionEvent.ACTION_DOWN) {
-            getView().findViewById<RecyclerView>(R.id.recyclerView).v1()
+            getView().findViewById<RecyclerView>(R.id.recyclerView).stopScroll()
         }
 
         // Returning false leaves the touch unconsumed, so the scroll view still scrolls.
@@ -283,7 +282,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
     }
 
     override fun onTabSelected() {
-        getView().findViewById<RecyclerView>(R.id.recyclerView).v1()
+        getView().findViewById<RecyclerView>(R.id.recyclerView).stopScroll()
 
         // A tap on the tab that is already selected scrolls back to the top instead of reloading.
         if(isSelected) {

@@ -44,14 +44,14 @@ class MyMenuHeaderLayout : ConstraintLayout {
 
         // Enough taps on the header title within the time window open the dev mode password screen
         (findViewCached(ViewIds.mymenu_header_default_header) as DefaultHeader).title.clicks()
-            .g(devModeAuthCount.toLong(), TimeUnit.SECONDS, targetTime)
-            .y { it.size >= authCallCount }.Q {
+            .buffer(devModeAuthCount.toLong(), TimeUnit.SECONDS, targetTime)
+            .filter { it.size >= authCallCount }.subscribe {
                 val intent = Intent(activity, DevModePasswordActivity::class.java)
                 activity.startActivity(intent)
             }
 
         (findViewCached(ViewIds.mymenu_header_alarm_center_button) as AppCompatImageView).let { icon ->
-            ViewClicks.clicks(icon).Q {
+            ViewClicks.clicks(icon).subscribe {
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.myMenuAlarmClick)
                 }
@@ -64,7 +64,7 @@ class MyMenuHeaderLayout : ConstraintLayout {
         }
 
         (findViewCached(ViewIds.mymenu_header_cart_button) as ConstraintLayout).let { icon ->
-            ViewClicks.clicks(icon).Q {
+            ViewClicks.clicks(icon).subscribe {
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.myMenuCartClick)
                 }

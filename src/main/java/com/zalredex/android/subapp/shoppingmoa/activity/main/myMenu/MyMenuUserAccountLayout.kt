@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.myMenu
 
+import com.zalredex.android.subapp.shoppingmoa.GlideApp
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -441,11 +442,11 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         if(UserRepository.userAuth.authLevel != UserGrade.UNSIGNED) {
             // Runs only for signed-in users. A null account or image URL is passed on as the
             // string "null".
-            k3.a.a(context).u().a1(account?.profileImageUrl.toString())
-                .P0()
-                .Y(R.drawable.myprofile_icon_user)
-                .i(R.drawable.myprofile_icon_user)
-                .z0(binding.mymenuThumbnailImage)
+            GlideApp.with(context).asDrawable().load(account?.profileImageUrl.toString())
+                .circleCrop()
+                .placeholder(R.drawable.myprofile_icon_user)
+                .error(R.drawable.myprofile_icon_user)
+                .into(binding.mymenuThumbnailImage)
         }
     }
 }

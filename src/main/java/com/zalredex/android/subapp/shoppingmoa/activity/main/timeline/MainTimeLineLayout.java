@@ -63,7 +63,7 @@ import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsScreen;
 import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.StatApi;
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
-import com.zalredex.android.subapp.shoppingmoa.util.RxUtil;
+import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
 import com.zalredex.android.subapp.shoppingmoa.util.DeviceUtil;
 import io.reactivex.CompletableObserver;
@@ -167,7 +167,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         // On a new user the contents are reset and ads reloaded first. andThen starts the timeline
         // fetch at the current time only after the ad reload completes.
-        activity.disposablesOnDestroy.add(RxUtil.bufferUntilResumed(UserRepository.getOnNewUser(), activity.getLifecycle()).subscribe(  user ->{
+        activity.disposablesOnDestroy.add(RxJavaUtil.bufferUntilResumed(UserRepository.getOnNewUser(), activity.getLifecycle()).subscribe(  user ->{
                 TimelineRepository.resetContents();
                 RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
                     .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))

@@ -21,16 +21,17 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdRepository
 
 import com.jakewharton.rxbinding3.view.clicks
 
-import g1.t_2
-import g1.v_2
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
-import rxbroadcast.fromIntentFilter
+import com.cantrowitz.rxbroadcast.RxBroadcast
 
-import rxdisposable.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 
 @SuppressLint("AppCompatCustomView")
 class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
@@ -62,13 +63,13 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
         isShown = bShow
 
         val constraintSet = ConstraintSet()
-        constraintSet.d(parentView)
-        constraintSet.t(id, if (bShow) VISIBLE else GONE)
-        val transition: v_2 = g1.b_2().apply {
-            Z(d)
+        constraintSet.clone(parentView)
+        constraintSet.setVisibility(id, if (bShow) VISIBLE else GONE)
+        val transition: TransitionSet = AutoTransition().apply {
+            setDuration(d)
         }
-        t_2.a(parentView, transition)
-        constraintSet.a(parentView)
+        TransitionManager.beginDelayedTransition(parentView, transition)
+        constraintSet.applyTo(parentView)
     }
 
     fun hide() {
@@ -88,7 +89,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
         // Starts hidden with zero duration, so attaching does not animate, and a later show()
         // animates from a known state.
         animateVisibility(false, 0L)
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
         // Uses the first FloatingBannerAd among the repository ads, or null if there is none.
         ad = MoaAdRepository.ads.mapNotNull { it as? FloatingBannerAd }.firstOrNull()
         refreshBanner()
@@ -105,7 +106,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        activity.lifecycle.c(this)
+        activity.lifecycle.removeObserver(this)
     }
 
     /**
@@ -120,7 +121,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
                 refreshBanner()
             }
 
-        activity.compositeDisposable += fromIntentFilter(
+        activity.compositeDisposable += RxBroadcast.fromBroadcast(
             context,
             IntentFilter().apply { addAction(android.content.Intent.ACTION_TIME_TICK) }
         ).subscribe {

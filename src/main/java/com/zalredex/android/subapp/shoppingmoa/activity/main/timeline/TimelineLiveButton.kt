@@ -9,9 +9,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import com.zalredex.android.subapp.shoppingmoa.R
 
-import g1.d_2
-import g1.t_2
-import g1.v_2
+import androidx.transition.AutoTransition
+import androidx.transition.ChangeTransform
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import util.dp
 
 
@@ -34,37 +35,37 @@ class TimelineLiveButton : AppCompatImageView {
 
         val parent = parent as ConstraintLayout
         val constraintSet = ConstraintSet()
-        constraintSet.d(parent)
+        constraintSet.clone(parent)
 
         if (bExpand) {
-            constraintSet.c(id, ConstraintSet.TOP)
+            constraintSet.clear(id, ConstraintSet.TOP)
             constraintSet.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 10.dp)
             // The banner button must be a sibling in the same ConstraintLayout for this constraint
             // to take effect.
             constraintSet.connect(R.id.timeline_floating_banner_btn, ConstraintSet.BOTTOM, id, ConstraintSet.BOTTOM, 64.dp)
-            constraintSet.p(id, 1.0f)
+            constraintSet.setAlpha(id, 1.0f)
 
-            constraintSet.r(id, 1.0f)
-            constraintSet.s(id, 1.0f)
+            constraintSet.setScaleX(id, 1.0f)
+            constraintSet.setScaleY(id, 1.0f)
 
         } else {
-            constraintSet.c(id, ConstraintSet.BOTTOM)
+            constraintSet.clear(id, ConstraintSet.BOTTOM)
             constraintSet.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             constraintSet.connect(R.id.timeline_floating_banner_btn, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 10.dp)
-            constraintSet.p(id, 0.7f)
+            constraintSet.setAlpha(id, 0.7f)
 
-            constraintSet.r(id, 0.8f)
-            constraintSet.s(id, 0.8f)
+            constraintSet.setScaleX(id, 0.8f)
+            constraintSet.setScaleY(id, 0.8f)
 
         }
 
-        val transition: v_2 = g1.b_2().apply {
-            q0(0)
-            j0(d_2())
-            Z(d)
+        val transition: TransitionSet = AutoTransition().apply {
+            setOrdering(TransitionSet.ORDERING_TOGETHER)
+            addTransition(ChangeTransform())
+            setDuration(d)
         }
-        t_2.a(parent, transition)
-        constraintSet.a(parent)
+        TransitionManager.beginDelayedTransition(parent, transition)
+        constraintSet.applyTo(parent)
     }
 
     fun hide() {

@@ -33,7 +33,7 @@ public class LiveProductChannelListLayout @JvmOverloads constructor(context: Con
     private var bottomSheetView: View? = null
 
     fun hideSheet() {
-        binding?.channelList?.v1()
+        binding?.channelList?.stopScroll()
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 

@@ -25,20 +25,20 @@ import extension.hide
 import extension.show
 import databinding.LiveProductDetailVideoBinding
 import analytics.AnalyticsTracker
-import rf.a_2
+import io.reactivex.schedulers.Schedulers
 import product.liveProducts
 import product.trackClick
 import product.trackSiteClick
 import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.log.log
 import util.PrefStore
-import se.i_2
+import io.reactivex.Observable
 import product.LivePlayer
 import product.LiveProductDetailFragment
-import rx.dispose
+import rx.RxUtils
 import format.toSpanned
 import kotlinx.coroutines.launch
-import we.b_2
+import io.reactivex.disposables.Disposable
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import util.ScreenUtils
@@ -49,7 +49,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
     private var liveProductDetailFragment: LiveProductDetailFragment? = null
     private var livePlayer: LivePlayer? = null
     private var binding: LiveProductDetailVideoBinding? = null
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private var product: TvshopProduct? = null
     var ars = ""
     var call = ""
@@ -63,29 +63,29 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
     @SuppressLint("SourceLockedOrientationActivity")
     private fun initLayout() {
         binding?.playPauseButton?.let {
-            it.clicks()?.Q { onPlayPauseClick(it) }
+            it.clicks()?.subscribe { onPlayPauseClick(it) }
         }
         binding?.fullscreenButton?.let {
-            it.clicks()?.Q { onRotateClick(it) }
+            it.clicks()?.subscribe { onRotateClick(it) }
         }
         if(product == null) {
             binding?.portraitBottomLayout?.let { it.hide() }
             binding?.landBottomLayout?.let { it.hide() }
         } else {
             binding?.portraitArsButton?.let {
-                it.clicks()?.Q { onArsClick(it) }
+                it.clicks()?.subscribe { onArsClick(it) }
             }
             binding?.portraitCallButton?.let {
-                it.clicks()?.Q { onCallClick(it) }
+                it.clicks()?.subscribe { onCallClick(it) }
             }
             binding?.landArsLayout?.let {
-                it.clicks()?.Q { onLandArsClick(it) }
+                it.clicks()?.subscribe { onLandArsClick(it) }
             }
             binding?.landCallLayout?.let {
-                it.clicks()?.Q { onLandCallClick(it) }
+                it.clicks()?.subscribe { onLandCallClick(it) }
             }
             binding?.landBuyButton?.let {
-                it.clicks()?.Q { onLandSiteClick(it) }
+                it.clicks()?.subscribe { onLandSiteClick(it) }
             }
             binding?.landArsLayout?.isSelected = true
             binding?.landCallLayout?.isSelected = true
@@ -241,8 +241,8 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             // applied silently.
             if (!PrefStore.contains(PrefKey.CHECK_LIVE_LTE)) {
                 binding?.lteLayout?.let { it.show() }
-                binding?.lteStopButton?.let { it.clicks()?.Q { v -> onLteCancel(v) } }
-                binding?.lteContinueButton?.let { it.clicks()?.Q { v -> onLteContinue(v) } }
+                binding?.lteStopButton?.let { it.clicks()?.subscribe { v -> onLteCancel(v) } }
+                binding?.lteContinueButton?.let { it.clicks()?.subscribe { v -> onLteContinue(v) } }
             } else {
                 binding?.lteLayout?.let { it.hide() }
             }
@@ -567,13 +567,13 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             // Cancels any pending tick so that at most one is scheduled.
             stopPlayingStat()
             // a single tick, three seconds from now
-            disposable = i_2.G(0L, 1L, 3L, 0L, TimeUnit.SECONDS, a_2.c())
-                .Q { v -> sendLivePlayingStat(v) }
+            disposable = Observable.intervalRange(0L, 1L, 3L, 0L, TimeUnit.SECONDS, Schedulers.computation())
+                .subscribe { v -> sendLivePlayingStat(v) }
         }
     }
 
     fun stopPlayingStat() {
-        dispose(disposable)
+        RxUtils.dispose(disposable)
     }
 
     fun resumeVideo() {

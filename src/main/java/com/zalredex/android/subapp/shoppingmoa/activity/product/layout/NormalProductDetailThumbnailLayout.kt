@@ -14,11 +14,11 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import databinding.NormalProductDetailThumbnailBinding
 import rx.RxUtils
-import se.i_2
+import io.reactivex.Observable
 import util.Logger
-import ve.a_2
-import we.b_2
-import ye.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import extension.show
 import extension.hide
@@ -34,8 +34,8 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 
 	private var adapter: PageAdapter? = null
 
-	private var timerCallback : f_2<Long>? = null
-	private var timerDisposable: b_2? = null
+	private var timerCallback : Consumer<Long>? = null
+	private var timerDisposable: Disposable? = null
 
 	inner class FixedSpeedScroller(context: Context?) :
 		Scroller(context) {
@@ -51,7 +51,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 	// Swaps the pager's internal scroller field for one with a fixed scroll duration.
 	private fun replaceScroller(){
 		try {
-			val mScroller = ViewPager::class.java.getDeclaredField("j")
+			val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
 			mScroller.isAccessible = true
 			val scroller = FixedSpeedScroller(binding?.thumbnailPager?.context)
 			mScroller[binding?.thumbnailPager] = scroller
@@ -67,10 +67,10 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 			adapter = PageAdapter()
 
 			binding?.thumbnailPager?.adapter = adapter
-			binding?.thumbnailPager?.j( object : ViewPager.OnPageChangeListener {
+			binding?.thumbnailPager?.addOnPageChangeListener( object : ViewPager.OnPageChangeListener {
 				// Dragging stops auto-advance so it doesn't fight the user. It restarts only when
 				// the pager settles back to idle.
-				override fun b(state: Int) {
+				override fun onPageScrollStateChanged(state: Int) {
 					when (state) {
 						ViewPager.SCROLL_STATE_IDLE -> {
 //							start timer only pager is idle.
@@ -82,7 +82,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 					}
 				}
 
-				override fun c(position: Int) {
+				override fun onPageSelected(position: Int) {
 					val maxSize = getThumbnailCount()
 					// Maps the virtual position to a 1-based image number. For example, position
 					// 1073741821 with 4 images shows "2 / 4".
@@ -112,7 +112,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 		// Disposing any running subscription first keeps at most one timer alive.
 		stopTimer()
 		timerCallback?.let {
-			timerDisposable = i_2.F(3000L, TimeUnit.MILLISECONDS, a_2.a()).Q(it)
+			timerDisposable = Observable.interval(3000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(it)
 		}
 	}
 
@@ -121,8 +121,8 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 		val pager = binding?.thumbnailPager
 		val pos: Int = pager?.currentItem ?: 1
 		// Requires initPager to have created the adapter.
-		val index = pos % adapter!!.count
-		pager?.V(index,true)
+		val index = (pos + 1) % adapter!!.count
+		pager?.setCurrentItem(index,true)
 	}
 
 	fun stopTimer(){
@@ -134,7 +134,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 	}
 
 	private fun createTimer(){
-		timerCallback =f_2<Long> {
+		timerCallback =Consumer<Long> {
 			Logger.log("NormalProductDetailThumbnailTimer")
 			advancePage()
 		}

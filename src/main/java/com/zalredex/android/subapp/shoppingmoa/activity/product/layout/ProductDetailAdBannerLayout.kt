@@ -52,7 +52,7 @@ class ProductDetailAdBannerLayout(context: Context, attrs: AttributeSet) : Const
 		binding?.bannerImage?.setBackgroundColor(bannerAd.backgroundColor)
 
 		// The ad is read when the click happens, so the most recently bound ad is used.
-		binding?.bannerClickArea?.clicks()?.Q {
+		binding?.bannerClickArea?.clicks()?.subscribe {
 			ad!!.let {
 				// Without a landing URL there is no navigation and no click is logged.
 				if(it.landingUrl == null) return@let

@@ -104,7 +104,7 @@ class ProductDetailBrandProductsLayout(
         }
 
         // A click anywhere on the section opens the brand page and sends the shortcut click stat.
-        binding.productDetailBrandProducts.clicks().Q {
+        binding.productDetailBrandProducts.clicks().subscribe {
             trackBrandClicks(activity, data, it)
         }
 
@@ -211,7 +211,7 @@ class ProductDetailBrandProductsLayout(
             productDetailSubProductsItemPrice.setPrice(productInfo.salePrice)
             productDetailSubProductsItemDirectPayBadge.show(product.productInfo.isCommerceProduct == 1)
 
-            productDetailSubProductsItemClick.clicks().Q {
+            productDetailSubProductsItemClick.clicks().subscribe Q@{
                 // When offline, the click does nothing: no product page opens and no click stat is
                 // sent.
                 if (!NetworkChecker.isConnected(activity)) return@Q

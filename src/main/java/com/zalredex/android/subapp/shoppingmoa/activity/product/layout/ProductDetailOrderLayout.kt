@@ -27,7 +27,7 @@ import util.NetworkChecker
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import rx.RxUtils
 import kotlinx.coroutines.launch
 import extension.hide

@@ -21,7 +21,7 @@ import databinding.ProductDetailTabBinding2
 import util.ScreenUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.launch
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import util.StatSender
 import store.LiveProductStore
 import extension.hide

@@ -66,7 +66,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
 
     fun hideSheet(){
         shareButtonBinding?.shareButtonDim?.hide()
-        detailShareBinding?.productDetailShareRecycler?.v1()
+        detailShareBinding?.productDetailShareRecycler?.stopScroll()
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
@@ -94,9 +94,9 @@ class ProductShareButtonLayout: CoordinatorLayout {
         val bottomSheet = binding.shareButtonListLayout
         bottomSheet.show()
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView).also { behavior ->
-            behavior.Q(0)
-            behavior.R(true)
-            behavior.N(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.peekHeight = 0
+            behavior.isHideable = true
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     when (newState) {
                         BottomSheetBehavior.STATE_COLLAPSED -> {}
@@ -123,10 +123,10 @@ class ProductShareButtonLayout: CoordinatorLayout {
 
         hideSheet()
 
-        with(binding.shareButtonDim) { ViewClicks.clicks(this).Q { hideSheet() }; hide(); alpha = 0f }
+        with(binding.shareButtonDim) { ViewClicks.clicks(this).subscribe { hideSheet() }; hide(); alpha = 0f }
         with(binding.bottomSheetStub?.binding as ProductDetailShareBottomSheetBinding) {
             detailShareBinding = this
-            ViewClicks.clicks(productDetailShareBottomSheetClose).Q { hideSheet() }
+            ViewClicks.clicks(productDetailShareBottomSheetClose).subscribe { hideSheet() }
         }
     }
 
@@ -164,7 +164,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
             Logger.log("setData position : $i")
             activity?.let { activity ->
                 tvshopProduct?.let { item ->
-                    ViewClicks.clicks(binding.productDetailShareItemLayout).Q {
+                    ViewClicks.clicks(binding.productDetailShareItemLayout).subscribe {
                         when(shareKeys[i]){
                             "kakaotalk" -> {
                                 sharePlatform = ShareFromType.KAKAO.rawName

@@ -6,6 +6,6 @@ import report.ErrorReporter
  */
 fun applyActivityInfo(activityInfo: UserActivityInfo, logicName: String) {
     UserRepository.activityInfo = activityInfo
-    UserRepository._onUpdateActivityInfo.c(Unit)
+    UserRepository._onUpdateActivityInfo.onNext(Unit)
     ErrorReporter.end(logicName)
 }

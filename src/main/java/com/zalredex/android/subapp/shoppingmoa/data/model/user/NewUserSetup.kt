@@ -22,11 +22,11 @@ suspend fun newUserSetup(throwable: Throwable?) {
         emptyList()
     )
 
-    UserRepository._onNewUser.c(Unit)
+    UserRepository._onNewUser.onNext(Unit)
 
-    UserRepository._onUpdateUser.c(Unit)
+    UserRepository._onUpdateUser.onNext(Unit)
 
-    UserRepository._onUpdateActivityInfo.c(Unit)
+    UserRepository._onUpdateActivityInfo.onNext(Unit)
 
     // The FCM refresh is launched, not awaited, and is tagged with the logic name.
     CoroutineScopeFactory.create(newUserReportLogicName).launch {

@@ -14,7 +14,7 @@ class MainTopTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(conte
     // TabLayout keeps this field private, so it is set through reflection
     private fun setMaxTabWidth() {
         try {
-            val mTabMaxWidth = TabLayout::class.java.getDeclaredField("H")
+            val mTabMaxWidth = TabLayout::class.java.getDeclaredField("tabMaxWidth")
             mTabMaxWidth.isAccessible = true
             // A missing field or a failed set is caught and reported, so the tab layout is still
             // constructed.

@@ -31,11 +31,11 @@ object TokenApi {
         }
         """
       ),
-    ).h()
-      .l("User-Token")
-      .b()
-    ApiClientProvider.client(ServiceType.COMMERCE).a(request).execute().let { response ->
-      when (response.x()) {
+    ).newBuilder()
+      .removeHeader("User-Token")
+      .build()
+    ApiClientProvider.client(ServiceType.COMMERCE).newCall(request).execute().let { response ->
+      when (response.code) {
         // Statuses 400, 401, 403 and 500 each raise their own exception type, so callers can tell
         // an expired access token apart from other failures.
         400 -> throw BadRequestException(response, "잘못된 요청")
@@ -45,7 +45,7 @@ object TokenApi {
       }
       // Statuses not matched above reach this check and, if it fails, raise the generic
       // HsmoaApiException.
-      if (!response.d0()) {
+      if (!response.isSuccessful) {
         throw HsmoaApiException(response)
       }
       // The method either returns true or throws, so callers detect a rejected token by catching,
@@ -66,11 +66,11 @@ object TokenApi {
         }
         """
       ),
-    ).h()
-      .l("User-Token")
-      .b()
-    ApiClientProvider.client(ServiceType.COMMERCE).a(request).execute().let { response ->
-      when (response.x()) {
+    ).newBuilder()
+      .removeHeader("User-Token")
+      .build()
+    ApiClientProvider.client(ServiceType.COMMERCE).newCall(request).execute().let { response ->
+      when (response.code) {
         400 -> throw BadRequestException(response, "잘못된 요청")
         // Here 401 means the refresh token expired, unlike checkAccessToken, where it means the
         // access token expired.
@@ -80,7 +80,7 @@ object TokenApi {
         403 -> throw ForbiddenUserApiException(response)
         500 -> throw InternalServerErrorException(response)
       }
-      if (!response.d0()) {
+      if (!response.isSuccessful) {
         throw HsmoaApiException(response)
       }
       return JsonConverter.decode(TokenResponse.serializer(), response.readBody())
@@ -101,17 +101,17 @@ object TokenApi {
         }
         """
       ),
-    ).h()
-      .l("User-Token")
-      .b()
-    ApiClientProvider.client(ServiceType.COMMERCE).a(request).execute().let { response ->
-      when (response.x()) {
+    ).newBuilder()
+      .removeHeader("User-Token")
+      .build()
+    ApiClientProvider.client(ServiceType.COMMERCE).newCall(request).execute().let { response ->
+      when (response.code) {
         400 -> throw BadRequestException(response, "잘못된 요청")
         401 -> throw RefreshTokenExpiredException(response, "RefreshToken 만료")
         403 -> throw ForbiddenUserApiException(response)
         500 -> throw InternalServerErrorException(response)
       }
-      if (!response.d0()) {
+      if (!response.isSuccessful) {
         throw HsmoaApiException(response)
       }
       return JsonConverter.decode(TokenResponse.serializer(), response.readBody())
