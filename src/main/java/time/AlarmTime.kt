@@ -1,5 +1,7 @@
 package time
 
+import androidx.annotation.StringRes
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -17,12 +19,19 @@ data class AlarmTime(val millis: Long) : Comparable<AlarmTime> {
     operator fun minus(other: AlarmTime) = AlarmTime(millis - other.millis)
     override fun compareTo(other: AlarmTime) = millis.compareTo(other.millis)
 
-    /** The length as a clock text, e.g. "mm:ss" → "02:59"; "dd" is the number of whole days. */
+    /** The length as a clock text, e.g. "mm:ss" → "02:59"; "d" ("dd") is the number of whole days. */
     fun format(pattern: String): String {
-        val format = SimpleDateFormat(pattern.replace("dd", "'${"%02d".format(days)}'"), Locale.KOREA)
+        val dayField = Regex("d+")
+        val format = SimpleDateFormat(pattern.replace(dayField) { "'" + days.toString().padStart(it.value.length, '0') + "'" }, Locale.KOREA)
         format.timeZone = TimeZone.getTimeZone("UTC")
-        return format.format(millis % (if (pattern.contains("dd")) DAY else Long.MAX_VALUE))
+        return format.format(millis % (if (dayField.containsMatchIn(pattern)) DAY else Long.MAX_VALUE))
     }
+
+    /** [format] with the pattern held in a string resource. */
+    fun format(@StringRes pattern: Int) = format(AppContextProvider.context.getString(pattern))
+
+    /** The number of whole days, as shown after "D - ". */
+    fun getDayText() = days.toString()
 
     private companion object {
         const val SECOND = 1000L

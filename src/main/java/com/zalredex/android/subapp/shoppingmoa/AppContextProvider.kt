@@ -46,6 +46,13 @@ object AppContextProvider {
         initialized = value
     }
 
+    /**
+     * True when a splash starts while the app already runs (its user is loaded): the splash is
+     * then see-through instead of covering the running screen.
+     */
+    @JvmStatic
+    fun isTransparentLaunch() = initialized
+
     @JvmStatic
     fun setAppStartTime(millis: Long) {
         appStartTime = millis

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.util
 
+import androidx.annotation.StringRes
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.decodeTextOrNull
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
@@ -40,6 +42,9 @@ class BirthDay private constructor(private val millis: Long) : Comparable<BirthD
     override fun toString() = format(ISO)
 
     fun format(pattern: String): String = formatter(pattern).format(millis)
+
+    /** [format] with the pattern held in a string resource. */
+    fun format(@StringRes pattern: Int) = format(AppContextProvider.context.getString(pattern))
 
     /** The day alone, e.g. "20240131". */
     fun toDateString() = format("yyyyMMdd")

@@ -71,7 +71,7 @@ class OrderSuccessActivity : BaseActivity() {
             val paymentAmount = orderSuccessResponse.vPaymentAmount
             // Reached only for VBANK, where vPaymentLimit must be non-null or this throws; a
             // "yyyy-MM-dd" limit is shown as month/day with weekday.
-            val tempDate = BirthDay.format(orderSuccessResponse.vPaymentLimit!!, "yyyy-MM-dd")
+            val tempDate = BirthDay.parse(orderSuccessResponse.vPaymentLimit!!, "yyyy-MM-dd")
                 .format("MM/dd(E)")
             toHtml(
                 getString(
