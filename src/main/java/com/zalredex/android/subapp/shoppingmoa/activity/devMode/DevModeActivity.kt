@@ -20,9 +20,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.HsmoaAccount
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.firebase.FCMService
-import com.zalredex.android.subapp.shoppingmoa.util.DeviceInfo2
+import device.DeviceIdProvider
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
+import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.google.firebase.iid.FirebaseInstanceId
 import kotlinx.android.synthetic.main.dev_mode_activity.*
@@ -121,7 +121,7 @@ class DevModeActivity : BaseActivity() {
 
         // When offline, the buttons stay wired, but no user info is loaded and no update
         // subscription is made.
-        if (!NetworkUtil.checkNetworkStateToast(this)) return
+        if (!NetworkChecker.isConnected(this)) return
 
         CoroutineScopeFactory.create().launch(block = LaunchIoScopeAction())
 
@@ -200,7 +200,7 @@ class DevModeActivity : BaseActivity() {
         userInfoItems.add(DevUserInfo("WebUrl", "${WebUrls.base}"))
 
         userInfoItems.add(DevInfoHeader("폰 정보"))
-        userInfoItems.add(DevUserInfo("DeviceId", "${DeviceInfo2.getDeviceCode()}"))
+        userInfoItems.add(DevUserInfo("DeviceId", DeviceIdProvider.id()))
         userInfoItems.add(DevUserInfo("DeviceModel", "${android.os.Build.MODEL}"))
         userInfoItems.add(DevUserInfo("OS", "Android ${Build.VERSION.RELEASE}"))
         userInfoItems.add(DevUserInfo("SdkVersion", "${android.os.Build.VERSION.SDK_INT}"))

@@ -119,7 +119,7 @@ class FinishPopupActivity : BaseActivity() {
     // 광고 클릭
     private fun onDetailClick(ad: FinishPopupAd?, throwable: Throwable) {
         // Without a network the click is ignored and the popup stays open.
-        if (!NetworkChecker.isAvailable(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
 
         ErrorReporter.report(throwable)
 

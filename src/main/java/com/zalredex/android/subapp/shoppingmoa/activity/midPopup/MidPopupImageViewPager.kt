@@ -122,7 +122,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
 
     private fun onClickAdImage(moaAd: MidPopupAd, pageIndex: Int, exception: Throwable) {
         // Without network the click is ignored and the popup stays open.
-        if(!NetworkChecker.isAvailable(activity)){
+        if(!NetworkChecker.isConnected(activity)){
             return
         }
 

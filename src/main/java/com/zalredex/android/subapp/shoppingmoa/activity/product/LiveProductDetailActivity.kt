@@ -157,7 +157,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // off also turns that consent off.
         PrefStore.apply {
             autoPlayEnabled = get(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
-            if (NetworkChecker.isMobileConnected(instance)) {
+            if (NetworkChecker.isMobileNetwork(instance)) {
                 if (get(PrefKey.CHECK_LIVE_LTE, false)) {
                     put(PrefKey.CHECK_LIVE_LTE, autoPlayEnabled)
                 }
@@ -315,7 +315,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                 // withdraws the stored consent to play over LTE.
                 if (isPush || ShareFromType.isShareFromType(str)) {
                     PrefStore.apply {
-                        if (get(PrefKey.CHECK_LIVE_LTE, false) && NetworkChecker.isMobileConnected(instance)) {
+                        if (get(PrefKey.CHECK_LIVE_LTE, false) && NetworkChecker.isMobileNetwork(instance)) {
                             put(PrefKey.CHECK_LIVE_LTE, false)
                         }
                     }
@@ -548,7 +548,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     private fun loadLiveFragment() {
         // Without a network the generic detail screen replaces this one with error code 0.
-        if (!NetworkChecker.isAvailable(this)) {
+        if (!NetworkChecker.isConnected(this)) {
             openNormalDetail(0)
             return
         }
@@ -628,7 +628,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         if (product.isCommerceProduct == 1 || toastShown || !portrait) {
             return
         }
-        if (NetworkChecker.isMobileConnected(instance) && !PrefStore.get(PrefKey.CHECK_LIVE_LTE, false)) {
+        if (NetworkChecker.isMobileNetwork(instance) && !PrefStore.get(PrefKey.CHECK_LIVE_LTE, false)) {
             return
         }
         if (product.id.asInt < 0) {

@@ -44,7 +44,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundExcep
 import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 
 import common.ExceptionUtil
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
+import util.NetworkChecker
 import common.Prefs
 import util.StatSender
 
@@ -267,7 +267,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         with(binding.productDetailLayout.connectErrorLayout) {
           show()
           setRetryAction(true) {
-            if (!NetworkUtil.isConnected(this@NormalProductDetailActivity)) {
+            if (!NetworkChecker.isConnected(this@NormalProductDetailActivity, false)) {
               showErrorPage(0)
             } else {
               uiScope().launch {
@@ -337,7 +337,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     if (product == null) {
       loadIntentData()
     }
-    if (!NetworkUtil.isConnected(this)) {
+    if (!NetworkChecker.isConnected(this, false)) {
       showErrorPage(0)
       return
     }

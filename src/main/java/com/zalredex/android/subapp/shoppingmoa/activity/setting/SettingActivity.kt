@@ -115,7 +115,7 @@ class SettingActivity: BaseActivity() {
         }
 
         ViewClicks.clicks(findViewById<ToggleButton>(ViewIds.event_alarm_toggle)).subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             val eventAlarmToggle = findViewById<ToggleButton>(ViewIds.event_alarm_toggle)
@@ -180,7 +180,7 @@ class SettingActivity: BaseActivity() {
         }
 
         ViewClicks.clicks(findViewById<ToggleButton>(ViewIds.alarm_sleep_toggle)).subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             // Shows the new sleep state before the save. Sleep is the inverse of
@@ -227,7 +227,7 @@ class SettingActivity: BaseActivity() {
             showAlarmTimeSheet("end")
         }
         ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.policy_layout)).subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             scope().launch {
@@ -235,7 +235,7 @@ class SettingActivity: BaseActivity() {
             }
         }
         ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.privacy_layout)).subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             scope().launch {
@@ -243,7 +243,7 @@ class SettingActivity: BaseActivity() {
             }
         }
         ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.license_layout)).subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             // The title must be set before OssLicensesMenuActivity starts, or it will not apply.
@@ -255,7 +255,7 @@ class SettingActivity: BaseActivity() {
         }
 
         ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.ad_layout)).subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             scope().launch {
@@ -276,7 +276,7 @@ class SettingActivity: BaseActivity() {
         findViewById<TextView>(ViewIds.version_text).text = AppContextProvider.versionName.toString()
 
         ViewClicks.clicks(findViewById<ConstraintLayout>(ViewIds.version_layout)).subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             scope().launch {

@@ -187,7 +187,7 @@ class ShippingSelectActivity : BaseActivity() {
 
         // Without a network the screen keeps its inflated layout but gets no listeners, adapter or
         // list load.
-        if (!NetworkChecker.isNetworkAvailable(this)) return
+        if (!NetworkChecker.isConnected(this)) return
 
         binding.setActivity(this)
         binding.shippingSelectLayout.show()

@@ -39,7 +39,7 @@ import org.json.JSONObject
 import util.Logger
 import util.SessionManager
 import util.StatSender
-import util.isConnected
+import util.NetworkChecker
 
 import web.isUrl
 import java.net.URL
@@ -100,7 +100,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
     private fun setCartButton() {
         // 카트 버튼 클릭
         cartLayout.clicks().subscribe {
-            if (!activity.isConnected()) return@subscribe
+            if (!NetworkChecker.isConnected(activity)) return@subscribe
 
             var wv = currentWindow()
             var statUrl: String = ""
@@ -157,7 +157,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
                 !TextUtils.isEmpty(myUrl) && myUrl!!.contains(WebUrls.alarmCenter.toString()) -> {
                     clicks().subscribe {
                         ErrorReporter.report("$TAG settingBtn 클릭")
-                        if (!activity.isConnected()) return@subscribe
+                        if (!NetworkChecker.isConnected(activity)) return@subscribe
 
                         Intent().run {
                             putExtra("from", "my_alarm")

@@ -161,7 +161,7 @@ class ClaimCollectActivity : BaseActivity() {
 
         // With no network the screen stops here, before any listener is attached and before the
         // view stat is sent.
-        if (!NetworkChecker.check(this)) {
+        if (!NetworkChecker.isConnected(this)) {
             return
         }
 
@@ -241,7 +241,7 @@ class ClaimCollectActivity : BaseActivity() {
             dialCourierContact(address)
 
             binding.claimCollectBottomOk.let(ViewClicks::clicks).subscribe Q@{
-                if (!NetworkChecker.check(this@ClaimCollectActivity)) {
+                if (!NetworkChecker.isConnected(this@ClaimCollectActivity)) {
                     return@Q
                 }
 

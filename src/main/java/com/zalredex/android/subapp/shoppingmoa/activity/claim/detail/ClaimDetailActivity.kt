@@ -240,7 +240,7 @@ class ClaimDetailActivity : BaseActivity() {
 
         ViewClicks.clicks(binding.claimDetailToolbar.backButton).subscribe { onBackPressed() }
 
-        if (!NetworkChecker.check(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
 
         // init data
         initClaimDetailLayout()
@@ -386,7 +386,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun onCollectViewClick() {
 
-        if (!NetworkChecker.check(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
 
         val param = when (claimAction) {
             ClaimAction.RETURN -> StatUrls.returnDetailCollectDeliveryClick
@@ -420,7 +420,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun onAddCollectClick() {
 
-        if (!NetworkChecker.check(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
         CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.claimDetailInsertInvoiceClick(claimAction)) }
 
         val intent = Intent(this, ClaimCollectActivity::class.java).apply {
@@ -446,7 +446,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun onAddRefundAccountClick(logicName: String) {
 
-        if (!NetworkChecker.check(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
 
         val intent = Intent(activity, RefundAccountManageActivity::class.java).apply {
             putExtra("from", from)
@@ -898,7 +898,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun onRetractClick(productId: Int? = null) {
 
-        if (!NetworkChecker.check(activity)) { return }
+        if (!NetworkChecker.isConnected(activity)) { return }
 
         val intent = Intent(activity, ClaimRetractActivity::class.java).apply {
             putExtra("from", from)
@@ -949,7 +949,7 @@ class ClaimDetailActivity : BaseActivity() {
     private fun editShippingMemo(): Job {
         return activity.uiScope.launch(activity.logicHandler("CLAIM_UI_METHOD_EDIT_SHIPPING_MEMO")) {
 
-            if (!NetworkChecker.check(activity)) { return@launch }
+            if (!NetworkChecker.isConnected(activity)) { return@launch }
 
             val claimShipping = ClaimDetailRepository.claimShipping
             val intent = Intent(activity, ShippingMemoEditActivity::class.java).apply {
@@ -975,7 +975,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun editShippingData(): Job {
         return activity.uiScope.launch(activity.logicHandler("CLAIM_DETAIL_EDIT_SHIPPING")) {
-            if (!NetworkChecker.check(activity)) { return@launch }
+            if (!NetworkChecker.isConnected(activity)) { return@launch }
             // -1 is sent when there is no cached shipping.
             val id = ClaimDetailRepository.claimShipping?.id?.asInt ?: -1
             val intent = Intent(activity, ShippingSelectActivity::class.java).apply {

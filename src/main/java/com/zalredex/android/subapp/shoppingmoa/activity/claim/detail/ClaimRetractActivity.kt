@@ -131,7 +131,7 @@ class ClaimRetractActivity : BaseActivity() {
 
         // With no network, the header and buttons are still wired, but the product list is never
         // loaded.
-        if (!NetworkChecker.check(this)) {
+        if (!NetworkChecker.isConnected(this)) {
             return
         }
 

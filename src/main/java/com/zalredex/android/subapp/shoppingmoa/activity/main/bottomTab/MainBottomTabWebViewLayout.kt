@@ -124,7 +124,7 @@ class MainBottomTabWebViewLayout(
     }
     private fun refreshWebView(){
         // With no network the reload is skipped entirely.
-        if (!NetworkChecker.isAvailable(activity)) return
+        if (!NetworkChecker.isConnected(activity)) return
         webView.loadUrl(buildUrl())
         swipeRefresh.isRefreshing = true
     }

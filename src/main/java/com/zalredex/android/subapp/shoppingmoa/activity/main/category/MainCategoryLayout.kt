@@ -13,7 +13,7 @@ import databinding.MainCategoryBinding
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
+import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.WebViewErrorUtil
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
@@ -86,7 +86,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
      * With no network, the check shows a toast and the spinner is never started.
      */
     internal fun reloadWebView() {
-        if (!NetworkUtil.checkNetworkStateToast(activity)) {
+        if (!NetworkChecker.isConnected(activity)) {
             return
         }
         val bottomTabFrom = activity.bottomTabFrom.toString().toLowerCase()

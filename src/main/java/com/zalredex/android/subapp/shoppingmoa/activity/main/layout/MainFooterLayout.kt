@@ -44,7 +44,7 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
     private fun onPolicyClicked(activity: Activity?, param: Any) {
         // Offline clicks are dropped before the stat is sent. The stat is sent on its own scope,
         // whether or not the popup opens.
-        if (!NetworkChecker.isAvailable(this.activity)) return
+        if (!NetworkChecker.isConnected(this.activity)) return
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.myMenuPolicyClick)
         }
@@ -65,7 +65,7 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
     private fun onPrivacyClicked(activity: Activity?, param: Any) {
         // Offline clicks are dropped before the stat is sent. The stat is sent on its own scope,
         // whether or not the popup opens.
-        if (!NetworkChecker.isAvailable(this.activity)) return
+        if (!NetworkChecker.isConnected(this.activity)) return
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.myMenuPrivacyClick)
         }

@@ -20,7 +20,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.TransitionVerticalB
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.chart.ChartProduct
 import com.zalredex.android.subapp.shoppingmoa.time.BirthDay
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
+import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.Job
@@ -100,7 +100,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
      * network is up.
      */
     private fun updateNetworkState(isForceOffline: Boolean?) : Boolean{
-        if(!NetworkUtil.checkNetworkState(activity)){
+        if(!NetworkChecker.isConnected(activity, false)){
             if(isForceOffline != null){
                 if(isForceOffline){
                     adapter.clear()

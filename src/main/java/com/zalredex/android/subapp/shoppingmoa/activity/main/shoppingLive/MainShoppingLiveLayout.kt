@@ -12,7 +12,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
+import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
 import com.zalredex.android.subapp.shoppingmoa.util.UrlBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.WebViewErrorUtil
@@ -84,7 +84,7 @@ class MainShoppingLiveLayout(
 
     fun reloadWebView() {
         // With no network, nothing is loaded and the refresh indicator stays as it was.
-        if(!NetworkUtil.checkNetworkStateToast(activity)) return
+        if(!NetworkChecker.isConnected(activity)) return
         binding.mainShoppingLiveWebView.loadUrl(
             UrlBuilder.appendParams(
                 WebUrls.shoppingLive,

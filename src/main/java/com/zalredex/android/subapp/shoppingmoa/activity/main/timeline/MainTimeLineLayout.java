@@ -60,12 +60,12 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository;
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsScreen;
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil;
+import util.NetworkChecker;
 import com.zalredex.android.subapp.shoppingmoa.util.StatApi;
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
-import com.zalredex.android.subapp.shoppingmoa.util.DeviceUtil;
+import util.ScreenUtils;
 import io.reactivex.CompletableObserver;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -364,7 +364,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                     ToggleButton timelineProductItemAlarmToggle = productItemHolder.timelineProductItemLayout.timelineProductItemAlarmToggle;
                     if (timelineProductItemAlarmToggle != null) {
                         int searchHeight = activity.getResources().getDimensionPixelSize(R.dimen.search_header_height);
-                        int statusBar = DeviceUtil.getStatusBar(activity);
+                        int statusBar = ScreenUtils.getStatusBarHeight(activity);
                         Rect displayFrame = new Rect();
                         timelineProductItemAlarmToggle.getGlobalVisibleRect(displayFrame);
                         // The tooltip's Y is the bell's bottom minus the header and status bar.
@@ -489,7 +489,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                 ErrorReporter.report(TAG+" loadErrorBtn 또는 retryBtn 클릭");
                 // Retry does nothing while offline. It reloads the selected day, or day 0 when
                 // none is selected.
-                if (!NetworkUtil.checkNetworkStateToast(activity)) return;
+                if (!NetworkChecker.isConnected(activity)) return;
                 TimelineRepository.fetchDataAt(BirthDay.today().plus(AlarmTimeKt.days(getSelectedDayOrZero())), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             }
@@ -597,7 +597,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         }
         // The exception is only logged for reporting with the network state attached. It is never
         // thrown.
-        ErrorReporter.report(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkUtil.checkNetworkState(activity)));
+        ErrorReporter.report(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkChecker.isConnected(activity, false)));
     }
 
     final void showLoadError() {
@@ -746,7 +746,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            if (!NetworkUtil.checkNetworkState(activity)) {
+            if (!NetworkChecker.isConnected(activity, false)) {
                 ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
                 showInternetError();
                 disposable.dispose();

@@ -316,7 +316,7 @@ class OrderListActivity : BaseActivity() {
         binding.toolbar.backButton.clicks().subscribe { onBackPressed() }
 
         // Without a network the list is never loaded and the screen stays on the empty layout.
-        if (!NetworkChecker.checkNetWork(this)) return
+        if (!NetworkChecker.isConnected(this)) return
 
         initOrderListLayout(true)
     }

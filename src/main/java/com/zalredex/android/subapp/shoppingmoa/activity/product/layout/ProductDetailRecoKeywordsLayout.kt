@@ -111,7 +111,7 @@ class ProductDetailRecoKeywordsLayout(context: Context?, attrs: AttributeSet?) :
 
     private fun onKeywordClick(keyword: RecoKeyword) {
         // Without a connection the click does nothing and no log is sent.
-        if (!NetworkChecker.checkNetworkConnection(fragment)) return
+        if (!NetworkChecker.isConnected(fragment)) return
 
         // log
         fragment?.coroutineScope?.launch {

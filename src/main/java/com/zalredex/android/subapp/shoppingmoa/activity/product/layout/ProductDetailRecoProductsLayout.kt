@@ -149,7 +149,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
         }
 
         private fun onProductClick(position: Int, item: TvshopProduct) {
-            if (!NetworkChecker.checkNetworkConnection(fragment)) return
+            if (!NetworkChecker.isConnected(fragment)) return
 
             // This relies on bind2 having been called with a non-null activity and product, or the
             // !! calls throw.

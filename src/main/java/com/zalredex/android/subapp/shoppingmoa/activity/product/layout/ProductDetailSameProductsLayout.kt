@@ -117,7 +117,7 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
 
         private fun onProductClick(product: SameTimeProduct) {
             // Offline clicks do nothing at all: no navigation and no analytics event.
-            if (NetworkChecker.isNetworkAvailable(activity) == false) {
+            if (NetworkChecker.isConnected(activity) == false) {
                 return
             }
 

@@ -72,7 +72,7 @@ object MoaAdImageCache{
     @JvmOverloads
     suspend fun save(url:URL, width:Int = maxImageSize, height:Int = maxImageSize):Unit = withContext(Dispatchers.IO){
         (try{
-            ErrorReporter.report("MoaAdImageCache save checkNetworkState : ${NetworkChecker.check(AppContextProvider.context)}, imageUrl : $url")
+            ErrorReporter.report("MoaAdImageCache save checkNetworkState : ${NetworkChecker.isConnected(AppContextProvider.context)}, imageUrl : $url")
             val bitmap = GlideApp.with(AppContextProvider.context)
                 .asBitmap()
                 .load("$url")

@@ -135,7 +135,7 @@ object UserRepository {
       }
     }
 
-  val deviceId: String get() = DeviceIdProvider.getId().orEmpty()
+  val deviceId: String get() = DeviceIdProvider.id()
 
   @JvmStatic
   suspend fun updatePushCode() {

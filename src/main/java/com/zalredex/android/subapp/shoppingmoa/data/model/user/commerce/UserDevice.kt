@@ -11,7 +11,7 @@ import device.DeviceIdProvider
  */
 @Serializable
 data class UserDevice(
-    val id: String = DeviceIdProvider.instance.deviceId().toString(),
+    val id: String = DeviceIdProvider.id(),
     @SerialName("push_code") val pushCode: String = "",
     val os: String = "android",
     @SerialName("os_version") val osVersion: String = Build.VERSION.RELEASE,
