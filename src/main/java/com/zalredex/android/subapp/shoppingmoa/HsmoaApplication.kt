@@ -36,13 +36,14 @@ import text.FontProvider
  * Any process lifecycle observer is registered at the end of onCreate, after every SDK below has
  * been initialized.
  */
-class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
+open class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
 
     companion object {
         /**
          * The `!!` throws a NullPointerException if this is read before initFirebase has run in
          * onCreate.
          */
+        @JvmStatic
         val analytics: FirebaseAnalytics get() = mAnalytics!!
         private var mAnalytics: FirebaseAnalytics? = null
     }
@@ -187,6 +188,6 @@ class HsmoaApplication : MultiDexApplication(), LifecycleObserver {
         // Errors passed to this handler are forwarded to ErrorReporter.handle.
         RxJavaPlugins.setErrorHandler { ErrorReporter.report(it) }
 
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 }

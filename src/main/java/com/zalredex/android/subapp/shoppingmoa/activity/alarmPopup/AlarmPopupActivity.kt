@@ -35,7 +35,6 @@ import text.HtmlFormatter
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 
 import rx.RxUtils
 
@@ -66,6 +65,7 @@ import com.zalredex.android.subapp.shoppingmoa.GlideApp
 import extension.hide
 import extension.show
 import util.dp
+import com.jakewharton.rxbinding3.view.clicks
 
 class AlarmPopupActivity: Activity() {
     private var currentActivity: AlarmPopupActivity? = null
@@ -158,16 +158,16 @@ class AlarmPopupActivity: Activity() {
             return
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogCloseBtn).subscribe {
+        binding.alarmPopupDialogCloseBtn.clicks().subscribe {
             finishReason = "click"
             finish()
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogOpenBtn).subscribe {
+        binding.alarmPopupDialogOpenBtn.clicks().subscribe {
             openUrl()
         }
 
-        ViewClicks.clicks(binding.alarmPopupDialogSettingBtn).subscribe {
+        binding.alarmPopupDialogSettingBtn.clicks().subscribe {
             openAlarmCenter()
         }
 

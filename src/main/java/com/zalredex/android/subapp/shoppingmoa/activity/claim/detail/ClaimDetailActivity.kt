@@ -44,7 +44,6 @@ import databinding.ClaimDetailActivityBinding
 import databinding.OrderDetailDialogBinding
 import dialog.AlertDialogBuilder
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,6 +61,8 @@ import util.StatSender
 import extension.hide
 import extension.show
 import util.dp
+import format.formatPrice
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Screen showing one claim group (cancel, return or exchange, or a purchase-decision cancel when
@@ -127,7 +128,7 @@ class ClaimDetailActivity : BaseActivity() {
 
 
     // logic error handler/retry handler
-    override val logicErrorHandler: (String, Throwable) -> Unit = { logicName, t ->
+    override val errorHandler: (String, Throwable) -> Unit = { logicName, t ->
 
         when {
             // The when takes the first matching branch, so the branches tied to a specific logic
@@ -171,7 +172,7 @@ class ClaimDetailActivity : BaseActivity() {
                 val shippingId = ClaimDetailRepository.claimShipping?.id ?: ShippingId.Empty
                 AlertDialogBuilder(this)
                         .setMessage(message)
-                        .setPositiveButton(R.string.ok) { uiScope.launch { reload(shippingId) } }
+                        .setPositiveButton(R.string.ok) { activityScope.launch { reload(shippingId) } }
                         .show()
             }
 
@@ -189,7 +190,7 @@ class ClaimDetailActivity : BaseActivity() {
      * Retries only the view stat, and only while urlList still holds it. Other failed logic is not
      * retried here.
      */
-    override val logicRetryHandler: (String, Throwable) -> Unit = { _, _ ->
+    override fun secondaryErrorHandler(): (String, Throwable) -> Unit = { _, _ ->
         if (urlList.isNotEmpty()) {
             sendClaimDetailView()
         }
@@ -238,7 +239,7 @@ class ClaimDetailActivity : BaseActivity() {
         urlList.add(StatUrls.claimDetailView(claimAction))
         refundAccountAdded = intent?.getBooleanExtra("refund_account_added", false) ?: false
 
-        ViewClicks.clicks(binding.claimDetailToolbar.backButton).subscribe { onBackPressed() }
+        binding.claimDetailToolbar.backButton.clicks().subscribe { onBackPressed() }
 
         if (!NetworkChecker.isConnected(this)) { return }
 
@@ -263,7 +264,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun initClaimDetailLayout() {
 
-        uiScope.launch(logicHandler("CLAIM_DETAIL_UI_INIT")) {
+        activityScope.launch(exceptionHandler("CLAIM_DETAIL_UI_INIT")) {
 
             ActivityLogger.show(activity)
 
@@ -289,7 +290,7 @@ class ClaimDetailActivity : BaseActivity() {
             }
 
             binding.claimDetailToolbar.title.text = getString(R.string.claim_detail_title, claimAction.valueKorean)
-            binding.claimDetailProductsNumber.text = HtmlFormatter.format(getString(R.string.claim_detail_products_number, claimAction.valueKorean, ClaimDetailRepository.claimDetail?.results?.size ?: 0))
+            binding.claimDetailProductsNumber.text = HtmlFormatter.toSpannable(getString(R.string.claim_detail_products_number, claimAction.valueKorean, ClaimDetailRepository.claimDetail?.results?.size ?: 0))
 
             // Recorded before sendClaimDetailView() so "claim_payment_show" reflects this load.
             claimPaymentShow = ClaimDetailRepository.isVisibleClaimExchangeButton
@@ -370,18 +371,18 @@ class ClaimDetailActivity : BaseActivity() {
                 }
             }
 
-            setFromScreen(from)
+            setReferrer(from)
             // Example: for a RETURN whose value is "return", the screen name becomes
             // "return_detail".
-            setScreenName(if (activity.isPurchased) "purchase_decision_cancel_detail" else claimAction.value + "_detail")
+            trackScreen(if (activity.isPurchased) "purchase_decision_cancel_detail" else claimAction.value + "_detail")
         }
     }
 
 
     private fun bindCollectClicks() {
 
-        ViewClicks.clicks(binding.claimDetailCollectAddCollect).subscribe { onAddCollectClick() }
-        ViewClicks.clicks(binding.claimDetailCollectView).subscribe { onCollectViewClick() }
+        binding.claimDetailCollectAddCollect.clicks().subscribe { onAddCollectClick() }
+        binding.claimDetailCollectView.clicks().subscribe { onCollectViewClick() }
     }
 
     private fun onCollectViewClick() {
@@ -430,7 +431,7 @@ class ClaimDetailActivity : BaseActivity() {
             putExtra("claim_request_group_id", claimRequestGroupId)
         }
 
-        uiScope.launch(logicHandler("")) {
+        activityScope.launch(exceptionHandler("")) {
             // Request code 124. The screen reloads only when the collect screen returns
             // "claim_collect_result" as true.
             val result = awaitActivityResult(intent, 124)
@@ -441,7 +442,7 @@ class ClaimDetailActivity : BaseActivity() {
     }
 
     fun initPriceDetailLayout(logicName: String) {
-        ViewClicks.clicks(binding.claimDetailRefundInfoAddAccount).subscribe { onAddRefundAccountClick(logicName) }
+        binding.claimDetailRefundInfoAddAccount.clicks().subscribe { onAddRefundAccountClick(logicName) }
     }
 
     private fun onAddRefundAccountClick(logicName: String) {
@@ -458,7 +459,7 @@ class ClaimDetailActivity : BaseActivity() {
                 false -> StatSender.send(StatUrls.claimDetailInsertRefundAccountClick(claimAction))
             }
         }
-        uiScope.launch(logicHandler(logicName)) {
+        activityScope.launch(exceptionHandler(logicName)) {
             // Only RESULT_OK counts. The flag is passed back in finish() as
             // "refund_account_added".
             val result = activity.awaitActivityResult(intent, 110)
@@ -486,7 +487,7 @@ class ClaimDetailActivity : BaseActivity() {
             receiptButton.hide()
         } else {
             receiptButton.show()
-            ViewClicks.clicks(receiptButton).subscribe { showReceiptDialog(claimGroupPayment) }
+            receiptButton.clicks().subscribe { showReceiptDialog(claimGroupPayment) }
         }
 
 
@@ -510,7 +511,7 @@ class ClaimDetailActivity : BaseActivity() {
         binding.claimDetailPaymentInfoMethod.text =  text
 
         // 결제금액
-        binding.claimDetailPaymentInfoPrice.setPrice(claimGroupPayment.totalPaymentAmount ?: 0L)
+        binding.claimDetailPaymentInfoPrice.price = (claimGroupPayment.totalPaymentAmount ?: 0L).toLong()
     }
 
     private fun showReceiptDialog(payment: ClaimGroupPayment) {
@@ -544,7 +545,7 @@ class ClaimDetailActivity : BaseActivity() {
         dialogTitle = dialogBinding.orderDetailDialogTitle
         dialogBinding.orderDetailDialogTitle.text = title
 
-        ViewClicks.clicks(dialogBinding.orderDetailDialogCloseButton).subscribe { dialog.dismiss() }
+        dialogBinding.orderDetailDialogCloseButton.clicks().subscribe { dialog.dismiss() }
 
         dialogBinding.orderDetailDialogWebView.setScrollCallback(activity)
         dialogBinding.orderDetailDialogWebView.loadUrl(url.toString())
@@ -571,7 +572,7 @@ class ClaimDetailActivity : BaseActivity() {
         val claimPointPrice = ClaimDetailRepository.claimPointPrice
         binding.claimDetailPointTitle.show(claimPointPrice != 0L)
         binding.claimDetailPoint.show(claimPointPrice != 0L)
-        if (claimPointPrice != 0L) { binding.claimDetailPoint.setPrice(claimPointPrice) }
+        if (claimPointPrice != 0L) { binding.claimDetailPoint.price = claimPointPrice.toLong() }
 
         // 취소 가격
         val claimPaymentPrice = ClaimDetailRepository.claimPaymentPrice
@@ -582,7 +583,7 @@ class ClaimDetailActivity : BaseActivity() {
         binding.claimDetailPriceTotal.show(showTotal)
         if (showTotal) {
             binding.claimDetailPriceTotalTitle.text = SpannableStringBuilder(binding.claimDetailPriceTotalTitle.text).append(ClaimDetailRepository.claimPaymentTypeText)
-            binding.claimDetailPriceTotal.setPrice(ClaimDetailRepository.claimPaymentPrice)
+            binding.claimDetailPriceTotal.price = ClaimDetailRepository.claimPaymentPrice.toLong()
         }
 
         // A new adapter is built only for the first update. After that, null tells
@@ -641,8 +642,8 @@ class ClaimDetailActivity : BaseActivity() {
         binding.claimDetailPaymentTopLayout.show(show)
         if (!show) { return }
         val calculatedShippingFee = ClaimDetailRepository.claimDetail?.claimGroup?.calculatedShippingFee
-        binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, HtmlFormatter.price(calculatedShippingFee))
-        ViewClicks.clicks(binding.claimDetailPaymentTopButton).subscribe { startClaimPaymentActivity() }
+        binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, calculatedShippingFee.formatPrice())
+        binding.claimDetailPaymentTopButton.clicks().subscribe { startClaimPaymentActivity() }
     }
 
     private fun initShippingLayout() {
@@ -662,13 +663,13 @@ class ClaimDetailActivity : BaseActivity() {
             if (ClaimDetailRepository.showShippingAddressChangeButton) {
                 addressChangeShow = true
                 orderDetailShippingInfoChangeButton.show()
-                ViewClicks.clicks(orderDetailShippingInfoChangeButton).subscribe {
+                orderDetailShippingInfoChangeButton.clicks().subscribe {
                     CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.exchangeDetailChangeAddressClick) }
                     editShippingData()
                 }
                 addressMemoChangeShow = true
                 orderDetailShippingInfoMemoChangeButton.show()
-                ViewClicks.clicks(orderDetailShippingInfoMemoChangeButton).subscribe {
+                orderDetailShippingInfoMemoChangeButton.clicks().subscribe {
                     CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.exchangeDetailChangeAddressMemoClick) }
                     editShippingMemo()
                 }
@@ -744,12 +745,12 @@ class ClaimDetailActivity : BaseActivity() {
                     // that moment.
                     val contact = ClaimDetailRepository.claimDetail?.exchangeCenterAddress?.contact
                     binding.claimDetailBuyerReturnContactValue.text = text
-                    ViewClicks.clicks(binding.claimDetailBuyerReturnContactValue).subscribe { PhoneCaller.call(this, contact, null) }
+                    binding.claimDetailBuyerReturnContactValue.clicks().subscribe { PhoneCaller.call(this, contact, null) }
                 }
                 "claimDetailCourier" -> {
                     val courierContact = ClaimDetailRepository.claimDetail?.exchangeCenterAddress?.courierContact
                     binding.claimDetailBuyerReturnCollectValue.text = text
-                    ViewClicks.clicks(binding.claimDetailBuyerReturnCollectValue).subscribe { PhoneCaller.call(this, courierContact, null) }
+                    binding.claimDetailBuyerReturnCollectValue.clicks().subscribe { PhoneCaller.call(this, courierContact, null) }
                 }
                 else -> { }
             }
@@ -765,7 +766,7 @@ class ClaimDetailActivity : BaseActivity() {
         // Errors reach logicErrorHandler under CLAIM_GO_PAYMENT, where the exchange and
         // "claim_group:is_payment" cases are handled. The service closes this screen through the
         // callback.
-        uiScope.launch(logicHandler(logicName)) {
+        activityScope.launch(exceptionHandler(logicName)) {
             ClaimActionService.run(
                 activity,
                 claimAction,
@@ -781,7 +782,7 @@ class ClaimDetailActivity : BaseActivity() {
      * are kept.
      */
     suspend fun reload(shippingId: ShippingId): Job {
-        return uiScope.launch(logicHandler("CLAIM_DETAIL_UI_RELOAD")) {
+        return activityScope.launch(exceptionHandler("CLAIM_DETAIL_UI_RELOAD")) {
             reloadRequired = true
 
             if (isPurchased) {
@@ -873,7 +874,7 @@ class ClaimDetailActivity : BaseActivity() {
         val isVisible = claimAction == ClaimAction.EXCHANGE && ClaimDetailRepository.isVisibleClaimExchangeButton == true
         binding.claimDetailOtherPricePaymentButton.show(isVisible)
         // The click is bound even when the button is hidden.
-        ViewClicks.clicks(binding.claimDetailOtherPricePaymentButton).subscribe { startClaimPaymentActivity() }
+        binding.claimDetailOtherPricePaymentButton.clicks().subscribe { startClaimPaymentActivity() }
     }
 
     private fun updateOtherPriceSellerInfo() {
@@ -910,7 +911,7 @@ class ClaimDetailActivity : BaseActivity() {
             }
         }
         val logicName = CoroutineKey.CLAIM_GO_RETRACT(claimAction)
-        uiScope.launch(logicHandler(logicName)) {
+        activityScope.launch(exceptionHandler(logicName)) {
             // The claim is checked before opening the retract screen. If it is no longer valid, a
             // dialog offers a reload instead.
             if (!isClaimOrderValid(claimRequestGroupId, claimAction, logicName)) {
@@ -939,15 +940,15 @@ class ClaimDetailActivity : BaseActivity() {
             binding.claimDetailBottomRetract.show()
             val retractView = binding.claimDetailBottomRetract
             retractView.text = getString(R.string.claim_detail_bottom_retract, claimAction.valueKorean)
-            ViewClicks.clicks(retractView).subscribe { onRetractClick() }
+            retractView.clicks().subscribe { onRetractClick() }
         } else {
             binding.claimDetailBottomRetract.hide()
         }
-        ViewClicks.clicks(binding.claimDetailBottomOk).subscribe { onBackPressed() }
+        binding.claimDetailBottomOk.clicks().subscribe { onBackPressed() }
     }
 
     private fun editShippingMemo(): Job {
-        return activity.uiScope.launch(activity.logicHandler("CLAIM_UI_METHOD_EDIT_SHIPPING_MEMO")) {
+        return activity.activityScope.launch(activity.exceptionHandler("CLAIM_UI_METHOD_EDIT_SHIPPING_MEMO")) {
 
             if (!NetworkChecker.isConnected(activity)) { return@launch }
 
@@ -974,7 +975,7 @@ class ClaimDetailActivity : BaseActivity() {
     }
 
     private fun editShippingData(): Job {
-        return activity.uiScope.launch(activity.logicHandler("CLAIM_DETAIL_EDIT_SHIPPING")) {
+        return activity.activityScope.launch(activity.exceptionHandler("CLAIM_DETAIL_EDIT_SHIPPING")) {
             if (!NetworkChecker.isConnected(activity)) { return@launch }
             // -1 is sent when there is no cached shipping.
             val id = ClaimDetailRepository.claimShipping?.id?.asInt ?: -1
@@ -1010,7 +1011,7 @@ class ClaimDetailActivity : BaseActivity() {
         val message = getString(R.string.claim_order_invalid_dialog_title, claimAction.valueKorean)
         AlertDialogBuilder(this)
                 .setMessage(message)
-                .setPositiveButton(R.string.ok) { uiScope.launch(logicHandler(logicName)) { reload(shippingId) } }
+                .setPositiveButton(R.string.ok) { activityScope.launch(exceptionHandler(logicName)) { reload(shippingId) } }
                 .show()
     }
 }

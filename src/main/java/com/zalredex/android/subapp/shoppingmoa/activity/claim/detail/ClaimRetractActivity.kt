@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrorChecker
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
@@ -23,6 +22,7 @@ import logging.ActivityLogger
 import util.NetworkChecker
 import util.StatSender
 import toast.ProductToastNotifier
+import com.jakewharton.rxbinding3.view.clicks
 
 class ClaimRetractActivity : BaseActivity() {
     lateinit var binding: ClaimRetractActivityBinding
@@ -54,7 +54,7 @@ class ClaimRetractActivity : BaseActivity() {
         }
     }
 
-    override val uiFirstExceptionAction: (String, Throwable) -> Unit = { logicName, error ->
+    override val errorHandler: (String, Throwable) -> Unit = { logicName, error ->
         when {
             error is HsmoaApiException
                     && ApiErrorChecker[error, "order_product:is_changed"] -> {
@@ -67,7 +67,7 @@ class ClaimRetractActivity : BaseActivity() {
                 fun setResultAndFinish() {
                     // Both dialog paths finish with result code 24, the same code used after a
                     // successful retract.
-                    uiScope().launch(exceptionContext("")) {
+                    activityScope.launch(exceptionHandler("")) {
                         setResult(24, null)
                         finish()
                     }
@@ -110,18 +110,18 @@ class ClaimRetractActivity : BaseActivity() {
         CoroutineScopeFactory.create().launch {
             StatSender.view(
                 StatUrls.claimRetractView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSubFrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
-            setNextFrom(getFrom())
-            setNextSubFrom("${claimAction.value}_retract")
+            setReferrer(from)
+            trackScreen("${claimAction.value}_retract")
         }
 
-        ViewClicks.clicks(binding.claimRetractHeaderCloseBtn).subscribe {
+        binding.claimRetractHeaderCloseBtn.clicks().subscribe {
             onBackPressed()
         }
         binding.claimRetractHeader.title.text = getString(R.string.claim_retract_title, claimAction.valueKorean)
         binding.claimRetractBottomOk.text = getString(R.string.claim_retract_bottom_ok, claimAction.valueKorean)
-        ViewClicks.clicks(binding.claimRetractBottomOk).subscribe {
+        binding.claimRetractBottomOk.clicks().subscribe {
             // Clicks are also ignored here when nothing is checked, besides the button being
             // disabled.
             if (hasCheckedProducts) {
@@ -135,8 +135,8 @@ class ClaimRetractActivity : BaseActivity() {
             return
         }
 
-        uiScope()
-            .launch(exceptionContext("CLAIM_DETAIL_UI_INIT")) {
+        activityScope
+            .launch(exceptionHandler("CLAIM_DETAIL_UI_INIT")) {
                 if (requestGroupId == -1) {
                     finish()
                 }
@@ -208,7 +208,7 @@ class ClaimRetractActivity : BaseActivity() {
                     CoroutineScopeFactory.create().launch {
                         StatSender.click(StatUrls.retractClaimPopupConfirmClick(claimAction))
                     }
-                    uiScope().launch(exceptionContext(clickKey)) {
+                    activityScope.launch(exceptionHandler(clickKey)) {
                         ClaimRetractRepository.retractClaimProducts(
                             claimAction = claimAction,
                             key = Throwable(clickKey)
@@ -237,7 +237,7 @@ class ClaimRetractActivity : BaseActivity() {
             .showThen {
                 // from/sfrom are captured when the dialog is shown, before the stat coroutine
                 // runs.
-                val param = mapOf("from" to getFrom(), "sfrom" to getSubFrom())
+                val param = mapOf("from" to from, "sfrom" to sfrom)
                 CoroutineScopeFactory.create().launch {
                     StatSender.view(StatUrls.retractClaimPopupView(claimAction), param)
                 }

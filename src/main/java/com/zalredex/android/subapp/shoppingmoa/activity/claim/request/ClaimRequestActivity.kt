@@ -93,8 +93,8 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
      */
     var refundAccountAdded = (RefundAccountRepository.getRefundAccount().value == null)
 
-    var from = ""
-    var sfrom: String = ""
+    override var from = ""
+    override var sfrom: String = ""
 
     override fun onBackPressed() {
         val message = getString(R.string.claim_suspend_dialog, this@ClaimRequestActivity.getClaimActionFromIntent().valueKorean)
@@ -127,15 +127,15 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        from = statFrom()
-        sfrom = statSfrom()
+        from = super.from
+        sfrom = super.sfrom
 
         binding = DataBindingUtil.setContentView(this, R.layout.claim_request_activity)
 
         // stepErrorHandler matches this entry.
         this@ClaimRequestActivity.urls.add(StatUrls.claimRequestStep3View(this@ClaimRequestActivity.getClaimActionFromIntent()))
 
-        binding.claimRequestTitleBar.getBackButton().clicks().subscribe { onBackPressed() }
+        binding.claimRequestTitleBar.backButton.clicks().subscribe { onBackPressed() }
 
         // Without a network only the back button works. The container stays hidden and
         // claimRepository stays uninitialised, so nothing past this point may read it.
@@ -144,7 +144,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
         }
 
         ActivityLogger.start(this)
-        uiScope().launch(exceptionHandler("CLAIM_UI_INIT")) {
+        activityScope.launch(exceptionHandler("CLAIM_UI_INIT")) {
             this@ClaimRequestActivity.claimRepository = ClaimRequestRepository().apply{
                 initRepositories(
                     this@ClaimRequestActivity.getClaimActionFromIntent(),
@@ -170,7 +170,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                     ClaimInfo("", intArrayOf())
                 }
             }.apply {
-                binding.claimRequestTitleBar.getTitle().text = this.title
+                binding.claimRequestTitleBar.title.text = this.title
                 // EMPTY carries no images, so the first image is only set when one exists.
                 resources.firstOrNull()?.let { binding.claimRequestStepImage.setImageResource(it) }
             }
@@ -222,7 +222,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                     // The order product changed while the claim was being submitted. The claim is
                     // re-sent with only the action, product id, refund flag and shipping method.
                     // The activity then closes, reporting that the order status changed.
-                    uiScope().launch(exceptionHandler("")) {
+                    activityScope.launch(exceptionHandler("")) {
                         this@ClaimRequestActivity.requestClaim(
                             from,
                             sfrom,
@@ -378,7 +378,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
      * PREV to step 0 shows productView and hides courierView. The image index equals the step, so
      * ClaimInfo.resources is expected to hold one drawable per step.
      */
-    private fun setVisibilityClaimUI(claimDirection: ClaimDirection, step: Int) = uiScope().launch(exceptionHandler("")) {
+    private fun setVisibilityClaimUI(claimDirection: ClaimDirection, step: Int) = activityScope.launch(exceptionHandler("")) {
         claimInfo?.run {
             binding.claimRequestStepImage.setImageResource(resources[step])
         }
@@ -433,10 +433,10 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
         }
     }
 
-    override fun getStepErrorHandler() = stepErrorHandler
+    override fun secondaryErrorHandler() = stepErrorHandler
 
     fun inflateStep(stubView: ViewStub, claimDirection:ClaimDirection, index: Int) {
-        uiScope().launch(exceptionHandler("")) {
+        activityScope.launch(exceptionHandler("")) {
             // The listener is set before inflate() so the inflated view is bound in the same pass.
             // The stub is then unhooked and the new step is shown.
             stubView.setOnInflateListener(ViewStub.OnInflateListener { stubView, view ->
@@ -513,7 +513,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
         super.onDestroy()
     }
 
-    override fun getValidateErrorHandler() = validateErrorHandler
+    override val errorHandler get() = validateErrorHandler
 
     fun setShadowVisible(visible: Boolean) {
         binding.claimRequestShadow.hide(!visible)

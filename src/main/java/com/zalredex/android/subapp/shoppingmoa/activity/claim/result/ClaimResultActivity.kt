@@ -22,7 +22,6 @@ import coroutine.CoroutineScopeFactory
 import databinding.ClaimResultActivityBinding
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import formatting.toStyledText
 import kotlinx.coroutines.launch
 import toast.ProductToastNotifier
 import claimaction.ClaimActionService
@@ -32,10 +31,11 @@ import util.StatSender
 import java.net.URL
 import extension.show
 import extension.hide
+import text.HtmlFormatter
 
 class ClaimResultActivity : BaseActivity() {
 
-    private val errorHandler = ErrorHandler()
+    override val errorHandler: (String, Throwable) -> Unit = ErrorHandler()
 
     /**
      * Maps a failed coroutine to user feedback. logicName is matched against
@@ -80,7 +80,6 @@ class ClaimResultActivity : BaseActivity() {
         }
     }
 
-    override fun getLogicErrorHandler(): (String, Throwable) -> Unit = errorHandler
 
     lateinit var binding: ClaimResultActivityBinding
 
@@ -90,7 +89,7 @@ class ClaimResultActivity : BaseActivity() {
 
         // The first branch sends a view event with query params built per action. The second sends
         // only a payment success or fail URL.
-        if (getSfrom().contains("request_step")) {
+        if (sfrom.contains("request_step")) {
             when (claimAction) {
                 ClaimAction.CANCEL -> buildCancelTrackingInfo()
                 ClaimAction.RETURN ->  buildReturnTrackingInfo()
@@ -113,14 +112,14 @@ class ClaimResultActivity : BaseActivity() {
             }
         }
 
-        binding.claimResultHeader.title.text = getString(
+        binding.claimResultHeader.title.text = HtmlFormatter.toSpannable(getString(
             if (requestGroupId == -1) {
                 R.string.claim_result_header_title_fail
             } else {
                 R.string.claim_result_header_title_success
             },
             claimAction.valueKorean
-        ).toStyledText()
+        ))
         binding.claimResultIcon.setImageResource(
             if (requestGroupId == -1) {
                 R.drawable.angry_40_orange_500
@@ -128,14 +127,14 @@ class ClaimResultActivity : BaseActivity() {
                 R.drawable.confirm_circle_40_orange_500
             }
         )
-        binding.claimResultTitle.text = getString(
+        binding.claimResultTitle.text = HtmlFormatter.toSpannable(getString(
             if (requestGroupId == -1) {
                 R.string.claim_result_fail_title
             } else {
                 R.string.claim_result_success_title
             },
             claimAction.valueKorean
-        ).toStyledText()
+        ))
         binding.claimResultDescription.text = when (claimAction) {
             ClaimAction.CANCEL -> {
                 // Cancel text depends on requestStatus, not requestGroupId. Any status other than
@@ -189,7 +188,7 @@ class ClaimResultActivity : BaseActivity() {
         when {
             // Coming from "payment" always hides the fail product list, even for a failed
             // exchange.
-            getFrom() == "payment" -> {
+            from == "payment" -> {
                 binding.claimResultFailProductsLayout.hide()
             }
             claimAction == ClaimAction.EXCHANGE && requestGroupId == -1 -> {
@@ -233,8 +232,8 @@ class ClaimResultActivity : BaseActivity() {
                         StatSender.send(StatUrls.claimRequestSuccessDetailsClick(claimAction))
                     }
                     val toDetail = Intent(this@ClaimResultActivity, ClaimDetailActivity::class.java).apply {
-                        putExtra("from", getFrom())
-                        putExtra("sfrom", getSfrom())
+                        putExtra("from", from)
+                        putExtra("sfrom", sfrom)
                         putExtra("claim_action", claimAction.toString())
                         putExtra("claim_order_product_id", claimOrderProductId)
                         putExtra("claim_request_group_id", requestGroupId)
@@ -266,7 +265,7 @@ class ClaimResultActivity : BaseActivity() {
                     val id = claimOrderProductId
                     Logger.log("${action}_CLAIM_GO_PAYMENT orderProductId : $id")
                     val loadingName = CoroutineKey.CLAIM_GO_PAYMENT(claimAction)
-                    getCoroutineScope().launch(createExceptionHandler(loadingName)) {
+                    activityScope.launch(exceptionHandler(loadingName)) {
                         val result = ClaimActionService.requestPayment(
                             this@ClaimResultActivity,
                             claimAction,
@@ -283,9 +282,9 @@ class ClaimResultActivity : BaseActivity() {
             }
         }
 
-        setReferrer(getFrom())
+        setReferrer(from)
         // For example, a failed claim yields "<claimAction.value>_request_fail".
-        setScreenName("${claimAction.value}_request_${if (requestGroupId == -1) "fail" else "success"}")
+        trackScreen("${claimAction.value}_request_${if (requestGroupId == -1) "fail" else "success"}")
     }
 
     /**
@@ -309,7 +308,7 @@ class ClaimResultActivity : BaseActivity() {
         return if (requestGroupId == -1) {
             Pair(
                 StatUrls.claimRequestFailView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
         } else if (requestStatus == "202" || requestStatus == "301") {
             // The Jalvato event is sent for every cancel success, whether or not a known status
@@ -317,13 +316,13 @@ class ClaimResultActivity : BaseActivity() {
             JalvaTo.trackEvent("cancel_success_view", "show")
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom(), "type" to requestStatus)
+                mapOf("from" to from, "sfrom" to sfrom, "type" to requestStatus)
             )
         } else {
             JalvaTo.trackEvent("cancel_success_view", "show")
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
         }
     }
@@ -332,12 +331,12 @@ class ClaimResultActivity : BaseActivity() {
         return if (requestGroupId == -1) {
             Pair(
                 StatUrls.claimRequestFailView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
         } else {
             Pair(
                 StatUrls.claimRequestSuccessView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom())
+                mapOf("from" to from, "sfrom" to sfrom)
             )
         }
     }
@@ -348,17 +347,17 @@ class ClaimResultActivity : BaseActivity() {
         return if (!ClaimRequestRepository.claimRequestFailProductsEmpty && requestGroupId == -1) {
             Pair(
                 StatUrls.claimRequestFailView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom(), "type" to "item_changed")
+                mapOf("from" to from, "sfrom" to sfrom, "type" to "item_changed")
             )
         } else if (requestGroupId == -1) {
             Pair(
                 StatUrls.claimRequestFailView(claimAction),
-                mapOf("from" to getFrom(), "sfrom" to getSfrom(), "type" to "order_changed")
+                mapOf("from" to from, "sfrom" to sfrom, "type" to "order_changed")
             )
         } else {
             val eventExtra = hashMapOf(
-                "from" to getFrom(),
-                "sfrom" to getSfrom()
+                "from" to from,
+                "sfrom" to sfrom
             )
             // Payment params are added only when other-price info was recorded during the request
             // flow. Without it, only from and sfrom are sent.

@@ -20,7 +20,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import logging.logLayout
 import com.jakewharton.rxbinding3.view.clicks
-import extension.getScreenSize
 import extension.hide
 import extension.show
 import databinding.LiveProductDetailVideoBinding
@@ -36,12 +35,12 @@ import io.reactivex.Observable
 import product.LivePlayer
 import product.LiveProductDetailFragment
 import rx.RxUtils
-import format.toSpanned
 import kotlinx.coroutines.launch
 import io.reactivex.disposables.Disposable
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import util.ScreenUtils
+import text.HtmlFormatter
 
 class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -116,7 +115,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
                 PrefStore.put(PrefKey.CHECK_LIVE_LTE, false)
             }
             livePlayer!!.setPaused(true)
-            HsmoaApplication.analytics().track("detail_live_pause", null)
+            HsmoaApplication.analytics.logEvent("detail_live_pause", null)
         } else {
             LiveProductDetailActivity.setAutoPlayEnabled(true)
             // LTE 환경에서 플레이된 데이터를 저장한다.
@@ -124,7 +123,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
                 PrefStore.put(PrefKey.CHECK_LIVE_LTE, true)
             }
             livePlayer!!.setPlaying(true)
-            HsmoaApplication.analytics().track("detail_live_play", null)
+            HsmoaApplication.analytics.logEvent("detail_live_play", null)
         }
     }
 
@@ -135,7 +134,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
             "mode" to (if (LiveProductDetailActivity.isPortrait) "landscape" else "portrait")
         )
         CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.liveRotation, params) }
-        HsmoaApplication.analytics().track("detail_live_fullview", null)
+        HsmoaApplication.analytics.logEvent("detail_live_fullview", null)
         if (LiveProductDetailActivity.isPortrait) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         } else {
@@ -478,7 +477,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
         val text = if (portrait) {
             activity?.getString(R.string.product_detail_video_bottom_commerce_port)
         } else {
-            toSpanned(activity?.getString(R.string.product_detail_video_bottom_commerce_land))
+            HtmlFormatter.toSpannable(activity?.getString(R.string.product_detail_video_bottom_commerce_land))
         }
         commerceView.setText(text)
     }

@@ -20,7 +20,6 @@ import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 import databinding.NormalProductDetailAlarmEventBinding
 import dialog.AlertDialogBuilder
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import permission.AlarmPermissions
@@ -31,6 +30,8 @@ import util.Logger
 import util.StatSender
 import extension.hide
 import extension.show
+import format.PhoneText
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Event-alarm ad block on the product detail screen. init() must run first: every field stays null
@@ -54,7 +55,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
 
     // A phone number is accepted when it has 10 or 11 digits.
     private val isPhoneValid get() = binding?.normalProductDetailAlarmEventInputTextView?.text
-        ?.let { HtmlFormatter.extractDigits(it) }
+        ?.let { PhoneText.digitsOnly(it) }
         ?.let { it.length == 10 || it.length == 11 } ?: false
 
     fun init(activity: BaseActivity, tvshopProduct: TvshopProduct, alarmEvent: ProductDetailEventAlarmAd, binding: NormalProductDetailAlarmEventBinding?) {
@@ -82,7 +83,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             setJoinedLayout(alarmEvent)
         } else {
             initJoinViews()
-            HsmoaApplication.getAnalytics().log("detail_ad_alarm_show", null)
+            HsmoaApplication.analytics.logEvent("detail_ad_alarm_show", null)
         }
         // "live" sends the enum ordinal, so reordering that enum changes the values reported.
         // "site" is sent empty when the product has no shop.
@@ -92,7 +93,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             "pdid" to tvshopProduct.shopProductId.toString(),
             "live" to tvshopProduct.liveStatusByNow().ordinal.toString(),
             "site" to (tvshopProduct.shop?.rawName ?: ""),
-            "sfrom" to activity.getSourceName(),
+            "sfrom" to activity.sfrom,
             "from" to "item",
             "xid" to UserRepository.INSTANCE.getUserToken().asString,
             "name" to tvshopProduct.getName(),
@@ -124,8 +125,8 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         // Set explicitly because unchecking an already unchecked box fires no listener, so the
         // button would otherwise keep its previous look.
         binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_disable)
-        binding?.termsText?.let { ViewClicks.clicks(it)?.subscribe {
-            HsmoaApplication.getAnalytics().log("detail_ad_alarm_terms", null)
+        binding?.termsText?.let { it.clicks()?.subscribe {
+            HsmoaApplication.analytics.logEvent("detail_ad_alarm_terms", null)
             val vendor = alarmEvent!!.getVendorName()
             val msg = activity!!.getString(R.string.alarm_event_terms, vendor)
             AlertDialogBuilder(activity!!).setMessage(msg).setPositiveButton(R.string.ok, null).show()
@@ -139,15 +140,15 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
     private fun setJoinButton(active: Boolean) {
         if (active) {
             binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_active)
-            binding?.joinButton?.let { ViewClicks.clicks(it).subscribe {
-                HsmoaApplication.getAnalytics().log("detail_ad_alarm_entry", null)
+            binding?.joinButton?.let { it.clicks().subscribe {
+                HsmoaApplication.analytics.logEvent("detail_ad_alarm_entry", null)
                 setAlarm()
             }}
         } else {
             binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_disable)
             binding?.joinButton?.let {
                 // Clicks do nothing while the button is disabled.
-                ViewClicks.clicks(it).subscribe {
+                it.clicks().subscribe {
                 }
             }
         }
@@ -166,9 +167,9 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         // A null or zero action id means the product has no alarm yet. The alarm is set first, and
         // the event is joined only after that succeeds.
         if (tvshopProduct!!.alarmActionId == null || tvshopProduct!!.alarmActionId!!.asInt == 0) {
-            activity?.getUiScope()?.launch { setAlarmButton() }
+            activity?.activityScope?.launch { setAlarmButton() }
         } else {
-            activity?.getUiScope()?.launch { joinEvent() }
+            activity?.activityScope?.launch { joinEvent() }
         }
     }
 
@@ -210,14 +211,14 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
 
             if (success) {
                 setJoinedLayout(alarmEvent)
-                HsmoaApplication.getAnalytics().log("detail_ad_alarm_done", null)
+                HsmoaApplication.analytics.logEvent("detail_ad_alarm_done", null)
                 val params = arrayOf(
                     "ad_id" to alarmEvent!!.getId().toString(),
                     "entity_id" to tvshopProduct!!.getId().toString(),
                     "pdid" to tvshopProduct!!.shopProductId.toString(),
                     "live" to tvshopProduct!!.liveStatusByNow().ordinal.toString(),
                     "site" to (tvshopProduct!!.getShop()?.rawName ?: ""),
-                    "sfrom" to activity!!.getSourceName(),
+                    "sfrom" to activity!!.sfrom,
                     "from" to "item",
                     "xid" to UserRepository.INSTANCE.getUserToken().asString,
                     "name" to tvshopProduct!!.getName(),

@@ -32,7 +32,6 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import decoration.GridSpacingItemDecoration
 import device.AppInstallChecker
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import extension.hide
 import extension.show
 import text.HtmlFormatter
@@ -44,6 +43,7 @@ import util.Logger
 import util.StatSender
 import kotlinx.coroutines.launch
 import util.dp
+import com.jakewharton.rxbinding3.view.clicks
 
 class ProductShareButtonLayout: CoordinatorLayout {
     companion object {
@@ -123,10 +123,10 @@ class ProductShareButtonLayout: CoordinatorLayout {
 
         hideSheet()
 
-        with(binding.shareButtonDim) { ViewClicks.clicks(this).subscribe { hideSheet() }; hide(); alpha = 0f }
+        with(binding.shareButtonDim) { this.clicks().subscribe { hideSheet() }; hide(); alpha = 0f }
         with(binding.bottomSheetStub?.binding as ProductDetailShareBottomSheetBinding) {
             detailShareBinding = this
-            ViewClicks.clicks(productDetailShareBottomSheetClose).subscribe { hideSheet() }
+            productDetailShareBottomSheetClose.clicks().subscribe { hideSheet() }
         }
     }
 
@@ -164,13 +164,13 @@ class ProductShareButtonLayout: CoordinatorLayout {
             Logger.log("setData position : $i")
             activity?.let { activity ->
                 tvshopProduct?.let { item ->
-                    ViewClicks.clicks(binding.productDetailShareItemLayout).subscribe {
+                    binding.productDetailShareItemLayout.clicks().subscribe {
                         when(shareKeys[i]){
                             "kakaotalk" -> {
                                 sharePlatform = ShareFromType.KAKAO.rawName
                                 KakaoShareHelper.shareToKakaoTalk(activity, item)
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "kakaotalk") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_kakao", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_kakao", null)
                                 AnalyticsTracker.trackShare("kakaotalk")
                                 ShareTracker.track("kakaotalk")
                             }
@@ -178,7 +178,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                 sharePlatform = ShareFromType.KAKAOSTORY.rawName
                                 KakaoShareHelper.shareToKakaoStory(activity, item, buildShareUri(sharePlatform!!), buildReferrer(sharePlatform!!))
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "kakaostory") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_kakaostory", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_kakaostory", null)
                                 AnalyticsTracker.trackShare("kakaostory")
                                 ShareTracker.track("kakaostory")
                             }
@@ -186,7 +186,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                 sharePlatform = ShareFromType.FACEBOOK.rawName
                                 ShareDialog(activity).show(ShareLinkContent.Builder().setContentUrl(buildShareUri(sharePlatform!!)).build(), ShareDialog.Mode.AUTOMATIC)
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "facebook") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_facebook", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_facebook", null)
                                 AnalyticsTracker.trackShare("facebook")
                                 ShareTracker.track("facebook")
                             }
@@ -202,7 +202,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                         )
                                     )
                                     CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "band") }
-                                    HsmoaApplication.eventLogger().logEvent("detail_share_band", null)
+                                    HsmoaApplication.analytics.logEvent("detail_share_band", null)
                                     AnalyticsTracker.trackShare("band")
                                     ShareTracker.track("band")
                                 }else{
@@ -221,7 +221,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                     )
                                 )
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "sms") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_sms", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_sms", null)
                                 AnalyticsTracker.trackShare("sms")
                                 ShareTracker.track("sms")
                             }
@@ -230,7 +230,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
                                 (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("text", buildShareUri(sharePlatform!!).toString()))
                                 ProductToastNotifier.show(activity, R.string.product_detail_share_copy_url_success)
                                 CoroutineScopeFactory.create().launch { StatSender.sendShareLog(activity, item, "url") }
-                                HsmoaApplication.eventLogger().logEvent("detail_share_url", null)
+                                HsmoaApplication.analytics.logEvent("detail_share_url", null)
                                 AnalyticsTracker.trackShare("url")
                                 ShareTracker.track("url")
                             }

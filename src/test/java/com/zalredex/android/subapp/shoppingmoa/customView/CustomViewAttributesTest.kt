@@ -6,6 +6,9 @@ import android.view.ContextThemeWrapper
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.commerce.CommercePriceTextView
 import com.zalredex.android.subapp.shoppingmoa.customView.product.HomeShoppingPriceTextView
+import com.zalredex.android.subapp.shoppingmoa.customView.product.PriceTextView
+import com.zalredex.android.subapp.shoppingmoa.customView.product.ProductImageView
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.SaleStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class PriceViewsTest {
+class CustomViewAttributesTest {
 
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
 
@@ -32,7 +35,7 @@ class PriceViewsTest {
 
     @Test
     fun priceBelowTenShowsConsultingLabel() {
-        val view = HomeShoppingPriceTextView(context, attrs(R.attr.price to "12900"))
+        val view = PriceTextView(context, attrs(R.attr.price to "12900"))
         view.price = 9
 
         assertEquals("상담/렌탈", view.text.toString())
@@ -53,5 +56,12 @@ class PriceViewsTest {
 
         assertEquals(listOf(1, 2, 3, 4, 5),
             listOf(view.radius, view.topLeftRadius, view.topRightRadius, view.bottomLeftRadius, view.bottomRightRadius))
+    }
+
+    @Test
+    fun productImageTakesSaleStatusFromItsAttribute() {
+        val view = ProductImageView(context, attrs(R.attr.saleStatus to "soldout"))
+
+        assertEquals(SaleStatus.SOLDOUT, view.saleStatus)
     }
 }
