@@ -22,7 +22,7 @@ import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
 import com.zalredex.android.subapp.shoppingmoa.util.AdIdProvider
 import com.zalredex.android.subapp.shoppingmoa.util.FontLevelUtils
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
@@ -153,7 +153,7 @@ class CustomWebView : WebView {
         }
 
         if (TextUtils.isEmpty(url)) {
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
             return
         }
 

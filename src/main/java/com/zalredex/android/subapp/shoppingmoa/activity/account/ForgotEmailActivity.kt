@@ -133,7 +133,7 @@ class ForgotEmailActivity : BaseActivity() {
             intent.putExtra("from",from)
             intent.putExtra("from_compo","submit")
             intent.putExtra("account_email",email)
-            ActivityLogger.end()
+            ActivityLogger.stop()
             startActivity(intent)
             // Clearing the phone field fires its TextWatcher. That hides the code input and auth
             // button, disables the request button and cancels the countdown, so returning here
@@ -164,7 +164,7 @@ class ForgotEmailActivity : BaseActivity() {
             binding.forgotEmailActivityNumberInputTextView.innerTextView.clicks().subscribe {
                 onClickResend(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_RESEND"))
             }
-            ActivityLogger.end()
+            ActivityLogger.stop()
             // Stops the previous countdown so that only one loop writes the hint.
             if (timeoutJob.isActive) {
                 timeoutJob.cancel()
@@ -202,7 +202,7 @@ class ForgotEmailActivity : BaseActivity() {
             val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.text.filter { it.isDigit() }
             ActivityLogger.start(this)
             UserRepository.sendSmsToForgotEmail(phoneNumber, throwable = Throwable(throwable.message ?: ""))
-            ActivityLogger.end()
+            ActivityLogger.stop()
             // The running countdown loop reads expiryTime on every tick, so resetting it here
             // restarts the countdown without relaunching the loop.
             expiryTime = BirthDay.now().plus(minutes(3))

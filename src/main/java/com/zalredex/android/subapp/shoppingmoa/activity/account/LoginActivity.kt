@@ -207,21 +207,21 @@ class LoginActivity : BaseActivity() {
         // The done stats and events are sent only after loginWithKakao returns without throwing. A
         // thrown NoSuchKakaoUserException leads to signup instead.
         activityScope.launch(exceptionHandler(actionName)) {
-            ActivityLogger.startLog(activity)
+            ActivityLogger.start(activity)
             UserRepository.loginWithKakao(Throwable(actionName))
             ErrorReporter.report(actionName)
             StatSender.sendStatWithFrom(StatUrls.loginDone, mapOf("type" to "kakao", "trigger" to trigger), from)
 
             HsmoaApplication.analytics.logEvent("intro_kakao_login_done", null)
             LoginTracker.trackLoginDone("kakao")
-            ActivityLogger.endLog()
+            ActivityLogger.stop()
             UserFlowNavigator.startUserFlow(UserFlowNewStartType.LOGIN, true, 7)
         }
     }
 
     private fun kakaoSignup() {
         activityScope.launch(exceptionHandler("LOGIN_CLICK_KAKAO_SIGNUP")) {
-            ActivityLogger.startLog(activity)
+            ActivityLogger.start(activity)
             StatSender.sendStatWithFrom(StatUrls.signupClick, mapOf("type" to "kakao"), from)
             // The signup stats are sent only after updateKakaoInfo succeeds. Then
             // SignupSuccessActivity is opened.
@@ -230,7 +230,7 @@ class LoginActivity : BaseActivity() {
             HsmoaApplication.analytics.logEvent("intro_kakao_signup_done", null)
             StatSender.sendStatWithFrom(StatUrls.signupDone, mapOf("type" to "kakao", "trigger" to trigger), from)
             LoginTracker.trackSignupDone("kakao")
-            ActivityLogger.endLog()
+            ActivityLogger.stop()
             val intent = Intent().apply {
                 setClass(activity, SignupSuccessActivity::class.java)
                 putExtra("from", from)

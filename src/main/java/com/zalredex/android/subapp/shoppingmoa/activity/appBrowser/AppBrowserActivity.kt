@@ -326,7 +326,7 @@ class AppBrowserActivity : BaseActivity() {
 
 	override fun onPause() {
 		super.onPause()
-		ActivityLogger.onPause()
+		ActivityLogger.stop()
 	}
 
 	fun setTitleUrl(url: String) {

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import navigation.UrlLauncher
 import extension.show
 import extension.hide
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 import toast.ProductToastNotifier
 import dialog.AlertDialogBuilder
 
@@ -65,7 +65,7 @@ class CartActivity : BaseActivity() {
             if (throwable.isConflictByInvalidCart()) {
                 activityScope.launch(exceptionHandler("CART_PRODUCTS_LOAD_ERROR")) {
                     try {
-                        ProgressDialogUtils.show(this@CartActivity)
+                        ActivityLogger.start(this@CartActivity)
                         CartRepository.reloadCarts()
                     } catch (e: Throwable) {
                         refreshView()
@@ -74,7 +74,7 @@ class CartActivity : BaseActivity() {
 
                     try {
                         refreshView()
-                        ProgressDialogUtils.dismiss()
+                        ActivityLogger.stop()
                     } catch (e: Throwable) {
                         refreshView()
                     }
@@ -91,9 +91,9 @@ class CartActivity : BaseActivity() {
             AlertDialogBuilder(this)
                 .setPositiveButton(R.string.ok) {
                     activityScope.launch(exceptionHandler(logicName)) {
-                        ProgressDialogUtils.show(this@CartActivity)
+                        ActivityLogger.start(this@CartActivity)
                         CartRepository.reloadCarts()
-                        ProgressDialogUtils.dismiss()
+                        ActivityLogger.stop()
                     }
                 }
                 .setMessage(R.string.cart_dialog_cart_invalid)
@@ -254,10 +254,10 @@ class CartActivity : BaseActivity() {
         }
 
         activityScope.launch(exceptionHandler("CART_PRODUCTS_LOAD")) {
-            ProgressDialogUtils.show(this@CartActivity)
+            ActivityLogger.start(this@CartActivity)
             CartRepository.reloadCarts()
             refreshView()
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
 
             // Cart view stats are sent once per activity instance, after the first successful
             // load. setCartCountRecorded can reset this.
@@ -501,11 +501,11 @@ class CartActivity : BaseActivity() {
         activityScope.launch(exceptionHandler("CART_PRODUCTS_PATCH")) {
             onSetRequesting(true)
 
-            ProgressDialogUtils.show(this@CartActivity)
+            ActivityLogger.start(this@CartActivity)
             CartRepository.patchCarts(selected, products)
             onSetRequesting(false)
             refreshView()
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
         }
     }
 
@@ -515,11 +515,11 @@ class CartActivity : BaseActivity() {
         activityScope.launch(exceptionHandler("CART_PRODUCTS_DELETE")) {
             onSetRequesting(true)
 
-            ProgressDialogUtils.show(this@CartActivity)
+            ActivityLogger.start(this@CartActivity)
             CartRepository.deleteCarts(products)
             onSetRequesting(false)
             refreshView()
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
         }
     }
 

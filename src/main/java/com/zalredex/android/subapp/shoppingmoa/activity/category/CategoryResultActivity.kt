@@ -194,7 +194,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
         super.onPause()
     
         if (isActive) {
-            ActivityLogger.flush()
+            ActivityLogger.stop()
         }
     }
     

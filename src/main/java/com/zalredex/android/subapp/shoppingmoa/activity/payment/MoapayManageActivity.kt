@@ -30,7 +30,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.ErrorMessageParser
 import extension.show
 import extension.hide
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 
 class MoapayManageActivity : BaseActivity() {
 
@@ -96,11 +96,11 @@ class MoapayManageActivity : BaseActivity() {
      */
     fun loadMoapayInfo() {
         activityScope.launch(exceptionHandler("MOAPAY_INFORMATION")) {
-            ProgressDialogUtils.show(self)
+            ActivityLogger.start(self)
             val userAccessToken = UserRepository.getUserAuth().accessToken
             moapayInfo = PaymentApi.getMoapayMethods(userAccessToken)
             showMoapayMethods(moapayInfo)
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
         }
     }
 
@@ -167,7 +167,7 @@ class MoapayManageActivity : BaseActivity() {
         if (!NetworkChecker.isConnected(this)) return
 
         activityScope.launch(exceptionHandler("MOAPAY_REMOVE")) {
-            ProgressDialogUtils.show(self)
+            ActivityLogger.start(self)
 
             val userAccessToken = UserRepository.getUserAuth().accessToken
             val moapayUserkey = moapayInfo?.moapayUserkey
@@ -175,7 +175,7 @@ class MoapayManageActivity : BaseActivity() {
             // Without both keys, removal ends with no API call. Loading is hidden here because the
             // normal path hides it only at the end.
             if (moapayUserkey == null || payKey == null) {
-                ProgressDialogUtils.dismiss()
+                ActivityLogger.stop()
                 return@launch
             }
             // The response replaces moapayInfo, so the shown list and the limit check follow the
@@ -186,7 +186,7 @@ class MoapayManageActivity : BaseActivity() {
 
             ProductToastNotifier.show(this@MoapayManageActivity, R.string.moapay_manage_delete_toast, isLong = false)
 
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
         }
     }
 

@@ -32,7 +32,7 @@ import util.StatSender
 import util.contentHeight
 import extension.hide
 import extension.show
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 import util.toPriceString
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -391,13 +391,13 @@ class PointListActivity : BaseActivity() {
             }
 
             loading = true
-            ProgressDialogUtils.show(this@PointListActivity)
+            ActivityLogger.start(this@PointListActivity)
             // Runs only after both guards pass; `loading` stays true until the page is shown and
             // the footer updated, so scroll events firing meanwhile are dropped.
             val points = PointRepository.getPointList(status, reset)
 
             showPointList(points, reset)
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
 
             if (reset) {
                 resetScrollToTop()

@@ -120,7 +120,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         autoPlayEnabled = true
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         ActivityTracker.register(instance!!)
-        ActivityLogger.flush()
+        ActivityLogger.stop()
         initActivity(-1)
 
         if (savedInstanceState != null) {
@@ -203,7 +203,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         autoPlayEnabled = false
         resumed = false
 
-        ActivityLogger.flush()
+        ActivityLogger.stop()
 
         LiveProductStore.stopUpdate()
 

@@ -74,7 +74,7 @@ import tracking.ProductViewNotifier
 
 import extension.show
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 import toast.ProductToastNotifier
 import com.jakewharton.rxbinding3.view.clicks
 import text.HtmlFormatter
@@ -174,7 +174,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
       ActivityStack.push(this@NormalProductDetailActivity)
 
-      ProgressDialogUtils.dismiss()
+      ActivityLogger.stop()
 
       // Order matters. bindLayout must set binding and detailLayout before loadIntentData's
       // coroutine uses them, and loadIntentData sets errorCode, which is read just below.
@@ -345,7 +345,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     activityScope.launch {
       val logTag = "NORMAL_PRODUCT_DETAIL_UPDATE_PRODUCT"
       try {
-        ProgressDialogUtils.show(this@NormalProductDetailActivity)
+        ActivityLogger.start(this@NormalProductDetailActivity)
         // A null product throws here and ends in error page 1.
         val pd = product!!
         val morePd = TvshopProductApi.getItem(pd.id, from, Throwable(logTag))
@@ -369,7 +369,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           } catch (ex: Throwable) {
             ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
             ErrorReporter.end(logTag)
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
           }
 
           break
@@ -382,13 +382,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           getReviewsSummary(ReviewsSortType.RECOMMEND)
         }
 
-        ProgressDialogUtils.dismiss()
+        ActivityLogger.stop()
       } catch (ex: Throwable) {
         ex.printStackTrace()
 
         ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
         ErrorReporter.end(logTag)
-        ProgressDialogUtils.dismiss()
+        ActivityLogger.stop()
         // A missing product gets the "no data" page; every other failure gets the API error page.
         when (ex) {
           is TvshopProductApi.NoSuchProductException -> showErrorPage(2)
@@ -537,7 +537,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     Logger.log("onPause ")
 
     if (isActive) {
-      ProgressDialogUtils.dismiss()
+      ActivityLogger.stop()
 
       headerLayout!!.onPause()
     }

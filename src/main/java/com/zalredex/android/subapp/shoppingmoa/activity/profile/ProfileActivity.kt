@@ -88,7 +88,7 @@ class ProfileActivity : BaseActivity() {
                     ?: break
                 // A failed crop starts over with a new capture
                 if (ImagePicker.cropImage(this@ProfileActivity, cropImage) == null) continue
-                ActivityLogger.showLoading(this@ProfileActivity)
+                ActivityLogger.start(this@ProfileActivity)
                 val uploadBitmap = ImageRepository.getUploadImage(DB.UPLOAD_TEMP_FILE_FILE_URI, null)
                 val imageUpload = ImageApi.upload(uploadBitmap)
                 imageUpload?.let {
@@ -106,7 +106,7 @@ class ProfileActivity : BaseActivity() {
                     ImageRepository.deleteUploadedImageFile()
                     ProductToastNotifier.show(this@ProfileActivity, getString(R.string.update_img_up_fail))
                 }
-                ActivityLogger.hideLoading()
+                ActivityLogger.stop()
                 break
             }
         }
@@ -114,7 +114,7 @@ class ProfileActivity : BaseActivity() {
 
     private fun getImageFromDefault() {
         activityScope.launch(exceptionHandler("PROFILE_CLICK_IMAGE_FROM_DEFAULT")) {
-            ActivityLogger.showLoading(this@ProfileActivity)
+            ActivityLogger.start(this@ProfileActivity)
             // A null URL clears the custom image, and bindAccount then falls back to the default
             // user icon.
             UserRepository.editAccount({
@@ -122,7 +122,7 @@ class ProfileActivity : BaseActivity() {
                 profileImageUrl = null
             }, Throwable("PROFILE_CLICK_IMAGE_FROM_DEFAULT"))
             updateAccountDetail()
-            ActivityLogger.hideLoading()
+            ActivityLogger.stop()
         }
     }
 
@@ -296,7 +296,7 @@ class ProfileActivity : BaseActivity() {
                     imageData = ImagePicker.pickImage(this@ProfileActivity)
                     continue
                 }
-                ActivityLogger.showLoading(this@ProfileActivity)
+                ActivityLogger.start(this@ProfileActivity)
                 val uploadBitmap = ImageRepository.getUploadImage(croppedUri, null)
                 val imageUpload = ImageApi.upload(uploadBitmap)
 
@@ -311,7 +311,7 @@ class ProfileActivity : BaseActivity() {
                     ImageRepository.deleteGallaryDataAndUri()
                     ProductToastNotifier.show(this@ProfileActivity, getString(R.string.update_img_up_fail))
                 }
-                ActivityLogger.hideLoading()
+                ActivityLogger.stop()
                 break
             }
         }

@@ -160,7 +160,7 @@ class ProfileChangePwActivity : BaseActivity() {
         }
 
         ErrorReporter.report(why)
-        ActivityLogger.logStart(this@ProfileChangePwActivity)
+        ActivityLogger.start(this@ProfileChangePwActivity)
         // If this throws, the lines below are skipped, so the result is set and the screen closed
         // only after a successful change.
         UserRepository.editPassword(currentPw, newPw, Throwable(why.message ?: ""))
@@ -169,7 +169,7 @@ class ProfileChangePwActivity : BaseActivity() {
 
         // The caller gets code 16 with an empty Intent only on the success path.
         setResult(16, Intent())
-        ActivityLogger.logEnd()
+        ActivityLogger.stop()
         finish()
     }
 

@@ -70,7 +70,7 @@ class RefundAccountManageActivity: BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.refund_account_manage_activity)
         binding.lifecycleOwner = this
 
-        ActivityLogger.begin(this)
+        ActivityLogger.start(this)
 
         addViewExceptFromKeyboardHiding(binding.refundAccountManageAccountNumberInput)
 
@@ -136,7 +136,7 @@ class RefundAccountManageActivity: BaseActivity() {
                         StatSender.send(StatUrls.refundAccountManagerSaveClick)
                     }
                     if (checkFormValid()) {
-                        ActivityLogger.begin(this@RefundAccountManageActivity)
+                        ActivityLogger.start(this@RefundAccountManageActivity)
 
                         val accountName = binding.refundAccountManageNameInput.text.toString()
                         val accountNumber =
@@ -154,7 +154,7 @@ class RefundAccountManageActivity: BaseActivity() {
                                 cause = Throwable("REFUND_ACCOUNT_MANAGE_UPDATE")
                         )
 
-                        ActivityLogger.end()
+                        ActivityLogger.stop()
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
@@ -212,7 +212,7 @@ class RefundAccountManageActivity: BaseActivity() {
             // 계좌 정보를 새로 조회하자.
             RefundAccountRepository.reload(Throwable("REFUND_ACCOUNT_UPDATE"))
 
-            ActivityLogger.end()
+            ActivityLogger.stop()
         }
     }
 

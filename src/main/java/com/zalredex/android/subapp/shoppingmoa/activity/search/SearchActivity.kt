@@ -241,7 +241,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
         // The page's pause hook is called only if the page defines one.
         webView.loadUrl("javascript:(function(){!!window['pause'] && window.pause()})();")
         if (isActive) {
-            ActivityLogger.pause()
+            ActivityLogger.stop()
             // The search text reset is not scheduled while AlarmSettingActivity is active.
             if (!AlarmSettingActivity.isActive) binding.searchEditText.scheduleReset()
         }

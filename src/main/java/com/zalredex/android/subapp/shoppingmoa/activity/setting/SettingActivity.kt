@@ -149,7 +149,7 @@ class SettingActivity: BaseActivity() {
 
                 ErrorReporter.end("SETTING_CLICK_EVENT_ALARM")
 
-                ActivityLogger.end()
+                ActivityLogger.stop()
 
                 // Reads the repository after editUser, so the sync and stat use the saved value
                 // rather than the toggle state.
@@ -202,7 +202,7 @@ class SettingActivity: BaseActivity() {
 
                 ErrorReporter.end("SETTING_CLICK_ALARM_SLEEP")
 
-                ActivityLogger.end()
+                ActivityLogger.stop()
 
                 val params = mutableMapOf(
                     Pair("is_alarm_sleep", isAlarmSleep.toString())
@@ -358,7 +358,7 @@ class SettingActivity: BaseActivity() {
 
             ErrorReporter.end("SETTING_SELECT_ALARM_SOUND")
 
-            ActivityLogger.end()
+            ActivityLogger.stop()
         }
     }
 
@@ -411,7 +411,7 @@ class SettingActivity: BaseActivity() {
 
             ErrorReporter.end("SETTING_CHANGE_ALARM_SLEEP_TIME")
 
-            ActivityLogger.end()
+            ActivityLogger.stop()
         }
     }
 

@@ -44,7 +44,7 @@ class ShowLayerActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        ActivityLogger.onActivityPaused()
+        ActivityLogger.stop()
     }
     private fun init() {
         // The layer keeps its current orientation instead of rotating.

@@ -16,7 +16,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity;
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewHolder;
 import util.ScreenUtils;
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils;
+import logging.ActivityLogger;
 
 public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
 
@@ -116,7 +116,7 @@ public class ShowLayerActivity extends BaseActivity implements WebViewHolder {
     @Override
     protected void onPause() {
         super.onPause();
-        ProgressDialogUtils.dismiss();
+        ActivityLogger.stop();
     }
 
     @Override

@@ -264,7 +264,7 @@ class ClaimCollectActivity : BaseActivity() {
                 }
 
                 activityScope.launch(exceptionHandler("CLAIM_COLLECT_EDIT_INVOICE")) {
-                    ActivityLogger.begin(this@ClaimCollectActivity)
+                    ActivityLogger.start(this@ClaimCollectActivity)
                     val result =
                         ClaimDetailRepository.editInvoiceCode(
                             claimAction,
@@ -279,7 +279,7 @@ class ClaimCollectActivity : BaseActivity() {
                         Intent().apply {
                             putExtra("claim_collect_result", result)
                         })
-                    ActivityLogger.end()
+                    ActivityLogger.stop()
                     finish()
                 }
             }

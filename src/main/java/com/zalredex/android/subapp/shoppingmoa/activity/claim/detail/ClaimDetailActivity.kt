@@ -266,7 +266,7 @@ class ClaimDetailActivity : BaseActivity() {
 
         activityScope.launch(exceptionHandler("CLAIM_DETAIL_UI_INIT")) {
 
-            ActivityLogger.show(activity)
+            ActivityLogger.start(activity)
 
             if (claimRequestGroupId == -1) {
                 finish()
@@ -321,7 +321,7 @@ class ClaimDetailActivity : BaseActivity() {
 
             sendClaimDetailView()
 
-            ActivityLogger.hide()
+            ActivityLogger.stop()
         }
     }
 
@@ -962,14 +962,14 @@ class ClaimDetailActivity : BaseActivity() {
             // Request code 94. Only result 23 carries an updated memo.
             val result = activity.awaitActivityResult(intent, 94)
             if (result.resultCode == 23) {
-                ActivityLogger.show(activity)
+                ActivityLogger.start(activity)
                 val resultIntent = result.intent ?: return@launch
                 val updatedMessage = resultIntent.getStringExtra("shipping_memo") ?: return@launch
                 // The cached shipping is replaced with a copy holding the new memo and shown again
                 // without a server reload.
                 ClaimDetailRepository.claimShipping = ClaimDetailRepository.claimShipping?.copy(shippingMessage = updatedMessage)
                 updateShippingInfo(ClaimDetailRepository.claimShipping)
-                ActivityLogger.hide()
+                ActivityLogger.stop()
             }
         }
     }
@@ -988,16 +988,16 @@ class ClaimDetailActivity : BaseActivity() {
             // Request code 93. Only result 21 carries a selected address.
             val result = activity.awaitActivityResult(intent, 93)
             if (result.resultCode == 21) {
-                ActivityLogger.show(activity)
+                ActivityLogger.start(activity)
                 val shippingId = ShippingId(result.intent?.getIntExtra("shipping_id", -1) ?: -1)
                 // A missing id (-1) or an id not found in ShippingRepository is ignored, and the
                 // screen keeps its current address.
                 if (shippingId.asInt < 0 || ShippingRepository.getShipping(shippingId) == null) {
-                    ActivityLogger.hide()
+                    ActivityLogger.stop()
                     return@launch
                 }
                 reload(shippingId)
-                ActivityLogger.hide()
+                ActivityLogger.stop()
             }
         }
     }

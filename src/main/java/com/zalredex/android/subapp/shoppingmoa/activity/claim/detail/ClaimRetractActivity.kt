@@ -159,11 +159,11 @@ class ClaimRetractActivity : BaseActivity() {
                 binding.claimRetractCheckAll.setOnCheckedChangeListener { _, isChecked ->
                     if (!updating) {
                         updating = true
-                        ActivityLogger.begin(this@ClaimRetractActivity)
+                        ActivityLogger.start(this@ClaimRetractActivity)
                         ClaimRetractRepository.checkAllProducts(isChecked)
                         adapter.checkAll(isChecked)
                         updateCheckedTitle()
-                        ActivityLogger.end()
+                        ActivityLogger.stop()
                         updating = false
                     }
                 }

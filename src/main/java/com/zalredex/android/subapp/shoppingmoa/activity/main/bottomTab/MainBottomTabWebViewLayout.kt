@@ -154,7 +154,7 @@ class MainBottomTabWebViewLayout(
         super.onPause()
         Logger.log("onPause isSelected $selected")
         if(!selected) return
-        if (enabled) ActivityLogger.onPause()
+        if (enabled) ActivityLogger.stop()
     }
 
     override fun onResume() {

@@ -16,7 +16,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewW
 import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.WebViewErrorUtil
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewContainer
@@ -117,7 +117,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
             return
         }
         if (webViewReady) {
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
         }
     }
 

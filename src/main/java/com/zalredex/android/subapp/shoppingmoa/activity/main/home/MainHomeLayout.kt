@@ -21,6 +21,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.Sear
 import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.SearchPlaceHolderApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineRepository
 import logging.ActivityLogger
+import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import util.ScreenUtils
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
@@ -109,7 +110,7 @@ class MainHomeLayout(
         setRecommendQuery()
 
         binding.logoBtn.clicks().subscribe {
-            ActivityLogger.hideKeyboard(activity)
+            KeyboardUtils.hideKeyboard(activity, null)
             // The same tag names the exception handler and the JobTracker entry finished at the
             // end of this block.
             activity.lifecycleScope.launch(activity.exceptionHandler("TIMELINE_TOP_LOGO_CLICK")) {
@@ -160,7 +161,7 @@ class MainHomeLayout(
         if (topTabItemArr == null || topTabItemArr.isEmpty())
             return
         
-        ActivityLogger.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(activity, null)
         Logger.log("setTopTabs : ${topTabItemArr.size}")
         ErrorReporter.report("$logTag : setTopTabs : $topTabItemArr ${topTabItemArr.size}")
 
@@ -398,7 +399,7 @@ class MainHomeLayout(
             binding.homeLayoutTab.getTabAt(0)?.select()
         }
 
-        ActivityLogger.show()
+        ActivityLogger.stop()
     }
 
     fun hideFloatingBanner() {

@@ -21,7 +21,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.chart.ChartProduct
 import com.zalredex.android.subapp.shoppingmoa.time.BirthDay
 import util.NetworkChecker
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -222,7 +222,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     fun getData(category: Category?, page: Int, pageSize: Int = MOA_CHART_PAGING_SIZE, isSwipe: Boolean = true) {
         // Only a first-page load shows the progress dialog; finishGetData dismisses it.
         if (page == 1) {
-            ProgressDialogUtils.show(activity)
+            ActivityLogger.start(activity)
             CoroutineScopeFactory.create().launch(block = SafeScopeBlock())
         }
 
@@ -231,7 +231,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     }
 
     suspend fun finishGetData() {
-        ProgressDialogUtils.dismiss()
+        ActivityLogger.stop()
         // Load-more and getData stay off for 150 ms after the dialog closes.
         delay(150)
         canLoadMore = true

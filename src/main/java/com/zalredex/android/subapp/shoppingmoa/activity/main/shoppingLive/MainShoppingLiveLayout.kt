@@ -13,7 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
 import util.NetworkChecker
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.UrlBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.WebViewErrorUtil
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView
@@ -114,7 +114,7 @@ class MainShoppingLiveLayout(
         super.onPause()
         Logger.i(logTag + " " + "onPause isSelected $isSelected")
         if (!isSelected) return
-        if(webViewUsable) ProgressDialogUtils.dismiss()
+        if(webViewUsable) ActivityLogger.stop()
     }
 
     override fun onResume() {

@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import util.Dimensions;
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils;
+import logging.ActivityLogger;
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks;
 
 /**
@@ -751,7 +751,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                 showInternetError();
                 disposable.dispose();
             } else {
-                ProgressDialogUtils.show(activity);
+                ActivityLogger.start(activity);
             }
         }
 
@@ -761,7 +761,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             // re-selected. The error layout replaces the list.
             ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
             showLoadError();
-            ProgressDialogUtils.dismiss();
+            ActivityLogger.stop();
             Logger.e(TAG + " " + "편성표 불러오는 도중 에러 발생", e);
             TimelineRepository.stopLiveRefresh();
             dateBar.select(getSelectedDayOrZero());
@@ -770,7 +770,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         @Override
         public void onComplete() {
             ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
-            ProgressDialogUtils.dismiss();
+            ActivityLogger.stop();
         }
     }
 

@@ -22,13 +22,13 @@ class OrderDetailActivity {
         private val orderId: Int
     ) {
         suspend operator fun invoke() {
-            ActivityLogger.begin(activity.activity)
+            ActivityLogger.start(activity.activity)
             // Launched in its own scope so deleteOrder does not wait for the stat to be sent.
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.deleteOrderDetailPopupConfirmClick) }
             // If deleteOrder throws, nothing below runs: end is skipped, the order is not flagged
             // deleted and the screen stays open.
             OrderRepository.deleteOrder(orderId)
-            ActivityLogger.end()
+            ActivityLogger.stop()
 
             // Flag is set before finish, so it is in place when the screen closes.
             activity.setOrderDeleted(true)

@@ -230,12 +230,12 @@ class OrderListActivity : BaseActivity() {
     fun reloadProductGroup(orderId: Int?): Job {
         return CoroutineScopeFactory.create(Dispatchers.Main).launch(exceptionHandler("ORDER_LIST_PRODUCTS_RELOAD")) {
             if (orderId == null) return@launch
-            ActivityLogger.logActStart(this@OrderListActivity)
+            ActivityLogger.start(this@OrderListActivity)
 
             OrderRepository.getOrderListProductGroup(orderId, Throwable("ORDER_LIST_PRODUCTS_RELOAD"))
                 .forEach { if (it != -1) adapter?.updateOrderItem(it) }
 
-            ActivityLogger.logActEnd()
+            ActivityLogger.stop()
         }
     }
 
@@ -257,7 +257,7 @@ class OrderListActivity : BaseActivity() {
      */
     fun initOrderListLayout(eventLog: Boolean) {
         activityScope.launch(exceptionHandler("ORDER_LIST_PRODUCTS_LOAD")) {
-            ActivityLogger.logActStart(self)
+            ActivityLogger.start(self)
 
             OrderRepository.getOrderList(0)
             adapter = OrderListAdapter(self)
@@ -294,7 +294,7 @@ class OrderListActivity : BaseActivity() {
                 (binding.orderListOrderItemRecyclerView).scrollToPosition(0)
             }
 
-            ActivityLogger.logActEnd()
+            ActivityLogger.stop()
         }
     }
 

@@ -28,10 +28,10 @@ private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int,
                 activity.releaseFileCallback()
                 return@launch
             }
-            ActivityLogger.logCropStart(activity)
+            ActivityLogger.start(activity)
             // The image is limited by maxImageSize, which defaults to 1024.
             val cropImageUri = ImageRepository.getCropImage(result.data, maxImageSize)
-            ActivityLogger.logCropEnd()
+            ActivityLogger.stop()
 
             if (checkMBSize != null) {
                 // The size limit is checked only when a crop URI exists; a null URI still goes on
@@ -58,9 +58,9 @@ private fun getImageFromCapture(activity: BaseActivity, cropCameraRequestCode: I
                 activity.releaseFileCallback()
                 return@launch
             }
-            ActivityLogger.logCropStart(activity)
+            ActivityLogger.start(activity)
             val cropImageUri = ImageRepository.getCropImage(result.data, maxImageSize)
-            ActivityLogger.logCropEnd()
+            ActivityLogger.stop()
             if (checkMBSize != null) {
                 if (cropImageUri != null && !FileSizeChecker.isWithinSize(cropImageUri, activity, checkMBSize)) {
                     ImageRepository.deleteGallaryDataAndUri()

@@ -266,7 +266,7 @@ object ImageRepository {
         ImageRepository.deleteGallaryDataAndUri()
         activity.releaseFileCallback()
         ProductToastNotifier.show(activity, R.string.download_img_fail)
-        ActivityLogger.logError()
+        ActivityLogger.stop()
         ErrorReporter.report(throwable)
     }
 

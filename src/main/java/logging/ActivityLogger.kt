@@ -1,4 +1,4 @@
-package com.zalredex.android.subapp.shoppingmoa.util
+package logging
 
 import android.app.Activity
 import android.app.Dialog
@@ -8,15 +8,16 @@ import android.graphics.drawable.ColorDrawable
 import android.widget.ProgressBar
 
 /**
- * The app's one loading indicator: a spinner over the screen that blocks touches until
- * [dismiss]. Showing it again while it is up keeps the one already shown.
+ * The app's one loading indicator: a spinner over the screen that blocks touches while a
+ * request runs, from [start] until [stop]. Starting it again while it is up keeps the one
+ * already shown; a screen that pauses stops it.
  */
-object ProgressDialogUtils {
+object ActivityLogger {
 
     private var dialog: Dialog? = null
 
     @JvmStatic
-    fun show(context: Context) {
+    fun start(context: Context) {
         if (dialog?.isShowing == true) return
         if ((context as? Activity)?.isFinishing == true) return
         dialog = Dialog(context).apply {
@@ -28,7 +29,7 @@ object ProgressDialogUtils {
     }
 
     @JvmStatic
-    fun dismiss() {
+    fun stop() {
         // The activity may already be gone, which makes dismiss throw; the dialog is dropped anyway.
         runCatching { dialog?.takeIf { it.isShowing }?.dismiss() }
         dialog = null
