@@ -1,6 +1,8 @@
 package util
 
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import extensions.resolve
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.execute
@@ -25,4 +27,17 @@ object StatSender {
             ErrorReporter.report(ErrorReporter.buildReport("STAT $url", e))
         }
     }
+
+    /** [send] with the screen the user came from as "from". */
+    suspend fun sendWithFrom(url: URL, from: String?) = sendWithFrom(url, emptyMap(), from)
+
+    suspend fun sendWithFrom(url: URL, params: Map<String, Any?>, from: String?) = send(url, params + ("from" to from))
+
+    /** A step of the login funnel ("join", ...) as /stat/login/<step>, with the screen it started from. */
+    suspend fun sendLoginStat(from: String?, step: String, trigger: String?, type: String?) =
+        send(StatUrls.base.resolve("/stat/login/$step"), mapOf("from" to from, "trigger" to trigger, "type" to type))
+
+    /** The schedule (timeline) opened at [millis]. */
+    @JvmStatic
+    suspend fun sendScheduleView(millis: Long) = send(StatUrls.scheduleView, mapOf("time" to millis))
 }

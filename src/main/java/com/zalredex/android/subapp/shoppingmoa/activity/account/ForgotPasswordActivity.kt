@@ -99,7 +99,7 @@ class ForgotPasswordActivity : BaseActivity() {
         )
 
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithValue(StatUrls.forgotPasswordViewOld, from)
+            StatSender.sendWithFrom(StatUrls.forgotPasswordViewOld, from)
             StatSender.send(StatUrls.forgotPasswordView, scope)
             setReferrer(from)
             trackScreen("forgot_password")
@@ -138,7 +138,7 @@ class ForgotPasswordActivity : BaseActivity() {
             }
 
             CoroutineScopeFactory.create().launch {
-                StatSender.sendWithValue(StatUrls.forgotPasswordEmailSubmit, from)
+                StatSender.sendWithFrom(StatUrls.forgotPasswordEmailSubmit, from)
                 StatSender.send(StatUrls.forgotPasswordResetPasswordClick)
             }
 
@@ -149,7 +149,7 @@ class ForgotPasswordActivity : BaseActivity() {
                 AccountApi.sendPasswordResetEmail(accountEmail, UserRepository.getUserToken(), Throwable("FORGOT_PW_CLICK_SEND"))
 
                 ErrorReporter.report("FORGOT_PW_CLICK_SEND")
-                StatSender.sendWithValue(StatUrls.forgotPasswordEmailDone, from)
+                StatSender.sendWithFrom(StatUrls.forgotPasswordEmailDone, from)
 
                 val intent = Intent(this@ForgotPasswordActivity, ForgotPasswordSuccessActivity::class.java).apply {
                     putExtra("account_email", accountEmail)

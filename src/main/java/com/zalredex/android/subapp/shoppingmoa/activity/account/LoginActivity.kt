@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity() {
             ActivityLogger.start(activity)
             UserRepository.loginWithKakao(Throwable(actionName))
             ErrorReporter.report(actionName)
-            StatSender.sendStatWithFrom(StatUrls.loginDone, mapOf("type" to "kakao", "trigger" to trigger), from)
+            StatSender.sendWithFrom(StatUrls.loginDone, mapOf("type" to "kakao", "trigger" to trigger), from)
 
             HsmoaApplication.analytics.logEvent("intro_kakao_login_done", null)
             LoginTracker.trackLoginDone("kakao")
@@ -222,13 +222,13 @@ class LoginActivity : BaseActivity() {
     private fun kakaoSignup() {
         activityScope.launch(exceptionHandler("LOGIN_CLICK_KAKAO_SIGNUP")) {
             ActivityLogger.start(activity)
-            StatSender.sendStatWithFrom(StatUrls.signupClick, mapOf("type" to "kakao"), from)
+            StatSender.sendWithFrom(StatUrls.signupClick, mapOf("type" to "kakao"), from)
             // The signup stats are sent only after updateKakaoInfo succeeds. Then
             // SignupSuccessActivity is opened.
             UserRepository.updateKakaoInfo(true, Throwable("LOGIN_CLICK_KAKAO_SIGNUP"))
             Logger.log("$TAG kakao success")
             HsmoaApplication.analytics.logEvent("intro_kakao_signup_done", null)
-            StatSender.sendStatWithFrom(StatUrls.signupDone, mapOf("type" to "kakao", "trigger" to trigger), from)
+            StatSender.sendWithFrom(StatUrls.signupDone, mapOf("type" to "kakao", "trigger" to trigger), from)
             LoginTracker.trackSignupDone("kakao")
             ActivityLogger.stop()
             val intent = Intent().apply {

@@ -28,7 +28,6 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
 import session.onSignoutDone
 import session.onSignoutStart
-import stat.sendStatWithFrom
 import toast.ProductToastNotifier
 import tracking.trackScreen
 import java.net.URL
@@ -274,7 +273,7 @@ class SignoutActivity : BaseActivity() {
 
         // Read after onSignoutDone to choose the "type" and "gro" values.
         val isHsmoa = UserRepository.account.value is HsmoaAccount
-        sendStatWithFrom(
+        StatSender.sendWithFrom(
             StatUrls.deleteAccountDone,
             mapOf("type" to if (isHsmoa) "hsmoa" else "kakao"),
             from

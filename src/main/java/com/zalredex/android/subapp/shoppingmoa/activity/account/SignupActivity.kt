@@ -218,7 +218,7 @@ class SignupActivity : BaseActivity() {
                 Throwable("SIGNUP_CLICK_SIGNUP")
             )
 
-            StatSender.sendWithParamsAndFrom(
+            StatSender.sendWithFrom(
                 StatUrls.signupDone,
                 mapOf(
                     "type" to "hsmoa",

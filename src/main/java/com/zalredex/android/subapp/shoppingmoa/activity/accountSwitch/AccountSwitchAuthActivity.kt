@@ -223,7 +223,7 @@ class AccountSwitchAuthActivity : BaseActivity() {
         val statMap = mapOf("from" to from, "from_compo" to logCompo)
         CoroutineScopeFactory.create().launch {
             // The older stat still gets the raw getFrom() value, not the normalized one.
-            StatSender.sendFrom(StatUrls.migrateAuthViewOld, from)
+            StatSender.sendWithFrom(StatUrls.migrateAuthViewOld, from)
             StatSender.send(StatUrls.migrateAuthView, statMap)
             JalvaTo.trackEvent("migrate_auth_view", "show")
 

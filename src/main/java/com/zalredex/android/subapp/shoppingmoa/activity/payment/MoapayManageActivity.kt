@@ -55,8 +55,8 @@ class MoapayManageActivity : BaseActivity() {
         CoroutineScopeFactory.create().launch {
             //  - 머니 관리_보기
             StatSender.send(
-                statUrl = StatUrls.moapayManagerView,
-                fromTo = fromTo
+                url = StatUrls.moapayManagerView,
+                params = fromTo
             )
         }
     }

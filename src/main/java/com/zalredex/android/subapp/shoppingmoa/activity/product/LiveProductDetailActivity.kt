@@ -280,7 +280,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             hideShareButtonLayout()
         } else {
             CoroutineScopeFactory.create().launch {
-                StatSender.sendClick(StatUrls.itemBackClick)
+                StatSender.send(StatUrls.itemBackClick)
             }
             finish()
             ActivityTracker.unregister()

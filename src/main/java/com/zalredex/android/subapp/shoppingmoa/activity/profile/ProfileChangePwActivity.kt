@@ -59,7 +59,7 @@ class ProfileChangePwActivity : BaseActivity() {
             )
             // Stats are launched on a separate scope and are not awaited by the screen.
             CoroutineScopeFactory.create().launch {
-                StatSender.sendPage(
+                StatSender.sendWithFrom(
                     StatUrls.profilePasswordView,
                     from
                 )
@@ -140,7 +140,7 @@ class ProfileChangePwActivity : BaseActivity() {
      */
     private fun onClickOk(why: Throwable) = activityScope.launch(exceptionHandler(why.message ?: "")) {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendPage(StatUrls.profilePasswordSubmit, from)
+            StatSender.sendWithFrom(StatUrls.profilePasswordSubmit, from)
             StatSender.send(StatUrls.resetPasswordSubmitClick)
         }
 
@@ -165,7 +165,7 @@ class ProfileChangePwActivity : BaseActivity() {
         // only after a successful change.
         UserRepository.editPassword(currentPw, newPw, Throwable(why.message ?: ""))
         ErrorReporter.report(why.message ?: "")
-        StatSender.sendPage(StatUrls.profilePasswordDone, from)
+        StatSender.sendWithFrom(StatUrls.profilePasswordDone, from)
 
         // The caller gets code 16 with an empty Intent only on the success path.
         setResult(16, Intent())

@@ -107,7 +107,7 @@ class SettingActivity: BaseActivity() {
         setContentView(R.layout.setting_activity)
 
         activityScope.launch {
-            StatSender.sendScreen(StatUrls.settingShow, sfrom)
+            StatSender.sendWithFrom(StatUrls.settingShow, sfrom)
         }
 
         (findViewById<DefaultHeader>(ViewIds.header).backButton).clicks().subscribe {

@@ -108,7 +108,7 @@ class ClaimRetractActivity : BaseActivity() {
 
         // Stats and the next from/sfrom values are sent on a scope not tied to this activity.
         CoroutineScopeFactory.create().launch {
-            StatSender.view(
+            StatSender.send(
                 StatUrls.claimRetractView(claimAction),
                 mapOf("from" to from, "sfrom" to sfrom)
             )
@@ -199,14 +199,14 @@ class ClaimRetractActivity : BaseActivity() {
                 null,
                 {
                     CoroutineScopeFactory.create().launch {
-                        StatSender.click(StatUrls.retractClaimPopupCloseClick(claimAction))
+                        StatSender.send(StatUrls.retractClaimPopupCloseClick(claimAction))
                     }
                 },
                 R.string.claim_retract_dialog_ok,
                 null,
                 {
                     CoroutineScopeFactory.create().launch {
-                        StatSender.click(StatUrls.retractClaimPopupConfirmClick(claimAction))
+                        StatSender.send(StatUrls.retractClaimPopupConfirmClick(claimAction))
                     }
                     activityScope.launch(exceptionHandler(clickKey)) {
                         ClaimRetractRepository.retractClaimProducts(
@@ -239,7 +239,7 @@ class ClaimRetractActivity : BaseActivity() {
                 // runs.
                 val param = mapOf("from" to from, "sfrom" to sfrom)
                 CoroutineScopeFactory.create().launch {
-                    StatSender.view(StatUrls.retractClaimPopupView(claimAction), param)
+                    StatSender.send(StatUrls.retractClaimPopupView(claimAction), param)
                 }
             }
     }

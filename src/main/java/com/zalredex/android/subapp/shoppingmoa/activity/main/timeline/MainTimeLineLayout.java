@@ -61,7 +61,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository;
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsScreen;
 import util.NetworkChecker;
-import com.zalredex.android.subapp.shoppingmoa.util.StatApi;
+import util.StatSender;
+import kotlinx.serialization.json.JsonObject;
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
 import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
@@ -418,7 +419,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             refreshSearchPlaceholder();
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "logo");
-            RequestWrapper.wrap(emitter -> StatApi.send(StatUrls.scheduleLive, params, emitter))
+            RequestWrapper.wrap(emitter -> StatSender.send(StatUrls.scheduleLive, params, emitter))
                 .subscribe();
 
             HsmoaApplication.getAnalytics().logEvent("timeline_logo", null);
@@ -451,7 +452,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "live_btn");
-            RequestWrapper.wrap(emitter -> StatApi.send(StatUrls.scheduleLive, params, emitter))
+            RequestWrapper.wrap(emitter -> StatSender.send(StatUrls.scheduleLive, params, emitter))
                 .subscribe();
 
             HsmoaApplication.getAnalytics().logEvent("timeline_viewlive", null);
@@ -527,7 +528,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                     return;
                 }
 
-                SearchPlaceHolder.parse(searchPlaceHolder);
+                SearchPlaceHolder.parse((JsonObject) searchPlaceHolder);
                 if (!TextUtils.isEmpty(SearchPlaceHolder.getQuery())) {
                     if (activity.binding != null)
                     {
@@ -548,7 +549,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                     params.put("placehold", SearchPlaceHolder.getPlacehold());
                     params.put("query", SearchPlaceHolder.getQuery());
                     params.put("f_abtest", SearchPlaceHolder.getAbTestType());
-                    RequestWrapper.wrap(emitter -> StatApi.send(StatUrls.searchPlaceHolderShow, params, emitter))
+                    RequestWrapper.wrap(emitter -> StatSender.send(StatUrls.searchPlaceHolderShow, params, emitter))
                             .subscribe();
                 } else {
                     if (activity.binding != null) {
@@ -610,7 +611,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         binding.timelineNoDataLayout.getRoot().setVisibility(View.VISIBLE);
 
         RequestWrapper.wrap(
-            emitter -> StatApi.send(StatUrls.scheduleNoResult, emitter)
+            emitter -> StatSender.send(StatUrls.scheduleNoResult, emitter)
         ).subscribe();
     }
 
@@ -676,7 +677,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         AnalyticsScreen.sendScreen(activity, "편성표");
 
         HsmoaApplication.getAnalytics().logEvent("timeline_open", null);
-        RequestWrapper.wrap(emitter -> StatApi.sendScheduleView(BirthDay.now().toMillis(), emitter))
+        RequestWrapper.wrap(emitter -> StatSender.sendScheduleView(BirthDay.now().toMillis(), emitter))
             .subscribe();
 
         if (TimelineTimer.isVisible()) {

@@ -152,7 +152,7 @@ class TimelineDateBar(
             CoroutineScopeFactory.create().launch {
                 StatSender.send(
                     url = StatUrls.scheduleDate,
-                    map = mapOf("date" to birthDay.formatRes(R.string.date_format_yyyymmdd))
+                    params = mapOf("date" to birthDay.format(R.string.date_format_yyyymmdd))
                 )
             }
         }

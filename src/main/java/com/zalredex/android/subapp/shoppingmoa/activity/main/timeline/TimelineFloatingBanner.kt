@@ -87,7 +87,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         timelineFloatingBannerOutsideToolbar.invisible()
 
         CoroutineScopeFactory.create("TIMELINE_SHOW_FLOATING_BANNER").launch {
-            StatUrls.floatingBannerShow.sendStat(mapOf(
+            StatSender.send(StatUrls.floatingBannerShow, mapOf(
                 "ad_id" to ad.id.toString(),
                 "type" to openType,
             ))
@@ -123,7 +123,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
             HsmoaApplication.analytics.logEvent("timeline_floating_close", null)
 
             CoroutineScopeFactory.create().launch {
-                StatUrls.floatingBannerCloseClick.sendStat(mapOf(
+                StatSender.send(StatUrls.floatingBannerCloseClick, mapOf(
                     "ad_id" to (floatingBannerAd?.id?.toString() ?: ""),
                     "type" to openType
                 ))
@@ -161,7 +161,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         HsmoaApplication.analytics.logEvent("timeline_floating_click", null)
 
         CoroutineScopeFactory.create().launch {
-            StatUrls.floatingBannerClick.sendStat(mapOf(
+            StatSender.send(StatUrls.floatingBannerClick, mapOf(
                 "ad_id" to ad.id.toString(),
                 "type" to openType,
             ))

@@ -325,7 +325,7 @@ class ProductDetailTabLayout(
         CoroutineScopeFactory.create().launch {
             StatSender.send(
                 url = StatUrls.itemDetailBroadProdinfoTabClick,
-                parameters = mapOf("type" to "iteminfo"),
+                params = mapOf("type" to "iteminfo"),
             )
         }
     }
@@ -346,7 +346,7 @@ class ProductDetailTabLayout(
         CoroutineScopeFactory.create().launch {
             StatSender.send(
                 url = StatUrls.itemDetailBroadProdinfoTabClick,
-                parameters = mapOf("type" to "reco"),
+                params = mapOf("type" to "reco"),
             )
         }
     }
@@ -372,7 +372,7 @@ class ProductDetailTabLayout(
         CoroutineScopeFactory.create().launch {
             StatSender.send(
                 url = StatUrls.itemReviewShow,
-                parameters = mapOf(
+                params = mapOf(
                     "entity_id" to product!!.id.toString(),
                     "live" to product!!.liveStatusByNow().ordinal.toString(),
                     "f" to if (product!!.isMain() && product!!.liveInfo != null) {

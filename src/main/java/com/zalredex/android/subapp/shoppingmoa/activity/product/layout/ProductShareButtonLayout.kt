@@ -41,6 +41,7 @@ import toast.ProductToastNotifier
 import tracking.ShareTracker
 import util.Logger
 import util.StatSender
+import util.sendShareLog
 import kotlinx.coroutines.launch
 import util.dp
 import com.jakewharton.rxbinding3.view.clicks

@@ -124,7 +124,7 @@ interface TvshopProduct: Product {
     fun pastSixMonthByNow(): Boolean {
         val sixMonthDays = 30 * 6
         val elapsedTime = BirthDay.now().minus(endTime) // 현재 시간에서 방송 종료 시간 차이
-        return elapsedTime.toDays() > sixMonthDays
+        return elapsedTime.days > sixMonthDays
     }
 
     /**
