@@ -161,7 +161,7 @@ class ClaimCollectActivity : BaseActivity() {
 
         // With no network the screen stops here, before any listener is attached and before the
         // view stat is sent.
-        if (!NetworkChecker.check(this)) {
+        if (!NetworkChecker.isConnected(this)) {
             return
         }
 
@@ -240,8 +240,8 @@ class ClaimCollectActivity : BaseActivity() {
             dialSellerContact(address)
             dialCourierContact(address)
 
-            binding.claimCollectBottomOk.clicks().subscribe {
-                if (!NetworkChecker.check(this@ClaimCollectActivity)) {
+            binding.claimCollectBottomOk.clicks().subscribe Q@{
+                if (!NetworkChecker.isConnected(this@ClaimCollectActivity)) {
                     return@Q
                 }
 
@@ -264,7 +264,7 @@ class ClaimCollectActivity : BaseActivity() {
                 }
 
                 activityScope.launch(exceptionHandler("CLAIM_COLLECT_EDIT_INVOICE")) {
-                    ActivityLogger.begin(this@ClaimCollectActivity)
+                    ActivityLogger.start(this@ClaimCollectActivity)
                     val result =
                         ClaimDetailRepository.editInvoiceCode(
                             claimAction,
@@ -279,7 +279,7 @@ class ClaimCollectActivity : BaseActivity() {
                         Intent().apply {
                             putExtra("claim_collect_result", result)
                         })
-                    ActivityLogger.end()
+                    ActivityLogger.stop()
                     finish()
                 }
             }

@@ -41,6 +41,7 @@ import toast.ProductToastNotifier
 import tracking.ShareTracker
 import util.Logger
 import util.StatSender
+import util.sendShareLog
 import kotlinx.coroutines.launch
 import util.dp
 import com.jakewharton.rxbinding3.view.clicks
@@ -66,7 +67,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
 
     fun hideSheet(){
         shareButtonBinding?.shareButtonDim?.hide()
-        detailShareBinding?.productDetailShareRecycler?.v1()
+        detailShareBinding?.productDetailShareRecycler?.stopScroll()
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
@@ -94,9 +95,9 @@ class ProductShareButtonLayout: CoordinatorLayout {
         val bottomSheet = binding.shareButtonListLayout
         bottomSheet.show()
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView).also { behavior ->
-            behavior.Q(0)
-            behavior.R(true)
-            behavior.N(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.peekHeight = 0
+            behavior.isHideable = true
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     when (newState) {
                         BottomSheetBehavior.STATE_COLLAPSED -> {}
