@@ -1,20 +1,37 @@
 package logging
 
 import android.app.Activity
-import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
-import util.Logger
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.widget.ProgressBar
 
-/** What the screens log of the user's activity, and the keyboard they close on the way. */
+/**
+ * The app's one loading indicator: a spinner over the screen that blocks touches while a
+ * request runs, from [start] until [stop]. Starting it again while it is up keeps the one
+ * already shown; a screen that pauses stops it.
+ */
 object ActivityLogger {
 
-    /** Closes the soft keyboard of [activity]. */
-    @JvmStatic
-    fun hideKeyboard(activity: Activity) = KeyboardUtils.hideKeyboard(activity, null)
+    private var dialog: Dialog? = null
 
-    /** Writes the app log buffered so far (Logger.recentLog) to Logcat in one block. */
     @JvmStatic
-    fun show() {
-        val (text, count) = Logger.recentLog()
-        Logger.i("recent log ($count lines)\n$text")
+    fun start(context: Context) {
+        if (dialog?.isShowing == true) return
+        if ((context as? Activity)?.isFinishing == true) return
+        dialog = Dialog(context).apply {
+            setContentView(ProgressBar(context))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            setCancelable(false)
+            show()
+        }
+    }
+
+    @JvmStatic
+    fun stop() {
+        // The activity may already be gone, which makes dismiss throw; the dialog is dropped anyway.
+        runCatching { dialog?.takeIf { it.isShowing }?.dismiss() }
+        dialog = null
     }
 }

@@ -5,18 +5,27 @@ import android.net.ConnectivityManager
 import com.zalredex.android.subapp.shoppingmoa.R
 import toast.ProductToastNotifier
 
-/** Whether the device is online. */
+/**
+ * Whether the device is online, checked before a request or a page load. Offline, the user is
+ * told so with a toast unless the caller shows its own error view (toast = false). Without a
+ * context (a screen already gone) it answers false.
+ */
 object NetworkChecker {
 
     @JvmStatic
-    fun isConnected(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        @Suppress("DEPRECATION")
-        return manager.activeNetworkInfo?.isConnected == true
+    @JvmOverloads
+    fun isConnected(context: Context?, toast: Boolean = true): Boolean {
+        context ?: return false
+        val connected = network(context)?.isConnected == true
+        if (!connected && toast) ProductToastNotifier.show(context, R.string.network_error)
+        return connected
     }
 
-    /** [isConnected]; offline, the user is told to check the network. */
+    /** True on a mobile data network (LTE, ...), where the live video asks before it plays. */
     @JvmStatic
-    fun check(context: Context): Boolean =
-        isConnected(context).also { if (!it) ProductToastNotifier.show(context, R.string.network_error) }
+    fun isMobileNetwork(context: Context?): Boolean =
+        context != null && network(context)?.type == ConnectivityManager.TYPE_MOBILE
+
+    private fun network(context: Context) =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo
 }

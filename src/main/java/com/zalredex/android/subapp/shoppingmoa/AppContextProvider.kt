@@ -38,13 +38,6 @@ object AppContextProvider {
     @JvmStatic
     fun isStage(): Boolean = isDebugBuild()
 
-    /**
-     * A launch into a process that already loaded the user (a link or push tap while the app runs):
-     * the splash then shows nothing and hands over to the main screen at once.
-     */
-    @JvmStatic
-    fun isTransparentLaunch() = initialized
-
     /** True once UserRepository has loaded the user for this process. */
     @JvmStatic
     fun isInitialized() = initialized
@@ -53,6 +46,13 @@ object AppContextProvider {
     fun setInitialized(value: Boolean) {
         initialized = value
     }
+
+    /**
+     * True when a splash starts while the app already runs (its user is loaded): the splash is
+     * then see-through instead of covering the running screen.
+     */
+    @JvmStatic
+    fun isTransparentLaunch() = initialized
 
     @JvmStatic
     fun setAppStartTime(millis: Long) {

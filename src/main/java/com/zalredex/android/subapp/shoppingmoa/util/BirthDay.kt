@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.util
 
+import androidx.annotation.StringRes
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.decodeTextOrNull
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
@@ -20,7 +22,7 @@ import java.util.TimeZone
  * number of epoch seconds; it is written as ISO-8601.
  */
 @kotlinx.serialization.Serializable(with = BirthDay.Serializer::class)
-class BirthDay private constructor(private val millis: Long) : Comparable<BirthDay> {
+class BirthDay private constructor(private val millis: Long) : Comparable<BirthDay>, java.io.Serializable {
 
     @JvmOverloads
     constructor(year: Int, month: Int, day: Int, hour: Int = 0, minute: Int = 0, second: Int = 0) : this(
@@ -40,6 +42,9 @@ class BirthDay private constructor(private val millis: Long) : Comparable<BirthD
     override fun toString() = format(ISO)
 
     fun format(pattern: String): String = formatter(pattern).format(millis)
+
+    /** [format] with the pattern held in a string resource. */
+    fun format(@StringRes pattern: Int) = format(AppContextProvider.context.getString(pattern))
 
     /** The day alone, e.g. "20240131". */
     fun toDateString() = format("yyyyMMdd")

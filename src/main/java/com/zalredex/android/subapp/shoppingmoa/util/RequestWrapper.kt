@@ -1,37 +1,28 @@
 package com.zalredex.android.subapp.shoppingmoa.util
 
 import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.Maybe
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxMaybe
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
- * Rx for Java code that calls the app's suspending functions: [block] gets the continuation to hand
- * to the call (`emitter -> StatSender.send(url, params, emitter)`), the Single or Completable ends
- * with its result. The call runs when subscribed.
+ * The app's suspend calls as Rx sources, for Java screens. Java calls a suspend function by handing
+ * it a Continuation as its last argument: [call] receives that continuation, and the source emits
+ * what the suspend function returns (or its failure) on the main thread.
  */
 object RequestWrapper {
 
+    /** The call's result; empty when it returns null. */
     @JvmStatic
-    fun <T : Any> wrap(block: (Continuation<T>) -> Any?): Single<T> = Single.create { emitter ->
-        val continuation = object : Continuation<T> {
-            override val context: CoroutineContext = Dispatchers.Main
-            override fun resumeWith(result: Result<T>) {
-                result.fold({ emitter.onSuccess(it) }, { emitter.tryOnError(it) })
-            }
-        }
-        val result = try {
-            block(continuation)
-        } catch (e: Throwable) {
-            emitter.tryOnError(e)
-            return@create
-        }
-        @Suppress("UNCHECKED_CAST")
-        if (result !== COROUTINE_SUSPENDED) emitter.onSuccess(result as T)
-    }
+    fun wrap(call: (Continuation<Any?>) -> Any?): Maybe<Any> = rxMaybe(Dispatchers.Main.immediate) { invoke(call) }
 
+    /** Completes when the call returns. */
     @JvmStatic
-    fun wrapVoid(block: (Continuation<Unit>) -> Any?): Completable = wrap(block).ignoreElement()
+    fun wrapVoid(call: (Continuation<Any?>) -> Any?): Completable = rxCompletable(Dispatchers.Main.immediate) { invoke(call) }
+
+    private suspend fun invoke(call: (Continuation<Any?>) -> Any?): Any? =
+        suspendCoroutineUninterceptedOrReturn { call(it) }
 }

@@ -44,7 +44,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
         activity?.lifecycle?.addObserver(this)
         // Swap the pager's scroller so every page change animates over 600 ms
         try {
-            ViewPager::class.java.getDeclaredField("j").let {
+            ViewPager::class.java.getDeclaredField("mScroller").let {
                 field ->
                 field.isAccessible = true
                 val mScroller = object : Scroller(context) {
@@ -111,7 +111,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
 
             setBackgroundColor(moaAd.backgroundColor)
             ImageLoader.with(AppContextProvider.context)
-                .asBitmap()
+                .asDrawable()
                 .load("${moaAd.imageUrl}")
                 .placeholder(R.drawable.noimg_alpha_big)
                 .error(R.drawable.noimg_alpha_big)

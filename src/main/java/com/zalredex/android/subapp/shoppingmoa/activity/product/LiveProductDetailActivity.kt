@@ -29,7 +29,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopP
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 import text.HtmlFormatter
 import logging.ActivityLogger
 import util.ScreenUtils
@@ -120,7 +120,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         autoPlayEnabled = true
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         ActivityTracker.register(instance!!)
-        ActivityLogger.flush()
+        ActivityLogger.stop()
         initActivity(-1)
 
         if (savedInstanceState != null) {
@@ -132,7 +132,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // Reloads the visible product whenever the user changes. The subscription is bound to the
         // lifecycle.
         val disposable = UserRepository.onNewUser
-            .compose { upstream -> RxJavaUtil.bindToLifecycle(upstream, lifecycle) }
+            .compose { upstream -> upstream.bufferUntilResumed(lifecycle) }
             .subscribe { loadLiveFragment() }
         disposablesOnDestroy.add(disposable)
     }
@@ -157,7 +157,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         // off also turns that consent off.
         PrefStore.apply {
             autoPlayEnabled = get(PrefKey.LIVE_AUTO_PLAY, autoPlayEnabled)
-            if (NetworkChecker.isMobileConnected(instance)) {
+            if (NetworkChecker.isMobileNetwork(instance)) {
                 if (get(PrefKey.CHECK_LIVE_LTE, false)) {
                     put(PrefKey.CHECK_LIVE_LTE, autoPlayEnabled)
                 }
@@ -203,7 +203,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         autoPlayEnabled = false
         resumed = false
 
-        ActivityLogger.flush()
+        ActivityLogger.stop()
 
         LiveProductStore.stopUpdate()
 
@@ -280,7 +280,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             hideShareButtonLayout()
         } else {
             CoroutineScopeFactory.create().launch {
-                StatSender.sendClick(StatUrls.itemBackClick)
+                StatSender.send(StatUrls.itemBackClick)
             }
             finish()
             ActivityTracker.unregister()
@@ -315,7 +315,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                 // withdraws the stored consent to play over LTE.
                 if (isPush || ShareFromType.isShareFromType(str)) {
                     PrefStore.apply {
-                        if (get(PrefKey.CHECK_LIVE_LTE, false) && NetworkChecker.isMobileConnected(instance)) {
+                        if (get(PrefKey.CHECK_LIVE_LTE, false) && NetworkChecker.isMobileNetwork(instance)) {
                             put(PrefKey.CHECK_LIVE_LTE, false)
                         }
                     }
@@ -548,7 +548,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     private fun loadLiveFragment() {
         // Without a network the generic detail screen replaces this one with error code 0.
-        if (!NetworkChecker.isAvailable(this)) {
+        if (!NetworkChecker.isConnected(this)) {
             openNormalDetail(0)
             return
         }
@@ -628,7 +628,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         if (product.isCommerceProduct == 1 || toastShown || !portrait) {
             return
         }
-        if (NetworkChecker.isMobileConnected(instance) && !PrefStore.get(PrefKey.CHECK_LIVE_LTE, false)) {
+        if (NetworkChecker.isMobileNetwork(instance) && !PrefStore.get(PrefKey.CHECK_LIVE_LTE, false)) {
             return
         }
         if (product.id.asInt < 0) {

@@ -41,10 +41,10 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.getTvsh
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchProductException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NotFoundException
-import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil
+import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 
 import common.ExceptionUtil
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
+import util.NetworkChecker
 import common.Prefs
 import util.StatSender
 
@@ -62,7 +62,7 @@ import productdetail.ProductDetailScrollable
 import productdetail.ProductDetailShareable
 import productdetail.startProductDetail
 
-import rx.DisposableUtil
+import rx.RxUtils
 
 import navigation.ActivityStack
 
@@ -74,7 +74,7 @@ import tracking.ProductViewNotifier
 
 import extension.show
 import util.ScreenUtils
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import logging.ActivityLogger
 import toast.ProductToastNotifier
 import com.jakewharton.rxbinding3.view.clicks
 import text.HtmlFormatter
@@ -119,8 +119,8 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
   private var product: TvshopProduct? = null
   private var adList: List<MoaAd?> = listOf()
-  private var alarmSubscription: we.b_2? = null
-  private val tabSubject: sf.b_2<ProductDetailTab> = sf.b_2.c0()
+  private var alarmSubscription: io.reactivex.disposables.Disposable? = null
+  private val tabSubject: io.reactivex.subjects.PublishSubject<ProductDetailTab> = io.reactivex.subjects.PublishSubject.create()
 
   private var reviewsSummary: ReviewsSummaryResponse? = null
   private var errorCode: Int = -1
@@ -174,7 +174,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
       ActivityStack.push(this@NormalProductDetailActivity)
 
-      ProgressDialogUtils.dismiss()
+      ActivityLogger.stop()
 
       // Order matters. bindLayout must set binding and detailLayout before loadIntentData's
       // coroutine uses them, and loadIntentData sets errorCode, which is read just below.
@@ -184,7 +184,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
       // -1 means no error; 0, 1 and 2 select the page in showErrorPage.
       if (this@NormalProductDetailActivity.errorCode > -1) {
-        binding.normalProductDetailHeader.normalProductDetailBackButton.clicks().Q {
+        binding.normalProductDetailHeader.normalProductDetailBackButton.clicks().subscribe {
           onBackPressed()
         }
         showErrorPage(errorCode)
@@ -196,13 +196,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         }
 
         UserRepository.getOnNewUser()
-          .l { RxJavaUtil.bindLifecycle(it, lifecycle) }
-          .Q { onUserLoaded(it) }
-          .let { disposablesOnDestroy.c(it) }
+          .compose { it.bufferUntilResumed(lifecycle) }
+          .subscribe { onUserLoaded(it) }
+          .let { disposablesOnDestroy.add(it) }
 
         alarmSubscription =
           AlarmApi.getEvent()
-            .Q { onAlarmEvent(it) }
+            .subscribe { onAlarmEvent(it) }
       }
     } catch (ex: Throwable) {
       ErrorReporter.report(ex)
@@ -267,7 +267,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         with(binding.productDetailLayout.connectErrorLayout) {
           show()
           setRetryAction(true) {
-            if (!NetworkUtil.isConnected(this@NormalProductDetailActivity)) {
+            if (!NetworkChecker.isConnected(this@NormalProductDetailActivity, false)) {
               showErrorPage(0)
             } else {
               activityScope.launch {
@@ -337,7 +337,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     if (product == null) {
       loadIntentData()
     }
-    if (!NetworkUtil.isConnected(this)) {
+    if (!NetworkChecker.isConnected(this, false)) {
       showErrorPage(0)
       return
     }
@@ -345,7 +345,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     activityScope.launch {
       val logTag = "NORMAL_PRODUCT_DETAIL_UPDATE_PRODUCT"
       try {
-        ProgressDialogUtils.show(this@NormalProductDetailActivity)
+        ActivityLogger.start(this@NormalProductDetailActivity)
         // A null product throws here and ends in error page 1.
         val pd = product!!
         val morePd = TvshopProductApi.getItem(pd.id, from, Throwable(logTag))
@@ -369,7 +369,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           } catch (ex: Throwable) {
             ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
             ErrorReporter.end(logTag)
-            ProgressDialogUtils.dismiss()
+            ActivityLogger.stop()
           }
 
           break
@@ -382,13 +382,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           getReviewsSummary(ReviewsSortType.RECOMMEND)
         }
 
-        ProgressDialogUtils.dismiss()
+        ActivityLogger.stop()
       } catch (ex: Throwable) {
         ex.printStackTrace()
 
         ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
         ErrorReporter.end(logTag)
-        ProgressDialogUtils.dismiss()
+        ActivityLogger.stop()
         // A missing product gets the "no data" page; every other failure gets the API error page.
         when (ex) {
           is TvshopProductApi.NoSuchProductException -> showErrorPage(2)
@@ -468,17 +468,17 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     getShareButtonLayout()
   }
 
-  override fun getCompositeDisposable(): we.a_2 {
+  override fun getCompositeDisposable(): io.reactivex.disposables.CompositeDisposable {
     return disposables
   }
 
-  override fun getTabSubject(): sf.b_2<ProductDetailTab> {
+  override fun getTabSubject(): io.reactivex.subjects.PublishSubject<ProductDetailTab> {
     return this@NormalProductDetailActivity.tabSubject
   }
 
 
   fun disposeAll() {
-    DisposableUtil.dispose(alarmSubscription)
+    RxUtils.dispose(alarmSubscription)
     detailLayout?.productDetailOrderLayout?.release()
   }
 
@@ -537,7 +537,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     Logger.log("onPause ")
 
     if (isActive) {
-      ProgressDialogUtils.dismiss()
+      ActivityLogger.stop()
 
       headerLayout!!.onPause()
     }

@@ -30,7 +30,7 @@ val JsonElement.asBoolean: Boolean
     get() = jsonPrimitive.booleanOrNull ?: (jsonPrimitive.content == "1")
 
 /** The member [key] of an object, or null when this is not an object or has no such member. */
-fun JsonElement.child(key: String): JsonElement? = (this as? JsonObject)?.get(key)
+fun JsonElement?.child(key: String): JsonElement? = (this as? JsonObject)?.get(key)
 
 /** Plain Kotlin values: String, Boolean, Long/Double, null, List and Map. */
 fun JsonElement.toPlainValue(): Any? = when (this) {
@@ -39,3 +39,4 @@ fun JsonElement.toPlainValue(): Any? = when (this) {
     is JsonArray -> map { it.toPlainValue() }
     is JsonObject -> mapValues { it.value.toPlainValue() }
 }
+

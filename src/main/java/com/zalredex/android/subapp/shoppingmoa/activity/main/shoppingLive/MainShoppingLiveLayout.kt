@@ -12,8 +12,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
-import com.zalredex.android.subapp.shoppingmoa.util.NetworkUtil
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils
+import util.NetworkChecker
+import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.UrlBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.WebViewErrorUtil
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView
@@ -84,7 +84,7 @@ class MainShoppingLiveLayout(
 
     fun reloadWebView() {
         // With no network, nothing is loaded and the refresh indicator stays as it was.
-        if(!NetworkUtil.checkNetworkStateToast(activity)) return
+        if(!NetworkChecker.isConnected(activity)) return
         binding.mainShoppingLiveWebView.loadUrl(
             UrlBuilder.appendParams(
                 WebUrls.shoppingLive,
@@ -114,7 +114,7 @@ class MainShoppingLiveLayout(
         super.onPause()
         Logger.i(logTag + " " + "onPause isSelected $isSelected")
         if (!isSelected) return
-        if(webViewUsable) ProgressDialogUtils.dismiss()
+        if(webViewUsable) ActivityLogger.stop()
     }
 
     override fun onResume() {

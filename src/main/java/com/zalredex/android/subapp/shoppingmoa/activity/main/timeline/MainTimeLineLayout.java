@@ -59,13 +59,13 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineRollingBannerItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository;
-import analytics.AnalyticsTracker;
 import util.NetworkChecker;
 import util.StatSender;
+import kotlinx.serialization.json.JsonObject;
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay;
-import com.zalredex.android.subapp.shoppingmoa.util.RxUtil;
+import com.zalredex.android.subapp.shoppingmoa.util.rx.RxJavaUtil;
 import com.zalredex.android.subapp.shoppingmoa.util.RequestWrapper;
-import com.zalredex.android.subapp.shoppingmoa.util.DeviceUtil;
+import util.ScreenUtils;
 import io.reactivex.CompletableObserver;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -74,10 +74,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import util.Dimensions;
-import com.zalredex.android.subapp.shoppingmoa.util.ProgressDialogUtils;
+import logging.ActivityLogger;
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks;
 
 /**
@@ -168,7 +167,7 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         // On a new user the contents are reset and ads reloaded first. andThen starts the timeline
         // fetch at the current time only after the ad reload completes.
-        activity.disposablesOnDestroy.add(RxUtil.bufferUntilResumed(UserRepository.getOnNewUser(), activity.getLifecycle()).subscribe(  user ->{
+        activity.disposablesOnDestroy.add(RxJavaUtil.bufferUntilResumed(UserRepository.getOnNewUser(), activity.getLifecycle()).subscribe(  user ->{
                 TimelineRepository.resetContents();
                 RequestWrapper.wrapVoid(emitter -> MoaAdRepository.reloadForJava(new Throwable("TIMELINE_GET_TIMELINE_UPDATE"), emitter))
                     .andThen(TimelineRepository.fetchDataAt(BirthDay.now(), false, 0, "TIMELINE_GET_TIMELINE_UPDATE"))
@@ -365,7 +364,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                     ToggleButton timelineProductItemAlarmToggle = productItemHolder.timelineProductItemLayout.timelineProductItemAlarmToggle;
                     if (timelineProductItemAlarmToggle != null) {
                         int searchHeight = activity.getResources().getDimensionPixelSize(R.dimen.search_header_height);
-                        int statusBar = DeviceUtil.getStatusBar(activity);
+                        int statusBar = ScreenUtils.getStatusBarHeight(activity);
                         Rect displayFrame = new Rect();
                         timelineProductItemAlarmToggle.getGlobalVisibleRect(displayFrame);
                         // The tooltip's Y is the bell's bottom minus the header and status bar.
@@ -490,7 +489,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                 ErrorReporter.report(TAG+" loadErrorBtn 또는 retryBtn 클릭");
                 // Retry does nothing while offline. It reloads the selected day, or day 0 when
                 // none is selected.
-                if (!NetworkChecker.check(activity)) return;
+                if (!NetworkChecker.isConnected(activity)) return;
                 TimelineRepository.fetchDataAt(BirthDay.today().plus(AlarmTimeKt.days(getSelectedDayOrZero())), false, 0, "TIMELINE_GET_TIMELINE_UPDATE")
                     .subscribe(observerDefaultLoading);
             }
@@ -528,7 +527,7 @@ public class MainTimeLineLayout extends MainTabLayout {
                     return;
                 }
 
-                SearchPlaceHolder.parse(searchPlaceHolder);
+                SearchPlaceHolder.parse((JsonObject) searchPlaceHolder);
                 if (!TextUtils.isEmpty(SearchPlaceHolder.getQuery())) {
                     if (activity.binding != null)
                     {
@@ -598,7 +597,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         }
         // The exception is only logged for reporting with the network state attached. It is never
         // thrown.
-        ErrorReporter.report(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkChecker.isConnected(activity)));
+        ErrorReporter.report(new Exception("편성표: 인터넷 연결이 원활하지 않습니다.\n인터넷 연결 확인 후 다시 시도해주세요.\ncheckNetworkState: " + NetworkChecker.isConnected(activity, false)));
     }
 
     final void showLoadError() {
@@ -674,10 +673,10 @@ public class MainTimeLineLayout extends MainTabLayout {
         activity.removeContinuation(25);
         activity.removeContinuation(80);
 
-        AnalyticsTracker.trackScreen(activity, "편성표");
+        activity.trackScreen("편성표");
 
         HsmoaApplication.getAnalytics().logEvent("timeline_open", null);
-        RequestWrapper.wrap(emitter -> StatSender.send(StatUrls.scheduleView, Collections.singletonMap("time", BirthDay.now().toMillis()), emitter))
+        RequestWrapper.wrap(emitter -> StatSender.sendScheduleView(BirthDay.now().toMillis(), emitter))
             .subscribe();
 
         if (TimelineTimer.isVisible()) {
@@ -747,12 +746,12 @@ public class MainTimeLineLayout extends MainTabLayout {
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            if (!NetworkChecker.isConnected(activity)) {
+            if (!NetworkChecker.isConnected(activity, false)) {
                 ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
                 showInternetError();
                 disposable.dispose();
             } else {
-                ProgressDialogUtils.show(activity);
+                ActivityLogger.start(activity);
             }
         }
 
@@ -762,7 +761,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             // re-selected. The error layout replaces the list.
             ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
             showLoadError();
-            ProgressDialogUtils.dismiss();
+            ActivityLogger.stop();
             Logger.e(TAG + " " + "편성표 불러오는 도중 에러 발생", e);
             TimelineRepository.stopLiveRefresh();
             dateBar.select(getSelectedDayOrZero());
@@ -771,7 +770,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         @Override
         public void onComplete() {
             ErrorReporter.end("TIMELINE_GET_TIMELINE_UPDATE");
-            ProgressDialogUtils.dismiss();
+            ActivityLogger.stop();
         }
     }
 

@@ -22,16 +22,16 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdRepository
 import com.jakewharton.rxbinding3.view.clicks
 
 import androidx.transition.AutoTransition
-import androidx.transition.Transition
 import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
 
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
-import rxbroadcast.fromIntentFilter
+import com.cantrowitz.rxbroadcast.RxBroadcast
 
-import rxdisposable.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 
 @SuppressLint("AppCompatCustomView")
 class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
@@ -65,8 +65,8 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
         val constraintSet = ConstraintSet()
         constraintSet.clone(parentView)
         constraintSet.setVisibility(id, if (bShow) VISIBLE else GONE)
-        val transition: Transition = AutoTransition().apply {
-            duration = d
+        val transition: TransitionSet = AutoTransition().apply {
+            setDuration(d)
         }
         TransitionManager.beginDelayedTransition(parentView, transition)
         constraintSet.applyTo(parentView)
@@ -99,7 +99,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
                 // Clicks that arrive before an ad is known are ignored.
                 val bannerAd = ad ?: return@subscribe
                 val banner = (parent as ViewGroup).findViewById<TimelineFloatingBanner>(ViewIds.timelineFloatingBanner)
-                banner.show(bannerAd, "active")
+                banner.showBanner(bannerAd, "active")
                 HsmoaApplication.analytics.logEvent("timeline_floating_banner", null)
             }
     }
@@ -121,7 +121,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
                 refreshBanner()
             }
 
-        activity.disposablesOnDestroy += fromIntentFilter(
+        activity.disposablesOnDestroy += RxBroadcast.fromBroadcast(
             context,
             IntentFilter().apply { addAction(android.content.Intent.ACTION_TIME_TICK) }
         ).subscribe {

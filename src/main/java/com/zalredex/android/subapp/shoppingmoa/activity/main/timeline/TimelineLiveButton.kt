@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import com.zalredex.android.subapp.shoppingmoa.R
 
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.transition.AutoTransition
-import androidx.transition.Transition
+import androidx.transition.ChangeTransform
 import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import util.dp
 
 
@@ -59,10 +59,10 @@ class TimelineLiveButton : AppCompatImageView {
 
         }
 
-        val transition: Transition = AutoTransition().apply {
-            ordering = AutoTransition.ORDERING_TOGETHER
-            interpolator = FastOutSlowInInterpolator()
-            duration = d
+        val transition: TransitionSet = AutoTransition().apply {
+            setOrdering(TransitionSet.ORDERING_TOGETHER)
+            addTransition(ChangeTransform())
+            setDuration(d)
         }
         TransitionManager.beginDelayedTransition(parent, transition)
         constraintSet.applyTo(parent)

@@ -5,7 +5,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 import java.net.URL
 import kotlinx.serialization.json.JsonObject
-import util.parseColor
+import util.bodyAsColor
 import kotlinx.serialization.json.jsonObject
 
 class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {
@@ -17,5 +17,5 @@ class ProductDetailBannerAd(from: JsonObject): MoaAd(from) {
      */
     val imageUrl: URL? = runCatching{ URL(templateData["material"].child("image")!!.asString) }.getOrNull()
     val landingUrl: URL? = runCatching{ URL(templateData["landing_url"]!!.asString) }.getOrNull()
-    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.parseColor()
+    val backgroundColor: Int = templateData["material"].child("background_color")?.asStringOrNull.bodyAsColor()
 }

@@ -16,6 +16,7 @@ import java.net.URL
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.days
 import time.minutes
+import time.toDays
 
 /**
  * Shared view of a TV-shopping broadcast product. startTime and endTime bound the broadcast and
@@ -29,10 +30,10 @@ interface TvshopProduct: Product {
     var alarmActionId: AlarmActionId?
     var isLiked: Boolean
 
-    val shop: Tvshop
+    val shop: Tvshop?
     val rawShop: String
 
-    val category: Category
+    val category: Category?
     val newCategory1: String?
     val newCategory2: String?
     val newCategory3: String?
@@ -54,10 +55,10 @@ interface TvshopProduct: Product {
 
     val saleStatus: SaleStatus
     val exposureStatus: ExposureStatus
-    val url: URL
+    val url: URL?
 
-    val imageUrls: List<URL>
-    val wideImageUrls: List<URL>
+    val imageUrls: List<URL?>
+    val wideImageUrls: List<URL?>
 
     val htmlContent: String
 
@@ -77,8 +78,8 @@ interface TvshopProduct: Product {
 
     val chartRankInfo: String?
 
-    var pdidPushId: String
-    var pdidPushLayoutAbtest: String
+    var pdidPushId: String?
+    var pdidPushLayoutAbtest: String?
 
     fun pdidLayotIsVisible(): Boolean
 
@@ -124,22 +125,22 @@ interface TvshopProduct: Product {
     fun pastSixMonthByNow(): Boolean {
         val sixMonthDays = 30 * 6
         val elapsedTime = BirthDay.now().minus(endTime) // 현재 시간에서 방송 종료 시간 차이
-        return elapsedTime.toDays() > sixMonthDays
+        return elapsedTime.days > sixMonthDays
     }
 
     /**
      * The argument is ignored here, so every caller gets the same url.
      */
-    fun getUrl(from: String): URL {
+    fun getUrl(from: String): URL? {
         return url
     }
 
     /**
      * Null when the list is empty; otherwise the first entry.
      */
-    override val imageUrl: URL?
+    val imageUrl: URL?
         get() = imageUrls.getOrNull(0)
 
-    override val wideImageUrl: URL?
+    val wideImageUrl: URL?
         get() = wideImageUrls.getOrNull(0)
 }
