@@ -18,7 +18,7 @@ import android.webkit.WebView
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
+import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.AdIdProvider
 import com.zalredex.android.subapp.shoppingmoa.util.FontLevelUtils
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
@@ -137,7 +137,7 @@ class CustomWebView : WebView {
     }
 
     override fun loadUrl(url: String?) {
-        AnalyticsLogger.log("$tagName $url")
+        ErrorReporter.report("$tagName $url")
 
         val headerMap: Map<String, String> = with(AppContextProvider.context.resources.configuration.fontScale) {
             val userSetting = UserRepository.userSetting.value

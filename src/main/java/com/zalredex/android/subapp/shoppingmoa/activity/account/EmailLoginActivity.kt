@@ -24,7 +24,6 @@ import util.StatSender
 import util.Logger
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import toast.ProductToastNotifier
-import analytics.AnalyticsTracker
 import report.ErrorReporter
 import coroutine.CoroutineScopeFactory
 import user.UserSession
@@ -255,7 +254,7 @@ class EmailLoginActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.trackScreen(activity, "로그인")
+        activity.trackScreen("로그인")
     }
 
     /**

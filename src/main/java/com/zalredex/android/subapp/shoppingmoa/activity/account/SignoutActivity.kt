@@ -29,7 +29,6 @@ import kotlinx.coroutines.launch
 import session.onSignoutDone
 import session.onSignoutStart
 import toast.ProductToastNotifier
-import tracking.trackScreen
 import java.net.URL
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks

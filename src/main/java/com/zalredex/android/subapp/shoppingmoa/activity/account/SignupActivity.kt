@@ -20,7 +20,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictExcep
 import utils.InputValidator
 import utils.PasswordCheckResult
 
-import analytics.AnalyticsTracker
 import com.zalredex.android.subapp.shoppingmoa.util.http.isDuplicateEmail
 import com.zalredex.android.subapp.shoppingmoa.util.http.isForbiddenEmail
 import com.zalredex.android.subapp.shoppingmoa.util.http.isInvalidEmail
@@ -390,6 +389,6 @@ class SignupActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        AnalyticsTracker.trackScreen(self, "회원가입")
+        self.trackScreen("회원가입")
     }
 }

@@ -14,7 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.intro.IntroRepository
-import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
+import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.kakao.KakaoHelper
 import util.PrefStore
 import com.jakewharton.rxbinding3.view.clicks
@@ -64,7 +64,7 @@ class IntroActivity : BaseActivity() {
         }
         // Marked as shown on open, even if the user leaves at once.
         PrefStore.put(PrefKey.WALKTHROUGH_ACTIVITY, true)
-        AnalyticsLogger.log("$logTag show Intro Page (WorkThrough Page)")
+        ErrorReporter.report("$logTag show Intro Page (WorkThrough Page)")
         // Paired with the right_out exit in finish().
         overridePendingTransition(R.anim.left_in, R.anim.hold)
         setContentView(R.layout.intro_activity)
@@ -129,7 +129,7 @@ class IntroActivity : BaseActivity() {
         val screen_width = screenSize.x
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                AnalyticsLogger.log("$logTag MotionEvent.ACTION_DOWN")
+                ErrorReporter.report("$logTag MotionEvent.ACTION_DOWN")
                 lastTouchX = event.getEventX()
                 overDragCount = 0
                 moveValue = 0f
@@ -175,7 +175,7 @@ class IntroActivity : BaseActivity() {
                 lastTouchX = nowTouchX
             }
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                AnalyticsLogger.log("$logTag MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP")
+                ErrorReporter.report("$logTag MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP")
                 moveValue = 0f
                 overDragCount = 0
                 intro_text_viewpager.endFakeDrag()

@@ -172,7 +172,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
         instance = this
         resumed = true
-        AnalyticsTracker.trackScreen(this, "생방송")
+        trackScreen("생방송")
 
         val onUpdate = { position: Int ->
             if (position == binding.ACTIVITY_PAGER.currentItem) {

@@ -551,7 +551,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       // Reassigned because onCreate can leave it unset when setup threw.
       activity = this
       headerLayout?.onResume()
-      Analytics.logScreenView(activity, "상품상세")
+      trackScreen("상품상세")
     }
   }
 

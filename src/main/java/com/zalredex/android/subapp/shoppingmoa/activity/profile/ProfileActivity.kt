@@ -1,6 +1,5 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
-import analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
@@ -446,7 +445,7 @@ class ProfileActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so returning from a child screen counts again.
-        AnalyticsTracker.trackScreen(this, "내 정보관리")
+        trackScreen("내 정보관리")
     }
 
 }

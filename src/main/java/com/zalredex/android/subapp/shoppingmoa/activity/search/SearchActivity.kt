@@ -29,7 +29,6 @@ import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import k6.WebViewHost
 import databinding.SearchActivityBinding
 import org.json.JSONObject
-import analytics.AnalyticsTracker
 import report.ErrorReporter
 import common.ErrorClassifier
 import util.Logger
@@ -255,7 +254,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
             // The page's reload() runs on every resume, including the first one.
             webView.loadUrl("javascript:reload()")
 
-            AnalyticsTracker.trackScreen(self, "검색결과")
+            self.trackScreen("검색결과")
             Handler(Looper.getMainLooper()).postDelayed({
                 if (shouldFocusSearch) {
                     binding.searchEditText.requestFocus()

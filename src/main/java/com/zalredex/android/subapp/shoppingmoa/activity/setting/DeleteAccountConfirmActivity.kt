@@ -15,7 +15,6 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.Account
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import databinding.DeleteAccountConfirmActivityBinding
-import com.zalredex.android.subapp.shoppingmoa.firebase.sendScreen
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -47,7 +46,7 @@ class DeleteAccountConfirmActivity : BaseActivity() {
     super.onResume()
 
     // Sent on every resume, so returning to this screen logs it again.
-    sendScreen(this, "회원탈퇴")
+    trackScreen("회원탈퇴")
   }
 
   lateinit var binding : DeleteAccountConfirmActivityBinding

@@ -29,7 +29,6 @@ import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import analytics.AnalyticsTracker
 import report.ErrorReporter
 import notification.NotificationAgreement
 import notification.NotificationType
@@ -94,7 +93,7 @@ class SettingActivity: BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        AnalyticsTracker.screen(this, "설정")
+        trackScreen("설정")
 
         // Reloads the user each time the screen resumes. The observer registered in init() then
         // rebinds the views with the result.

@@ -20,7 +20,7 @@ import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewContainer
-import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
+import report.ErrorReporter
 
 import kotlinx.coroutines.launch
 
@@ -61,7 +61,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
             activity.disposablesOnDestroy.add(disposable)
 
         } catch (throwable: Throwable) {
-            AnalyticsLogger.logException(throwable)
+            ErrorReporter.report(throwable)
             Logger.e(logTag + " " + throwable.message.orEmpty())
 
             // Only web view errors disable the web view paths; other failures leave webViewReady

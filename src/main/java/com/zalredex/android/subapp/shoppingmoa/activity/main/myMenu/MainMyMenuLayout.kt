@@ -1,6 +1,5 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.myMenu
 
-import analytics.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
@@ -312,7 +311,7 @@ class MainMyMenuLayout(val activity: MainActivity, private val view: View) : Mai
             return
         }
 
-        AnalyticsTracker.trackScreen(activity, "마이메뉴")
+        activity.trackScreen("마이메뉴")
 
         HsmoaApplication.analytics.logEvent("timeline_menu", null)
 

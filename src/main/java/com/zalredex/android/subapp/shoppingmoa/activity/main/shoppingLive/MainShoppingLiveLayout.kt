@@ -11,7 +11,7 @@ import databinding.MainShoppingLiveBinding
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
-import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
+import report.ErrorReporter
 import util.NetworkChecker
 import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.UrlBuilder
@@ -62,7 +62,7 @@ class MainShoppingLiveLayout(
                 .also { activity.disposablesOnDestroy.add(it) }
 
         } catch (e: Throwable) {
-            AnalyticsLogger.logException(e)
+            ErrorReporter.report(e)
             Logger.e(logTag + " " + e.message!!)
             if (WebViewErrorUtil.contains(e, WebViewErrorUtil.webViewErrorViews)) {
                 webViewUsable = false

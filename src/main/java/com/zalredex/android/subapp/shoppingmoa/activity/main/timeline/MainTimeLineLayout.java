@@ -59,7 +59,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineRollingBannerItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem;
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository;
-import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsScreen;
 import util.NetworkChecker;
 import util.StatSender;
 import kotlinx.serialization.json.JsonObject;
@@ -674,7 +673,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         activity.removeContinuation(25);
         activity.removeContinuation(80);
 
-        AnalyticsScreen.sendScreen(activity, "편성표");
+        activity.trackScreen("편성표");
 
         HsmoaApplication.getAnalytics().logEvent("timeline_open", null);
         RequestWrapper.wrap(emitter -> StatSender.sendScheduleView(BirthDay.now().toMillis(), emitter))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
-import com.zalredex.android.subapp.shoppingmoa.firebase.AnalyticsLogger
+import report.ErrorReporter
 
 class LiveProductDetailViewPager : ViewPager {
 
@@ -23,7 +23,7 @@ class LiveProductDetailViewPager : ViewPager {
             return super.onInterceptTouchEvent(ev)
         } catch (e:IllegalArgumentException) {
             e.printStackTrace()
-            AnalyticsLogger.logException(e)
+            ErrorReporter.report(e)
         }
 
         return false
@@ -34,7 +34,7 @@ class LiveProductDetailViewPager : ViewPager {
             return super.onTouchEvent(ev)
         } catch (e:IllegalArgumentException) {
             e.printStackTrace()
-            AnalyticsLogger.logException(e)
+            ErrorReporter.report(e)
         }
         return false
     }
