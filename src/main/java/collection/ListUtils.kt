@@ -3,7 +3,8 @@ package collection
 import function.Mapper
 
 object ListUtils {
-    /** A new list of each element of [list] passed through [mapper], in order. */
+
+    /** A new list of [mapper] applied to each element of [list], in order. */
     @JvmStatic
-    fun <F, T> map(list: List<F>, mapper: Mapper<F, T>): List<T> = list.map(mapper::map)
+    fun <A, B> map(list: List<A>, mapper: Mapper<A, B>): List<B> = list.map(mapper::map)
 }
