@@ -99,7 +99,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
                 // Clicks that arrive before an ad is known are ignored.
                 val bannerAd = ad ?: return@subscribe
                 val banner = (parent as ViewGroup).findViewById<TimelineFloatingBanner>(ViewIds.timelineFloatingBanner)
-                banner.showBanner(bannerAd, "active")
+                banner.show(bannerAd, "active")
                 HsmoaApplication.analytics.logEvent("timeline_floating_banner", null)
             }
     }

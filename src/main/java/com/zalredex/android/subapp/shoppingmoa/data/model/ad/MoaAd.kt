@@ -15,4 +15,7 @@ abstract class MoaAd(json: JsonObject) : Serializable {
     val id: MoaAdId = MoaAdId(json["id"]!!.asInt)
     val startTime: BirthDay = BirthDay.parse(json["start_datetime"]!!.asString, "yyyyMMddHHmmss")
     val endTime: BirthDay = BirthDay.parse(json["end_datetime"]!!.asString, "yyyyMMddHHmmss")
+
+    /** Set once the ad has been shown and its showing logged, so it is logged only once. */
+    var isAlreadyExposed = false
 }
