@@ -46,7 +46,5 @@ fun hours(n: Number) = AlarmTime(n.toLong() * 60 * 60 * 1000)
 fun minutes(n: Number) = AlarmTime(n.toLong() * 60 * 1000)
 fun seconds(n: Number) = AlarmTime(n.toLong() * 1000)
 
-fun AlarmTime.toDays() = days
-
 /** The whole minutes, as text. */
 fun AlarmTime.toText() = minutes.toString()

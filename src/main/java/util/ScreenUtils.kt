@@ -1,6 +1,7 @@
 package util
 
 import android.content.Context
+import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import android.content.res.Configuration
 import android.graphics.Point
 import android.view.View
@@ -8,11 +9,12 @@ import android.view.View
 object ScreenUtils {
 
     /**
-     * The display's size in pixels (x width, y height) in the current orientation.
+     * The display's size in pixels (x width, y height) in the current orientation (the app's
+     * context when none is given).
      */
     @JvmStatic
-    fun getScreenSize(context: Context): Point {
-        val metrics = context.resources.displayMetrics
+    fun getScreenSize(context: Context?): Point {
+        val metrics = (context ?: AppContextProvider.context).resources.displayMetrics
         return Point(metrics.widthPixels, metrics.heightPixels)
     }
 

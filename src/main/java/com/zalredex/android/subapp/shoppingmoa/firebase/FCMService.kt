@@ -62,6 +62,15 @@ class FCMService : FirebaseMessagingService() {
 
         fun observePushCodes(): Observable<PushCode> = pushCodeObservable
 
+        /** The latest push token, or null until Firebase has given one. */
+        val pushCode: PushCode?
+            get() = pushCodeSubject.value
+
+        fun currentPushCode(): PushCode? = pushCode
+
+        /** A user has loaded: the token is fetched again, and then registered for them. */
+        fun onUserLoaded() = fetchToken()
+
         fun fetchToken() {
             runCatching {
                 FirebaseMessaging.getInstance().token

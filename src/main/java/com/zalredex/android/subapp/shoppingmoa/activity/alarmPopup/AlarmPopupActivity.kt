@@ -411,7 +411,7 @@ class AlarmPopupActivity: Activity() {
                     // from values come from the url extra's query.
                     val uri = Uri.parse(url!!)
                     val params: MutableMap<String, String?> = mutableMapOf(
-                        "view_type" to push!!.viewType.getRawName(),
+                        "view_type" to push!!.viewType.rawName,
                         "title" to push!!.title,
                         "message" to push!!.message,
                         "push_id" to (uri.getQueryParameter("push_id") ?: ""),
@@ -502,7 +502,7 @@ class AlarmPopupActivity: Activity() {
     private fun sendAlarmCenterStat() {
         val uri = Uri.parse(url!!)
         val params: MutableMap<String, String?> = mutableMapOf(
-            "view_type" to push!!.viewType.getRawName(),
+            "view_type" to push!!.viewType.rawName,
             "title" to push!!.title,
             "message" to push!!.message,
             "push_id" to (uri.getQueryParameter("push_id") ?: ""),
@@ -520,7 +520,7 @@ class AlarmPopupActivity: Activity() {
     private fun sendPopupClick() {
         val uri = Uri.parse(url!!)
         val params: MutableMap<String, String?> = mutableMapOf(
-            "view_type" to push!!.viewType.getRawName(),
+            "view_type" to push!!.viewType.rawName,
             "title" to push!!.title,
             "message" to push!!.message,
             "push_id" to (uri.getQueryParameter("push_id") ?: ""),
@@ -541,7 +541,7 @@ class AlarmPopupActivity: Activity() {
 
         val uri = Uri.parse(url!!)
         val params: MutableMap<String, String?> = mutableMapOf(
-            "view_type" to push!!.viewType.getRawName(),
+            "view_type" to push!!.viewType.rawName,
             "title" to push!!.title,
             "message" to push!!.message,
             "push_id" to (uri.getQueryParameter("push_id") ?: ""),

@@ -51,6 +51,22 @@ object JsonConverter {
 
     @JvmStatic
     fun getChild(element: JsonElement?, key: String): JsonElement? = element?.child(key)
+
+    // The spellings push payloads are read with (Push).
+    @JvmStatic
+    fun parseJsonObject(text: String): JsonObject = parse(text).jsonObject
+
+    @JvmStatic
+    fun contentOf(element: JsonElement): String = element.asString
+
+    @JvmStatic
+    fun stringOrNull(element: JsonElement): String? = element.asStringOrNull
+
+    @JvmStatic
+    fun intValue(element: JsonElement): Int = element.asInt
+
+    @JvmStatic
+    fun intOrNull(element: JsonElement): Int? = element.asIntOrNull
 }
 
 fun String.toJsonObject(): JsonObject = JsonConverter.parse(this).jsonObject

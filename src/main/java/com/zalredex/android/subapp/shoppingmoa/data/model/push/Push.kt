@@ -69,17 +69,17 @@ class Push(data: Map<String, String>) : Serializable {
 
     // Builds the text for the time between the two moments in days, hours and minutes.
     private fun changeTimeDiffType(c1: BirthDay, c2: BirthDay): String {
-        var result = c1.diff(c2)
+        var result = c1.minus(c2)
         var message = " "
         val day = result.days
         if(day > 0) {
             message += day.toString() + "일 "
-            result += days(day)
+            result -= days(day)
         }
         val hour = result.hours
         if(hour > 0) {
             message += hour.toString() + "시간 "
-            result += hours(hour)
+            result -= hours(hour)
         }
         val minute = result.minutes
         // Zero and one minute both read as "1분", so the text never shows zero minutes.

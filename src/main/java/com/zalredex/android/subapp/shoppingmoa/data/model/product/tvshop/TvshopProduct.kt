@@ -16,7 +16,6 @@ import java.net.URL
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.days
 import time.minutes
-import time.toDays
 
 /**
  * Shared view of a TV-shopping broadcast product. startTime and endTime bound the broadcast and
