@@ -17,6 +17,7 @@ import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CancellableContinuation
@@ -132,11 +133,14 @@ open class BaseActivity : AppCompatActivity() {
 
     /**
      * A context for a launch that runs the logic [logicName]: a failure other than cancellation
-     * is reported and handed to [errorHandler] and then [secondaryErrorHandler].
+     * is reported and handed to [errorHandler] and then [secondaryErrorHandler]. A failure for an
+     * expired or rejected token first renews the token or logs out (TokenRepository.isTokenExpired),
+     * so the user's next try goes through.
      */
-    fun exceptionHandler(logicName: String): CoroutineContext = CoroutineExceptionHandler { _, t ->
+    fun exceptionHandler(logicName: String): CoroutineContext = CoroutineExceptionHandler { context, t ->
         if (t is CancellationException) return@CoroutineExceptionHandler
         ErrorReporter.report(ErrorReporter.buildReport(logicName, t))
+        TokenRepository.isTokenExpired(context, t)
         errorHandler?.invoke(logicName, t)
         secondaryErrorHandler()?.invoke(logicName, t)
     }
