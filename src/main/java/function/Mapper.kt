@@ -1,6 +1,6 @@
 package function
 
-/** Turns a value of one type into a value of another (for [collection.ListUtils.map]). */
-fun interface Mapper<F, T> {
-    fun map(from: F): T
+/** Turns one [A] into a [B] (for [collection.ListUtils.map]). */
+fun interface Mapper<A, B> {
+    fun map(from: A): B
 }
