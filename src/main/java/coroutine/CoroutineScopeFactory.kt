@@ -29,6 +29,9 @@ object CoroutineScopeFactory {
         withTracedContext(context, trace, block)
 }
 
+/** [CoroutineScopeFactory.create] under the name Rx bridges call it by. */
+fun create(name: String = ""): CoroutineScope = CoroutineScopeFactory.create(name)
+
 /**
  * [withContext] inside the logic named by [trace] (its message): the logic is marked running in
  * ErrorReporter for the time of [block].

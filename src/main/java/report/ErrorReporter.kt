@@ -32,7 +32,8 @@ object ErrorReporter {
     }
 
     @JvmStatic
-    fun report(t: Throwable) {
+    fun report(t: Throwable?) {
+        if (t == null) return
         Logger.e("[error] user=$userId running=${running.keys} ${t.message ?: ""}", t)
     }
 

@@ -58,6 +58,32 @@ class BirthDay private constructor(private val millis: Long) : Comparable<BirthD
     /** Minutes since midnight. */
     fun minuteOfDay(): Int = calendar().apply { timeInMillis = millis }.let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
 
+    // As a point on the TV schedule (the timeline's "time point"):
+
+    /** On [from]..[to], both included. */
+    fun isInRange(from: BirthDay, to: BirthDay) = this in from..to
+
+    /** "Now" (within the current minute): the schedule scrolls to what is live. */
+    val isLive: Boolean
+        get() = kotlin.math.abs(millis - System.currentTimeMillis()) < 60_000
+
+    /** Its date and its time as the timeline API takes them (base_time = from + to): yyyyMMdd and HHmm. */
+    val from: String
+        get() = format("yyyyMMdd")
+    val to: String
+        get() = format("HHmm")
+
+    /** The epoch: no time set yet. */
+    fun isEmpty() = millis == 0L
+
+    fun dateText() = toDateString()
+
+    fun hour(): Int = calendar().apply { timeInMillis = millis }[Calendar.HOUR_OF_DAY]
+
+    /** The day of the month. */
+    val day: Int
+        get() = calendar().apply { timeInMillis = millis }[Calendar.DAY_OF_MONTH]
+
     companion object {
         private const val ISO = "yyyy-MM-dd'T'HH:mm:ssXXX"
         private val ZONE: TimeZone = TimeZone.getTimeZone("Asia/Seoul")

@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.util.text
 
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.net.URL
 import java.net.URLEncoder
@@ -8,6 +9,10 @@ object TextChecker {
     /** True for an http(s) address. */
     @JvmStatic
     fun isUrl(text: String?): Boolean = text?.toHttpUrlOrNull() != null
+
+    /** [url] with [params] added to its query. */
+    @JvmStatic
+    fun buildUrlWithParams(url: URL, vararg params: Pair<String, String?>): URL = url.appendParams(*params)
 
     /** The query of [url] as name → (decoded) value; a repeated name keeps its first value. */
     @JvmStatic

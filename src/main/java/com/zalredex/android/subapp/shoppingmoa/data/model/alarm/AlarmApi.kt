@@ -26,7 +26,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import com.zalredex.android.subapp.shoppingmoa.util.http.getRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseJsonObject
 import com.zalredex.android.subapp.shoppingmoa.util.http.toAuthorization
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 import time.AlarmTime
 object AlarmApi {
@@ -62,7 +62,7 @@ object AlarmApi {
             val responseData =
                 response.parseJsonObject()
             // The body is closed only after parsing, because the parsed data is read from it.
-            response.body()?.let { Util.closeQuietly(it) }
+            response.body?.closeQuietly()
 
             // A response without keyword_id throws here, so finish is not reached for that
             // parentError.
@@ -100,7 +100,7 @@ object AlarmApi {
             )
             val responseData =
                 response.parseJsonObject()
-            response.body()?.let { Util.closeQuietly(it) }
+            response.body?.closeQuietly()
 
             val alarmId =
                 JsonConverter.asInt(responseData["data"]!!)
@@ -137,13 +137,13 @@ object AlarmApi {
             )
             val responseData =
                 response.parseJsonObject()
-            response.body()?.let { Util.closeQuietly(it) }
+            response.body?.closeQuietly()
 
             val alarmId =
                 JsonConverter.asInt(responseData["data"]!!)
 
             AlarmActionId(
-                data = alarmId
+                alarmId
             ).also {
                 // The event is published only after the response has parsed, so subscribers never
                 // see a failed set.
@@ -174,7 +174,7 @@ object AlarmApi {
             )
             val responseData =
                 response.parseJsonObject()
-            response.body()?.let { Util.closeQuietly(it) }
+            response.body?.closeQuietly()
 
             // The returned Int is the server's data value; the removal event is published only
             // once that value parses.
@@ -216,7 +216,7 @@ object AlarmApi {
                 response.bodyText()
             )
             // Only 202 counts as success.
-            when (response.code()) {
+            when (response.code) {
                 // Only 202 counts as success; each listed status maps to its own exception and any
                 // other status throws HsmoaApiException.
                 202 -> {}
@@ -226,14 +226,14 @@ object AlarmApi {
                 404 -> throw NotFoundException(response)
                 else -> throw HsmoaApiException(response)
             }
-            response.body()?.let { Util.closeQuietly(it) }
+            response.body?.closeQuietly()
 
             // The event carries the item id and alarm id returned by the server, not the productId
             // argument.
             publishEvent(
                 AlarmApiEvent.ReshuffleAlarmSet(
                     productId = item.itemId,
-                    alarmId = item.id
+                    pdidPushId = item.id
                 )
             )
 
@@ -258,7 +258,7 @@ object AlarmApi {
             val response = ApiClientProvider.getClient(ServiceType.COMMERCE).execute(request)
 
             // Only 202 counts as success.
-            when (response.code()) {
+            when (response.code) {
                 // Only 202 counts as success; nothing after the status check runs for any other
                 // code.
                 202 -> {}
@@ -268,7 +268,7 @@ object AlarmApi {
                 404 -> throw NotFoundException(response)
                 else -> throw HsmoaApiException(response)
             }
-            response.body()?.let { Util.closeQuietly(it) }
+            response.body?.closeQuietly()
 
             // The event carries the pid exactly as passed in.
             publishEvent(AlarmApiEvent.ReshuffleAlarmRemove(pid))

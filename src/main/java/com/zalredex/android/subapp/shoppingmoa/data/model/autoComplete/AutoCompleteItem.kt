@@ -9,7 +9,7 @@ class AutoCompleteItem(query:String?, cate:String?, cateName:String?, date:Strin
      * Reads the property getters, not the raw fields. Type 2 needs a date of at least 8 digits and
      * type 1 a non-empty cate; anything else is 0.
      */
-    override fun getType() :Int{
+    override val type: Int get() {
         return if (null != date) {
             2
         } else if (null != cate) {

@@ -66,7 +66,7 @@ object TimelineApi {
                         ApiUrls.getRecoProductList,
                         "entity_id" to entityId.toString(),
                         "num" to 20.toString(),
-                        "abtest" to ProductRecommend.getEntityRecoGroup()
+                        "abtest" to ProductRecommend.entityRecoGroup
                 )
 
                 val response = ApiClientProvider.client(ServiceType.DEFAULT).executeRequest(getRequest(url))
@@ -98,7 +98,7 @@ object TimelineApi {
                 val requestUrl = ApiUrls.tvshopProductLive.appendParams(mapOf("version" to "11"))
                 val request = newRequest(HttpMethod.GET, requestUrl)
                     .newBuilder()
-                    .header("USERID", UserRepository.getUserToken().toString())
+                    .header("USERID", UserRepository.userToken.toString())
                     .build()
                 val client = ApiClientProvider.client(ServiceType.DEFAULT)
                 val response = client.executeRequest(request)
@@ -123,10 +123,10 @@ object TimelineApi {
                 val params = mutableMapOf(
                     "version" to "11",
                     "contents_refresh" to isFirstCall.toString(),
-                    "max_before" to TimelineRepository.getTimelineMaxBefore().toString(),
-                    "max_after" to TimelineRepository.getTimelineMaxAfter().toString(),
+                    "max_before" to TimelineRepository.timelineMaxBefore.toString(),
+                    "max_after" to TimelineRepository.timelineMaxAfter.toString(),
                     "direction" to getDirection(order),
-                    "abtest" to ProductRecommend.getAutoContentsRecoGroup()
+                    "abtest" to ProductRecommend.autoContentsRecoGroup
                 )
                 // Cleared before the request runs, so a failed first call still makes later calls
                 // send false.
@@ -140,7 +140,7 @@ object TimelineApi {
                 val client = ApiClientProvider.client(ServiceType.DEFAULT)
                 val request = newRequest(HttpMethod.GET, url)
                     .newBuilder()
-                    .header("USERID", UserRepository.getUserToken().toString())
+                    .header("USERID", UserRepository.userToken.toString())
                     .build()
                 val response = client.executeRequest(request)
                 val contentsJson = JSONObject(response.bodyJson().toString())
@@ -238,7 +238,7 @@ object TimelineApi {
             }
 
             val timelineDateItem = AppContextProvider.gson.fromJson(obj.toString(), TimelineDateItem::class.java)
-            timelineDateItem.dateTimeText = timeStr
+            timelineDateItem.setDateTimeText(timeStr)
             val month = timelineDateItem.month
             val day = timelineDateItem.day
             val weekdayEng = timelineDateItem.weekdayEng

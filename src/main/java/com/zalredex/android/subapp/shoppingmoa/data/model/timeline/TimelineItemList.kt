@@ -4,6 +4,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import java.util.Calendar
+import time.hours
 
 /**
  * Index of the first item of the type or a subtype, or -1 if none matches.

@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 import util.Logger
 import report.ErrorReporter
 import rx.RxUtils
+import time.minutes
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import java.util.Collections
 import java.util.Locale
@@ -247,12 +248,11 @@ object TimelineRepository {
                     synchronized(dataItems) {
                         var itemPosition =
                             if (timePoint.isLive) {
-                                findFirstItemPosition(
-                                    dataItems,
+                                dataItems.findFirstItemPosition(
                                     TimelineLiveItem::class.java
                                 )
                             } else {
-                                findTimeItemPosition(dataItems, timePoint.dateText)
+                                dataItems.findTimeItemPosition(timePoint)
                             }
 
                         // For live, step back over header, shortcut and banner so the scroll lands
@@ -281,7 +281,7 @@ object TimelineRepository {
                         // No live item found, so fall back to the time item matching the date
                         // text. This can still be -1.
                         if (itemPosition == -1) {
-                            itemPosition = findTimeItemPosition(dataItems, timePoint.dateText)
+                            itemPosition = dataItems.findTimeItemPosition(timePoint)
                         }
 
                         lastScrollPosition = itemPosition
@@ -335,9 +335,9 @@ object TimelineRepository {
 
                     var itemPosition =
                         if (timePoint.isLive) {
-                            findFirstItemPosition(dataItems, TimelineLiveItem::class.java)
+                            dataItems.findFirstItemPosition(TimelineLiveItem::class.java)
                         } else {
-                            findTimeItemPosition(dataItems, timePoint)
+                            dataItems.findTimeItemPosition(timePoint)
                         }
 
                     if (timePoint.isLive && itemPosition > 0 &&
@@ -359,7 +359,7 @@ object TimelineRepository {
                     }
 
                     if (itemPosition == -1) {
-                        itemPosition = findTimeItemPosition(dataItems, timePoint.dateText)
+                        itemPosition = dataItems.findTimeItemPosition(timePoint)
                     }
 
                     lastScrollPosition = itemPosition
@@ -589,8 +589,8 @@ object TimelineRepository {
         // A response of three items or fewer whose live item has an empty filtered list is dropped
         // entirely.
         if (list.size <= 3) {
-            val liveItem = findFirstItem(list, TimelineLiveItem::class.java)
-            if (liveItem != null && liveItem.filtered.isEmpty()) {
+            val liveItem = list.findFirstItem(TimelineLiveItem::class.java)
+            if (liveItem != null && liveItem.getFiltered().isEmpty()) {
                 list.clear()
             }
         }
@@ -724,7 +724,7 @@ object TimelineRepository {
             liveItemState.setTo(liveItem)
 
             var liveItemClone = TimelineLiveItem(liveItem)
-            var pos = findFirstItemPosition(dataItems, TimelineLiveItem::class.java)
+            var pos = dataItems.findFirstItemPosition(TimelineLiveItem::class.java)
             if (pos != -1) {
                 dataItems[pos] = liveItemClone
             }
@@ -758,7 +758,7 @@ object TimelineRepository {
     @JvmStatic
     fun notifyLiveItemChange() {
         // Reads the list without taking the lock on dataItems.
-        val pos = findFirstItemPosition(dataItems, TimelineLiveItem::class.java)
+        val pos = dataItems.findFirstItemPosition(TimelineLiveItem::class.java)
         eventPublisher.onNext(TimelineDataChangeEvent.LiveItemChange(TimelineLiveItem(liveItemState), pos))
     }
 
@@ -806,7 +806,7 @@ object TimelineRepository {
 
                     val liveItemClone = TimelineLiveItem(liveItemState)
                     synchronized(dataItems) {
-                        val pos = findFirstItemPosition(dataItems, TimelineLiveItem::class.java)
+                        val pos = dataItems.findFirstItemPosition(TimelineLiveItem::class.java)
                         if (pos != -1) {
                             dataItems[pos] = liveItemClone
                         }

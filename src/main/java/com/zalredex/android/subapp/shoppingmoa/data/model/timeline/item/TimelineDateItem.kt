@@ -7,7 +7,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
  */
 class TimelineDateItem: TimelineItem {
     override val type: Int get() = 4
-    lateinit var weekdayKor: String
+    var weekdayKor: String? = null
     var weekdayEng: String? = null
     var dateStr: String? = null
     var month: Int = 0

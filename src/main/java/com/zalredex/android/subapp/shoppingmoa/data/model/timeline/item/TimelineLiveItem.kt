@@ -97,7 +97,7 @@ class TimelineLiveItem : TimelineItem, Serializable {
     /**
      * The filter is recomputed from the saved settings on every call.
      */
-    override fun getType(): Int {
+    override val type: Int get() {
         // 필터링된 상품이 없으면 1, 있으면 0
         return if (getFiltered().isEmpty()) 1
         else 0

@@ -4,7 +4,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item
  * Fixed view type 5. This item carries no data.
  */
 class TimelineLoadingItem : TimelineItem {
-    override fun getType(): Int {
+    override val type: Int get() {
         return 5
     }
 }

@@ -12,7 +12,7 @@ class TimelineProductItem(val product: TvshopProduct) : TimelineItem {
     var statRank : Int = 0
     var isExpanded = false
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return 2
     }
 }

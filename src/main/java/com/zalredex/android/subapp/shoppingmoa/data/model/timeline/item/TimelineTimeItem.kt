@@ -37,7 +37,7 @@ class TimelineTimeItem(val originalDateTimeText: String, val isBefore: Boolean) 
         return BirthDay.parse(originalDateTimeText)
     }
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return 3
     }
 
