@@ -15,8 +15,8 @@ public class MainActivityBinding extends ViewDataBinding {
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(4);
-    sIncludes.setIncludes(0,
+    sIncludes = new ViewDataBinding.IncludedLayouts(5);
+    sIncludes.setIncludes(4,
         new String[] {"main_home", "main_timeline"},
         new int[] {1, 2},
         new int[] {R.layout.main_home, R.layout.main_timeline});
@@ -36,12 +36,13 @@ public class MainActivityBinding extends ViewDataBinding {
   private long mDirtyFlags = -1;
 
   public MainActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private MainActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    ((View) bindings[4]).setTag(null);
     this.mainHomeLayout = (MainHomeBinding) bindings[1];
     setContainedBinding(this.mainHomeLayout);
     this.mainTimelineLayout = (MainTimelineBinding) bindings[2];
