@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.account
 
+import util.StatSender
 import coroutine.CoroutineScopeFactory
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +19,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchUserExc
 import logging.ActivityLogger
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
-import views.showKeyboard
 import toast.ProductToastNotifier
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -29,8 +29,6 @@ import databinding.ForgotEmailActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.minutes
 import time.seconds
-import util.sendStat
-import util.sendStatWithParams
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.launchCatching
 import com.zalredex.android.subapp.shoppingmoa.util.http.isAppleUser
@@ -114,12 +112,12 @@ class ForgotEmailActivity : BaseActivity() {
     }
 
     private fun onClickAuth(throwable: Throwable): Job {
-        return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
-            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
+        return activityScope.launchCatching(exceptionHandler(throwable.message ?: ""), throwable = throwable) {
+            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.text.filter { it.isDigit() }
             // Non-digits are removed first. toInt throws NumberFormatException if no digits remain
             // or the value is outside Int range. The auth button is only enabled while this field
             // is non-empty.
-            val authNumber = binding.forgotEmailActivityNumberInputTextView.getText().filter { it.isDigit() }.toInt()
+            val authNumber = binding.forgotEmailActivityNumberInputTextView.text.filter { it.isDigit() }.toInt()
             // Expiry is checked locally before any server call, so a stale code only shows a
             // toast.
             if (isExpired()) {
@@ -146,8 +144,8 @@ class ForgotEmailActivity : BaseActivity() {
     }
 
     private fun onClickRequest(throwable: Throwable): Job {
-        return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
-            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
+        return activityScope.launchCatching(exceptionHandler(throwable.message ?: ""), throwable = throwable) {
+            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.text.filter { it.isDigit() }
             // Counts digits only, so "010-1234-5678" gives 11 and passes.
             if (phoneNumber.length < 11) {
                 val message = getString(R.string.account_switch_auth_phone_number_error)
@@ -173,7 +171,7 @@ class ForgotEmailActivity : BaseActivity() {
             }
 
             // Shows the remaining auth time every second until it runs out
-            timeoutJob = coroutineScope().launch {
+            timeoutJob = activityScope.launch {
                 // With three minutes added, the first hint reads about 03:00 and falls by one
                 // second per tick.
                 expiryTime = BirthDay.now().plus(minutes(3))
@@ -191,7 +189,7 @@ class ForgotEmailActivity : BaseActivity() {
                             expiryTime.minus(BirthDay.now())
                                 .format("mm:ss")
                         )
-                        binding.forgotEmailActivityNumberInputTextView.setUnderline(hint = hint)
+                        binding.forgotEmailActivityNumberInputTextView.showErrorText(errorMessage = hint)
                     }
                     delay(1000)
                 }
@@ -200,8 +198,8 @@ class ForgotEmailActivity : BaseActivity() {
     }
 
     private fun onClickResend(throwable: Throwable): Job {
-        return coroutineScope().launchCatching(errorMessage(throwable.message ?: ""), throwable = throwable) {
-            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.getText().filter { it.isDigit() }
+        return activityScope.launchCatching(exceptionHandler(throwable.message ?: ""), throwable = throwable) {
+            val phoneNumber = binding.forgotEmailActivityPhoneInputTextView.text.filter { it.isDigit() }
             ActivityLogger.start(this)
             UserRepository.sendSmsToForgotEmail(phoneNumber, throwable = Throwable(throwable.message ?: ""))
             ActivityLogger.end()
@@ -213,9 +211,9 @@ class ForgotEmailActivity : BaseActivity() {
                 InputTextView.UnderlineState.FOCUS
             else
                 InputTextView.UnderlineState.NORMAL
-            binding.forgotEmailActivityNumberInputTextView.setUnderline(
+            binding.forgotEmailActivityNumberInputTextView.showErrorText(
                 state = state,
-                hint = getString(
+                errorMessage = getString(
                     R.string.forgot_email_time,
                     expiryTime.minus(BirthDay.now())
                         .format("mm:ss")
@@ -246,14 +244,14 @@ class ForgotEmailActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_email_activity)
         val statData = mapOf("from" to from, "from_compo" to fromCompo)
         CoroutineScopeFactory.create().launch {
-            sendStatWithParams(StatUrls.forgotEmailView, statData)
+            StatSender.send(StatUrls.forgotEmailView, statData)
         }
-        trackFrom(from)
+        setReferrer(from)
         trackScreen("forgot_email")
 
         binding.forgotEmailActivityToolbar.backButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
-                sendStat(StatUrls.forgotEmailBackClick)
+                StatSender.send(StatUrls.forgotEmailBackClick)
             }
             onBackPressed()
         }
@@ -300,13 +298,13 @@ class ForgotEmailActivity : BaseActivity() {
         })
         binding.forgotEmailActivityRequestNumberButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
-                sendStat(StatUrls.forgotEmailAuthClick)
+                StatSender.send(StatUrls.forgotEmailAuthClick)
             }
             onClickRequest(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_REQUEST"))
         }
         binding.forgotEmailActivityAuthButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
-                sendStat(StatUrls.forgotEmailSubmitClick)
+                StatSender.send(StatUrls.forgotEmailSubmitClick)
             }
             onClickAuth(Throwable("ACCOUNT_SWITCH_AUTH_CLICK_AUTH"))
         }

@@ -57,7 +57,7 @@ class LoginActivity : BaseActivity() {
      * matching branch wins, so a ConflictException that matches none of the three checks gets the
      * generic api_error toast.
      */
-    override val uiFirstExceptionAction: (String, Throwable) -> Unit = { logicName, throwable ->
+    override val errorHandler: (String, Throwable) -> Unit = { logicName, throwable ->
         Logger.log("kakao error")
         Logger.log(throwable.toString())
         when {
@@ -127,8 +127,8 @@ class LoginActivity : BaseActivity() {
     private val accountSwitchBtnOnClick: () -> Unit = {
         val params = mapOf("from" to from, "from_compo" to fromCompo)
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStatUrl(StatUrls.loginMigrateClick)
-            StatSender.sendStat(StatUrls.migratePopupView, params)
+            StatSender.send(StatUrls.loginMigrateClick)
+            StatSender.send(StatUrls.migratePopupView, params)
         }
         AlertDialogBuilder(activity)
             .setMessage(R.string.login_migration_dialog_text)
@@ -137,14 +137,14 @@ class LoginActivity : BaseActivity() {
                 null,
                 {
                     CoroutineScopeFactory.create().launch {
-                        StatSender.sendStatUrl(StatUrls.migratePopupCancelClick)
+                        StatSender.send(StatUrls.migratePopupCancelClick)
                     }
                 },
                 R.string.login_migration_dialog_text_right,
                 null,
                 {
                     CoroutineScopeFactory.create().launch {
-                        StatSender.sendStatUrl(StatUrls.migratePopupConfirmClick)
+                        StatSender.send(StatUrls.migratePopupConfirmClick)
                         HsmoaApplication.analytics.logEvent("login_migrate", null)
                     }
                     activityScope.launch(exceptionHandler("")) {
@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity() {
      */
     private val emailBtnOnClick: () -> Unit = {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStatUrl(StatUrls.loginEmailLoginClick)
+            StatSender.send(StatUrls.loginEmailLoginClick)
         }
         activityScope.launch(exceptionHandler("")) {
             val intent = Intent().apply {
@@ -175,13 +175,13 @@ class LoginActivity : BaseActivity() {
                 putExtra("request_code", requestCode)
                 putExtra("trigger", trigger)
             }
-            startActivityForResultAwait(intent, requestCode)
+            awaitActivityResult(intent, requestCode)
         }
     }
 
     private val kakaoBtnOnClick: () -> Unit = {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStatUrl(StatUrls.loginKakaoLoginClick)
+            StatSender.send(StatUrls.loginKakaoLoginClick)
             HsmoaApplication.analytics.logEvent("intro_kakao", null)
         }
         val logicName = "LOGIN_CLICK_KAKAO_LOGIN"
@@ -200,7 +200,7 @@ class LoginActivity : BaseActivity() {
      * Set in init so the bottom transition is already in place before onCreate.
      */
     init {
-        transition = BaseActivity.ActivityType.BOTTOM
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     private fun kakaoLogin(actionName: String) {
@@ -363,12 +363,12 @@ class LoginActivity : BaseActivity() {
                 seller?.let { this["seller"] = it }
                 site?.let { this["site"] = it }
             }
-            StatSender.sendStat(StatUrls.loginView, params)
+            StatSender.send(StatUrls.loginView, params)
             // Only itemdetail_commerce, cart and mymenu are kept. Any other from, for example
             // "home", becomes "etc".
             trigger = from.takeIf { listOf("itemdetail_commerce", "cart", "mymenu").contains(it) } ?: "etc"
-            updateFrom(from)
-            logScreen("login_under_popup")
+            setReferrer(from)
+            trackScreen("login_under_popup")
         }
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
@@ -440,7 +440,7 @@ class LoginActivity : BaseActivity() {
                 seller?.let { this["seller"] = it }
                 site?.let { this["site"] = it }
             }
-            StatSender.sendStat(StatUrls.loginCloseClick, params)
+            StatSender.send(StatUrls.loginCloseClick, params)
         }
     }
 

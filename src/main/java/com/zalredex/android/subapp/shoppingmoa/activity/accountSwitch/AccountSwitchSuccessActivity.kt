@@ -36,17 +36,17 @@ class AccountSwitchSuccessActivity : BaseActivity() {
 
         HsmoaApplication.analytics.logEvent("migrate_done", null)
         val params = mapOf(
-            "from" to getRequestFromPage(),
-            "from_compo" to getPageComponentName()
+            "from" to from,
+            "from_compo" to fromCompo
         )
         // Both stats run in one coroutine, so migrateDone is sent before the result-view stat.
         // Screen setup does not wait for either.
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStat(
+            StatSender.send(
                 StatUrls.migrateDone,
-                getRequestFromPage()
+                from
             )
-            StatSender.sendStat(
+            StatSender.send(
                 StatUrls.migrateIdResultView,
                 params
             )
@@ -70,7 +70,7 @@ class AccountSwitchSuccessActivity : BaseActivity() {
     private fun showAccountEmail() {
         // Null when the extra is absent, and it is still passed as the format argument.
         val email: String? = intent.getStringExtra("account_email")
-        binding.accountSwitchSuccessText.text = HtmlFormatter.fromHtml(
+        binding.accountSwitchSuccessText.text = HtmlFormatter.toSpannable(
             getString(
                 R.string.account_switch_success_text_2,
                 email
@@ -81,14 +81,14 @@ class AccountSwitchSuccessActivity : BaseActivity() {
     private fun onMigrateCloseClicked(ignore: Any) {
         // Navigation starts at once and does not wait for this stat to be sent.
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStat(StatUrls.migrateIdResultCloseClick)
+            StatSender.send(StatUrls.migrateIdResultCloseClick)
         }
         navigateToLogin()
     }
 
     private fun onMigrateConfirmClicked(ignore: Any) {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendStat(StatUrls.migrateIdResultConfirmClick)
+            StatSender.send(StatUrls.migrateIdResultConfirmClick)
         }
         navigateToLogin()
     }

@@ -26,8 +26,6 @@ import format.PhoneText
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 import picker.AreaPicker
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import ui.ViewSelection
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
@@ -36,6 +34,8 @@ import extension.show
 import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import toast.ProductToastNotifier
+import com.jakewharton.rxbinding3.view.clicks
+import extension.setHighlighted
 
 class ShippingEditActivity : BaseActivity() {
 
@@ -110,7 +110,7 @@ class ShippingEditActivity : BaseActivity() {
                 false
             ) as TextView
             tv.text = name
-            ViewClicks.clicks(tv)
+            tv.clicks()
                 .subscribe { applyRecommendName(tv) }
 
             binding.shippingEditNameRecommendContainer.addView(tv)
@@ -304,7 +304,7 @@ class ShippingEditActivity : BaseActivity() {
         ).reduce { acc, b -> acc && b }
     }
 
-    private fun deleteShippingAsync(tag: String) = uiScope()
+    private fun deleteShippingAsync(tag: String) = activityScope
         .launch(exceptionHandler(tag)) {
             // With no connection the delete silently does nothing and the screen stays open.
             if (!NetworkChecker.isConnected(this@ShippingEditActivity)) return@launch
@@ -314,7 +314,7 @@ class ShippingEditActivity : BaseActivity() {
             onBackPressed()
         }
 
-    private fun saveShipping(tag: String, editMode: EditMode) = uiScope().launch(exceptionHandler(tag)) {
+    private fun saveShipping(tag: String, editMode: EditMode) = activityScope.launch(exceptionHandler(tag)) {
         // With no connection nothing is saved and the screen stays open. The caller has already
         // counted the click as a success.
         if (!NetworkChecker.isConnected(this@ShippingEditActivity)) return@launch
@@ -420,9 +420,9 @@ class ShippingEditActivity : BaseActivity() {
         view?.setBackgroundResource(R.drawable.input_text_view_white_bg)
         view?.validateField(false)
         if (hasFocus) {
-            view?.let { ViewSelection.select(it, true) }
+            view?.setHighlighted(true)
         } else {
-            view?.let { ViewSelection.select(it, false) }
+            view?.setHighlighted(false)
         }
     }
 
@@ -451,7 +451,7 @@ class ShippingEditActivity : BaseActivity() {
         })
 
         binding.shippingEditToolbar.backButton.let {
-            ViewClicks.clicks(it).subscribe { onBackClick() }
+            it.clicks().subscribe { onBackClick() }
         }
 
         // Only a positive order id shows the warning.
@@ -476,7 +476,7 @@ class ShippingEditActivity : BaseActivity() {
 
         binding.shippingEditTel1InputArea.let {
             it.text = tel1Areas.first()
-            ViewClicks.clicks(it).subscribe { onTel1Click() }
+            it.clicks().subscribe { onTel1Click() }
         }
 
         fun formatPhoneInput(text: AppCompatEditText, s: CharSequence, forward: Boolean) {
@@ -510,7 +510,7 @@ class ShippingEditActivity : BaseActivity() {
 
         binding.shippingEditTel2InputArea.let {
             it.text = tel2Areas.first()
-            ViewClicks.clicks(it).subscribe {
+            it.clicks().subscribe {
                 onTel2Click()
             }
         }
@@ -536,7 +536,7 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_add)
-                    ViewClicks.clicks(it).subscribe { onAddSaveClick() }
+                    it.clicks().subscribe { onAddSaveClick() }
                 }
             }
             EditMode.ADD -> {
@@ -544,12 +544,12 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_add)
                 binding.shippingEditDefaultButton.let {
                     it.show()
-                    ViewClicks.clicks(it).subscribe { onAddDefaultToggle() }
+                    it.clicks().subscribe { onAddDefaultToggle() }
                 }
                 binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_add)
-                    ViewClicks.clicks(it).subscribe { onAddOkClick() }
+                    it.clicks().subscribe { onAddOkClick() }
                 }
             }
             EditMode.DEFAULT_EDIT -> {
@@ -563,7 +563,7 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditBottomDelete.hide()
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_edit)
-                    ViewClicks.clicks(it).subscribe { onEditOkClick() }
+                    it.clicks().subscribe { onEditOkClick() }
                 }
             }
             EditMode.EDIT -> {
@@ -571,15 +571,15 @@ class ShippingEditActivity : BaseActivity() {
                 binding.shippingEditToolbar.title.text = getString(R.string.shipping_edit_title_edit)
                 binding.shippingEditDefaultButton.let {
                     it.show()
-                    ViewClicks.clicks(it).subscribe { onEditDefaultToggle() }
+                    it.clicks().subscribe { onEditDefaultToggle() }
                 }
                 binding.shippingEditBottomDelete.let {
                     it.show()
-                    ViewClicks.clicks(it).subscribe { onDeleteClick() }
+                    it.clicks().subscribe { onDeleteClick() }
                 }
                 binding.shippingEditBottomOk.let {
                     it.text = getString(R.string.shipping_edit_bottom_edit)
-                    ViewClicks.clicks(it).subscribe { onEditSaveClick() }
+                    it.clicks().subscribe { onEditSaveClick() }
                 }
             }
         }
@@ -625,7 +625,7 @@ class ShippingEditActivity : BaseActivity() {
         binding.shippingEditTel2InputDefault.isEnabled = binding.shippingEditTel2InputArea.text != tel2Areas.first()
 
         binding.shippingEditAddressFind.let {
-            ViewClicks.clicks(it).subscribe { onSearchClick() }
+            it.clicks().subscribe { onSearchClick() }
         }
 
         // With no connection only the statistics below are skipped. All view setup above has
@@ -634,14 +634,14 @@ class ShippingEditActivity : BaseActivity() {
 
         CoroutineScopeFactory.create().launch {
             val defPropMap = mapOf(
-                    "from" to fromPage(),
-                    "sfrom" to sfromPage())
+                    "from" to from,
+                    "sfrom" to sfrom)
 
             StatSender.send(if(editMode.isNewEntry()) StatUrls.addressAddView else StatUrls.addressEditView,
                     defPropMap)
 
-            updateFromPage(fromPage())
-            updateCurrentPage(if(editMode.isNewEntry()) "address_add" else "address_edit")
+            setReferrer(from)
+            trackScreen(if(editMode.isNewEntry()) "address_add" else "address_edit")
         }
     }
 
@@ -687,15 +687,15 @@ class ShippingEditActivity : BaseActivity() {
         val searchClickUrl = if(editMode.isNewEntry()) StatUrls.addressAddSearchClick
             else StatUrls.addressEditSearchClick
         CoroutineScopeFactory.create().launch {
-            StatSender.sendUrl(searchClickUrl)
+            StatSender.send(searchClickUrl)
         }
 
-        uiScope().launch(exceptionHandler("")) {
-            startActivityForResultAwait(
+        activityScope.launch(exceptionHandler("")) {
+            awaitActivityResult(
                 Intent(this@ShippingEditActivity, ShippingSearchActivity::class.java)
                     .apply {
-                        putExtra("from", fromPage())
-                        putExtra("sfrom", sfromPage())
+                        putExtra("from", from)
+                        putExtra("sfrom", sfrom)
                     },
                 92
             ).takeIf { it.resultCode == Activity.RESULT_OK }
@@ -769,7 +769,7 @@ class ShippingEditActivity : BaseActivity() {
     private fun onEditDefaultToggle() { binding.shippingEditDefaultCheck.let { it.isChecked = !it.isChecked } }
 
     private fun onTel1Click() {
-        uiScope().launch {
+        activityScope.launch {
             AreaPicker.show(
                 binding.shippingEditTel1InputArea,
                 this@ShippingEditActivity,
@@ -781,7 +781,7 @@ class ShippingEditActivity : BaseActivity() {
     }
 
     private fun onTel2Click() {
-        uiScope().launch {
+        activityScope.launch {
             AreaPicker.show(
                 binding.shippingEditTel2InputArea,
                 this@ShippingEditActivity,

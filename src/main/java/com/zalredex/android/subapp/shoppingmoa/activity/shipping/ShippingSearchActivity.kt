@@ -10,7 +10,6 @@ import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
-import strings.unescape
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import toast.ProductToastNotifier
@@ -26,6 +25,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import kotlinx.coroutines.launch
+import text.HtmlFormatter
 
 class ShippingSearchActivity : BaseActivity(), WebViewHost {
     override val errorHandler: ((String, Throwable) -> Unit) = { _, _ -> ProductToastNotifier.show(this, R.string.api_error) }
@@ -35,7 +35,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
     private var postalCode = ""
 
     init {
-        activityType(BaseActivity.ActivityType.BOTTOM)
+        activityType = BaseActivity.ActivityType.BOTTOM
     }
 
     private fun onCloseClicked(event: Any?) {
@@ -53,7 +53,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
     fun onAddressResult(addressJson: String?) {
         // Single quotes become double quotes so the string parses as JSON. A null input leaves
         // every field empty.
-        val formattedAddressJson = addressJson.unescape()?.replace("'", "\"")
+        val formattedAddressJson = HtmlFormatter.unescape(addressJson)?.replace("'", "\"")
         val addressObject = formattedAddressJson?.toJsonObject()
 
         postalCode = (addressObject?.get("zonecode")?.asString ?: "")
@@ -91,7 +91,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
             binding = DataBindingUtil.setContentView(this, R.layout.shipping_search_activity)
             // The stat call runs on its own scope, apart from lifecycleScope.
             CoroutineScopeFactory.create().launch {
-                StatSender.send(StatUrls.getAddressSearchView(), hashMapOf("from" to from, "sfrom" to sFrom))
+                StatSender.send(StatUrls.getAddressSearchView(), hashMapOf("from" to from, "sfrom" to sfrom))
                 referrer = from
                 logEvent("address_search")
             }

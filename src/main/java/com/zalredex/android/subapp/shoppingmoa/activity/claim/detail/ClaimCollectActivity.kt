@@ -27,12 +27,12 @@ import dialog.AlertDialogBuilder
 import kotlinx.coroutines.launch
 import text.HtmlFormatter
 import toast.ProductToastNotifier
-import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import util.Logger
 import util.NetworkChecker
 import util.PhoneDialer
 import util.StatSender
 import extension.show
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Screen for entering the return courier and collection invoice number for a claim. On submit it
@@ -168,11 +168,11 @@ class ClaimCollectActivity : BaseActivity() {
         binding.claimCollectAddress.show()
         binding.claimCollectBottomLayout.show()
         binding.claimCollectToolbar.backButton.show()
-        ViewClicks.clicks(binding.claimCollectToolbar.backButton).Q { finish() }
+        binding.claimCollectToolbar.backButton.clicks().subscribe { finish() }
         val v = binding.claimCollectSellerCollectNumberInput
         addViewExceptFromKeyboardHiding(v)
 
-        scope().launch(exceptionHandler("CLAIM_COLLECT_INIT_REPOSITORY")) {
+        activityScope.launch(exceptionHandler("CLAIM_COLLECT_INIT_REPOSITORY")) {
             // Reuses repository data already loaded by an earlier screen and loads it only when
             // absent.
             if (ClaimDetailRepository.claimDetail == null) {
@@ -192,8 +192,8 @@ class ClaimCollectActivity : BaseActivity() {
             binding.claimCollectLayout.show()
 
             val view = binding.claimCollectSellerCollectTextInput
-            ViewClicks.clicks(view as View).Q {
-                scope().launch {
+            (view as View).clicks().subscribe {
+                activityScope.launch {
                     val index = SelectionPopup.show(
                         view,
                         this@ClaimCollectActivity,
@@ -230,17 +230,17 @@ class ClaimCollectActivity : BaseActivity() {
             val address = if (requestGroupId == 1) null else ClaimDetailRepository.claimDetail?.exchangeCenterAddress
 
             binding.claimCollectAddressSellerValue.text = address?.sellerName
-            binding.claimCollectAddressContactValue.text = HtmlFormatter.fromHtml(
-                getString(R.string.html_styling_underline, HtmlFormatter.formatToContact(address?.contact))
+            binding.claimCollectAddressContactValue.text = HtmlFormatter.toSpannable(
+                getString(R.string.html_styling_underline, HtmlFormatter.formatPhoneNumber(address?.contact))
             )
             binding.claimCollectAddressFullAddressValue.text = address?.fullAddress
             binding.claimCollectAddressCollectValue.text =
-                HtmlFormatter.fromHtml(getString(R.string.claim_collect_courier, address?.courierWithCash.toString()))
+                HtmlFormatter.toSpannable(getString(R.string.claim_collect_courier, address?.courierWithCash.toString()))
 
             dialSellerContact(address)
             dialCourierContact(address)
 
-            binding.claimCollectBottomOk.let(ViewClicks::clicks).Q {
+            binding.claimCollectBottomOk.clicks().subscribe {
                 if (!NetworkChecker.check(this@ClaimCollectActivity)) {
                     return@Q
                 }
@@ -263,7 +263,7 @@ class ClaimCollectActivity : BaseActivity() {
                     return@Q
                 }
 
-                scope().launch(exceptionHandler("CLAIM_COLLECT_EDIT_INVOICE")) {
+                activityScope.launch(exceptionHandler("CLAIM_COLLECT_EDIT_INVOICE")) {
                     ActivityLogger.begin(this@ClaimCollectActivity)
                     val result =
                         ClaimDetailRepository.editInvoiceCode(
@@ -287,21 +287,21 @@ class ClaimCollectActivity : BaseActivity() {
         // The view stat is sent once per onCreate, tagged with where the screen was opened from.
         val stat = mapOf(
             "from" to from(),
-            "sfrom" to subFrom()
+            "sfrom" to sfrom
         )
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.insertCollectInvoiceView, stat)
+            StatSender.send(StatUrls.insertCollectInvoiceView, stat)
         }
     }
 
     private fun dialSellerContact(address: ExchangeCenterAddress?) {
-        binding.claimCollectAddressContactValue.let(ViewClicks::clicks).Q {
+        binding.claimCollectAddressContactValue.clicks().subscribe {
             PhoneDialer.dial(this, address?.contact, null)
         }
     }
 
     private fun dialCourierContact(address: ExchangeCenterAddress?) {
-        binding.claimCollectAddressCollectValue.let(ViewClicks::clicks).Q {
+        binding.claimCollectAddressCollectValue.clicks().subscribe {
             PhoneDialer.dial(this, address?.courierContact, null)
         }
     }

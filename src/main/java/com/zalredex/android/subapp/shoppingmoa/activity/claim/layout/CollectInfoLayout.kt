@@ -179,7 +179,7 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 clicks()
                         .subscribe {
                             // Lets the user pick a courier and keeps the chosen index
-                            activity.scope().launch {
+                            activity.activityScope.launch {
                                 // The first child of the content frame hosts the dialog.
                                 val rootView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
                                 val courierNames = couriers.map { it.name }.toTypedArray()
@@ -222,14 +222,14 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
                 claimAction.valueKorean
             )
             sellerNameText.text = address?.sellerName ?: ""
-            buyerContactValue.text = HtmlFormatter.toHtml(
+            buyerContactValue.text = HtmlFormatter.toSpannable(
                 context.getString(
                     R.string.html_styling_underline,
-                    HtmlFormatter.fromNullable(address?.contact)
+                    HtmlFormatter.formatPhoneNumber(address?.contact)
                 )
             )
             buyerAddressText.text = address?.fullAddress
-            buyerCollectValue.text = HtmlFormatter.toHtml(
+            buyerCollectValue.text = HtmlFormatter.toSpannable(
                 context.getString(
                     R.string.claim_collect_courier,
                     address?.courierWithCash.toString()

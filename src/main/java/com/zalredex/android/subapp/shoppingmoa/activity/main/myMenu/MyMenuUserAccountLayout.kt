@@ -42,13 +42,6 @@ import util.StatSender
 
 import coroutine.CoroutineScopeFactory
 
-import format.appendSpan
-import format.bold
-import format.formatCount
-import format.formatHtml
-import format.getHtmlText
-import format.parseHtml
-import format.toSpan
 
 import web.openWebView
 
@@ -58,6 +51,8 @@ import login.startLoginFlow
 import extension.show
 import extension.hide
 import util.dp
+import text.HtmlFormatter
+import format.formatPrice
 
 class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     /**
@@ -126,11 +121,11 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             // When no balance is loaded, the safe call yields null and toString() sends the text
             // "null" as holding_point.
             val holdingPoint = PointRepository.pointBalanceAvailable?.available.toString()
-            StatSender.sendWithParams(StatUrls.myMenuPointClick, mapOf("holding_point" to holdingPoint))
+            StatSender.send(StatUrls.myMenuPointClick, mapOf("holding_point" to holdingPoint))
         }
         val intent = Intent(activity, PointListActivity::class.java).apply {
             putExtra("from", "mymenu")
-            putExtra("sfrom", activity.getScreenName())
+            putExtra("sfrom", activity.screenName)
         }
         activity.startActivity(intent)
 
@@ -143,7 +138,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         val intent = Intent()
         intent.setClass(activity, OrderListActivity::class.java)
         intent.putExtra("from", "mymenu")
-        intent.putExtra("sfrom", activity.getScreenName())
+        intent.putExtra("sfrom", activity.screenName)
         activity.startActivity(intent)
     }
 
@@ -159,14 +154,14 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     private fun onRecentlyClick() {
         // The web view is opened on the activity's scope, while the stat runs in a separately
         // created scope.
-        activity.scope.launch { activity.openWebView(WebUrls.myMenuVisit, "mymenu") }
+        activity.activityScope.launch { activity.openWebView(WebUrls.myMenuVisit, "mymenu") }
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.myMenuRecentViewBtnClick)
         }
     }
 
     private fun onLikeClick() {
-        activity.scope.launch { activity.openWebView(WebUrls.myMenuLike, "mymenu") }
+        activity.activityScope.launch { activity.openWebView(WebUrls.myMenuLike, "mymenu") }
         CoroutineScopeFactory.create().launch {
             StatSender.send(StatUrls.myMenuLikeBtnClick)
         }
@@ -192,9 +187,9 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     private fun onCouponClick() {
         CoroutineScopeFactory.create().launch {
             val holdingCoupon = CouponRepository.couponTotal.toString()
-            StatSender.sendWithParams(StatUrls.myMenuCouponClick, mapOf("holding_coupon" to holdingCoupon))
+            StatSender.send(StatUrls.myMenuCouponClick, mapOf("holding_coupon" to holdingCoupon))
         }
-        activity.scope.launch { activity.openWebView(WebUrls.myMenuCoupon, "mymenu") }
+        activity.activityScope.launch { activity.openWebView(WebUrls.myMenuCoupon, "mymenu") }
     }
 
 
@@ -211,20 +206,20 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     private fun onLoginClick() {
         if(UserRepository.userAuth.authLevel != UserGrade.UNSIGNED) return
         CoroutineScopeFactory.create().launch {
-            StatSender.sendLoginStat(activity.getScreenName(), "join", null, null)
+            StatSender.sendLoginStat(activity.screenName, "join", null, null)
             StatSender.send(StatUrls.myMenuLoginClick)
         }
-        activity.scope.launch {
+        activity.activityScope.launch {
             startLoginFlow(activity, "mymenu", 14)
         }
     }
 
     fun goToPromotionPage(url: URL, type: String) {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendWithParams(StatUrls.myMenuPromotionClick, mapOf("url" to type))
+            StatSender.send(StatUrls.myMenuPromotionClick, mapOf("url" to type))
         }
 
-        activity.scope.launch { activity.openWebView(url, "mymenu") }
+        activity.activityScope.launch { activity.openWebView(url, "mymenu") }
     }
 
     fun updatePromotionIcon() {
@@ -279,10 +274,10 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     fun updateCouponCount() {
         // A couponTotal of -1 or less means the total is unknown and shows "- ". Any value from 0
         // up is passed through formatCount.
-        val formattedCount = if(CouponRepository.couponTotal > -1) CouponRepository.couponTotal.formatCount() else "- "
-        val ssb = SpannableStringBuilder()
-            .appendSpan(formattedCount, StyleSpan(Typeface.BOLD))
-            .appendSpan("장", StyleSpan(Typeface.NORMAL))
+        val formattedCount = if(CouponRepository.couponTotal > -1) CouponRepository.couponTotal.formatPrice() else "- "
+        val ssb = HtmlFormatter.appendSpan(
+            HtmlFormatter.appendSpan(SpannableStringBuilder(), formattedCount, StyleSpan(Typeface.BOLD)),
+            "장", StyleSpan(Typeface.NORMAL))
         binding.mymenuUserCouponCount.text = ssb
     }
 
@@ -308,7 +303,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         val balance  = PointRepository.pointBalanceAvailable?.available
         binding.mymenuUserPointPrice.run {
             // A null balance shows a dash placeholder instead of a price.
-            if(balance != null) setPrice(balance) else text = "-원"
+            if(balance != null) price = balance.toLong() else text = "-원"
         }
     }
 
@@ -348,7 +343,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
                     binding.mymenuUserPromotionCoachmarkLayout.show(safePromotion.totalReviewPoint > 0)
                     // totalReviewPoint is formatted into the resource string and the result is
                     // parsed as HTML, so the string resource may contain markup.
-                    binding.mymenuUserCoachmark.coachmarkText.text = activity.getString(R.string.mymenu_user_review_badge, safePromotion.totalReviewPoint.toSpan()).parseHtml()
+                    binding.mymenuUserCoachmark.coachmarkText.text = HtmlFormatter.toSpannable(activity.getString(R.string.mymenu_user_review_badge, safePromotion.totalReviewPoint.formatPrice()))
                 }
             }
             else -> {
@@ -376,7 +371,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         var resId: Int
         var visible = View.GONE
         if(UserRepository.userAuth.authLevel == UserGrade.UNSIGNED) {
-            accountText1 = activity.getString(R.string.mymenu_login_text_1).formatHtml()
+            accountText1 = HtmlFormatter.toSpannable(activity.getString(R.string.mymenu_login_text_1))
             accountText2 = activity.getString(R.string.mymenu_login_button)
             resId = R.drawable.white_transparent_radius_18dp
         } else {
@@ -385,12 +380,12 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
                 // The bold range ends one character early, so the appended suffix stays normal
                 // weight. For a name "A", the text is "A" plus the suffix, and only index 0 is
                 // bold.
-                accountText1 = nickname.bold(0, nickname.length -1)
+                accountText1 = HtmlFormatter.applyBoldSpan(nickname, 0, nickname.length -1)
                 accountText2 = account.email ?: ""
                 resId = R.drawable.white_19_radius_18dp
             } else {
                 val nickname = (account?.name ?: "고객") + "님"
-                accountText1 = nickname.bold(0, nickname.length -1)
+                accountText1 = HtmlFormatter.applyBoldSpan(nickname, 0, nickname.length -1)
                 accountText2 = activity.getString(R.string.mymenu_user_account_kakao)
                 // The login icon is shown only for non-HsmoaAccount accounts, which includes a
                 // null account while signed in.
@@ -405,7 +400,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
     }
 
     fun setUserOderStatusSummary(status : OrderStatusSummary?) {
-        binding.mymenuMoapayTooltipText.text = getHtmlText(R.string.mymenu_moapay_tooltip_text)
+        binding.mymenuMoapayTooltipText.text = HtmlFormatter.getResString(R.string.mymenu_moapay_tooltip_text)
         val deliveryResult = status?.deliveryResult
         binding.mymenuOrderPaymentText.run {
             // A null summary or a missing key falls back to 0, so that status shows as a gray

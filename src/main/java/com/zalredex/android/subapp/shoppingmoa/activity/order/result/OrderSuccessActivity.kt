@@ -24,13 +24,11 @@ import kotlinx.coroutines.launch
 import toast.ProductToastNotifier
 import sdk.SdkInitializer
 import util.StatSender
-import textformat.formatNumber
-import textformat.formatPhone
-import textformat.fromResource
-import textformat.toHtml
 import com.jakewharton.rxbinding3.view.clicks
 import extension.hide
 import extension.show
+import text.HtmlFormatter
+import format.formatPrice
 
 class OrderSuccessActivity : BaseActivity() {
 
@@ -66,18 +64,18 @@ class OrderSuccessActivity : BaseActivity() {
         val isCreditCard = orderSuccessResponse.paymentType != PaymentType.VBANK.upperCase
 
         binding.orderSuccessPaymentText.text = if (isCreditCard) {
-            fromResource(R.string.order_success_card_text)
+            HtmlFormatter.getResString(R.string.order_success_card_text)
         } else {
             val paymentAmount = orderSuccessResponse.vPaymentAmount
             // Reached only for VBANK, where vPaymentLimit must be non-null or this throws; a
             // "yyyy-MM-dd" limit is shown as month/day with weekday.
             val tempDate = BirthDay.format(orderSuccessResponse.vPaymentLimit!!, "yyyy-MM-dd")
                 .format("MM/dd(E)")
-            toHtml(
+            HtmlFormatter.toSpannable(
                 getString(
                     R.string.order_success_account_text,
                     tempDate,
-                    formatNumber(paymentAmount)
+                    paymentAmount.formatPrice()
                 )
             )
         }
@@ -120,28 +118,28 @@ class OrderSuccessActivity : BaseActivity() {
                 " " +
                 orderSuccessResponse.shippingAddressDetail
 
-        binding.orderSuccessRecipient1.text = toHtml(
+        binding.orderSuccessRecipient1.text = HtmlFormatter.toSpannable(
             getString(
                 R.string.order_success_recipient_1,
                 orderSuccessResponse.recipient,
-                formatPhone(orderSuccessResponse.phoneNumber1)
+                HtmlFormatter.formatPhoneNumber(orderSuccessResponse.phoneNumber1)
             )
         )
 
         // The second phone row is shown only when phoneNumber2 is non-empty; its text is set
         // either way.
         binding.orderSuccessRecipient2.show(!orderSuccessResponse.phoneNumber2.isNullOrEmpty())
-        binding.orderSuccessRecipient2.text = toHtml(
+        binding.orderSuccessRecipient2.text = HtmlFormatter.toSpannable(
             getString(
                 R.string.order_success_recipient_2,
-                formatPhone(orderSuccessResponse.phoneNumber2)
+                HtmlFormatter.formatPhoneNumber(orderSuccessResponse.phoneNumber2)
             )
         )
 
         binding.orderSuccessShippingMessage.text = orderSuccessResponse.shippingMessage
         binding.orderSuccessShippingMessage.hide(orderSuccessResponse.shippingMessage.isEmpty())
 
-        binding.orderSuccessTotalPrice.setPrice(orderSuccessResponse.totalPrice)
+        binding.orderSuccessTotalPrice.price = orderSuccessResponse.totalPrice.toLong()
         binding.orderSuccessPriceInfoList.adapter =
             PriceInfoAdapter(
                 this,
@@ -192,7 +190,7 @@ class OrderSuccessActivity : BaseActivity() {
             StatSender.send(
                 StatUrls.orderSuccessView, mapOf(
                     "from" to from,
-                    "sfrom" to sFrom,
+                    "sfrom" to sfrom,
                     "type" to paymentType,
                     "total_price" to orderSuccessResponse.totalPrice.toString(),
                     "product_id" to orderSuccessResponse.productId.toString(),
@@ -219,7 +217,7 @@ class OrderSuccessActivity : BaseActivity() {
             // Referrer and screen name are set only after the stat and Jalvato events above have
             // been issued.
             setReferrer(from)
-            setScreenName("order_success")
+            trackScreen("order_success")
         }
     }
 }

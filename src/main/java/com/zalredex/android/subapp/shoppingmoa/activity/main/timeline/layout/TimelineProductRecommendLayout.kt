@@ -72,8 +72,8 @@ class TimelineProductRecommendLayout : LinearLayout {
                     "entity_id" to contentsItem.product.id.asInt.toString(),
                     "item_num" to contentsItem.tvshopRecommendProduct.list.size.toString()
                 )
-                StatSender.sendToUrl(StatUrls.recoEntityShow, statParams)
-                HsmoaApplication.analytics.sendEvent("timeline_reco_show", null)
+                StatSender.send(StatUrls.recoEntityShow, statParams)
+                HsmoaApplication.analytics.logEvent("timeline_reco_show", null)
             }
         } else {
             this.hide()
