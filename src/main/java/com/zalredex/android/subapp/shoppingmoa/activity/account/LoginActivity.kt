@@ -207,30 +207,30 @@ class LoginActivity : BaseActivity() {
         // The done stats and events are sent only after loginWithKakao returns without throwing. A
         // thrown NoSuchKakaoUserException leads to signup instead.
         activityScope.launch(exceptionHandler(actionName)) {
-            ActivityLogger.startLog(activity)
+            ActivityLogger.start(activity)
             UserRepository.loginWithKakao(Throwable(actionName))
             ErrorReporter.report(actionName)
-            StatSender.sendStatWithFrom(StatUrls.loginDone, mapOf("type" to "kakao", "trigger" to trigger), from)
+            StatSender.sendWithFrom(StatUrls.loginDone, mapOf("type" to "kakao", "trigger" to trigger), from)
 
             HsmoaApplication.analytics.logEvent("intro_kakao_login_done", null)
             LoginTracker.trackLoginDone("kakao")
-            ActivityLogger.endLog()
+            ActivityLogger.stop()
             UserFlowNavigator.startUserFlow(UserFlowNewStartType.LOGIN, true, 7)
         }
     }
 
     private fun kakaoSignup() {
         activityScope.launch(exceptionHandler("LOGIN_CLICK_KAKAO_SIGNUP")) {
-            ActivityLogger.startLog(activity)
-            StatSender.sendStatWithFrom(StatUrls.signupClick, mapOf("type" to "kakao"), from)
+            ActivityLogger.start(activity)
+            StatSender.sendWithFrom(StatUrls.signupClick, mapOf("type" to "kakao"), from)
             // The signup stats are sent only after updateKakaoInfo succeeds. Then
             // SignupSuccessActivity is opened.
             UserRepository.updateKakaoInfo(true, Throwable("LOGIN_CLICK_KAKAO_SIGNUP"))
             Logger.log("$TAG kakao success")
             HsmoaApplication.analytics.logEvent("intro_kakao_signup_done", null)
-            StatSender.sendStatWithFrom(StatUrls.signupDone, mapOf("type" to "kakao", "trigger" to trigger), from)
+            StatSender.sendWithFrom(StatUrls.signupDone, mapOf("type" to "kakao", "trigger" to trigger), from)
             LoginTracker.trackSignupDone("kakao")
-            ActivityLogger.endLog()
+            ActivityLogger.stop()
             val intent = Intent().apply {
                 setClass(activity, SignupSuccessActivity::class.java)
                 putExtra("from", from)
@@ -410,7 +410,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        binding.loginAnimation.q()
+        binding.loginAnimation.pauseAnimation()
         // Marks the pause so that the next onResume reloads the image with ignoreCache.
         isPaused = true
         super.onPause()
@@ -426,7 +426,7 @@ class LoginActivity : BaseActivity() {
             }
             // delay takes milliseconds, so the integer resource is read as milliseconds.
             delay(resources.getInteger(R.integer.activity_animation_resume_time).toLong())
-            binding.loginAnimation.s()
+            binding.loginAnimation.resumeAnimation()
         }
     }
 

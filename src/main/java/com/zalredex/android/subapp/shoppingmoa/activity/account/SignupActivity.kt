@@ -20,7 +20,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictExcep
 import utils.InputValidator
 import utils.PasswordCheckResult
 
-import analytics.AnalyticsTracker
 import com.zalredex.android.subapp.shoppingmoa.util.http.isDuplicateEmail
 import com.zalredex.android.subapp.shoppingmoa.util.http.isForbiddenEmail
 import com.zalredex.android.subapp.shoppingmoa.util.http.isInvalidEmail
@@ -218,7 +217,7 @@ class SignupActivity : BaseActivity() {
                 Throwable("SIGNUP_CLICK_SIGNUP")
             )
 
-            StatSender.sendWithParamsAndFrom(
+            StatSender.sendWithFrom(
                 StatUrls.signupDone,
                 mapOf(
                     "type" to "hsmoa",
@@ -390,6 +389,6 @@ class SignupActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        AnalyticsTracker.trackScreen(self, "회원가입")
+        self.trackScreen("회원가입")
     }
 }

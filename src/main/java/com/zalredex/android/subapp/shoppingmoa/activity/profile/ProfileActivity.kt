@@ -1,6 +1,5 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
-import analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
@@ -88,7 +87,7 @@ class ProfileActivity : BaseActivity() {
                     ?: break
                 // A failed crop starts over with a new capture
                 if (ImagePicker.cropImage(this@ProfileActivity, cropImage) == null) continue
-                ActivityLogger.showLoading(this@ProfileActivity)
+                ActivityLogger.start(this@ProfileActivity)
                 val uploadBitmap = ImageRepository.getUploadImage(DB.UPLOAD_TEMP_FILE_FILE_URI, null)
                 val imageUpload = ImageApi.upload(uploadBitmap)
                 imageUpload?.let {
@@ -106,7 +105,7 @@ class ProfileActivity : BaseActivity() {
                     ImageRepository.deleteUploadedImageFile()
                     ProductToastNotifier.show(this@ProfileActivity, getString(R.string.update_img_up_fail))
                 }
-                ActivityLogger.hideLoading()
+                ActivityLogger.stop()
                 break
             }
         }
@@ -114,7 +113,7 @@ class ProfileActivity : BaseActivity() {
 
     private fun getImageFromDefault() {
         activityScope.launch(exceptionHandler("PROFILE_CLICK_IMAGE_FROM_DEFAULT")) {
-            ActivityLogger.showLoading(this@ProfileActivity)
+            ActivityLogger.start(this@ProfileActivity)
             // A null URL clears the custom image, and bindAccount then falls back to the default
             // user icon.
             UserRepository.editAccount({
@@ -122,7 +121,7 @@ class ProfileActivity : BaseActivity() {
                 profileImageUrl = null
             }, Throwable("PROFILE_CLICK_IMAGE_FROM_DEFAULT"))
             updateAccountDetail()
-            ActivityLogger.hideLoading()
+            ActivityLogger.stop()
         }
     }
 
@@ -296,7 +295,7 @@ class ProfileActivity : BaseActivity() {
                     imageData = ImagePicker.pickImage(this@ProfileActivity)
                     continue
                 }
-                ActivityLogger.showLoading(this@ProfileActivity)
+                ActivityLogger.start(this@ProfileActivity)
                 val uploadBitmap = ImageRepository.getUploadImage(croppedUri, null)
                 val imageUpload = ImageApi.upload(uploadBitmap)
 
@@ -311,7 +310,7 @@ class ProfileActivity : BaseActivity() {
                     ImageRepository.deleteGallaryDataAndUri()
                     ProductToastNotifier.show(this@ProfileActivity, getString(R.string.update_img_up_fail))
                 }
-                ActivityLogger.hideLoading()
+                ActivityLogger.stop()
                 break
             }
         }
@@ -446,7 +445,7 @@ class ProfileActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so returning from a child screen counts again.
-        AnalyticsTracker.trackScreen(this, "내 정보관리")
+        trackScreen("내 정보관리")
     }
 
 }

@@ -59,7 +59,7 @@ class ProfileChangePwActivity : BaseActivity() {
             )
             // Stats are launched on a separate scope and are not awaited by the screen.
             CoroutineScopeFactory.create().launch {
-                StatSender.sendPage(
+                StatSender.sendWithFrom(
                     StatUrls.profilePasswordView,
                     from
                 )
@@ -140,7 +140,7 @@ class ProfileChangePwActivity : BaseActivity() {
      */
     private fun onClickOk(why: Throwable) = activityScope.launch(exceptionHandler(why.message ?: "")) {
         CoroutineScopeFactory.create().launch {
-            StatSender.sendPage(StatUrls.profilePasswordSubmit, from)
+            StatSender.sendWithFrom(StatUrls.profilePasswordSubmit, from)
             StatSender.send(StatUrls.resetPasswordSubmitClick)
         }
 
@@ -160,16 +160,16 @@ class ProfileChangePwActivity : BaseActivity() {
         }
 
         ErrorReporter.report(why)
-        ActivityLogger.logStart(this@ProfileChangePwActivity)
+        ActivityLogger.start(this@ProfileChangePwActivity)
         // If this throws, the lines below are skipped, so the result is set and the screen closed
         // only after a successful change.
         UserRepository.editPassword(currentPw, newPw, Throwable(why.message ?: ""))
         ErrorReporter.report(why.message ?: "")
-        StatSender.sendPage(StatUrls.profilePasswordDone, from)
+        StatSender.sendWithFrom(StatUrls.profilePasswordDone, from)
 
         // The caller gets code 16 with an empty Intent only on the success path.
         setResult(16, Intent())
-        ActivityLogger.logEnd()
+        ActivityLogger.stop()
         finish()
     }
 

@@ -29,7 +29,6 @@ import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import analytics.AnalyticsTracker
 import report.ErrorReporter
 import notification.NotificationAgreement
 import notification.NotificationType
@@ -94,7 +93,7 @@ class SettingActivity: BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        AnalyticsTracker.screen(this, "설정")
+        trackScreen("설정")
 
         // Reloads the user each time the screen resumes. The observer registered in init() then
         // rebinds the views with the result.
@@ -107,7 +106,7 @@ class SettingActivity: BaseActivity() {
         setContentView(R.layout.setting_activity)
 
         activityScope.launch {
-            StatSender.sendScreen(StatUrls.settingShow, sfrom)
+            StatSender.sendWithFrom(StatUrls.settingShow, sfrom)
         }
 
         (findViewById<DefaultHeader>(ViewIds.header).backButton).clicks().subscribe {
@@ -115,7 +114,7 @@ class SettingActivity: BaseActivity() {
         }
 
         findViewById<ToggleButton>(ViewIds.event_alarm_toggle).clicks().subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             val eventAlarmToggle = findViewById<ToggleButton>(ViewIds.event_alarm_toggle)
@@ -149,7 +148,7 @@ class SettingActivity: BaseActivity() {
 
                 ErrorReporter.end("SETTING_CLICK_EVENT_ALARM")
 
-                ActivityLogger.end()
+                ActivityLogger.stop()
 
                 // Reads the repository after editUser, so the sync and stat use the saved value
                 // rather than the toggle state.
@@ -180,7 +179,7 @@ class SettingActivity: BaseActivity() {
         }
 
         findViewById<ToggleButton>(ViewIds.alarm_sleep_toggle).clicks().subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             // Shows the new sleep state before the save. Sleep is the inverse of
@@ -202,7 +201,7 @@ class SettingActivity: BaseActivity() {
 
                 ErrorReporter.end("SETTING_CLICK_ALARM_SLEEP")
 
-                ActivityLogger.end()
+                ActivityLogger.stop()
 
                 val params = mutableMapOf(
                     Pair("is_alarm_sleep", isAlarmSleep.toString())
@@ -227,7 +226,7 @@ class SettingActivity: BaseActivity() {
             showAlarmTimeSheet("end")
         }
         findViewById<ConstraintLayout>(ViewIds.policy_layout).clicks().subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             activityScope.launch {
@@ -235,7 +234,7 @@ class SettingActivity: BaseActivity() {
             }
         }
         findViewById<ConstraintLayout>(ViewIds.privacy_layout).clicks().subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             activityScope.launch {
@@ -243,7 +242,7 @@ class SettingActivity: BaseActivity() {
             }
         }
         findViewById<ConstraintLayout>(ViewIds.license_layout).clicks().subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             // The title must be set before OssLicensesMenuActivity starts, or it will not apply.
@@ -255,7 +254,7 @@ class SettingActivity: BaseActivity() {
         }
 
         findViewById<ConstraintLayout>(ViewIds.ad_layout).clicks().subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             activityScope.launch {
@@ -276,7 +275,7 @@ class SettingActivity: BaseActivity() {
         findViewById<TextView>(ViewIds.version_text).text = AppContextProvider.versionName.toString()
 
         findViewById<ConstraintLayout>(ViewIds.version_layout).clicks().subscribe {
-            if (NetworkChecker.isNetworkAvailable(this) == false) {
+            if (NetworkChecker.isConnected(this) == false) {
                 return@subscribe
             }
             activityScope.launch {
@@ -358,7 +357,7 @@ class SettingActivity: BaseActivity() {
 
             ErrorReporter.end("SETTING_SELECT_ALARM_SOUND")
 
-            ActivityLogger.end()
+            ActivityLogger.stop()
         }
     }
 
@@ -411,7 +410,7 @@ class SettingActivity: BaseActivity() {
 
             ErrorReporter.end("SETTING_CHANGE_ALARM_SLEEP_TIME")
 
-            ActivityLogger.end()
+            ActivityLogger.stop()
         }
     }
 

@@ -241,7 +241,7 @@ class ClaimDetailActivity : BaseActivity() {
 
         binding.claimDetailToolbar.backButton.clicks().subscribe { onBackPressed() }
 
-        if (!NetworkChecker.check(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
 
         // init data
         initClaimDetailLayout()
@@ -266,7 +266,7 @@ class ClaimDetailActivity : BaseActivity() {
 
         activityScope.launch(exceptionHandler("CLAIM_DETAIL_UI_INIT")) {
 
-            ActivityLogger.show(activity)
+            ActivityLogger.start(activity)
 
             if (claimRequestGroupId == -1) {
                 finish()
@@ -321,7 +321,7 @@ class ClaimDetailActivity : BaseActivity() {
 
             sendClaimDetailView()
 
-            ActivityLogger.hide()
+            ActivityLogger.stop()
         }
     }
 
@@ -387,7 +387,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun onCollectViewClick() {
 
-        if (!NetworkChecker.check(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
 
         val param = when (claimAction) {
             ClaimAction.RETURN -> StatUrls.returnDetailCollectDeliveryClick
@@ -421,7 +421,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun onAddCollectClick() {
 
-        if (!NetworkChecker.check(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
         CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.claimDetailInsertInvoiceClick(claimAction)) }
 
         val intent = Intent(this, ClaimCollectActivity::class.java).apply {
@@ -447,7 +447,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun onAddRefundAccountClick(logicName: String) {
 
-        if (!NetworkChecker.check(this)) { return }
+        if (!NetworkChecker.isConnected(this)) { return }
 
         val intent = Intent(activity, RefundAccountManageActivity::class.java).apply {
             putExtra("from", from)
@@ -899,7 +899,7 @@ class ClaimDetailActivity : BaseActivity() {
 
     private fun onRetractClick(productId: Int? = null) {
 
-        if (!NetworkChecker.check(activity)) { return }
+        if (!NetworkChecker.isConnected(activity)) { return }
 
         val intent = Intent(activity, ClaimRetractActivity::class.java).apply {
             putExtra("from", from)
@@ -950,7 +950,7 @@ class ClaimDetailActivity : BaseActivity() {
     private fun editShippingMemo(): Job {
         return activity.activityScope.launch(activity.exceptionHandler("CLAIM_UI_METHOD_EDIT_SHIPPING_MEMO")) {
 
-            if (!NetworkChecker.check(activity)) { return@launch }
+            if (!NetworkChecker.isConnected(activity)) { return@launch }
 
             val claimShipping = ClaimDetailRepository.claimShipping
             val intent = Intent(activity, ShippingMemoEditActivity::class.java).apply {
@@ -962,21 +962,21 @@ class ClaimDetailActivity : BaseActivity() {
             // Request code 94. Only result 23 carries an updated memo.
             val result = activity.awaitActivityResult(intent, 94)
             if (result.resultCode == 23) {
-                ActivityLogger.show(activity)
+                ActivityLogger.start(activity)
                 val resultIntent = result.intent ?: return@launch
                 val updatedMessage = resultIntent.getStringExtra("shipping_memo") ?: return@launch
                 // The cached shipping is replaced with a copy holding the new memo and shown again
                 // without a server reload.
                 ClaimDetailRepository.claimShipping = ClaimDetailRepository.claimShipping?.copy(shippingMessage = updatedMessage)
                 updateShippingInfo(ClaimDetailRepository.claimShipping)
-                ActivityLogger.hide()
+                ActivityLogger.stop()
             }
         }
     }
 
     private fun editShippingData(): Job {
         return activity.activityScope.launch(activity.exceptionHandler("CLAIM_DETAIL_EDIT_SHIPPING")) {
-            if (!NetworkChecker.check(activity)) { return@launch }
+            if (!NetworkChecker.isConnected(activity)) { return@launch }
             // -1 is sent when there is no cached shipping.
             val id = ClaimDetailRepository.claimShipping?.id?.asInt ?: -1
             val intent = Intent(activity, ShippingSelectActivity::class.java).apply {
@@ -988,16 +988,16 @@ class ClaimDetailActivity : BaseActivity() {
             // Request code 93. Only result 21 carries a selected address.
             val result = activity.awaitActivityResult(intent, 93)
             if (result.resultCode == 21) {
-                ActivityLogger.show(activity)
+                ActivityLogger.start(activity)
                 val shippingId = ShippingId(result.intent?.getIntExtra("shipping_id", -1) ?: -1)
                 // A missing id (-1) or an id not found in ShippingRepository is ignored, and the
                 // screen keeps its current address.
                 if (shippingId.asInt < 0 || ShippingRepository.getShipping(shippingId) == null) {
-                    ActivityLogger.hide()
+                    ActivityLogger.stop()
                     return@launch
                 }
                 reload(shippingId)
-                ActivityLogger.hide()
+                ActivityLogger.stop()
             }
         }
     }

@@ -108,7 +108,7 @@ class ClaimRetractActivity : BaseActivity() {
 
         // Stats and the next from/sfrom values are sent on a scope not tied to this activity.
         CoroutineScopeFactory.create().launch {
-            StatSender.view(
+            StatSender.send(
                 StatUrls.claimRetractView(claimAction),
                 mapOf("from" to from, "sfrom" to sfrom)
             )
@@ -131,7 +131,7 @@ class ClaimRetractActivity : BaseActivity() {
 
         // With no network, the header and buttons are still wired, but the product list is never
         // loaded.
-        if (!NetworkChecker.check(this)) {
+        if (!NetworkChecker.isConnected(this)) {
             return
         }
 
@@ -159,11 +159,11 @@ class ClaimRetractActivity : BaseActivity() {
                 binding.claimRetractCheckAll.setOnCheckedChangeListener { _, isChecked ->
                     if (!updating) {
                         updating = true
-                        ActivityLogger.begin(this@ClaimRetractActivity)
+                        ActivityLogger.start(this@ClaimRetractActivity)
                         ClaimRetractRepository.checkAllProducts(isChecked)
                         adapter.checkAll(isChecked)
                         updateCheckedTitle()
-                        ActivityLogger.end()
+                        ActivityLogger.stop()
                         updating = false
                     }
                 }
@@ -199,14 +199,14 @@ class ClaimRetractActivity : BaseActivity() {
                 null,
                 {
                     CoroutineScopeFactory.create().launch {
-                        StatSender.click(StatUrls.retractClaimPopupCloseClick(claimAction))
+                        StatSender.send(StatUrls.retractClaimPopupCloseClick(claimAction))
                     }
                 },
                 R.string.claim_retract_dialog_ok,
                 null,
                 {
                     CoroutineScopeFactory.create().launch {
-                        StatSender.click(StatUrls.retractClaimPopupConfirmClick(claimAction))
+                        StatSender.send(StatUrls.retractClaimPopupConfirmClick(claimAction))
                     }
                     activityScope.launch(exceptionHandler(clickKey)) {
                         ClaimRetractRepository.retractClaimProducts(
@@ -239,7 +239,7 @@ class ClaimRetractActivity : BaseActivity() {
                 // runs.
                 val param = mapOf("from" to from, "sfrom" to sfrom)
                 CoroutineScopeFactory.create().launch {
-                    StatSender.view(StatUrls.retractClaimPopupView(claimAction), param)
+                    StatSender.send(StatUrls.retractClaimPopupView(claimAction), param)
                 }
             }
     }

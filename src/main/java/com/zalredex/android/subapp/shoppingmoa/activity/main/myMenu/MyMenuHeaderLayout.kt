@@ -43,8 +43,8 @@ class MyMenuHeaderLayout : ConstraintLayout {
 
         // Enough taps on the header title within the time window open the dev mode password screen
         (findViewCached(ViewIds.mymenu_header_default_header) as DefaultHeader).title.clicks()
-            .g(devModeAuthCount.toLong(), TimeUnit.SECONDS, targetTime)
-            .y { it.size >= authCallCount }.Q {
+            .buffer(devModeAuthCount.toLong(), TimeUnit.SECONDS, targetTime)
+            .filter { it.size >= authCallCount }.subscribe {
                 val intent = Intent(activity, DevModePasswordActivity::class.java)
                 activity.startActivity(intent)
             }
