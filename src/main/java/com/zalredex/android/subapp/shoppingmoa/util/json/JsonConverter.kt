@@ -27,6 +27,9 @@ object JsonConverter {
         json.decodeFromJsonElement(deserializer, element)
 
     @JvmStatic
+    fun <T> fromJson(deserializer: DeserializationStrategy<T>, element: JsonElement): T = decode(deserializer, element)
+
+    @JvmStatic
     fun <T> decode(deserializer: DeserializationStrategy<T>, text: String): T =
         json.decodeFromString(deserializer, text)
 

@@ -13,8 +13,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
 /** The text of a JSON primitive ("a" → a, 1 → 1); throws for an object or array. */
-val JsonElement.asString: String
-    get() = jsonPrimitive.content
+val JsonElement?.asString: String
+    get() = this!!.jsonPrimitive.content
 
 /** The text of a JSON primitive, or null for JSON null, an object or an array. */
 val JsonElement.asStringOrNull: String?

@@ -23,6 +23,8 @@ class ParamBuilder {
         return this
     }
 
+    fun add(key: String, value: Any?): ParamBuilder = put(key, value)
+
     fun build(): JsonObject = JsonObject(params)
 
     fun toRequestBody(): RequestBody = build().toString().toRequestBody("application/json; charset=utf-8".toMediaType())

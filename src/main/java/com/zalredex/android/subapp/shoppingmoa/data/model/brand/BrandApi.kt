@@ -13,7 +13,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchProduct
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
-import com.zalredex.android.subapp.shoppingmoa.util.trace.ApiCallTracer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.internal.closeQuietly

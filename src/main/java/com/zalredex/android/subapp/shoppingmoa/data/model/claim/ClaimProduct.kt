@@ -10,7 +10,7 @@ interface ClaimProduct : BaseOrderProduct {
     override val couponAppliedTotalPrice: Long
     override val productName: String
     override val quantity: Int
-    override val option: List<String>
+    override val option: List<String>?
     override val mainImage: URL?
     override val sellerName: String
     override val orderProductCode: String?

@@ -54,7 +54,7 @@ class ClaimRequestRepository {
 
     // 현재 로그인 유저정보
     private fun getCurrentUserAuth(): UserAuth {
-        return UserRepository.getUserAuth()
+        return UserRepository.userAuth
     }
 
     // 체크한 상품만

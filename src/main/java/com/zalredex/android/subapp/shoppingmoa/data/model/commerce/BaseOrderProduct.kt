@@ -11,16 +11,16 @@ interface BaseOrderProduct: CommerceProduct {
      * default optionString getter without overriding it.
      */
     override val id: Int
-    val orderProductCode: String
+    val orderProductCode: String?
     override val productId: String
     val shippingGroupId: Int
-    val orderProductStatus: String
+    val orderProductStatus: String?
     val totalPrice: Long
     val couponAppliedTotalPrice: Long
     override val productName: String
-    override val promotionalGift: String
-    override val mainImage: URL
-    override val storeName: String
+    override val promotionalGift: String?
+    override val mainImage: URL?
+    override val storeName: String?
     override val quantity: Int
     override val sellerName: String
     override val option: List<String>?

@@ -6,10 +6,10 @@ interface CommerceProduct {
     val id: Int
     val productId: String
     val productName: String
-    val promotionalGift: String
-    val mainImage: URL
+    val promotionalGift: String?
+    val mainImage: URL?
     val option: List<String>?
-    val storeName: String
+    val storeName: String?
     val quantity: Int
     val sellerName: String
     val optionString: String?

@@ -157,7 +157,7 @@ object CouponRepository {
         }
     }
 
-    val token: ZalredexAccessToken get() = UserRepository.getUserAuth().accessToken
+    val token: ZalredexAccessToken get() = UserRepository.userAuth.accessToken
     /**
      * False for both 0 and the unknown value -1.
      */

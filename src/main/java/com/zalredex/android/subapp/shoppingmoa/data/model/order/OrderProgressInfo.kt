@@ -3,7 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.order
 import java.net.URL
 
 interface OrderProgressInfo {
-  val shippingMethod: OrderShippingMethod
+  val shippingMethod: OrderShippingMethod?
   /**
    * May be null, so check it before indexing with it.
    */

@@ -19,7 +19,7 @@ object OrderRepository {
     /**
      * Read on every call, so each request uses the current access token.
      */
-    fun getToken() = UserRepository.getUserAuth().accessToken
+    fun getToken() = UserRepository.userAuth.accessToken
 
     /**
      * Forwarded to cart validation as the direct-order flag.

@@ -18,7 +18,7 @@ object PointRepository {
      * at call time.
      */
     val token: ZalredexAccessToken
-        get() = UserRepository.getUserAuth().accessToken
+        get() = UserRepository.userAuth.accessToken
 
     /**
      * Hold the last values fetched by the getters below; null until fetched or after

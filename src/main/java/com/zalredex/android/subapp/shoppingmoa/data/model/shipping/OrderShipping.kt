@@ -49,14 +49,14 @@ data class OrderShipping(
 fun OrderShipping.parse() =
     Shipping(
         id = ShippingId.Empty,
-        shippingAddressName = this.shippingAddressName ?: "",
-        shippingAddress = this.shippingAddress ?: "",
-        shippingAddressDetail = this.shippingAddressDetail ?: "",
+        name = this.shippingAddressName ?: "",
+        address = this.shippingAddress ?: "",
+        detailAddress = this.shippingAddressDetail ?: "",
         zipCode = this.zipCode ?: "",
-        isCurrentShipping = false,
-        isDefaultShipping = false,
+        isSelected = false,
+        isDefault = false,
         shippingMessage = this.shippingMessage ?: "",
         recipient = this.recipient ?: "",
-        recipientPhone1 = this.recipientPhone1 ?: "",
-        recipientPhone2 = this.recipientPhone2 ?: "",
+        phoneNumber1 = this.recipientPhone1 ?: "",
+        phoneNumber2 = this.recipientPhone2 ?: "",
     )

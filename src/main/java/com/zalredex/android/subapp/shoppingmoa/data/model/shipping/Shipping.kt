@@ -45,3 +45,19 @@ data class Shipping (
     val fullAddress
         get() = "[$zipCode] $address $detailAddress"
 }
+
+/**
+ * isDefault is not copied from Shipping; it is false unless passed.
+ */
+fun Shipping.parse(
+    isDefault: Boolean = false
+) = OrderShipping(
+    shippingAddressName = name,
+    recipient = recipient,
+    recipientPhone1 = phoneNumber1,
+    recipientPhone2 = phoneNumber2,
+    shippingAddress = address,
+    shippingAddressDetail = detailAddress,
+    shippingMessage = shippingMessage,
+    zipCode = zipCode,
+)

@@ -32,12 +32,12 @@ object ShippingApi {
             phoneNumber1: String,
             phoneNumber2: String,
             accessToken: ZalredexAccessToken,
-            throwable: Throwable
+            throwable: Throwable?
     ): Shipping {
         return withContext(Dispatchers.IO) {
             ErrorReporter.begin(throwable)
 
-            val url = ApiUrls.getShippingAddress()
+            val url = ApiUrls.shippingAddress
             // No shipping is passed, so only these nine keys are written; "id" and
             // "is_mountainous_area" are never sent from here.
             val content = ShippingBuilder().init(
@@ -82,7 +82,7 @@ object ShippingApi {
             phoneNumber1: String,
             phoneNumber2: String,
             accessToken: ZalredexAccessToken,
-            throwable: Throwable
+            throwable: Throwable?
     ): Shipping {
         return withContext(Dispatchers.IO) {
             ErrorReporter.begin(throwable)
@@ -117,13 +117,13 @@ object ShippingApi {
         }
     }
 
-    suspend fun getShippings(accessToken: ZalredexAccessToken, throwable: Throwable): List<Shipping> {
+    suspend fun getShippings(accessToken: ZalredexAccessToken, throwable: Throwable?): List<Shipping> {
         return withContext(Dispatchers.IO) {
             ErrorReporter.begin(throwable)
 
             // This is the same URL addShipping POSTs to; the HTTP method decides between listing
             // and creating.
-            val url = ApiUrls.getShippingAddress()
+            val url = ApiUrls.shippingAddress
             val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
             val result = client.request(
                     url = url,
@@ -142,7 +142,7 @@ object ShippingApi {
     suspend fun deleteShipping(
             shippingId: ShippingId,
             accessToken: ZalredexAccessToken,
-            throwable: Throwable
+            throwable: Throwable?
     ): Boolean {
         // The response is ignored, so this never returns false: success gives true, and any
         // failure surfaces as an exception.

@@ -20,7 +20,7 @@ object ClaimRetractRepository {
     /**
      * Re-read on each access, so every request uses the user auth current at call time.
      */
-    private val currentUserAuth: UserAuth get() = UserRepository.getUserAuth()
+    private val currentUserAuth: UserAuth get() = UserRepository.userAuth
 
     // 클레임 철회 상품 리스트 가져오기
     suspend fun initRetractedProducts(claimAction: ClaimAction?, claimGroupId: Int, throwable: Throwable?) = withContext(Dispatchers.IO) {
