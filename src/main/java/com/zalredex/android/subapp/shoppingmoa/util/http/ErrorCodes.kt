@@ -6,6 +6,12 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
 val HsmoaApiException.errorCode: String?
     get() = extra?.get("code")?.asStringOrNull
 
+/** What the error is about, e.g. the option over its limit ("extra.name"), or null. */
+fun HsmoaApiException.getName(): String? = extra?.get("name")?.asStringOrNull
+
+/** The limit or amount of the error ("extra.value", e.g. the maximum quantity), or null. */
+fun HsmoaApiException.getValue(): String? = extra?.get("value")?.asStringOrNull
+
 /** True when the error body's code is one of [codes]. */
 fun HsmoaApiException.hasErrorCode(vararg codes: String): Boolean = errorCode in codes
 

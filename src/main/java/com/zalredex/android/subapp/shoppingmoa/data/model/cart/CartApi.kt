@@ -127,7 +127,7 @@ internal object CartApi {
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
             // The raw response JSON is stored in CartRepository as well as parsed, and this
             // happens only after deserialization succeeds.
-            CartRepository.setJsonBody(json)
+            CartRepository.jsonBody = json
             ErrorReporter.end(throwable)
             }
         }

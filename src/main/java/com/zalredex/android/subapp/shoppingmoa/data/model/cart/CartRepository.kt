@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
-import util.send
+import util.StatSender
 
 object CartRepository {
     private val _carts = mutableListOf<CartShippingGroup>()
@@ -62,7 +62,7 @@ object CartRepository {
      */
     suspend fun patchCart(productId: Int, isSelected: Boolean, quantity: Int) {
         withContext(Dispatchers.IO) {
-            val result = CartApi.patchCartProduct(token = token, productId = productId, selected = isSelected, quantity = quantity)
+            val result = CartApi.patchCartProduct(token = token, id = productId, isSelected = isSelected, quantity = quantity)
             total = result.total
             cartProductCount = result.cartProductCount
             selectedCartProductCount = result.selectedCartProductCount
@@ -78,7 +78,7 @@ object CartRepository {
      */
     suspend fun patchCarts(isSelected: Boolean, productsIds: List<Int>) {
         withContext(Dispatchers.IO) {
-            val result = CartApi.patchCartProducts(token = token, selected = isSelected, cartProducts = productsIds)
+            val result = CartApi.patchCartProducts(token = token, isSelected = isSelected, productsIds = productsIds)
             total = result.total
             cartProductCount = result.cartProductCount
             selectedCartProductCount = result.selectedCartProductCount
@@ -172,7 +172,7 @@ object CartRepository {
      */
     suspend fun deleteCarts(productsIds: List<Int>) {
         withContext(Dispatchers.IO) {
-            CartApi.deleteCartProducts(token = token, cartProducts = productsIds)
+            CartApi.deleteCartProducts(token = token, productsIds = productsIds)
             reloadCarts()
         }
     }
@@ -186,7 +186,7 @@ object CartRepository {
             val result = CartApi.validateCartProducts(token, productsIds, shippingId, isDirect)
             OrderRepository.orderItems.clear()
             OrderRepository.orderItems.addAll(result.results)
-            OrderRepository.direct = isDirect
+            OrderRepository.isDirect = isDirect
         }
     }
 
@@ -243,7 +243,7 @@ object CartRepository {
                         // The stat is sent in its own coroutine, so the dialog does not wait for
                         // it and a failed send does not stop the dialog.
                         create().launch {
-                            send(
+                            StatSender.send(
                                 StatUrls.culturalPopupView,
                                 params
                             )
@@ -261,7 +261,7 @@ object CartRepository {
                         )
 
                         create().launch {
-                            send(
+                            StatSender.send(
                                 StatUrls.maxQuantityPopupView,
                                 params
                             )
@@ -294,7 +294,7 @@ object CartRepository {
                         )
 
                         create().launch {
-                            send(
+                            StatSender.send(
                                 StatUrls.minQuantityPopupView,
                                 params
                             )
@@ -335,7 +335,7 @@ object CartRepository {
                         )
 
                         create().launch {
-                            send(
+                            StatSender.send(
                                 url,
                                 params
                             )
@@ -366,7 +366,7 @@ object CartRepository {
                         )
 
                         create().launch {
-                            send(
+                            StatSender.send(
                                 StatUrls.maxQuantityPopupView,
                                 params
                             )
@@ -390,7 +390,7 @@ object CartRepository {
                         )
 
                         create().launch {
-                            send(
+                            StatSender.send(
                                 StatUrls.maxQuantityPopupView,
                                 params
                             )
@@ -412,7 +412,7 @@ object CartRepository {
                         )
 
                         create().launch {
-                            send(
+                            StatSender.send(
                                 StatUrls.notvalidItemPopupView,
                                 params
                             )

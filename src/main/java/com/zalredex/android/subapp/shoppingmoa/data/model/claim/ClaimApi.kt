@@ -121,9 +121,9 @@ object ClaimApi {
         shipping: Shipping? = null
     ): ClaimRequestResponse = withContext(Dispatchers.IO) {
         val url = when (claimAction) {
-            ClaimAction.CANCEL -> ApiUrls.getCancelClaimRequest()
-            ClaimAction.RETURN -> ApiUrls.getReturnClaimRequest()
-            else -> ApiUrls.getExchangeClaimRequest()
+            ClaimAction.CANCEL -> ApiUrls.cancelClaimRequest
+            ClaimAction.RETURN -> ApiUrls.returnClaimRequest
+            else -> ApiUrls.exchangeClaimRequest
         }
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
 
@@ -249,8 +249,8 @@ object ClaimApi {
         collectInvoiceCode: String
     ): Boolean = withContext(Dispatchers.IO) {
         // Any action other than RETURN, including CANCEL, uses the exchange invoice URL.
-        val url = if (claimAction == ClaimAction.RETURN) ApiUrls.getReturnModifyInvoice()
-        else ApiUrls.getExchangeModifyInvoice()
+        val url = if (claimAction == ClaimAction.RETURN) ApiUrls.returnModifyInvoice
+        else ApiUrls.exchangeModifyInvoice
 
         val body = ParamBuilder()
             .put("order_product_ids", orderProductIds)
@@ -276,15 +276,15 @@ object ClaimApi {
      */
     suspend fun postClaimRetract(
         accessToken: ZalredexAccessToken,
-        claimAction: ClaimAction,
+        claimAction: ClaimAction?,
         orderProductIds: List<Int>
     ): Boolean = withContext(Dispatchers.IO) {
         // Any action other than CANCEL or RETURN retracts through the exchange URL. Only the ids
         // are sent.
         val url = when (claimAction) {
-            ClaimAction.CANCEL -> ApiUrls.getCancelClaimRetract()
-            ClaimAction.RETURN -> ApiUrls.getReturnClaimRetract()
-            else -> ApiUrls.getExchangeClaimRetract()
+            ClaimAction.CANCEL -> ApiUrls.cancelClaimRetract
+            ClaimAction.RETURN -> ApiUrls.returnClaimRetract
+            else -> ApiUrls.exchangeClaimRetract
         }
         val body = ParamBuilder()
             .put("order_product_ids", orderProductIds)
@@ -335,8 +335,8 @@ object ClaimApi {
         // amounts come from getClaimRequestExchangeResponse, which also needs a zip code and
         // address.
         val url = when (claimAction) {
-            ClaimAction.CANCEL -> ApiUrls.getCancelClaimRefundPrice()
-            ClaimAction.RETURN -> ApiUrls.getReturnClaimRefundPrice()
+            ClaimAction.CANCEL -> ApiUrls.cancelClaimRefundPrice
+            ClaimAction.RETURN -> ApiUrls.returnClaimRefundPrice
             else -> throw Throwable("취소, 반품 외에는 환불액 데이터를 가져올 수 없습니다.")
         }
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
@@ -352,7 +352,7 @@ object ClaimApi {
         // has the full ReturnRefundPriceResponse shape.
         when (claimAction) {
             ClaimAction.CANCEL -> ReturnRefundPriceResponse(
-                refundPrice = JsonConverter.decode(RefundPrice.serializer(), responseBody),
+                deduction = JsonConverter.decode(RefundPrice.serializer(), responseBody),
             )
             else -> {
                 val data = JsonConverter.decode(ReturnRefundPriceResponse.serializer(), responseBody)
@@ -371,8 +371,8 @@ object ClaimApi {
         accessToken: ZalredexAccessToken, claimAction: ClaimAction, orderProductId: Int
     ): Boolean = withContext(Dispatchers.IO) {
         // Any action other than CANCEL, including EXCHANGE, uses the return approve URL.
-        val url = if (claimAction == ClaimAction.CANCEL) ApiUrls.getCancelClaimApprove()
-        else ApiUrls.getReturnClaimApprove()
+        val url = if (claimAction == ClaimAction.CANCEL) ApiUrls.cancelClaimApprove
+        else ApiUrls.returnClaimApprove
 
         val body = ParamBuilder()
             .put("order_product_id", orderProductId)
@@ -417,7 +417,7 @@ object ClaimApi {
      */
     suspend fun getClaimRetractProducts(
         accessToken: ZalredexAccessToken,
-        claimAction: ClaimAction,
+        claimAction: ClaimAction?,
         claimGroupId: Int,
     ): ClaimRetractsResponse = withContext(Dispatchers.IO) {
         // Any action other than CANCEL or RETURN reads exchange retracts.
@@ -464,7 +464,7 @@ object ClaimApi {
         zipCode: String,
         shippingAddress: String,
     ): ExchangeRefundPrice = withContext(Dispatchers.IO) {
-        val url = ApiUrls.getExchangeClaimRefundPrice()
+        val url = ApiUrls.exchangeClaimRefundPrice
         val client = ApiClientProvider.getHttpClient(ServiceType.COMMERCE)
         // Ids are packed by toSqrBrackets, as in the cancel and return refund query, with the
         // collection address added. The address may change the exchange amount.
