@@ -12,7 +12,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import databinding.TimelineLayoutBinding
 import io.reactivex.CompletableObserver
 import toptab.TabPagerAdapter
-import toptab.TopTabFragment
 import toptab.TopTabHolder
 
 /**
@@ -25,7 +24,7 @@ class TimelineLayout : TopTabHolder {
     var binding: TimelineLayoutBinding? = null
         private set
     private lateinit var timeline: MainTimeLineLayout
-    private val fragment = TopTabFragment()
+    private lateinit var root: View
 
     fun bind(activity: MainActivity, homeLayout: MainHomeLayout, root: View, binding: TimelineLayoutBinding, item: TopTabItem) {
         this.binding = binding
@@ -35,14 +34,14 @@ class TimelineLayout : TopTabHolder {
         timelineBinding.root.visibility = View.VISIBLE
         timeline = MainTimeLineLayout(activity, timelineBinding.root, timelineBinding)
         activity.mainTimeLineLayout = timeline
-        fragment.page = root
+        this.root = root
         withItem(item)
     }
 
     override fun withItem(item: TopTabItem): TopTabHolder {
         this.item?.let { TabPagerAdapter.pages.remove(it) }
         this.item = item
-        TabPagerAdapter.pages[item] = fragment
+        TabPagerAdapter.pages[item] = root
         return this
     }
 

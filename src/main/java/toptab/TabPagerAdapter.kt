@@ -1,18 +1,18 @@
 package toptab
 
 import android.content.Context
-import androidx.fragment.app.Fragment
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab.TopTabItem
 
 /**
- * The pages of the home top tabs, one per tab item, each the fragment its holder made when it was
- * bound ([pages]). Fragments are kept by the item's alias, so a page keeps its fragment when the tabs
- * are rebuilt in another order.
+ * The pages of the home top tabs, one per tab item: the view its holder bound ([pages]). A page
+ * keeps its view when the tabs are rebuilt in another order. The pages are plain views, so the
+ * activity's fragment manager is not needed.
  */
-class TabPagerAdapter(private val context: Context, fragmentManager: FragmentManager) :
-    FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class TabPagerAdapter(private val context: Context, fragmentManager: FragmentManager) : PagerAdapter() {
 
     private var items: List<TopTabItem> = emptyList()
 
@@ -25,16 +25,25 @@ class TabPagerAdapter(private val context: Context, fragmentManager: FragmentMan
 
     override fun getCount() = items.size
 
-    override fun getItem(position: Int): Fragment = pages[items[position]] ?: TopTabFragment()
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = pages[items[position]] ?: View(context)
+        (page.parent as? ViewGroup)?.removeView(page)
+        container.addView(page)
+        return page
+    }
 
-    override fun getItemId(position: Int) = items[position].alias.hashCode().toLong()
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
+    override fun isViewFromObject(view: View, `object`: Any) = view === `object`
 
     override fun getItemPosition(`object`: Any) = POSITION_NONE
 
     override fun getPageTitle(position: Int): CharSequence = items[position].title
 
     companion object {
-        /** The page fragment of each tab item, put here by the item's holder. */
-        val pages = mutableMapOf<TopTabItem, TopTabFragment>()
+        /** The page view of each tab item, put here by the item's holder. */
+        val pages = mutableMapOf<TopTabItem, View>()
     }
 }

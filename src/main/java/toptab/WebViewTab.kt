@@ -4,7 +4,6 @@ import android.view.View
 import android.webkit.WebViewClient
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
-import com.zalredex.android.subapp.shoppingmoa.activity.main.topTab.WebViewFragment
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab.TopTabItem
 import databinding.HomeTopTabWebviewLayoutBinding
@@ -15,11 +14,11 @@ class WebViewTab : TopTabHolder {
     override var item: TopTabItem? = null
         private set
     private lateinit var binding: HomeTopTabWebviewLayoutBinding
-    private val fragment = WebViewFragment()
+    private lateinit var root: View
 
     fun bind(activity: MainActivity, homeLayout: MainHomeLayout, root: View, binding: HomeTopTabWebviewLayoutBinding, item: TopTabItem) {
         this.binding = binding
-        fragment.page = root
+        this.root = root
         binding.homeTopTabWebview.settings.javaScriptEnabled = true
         binding.homeTopTabWebview.settings.domStorageEnabled = true
         binding.homeTopTabWebview.webViewClient = WebViewClient()
@@ -29,7 +28,7 @@ class WebViewTab : TopTabHolder {
     override fun withItem(item: TopTabItem): TopTabHolder {
         this.item?.let { TabPagerAdapter.pages.remove(it) }
         this.item = item
-        TabPagerAdapter.pages[item] = fragment
+        TabPagerAdapter.pages[item] = root
         return this
     }
 

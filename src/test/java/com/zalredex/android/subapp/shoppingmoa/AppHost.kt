@@ -7,6 +7,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * The host's part of running the app under Robolectric (StandInApp runs the stand-in server): it
@@ -37,12 +38,18 @@ class AppHost {
     fun <T : Any> runUntil(timeoutMs: Long = 30_000, done: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             shadowOf(app).nextStartedActivity?.let { start(it) }
             done()?.let { return it }
             check(System.currentTimeMillis() < end) { "timed out; activities: ${activities.map { it.javaClass.simpleName }}" }
             Thread.sleep(20)
         }
+    }
+
+    /** Hands [finished]'s result to the activity that started it for a result, as Android does. */
+    fun deliverResult(finished: Activity, to: Activity) {
+        val shadow = shadowOf(finished)
+        shadowOf(to).receiveResult(finished.intent, shadow.resultCode, shadow.resultIntent)
     }
 
     /** The running (not finishing) activity of type [T], once there is one. */

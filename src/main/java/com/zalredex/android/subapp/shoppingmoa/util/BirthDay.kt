@@ -55,9 +55,6 @@ class BirthDay private constructor(private val millis: Long) : Comparable<BirthD
     /** Days since 1970-01-01 (Korean dates): tomorrow is one more than today. */
     fun dayNumber(): Int = ((millis + ZONE.getOffset(millis)) / (24 * 60 * 60 * 1000L)).toInt()
 
-    /** Days from today: 0 today, -1 yesterday, 1 tomorrow. */
-    val day: Int get() = dayNumber() - now().dayNumber()
-
     /** Minutes since midnight. */
     fun minuteOfDay(): Int = calendar().apply { timeInMillis = millis }.let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
 

@@ -14,6 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.intro.IntroActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.finishPopup.FinishPopupActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.MainTimeLineLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.TimelineFilterLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.midPopup.MidPopupActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
@@ -190,6 +191,15 @@ class MainActivity : BaseActivity() {
     /** Before a web bottom tab opens, the others stop counting as shown. */
     fun prepareBottomTab() {
         tabLayouts.values.forEach { it.isSelected = false }
+    }
+
+    /** The schedule's filter drawer, made on its first use. */
+    val timelineFilterLayout by lazy {
+        val root = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val view = layoutInflater.inflate(R.layout.timeline_filter_list, root, false)
+        root.addView(view, root.indexOfChild(binding!!.timelineFilterDim) + 1)
+        view.visibility = View.GONE
+        TimelineFilterLayout(this, view)
     }
 
     /** The tab shown before the current one. */

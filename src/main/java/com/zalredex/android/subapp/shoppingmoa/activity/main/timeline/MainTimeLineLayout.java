@@ -299,7 +299,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         // 현재 보이는 시간대의 날짜를 날짜 바에서 선택
         final BirthDay currentTimePoint = adapter.calculateCurrentTimePoint(layoutManager);
         if (currentTimePoint != null)
-            dateBar.select(currentTimePoint.getDay());
+            dateBar.select(currentTimePoint.dayNumber() - BirthDay.today().dayNumber());
 
         updateAlarmTooltip();
     }

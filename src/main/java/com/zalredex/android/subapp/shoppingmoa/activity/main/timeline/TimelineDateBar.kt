@@ -173,6 +173,7 @@ class TimelineDateBar(
      * Unknown indices are ignored; reselecting the current day does nothing unless immediately is
      * set, which reapplies the selection and scrolls again.
      */
+    @JvmOverloads
     fun select(i: Int, immediately: Boolean = false) {
         val newItemView = itemViews[i] ?: return
 

@@ -11,29 +11,29 @@ sealed interface TimelineDataChangeEvent {
      * Open so LiveItemChange can extend it. A type check for ItemChange also matches
      * LiveItemChange, so test the subclass first wherever the two must be told apart.
      */
-    open class ItemChange(val position: Int): TimelineDataChangeEvent {
+    open class ItemChange(@JvmField val position: Int): TimelineDataChangeEvent {
         override fun toString(): String {
             return "position: $position"
         }
     }
-    class ItemInsert(val positionInserted: Int, val insertedList: List<TimelineItem>): TimelineDataChangeEvent {
+    class ItemInsert(@JvmField val positionInserted: Int, @JvmField val insertedList: List<TimelineItem>): TimelineDataChangeEvent {
         override fun toString(): String {
             return "positionInserted: $positionInserted, insertedList size: ${insertedList.size}"
         }
     }
-    class ItemDelete(val positionDeleted: Int): TimelineDataChangeEvent {
+    class ItemDelete(@JvmField val positionDeleted: Int): TimelineDataChangeEvent {
         override fun toString(): String {
             return "positionDeleted: $positionDeleted"
         }
     }
 
-    class InitialItem(val currentList: List<TimelineItem>, val scrollPosition: Int): TimelineDataChangeEvent {
+    class InitialItem(@JvmField val currentList: List<TimelineItem>, @JvmField val scrollPosition: Int): TimelineDataChangeEvent {
         override fun toString(): String {
             return "currentList size: ${currentList.size}, scrollPosition: $scrollPosition"
         }
     }
 
-    class ScrollChange(val scrollPosition: Int): TimelineDataChangeEvent {
+    class ScrollChange(@JvmField val scrollPosition: Int): TimelineDataChangeEvent {
         override fun toString(): String {
             return "scrollPosition: $scrollPosition"
         }
@@ -42,13 +42,13 @@ sealed interface TimelineDataChangeEvent {
     /**
      * position goes to ItemChange; this toString prints only the item.
      */
-    class LiveItemChange(val liveItem: TimelineLiveItem, position: Int): ItemChange(position) {
+    class LiveItemChange(@JvmField val liveItem: TimelineLiveItem, position: Int): ItemChange(position) {
         override fun toString(): String {
             return "liveItem: $liveItem"
         }
     }
 
-    class ItemSetChange(val newList: List<TimelineItem>, val scrollPosition: Int): TimelineDataChangeEvent {
+    class ItemSetChange(@JvmField val newList: List<TimelineItem>, @JvmField val scrollPosition: Int): TimelineDataChangeEvent {
         override fun toString(): String {
             return "newList size: ${newList.size}, scrollPosition: $scrollPosition"
         }

@@ -13,7 +13,7 @@ import format.formatWon
 import image.ImageLoader
 
 /** A broadcast of the schedule: time, shop, product and price; one on air now is marked LIVE. */
-class ProductItemHolder(val timelineProductItemLayout: TimelineProductItemBinding) :
+class ProductItemHolder(@JvmField val timelineProductItemLayout: TimelineProductItemBinding) :
     TimelineItemHolder(timelineProductItemLayout.root) {
 
     constructor(inflater: LayoutInflater, parent: ViewGroup) : this(TimelineProductItemBinding.inflate(inflater, parent, false))

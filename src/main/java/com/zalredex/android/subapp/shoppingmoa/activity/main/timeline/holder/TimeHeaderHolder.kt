@@ -18,7 +18,7 @@ class TimeHeaderHolder(inflater: LayoutInflater, parent: ViewGroup) :
     override fun bind(item: TimelineItem) {
         when (item) {
             is TimelineTimeItem -> {
-                text.text = item.toTimePoint().format("HH:mm")
+                text.text = item.toTimePoint().format("HH:00")
                 text.setTextColor(ContextCompat.getColor(itemView.context, if (item.isBefore) R.color.gray400 else R.color.black))
             }
             is TimelineDateItem -> {
