@@ -78,8 +78,9 @@ class MainActivity : BaseActivity() {
 
     /**
      * How each main tab besides home is made when it is first opened: its layout and its
-     * controller. The bottom bar offers home, search and these. The web tabs (category, shopping
-     * live, recently viewed) join with the app's web view, the chart and my menu with their lists.
+     * controller. The bottom bar offers home, search (once the manifest has the search screen) and
+     * these. The web tabs (category, shopping live, recently viewed) join with the app's web view,
+     * the chart and my menu with their lists.
      */
     private val tabFactories = mapOf<MainTab, Pair<Int, (View) -> MainTabLayout>>()
 
@@ -138,7 +139,8 @@ class MainActivity : BaseActivity() {
 
     private fun setupBottomTabs() {
         val bar = findViewById<LinearLayout>(R.id.main_bottom_tab)
-        for (tab in MainTab.values().filter { it == MainTab.HOME || it == MainTab.SEARCH || it in tabFactories }) {
+        val searchDeclared = packageManager.resolveActivity(Intent().setClassName(this, SearchNavigator.SEARCH_ACTIVITY), 0) != null
+        for (tab in MainTab.values().filter { it == MainTab.HOME || (it == MainTab.SEARCH && searchDeclared) || it in tabFactories }) {
             val item = MainBottomTabItemBinding.inflate(layoutInflater, bar, false)
             item.mainBottomTabItemIcon.setImageResource(tab.iconRes)
             item.mainBottomTabItemTitle.setText(tab.titleRes)
@@ -153,7 +155,7 @@ class MainActivity : BaseActivity() {
     /** Opens [tab]: made and attached on its first opening, selected again afterwards. */
     fun onBottomTabClick(tab: MainTab) {
         if (tab == MainTab.SEARCH) {
-            activityScope.launch { SearchNavigator.open(this@MainActivity) }
+            activityScope.launch(exceptionHandler("MAIN_OPEN_SEARCH")) { SearchNavigator.open(this@MainActivity) }
             return
         }
         if (tab != currentTab) {
