@@ -28,10 +28,9 @@ class MainScreenTest {
         host.start(host.launcherIntent())
         val main = host.waitFor<MainActivity>()
 
-        val texts = host.runUntil { visibleTexts(main).takeIf { texts -> texts.any { it.endsWith("원") } } }
+        val texts = host.runUntil { visibleTexts(main).takeIf { texts -> !main.splashImg.isShown && texts.any { it.endsWith("원") } } }
         assertTrue(texts.toString(), texts.contains("편성표"))
         assertTrue(texts.toString(), texts.contains("LIVE"))
-        assertFalse(main.splashImg.isShown)
     }
 
     @Test
