@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.appBrowser.webView.AppBrowserWebView;
 
 public class AppBrowserActivityBinding extends ViewDataBinding {
   @Nullable
@@ -51,7 +50,7 @@ public class AppBrowserActivityBinding extends ViewDataBinding {
   public final ProgressBar appBrowserProgressBar;
 
   @NonNull
-  public final AppBrowserWebView appBrowserWebview;
+  public final android.webkit.WebView appBrowserWebview;
 
   @NonNull
   public final ImageView appBrowserBackBtn;
@@ -85,7 +84,7 @@ public class AppBrowserActivityBinding extends ViewDataBinding {
     this.appBrowserTitleText = (TextView) bindings[3];
     this.appBrowserUrlText = (TextView) bindings[4];
     this.appBrowserProgressBar = (ProgressBar) bindings[5];
-    this.appBrowserWebview = (AppBrowserWebView) bindings[6];
+    this.appBrowserWebview = (android.webkit.WebView) bindings[6];
     this.appBrowserBackBtn = (ImageView) bindings[7];
     this.appBrowserForwardBtn = (ImageView) bindings[8];
     this.appBrowserMoreBtn = (ImageView) bindings[9];

@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader;
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 
 public class CategoryResultActivityBinding extends ViewDataBinding {
   @Nullable
@@ -34,7 +33,7 @@ public class CategoryResultActivityBinding extends ViewDataBinding {
   public final SwipeRefreshLayout mainCategoryResultSwipeRefresh;
 
   @NonNull
-  public final CustomWebView mainCategoryResultWebView;
+  public final android.webkit.WebView mainCategoryResultWebView;
 
   private long mDirtyFlags = -1;
 
@@ -48,7 +47,7 @@ public class CategoryResultActivityBinding extends ViewDataBinding {
     this.mainCategoryResultHeader = (DefaultHeader) bindings[1];
     this.mainCategoryResultSearchButton = (ImageView) bindings[2];
     this.mainCategoryResultSwipeRefresh = (SwipeRefreshLayout) bindings[3];
-    this.mainCategoryResultWebView = (CustomWebView) bindings[4];
+    this.mainCategoryResultWebView = (android.webkit.WebView) bindings[4];
     setRootTag(root);
     invalidateAll();
   }

@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.order.payment.CardTypeListLayout;
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader;
 
 public class ClaimRequestActivityBinding extends ViewDataBinding {
@@ -57,7 +56,7 @@ public class ClaimRequestActivityBinding extends ViewDataBinding {
   public final View claimRequestPaymentCardListDim;
 
   @NonNull
-  public final CardTypeListLayout claimRequestPaymentCardList;
+  public final androidx.coordinatorlayout.widget.CoordinatorLayout claimRequestPaymentCardList;
 
   @NonNull
   public final ViewStubProxy claimRequestPaymentCardListViewStub;
@@ -81,7 +80,7 @@ public class ClaimRequestActivityBinding extends ViewDataBinding {
     this.claimPaymentViewStub = new ViewStubProxy((ViewStub) bindings[7]);
     this.claimPaymentViewStub.setContainingBinding(this);
     this.claimRequestPaymentCardListDim = (View) bindings[8];
-    this.claimRequestPaymentCardList = (CardTypeListLayout) bindings[9];
+    this.claimRequestPaymentCardList = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[9];
     this.claimRequestPaymentCardListViewStub = new ViewStubProxy((ViewStub) bindings[10]);
     this.claimRequestPaymentCardListViewStub.setContainingBinding(this);
     setRootTag(root);

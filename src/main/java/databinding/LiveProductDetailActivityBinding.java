@@ -10,8 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.LiveProductChannelListLayout;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.LiveProductDetailViewPager;
 
 public class LiveProductDetailActivityBinding extends ViewDataBinding {
   @Nullable
@@ -35,7 +33,7 @@ public class LiveProductDetailActivityBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final LiveProductDetailViewPager ACTIVITY_PAGER;
+  public final androidx.viewpager.widget.ViewPager ACTIVITY_PAGER;
 
   @NonNull
   public final ImageView liveProductDetailBackButton;
@@ -50,7 +48,7 @@ public class LiveProductDetailActivityBinding extends ViewDataBinding {
   public final View channelListDim;
 
   @NonNull
-  public final LiveProductChannelListLayout CHANNEL_LIST;
+  public final androidx.coordinatorlayout.widget.CoordinatorLayout CHANNEL_LIST;
 
   @NonNull
   public final ViewStubProxy channelListStub;
@@ -64,13 +62,13 @@ public class LiveProductDetailActivityBinding extends ViewDataBinding {
   private LiveProductDetailActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
-    this.ACTIVITY_PAGER = (LiveProductDetailViewPager) bindings[1];
+    this.ACTIVITY_PAGER = (androidx.viewpager.widget.ViewPager) bindings[1];
     this.liveProductDetailBackButton = (ImageView) bindings[2];
     this.liveProductDetailChannelButton = (ImageView) bindings[3];
     this.liveProductShareLayout = (ProductShareLayoutBinding) bindings[4];
     setContainedBinding(this.liveProductShareLayout);
     this.channelListDim = (View) bindings[5];
-    this.CHANNEL_LIST = (LiveProductChannelListLayout) bindings[6];
+    this.CHANNEL_LIST = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[6];
     this.channelListStub = new ViewStubProxy((ViewStub) bindings[7]);
     this.channelListStub.setContainingBinding(this);
     setRootTag(root);

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 
 public class MainBottomTabWebviewBinding extends ViewDataBinding {
   @Nullable
@@ -30,7 +29,7 @@ public class MainBottomTabWebviewBinding extends ViewDataBinding {
   public final SwipeRefreshLayout mainBottomTabWebviewSwipeRefresh;
 
   @NonNull
-  public final CustomWebView mainBottomTabWebviewWebView;
+  public final android.webkit.WebView mainBottomTabWebviewWebView;
 
   private long mDirtyFlags = -1;
 
@@ -43,7 +42,7 @@ public class MainBottomTabWebviewBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.mainBottomTabWebviewTitle = (TextView) bindings[1];
     this.mainBottomTabWebviewSwipeRefresh = (SwipeRefreshLayout) bindings[2];
-    this.mainBottomTabWebviewWebView = (CustomWebView) bindings[3];
+    this.mainBottomTabWebviewWebView = (android.webkit.WebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 
 public class MainCategoryBinding extends ViewDataBinding {
   @Nullable
@@ -30,7 +29,7 @@ public class MainCategoryBinding extends ViewDataBinding {
   public final SwipeRefreshLayout mainCategorySwipeRefresh;
 
   @NonNull
-  public final CustomWebView mainCategoryWebView;
+  public final android.webkit.WebView mainCategoryWebView;
 
   private long mDirtyFlags = -1;
 
@@ -43,7 +42,7 @@ public class MainCategoryBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.mainCategorySearchButton = (ImageView) bindings[1];
     this.mainCategorySwipeRefresh = (SwipeRefreshLayout) bindings[2];
-    this.mainCategoryWebView = (CustomWebView) bindings[3];
+    this.mainCategoryWebView = (android.webkit.WebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

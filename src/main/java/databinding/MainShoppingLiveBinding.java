@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 
 public class MainShoppingLiveBinding extends ViewDataBinding {
   @Nullable
@@ -30,7 +29,7 @@ public class MainShoppingLiveBinding extends ViewDataBinding {
   public final SwipeRefreshLayout mainShoppingLiveSwipeRefresh;
 
   @NonNull
-  public final CustomWebView mainShoppingLiveWebView;
+  public final android.webkit.WebView mainShoppingLiveWebView;
 
   private long mDirtyFlags = -1;
 
@@ -43,7 +42,7 @@ public class MainShoppingLiveBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.mainShoppingLiveTitleImage = (ImageView) bindings[1];
     this.mainShoppingLiveSwipeRefresh = (SwipeRefreshLayout) bindings[2];
-    this.mainShoppingLiveWebView = (CustomWebView) bindings[3];
+    this.mainShoppingLiveWebView = (android.webkit.WebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.NormalProductDetailThumbnailLayout;
 
 public class NormalProductDetailThumbnailBinding extends ViewDataBinding {
   @Nullable
@@ -25,7 +24,7 @@ public class NormalProductDetailThumbnailBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final NormalProductDetailThumbnailLayout thumbnailLayout;
+  public final androidx.constraintlayout.widget.ConstraintLayout thumbnailLayout;
 
   @NonNull
   public final ViewPager thumbnailPager;
@@ -47,7 +46,7 @@ public class NormalProductDetailThumbnailBinding extends ViewDataBinding {
 
   private NormalProductDetailThumbnailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.thumbnailLayout = (NormalProductDetailThumbnailLayout) bindings[0];
+    this.thumbnailLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.thumbnailPager = (ViewPager) bindings[1];
     this.singleImage = (ImageView) bindings[2];

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 
 public class OrderDetailDialogBinding extends ViewDataBinding {
   @Nullable
@@ -33,7 +32,7 @@ public class OrderDetailDialogBinding extends ViewDataBinding {
   public final ImageView orderDetailDialogCloseButton;
 
   @NonNull
-  public final CustomWebView orderDetailDialogWebView;
+  public final android.webkit.WebView orderDetailDialogWebView;
 
   private long mDirtyFlags = -1;
 
@@ -47,7 +46,7 @@ public class OrderDetailDialogBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.orderDetailDialogTitle = (TextView) bindings[1];
     this.orderDetailDialogCloseButton = (ImageView) bindings[2];
-    this.orderDetailDialogWebView = (CustomWebView) bindings[3];
+    this.orderDetailDialogWebView = (android.webkit.WebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.claim.layout.ClaimWarnLayout;
 
 public class OrderDetailPointInfoBinding extends ViewDataBinding {
   @Nullable
@@ -46,7 +45,7 @@ public class OrderDetailPointInfoBinding extends ViewDataBinding {
   public final RecyclerView orderDetailPointList;
 
   @NonNull
-  public final ClaimWarnLayout pointWarnLayout;
+  public final android.widget.LinearLayout pointWarnLayout;
 
   private long mDirtyFlags = -1;
 
@@ -63,7 +62,7 @@ public class OrderDetailPointInfoBinding extends ViewDataBinding {
     this.orderDetailPointMoreButton = (ImageView) bindings[3];
     this.orderDetailPointInfoContainerLayout = (LinearLayout) bindings[4];
     this.orderDetailPointList = (RecyclerView) bindings[5];
-    this.pointWarnLayout = (ClaimWarnLayout) bindings[6];
+    this.pointWarnLayout = (android.widget.LinearLayout) bindings[6];
     setRootTag(root);
     invalidateAll();
   }

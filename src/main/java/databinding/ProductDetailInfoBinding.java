@@ -6,12 +6,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailInfoLayout;
 
 public class ProductDetailInfoBinding extends ViewDataBinding {
 
   @NonNull
-  public final ProductDetailInfoLayout infoLayout;
+  public final android.view.View infoLayout;
 
   private long mDirtyFlags = -1;
 
@@ -21,7 +20,7 @@ public class ProductDetailInfoBinding extends ViewDataBinding {
 
   private ProductDetailInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.infoLayout = (ProductDetailInfoLayout) bindings[0];
+    this.infoLayout = (android.view.View) bindings[0];
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

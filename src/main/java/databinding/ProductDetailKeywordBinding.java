@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailKeywordLayout;
 
 public class ProductDetailKeywordBinding extends ViewDataBinding {
   @Nullable
@@ -20,7 +19,7 @@ public class ProductDetailKeywordBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final ProductDetailKeywordLayout keywordLayout;
+  public final android.widget.FrameLayout keywordLayout;
 
   @NonNull
   public final TextView keywordText;
@@ -33,7 +32,7 @@ public class ProductDetailKeywordBinding extends ViewDataBinding {
 
   private ProductDetailKeywordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.keywordLayout = (ProductDetailKeywordLayout) bindings[0];
+    this.keywordLayout = (android.widget.FrameLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.keywordText = (TextView) bindings[1];
     setRootTag(root);

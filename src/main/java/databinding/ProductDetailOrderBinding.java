@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailOrderLayout;
 
 public class ProductDetailOrderBinding extends ViewDataBinding {
   @Nullable
@@ -35,7 +34,7 @@ public class ProductDetailOrderBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final ProductDetailOrderLayout orderLayout;
+  public final androidx.constraintlayout.widget.ConstraintLayout orderLayout;
 
   @NonNull
   public final LinearLayout orderLayoutContainer;
@@ -84,7 +83,7 @@ public class ProductDetailOrderBinding extends ViewDataBinding {
 
   private ProductDetailOrderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.orderLayout = (ProductDetailOrderLayout) bindings[0];
+    this.orderLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.orderLayoutContainer = (LinearLayout) bindings[1];
     this.alarmLayout = (LinearLayout) bindings[2];

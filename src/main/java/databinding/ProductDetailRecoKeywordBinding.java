@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailRecoKeywordsLayout;
 
 public class ProductDetailRecoKeywordBinding extends ViewDataBinding {
   @Nullable
@@ -22,7 +21,7 @@ public class ProductDetailRecoKeywordBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final ProductDetailRecoKeywordsLayout recoKeywordsLayout;
+  public final android.widget.LinearLayout recoKeywordsLayout;
 
   @NonNull
   public final TextView productDetailRecoKeywordsTitle;
@@ -38,7 +37,7 @@ public class ProductDetailRecoKeywordBinding extends ViewDataBinding {
 
   private ProductDetailRecoKeywordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.recoKeywordsLayout = (ProductDetailRecoKeywordsLayout) bindings[0];
+    this.recoKeywordsLayout = (android.widget.LinearLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.productDetailRecoKeywordsTitle = (TextView) bindings[1];
     this.productDetailRecoKeywords = (LinearLayout) bindings[2];

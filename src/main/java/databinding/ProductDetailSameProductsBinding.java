@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailSameProductsLayout;
 
 public class ProductDetailSameProductsBinding extends ViewDataBinding {
   @Nullable
@@ -25,7 +24,7 @@ public class ProductDetailSameProductsBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final ProductDetailSameProductsLayout sameProductsLayout;
+  public final android.widget.LinearLayout sameProductsLayout;
 
   @NonNull
   public final LinearLayout container;
@@ -47,7 +46,7 @@ public class ProductDetailSameProductsBinding extends ViewDataBinding {
 
   private ProductDetailSameProductsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.sameProductsLayout = (ProductDetailSameProductsLayout) bindings[0];
+    this.sameProductsLayout = (android.widget.LinearLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.container = (LinearLayout) bindings[1];
     this.titleText = (TextView) bindings[2];

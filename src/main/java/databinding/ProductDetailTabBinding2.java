@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailTabLayout;
 
 public class ProductDetailTabBinding2 extends ViewDataBinding {
   @Nullable
@@ -28,7 +27,7 @@ public class ProductDetailTabBinding2 extends ViewDataBinding {
   }
 
   @NonNull
-  public final ProductDetailTabLayout tabLayout;
+  public final androidx.constraintlayout.widget.ConstraintLayout tabLayout;
 
   @NonNull
   public final TextView infoTab;
@@ -59,7 +58,7 @@ public class ProductDetailTabBinding2 extends ViewDataBinding {
 
   private ProductDetailTabBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.tabLayout = (ProductDetailTabLayout) bindings[0];
+    this.tabLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.infoTab = (TextView) bindings[1];
     this.reviewTabLayout = (LinearLayout) bindings[2];

@@ -11,8 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailWebview;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailWebviewLayout;
 
 public class ProductDetailWebviewBinding extends ViewDataBinding {
   @Nullable
@@ -39,7 +37,7 @@ public class ProductDetailWebviewBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final ProductDetailWebviewLayout webviewLayout;
+  public final androidx.constraintlayout.widget.ConstraintLayout webviewLayout;
 
   @NonNull
   public final ProductDetailTabBinding2 tabBinding;
@@ -48,7 +46,7 @@ public class ProductDetailWebviewBinding extends ViewDataBinding {
   public final ConstraintLayout productDetailWebviewContainer;
 
   @NonNull
-  public final ProductDetailWebview productDetailWebview;
+  public final android.webkit.WebView productDetailWebview;
 
   @NonNull
   public final LinearLayout productDetailWebviewInfoMoreLayout;
@@ -79,13 +77,13 @@ public class ProductDetailWebviewBinding extends ViewDataBinding {
 
   private ProductDetailWebviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.webviewLayout = (ProductDetailWebviewLayout) bindings[0];
+    this.webviewLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     ((View) bindings[11]).setTag(null);
     this.tabBinding = (ProductDetailTabBinding2) bindings[1];
     setContainedBinding(this.tabBinding);
     this.productDetailWebviewContainer = (ConstraintLayout) bindings[2];
-    this.productDetailWebview = (ProductDetailWebview) bindings[3];
+    this.productDetailWebview = (android.webkit.WebView) bindings[3];
     this.productDetailWebviewInfoMoreLayout = (LinearLayout) bindings[4];
     this.productDetailWebviewInfoMoreText = (TextView) bindings[5];
     this.productDetailWebviewInfoMoreIcon = (ImageView) bindings[6];

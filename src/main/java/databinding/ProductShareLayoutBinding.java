@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductShareButtonLayout;
 
 public class ProductShareLayoutBinding extends ViewDataBinding {
   @Nullable
@@ -24,7 +23,7 @@ public class ProductShareLayoutBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final ProductShareButtonLayout productShareButtonLayout;
+  public final androidx.coordinatorlayout.widget.CoordinatorLayout productShareButtonLayout;
 
   @NonNull
   public final View shareButtonDim;
@@ -43,7 +42,7 @@ public class ProductShareLayoutBinding extends ViewDataBinding {
 
   private ProductShareLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.productShareButtonLayout = (ProductShareButtonLayout) bindings[0];
+    this.productShareButtonLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.shareButtonDim = (View) bindings[1];
     this.shareButtonListLayout = (FrameLayout) bindings[2];

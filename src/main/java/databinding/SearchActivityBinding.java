@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalredex.android.subapp.shoppingmoa.BR;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.search.autoComplete.AutoCompleteEditText;
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
-import search.SearchViewModel;
 
 public class SearchActivityBinding extends ViewDataBinding {
   @Nullable
@@ -35,7 +32,7 @@ public class SearchActivityBinding extends ViewDataBinding {
   public final ImageView searchBackBtn;
 
   @NonNull
-  public final AutoCompleteEditText searchEditText;
+  public final androidx.appcompat.widget.AppCompatEditText searchEditText;
 
   @NonNull
   public final ImageView searchDelBtn;
@@ -47,7 +44,7 @@ public class SearchActivityBinding extends ViewDataBinding {
   public final SwipeRefreshLayout searchSwipeRefresh;
 
   @NonNull
-  public final CustomWebView searchWebview;
+  public final android.webkit.WebView searchWebview;
 
   @NonNull
   public final View searchRecyclerviewBg;
@@ -56,7 +53,7 @@ public class SearchActivityBinding extends ViewDataBinding {
   public final RecyclerView searchRecycler;
 
   @Nullable
-  private SearchViewModel mViewModel;
+  private java.lang.Object mViewModel;
 
   private long mDirtyFlags = -1;
 
@@ -68,11 +65,11 @@ public class SearchActivityBinding extends ViewDataBinding {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
     this.searchBackBtn = (ImageView) bindings[1];
-    this.searchEditText = (AutoCompleteEditText) bindings[2];
+    this.searchEditText = (androidx.appcompat.widget.AppCompatEditText) bindings[2];
     this.searchDelBtn = (ImageView) bindings[3];
     this.searchBtn = (ImageView) bindings[4];
     this.searchSwipeRefresh = (SwipeRefreshLayout) bindings[5];
-    this.searchWebview = (CustomWebView) bindings[6];
+    this.searchWebview = (android.webkit.WebView) bindings[6];
     this.searchRecyclerviewBg = (View) bindings[7];
     this.searchRecycler = (RecyclerView) bindings[8];
     setRootTag(root);
@@ -100,13 +97,13 @@ public class SearchActivityBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.viewModel == variableId) {
-      setViewModel((SearchViewModel) variable);
+      setViewModel((java.lang.Object) variable);
       return true;
     }
     return false;
   }
 
-  public void setViewModel(@Nullable SearchViewModel viewModel) {
+  public void setViewModel(@Nullable java.lang.Object viewModel) {
     this.mViewModel = viewModel;
     synchronized (this) {
       mDirtyFlags |= 1L;
@@ -116,7 +113,7 @@ public class SearchActivityBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public SearchViewModel getViewModel() {
+  public java.lang.Object getViewModel() {
     return mViewModel;
   }
 

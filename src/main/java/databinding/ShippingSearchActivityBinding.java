@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader;
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 
 public class ShippingSearchActivityBinding extends ViewDataBinding {
   @Nullable
@@ -29,7 +28,7 @@ public class ShippingSearchActivityBinding extends ViewDataBinding {
   public final ImageView shippingSearchCloseBtn;
 
   @NonNull
-  public final CustomWebView shippingSearchWebView;
+  public final android.webkit.WebView shippingSearchWebView;
 
   private long mDirtyFlags = -1;
 
@@ -42,7 +41,7 @@ public class ShippingSearchActivityBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.shippingSearchHeader = (DefaultHeader) bindings[1];
     this.shippingSearchCloseBtn = (ImageView) bindings[2];
-    this.shippingSearchWebView = (CustomWebView) bindings[3];
+    this.shippingSearchWebView = (android.webkit.WebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

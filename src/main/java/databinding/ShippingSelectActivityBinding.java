@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalredex.android.subapp.shoppingmoa.BR;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity;
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader;
 
 public class ShippingSelectActivityBinding extends ViewDataBinding {
@@ -43,7 +42,7 @@ public class ShippingSelectActivityBinding extends ViewDataBinding {
   public final TextView shippingSelectAddBtn;
 
   @Nullable
-  private ShippingSelectActivity mActivity;
+  private com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity mActivity;
 
   private long mDirtyFlags = -1;
 
@@ -84,13 +83,13 @@ public class ShippingSelectActivityBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.activity == variableId) {
-      setActivity((ShippingSelectActivity) variable);
+      setActivity((com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity) variable);
       return true;
     }
     return false;
   }
 
-  public void setActivity(@Nullable ShippingSelectActivity activity) {
+  public void setActivity(@Nullable com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity activity) {
     this.mActivity = activity;
     synchronized (this) {
       mDirtyFlags |= 1L;
@@ -100,7 +99,7 @@ public class ShippingSelectActivityBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public ShippingSelectActivity getActivity() {
+  public com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity getActivity() {
     return mActivity;
   }
 

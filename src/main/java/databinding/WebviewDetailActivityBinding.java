@@ -12,7 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader;
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView;
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView;
 
 public class WebviewDetailActivityBinding extends ViewDataBinding {
   @Nullable
@@ -44,7 +43,7 @@ public class WebviewDetailActivityBinding extends ViewDataBinding {
   public final SwipeRefreshLayout webviewDetailSwipeRefresh;
 
   @NonNull
-  public final CustomWebView webviewDetailCustomWebview;
+  public final android.webkit.WebView webviewDetailCustomWebview;
 
   private long mDirtyFlags = -1;
 
@@ -60,7 +59,7 @@ public class WebviewDetailActivityBinding extends ViewDataBinding {
     this.webviewDetailCartButton = (ConstraintLayout) bindings[3];
     this.webviewDetailCartCount = (CustomTextView) bindings[4];
     this.webviewDetailSwipeRefresh = (SwipeRefreshLayout) bindings[5];
-    this.webviewDetailCustomWebview = (CustomWebView) bindings[6];
+    this.webviewDetailCustomWebview = (android.webkit.WebView) bindings[6];
     setRootTag(root);
     invalidateAll();
   }

@@ -24,6 +24,7 @@ import databinding.OrderListActivityBinding;
 import databinding.OrderSuccessActivityBinding;
 import databinding.AccountSwitchAgreeActivityBinding;
 import databinding.PointListActivityBinding;
+import databinding.ProductDetailOrderBinding;
 import databinding.ProductDetailSubProductsBinding;
 import databinding.RefundInfoLayoutBinding;
 import databinding.SignupActivityBinding;
@@ -35,6 +36,7 @@ import databinding.DevModeUserInfoBinding;
 import databinding.ForgotPasswordActivityBinding;
 import databinding.LoginListItemBinding;
 import databinding.MymenuOrderPreviewAddItemBinding;
+import databinding.OrderDetailActivityBinding;
 import databinding.OrderListCardBinding;
 import databinding.OrderSuccessPriceInfoBinding;
 import databinding.AccountSwitchAuthActivityBinding;
@@ -56,8 +58,12 @@ import databinding.OrderListCardItemBinding;
 import databinding.OrderTermsBinding2;
 import databinding.AccountSwitchChangeIdActivityBinding;
 import databinding.PointListItemBinding;
+import databinding.ProductDetailRecoKeywordBinding;
+import databinding.ProductDetailTabBinding2;
+import databinding.RollingBannerPopupItemLayoutBinding;
 import databinding.TimelineContentsKeywordHotCloseLayoutBinding;
 import databinding.TimelineShortCutItemBinding;
+import databinding.CategoryResultActivityBinding;
 import databinding.ClaimProductItemHeaderBinding;
 import databinding.DefaultBottomSheetListItemBinding;
 import databinding.DevModeUserInfoTitleBinding;
@@ -70,6 +76,8 @@ import databinding.OrderUserInfoBinding;
 import databinding.AccountSwitchSuccessActivityBinding;
 import databinding.PointListTabBinding;
 import databinding.ProductDetailRecoKeywordTextBinding2;
+import databinding.ProductDetailWebviewBinding;
+import databinding.SearchActivityBinding;
 import databinding.TimelineContentsKeywordHotLayoutBinding;
 import databinding.VerifySelfActivityBinding;
 import databinding.ClaimCheckableProductItemBinding;
@@ -77,13 +85,18 @@ import databinding.ClaimReasonBinding;
 import databinding.DefaultErrorOnlyTextViewBinding;
 import databinding.DevTokenTestListActivityBinding;
 import databinding.HomeTopTabWebviewLayoutBinding;
+import databinding.MainBottomTabWebviewBinding;
 import databinding.MymenuUserAccountBinding;
 import databinding.OrderDetailDepositInfoBinding;
 import databinding.OrderListDepositInfoBinding;
 import databinding.PaymentCardListBinding;
 import databinding.AlarmAgreeDialogBinding;
+import databinding.ProductDetailAdBannerBinding;
+import databinding.ProductDetailRecoProductsBinding2;
 import databinding.ProductLiveFlagBinding;
+import databinding.ServerListItemLayoutBinding;
 import databinding.TimelineContentsKeywordHotOpenLayoutBinding;
+import databinding.WebviewDetailActivityBinding;
 import databinding.ClaimCollectActivityBinding;
 import databinding.ClaimReasonItemBinding;
 import databinding.DefaultErrorTextViewBinding;
@@ -91,10 +104,13 @@ import databinding.DevTokenTestListViewholderBinding;
 import databinding.InputTextViewBinding2;
 import databinding.MainHomeBinding;
 import databinding.Navy900ArrowRightTopCoachmarkBinding;
+import databinding.OrderDetailDialogBinding;
 import databinding.OrderMaximumEarnablePointBinding;
 import databinding.PaymentCardListItemBinding;
 import databinding.AlarmPopupDialogBinding;
+import databinding.ProductDetailBinding2;
 import databinding.ProductDetailRecoProductsItemBinding;
+import databinding.ProductShareLayoutBinding;
 import databinding.SettingActivityBinding;
 import databinding.TimelineDatebarBinding;
 import databinding.ClaimDetailActivityBinding;
@@ -103,17 +119,23 @@ import databinding.DefaultHeaderBinding;
 import databinding.DialogAlertLayoutBinding;
 import databinding.InputTextViewDropdownItemBinding;
 import databinding.MainTimelineBinding;
+import databinding.NormalProductDetailActivityBinding;
+import databinding.OrderDetailPointInfoBinding;
 import databinding.OrderPaymentCouponBinding;
 import databinding.PaymentInfoBinding;
+import databinding.AppBrowserActivityBinding;
+import databinding.ProductDetailBrandProductsBinding;
 import databinding.ProductDetailReviewBinding;
 import databinding.ProfileActivityBinding;
 import databinding.ShippingEditActivityBinding;
 import databinding.TimelineFilterListBinding;
 import databinding.ClaimDetailCardItemBinding;
+import databinding.ClaimRequestActivityBinding;
 import databinding.DefaultLogoFooterBinding;
 import databinding.DialogCommerceBinding;
 import databinding.LiveChannelListBinding;
 import databinding.MainTimelineInternetErrorBinding;
+import databinding.NormalProductDetailAlarmEventBinding;
 import databinding.OrderDetailPriceInfoBinding;
 import databinding.OrderPaymentMethodInfoBinding;
 import databinding.PaymentInfoItemBinding;
@@ -127,12 +149,14 @@ import databinding.ClaimDetailItemInfoBinding;
 import databinding.ClaimResultActivityBinding;
 import databinding.DevAbTestListActivityBinding;
 import databinding.DialogConfirmLayoutBinding;
+import databinding.LiveProductDetailActivityBinding;
 import databinding.MainTimelineLoadErrorBinding;
 import databinding.NormalProductDetailAlarmEventDialogLayoutBinding;
 import databinding.OrderDetailShippingInfoBinding;
 import databinding.OrderPaymentPointUseBinding;
 import databinding.PaymentInfoItemPriceBinding;
 import databinding.AutoCompleteItemDefaultBinding;
+import databinding.ProductDetailEventBannerBinding;
 import databinding.ProductDetailReviewItemImageBinding;
 import databinding.ProfileKakaoValidateActivityBinding;
 import databinding.ShippingMemoEditItemBinding;
@@ -143,12 +167,15 @@ import databinding.DevAbTestListViewholderBinding;
 import databinding.DialogConfirmSimpleLayoutBinding;
 import databinding.LiveProductDetailFragmentBinding;
 import databinding.MainTimelineNoDataBinding;
+import databinding.NormalProductDetailHeaderBinding;
 import databinding.OrderFailActivityBinding2;
 import databinding.OrderProgressBinding;
 import databinding.PaymentMethodCardBinding;
 import databinding.AutoCompleteItemRecentBinding;
 import databinding.ProductDetailFooterBinding;
+import databinding.ProductDetailSameProductsBinding;
 import databinding.ProfilePwValidateActivityBinding;
+import databinding.ShippingSearchActivityBinding;
 import databinding.TimelineLiveChildLargeLayoutBinding;
 import databinding.ClaimLayoutItemAccountNumberBinding;
 import databinding.ClaimUncheckableProductItemBinding;
@@ -156,6 +183,7 @@ import databinding.DevCommerceTestListViewholderBinding;
 import databinding.DialogTextOnlyBinding;
 import databinding.LiveProductDetailVideoBinding;
 import databinding.MoapayCardLayoutBinding;
+import databinding.NormalProductDetailReshuffleAlarmCoachmarkBinding;
 import databinding.OrderItemBinding;
 import databinding.OrderProgressItemBinding;
 import databinding.PickerDialogBinding;
@@ -163,6 +191,7 @@ import databinding.BlackToastBinding;
 import databinding.ProductDetailImageReviewItemBinding;
 import databinding.ProductDetailShareBottomSheetBinding;
 import databinding.PushAgreeDialogBinding;
+import databinding.ShippingSelectActivityBinding;
 import databinding.TimelineLiveChildLargeReadyLayoutBinding;
 import databinding.ClaimLayoutItemDefaultBinding;
 import databinding.ClaimWarnItemNoticeBinding;
@@ -170,10 +199,12 @@ import databinding.DevModeBinding;
 import databinding.EmailLoginActivityBinding;
 import databinding.LiveProductDetailVideoListItemBinding;
 import databinding.MoapayManageActivityBinding;
+import databinding.NormalProductDetailThumbnailBinding;
 import databinding.OrderItemGroupBinding;
 import databinding.OrderShippingAddBinding;
 import databinding.PickerDialogListItemBinding;
 import databinding.CartActivityBinding2;
+import databinding.ProductDetailInfoBinding;
 import databinding.ProductDetailShareItemBinding;
 import databinding.PushRemindDialogBinding;
 import databinding.ShippingSelectItemShippingBinding;
@@ -189,6 +220,7 @@ import databinding.OrderItemInfoBinding2;
 import databinding.OrderShippingInfoBinding;
 import databinding.PointDetailBinding;
 import databinding.CartLimitItemBinding;
+import databinding.ProductDetailKeywordBinding;
 import databinding.ProductDetailStarImageBinding;
 import databinding.RefundAccountManageActivityBinding;
 import databinding.SignoutActivityBinding2;
@@ -197,6 +229,8 @@ import databinding.AccountSwitchNewActivityBinding;
 import databinding.ClaimCourierBinding;
 import databinding.ClaimPaymentBinding;
 import databinding.DeleteAccountConfirmActivityBinding;
+import databinding.MainCategoryBinding;
+import databinding.MainShoppingLiveBinding;
 import databinding.TimelineLayoutBinding;
 import databinding.TimelineProductItemBinding;
 
@@ -1048,7 +1082,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_APPBROWSERACTIVITY: {
         if ("layout/app_browser_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.AppBrowserActivityBinding", bindingComponent, view);
+          return new AppBrowserActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for app_browser_activity is invalid. Received: " + tag);
       }
@@ -1108,7 +1142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CATEGORYRESULTACTIVITY: {
         if ("layout/category_result_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.CategoryResultActivityBinding", bindingComponent, view);
+          return new CategoryResultActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for category_result_activity is invalid. Received: " + tag);
       }
@@ -1210,7 +1244,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CLAIMREQUESTACTIVITY: {
         if ("layout/claim_request_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ClaimRequestActivityBinding", bindingComponent, view);
+          return new ClaimRequestActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for claim_request_activity is invalid. Received: " + tag);
       }
@@ -1464,7 +1498,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LIVEPRODUCTDETAILACTIVITY: {
         if ("layout/live_product_detail_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.LiveProductDetailActivityBinding", bindingComponent, view);
+          return new LiveProductDetailActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for live_product_detail_activity is invalid. Received: " + tag);
       }
@@ -1518,7 +1552,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MAINBOTTOMTABWEBVIEW: {
         if ("layout/main_bottom_tab_webview_0".equals(tag)) {
-          return bindingNotInBuild("databinding.MainBottomTabWebviewBinding", bindingComponent, view);
+          return new MainBottomTabWebviewBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for main_bottom_tab_webview is invalid. Received: " + tag);
       }
@@ -1614,13 +1648,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_NORMALPRODUCTDETAILACTIVITY: {
         if ("layout/normal_product_detail_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.NormalProductDetailActivityBinding", bindingComponent, view);
+          return new NormalProductDetailActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for normal_product_detail_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_NORMALPRODUCTDETAILALARMEVENT: {
         if ("layout/normal_product_detail_alarm_event_0".equals(tag)) {
-          return bindingNotInBuild("databinding.NormalProductDetailAlarmEventBinding", bindingComponent, view);
+          return new NormalProductDetailAlarmEventBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for normal_product_detail_alarm_event is invalid. Received: " + tag);
       }
@@ -1647,19 +1681,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(localizedLayoutId) {
       case  LAYOUT_NORMALPRODUCTDETAILHEADER: {
         if ("layout/normal_product_detail_header_0".equals(tag)) {
-          return bindingNotInBuild("databinding.NormalProductDetailHeaderBinding", bindingComponent, view);
+          return new NormalProductDetailHeaderBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for normal_product_detail_header is invalid. Received: " + tag);
       }
       case  LAYOUT_NORMALPRODUCTDETAILRESHUFFLEALARMCOACHMARK: {
         if ("layout/normal_product_detail_reshuffle_alarm_coachmark_0".equals(tag)) {
-          return bindingNotInBuild("databinding.NormalProductDetailReshuffleAlarmCoachmarkBinding", bindingComponent, view);
+          return new NormalProductDetailReshuffleAlarmCoachmarkBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for normal_product_detail_reshuffle_alarm_coachmark is invalid. Received: " + tag);
       }
       case  LAYOUT_NORMALPRODUCTDETAILTHUMBNAIL: {
         if ("layout/normal_product_detail_thumbnail_0".equals(tag)) {
-          return bindingNotInBuild("databinding.NormalProductDetailThumbnailBinding", bindingComponent, view);
+          return new NormalProductDetailThumbnailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for normal_product_detail_thumbnail is invalid. Received: " + tag);
       }
@@ -1677,7 +1711,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERDETAILACTIVITY: {
         if ("layout/order_detail_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.OrderDetailActivityBinding", bindingComponent, view);
+          return new OrderDetailActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_detail_activity is invalid. Received: " + tag);
       }
@@ -1701,13 +1735,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ORDERDETAILDIALOG: {
         if ("layout/order_detail_dialog_0".equals(tag)) {
-          return bindingNotInBuild("databinding.OrderDetailDialogBinding", bindingComponent, view);
+          return new OrderDetailDialogBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_detail_dialog is invalid. Received: " + tag);
       }
       case  LAYOUT_ORDERDETAILPOINTINFO: {
         if ("layout/order_detail_point_info_0".equals(tag)) {
-          return bindingNotInBuild("databinding.OrderDetailPointInfoBinding", bindingComponent, view);
+          return new OrderDetailPointInfoBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for order_detail_point_info is invalid. Received: " + tag);
       }
@@ -1929,19 +1963,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAIL: {
         if ("layout/product_detail_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailBinding2", bindingComponent, view);
+          return new ProductDetailBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILADBANNER: {
         if ("layout/product_detail_ad_banner_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailAdBannerBinding", bindingComponent, view);
+          return new ProductDetailAdBannerBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_ad_banner is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILBRANDPRODUCTS: {
         if ("layout/product_detail_brand_products_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailBrandProductsBinding", bindingComponent, view);
+          return new ProductDetailBrandProductsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_brand_products is invalid. Received: " + tag);
       }
@@ -1966,7 +2000,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILEVENTBANNER: {
         if ("layout/product_detail_event_banner_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailEventBannerBinding", bindingComponent, view);
+          return new ProductDetailEventBannerBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_event_banner is invalid. Received: " + tag);
       }
@@ -1984,19 +2018,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILINFO: {
         if ("layout/product_detail_info_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailInfoBinding", bindingComponent, view);
+          return new ProductDetailInfoBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_info is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILKEYWORD: {
         if ("layout/product_detail_keyword_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailKeywordBinding", bindingComponent, view);
+          return new ProductDetailKeywordBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_keyword is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILORDER: {
         if ("layout/product_detail_order_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailOrderBinding", bindingComponent, view);
+          return new ProductDetailOrderBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_order is invalid. Received: " + tag);
       }
@@ -2008,7 +2042,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILRECOKEYWORD: {
         if ("layout/product_detail_reco_keyword_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailRecoKeywordBinding", bindingComponent, view);
+          return new ProductDetailRecoKeywordBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_reco_keyword is invalid. Received: " + tag);
       }
@@ -2020,7 +2054,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILRECOPRODUCTS: {
         if ("layout/product_detail_reco_products_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailRecoProductsBinding2", bindingComponent, view);
+          return new ProductDetailRecoProductsBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_reco_products is invalid. Received: " + tag);
       }
@@ -2050,7 +2084,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILSAMEPRODUCTS: {
         if ("layout/product_detail_same_products_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailSameProductsBinding", bindingComponent, view);
+          return new ProductDetailSameProductsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_same_products is invalid. Received: " + tag);
       }
@@ -2086,13 +2120,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTDETAILTAB: {
         if ("layout/product_detail_tab_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailTabBinding2", bindingComponent, view);
+          return new ProductDetailTabBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_tab is invalid. Received: " + tag);
       }
       case  LAYOUT_PRODUCTDETAILWEBVIEW: {
         if ("layout/product_detail_webview_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductDetailWebviewBinding", bindingComponent, view);
+          return new ProductDetailWebviewBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_detail_webview is invalid. Received: " + tag);
       }
@@ -2104,7 +2138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PRODUCTSHARELAYOUT: {
         if ("layout/product_share_layout_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ProductShareLayoutBinding", bindingComponent, view);
+          return new ProductShareLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for product_share_layout is invalid. Received: " + tag);
       }
@@ -2164,19 +2198,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ROLLINGBANNERPOPUPITEMLAYOUT: {
         if ("layout/rolling_banner_popup_item_layout_0".equals(tag)) {
-          return bindingNotInBuild("databinding.RollingBannerPopupItemLayoutBinding", bindingComponent, view);
+          return new RollingBannerPopupItemLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for rolling_banner_popup_item_layout is invalid. Received: " + tag);
       }
       case  LAYOUT_SEARCHACTIVITY: {
         if ("layout/search_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.SearchActivityBinding", bindingComponent, view);
+          return new SearchActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for search_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_SERVERLISTITEMLAYOUT: {
         if ("layout/server_list_item_layout_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ServerListItemLayoutBinding", bindingComponent, view);
+          return new ServerListItemLayoutBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for server_list_item_layout is invalid. Received: " + tag);
       }
@@ -2206,13 +2240,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SHIPPINGSEARCHACTIVITY: {
         if ("layout/shipping_search_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ShippingSearchActivityBinding", bindingComponent, view);
+          return new ShippingSearchActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for shipping_search_activity is invalid. Received: " + tag);
       }
       case  LAYOUT_SHIPPINGSELECTACTIVITY: {
         if ("layout/shipping_select_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.ShippingSelectActivityBinding", bindingComponent, view);
+          return new ShippingSelectActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for shipping_select_activity is invalid. Received: " + tag);
       }
@@ -2345,7 +2379,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_WEBVIEWDETAILACTIVITY: {
         if ("layout/webview_detail_activity_0".equals(tag)) {
-          return bindingNotInBuild("databinding.WebviewDetailActivityBinding", bindingComponent, view);
+          return new WebviewDetailActivityBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for webview_detail_activity is invalid. Received: " + tag);
       }
@@ -2375,13 +2409,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_MAINCATEGORY: {
         if ("layout/main_category_0".equals(tag)) {
-          return bindingNotInBuild("databinding.MainCategoryBinding", bindingComponent, view);
+          return new MainCategoryBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for main_category is invalid. Received: " + tag);
       }
       case  LAYOUT_MAINSHOPPINGLIVE: {
         if ("layout/main_shopping_live_0".equals(tag)) {
-          return bindingNotInBuild("databinding.MainShoppingLiveBinding", bindingComponent, view);
+          return new MainShoppingLiveBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for main_shopping_live is invalid. Received: " + tag);
       }
@@ -2743,18 +2777,4 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
   }
 
-  /**
-   * Builds the binding of a layout whose binding class is not compiled yet, because the app's
-   * views it holds are still outside the build (build-exclude.txt); such a layout is only inflated
-   * by screens that are outside the build too. When the class comes in, its case goes back to
-   * {@code new}.
-   */
-  private static ViewDataBinding bindingNotInBuild(String className, DataBindingComponent bindingComponent, View view) {
-    try {
-      return (ViewDataBinding) Class.forName(className)
-          .getConstructor(DataBindingComponent.class, View.class).newInstance(bindingComponent, view);
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(className + " is not in this build", e);
-    }
-  }
 }
