@@ -14,6 +14,7 @@ import java.time.format.TextStyle
 import java.util.Locale
 import javax.imageio.ImageIO
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -26,13 +27,16 @@ import kotlinx.serialization.json.putJsonObject
 
 class Home(private val seed: Seed, private val clock: Clock) {
     private val startedAt: LocalDateTime = now(clock)
-    private val schedule = Schedule(seed, startedAt.toLocalDate())
+    val schedule = Schedule(seed, startedAt.toLocalDate())
 
     /** The lowest app version still served (e.g. "5.0.0"); older apps are told to update. None by default. */
     var minAppVersion: String? = null
 
     /** Told of every product page served (the user's recently viewed products). */
     var viewed: (Call, Broadcast) -> Unit = { _, _ -> }
+
+    /** The calling user's alarms on a broadcast, added to each product answer. */
+    var alarmFields: (Call, Broadcast) -> Map<String, JsonElement> = { _, _ -> emptyMap() }
 
     fun register(router: Router) {
         router.on("GET", "/common/v1/tabs") { call -> Reply.ok(results(seed.topTabs.map { tabJson(call, it, isShortCut = false) })) }
@@ -48,7 +52,7 @@ class Home(private val seed: Seed, private val clock: Clock) {
             viewed(call, broadcast)
             Reply.ok(buildJsonObject {
                 put("product", productJson(call, broadcast, withSameTime = true))
-                put("ads", JsonArray(ads(call, listOf("product_detail_banner", "product_detail_event_alarm"))))
+                put("ads", JsonArray(ads(call, pageAdTypes(broadcast))))
             })
         }
         router.on("GET", "/entity_reco/getList") { call -> Reply.ok(recommendations(call)) }
@@ -72,8 +76,7 @@ class Home(private val seed: Seed, private val clock: Clock) {
             Reply.ok(results(ads(call, types ?: LIST_AD_TYPES)))
         }
         router.on("GET", "/v1/tvshop_item/{id}") { call ->
-            broadcast(call.params[0])
-            Reply.ok(results(ads(call, listOf("product_detail_banner", "product_detail_event_alarm"))))
+            Reply.ok(results(ads(call, pageAdTypes(broadcast(call.params[0])))))
         }
         router.on("GET", "/static/footer.json") { Reply.ok(footer()) }
         router.on("GET", "/search/place_holder/getInfo") {
@@ -216,8 +219,8 @@ class Home(private val seed: Seed, private val clock: Clock) {
         put("start_datetime", broadcast.start.format(WIRE_TIME))
         put("end_datetime", broadcast.end.format(WIRE_TIME))
         putJsonObject("live") {
-            put("call", "080-000-%04d".format(p.id))
-            put("ars", "080-100-%04d".format(p.id))
+            put("call", "080000%04d".format(p.id))
+            put("ars", "080100%04d".format(p.id))
         }
         put("sale_status", saleStatus(p))
         put("exposure_status", "on")
@@ -233,7 +236,12 @@ class Home(private val seed: Seed, private val clock: Clock) {
         put("review_total_count", p.reviewCount)
         put("review_avg_satisfaction", p.reviewRate)
         put("rep", true)
+        alarmFields(call, broadcast).forEach { (key, value) -> put(key, value) }
     }
+
+    /** A product page's ads: the alarm-event promotion runs only on broadcasts still to come. */
+    private fun pageAdTypes(broadcast: Broadcast) =
+        listOf("product_detail_banner") + if (broadcast.start.isAfter(now(clock))) listOf("product_detail_event_alarm") else emptyList()
 
     private fun saleStatus(p: SeedProduct) = if (p.soldOut) "soldout" else "sale"
 
@@ -286,8 +294,8 @@ class Home(private val seed: Seed, private val clock: Clock) {
         put("promotionPriceWord", p.promotionWord)
         put("url", "${call.origin}/wv/commerce/item?pid=${p.id}&entity_id=${b.id}&shop=${p.shop}")
         put("isOpenInapp", true)
-        put("call", "080-000-%04d".format(p.id))
-        put("ars", "080-100-%04d".format(p.id))
+        put("call", "080000%04d".format(p.id))
+        put("ars", "080100%04d".format(p.id))
     }
 
     // ---- chart ------------------------------------------------------------------------------
@@ -320,8 +328,8 @@ class Home(private val seed: Seed, private val clock: Clock) {
                 put("start_datetime", b.start.format(WIRE_TIME))
                 put("end_datetime", b.end.format(WIRE_TIME))
                 put("live", if (b.isLive(now)) buildJsonObject {
-                    put("call", "080-000-%04d".format(p.id))
-                    put("ars", "080-100-%04d".format(p.id))
+                    put("call", "080000%04d".format(p.id))
+                    put("ars", "080100%04d".format(p.id))
                 } else JsonNull)
                 put("update_datetime", updated)
             }

@@ -1,0 +1,16 @@
+package status
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveStatus
+
+/** The broadcast state of the product page on screen, kept with the crash reports. */
+object LiveStatusHolder {
+    var current: LiveStatus? = null
+        private set
+
+    @JvmStatic
+    fun set(status: LiveStatus) {
+        current = status
+        FirebaseCrashlytics.getInstance().setCustomKey("product_live_status", status.name)
+    }
+}
