@@ -14,7 +14,6 @@ import java.time.format.TextStyle
 import java.util.Locale
 import javax.imageio.ImageIO
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -34,9 +33,6 @@ class Home(private val seed: Seed, private val clock: Clock) {
 
     /** Told of every product page served (the user's recently viewed products). */
     var viewed: (Call, Broadcast) -> Unit = { _, _ -> }
-
-    /** The calling user's alarms on a broadcast, added to each product answer. */
-    var alarmFields: (Call, Broadcast) -> Map<String, JsonElement> = { _, _ -> emptyMap() }
 
     fun register(router: Router) {
         router.on("GET", "/common/v1/tabs") { call -> Reply.ok(results(seed.topTabs.map { tabJson(call, it, isShortCut = false) })) }
@@ -236,8 +232,11 @@ class Home(private val seed: Seed, private val clock: Clock) {
         put("review_total_count", p.reviewCount)
         put("review_avg_satisfaction", p.reviewRate)
         put("rep", true)
-        alarmFields(call, broadcast).forEach { (key, value) -> put(key, value) }
+        rerunAlarmOf(call, broadcast)?.let { put("pdid_push_id", it) }
     }
+
+    /** The caller's rerun alarm on the airing's product (its pdid push id), put on every product served. */
+    var rerunAlarmOf: (Call, Broadcast) -> String? = { _, _ -> null }
 
     /** A product page's ads: the alarm-event promotion runs only on broadcasts still to come. */
     private fun pageAdTypes(broadcast: Broadcast) =

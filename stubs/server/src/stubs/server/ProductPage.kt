@@ -1,14 +1,13 @@
 // Stand-in for the app's server (tests and the start command): what a TV product page loads
 // besides the product itself — its reviews summary, its brand with the brand's products, the
-// user's broadcast and rerun alarms (which the product answers carry back as alarm_action_id and
-// pdid_push_id) and the alarm-event promotion entries (a phone number per user and event).
+// user's rerun alarms (a reminder when the product airs again, which the product answers carry
+// back as pdid_push_id) and the alarm-event promotion entries (a phone number per user and event).
 package stubs.server
 
 import java.time.Clock
 import java.time.LocalDateTime
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -22,22 +21,17 @@ import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 
 class ProductPage(private val seed: Seed, private val accounts: Accounts, private val home: Home, private val clock: Clock) {
-    /** A broadcast alarm: remind [minutes] before the airing [broadcastId] starts. */
-    class Alarm(val id: Int, val userId: Int, val broadcastId: Int, val minutes: Int)
-
     /** A rerun ("reshuffle") alarm: remind when the shop product airs again. */
     class RerunAlarm(val id: String, val userId: Int, val productId: Long, val remindBefore: Int)
 
     /** An entry into an alarm-event promotion. */
     class Entry(val userId: Int, val eventId: Int, val phone: String, val startDate: String)
 
-    private val alarms = mutableListOf<Alarm>()
     private val rerunAlarms = mutableListOf<RerunAlarm>()
     private val entries = mutableListOf<Entry>()
     private var nextId = 9001
 
     /** What the server holds, for tests. */
-    val alarmList: List<Alarm> get() = synchronized(this) { alarms.toList() }
     val rerunAlarmList: List<RerunAlarm> get() = synchronized(this) { rerunAlarms.toList() }
     val entryList: List<Entry> get() = synchronized(this) { entries.toList() }
 
@@ -47,24 +41,6 @@ class ProductPage(private val seed: Seed, private val accounts: Accounts, privat
         }
         router.on("GET", "/brand/v1/brand/brand-info-by-pdid") { call ->
             Reply.ok(brand(call, product(call.query["pdid"].orEmpty())))
-        }
-        router.on("GET", "/alarm_action/save") { call ->
-            val user = legacyUser(call)
-            if (call.query["action"] != "entity") throw ApiError(400, "action:invalid", "잘못된 요청입니다.")
-            val broadcast = home.broadcast(call.query["action_id"].orEmpty())
-            val minutes = call.query["status"]?.toIntOrNull() ?: throw ApiError(400, "status:invalid", "잘못된 요청입니다.")
-            val alarm = synchronized(this) {
-                alarms.removeAll { it.userId == user.id && it.broadcastId == broadcast.id }
-                Alarm(nextId++, user.id, broadcast.id, minutes).also { alarms += it }
-            }
-            Reply.ok(buildJsonObject { put("data", alarm.id) })
-        }
-        router.on("GET", "/alarm_action/remove") { call ->
-            val user = legacyUser(call)
-            val id = call.query["alarm_action_id"]?.toIntOrNull()
-            val removed = synchronized(this) { alarms.removeAll { it.userId == user.id && it.id == id } }
-            if (!removed) throw ApiError(404, "alarm:not_found", "존재하지 않는 알림입니다.")
-            Reply.ok(buildJsonObject { put("data", 1) })
         }
         router.on("POST", "/alarm/v2/pdid-push") { call ->
             val user = accounts.authorize(call)
@@ -106,15 +82,10 @@ class ProductPage(private val seed: Seed, private val accounts: Accounts, privat
         }
     }
 
-    /** The user's alarms on [broadcast], as the fields of a product answer. */
-    fun alarmFields(call: Call, broadcast: Broadcast): Map<String, JsonElement> {
-        val user = accounts.user(call.header("User-Token").orEmpty()) ?: return emptyMap()
-        return synchronized(this) {
-            mapOf(
-                "alarm_action_id" to (alarms.firstOrNull { it.userId == user.id && it.broadcastId == broadcast.id }?.let { JsonPrimitive(it.id) } ?: JsonNull),
-                "pdid_push_id" to JsonPrimitive(rerunAlarms.firstOrNull { it.userId == user.id && it.productId == broadcast.product.id }?.id ?: ""),
-            )
-        }
+    /** The caller's rerun alarm on [broadcast]'s product: its id, which product answers carry as pdid_push_id. */
+    fun rerunAlarmOf(call: Call, broadcast: Broadcast): String? {
+        val user = accounts.user(call.header("User-Token").orEmpty()) ?: return null
+        return synchronized(this) { rerunAlarms.firstOrNull { it.userId == user.id && it.productId == broadcast.product.id }?.id }
     }
 
     /** The entry's answer, sent as JSON in the "value" parameter. */

@@ -37,10 +37,10 @@ class StubServer private constructor(
     val attribution = AttributionServer()
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
-    /** Reviews, brands, alarms and alarm-event entries of the product pages. */
-    val productPage = ProductPage(seed, accounts, home, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
+    /** Reviews, brands, rerun alarms and alarm-event entries of the product pages. */
+    val productPage = ProductPage(seed, accounts, home, clock)
 
     /** Stat, error and ad-log beacons received, oldest first. */
     val beacons: List<Beacon> get() = synchronized(recorded) { recorded.toList() }
@@ -56,14 +56,14 @@ class StubServer private constructor(
         home.register(router)
         userActivity.register(router)
         home.viewed = userActivity::viewed
-        productPage.register(router)
-        home.alarmFields = productPage::alarmFields
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->
                 synchronized(recorded) { recorded += Beacon(call.method, call.path, call.query, call.body) }
                 Reply.empty()
             }
         }
+        productPage.register(router)
+        home.rerunAlarmOf = productPage::rerunAlarmOf
         http.createContext("/") { exchange -> serve(exchange) }
         attribution.register(http)
     }
