@@ -25,6 +25,7 @@ cd "$(dirname "$0")" && MAVEN_REPO_URL=${MAVEN_REPO_URL:-https://repo.maven.apac
   com.google.code.gson:gson:2.10.1 \
   androidx.work:work-runtime:2.9.1 \
   com.google.firebase:firebase-analytics:22.1.0 \
+  com.facebook.android:facebook-share:16.0.0 \
   --pin androidx.annotation:annotation:1.8.1 \
         org.jetbrains.kotlin:kotlin-stdlib:2.2.21 \
         org.jetbrains.kotlinx:kotlinx-coroutines-android:1.10.2 \

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.LiveProductDetailViewPager;
 
 public class LiveProductDetailActivityBinding extends ViewDataBinding {
   @Nullable
@@ -33,7 +34,7 @@ public class LiveProductDetailActivityBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.viewpager.widget.ViewPager ACTIVITY_PAGER;
+  public final LiveProductDetailViewPager ACTIVITY_PAGER;
 
   @NonNull
   public final ImageView liveProductDetailBackButton;
@@ -62,7 +63,7 @@ public class LiveProductDetailActivityBinding extends ViewDataBinding {
   private LiveProductDetailActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
-    this.ACTIVITY_PAGER = (androidx.viewpager.widget.ViewPager) bindings[1];
+    this.ACTIVITY_PAGER = (LiveProductDetailViewPager) bindings[1];
     this.liveProductDetailBackButton = (ImageView) bindings[2];
     this.liveProductDetailChannelButton = (ImageView) bindings[3];
     this.liveProductShareLayout = (ProductShareLayoutBinding) bindings[4];

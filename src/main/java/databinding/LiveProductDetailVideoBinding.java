@@ -36,10 +36,17 @@ public class LiveProductDetailVideoBinding extends ViewDataBinding {
     sViewsWithIds.put(R.id.land_ars_layout, 16);
     sViewsWithIds.put(R.id.land_ars_text, 17);
     sViewsWithIds.put(R.id.land_buy_button, 18);
+    sViewsWithIds.put(R.id.live_product_detail_video_image, 19);
   }
 
   @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout videoLayout;
+
+  @NonNull
   public final VideoView liveProductDetailVideoVideoview;
+
+  @NonNull
+  public final ImageView liveProductDetailVideoImage;
 
   @NonNull
   public final TextView siteLiveText;
@@ -95,13 +102,15 @@ public class LiveProductDetailVideoBinding extends ViewDataBinding {
   private long mDirtyFlags = -1;
 
   public LiveProductDetailVideoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 19, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 20, null, sViewsWithIds));
   }
 
   private LiveProductDetailVideoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
+    this.videoLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.liveProductDetailVideoVideoview = (VideoView) bindings[1];
+    this.liveProductDetailVideoImage = (ImageView) bindings[19];
     this.siteLiveText = (TextView) bindings[2];
     this.commerceText = (TextView) bindings[3];
     this.playPauseButton = (ImageView) bindings[4];

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.NormalProductDetailReshuffleAlarmCoachmarkLayout;
 
 public class NormalProductDetailReshuffleAlarmCoachmarkBinding extends ViewDataBinding {
   @Nullable
@@ -19,7 +20,7 @@ public class NormalProductDetailReshuffleAlarmCoachmarkBinding extends ViewDataB
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout normalProductDetailReshuffleAlarmCoachmarkLayout;
+  public final NormalProductDetailReshuffleAlarmCoachmarkLayout normalProductDetailReshuffleAlarmCoachmarkLayout;
 
   @NonNull
   public final View anchorView;
@@ -35,7 +36,7 @@ public class NormalProductDetailReshuffleAlarmCoachmarkBinding extends ViewDataB
 
   private NormalProductDetailReshuffleAlarmCoachmarkBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.normalProductDetailReshuffleAlarmCoachmarkLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.normalProductDetailReshuffleAlarmCoachmarkLayout = (NormalProductDetailReshuffleAlarmCoachmarkLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.anchorView = (View) bindings[1];
     this.pointerView = (View) bindings[2];

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.NormalProductDetailThumbnailLayout;
 
 public class NormalProductDetailThumbnailBinding extends ViewDataBinding {
   @Nullable
@@ -24,7 +25,7 @@ public class NormalProductDetailThumbnailBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout thumbnailLayout;
+  public final NormalProductDetailThumbnailLayout thumbnailLayout;
 
   @NonNull
   public final ViewPager thumbnailPager;
@@ -46,7 +47,7 @@ public class NormalProductDetailThumbnailBinding extends ViewDataBinding {
 
   private NormalProductDetailThumbnailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.thumbnailLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.thumbnailLayout = (NormalProductDetailThumbnailLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.thumbnailPager = (ViewPager) bindings[1];
     this.singleImage = (ImageView) bindings[2];

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailAdBannerLayout;
 
 public class ProductDetailAdBannerBinding extends ViewDataBinding {
   @Nullable
@@ -20,7 +21,7 @@ public class ProductDetailAdBannerBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout adBannerLayout;
+  public final ProductDetailAdBannerLayout adBannerLayout;
 
   @NonNull
   public final ImageView bannerImage;
@@ -36,7 +37,7 @@ public class ProductDetailAdBannerBinding extends ViewDataBinding {
 
   private ProductDetailAdBannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.adBannerLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.adBannerLayout = (ProductDetailAdBannerLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.bannerImage = (ImageView) bindings[1];
     this.bannerClickArea = (View) bindings[2];

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailBrandProductsLayout;
 
 public class ProductDetailBrandProductsBinding extends ViewDataBinding {
   @Nullable
@@ -27,7 +28,7 @@ public class ProductDetailBrandProductsBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final android.widget.LinearLayout brandProductsLayout;
+  public final ProductDetailBrandProductsLayout brandProductsLayout;
 
   @NonNull
   public final LinearLayout productDetailBrandProducts;
@@ -55,7 +56,7 @@ public class ProductDetailBrandProductsBinding extends ViewDataBinding {
 
   private ProductDetailBrandProductsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.brandProductsLayout = (android.widget.LinearLayout) bindings[0];
+    this.brandProductsLayout = (ProductDetailBrandProductsLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.productDetailBrandProducts = (LinearLayout) bindings[1];
     this.productDetailBrandLogo = (ImageView) bindings[2];

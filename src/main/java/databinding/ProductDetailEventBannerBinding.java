@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailEventBannerLayout;
 
 public class ProductDetailEventBannerBinding extends ViewDataBinding {
   @Nullable
@@ -20,7 +21,7 @@ public class ProductDetailEventBannerBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout eventBannerLayout;
+  public final ProductDetailEventBannerLayout eventBannerLayout;
 
   @NonNull
   public final ImageView image;
@@ -36,7 +37,7 @@ public class ProductDetailEventBannerBinding extends ViewDataBinding {
 
   private ProductDetailEventBannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.eventBannerLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.eventBannerLayout = (ProductDetailEventBannerLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.image = (ImageView) bindings[1];
     this.clickArea = (View) bindings[2];

@@ -2,7 +2,7 @@ package databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.CheckBox;
+import android.widget.ToggleButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ public class ProductDetailOrderBinding extends ViewDataBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.order_layout_container, 1);
+    sViewsWithIds.put(R.id.order_layout, 1);
     sViewsWithIds.put(R.id.alarm_layout, 2);
     sViewsWithIds.put(R.id.alarm_toggle, 3);
     sViewsWithIds.put(R.id.alarm_title, 4);
@@ -43,7 +43,7 @@ public class ProductDetailOrderBinding extends ViewDataBinding {
   public final LinearLayout alarmLayout;
 
   @NonNull
-  public final CheckBox alarmToggle;
+  public final ToggleButton alarmToggle;
 
   @NonNull
   public final TextView alarmTitle;
@@ -83,11 +83,11 @@ public class ProductDetailOrderBinding extends ViewDataBinding {
 
   private ProductDetailOrderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.orderLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.orderLayoutContainer = (LinearLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
-    this.orderLayoutContainer = (LinearLayout) bindings[1];
+    this.orderLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
     this.alarmLayout = (LinearLayout) bindings[2];
-    this.alarmToggle = (CheckBox) bindings[3];
+    this.alarmToggle = (ToggleButton) bindings[3];
     this.alarmTitle = (TextView) bindings[4];
     this.alarmText = (TextView) bindings[5];
     this.reshuffleAlarmLayout = (LinearLayout) bindings[6];

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailRecoKeywordsLayout;
 
 public class ProductDetailRecoKeywordBinding extends ViewDataBinding {
   @Nullable
@@ -21,7 +22,7 @@ public class ProductDetailRecoKeywordBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final android.widget.LinearLayout recoKeywordsLayout;
+  public final ProductDetailRecoKeywordsLayout recoKeywordsLayout;
 
   @NonNull
   public final TextView productDetailRecoKeywordsTitle;
@@ -37,7 +38,7 @@ public class ProductDetailRecoKeywordBinding extends ViewDataBinding {
 
   private ProductDetailRecoKeywordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.recoKeywordsLayout = (android.widget.LinearLayout) bindings[0];
+    this.recoKeywordsLayout = (ProductDetailRecoKeywordsLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.productDetailRecoKeywordsTitle = (TextView) bindings[1];
     this.productDetailRecoKeywords = (LinearLayout) bindings[2];

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailRecoProductsLayout;
 
 public class ProductDetailRecoProductsBinding2 extends ViewDataBinding {
   @Nullable
@@ -21,7 +22,7 @@ public class ProductDetailRecoProductsBinding2 extends ViewDataBinding {
   }
 
   @NonNull
-  public final android.widget.LinearLayout recoProductsLayout;
+  public final ProductDetailRecoProductsLayout recoProductsLayout;
 
   @NonNull
   public final TextView productDetailRecoProductsTitle;
@@ -37,7 +38,7 @@ public class ProductDetailRecoProductsBinding2 extends ViewDataBinding {
 
   private ProductDetailRecoProductsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.recoProductsLayout = (android.widget.LinearLayout) bindings[0];
+    this.recoProductsLayout = (ProductDetailRecoProductsLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.productDetailRecoProductsTitle = (TextView) bindings[1];
     this.productDetailRecoProductsRecycler = (RecyclerView) bindings[2];

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailSameProductsLayout;
 
 public class ProductDetailSameProductsBinding extends ViewDataBinding {
   @Nullable
@@ -24,7 +25,7 @@ public class ProductDetailSameProductsBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final android.widget.LinearLayout sameProductsLayout;
+  public final ProductDetailSameProductsLayout sameProductsLayout;
 
   @NonNull
   public final LinearLayout container;
@@ -46,7 +47,7 @@ public class ProductDetailSameProductsBinding extends ViewDataBinding {
 
   private ProductDetailSameProductsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.sameProductsLayout = (android.widget.LinearLayout) bindings[0];
+    this.sameProductsLayout = (ProductDetailSameProductsLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.container = (LinearLayout) bindings[1];
     this.titleText = (TextView) bindings[2];

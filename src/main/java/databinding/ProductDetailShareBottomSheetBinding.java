@@ -2,6 +2,7 @@ package databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -16,21 +17,26 @@ public class ProductDetailShareBottomSheetBinding extends ViewDataBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.product_detail_share_recycler, 1);
+    sViewsWithIds.put(R.id.product_detail_share_bottom_sheet_close, 2);
   }
 
   @NonNull
   public final RecyclerView productDetailShareRecycler;
 
+  @NonNull
+  public final ImageView productDetailShareBottomSheetClose;
+
   private long mDirtyFlags = -1;
 
   public ProductDetailShareBottomSheetBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private ProductDetailShareBottomSheetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
     this.productDetailShareRecycler = (RecyclerView) bindings[1];
+    this.productDetailShareBottomSheetClose = (ImageView) bindings[2];
     setRootTag(root);
     invalidateAll();
   }

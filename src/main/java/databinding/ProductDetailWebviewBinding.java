@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailWebview;
 
 public class ProductDetailWebviewBinding extends ViewDataBinding {
   @Nullable
@@ -46,7 +47,7 @@ public class ProductDetailWebviewBinding extends ViewDataBinding {
   public final ConstraintLayout productDetailWebviewContainer;
 
   @NonNull
-  public final android.webkit.WebView productDetailWebview;
+  public final ProductDetailWebview productDetailWebview;
 
   @NonNull
   public final LinearLayout productDetailWebviewInfoMoreLayout;
@@ -83,7 +84,7 @@ public class ProductDetailWebviewBinding extends ViewDataBinding {
     this.tabBinding = (ProductDetailTabBinding2) bindings[1];
     setContainedBinding(this.tabBinding);
     this.productDetailWebviewContainer = (ConstraintLayout) bindings[2];
-    this.productDetailWebview = (android.webkit.WebView) bindings[3];
+    this.productDetailWebview = (ProductDetailWebview) bindings[3];
     this.productDetailWebviewInfoMoreLayout = (LinearLayout) bindings[4];
     this.productDetailWebviewInfoMoreText = (TextView) bindings[5];
     this.productDetailWebviewInfoMoreIcon = (ImageView) bindings[6];

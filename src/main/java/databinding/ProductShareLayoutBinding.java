@@ -3,13 +3,14 @@ package databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.FrameLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductShareButtonLayout;
 
 public class ProductShareLayoutBinding extends ViewDataBinding {
   @Nullable
@@ -23,13 +24,13 @@ public class ProductShareLayoutBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.coordinatorlayout.widget.CoordinatorLayout productShareButtonLayout;
+  public final ProductShareButtonLayout productShareButtonLayout;
 
   @NonNull
   public final View shareButtonDim;
 
   @NonNull
-  public final FrameLayout shareButtonListLayout;
+  public final CoordinatorLayout shareButtonListLayout;
 
   @NonNull
   public final ViewStubProxy bottomSheetStub;
@@ -42,10 +43,10 @@ public class ProductShareLayoutBinding extends ViewDataBinding {
 
   private ProductShareLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.productShareButtonLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
+    this.productShareButtonLayout = (ProductShareButtonLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.shareButtonDim = (View) bindings[1];
-    this.shareButtonListLayout = (FrameLayout) bindings[2];
+    this.shareButtonListLayout = (CoordinatorLayout) bindings[2];
     this.bottomSheetStub = new ViewStubProxy((ViewStub) bindings[3]);
     this.bottomSheetStub.setContainingBinding(this);
     setRootTag(root);

@@ -19,8 +19,8 @@ object ScreenUtils {
     }
 
     @JvmStatic
-    fun isPortrait(context: Context): Boolean =
-        context.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+    fun isPortrait(context: Context?): Boolean =
+        (context ?: AppContextProvider.context).resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
 
     /**
      * The status bar's height in pixels, or 0 where the system declares none.

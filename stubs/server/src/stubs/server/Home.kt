@@ -14,6 +14,7 @@ import java.time.format.TextStyle
 import java.util.Locale
 import javax.imageio.ImageIO
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -232,11 +233,11 @@ class Home(private val seed: Seed, private val clock: Clock) {
         put("review_total_count", p.reviewCount)
         put("review_avg_satisfaction", p.reviewRate)
         put("rep", true)
-        rerunAlarmOf(call, broadcast)?.let { put("pdid_push_id", it) }
+        productExtras(call, broadcast).forEach { (key, value) -> put(key, value) }
     }
 
-    /** The caller's rerun alarm on the airing's product (its pdid push id), put on every product served. */
-    var rerunAlarmOf: (Call, Broadcast) -> String? = { _, _ -> null }
+    /** More fields of every product served: its description page, the caller's rerun alarm on it. */
+    var productExtras: (Call, Broadcast) -> Map<String, JsonElement> = { _, _ -> emptyMap() }
 
     /** A product page's ads: the alarm-event promotion runs only on broadcasts still to come. */
     private fun pageAdTypes(broadcast: Broadcast) =
@@ -255,13 +256,14 @@ class Home(private val seed: Seed, private val clock: Clock) {
 
     fun imageUrl(call: Call, p: SeedProduct) = "${call.origin}/static/img/product-${p.id}.png"
 
-    /** Other products of the same category, each at its current airing, in the older feed form. */
+    /** Other products, those of the same category first, each at its current airing, in the older feed form. */
     private fun recommendations(call: Call): JsonObject {
         val now = now(clock)
         val entity = call.query["entity_id"]?.toIntOrNull()?.let(schedule::byId)
         val count = call.query["num"]?.toIntOrNull() ?: 20
         val picks = seed.products
-            .filter { entity != null && it.category == entity.product.category && it.id != entity.product.id }
+            .filter { entity != null && it.id != entity.product.id }
+            .sortedBy { it.category != entity!!.product.category }
             .mapNotNull { schedule.current(it.id, now) }
             .take(count)
         return buildJsonObject {

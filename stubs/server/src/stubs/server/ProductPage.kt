@@ -8,6 +8,7 @@ import java.time.Clock
 import java.time.LocalDateTime
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -30,6 +31,9 @@ class ProductPage(private val seed: Seed, private val accounts: Accounts, privat
     private val rerunAlarms = mutableListOf<RerunAlarm>()
     private val entries = mutableListOf<Entry>()
     private var nextId = 9001
+
+    /** The airings on the stand-in's schedule, for tests to pick one by its time. */
+    val schedule: Schedule get() = home.schedule
 
     /** What the server holds, for tests. */
     val rerunAlarmList: List<RerunAlarm> get() = synchronized(this) { rerunAlarms.toList() }
@@ -82,10 +86,17 @@ class ProductPage(private val seed: Seed, private val accounts: Accounts, privat
         }
     }
 
-    /** The caller's rerun alarm on [broadcast]'s product: its id, which product answers carry as pdid_push_id. */
-    fun rerunAlarmOf(call: Call, broadcast: Broadcast): String? {
-        val user = accounts.user(call.header("User-Token").orEmpty()) ?: return null
-        return synchronized(this) { rerunAlarms.firstOrNull { it.userId == user.id && it.productId == broadcast.product.id }?.id }
+    /**
+     * What product answers carry from here: the product's description page (html_content) and
+     * the caller's rerun alarm on it (pdid_push_id).
+     */
+    fun productExtras(call: Call, broadcast: Broadcast): Map<String, JsonElement> {
+        val p = broadcast.product
+        val html = "<h3>${p.name}</h3><p>${p.program} 방송 상품입니다. ${p.category2} 상품을 방송 특가로 만나 보세요.</p>" +
+            "<img src=\"${call.origin}/static/img/detail-${p.id}.png\" width=\"100%\"/>"
+        val user = accounts.user(call.header("User-Token").orEmpty())
+        val rerun = user?.let { synchronized(this) { rerunAlarms.firstOrNull { it.userId == user.id && it.productId == p.id }?.id } }
+        return mapOf("html_content" to JsonPrimitive(html)) + (rerun?.let { mapOf("pdid_push_id" to JsonPrimitive(it)) } ?: emptyMap())
     }
 
     /** The entry's answer, sent as JSON in the "value" parameter. */

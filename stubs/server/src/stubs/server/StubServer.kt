@@ -63,7 +63,7 @@ class StubServer private constructor(
             }
         }
         productPage.register(router)
-        home.rerunAlarmOf = productPage::rerunAlarmOf
+        home.productExtras = productPage::productExtras
         http.createContext("/") { exchange -> serve(exchange) }
         attribution.register(http)
     }

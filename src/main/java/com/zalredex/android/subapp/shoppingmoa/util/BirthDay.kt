@@ -80,6 +80,8 @@ class BirthDay private constructor(private val millis: Long) : Comparable<BirthD
 
     fun hour(): Int = calendar().apply { timeInMillis = millis }[Calendar.HOUR_OF_DAY]
 
+    fun minute(): Int = calendar().apply { timeInMillis = millis }[Calendar.MINUTE]
+
     /** The day of the month. */
     val day: Int
         get() = calendar().apply { timeInMillis = millis }[Calendar.DAY_OF_MONTH]

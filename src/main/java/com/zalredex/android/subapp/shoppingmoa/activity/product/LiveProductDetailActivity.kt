@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
@@ -37,10 +38,9 @@ import kotlinx.coroutines.launch
 import databinding.LiveProductDetailActivityBinding
 import analytics.AnalyticsTracker
 import report.ErrorReporter
-import product.LiveProductDetailHost
+import productdetail.ProductDetailShareable
 import store.LiveProductStore
 import product.ProductDetailPageHost
-import detail.ScrollHost
 import util.Logger
 import util.NetworkChecker
 import util.PrefStore
@@ -54,7 +54,7 @@ import extension.hide
 import extension.show
 import toast.ProductToastNotifier
 import com.jakewharton.rxbinding3.view.clicks
-class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ScrollHost, LiveProductDetailHost {
+class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, ProductDetailTabListener, ProductDetailShareable {
     private var instance: LiveProductDetailActivity? = null
     lateinit var binding: LiveProductDetailActivityBinding
     private var channelAdapter: LiveChannelAdapter? = null
@@ -109,7 +109,14 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
 
     private var firstLoad = true
 
-    private var pageViewed = true
+    var isPageViewed = true
+
+    /** Set once the reviews section of the page on screen was seen and counted. */
+    val isCurrentFragmentAtTop: Boolean get() = currentFragment.isReviewStatSent
+
+    fun setCurrentFragmentEnabled(sent: Boolean) {
+        currentFragment.isReviewStatSent = sent
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +126,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         firstLoad = true
         autoPlayEnabled = true
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
-        ActivityTracker.register(instance!!)
+        ActivityTracker.push(instance!!)
         ActivityLogger.stop()
         initActivity(-1)
 
@@ -135,6 +142,12 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
             .compose { upstream -> upstream.bufferUntilResumed(lifecycle) }
             .subscribe { loadLiveFragment() }
         disposablesOnDestroy.add(disposable)
+    }
+
+    /** Rotation (the activity handles it itself): the screen follows the new orientation. */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        getOrientation()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -277,13 +290,13 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         if (isChannelListVisible()) {
             setChannelListVisible(false)
         } else if (isShareButtonVisible()) {
-            hideShareButtonLayout()
+            closeShareLayout()
         } else {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.itemBackClick)
             }
             finish()
-            ActivityTracker.unregister()
+            ActivityTracker.pop()
             AnalyticsTracker.endScreen()
         }
     }
@@ -347,7 +360,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     private val currentSwipeRefresh: SwipeRefreshLayout?
         get() = if (currentFragment.isInitialized()) currentFragment.getSwipeRefreshLayout() else null
 
-    override fun showShareButtonLayout() {
+    override fun showShareLayout() {
         Logger.log("showShareButtonLayout")
         initShareButtonLayout().showSheet()
     }
@@ -358,11 +371,11 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         val currentItem = binding.ACTIVITY_PAGER.currentItem
         val product = LiveProductStore.getProducts()[currentItem]
         shareButtonLayout = binding.liveProductShareLayout.productShareButtonLayout
-        shareButtonLayout!!.initSheet(instance!!, product, binding.liveProductShareLayout)
+        shareButtonLayout!!.bindSheet(instance!!, product, binding.liveProductShareLayout)
         return shareButtonLayout!!
     }
 
-    override fun hideShareButtonLayout() {
+    override fun closeShareLayout() {
         Logger.log("showFilterLayout")
         initShareButtonLayout().hideSheet()
     }
@@ -383,15 +396,15 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         if (isVisible) {
             val items = LiveProductStore.getProducts()
             channelAdapter?.let { adapter ->
-                adapter.setItems(binding.ACTIVITY_PAGER, items)
+                adapter.update(binding.ACTIVITY_PAGER, items)
                 adapter.notifyDataSetChanged()
             } ?: run {
                 channelAdapter = LiveChannelAdapter(instance!!)
-                channelAdapter!!.setItems(binding.ACTIVITY_PAGER, items)
+                channelAdapter!!.update(binding.ACTIVITY_PAGER, items)
             }
         } else {
             if (channelListLayout != null) {
-                channelListLayout!!.hideList()
+                channelListLayout!!.hideSheet()
             }
         }
 
@@ -468,7 +481,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                 setReferrer("live")
                 extraStatParams = emptyMap()
             }
-            pageViewed = true
+            isPageViewed = true
         }
 
         if (positionSource == PositionSource.FIRST) {
@@ -487,16 +500,16 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     private fun showChannelList() {
         Logger.log("showFilterLayout")
         binding.channelListDim.show()
-        ensureChannelListLayout().showList()
+        ensureChannelListLayout().show()
     }
 
     fun hideChannelList() {
         Logger.log("showFilterLayout")
         binding.channelListDim.hide()
-        ensureChannelListLayout().hideList()
+        ensureChannelListLayout().hideSheet()
     }
 
-    override fun scrollToReviewDivider() {
+    override fun scrollToReview() {
         val layout = currentFragment.getProductDetailLayout() ?: return
         val binding = layout.binding ?: return
         val scrollY = binding.productDetailScrollView.scrollY
@@ -512,7 +525,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         binding.productDetailScrollView.smoothScrollBy(0, scrollByY)
     }
 
-    override fun scrollToTab() {
+    override fun scrollToHeader() {
         val layout = currentFragment.getProductDetailLayout() ?: return
         val binding = layout.binding ?: return
         val scrollY = binding.productDetailScrollView.scrollY
@@ -521,7 +534,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         binding.productDetailScrollView.smoothScrollBy(0, scrollByY)
     }
 
-    override fun scrollToRecommendDivider() {
+    override fun scrollToRecommend() {
         val layout = currentFragment.getProductDetailLayout() ?: return
         val binding = layout.binding ?: return
         val scrollY = binding.productDetailScrollView.scrollY
@@ -532,9 +545,9 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         binding.productDetailScrollView.smoothScrollBy(0, scrollByY)
     }
 
-    override fun getProductDetailTabs() = currentFragment.getProductDetailTabs()
+    override val tabSubject get() = currentFragment.getProductDetailTabs()
 
-    override fun getPageDisposables() = currentFragment.getDisposables()
+    override val productDetailSubscription get() = currentFragment.getDisposables()
 
     override fun isDetailExpanded(): Boolean {
         val fragment = pagerAdapter!!.getFragment(binding.ACTIVITY_PAGER.currentItem) as LiveProductDetailFragment
@@ -555,9 +568,9 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         currentFragment.loadProduct(instance!!)
     }
 
-    override fun getSwipeRefreshLayout() = currentSwipeRefresh
+    override fun swipeRefreshLayout() = currentSwipeRefresh
 
-    override fun getDefaultHeader(): DefaultHeader? {
+    override fun header(): DefaultHeader? {
         return null
     }
 
@@ -577,10 +590,10 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         binding.liveProductDetailBackButton.clicks().subscribe { onBackButtonClick(it) }
         binding.liveProductDetailChannelButton.clicks().subscribe { onChannelButtonClick(it) }
         inflateChannelStub()
-        inflateShareButton()
+        inflateShareStub()
     }
 
-    override fun inflateShareButton() {
+    override fun inflateShareStub() {
         // The stub is inflated at most once. After inflation viewStub is null, so the safe call
         // makes repeat calls a no-op.
         binding.liveProductShareLayout.bottomSheetStub.viewStub?.inflate()
@@ -595,16 +608,13 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         this.firstLoad = firstLoad
     }
 
-    fun isPageViewed(): Boolean {
-        return pageViewed
-    }
-
-    fun setPageViewed(pageViewed: Boolean) {
-        this.pageViewed = pageViewed
-    }
-
     fun isFromIntent(): Boolean {
         return fromIntent
+    }
+
+    /** Runs the fragment transactions still pending, so the pages are there before the views around them. */
+    private fun ensureFragmentManagerReady() {
+        supportFragmentManager.executePendingTransactions()
     }
 
     private fun inflateChannelStub() {
@@ -679,7 +689,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
     private fun ensureChannelListLayout(): LiveProductChannelListLayout {
         channelListLayout?.let { return it }
         channelListLayout = binding.CHANNEL_LIST
-        channelListLayout!!.initList(instance!!, binding)
+        channelListLayout!!.setUp(instance!!, binding)
         return channelListLayout!!
     }
 
@@ -691,6 +701,15 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         }
 
         var portrait = true
+
+        /** Whether the screen shows the page upright (else the video fills the screen). */
+        val isPortrait: Boolean get() = portrait
+
+        @JvmStatic
+        @JvmName("enableAutoPlay")
+        fun setAutoPlayEnabled(enabled: Boolean) {
+            autoPlayEnabled = enabled
+        }
 
         /**
          * Only this class flips the flag, true in onResume and false in onPause.

@@ -45,7 +45,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.rx.bufferUntilResumed
 
 import common.ExceptionUtil
 import util.NetworkChecker
-import common.Prefs
 import util.StatSender
 
 import databinding.NormalProductDetailActivityBinding
@@ -58,13 +57,12 @@ import kotlinx.coroutines.launch
 
 import log.Analytics
 import productdetail.ProductDetailReviewable
-import productdetail.ProductDetailScrollable
 import productdetail.ProductDetailShareable
-import productdetail.startProductDetail
+import navigation.ProductNavigator
 
 import rx.RxUtils
 
-import navigation.ActivityStack
+import tracker.ActivityTracker
 
 import status.LiveStatusHolder
 
@@ -84,7 +82,7 @@ import text.HtmlFormatter
  * contains. When the intent carries "error_code", it shows only an error page and wires the back
  * button.
  */
-class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, ProductDetailShareable, ProductDetailReviewable {
+class NormalProductDetailActivity : BaseActivity(), ProductDetailTabListener, ProductDetailShareable, ProductDetailReviewable {
   override var isBusy: Boolean = false
 
   private var activity: NormalProductDetailActivity? = null
@@ -120,7 +118,10 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   private var product: TvshopProduct? = null
   private var adList: List<MoaAd?> = listOf()
   private var alarmSubscription: io.reactivex.disposables.Disposable? = null
-  private val tabSubject: io.reactivex.subjects.PublishSubject<ProductDetailTab> = io.reactivex.subjects.PublishSubject.create()
+  override val tabSubject: io.reactivex.subjects.PublishSubject<ProductDetailTab> = io.reactivex.subjects.PublishSubject.create()
+
+  /** Set once the reviews section was seen and counted (stat itemDetailBroadReviewShow). */
+  var isReviewStatSent = false
 
   private var reviewsSummary: ReviewsSummaryResponse? = null
   private var errorCode: Int = -1
@@ -172,7 +173,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     try {
       activity = this@NormalProductDetailActivity
 
-      ActivityStack.push(this@NormalProductDetailActivity)
+      ActivityTracker.push(this@NormalProductDetailActivity)
 
       ActivityLogger.stop()
 
@@ -195,13 +196,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           getReviewsSummary(ReviewsSortType.RECOMMEND)
         }
 
-        UserRepository.getOnNewUser()
+        UserRepository.onNewUser
           .compose { it.bufferUntilResumed(lifecycle) }
           .subscribe { onUserLoaded(it) }
           .let { disposablesOnDestroy.add(it) }
 
         alarmSubscription =
-          AlarmApi.getEvent()
+          AlarmApi.event
             .subscribe { onAlarmEvent(it) }
       }
     } catch (ex: Throwable) {
@@ -255,7 +256,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     }
   }
 
-  private fun isShareLayoutShown() = shareButtonLayout?.isShareLayoutVisible() ?: false
+  private fun isShareLayoutShown() = shareButtonLayout?.isSheetNotHidden() ?: false
 
   // type 0: no connection, 1: API error, 2: no such product
   private fun showErrorPage(type: Int) {
@@ -266,13 +267,13 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
       0 -> {
         with(binding.productDetailLayout.connectErrorLayout) {
           show()
-          setRetryAction(true) {
+          showError(true) {
             if (!NetworkChecker.isConnected(this@NormalProductDetailActivity, false)) {
               showErrorPage(0)
             } else {
               activityScope.launch {
                 val productId = intent.getIntExtra("tvshop_product_id", -1)
-                this@NormalProductDetailActivity.startProductDetail(TvshopProductId(productId), from, extraStatParams)
+                ProductNavigator.openProduct(this@NormalProductDetailActivity, TvshopProductId(productId), from, extraStatParams)
               }
               activityScope.launch {
                 delay(2000L)
@@ -312,7 +313,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           !pd.pastSixMonthByNow() &&
           pd.pdidLayotIsVisible()) {
         reshuffleAlarmCoachmarkLayout = binding.normalProductDetailReshuffleAlarmCoachmark.normalProductDetailReshuffleAlarmCoachmarkLayout.also {
-          it.setData(pd, binding.normalProductDetailReshuffleAlarmCoachmark)
+          it.initAlarmCoachmark(pd, binding.normalProductDetailReshuffleAlarmCoachmark)
         }
       }
       inflateShareStub()
@@ -324,11 +325,11 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
     // Needs bindLayout to have run. product may still be null for the header, but initReviewLayout
     // below requires it non-null.
-    headerLayout!!.setData(this, product)
+    headerLayout!!.bind(this, product)
     detailLayout?.let {
-      it.setData(activity!!, product, reviewsSummary, adList, true, -1, binding.productDetailLayout)
-      it.initReviewLayout(activity!!, product!!, reviewsSummary)
-      it.refresh()
+      it.bindProductDetail(activity!!, product, reviewsSummary, adList.filterNotNull(), true, -1, binding.productDetailLayout)
+      it.bindWebview(activity!!, product!!, reviewsSummary)
+      it.visible()
     }
   }
 
@@ -362,7 +363,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
           try {
             activityScope.launch {
               val joined: Boolean = EventAnswerApi.checkJoinedIn(ad.id, Throwable(logTag))
-              ad.setAlreadyJoined(joined)
+              ad.alreadyJoined = joined
               ErrorReporter.end(logTag)
             }
             continue
@@ -414,7 +415,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     if (liveStatus == LiveStatus.FUTURE && view.visibility == View.VISIBLE)
       return
 
-    if (liveStatus == LiveStatus.PAST && Prefs
+    if (liveStatus == LiveStatus.PAST && PrefStore
         .get(PrefKey.RESHUFFLE_ALARM_COACHMARK_NEW, true) == true)
       return
 
@@ -441,7 +442,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
             "type" to toast.type,
             "num" to toast.countNum.toString()
           )
-          StatSender.send(StatUrls.getItemDetailBoardBuyCountView(), params)
+          StatSender.send(StatUrls.itemDetailBoardBuyCountView, params)
         }
       }
     } catch (ex: Throwable) {
@@ -457,7 +458,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     if (shareButtonLayout == null) {
       val layout = binding.normalProductShareLayout.productShareButtonLayout
       shareButtonLayout = layout
-      layout.init(activity!!, product!!, binding.normalProductShareLayout)
+      layout.bindSheet(activity!!, product!!, binding.normalProductShareLayout)
     }
     return shareButtonLayout!!
   }
@@ -469,17 +470,14 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
   }
 
   override fun getCompositeDisposable(): io.reactivex.disposables.CompositeDisposable {
-    return disposables
+    return disposablesOnDestroy
   }
 
-  override fun getTabSubject(): io.reactivex.subjects.PublishSubject<ProductDetailTab> {
-    return this@NormalProductDetailActivity.tabSubject
-  }
 
 
   fun disposeAll() {
     RxUtils.dispose(alarmSubscription)
-    detailLayout?.productDetailOrderLayout?.release()
+    detailLayout?.productDetailOrderLayout?.dispose()
   }
 
   override fun onBackPressed() {
@@ -498,11 +496,11 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
         setResult(Activity.RESULT_OK, intent)
       }
 
-      CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.getItemBackClick()) }
+      CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.itemBackClick) }
 
       finish()
 
-      ActivityStack.pop()
+      ActivityTracker.pop()
       Analytics.endProductDetail()
     }
   }
@@ -511,7 +509,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     reviewsSummary = null
     // Skipped when onCreate hit a WebView failure. The WebView is destroyed before
     // super.onDestroy.
-    if (isActive) detailLayout?.destroyWebView()
+    if (isActive) detailLayout?.pause()
     super.onDestroy()
 
     Logger.log("onDestroy")
@@ -539,7 +537,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     if (isActive) {
       ActivityLogger.stop()
 
-      headerLayout!!.onPause()
+      headerLayout!!.stopCountdown()
     }
   }
 
@@ -550,14 +548,14 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     if (isActive) {
       // Reassigned because onCreate can leave it unset when setup threw.
       activity = this
-      headerLayout?.onResume()
+      headerLayout?.startCountdown()
       trackScreen("상품상세")
     }
   }
 
   override fun closeShareLayout() {
     Logger.log("closeShareLayout")
-    getShareButtonLayout().hideShareLayout()
+    getShareButtonLayout().hideSheet()
   }
 
   override fun scrollToHeader() {
@@ -591,7 +589,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
   override fun showShareLayout() {
     Logger.log("showShareLayout")
-    getShareButtonLayout().showShareLayout()
+    getShareButtonLayout().showSheet()
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -618,8 +616,8 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     reviewsSummary = ReviewRepository.getReviewInfo(product, sortType)
     reviewsSummary?.let {
       detailLayout?.productDetailInfoLayout?.setReviewLayout(it)
-      detailLayout?.setReviewLayoutLikeData(activity!!, product!!, it)
-      detailLayout?.showReviewLayout(activity!!, product!!, it, true)
+      detailLayout?.bindWebview(activity!!, product!!, it, true)
+      detailLayout?.bindTabs(activity!!, product!!, it)
     }
   }
 
@@ -634,7 +632,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     } catch (ex: Throwable) {
       ErrorReporter.report(ErrorReporter.buildReport(logTag, ex))
       ErrorReporter.end(logTag)
-      detailLayout?.setProductDetailAdBanner(listOf())
+      detailLayout?.setProductDetailAdBanner(mutableListOf())
     }
   }
 

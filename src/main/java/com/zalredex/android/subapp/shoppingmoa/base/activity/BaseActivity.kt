@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CancellableContinuation
@@ -90,7 +91,17 @@ open class BaseActivity : AppCompatActivity() {
     /** This screen's stat name, handed to the next screens as their `sfrom`. */
     var screenName: String = ""
         private set
-    private var referrer: String = ""
+
+    /** Where the user came from, sent with the next [trackScreen] and with this screen's stats. */
+    @get:JvmName("getReferrerFrom")
+    var referrer: String = ""
+        private set
+
+    /** When this screen was opened (yyyyMMddHHmmss), sent with its stats. */
+    val timeParam: String = BirthDay.now().format("yyyyMMddHHmmss")
+
+    /** The search that led to this screen (extras "query", "query_cate"), sent with its stats. */
+    fun getQueryParams(): Map<String, String>? = extraStatParams.filterKeys { it.startsWith("query") }
 
     private val continuations = mutableMapOf<Int, CancellableContinuation<ActivityResult>>()
     private val permissionContinuations = mutableMapOf<Int, CancellableContinuation<PermissionResult>>()
@@ -143,6 +154,11 @@ open class BaseActivity : AppCompatActivity() {
         TokenRepository.isTokenExpired(context, t)
         errorHandler?.invoke(logicName, t)
         secondaryErrorHandler()?.invoke(logicName, t)
+    }
+
+    /** Sets up the screen's stats from its launching intent: the user came from its `from`. */
+    fun initActivity() {
+        setReferrer(from)
     }
 
     /** Records where the user came from, sent with the next [trackScreen]. */

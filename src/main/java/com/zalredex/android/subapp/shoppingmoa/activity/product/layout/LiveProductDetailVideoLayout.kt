@@ -25,7 +25,7 @@ import extension.show
 import databinding.LiveProductDetailVideoBinding
 import analytics.AnalyticsTracker
 import io.reactivex.schedulers.Schedulers
-import product.liveProducts
+import store.LiveProductStore
 import product.trackClick
 import product.trackSiteClick
 import util.NetworkChecker
@@ -485,7 +485,7 @@ class LiveProductDetailVideoLayout(context: Context, attrs: AttributeSet?) : Con
     private fun setLandBottomLayout(commerce: Boolean) {
         // position must be a valid index into liveProducts(). An id of -1 hides the landscape bar
         // whatever the commerce state.
-        val id = liveProducts()[position].id.asInt
+        val id = LiveProductStore.getProducts()[position].id.asInt
         if (id == -1) {
             binding?.landBottomLayout?.let { it.hide() }
         } else {

@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.NotificationManagerCompat
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
@@ -22,8 +23,8 @@ import databinding.NormalProductDetailAlarmEventBinding
 import dialog.AlertDialogBuilder
 import image.ImageLoader
 import kotlinx.coroutines.launch
-import permission.AlarmPermissions
-import permission.PermissionType
+import consent.ConsentChecker
+import consent.ConsentType
 import text.HtmlFormatter
 import toast.ProductToastNotifier
 import util.Logger
@@ -58,7 +59,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         ?.let { PhoneText.digitsOnly(it) }
         ?.let { it.length == 10 || it.length == 11 } ?: false
 
-    fun init(activity: BaseActivity, tvshopProduct: TvshopProduct, alarmEvent: ProductDetailEventAlarmAd, binding: NormalProductDetailAlarmEventBinding?) {
+    fun bind(activity: BaseActivity, tvshopProduct: TvshopProduct, alarmEvent: ProductDetailEventAlarmAd, binding: NormalProductDetailAlarmEventBinding?) {
         this.activity = activity
         this.tvshopProduct = tvshopProduct
         this.alarmEvent = alarmEvent
@@ -67,8 +68,8 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         Logger.log("init  ")
 
         this.binding?.backgroundView?.setBackgroundColor(alarmEvent.backgroundColor)
-        if (alarmEvent.getImageUrl() != null) {
-            ImageLoader.load(alarmEvent.getImageUrl().toString(), this.binding?.backgroundView)
+        if (alarmEvent.imageUrl != null) {
+            ImageLoader.load(alarmEvent.imageUrl.toString(), this.binding?.backgroundView)
         } else {
             this.binding?.backgroundView?.setImageResource(R.drawable.ic_empty)
         }
@@ -95,9 +96,9 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
             "site" to (tvshopProduct.shop?.rawName ?: ""),
             "sfrom" to activity.sfrom,
             "from" to "item",
-            "xid" to UserRepository.INSTANCE.getUserToken().asString,
-            "name" to tvshopProduct.getName(),
-            "price" to tvshopProduct.getPrice().toString())
+            "xid" to UserRepository.userToken.asString,
+            "name" to tvshopProduct.name,
+            "price" to tvshopProduct.price.toString())
         val stats = mapOf(*params)
         // The show stat is sent whether or not the user has already joined. The
         // "detail_ad_alarm_show" log above fires only when they have not.
@@ -127,7 +128,7 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         binding?.joinButton?.setBackgroundResource(R.drawable.normal_product_detail_alarm_event_join_button_disable)
         binding?.termsText?.let { it.clicks()?.subscribe {
             HsmoaApplication.analytics.logEvent("detail_ad_alarm_terms", null)
-            val vendor = alarmEvent!!.getVendorName()
+            val vendor = alarmEvent!!.vendorName
             val msg = activity!!.getString(R.string.alarm_event_terms, vendor)
             AlertDialogBuilder(activity!!).setMessage(msg).setPositiveButton(R.string.ok, null).show()
         }}
@@ -157,9 +158,9 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
     private fun setAlarm() {
         // Without permission this only requests it and returns. Nothing is set or joined, so the
         // user has to tap join again after granting.
-        if (!AlarmPermissions.isGranted(activity!!, PermissionType.PRODUCT)) {
+        if (!NotificationManagerCompat.from(activity!!).areNotificationsEnabled()) {
             CoroutineScopeFactory.create().launch {
-                AlarmPermissions.request(activity!!, PermissionType.PRODUCT, R.string.notification_agree_text_event)
+                ConsentChecker.requestConsent(activity!!, ConsentType.PRODUCT, R.string.notification_agree_text_event)
             }
             return
         }
@@ -213,16 +214,16 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
                 setJoinedLayout(alarmEvent)
                 HsmoaApplication.analytics.logEvent("detail_ad_alarm_done", null)
                 val params = arrayOf(
-                    "ad_id" to alarmEvent!!.getId().toString(),
-                    "entity_id" to tvshopProduct!!.getId().toString(),
+                    "ad_id" to alarmEvent!!.id.toString(),
+                    "entity_id" to tvshopProduct!!.id.toString(),
                     "pdid" to tvshopProduct!!.shopProductId.toString(),
                     "live" to tvshopProduct!!.liveStatusByNow().ordinal.toString(),
-                    "site" to (tvshopProduct!!.getShop()?.rawName ?: ""),
+                    "site" to (tvshopProduct!!.shop?.rawName ?: ""),
                     "sfrom" to activity!!.sfrom,
                     "from" to "item",
-                    "xid" to UserRepository.INSTANCE.getUserToken().asString,
-                    "name" to tvshopProduct!!.getName(),
-                    "price" to tvshopProduct!!.getPrice().toString(),
+                    "xid" to UserRepository.userToken.asString,
+                    "name" to tvshopProduct!!.name,
+                    "price" to tvshopProduct!!.price.toString(),
                 )
                 val stats = mapOf(*params)
                 CoroutineScopeFactory.create().launch {
@@ -249,8 +250,8 @@ class NormalProductDetailAlarmEventLayout(context: Context, attrs: AttributeSet)
         val pattern = "yyyy년 MM월 dd일"
         binding?.joinedContainer?.let { it.show() }
         binding?.joinContainer?.let { it.hide() }
-        binding?.submitMessageText?.text = ad!!.getSubmitMessage()
-        binding?.announceDateText?.text = ad!!.getAnnounceDate().format(pattern)
+        binding?.submitMessageText?.text = ad!!.submitMessage
+        binding?.announceDateText?.text = ad!!.announceDate.format(pattern)
     }
 
 }

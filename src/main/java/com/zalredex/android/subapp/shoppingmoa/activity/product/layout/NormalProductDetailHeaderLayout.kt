@@ -153,7 +153,7 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
 
     private fun onRemoveProductAlarm(alarmProduct: TvshopProduct) {
         activity!!.activityScope.launch {
-            val is_alarm_succ = AlarmFlow.removeAlarm(activity!!, product = alarmProduct, from = "item", throwable = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
+            val is_alarm_succ = AlarmFlow.removeAlarm(activity!!, product = alarmProduct, from = "item", errorReport = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
             if (!is_alarm_succ) {
                 // Removal failed, so the toggle goes back to checked to match the alarm that still
                 // exists.
@@ -188,12 +188,12 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
             // Query fields are added only when the referrer contains "search". Missing params are
             // sent as empty strings.
             if (activity != null && activity!!.referrer.contains("search")) {
-                data["query"] = activity!!.queryParams["query"] ?: ""
-                data["query_cate"] = activity!!.queryParams["query_cate"] ?: ""
+                data["query"] = activity!!.getQueryParams()?.get("query") ?: ""
+                data["query_cate"] = activity!!.getQueryParams()?.get("query_cate") ?: ""
             }
             // Sent in a separate scope so the alarm request does not wait on the stat call.
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.itemDetailAlarmClick, data) }
-            val is_alarm_succ = AlarmFlow.setAlarm(activity!!, product = alarmProduct, from = "item", throwable = Throwable("SET_LIVE_PRODUCT_ALARM"))
+            val is_alarm_succ = AlarmFlow.setAlarm(activity!!, product = alarmProduct, from = "item", errorReport = Throwable("SET_LIVE_PRODUCT_ALARM"))
             if (!is_alarm_succ) {
                 // Setting failed, so the toggle is unchecked again.
                 binding?.alarmToggle?.isChecked = false

@@ -245,7 +245,7 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 			return img
 		}
 
-		override fun b(container: ViewGroup, position: Int, `object`: Any) {
+		override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
 			container.removeView(`object` as View)
 		}
 	}

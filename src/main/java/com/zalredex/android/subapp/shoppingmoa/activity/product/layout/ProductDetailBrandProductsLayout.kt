@@ -19,11 +19,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.brand.ProductBrandResp
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.jakewharton.rxbinding3.view.clicks
 import extension.invisible
-import navigation.openWebPage
+import popup.PopupLauncher
 import databinding.ProductDetailBrandProductsBinding
 import databinding.ProductDetailSubProductsItemBinding2
-import product.liveProducts
-import product.openProductDetail
+import store.LiveProductStore
+import navigation.ProductNavigator
 import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import image.ImageLoader
@@ -129,7 +129,7 @@ class ProductDetailBrandProductsLayout(
                     )
                 } ?: url
             }.let { url ->
-                activity.openWebPage(url, "item_detail")
+                PopupLauncher.launch(activity, url, "item_detail")
             }
         }
 
@@ -203,7 +203,7 @@ class ProductDetailBrandProductsLayout(
                 }
                 // The promotion ribbon takes precedence. The live flag appears only for products
                 // without promotionInfo whose broadcast id is among liveProducts().
-                liveProducts().any { it.id == product.broadcastInfo.id } -> {
+                LiveProductStore.getProducts().any { it.id == product.broadcastInfo.id } -> {
                     productDetailRecoProductsItemLiveFlag.root.show()
                 }
             }
@@ -218,7 +218,7 @@ class ProductDetailBrandProductsLayout(
 
                 activity?.activityScope?.launch {
                     activity?.let {
-                        it.openProductDetail(broadcastInfo.id, "brand_popluar_item")
+                        ProductNavigator.openProduct(it, broadcastInfo.id, "brand_popluar_item")
                     }
                 }
 

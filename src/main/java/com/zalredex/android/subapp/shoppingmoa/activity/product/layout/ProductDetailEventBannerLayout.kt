@@ -10,9 +10,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.ProductDetailBannerAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import databinding.ProductDetailEventBannerBinding
-import com.zalredex.android.subapp.shoppingmoa.util.http.send
+import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
-import link.open
+import web.openUrl
 import extension.hide
 import extension.show
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import coroutine.CoroutineScopeFactory
 import image.ImageLoader
 import com.jakewharton.rxbinding3.view.clicks
 
-class ProductDetailEventBannerLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class ProductDetailEventBannerLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     private var activity: BaseActivity? = null
     private var ad: ProductDetailBannerAd? = null
@@ -58,7 +58,7 @@ class ProductDetailEventBannerLayout(context: Context?, attrs: AttributeSet?) : 
                 activity.activityScope.launch {
                     val url = this@ProductDetailEventBannerLayout.ad!!.landingUrl!!
                         .appendParams(mapOf("from" to "item", "sfrom" to activity.sfrom))
-                    activity.open(url)
+                    activity.openUrl(url)
                 }
                 val paramsMap = mutableMapOf<String, String>()
                 paramsMap["entity_id"] = tvshopProduct.id.toString()
@@ -68,7 +68,7 @@ class ProductDetailEventBannerLayout(context: Context?, attrs: AttributeSet?) : 
                 paramsMap["price"] = tvshopProduct.price.toString()
                 paramsMap["ad_id"] = this.ad!!.id.toString()
                 CoroutineScopeFactory.create().launch {
-                    StatUrls.productDetailBannerClick.send(paramsMap)
+                    StatSender.send(StatUrls.productDetailBannerClick, paramsMap)
                 }
                 HsmoaApplication.analytics.logEvent("detail_banner", null)
             }
@@ -78,7 +78,7 @@ class ProductDetailEventBannerLayout(context: Context?, attrs: AttributeSet?) : 
         // A show stat is sent on every `bind` with a non-null ad, even if the same ad was already
         // shown.
         CoroutineScopeFactory.create().launch {
-            StatUrls.productDetailBannerShow.send(mapOf("ad_id" to ad.id.toString()))
+            StatSender.send(StatUrls.productDetailBannerShow, mapOf("ad_id" to ad.id.toString()))
         }
     }
 

@@ -9,12 +9,12 @@ import com.zalredex.android.subapp.shoppingmoa.activity.product.LiveProductDetai
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
-import web.openPage
+import popup.PopupLauncher
 import extension.hide
 import kotlinx.coroutines.launch
 import databinding.ProductDetailKeywordBinding
 import util.NetworkChecker
-import com.zalredex.android.subapp.shoppingmoa.util.http.send
+import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import com.jakewharton.rxbinding3.view.clicks
@@ -52,7 +52,7 @@ class ProductDetailKeywordLayout(context: Context, attrs: AttributeSet?) : Frame
             if (!NetworkChecker.isConnected(activity)) return@subscribe
 
             activity.activityScope.launch {
-                activity.openPage(WebUrls.alarmCenter, "item")
+                PopupLauncher.launch(activity, WebUrls.alarmCenter, "item")
             }
 
             val paramsMap = mutableMapOf<String, String>()
@@ -62,7 +62,7 @@ class ProductDetailKeywordLayout(context: Context, attrs: AttributeSet?) : Frame
 
             // The stat uses a new scope, so it does not depend on the activity's scope.
             CoroutineScopeFactory.create().launch {
-                StatUrls.itemAlarmSearch.send(paramsMap)
+                StatSender.send(StatUrls.itemAlarmSearch, paramsMap)
             }
         }
     }

@@ -26,7 +26,7 @@ import extension.hide
 import extension.show
 import databinding.ProductDetailBinding2
 import store.LiveProductStore
-import detail.ScrollHost
+import com.zalredex.android.subapp.shoppingmoa.activity.product.ProductDetailTabListener
 import util.StatSender
 import helper.ProductDetailInitializer
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * with scrolling.
  */
 class ProductDetailLayout @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
@@ -163,14 +163,14 @@ class ProductDetailLayout @JvmOverloads constructor(
 
                     // Tab syncing needs an activity that is a ScrollHost; for any other activity
                     // only the top button updates.
-                    val tabActivity = activity as? ScrollHost ?: return@addOnScrollChangedListener
+                    val tabActivity = activity as? ProductDetailTabListener ?: return@addOnScrollChangedListener
 
                     // In the live screen several layouts may share one activity, so only the
                     // layout whose product is the one at the activity's current position in
                     // LiveProductStore reacts to scrolling.
                     if (activity is LiveProductDetailActivity) {
                         val index = activity.currentPosition
-                        val livePorduct = LiveProductStore.products[index] as TvshopProduct
+                        val livePorduct = LiveProductStore.getProducts()[index] as TvshopProduct
 
                         if (product != livePorduct) {
                             return@addOnScrollChangedListener
@@ -248,7 +248,7 @@ class ProductDetailLayout @JvmOverloads constructor(
             } else {
                 productDetailBinding?.shopBinding?.shopLayout?.show()
                 // logoIndex must be a valid index into Tvshop.values(), or this throws.
-                productDetailBinding?.shopBinding?.logoImage?.setImageResource(Tvshop.values()[logoIndex].getLogoFit50ResId())
+                productDetailBinding?.shopBinding?.logoImage?.setImageResource(Tvshop.values()[logoIndex].logoFit50ResId)
             }
         }
     }
@@ -331,7 +331,7 @@ class ProductDetailLayout @JvmOverloads constructor(
         // Each activity flag acts as a once-only guard: the review stat returns early while the
         // flag is true and sets it before sending, so repeated scroll events send it once until
         // the flag is cleared.
-        if ((activity as? NormalProductDetailActivity)?.isResumed == true) {
+        if ((activity as? NormalProductDetailActivity)?.isReviewStatSent == true) {
             return
         }
 
@@ -341,7 +341,7 @@ class ProductDetailLayout @JvmOverloads constructor(
 
         when (activity) {
             is NormalProductDetailActivity -> {
-                (activity as NormalProductDetailActivity).setResumed(true)
+                (activity as NormalProductDetailActivity).isReviewStatSent = true
             }
             is LiveProductDetailActivity -> {
                 (activity as LiveProductDetailActivity).setCurrentFragmentEnabled(true)
@@ -373,7 +373,7 @@ class ProductDetailLayout @JvmOverloads constructor(
                 HsmoaApplication.analytics.logEvent("detail_sametime_show", null)
             }
 
-            activity!!.lifecycleScope.launch {
+            activity!!.activityScope.launch {
                 // Products are requested before keywords, and both run inside the activity's
                 // lifecycle scope.
                 getRecoProducts(4)

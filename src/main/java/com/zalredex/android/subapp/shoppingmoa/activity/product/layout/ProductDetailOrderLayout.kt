@@ -20,7 +20,8 @@ import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
 import dialog.AlertDialogBuilder
 import databinding.ProductDetailOrderBinding
 import logging.ClickLogger
-import order.OrderStat
+import product.trackClick
+import product.trackSiteClick
 import util.Logger
 import util.NetworkChecker
 import util.StatSender
@@ -135,7 +136,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 			}
 			is AlarmApiEvent.ReshuffleAlarmRemoveTemp -> {
 				// temporary alarms are keyed as "<shop>_<shopProductId>"
-				val shopString = product.shop?.name()?.lowercase()
+				val shopString = product.shop?.name?.lowercase()
 				// With shop "GS" and shopProductId 123 the key is "gs_123". With no shop the
 				// prefix is the text "null".
 				val key = "${shopString}_${product.shopProductId}"
@@ -146,12 +147,13 @@ class ProductDetailOrderLayout : ConstraintLayout {
 					updateAlarmButton(activity, product, false)
 				}
 			}
+			else -> Unit
 		}
 	}
 
 	private fun onRemoveProductAlarm(product: TvshopProduct) {
 		activity!!.activityScope.launch(activity!!.exceptionHandler("REMOVE_LIVE_PRODUCT_ALARM")) {
-			val isSet = AlarmFlow.removeAlarm(activity!!, product = product, referer = "item", throwable = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
+			val isSet = AlarmFlow.removeAlarm(activity!!, product = product, from = "item", errorReport = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
 			// On failure the toggle goes back to checked, so it still shows the alarm as set.
 			if (!isSet) {
 				binding?.alarmToggle?.isChecked = true
@@ -204,7 +206,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 				StatSender.send(StatUrls.itemDetailAlarmClick, parram)
 			}
 
-			val isSet = AlarmFlow.setAlarm(activity!!, product = product, referer = "item", throwable = Throwable("SET_LIVE_PRODUCT_ALARM"))
+			val isSet = AlarmFlow.setAlarm(activity!!, product = product, from = "item", errorReport = Throwable("SET_LIVE_PRODUCT_ALARM"))
 			if (!isSet) {
 				binding?.alarmToggle?.isChecked = false
 			}
@@ -239,7 +241,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 				StatSender.send(StatUrls.itemDetailRerunAlarmClick, parram)
 			}
 
-			val isSet = AlarmFlow.setReshuffleAlarm(activity!!, product = product, referer = "item", throwable = Throwable("SET_RESHUFFLE_ALARM"))
+			val isSet = AlarmFlow.setReshuffleAlarm(activity!!, product = product, label = "item", errorReport = Throwable("SET_RESHUFFLE_ALARM"))
 			// On failure the toggle is unchecked and the reshuffle button is put back to its
 			// not-set look by hand, because no alarm event will arrive to update it.
 			if (!isSet) {
@@ -343,21 +345,21 @@ class ProductDetailOrderLayout : ConstraintLayout {
 
 	private fun onArsClick(activity: BaseActivity, product: TvshopProduct, any: Any) {
 		if (!NetworkChecker.isConnected(activity)) return
-		OrderStat.sendOrderStat(activity, product, "portrait_ars", "item", activity.from, true)
+		trackClick(activity, product, "portrait_ars", "item", activity.from, true)
 		HsmoaApplication.analytics.logEvent("detail_buy_auto", null)
 		ClickLogger.log("detail_buy_auto")
 	}
 
 	private fun onCallClick(activity: BaseActivity, product: TvshopProduct, any: Any) {
 		if (!NetworkChecker.isConnected(activity)) return
-		OrderStat.sendOrderStat(activity, product, "portrait_call", "item", activity.from, false)
+		trackClick(activity, product, "portrait_call", "item", activity.from, false)
 		HsmoaApplication.analytics.logEvent("detail_buy_consulting", null)
 		ClickLogger.log("detail_buy_consulting")
 	}
 
 	private fun onBuyClick(activity: BaseActivity, product: TvshopProduct, any: Any) {
 		if (!NetworkChecker.isConnected(activity)) return
-		OrderStat.sendBuyStat(activity, product, "portrait", "item", activity.from)
+		trackSiteClick(activity, product, "portrait", "item", activity.from)
 		HsmoaApplication.analytics.logEvent("detail_buyclick", null)
 		ClickLogger.logPrice(product.price)
 	}

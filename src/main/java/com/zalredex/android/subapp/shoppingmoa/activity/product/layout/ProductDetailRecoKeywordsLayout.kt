@@ -11,7 +11,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductApi.RecoKeyword
-import conductor.sendConductorLog
+import navigation.SearchNavigator
 import databinding.ProductDetailRecoKeywordTextBinding2
 import databinding.ProductDetailRecoKeywordBinding
 import com.jakewharton.rxbinding3.view.clicks
@@ -114,7 +114,7 @@ class ProductDetailRecoKeywordsLayout(context: Context?, attrs: AttributeSet?) :
         if (!NetworkChecker.isConnected(fragment)) return
 
         // log
-        fragment?.coroutineScope?.launch {
+        fragment?.activityScope?.launch {
             sendLog(keyword.name)
         }
         val bundle = Bundle().apply {
@@ -125,7 +125,7 @@ class ProductDetailRecoKeywordsLayout(context: Context?, attrs: AttributeSet?) :
 
 
     private suspend fun sendLog(productName: String) {
-        fragment?.sendConductorLog(productName, "item_reco_query")
+        fragment?.let { SearchNavigator.openWithQuery(it, productName, "item_reco_query", emptyMap()) }
     }
 
 }

@@ -25,7 +25,7 @@ import extension.show
 import image.ImageLoader
 import kotlinx.coroutines.launch
 import store.LiveProductStore
-import product.sendProductConductorLog
+import navigation.ProductNavigator
 import util.NetworkChecker
 import util.StatSender
 import kotlin.math.roundToInt
@@ -84,7 +84,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
 
         fun bind3(item: TvshopProduct, itemCount: Int, position: Int) {
             binding.productDetailRecoProductsItemName.text = item.name
-            binding.productDetailRecoProductsItemImage.setSaleStatus(item.saleStatusByNow())
+            binding.productDetailRecoProductsItemImage.saleStatus = item.saleStatusByNow()
             val imageView = binding.productDetailRecoProductsItemImage
             val promotionInfo = item.promotionInfo
             val listPrice = item.originalPrice //정가
@@ -145,7 +145,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
 
             // 방송시작시간
             binding.productDetailRecoProductsItemTime.text =
-                item.startTime.toFormattedString(R.string.date_format_reco_product_time)
+                item.startTime.format(R.string.date_format_reco_product_time)
         }
 
         private fun onProductClick(position: Int, item: TvshopProduct) {
@@ -153,7 +153,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
 
             // This relies on bind2 having been called with a non-null activity and product, or the
             // !! calls throw.
-            fragment!!.coroutineScope.launch { fragment!!.sendProductConductorLog(item.id, "item_reco_entity") }
+            fragment!!.activityScope.launch { ProductNavigator.openProduct(fragment!!, item.id, "item_reco_entity") }
             val fromScreen = fragment!!.screenName
             val category = product!!.category?.nameKorean ?: ""
             //stat
@@ -165,7 +165,7 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             )
             // Only ad_id is copied from the activity's stat parameters, and only when present.
             val essentialKeys = setOf("ad_id")
-            adData.putAll(fragment!!.statParams.filterKeys { essentialKeys.contains(it) })
+            adData.putAll(fragment!!.extraStatParams.filterKeys { essentialKeys.contains(it) })
             CoroutineScopeFactory.create().launch {
                 StatSender.send(
                     StatUrls.itemRecoEntityClick,

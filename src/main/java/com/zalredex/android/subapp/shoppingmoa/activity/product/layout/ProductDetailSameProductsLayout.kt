@@ -15,6 +15,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveSta
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.SameTimeProduct
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 import com.jakewharton.rxbinding3.view.clicks
+import extension.hide
 import extension.show
 import kotlinx.coroutines.launch
 import databinding.ProductDetailSubProductsItemBinding2
@@ -83,19 +84,19 @@ class ProductDetailSameProductsLayout(context: Context, attrs: AttributeSet) : L
             } else {
                 sameProduct.saleStatus
             }
-            binding.productDetailSubProductsItemThumbnail.setSaleStatus(saleStatus)
+            binding.productDetailSubProductsItemThumbnail.saleStatus = saleStatus
             ImageLoader.load(sameProduct.imageUrl.toString(), binding.productDetailSubProductsItemThumbnail, 2f)
 
             // Both flags are set here before the branches because holders are recycled and would
             // otherwise keep the previous item's flag; at most one is then shown, promotion taking
             // precedence over live.
-            binding.productDetailSubProductsItemPromotionFlagImage.show()
-            binding.productDetailRecoProductsItemLiveFlag.root.show()
+            binding.productDetailSubProductsItemPromotionFlagImage.hide()
+            binding.productDetailRecoProductsItemLiveFlag.root.hide()
 
             if (sameProduct.promotionInfo != null) { // 프로모션 상품인 경우
                 binding.productDetailSubProductsItemPromotionFlagImage.show()
                 ImageLoader.load(sameProduct.promotionInfo?.ribbonImg.toString(), binding.productDetailSubProductsItemPromotionFlagImage)
-            } else if (LiveProductStore.getLiveProducts().any { it.id == sameProduct.id }) { // 라이브 상품인 경우
+            } else if (LiveProductStore.getProducts().any { it.id == sameProduct.id }) { // 라이브 상품인 경우
                 binding.productDetailRecoProductsItemLiveFlag.root.show()
             }
 

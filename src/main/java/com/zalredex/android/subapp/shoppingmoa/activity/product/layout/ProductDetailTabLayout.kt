@@ -223,9 +223,9 @@ class ProductDetailTabLayout(
         else if (activity is LiveProductDetailActivity) {
             // Only the item currently shown in the live pager subscribes. Otherwise tabDisposable
             // stays null, so bindData tries again on its next call.
-            val currentProduct = LiveProductStore.products()[activity.currentPosition]
+            val currentProduct = LiveProductStore.getProducts()[activity.currentPosition]
             if (currentProduct == product) {
-                tabDisposable = tabDisposable ?: activity.productDetailTabs?.subscribe { tab ->
+                tabDisposable = tabDisposable ?: activity.tabSubject?.subscribe { tab ->
                     onLiveTabSelected(tab)
                 }
                 activity.productDetailSubscription.apply {
@@ -375,7 +375,7 @@ class ProductDetailTabLayout(
                 params = mapOf(
                     "entity_id" to product!!.id.toString(),
                     "live" to product!!.liveStatusByNow().ordinal.toString(),
-                    "f" to if (product!!.isMain() && product!!.liveInfo != null) {
+                    "f" to if (product!!.isMain && product!!.liveInfo != null) {
                         "1"
                     } else {
                         "0"

@@ -29,13 +29,13 @@ import android.widget.EditText
 
 import com.zalredex.android.subapp.shoppingmoa.R
 
-import com.zalredex.android.subapp.shoppingmoa.util.UrlLoader
+import web.openUrl
 
 import dialog.AlertDialogBuilder
 
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 
-import k6.SslErrorHelper
+import com.zalredex.android.subapp.shoppingmoa.util.SslErrorHelper
 
 import kotlinx.coroutines.launch
 
@@ -249,7 +249,7 @@ class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(con
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 val url_str = url.lowercase()
                 // Hybrid scheme carrying the page height after "setWebviewHeight:"
-                if (url_str.contains("buzznihybrid:")
+                if (url_str.contains("zalredexhybrid:")
                     && url.contains("setWebviewHeight:")) {
                     try {
                         val indexstart = url.indexOf("setWebviewHeight:", 0, false)
@@ -264,7 +264,7 @@ class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(con
                 return false
             }
             activity.activityScope.launch {
-                UrlLoader.load(activity, URL(url))
+                activity.openUrl(URL(url))
             }
             return true
         }

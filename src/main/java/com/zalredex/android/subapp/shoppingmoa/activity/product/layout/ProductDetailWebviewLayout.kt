@@ -100,8 +100,8 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
         val url = WebUrls.productDetailImage.toString() + "?site=${product.shop?.rawName ?: ""}&data=${product.id}"
         // The popup runs in the activity's lifecycleScope, so it is cancelled if the activity is
         // destroyed.
-        activity!!.lifecycleScope.launch {
-            PopupLauncher.show(activity!!, URL(url), "item")
+        activity!!.activityScope.launch {
+            PopupLauncher.launch(activity!!, URL(url), "item")
         }
 
         val params = mapOf(
@@ -126,8 +126,8 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
         }
 
         HsmoaApplication
-            .instance
-            .track("detail_zoom", null)
+            .analytics
+            .logEvent("detail_zoom", null)
     }
 
     private fun handleMoreClick(click: Any) {
@@ -154,8 +154,8 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
             }
 
             HsmoaApplication
-                    .instance
-                    .track("detail_more", null)
+                    .analytics
+                    .logEvent("detail_more", null)
         } else {
             setWebviewHeight(true, minSize.dp)
         }

@@ -94,7 +94,7 @@ class ProductShareButtonLayout: CoordinatorLayout {
 
         val bottomSheet = binding.shareButtonListLayout
         bottomSheet.show()
-        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView).also { behavior ->
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView!!).also { behavior ->
             behavior.peekHeight = 0
             behavior.isHideable = true
             behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -264,6 +264,6 @@ class ProductShareButtonLayout: CoordinatorLayout {
         }
 
         private fun buildReferrer(platform: String) =
-            "${platform}_${UserRepository.getUserToken()}_item_${tvshopProduct!!.id}"
+            "${platform}_${UserRepository.userToken}_item_${tvshopProduct!!.id}"
     }
 }

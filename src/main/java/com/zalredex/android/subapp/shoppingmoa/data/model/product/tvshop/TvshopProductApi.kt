@@ -75,6 +75,12 @@ object TvshopProductApi {
         }
     }
 
+    /** The products on air now, one per channel that is broadcasting. */
+    @JvmStatic
+    suspend fun getLiveProducts(tag: Throwable?): List<TvshopProduct> = withTracedContext(Dispatchers.IO, tag) {
+        get(ApiUrls.tvshopProductLive)["list"]!!.jsonArray.map { JsonConverter.decode(NewTvshopProduct.serializer(), it) }
+    }
+
     private fun get(url: URL): JsonObject {
         val response = ApiClientProvider.getClient(ServiceType.DEFAULT).execute(buildRequest(HttpMethod.GET, url))
         if (response.code == 404) throw NoSuchProductException(response)

@@ -1,0 +1,46 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.product
+
+import android.content.pm.ActivityInfo
+import androidx.recyclerview.widget.RecyclerView
+import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
+import databinding.LiveChannelListBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import product.LiveProductDetailFragment
+
+/** The live channels, opened from a product on air: another channel picked from the list, and full screen. */
+@RunWith(RobolectricTestRunner::class)
+class LiveChannelsTest {
+
+    @Test
+    fun aProductOnAirOpensItsChannelAndAnotherIsPickedFromTheList() {
+        val onAir = airing { b, now -> b.isLive(now) }
+        val other = airing { b, now -> b.isLive(now) && b.product.shop != onAir.product.shop }
+        val (host, main) = startMainScreen()
+        openProduct(main, onAir)
+        val live = host.waitFor<LiveProductDetailActivity>()
+        val channel = Tvshop.values().first { it.rawName == onAir.product.shop }.ordinal
+        assertEquals(channel, live.currentPosition)
+        host.waitForTexts(live, onAir.product.name, "ARS 080-100-%04d".format(onAir.product.id))
+
+        live.binding.liveProductDetailChannelButton.performClick()
+        val list = (live.binding.channelListStub.binding as LiveChannelListBinding).channelList
+        val otherChannel = Tvshop.values().first { it.rawName == other.product.shop }.ordinal
+        val row = host.runUntil { (list.findViewHolderForAdapterPosition(otherChannel) as RecyclerView.ViewHolder?)?.itemView }
+        row.performClick()
+        assertEquals(otherChannel, live.currentPosition)
+        host.runUntil { (live.currentFragment as LiveProductDetailFragment).getProductDetailLayout()?.takeIf { it.isShown } }
+        host.waitForTexts(live, other.product.name)
+        val stat = host.runUntil { StandInApp.server.beacons.lastOrNull { it.path == "/stat/live/channel" } }
+        assertEquals("dropdown" to other.id.toString(), stat.query["type"] to stat.query["entity_id"])
+
+        (live.currentFragment as LiveProductDetailFragment).view!!.findViewById<android.view.View>(com.zalredex.android.subapp.shoppingmoa.R.id.fullscreen_button).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.requestedOrientation)
+        assertTrue(live.binding.channelListDim.visibility != android.view.View.VISIBLE)
+    }
+}
