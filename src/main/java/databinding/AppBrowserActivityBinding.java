@@ -50,7 +50,7 @@ public class AppBrowserActivityBinding extends ViewDataBinding {
   public final ProgressBar appBrowserProgressBar;
 
   @NonNull
-  public final android.webkit.WebView appBrowserWebview;
+  public final com.zalredex.android.subapp.shoppingmoa.activity.appBrowser.webView.AppBrowserWebView appBrowserWebview;
 
   @NonNull
   public final ImageView appBrowserBackBtn;
@@ -84,7 +84,7 @@ public class AppBrowserActivityBinding extends ViewDataBinding {
     this.appBrowserTitleText = (TextView) bindings[3];
     this.appBrowserUrlText = (TextView) bindings[4];
     this.appBrowserProgressBar = (ProgressBar) bindings[5];
-    this.appBrowserWebview = (android.webkit.WebView) bindings[6];
+    this.appBrowserWebview = (com.zalredex.android.subapp.shoppingmoa.activity.appBrowser.webView.AppBrowserWebView) bindings[6];
     this.appBrowserBackBtn = (ImageView) bindings[7];
     this.appBrowserForwardBtn = (ImageView) bindings[8];
     this.appBrowserMoreBtn = (ImageView) bindings[9];

@@ -1,6 +1,12 @@
 package databinding;
 
 import android.view.View;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -8,16 +14,32 @@ import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class AutoCompleteItemCategoryBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.auto_complete_item_category_text, 1);
+    sViewsWithIds.put(R.id.auto_complete_item_category_name, 2);
+  }
+
+  @NonNull
+  public final TextView autoCompleteItemCategoryText;
+
+  @NonNull
+  public final TextView autoCompleteItemCategoryName;
 
   private long mDirtyFlags = -1;
 
   public AutoCompleteItemCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private AutoCompleteItemCategoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.autoCompleteItemCategoryText = (TextView) bindings[1];
+    this.autoCompleteItemCategoryName = (TextView) bindings[2];
     setRootTag(root);
     invalidateAll();
   }
@@ -55,5 +77,11 @@ public class AutoCompleteItemCategoryBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @NonNull
+  public static AutoCompleteItemCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.auto_complete_item_category, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

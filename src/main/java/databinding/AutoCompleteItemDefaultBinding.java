@@ -1,6 +1,12 @@
 package databinding;
 
 import android.view.View;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -8,16 +14,27 @@ import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class AutoCompleteItemDefaultBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.auto_complete_item_default_text, 1);
+  }
+
+  @NonNull
+  public final TextView autoCompleteItemDefaultText;
 
   private long mDirtyFlags = -1;
 
   public AutoCompleteItemDefaultBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
 
   private AutoCompleteItemDefaultBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.autoCompleteItemDefaultText = (TextView) bindings[1];
     setRootTag(root);
     invalidateAll();
   }
@@ -55,5 +72,11 @@ public class AutoCompleteItemDefaultBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @NonNull
+  public static AutoCompleteItemDefaultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.auto_complete_item_default, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -33,7 +33,7 @@ public class CategoryResultActivityBinding extends ViewDataBinding {
   public final SwipeRefreshLayout mainCategoryResultSwipeRefresh;
 
   @NonNull
-  public final android.webkit.WebView mainCategoryResultWebView;
+  public final com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView mainCategoryResultWebView;
 
   private long mDirtyFlags = -1;
 
@@ -47,7 +47,7 @@ public class CategoryResultActivityBinding extends ViewDataBinding {
     this.mainCategoryResultHeader = (DefaultHeader) bindings[1];
     this.mainCategoryResultSearchButton = (ImageView) bindings[2];
     this.mainCategoryResultSwipeRefresh = (SwipeRefreshLayout) bindings[3];
-    this.mainCategoryResultWebView = (android.webkit.WebView) bindings[4];
+    this.mainCategoryResultWebView = (com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView) bindings[4];
     setRootTag(root);
     invalidateAll();
   }

@@ -29,7 +29,7 @@ public class MainBottomTabWebviewBinding extends ViewDataBinding {
   public final SwipeRefreshLayout mainBottomTabWebviewSwipeRefresh;
 
   @NonNull
-  public final android.webkit.WebView mainBottomTabWebviewWebView;
+  public final com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView mainBottomTabWebviewWebView;
 
   private long mDirtyFlags = -1;
 
@@ -42,7 +42,7 @@ public class MainBottomTabWebviewBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.mainBottomTabWebviewTitle = (TextView) bindings[1];
     this.mainBottomTabWebviewSwipeRefresh = (SwipeRefreshLayout) bindings[2];
-    this.mainBottomTabWebviewWebView = (android.webkit.WebView) bindings[3];
+    this.mainBottomTabWebviewWebView = (com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -29,7 +29,7 @@ public class MainCategoryBinding extends ViewDataBinding {
   public final SwipeRefreshLayout mainCategorySwipeRefresh;
 
   @NonNull
-  public final android.webkit.WebView mainCategoryWebView;
+  public final com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView mainCategoryWebView;
 
   private long mDirtyFlags = -1;
 
@@ -42,7 +42,7 @@ public class MainCategoryBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.mainCategorySearchButton = (ImageView) bindings[1];
     this.mainCategorySwipeRefresh = (SwipeRefreshLayout) bindings[2];
-    this.mainCategoryWebView = (android.webkit.WebView) bindings[3];
+    this.mainCategoryWebView = (com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -29,7 +29,7 @@ public class MainShoppingLiveBinding extends ViewDataBinding {
   public final SwipeRefreshLayout mainShoppingLiveSwipeRefresh;
 
   @NonNull
-  public final android.webkit.WebView mainShoppingLiveWebView;
+  public final com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView mainShoppingLiveWebView;
 
   private long mDirtyFlags = -1;
 
@@ -42,7 +42,7 @@ public class MainShoppingLiveBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.mainShoppingLiveTitleImage = (ImageView) bindings[1];
     this.mainShoppingLiveSwipeRefresh = (SwipeRefreshLayout) bindings[2];
-    this.mainShoppingLiveWebView = (android.webkit.WebView) bindings[3];
+    this.mainShoppingLiveWebView = (com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -32,7 +32,7 @@ public class OrderDetailDialogBinding extends ViewDataBinding {
   public final ImageView orderDetailDialogCloseButton;
 
   @NonNull
-  public final android.webkit.WebView orderDetailDialogWebView;
+  public final com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView orderDetailDialogWebView;
 
   private long mDirtyFlags = -1;
 
@@ -46,7 +46,7 @@ public class OrderDetailDialogBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.orderDetailDialogTitle = (TextView) bindings[1];
     this.orderDetailDialogCloseButton = (ImageView) bindings[2];
-    this.orderDetailDialogWebView = (android.webkit.WebView) bindings[3];
+    this.orderDetailDialogWebView = (com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -32,7 +32,7 @@ public class SearchActivityBinding extends ViewDataBinding {
   public final ImageView searchBackBtn;
 
   @NonNull
-  public final androidx.appcompat.widget.AppCompatEditText searchEditText;
+  public final com.zalredex.android.subapp.shoppingmoa.activity.search.autoComplete.AutoCompleteEditText searchEditText;
 
   @NonNull
   public final ImageView searchDelBtn;
@@ -44,7 +44,7 @@ public class SearchActivityBinding extends ViewDataBinding {
   public final SwipeRefreshLayout searchSwipeRefresh;
 
   @NonNull
-  public final android.webkit.WebView searchWebview;
+  public final com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView searchWebview;
 
   @NonNull
   public final View searchRecyclerviewBg;
@@ -53,7 +53,7 @@ public class SearchActivityBinding extends ViewDataBinding {
   public final RecyclerView searchRecycler;
 
   @Nullable
-  private java.lang.Object mViewModel;
+  private search.SearchViewModel mViewModel;
 
   private long mDirtyFlags = -1;
 
@@ -62,14 +62,14 @@ public class SearchActivityBinding extends ViewDataBinding {
   }
 
   private SearchActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 3);
     ((View) bindings[0]).setTag(null);
     this.searchBackBtn = (ImageView) bindings[1];
-    this.searchEditText = (androidx.appcompat.widget.AppCompatEditText) bindings[2];
+    this.searchEditText = (com.zalredex.android.subapp.shoppingmoa.activity.search.autoComplete.AutoCompleteEditText) bindings[2];
     this.searchDelBtn = (ImageView) bindings[3];
     this.searchBtn = (ImageView) bindings[4];
     this.searchSwipeRefresh = (SwipeRefreshLayout) bindings[5];
-    this.searchWebview = (android.webkit.WebView) bindings[6];
+    this.searchWebview = (com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView) bindings[6];
     this.searchRecyclerviewBg = (View) bindings[7];
     this.searchRecycler = (RecyclerView) bindings[8];
     setRootTag(root);
@@ -79,7 +79,7 @@ public class SearchActivityBinding extends ViewDataBinding {
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      mDirtyFlags = 2L;
+      mDirtyFlags = 31L;
     }
     requestRebind();
   }
@@ -97,13 +97,13 @@ public class SearchActivityBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.viewModel == variableId) {
-      setViewModel((java.lang.Object) variable);
+      setViewModel((search.SearchViewModel) variable);
       return true;
     }
     return false;
   }
 
-  public void setViewModel(@Nullable java.lang.Object viewModel) {
+  public void setViewModel(@Nullable search.SearchViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized (this) {
       mDirtyFlags |= 1L;
@@ -113,19 +113,52 @@ public class SearchActivityBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public java.lang.Object getViewModel() {
+  public search.SearchViewModel getViewModel() {
     return mViewModel;
   }
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
+    // 0: viewModel.keyword, 1: viewModel.suggestionsVisible, 2: viewModel.pageUrl
+    synchronized (this) {
+      mDirtyFlags |= 4L << localFieldId;
+    }
+    return true;
   }
 
+  /**
+   * The layout's expressions: the box's text is viewModel.keyword and its hint the placeholder
+   * (or the search prompt), the suggestions and their background show while
+   * viewModel.suggestionsVisible, and the web view loads viewModel.pageUrl.
+   */
   @Override
   protected void executeBindings() {
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    search.SearchViewModel viewModel = mViewModel;
+    if (viewModel == null) {
+      return;
+    }
+    updateRegistration(0, viewModel.getKeyword());
+    updateRegistration(1, viewModel.getSuggestionsVisible());
+    updateRegistration(2, viewModel.getPageUrl());
+    if ((dirtyFlags & 1L) != 0) {
+      searchEditText.setHint(viewModel.getPlaceholder().isEmpty()
+          ? getRoot().getContext().getString(R.string.search_input_keyword) : viewModel.getPlaceholder());
+    }
+    if ((dirtyFlags & 5L) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(searchEditText, viewModel.getKeyword().get());
+    }
+    if ((dirtyFlags & 9L) != 0) {
+      int visibility = viewModel.getSuggestionsVisible().get() ? View.VISIBLE : View.GONE;
+      searchRecycler.setVisibility(visibility);
+      searchRecyclerviewBg.setVisibility(visibility);
+    }
+    if ((dirtyFlags & 17L) != 0 && viewModel.getPageUrl().get() != null) {
+      searchWebview.loadUrl(viewModel.getPageUrl().get());
     }
   }
 }

@@ -28,7 +28,7 @@ public class ShippingSearchActivityBinding extends ViewDataBinding {
   public final ImageView shippingSearchCloseBtn;
 
   @NonNull
-  public final android.webkit.WebView shippingSearchWebView;
+  public final com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView shippingSearchWebView;
 
   private long mDirtyFlags = -1;
 
@@ -41,7 +41,7 @@ public class ShippingSearchActivityBinding extends ViewDataBinding {
     ((View) bindings[0]).setTag(null);
     this.shippingSearchHeader = (DefaultHeader) bindings[1];
     this.shippingSearchCloseBtn = (ImageView) bindings[2];
-    this.shippingSearchWebView = (android.webkit.WebView) bindings[3];
+    this.shippingSearchWebView = (com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -43,7 +43,7 @@ public class WebviewDetailActivityBinding extends ViewDataBinding {
   public final SwipeRefreshLayout webviewDetailSwipeRefresh;
 
   @NonNull
-  public final android.webkit.WebView webviewDetailCustomWebview;
+  public final com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView webviewDetailCustomWebview;
 
   private long mDirtyFlags = -1;
 
@@ -59,7 +59,7 @@ public class WebviewDetailActivityBinding extends ViewDataBinding {
     this.webviewDetailCartButton = (ConstraintLayout) bindings[3];
     this.webviewDetailCartCount = (CustomTextView) bindings[4];
     this.webviewDetailSwipeRefresh = (SwipeRefreshLayout) bindings[5];
-    this.webviewDetailCustomWebview = (android.webkit.WebView) bindings[6];
+    this.webviewDetailCustomWebview = (com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView) bindings[6];
     setRootTag(root);
     invalidateAll();
   }

@@ -20,7 +20,7 @@ object ViewIds {
     const val exhibitionItemTitle = R.id.exhibitionItemTitle
     const val header = R.id.header
     const val license_layout = R.id.license_layout
-    const val listView = R.id.listView
+    const val listView = R.id.app_browser_list_view
     const val moachart_categorybar = R.id.moachart_categorybar
     const val moachart_categorybar_group = R.id.moachart_categorybar_group
     const val moachart_categorybar_item_title = R.id.moachart_categorybar_item_title

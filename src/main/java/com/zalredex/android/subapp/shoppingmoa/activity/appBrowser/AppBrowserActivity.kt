@@ -309,7 +309,7 @@ class AppBrowserActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		Logger.log("onCreate")
-		initBase()
+		setupWindow()
 		init()
 	}
 

@@ -98,7 +98,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
         }
     }
     
-    override val webView: CustomWebView by lazy {
+    override fun getWebView(): CustomWebView = run {
         binding.mainCategoryResultWebView
     }
     
@@ -148,12 +148,12 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
         binding = DataBindingUtil.setContentView(self, R.layout.category_result_activity)
         
         try {
-            setUpActivity()
+            setupWindow()
             init()
     
             // New-user events are held until the activity is resumed, then each one reloads the
             // page; the subscription goes into compositeDisposable.
-            val disposable = UserRepository.getOnNewUser()
+            val disposable = UserRepository.onNewUser
                 .compose {
                     it.bufferUntilResumed(lifecycle)
                 }
@@ -165,7 +165,7 @@ class CategoryResultActivity : BaseActivity(), WebViewHost {
             ErrorReporter.report(e)
             Logger.e(e.message ?: e.toString())
         
-            ErrorClassifier.isAnyOf(e, ErrorClassifier.webViewExceptions()).let {
+            ErrorClassifier.matches(e, ErrorClassifier.webViewErrors()).let {
                 if (it) {
                     // Marks the web view as unusable so onPause(), onResume() and onDestroy() skip
                     // the flush, the reload() call and the view teardown.

@@ -6,13 +6,17 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.intro.IntroActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.finishPopup.FinishPopupActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.main.bottomTab.MainBottomTabWebViewLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.category.MainCategoryLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.shoppingLive.MainShoppingLiveLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.MainTimeLineLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.TimelineFilterLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.midPopup.MidPopupActivity
@@ -26,6 +30,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.SplashRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
+import com.zalredex.android.subapp.shoppingmoa.webView.WebViewContainer
 import coroutine.CoroutineScopeFactory
 import databinding.MainActivityBinding
 import databinding.MainBottomTabItemBinding
@@ -78,11 +83,14 @@ class MainActivity : BaseActivity() {
 
     /**
      * How each main tab besides home is made when it is first opened: its layout and its
-     * controller. The bottom bar offers home, search (once the manifest has the search screen) and
-     * these. The web tabs (category, shopping live, recently viewed) join with the app's web view,
-     * the chart and my menu with their lists.
+     * controller. The bottom bar offers home, search and these. The chart and my menu join with
+     * their lists.
      */
-    private val tabFactories = mapOf<MainTab, Pair<Int, (View) -> MainTabLayout>>()
+    private val tabFactories = mapOf<MainTab, Pair<Int, (View) -> MainTabLayout>>(
+        MainTab.CATEGORY to (R.layout.main_category to { view -> MainCategoryLayout(this, view) }),
+        MainTab.SHOPLIVE to (R.layout.main_shopping_live to { view -> MainShoppingLiveLayout(this, view) }),
+        MainTab.RECENT_ITEM to (R.layout.main_bottom_tab_webview to { view -> MainBottomTabWebViewLayout(this, view, MainTab.RECENT_ITEM) }),
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,8 +147,7 @@ class MainActivity : BaseActivity() {
 
     private fun setupBottomTabs() {
         val bar = findViewById<LinearLayout>(R.id.main_bottom_tab)
-        val searchDeclared = packageManager.resolveActivity(Intent().setClassName(this, SearchNavigator.SEARCH_ACTIVITY), 0) != null
-        for (tab in MainTab.values().filter { it == MainTab.HOME || (it == MainTab.SEARCH && searchDeclared) || it in tabFactories }) {
+        for (tab in MainTab.values().filter { it == MainTab.HOME || it == MainTab.SEARCH || it in tabFactories }) {
             val item = MainBottomTabItemBinding.inflate(layoutInflater, bar, false)
             item.mainBottomTabItemIcon.setImageResource(tab.iconRes)
             item.mainBottomTabItemTitle.setText(tab.titleRes)
@@ -203,6 +210,10 @@ class MainActivity : BaseActivity() {
         view.visibility = View.GONE
         TimelineFilterLayout(this, view)
     }
+
+    /** The main tab that shows [webView], which its page's bridge calls reach. */
+    fun webViewContainer(webView: WebView): WebViewContainer? =
+        tabLayouts.values.filterIsInstance<WebViewContainer>().firstOrNull { it.webView === webView }
 
     /** The tab shown before the current one. */
     fun currentTabFrom(): MainTab = previousTab

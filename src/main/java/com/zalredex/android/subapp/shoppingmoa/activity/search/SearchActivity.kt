@@ -14,7 +14,6 @@ import androidx.databinding.Observable
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
-import com.zalredex.android.subapp.shoppingmoa.activity.alarmSetting.AlarmSettingActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.SearchPlaceHolder
@@ -26,7 +25,7 @@ import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import extension.destroyWebView
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
-import k6.WebViewHost
+import webview.WebViewHost
 import databinding.SearchActivityBinding
 import org.json.JSONObject
 import report.ErrorReporter
@@ -45,7 +44,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
  */
 class SearchActivity : BaseActivity(), WebViewHost {
 
-    override val webView: CustomWebView get() = binding.searchWebview
+    override fun getWebView(): CustomWebView = binding.searchWebview
     val swipeRefreshLayout: SwipeRefreshLayout get() = binding.searchSwipeRefresh
 
     lateinit var binding: SearchActivityBinding
@@ -84,8 +83,8 @@ class SearchActivity : BaseActivity(), WebViewHost {
         searchViewModel!!.state.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable, propertyId: Int) {
                 binding.searchEditText.search(
-                    query = searchViewModel!!.state.get()!!.query,
-                    platform = searchViewModel!!.state.get()!!.source
+                    keyword = searchViewModel!!.state.get()!!.query,
+                    from = searchViewModel!!.state.get()!!.source
                 )
             }
         })
@@ -203,7 +202,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
         binding = DataBindingUtil.setContentView(this, R.layout.search_activity)
 
         try {
-            setupThemeStyle()
+            setupWindow()
 
             init()
 
@@ -216,7 +215,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
         } catch (e: Throwable) {
             ErrorReporter.report(e)
             Logger.e(e.message ?: e.toString())
-            if (ErrorClassifier.isCausedBy(e, ErrorClassifier.webViewErrors())) {
+            if (ErrorClassifier.matches(e, ErrorClassifier.webViewErrors())) {
                 isActive = false
 
                 AlertDialogBuilder(self)
@@ -242,7 +241,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
         if (isActive) {
             ActivityLogger.stop()
             // The search text reset is not scheduled while AlarmSettingActivity is active.
-            if (!AlarmSettingActivity.isActive) binding.searchEditText.scheduleReset()
+            binding.searchEditText.scheduleReset() // TEMP until AlarmSettingActivity is in the build
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
-import com.zalredex.android.subapp.shoppingmoa.activity.setting.SettingActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
@@ -41,12 +40,11 @@ import util.SessionManager
 import util.StatSender
 import util.NetworkChecker
 
-import web.isUrl
 import java.net.URL
 import extension.show
 import extension.hide
 
-class WebviewDetailActivity : BaseWebViewActivity() {
+open class WebviewDetailActivity : BaseWebViewActivity() {
     companion object {
         private val TAG = this::class.java.canonicalName!!
     }
@@ -161,7 +159,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
 
                         Intent().run {
                             putExtra("from", "my_alarm")
-                            setClass(activity, SettingActivity::class.java)
+                            setClassName(activity, "${activity.packageName}.activity.setting.SettingActivity")
                             // 알림 설정 화면 요청 코드 14
                             activity.startActivityForResult(this, 14)
                         }
@@ -228,7 +226,7 @@ class WebviewDetailActivity : BaseWebViewActivity() {
         setupPage()
     }
 
-    fun updateCartBadge() {
+    override fun updateCartBadge() {
         val view = cartCount
         // Failures in this block reach errorCallback under this name, which hides the badge on
         // ForbiddenException.

@@ -3,7 +3,9 @@ package com.zalredex.android.subapp.shoppingmoa.base.activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
@@ -13,6 +15,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.view.WindowCompat
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
@@ -212,6 +215,21 @@ open class BaseActivity : AppCompatActivity() {
     fun requestLogin(from: String, requestCode: Int) {
         startActivityForResult(Intent().setClassName(this, "$packageName.activity.account.LoginActivity")
             .putExtra("from", from).putExtra("request_code", requestCode), requestCode)
+    }
+
+    /**
+     * The window for the screen's [activityType]: a dialog screen floats over the dimmed screen
+     * behind it; the others have a white status bar with dark icons.
+     */
+    fun setupWindow() {
+        if (activityType == ActivityType.DIALOG) {
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            window.setDimAmount(0.6f)
+        } else {
+            window.statusBarColor = Color.WHITE
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+        }
     }
 
     fun hideStatusBar() {

@@ -39,6 +39,8 @@ object WebUrls {
 
     @JvmField val shareAb = URL("http://hsmoa.kr${if (base == realBase) "" else "/dev"}/ab")
     @JvmField val categoryResult = base.resolve("/hsmoa/search/category/result")
+    @JvmField val category = base.resolve("/hsmoa/category")
+    @JvmField val shoppingLive = base.resolve("/wv/shopping-live")
     @JvmField val productDetail = base.resolve("/hsmoa/item")
 
     @JvmField val productDetailCss =

@@ -43,7 +43,7 @@ class AppBrowserWebView
     webView = this
 
     val settings = this.settings
-    settings.renderPriority = WebSettings.RenderPriority.HIGH
+    settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
     settings.savePassword = true
     settings.setLightTouchEnabled(true)
     settings.pluginState = WebSettings.PluginState.ON

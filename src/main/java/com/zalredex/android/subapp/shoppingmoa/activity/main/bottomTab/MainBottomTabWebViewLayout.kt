@@ -65,7 +65,7 @@ class MainBottomTabWebViewLayout(
             // Only the matching error type turns off pause logging.
             ErrorReporter.report(t)
             Logger.e(t.message ?: t.toString())
-            if (ErrorClassifier.matches(t, ErrorClassifier.defaultType()))
+            if (ErrorClassifier.matches(t, ErrorClassifier.webViewErrors()))
                 enabled = false
         }
     }

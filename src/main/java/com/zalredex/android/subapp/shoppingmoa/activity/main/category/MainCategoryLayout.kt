@@ -14,11 +14,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import util.NetworkChecker
-import com.zalredex.android.subapp.shoppingmoa.util.WebViewErrorUtil
+import common.ErrorClassifier
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewContainer
 import report.ErrorReporter
 
@@ -47,7 +47,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
             activity.lifecycle.addObserver(this)
             activity.checkWebViewMultiProcess()
             webView.init(activity)
-            val bottomTabFrom = activity.bottomTabFrom.toString().toLowerCase()
+            val bottomTabFrom = activity.bottomTabFrom.toString().lowercase()
             val categoryUrl = WebUrls.category.appendParams(mapOf(Pair("from", bottomTabFrom))).toString()
             webView.loadUrl(categoryUrl)
             activity.bottomTabFrom = MainActivity.MainTab.CATEGORY
@@ -66,7 +66,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
 
             // Only web view errors disable the web view paths; other failures leave webViewReady
             // true.
-            if (WebViewErrorUtil.contains(throwable, WebViewErrorUtil.getWebViewErrorViews())) {
+            if (ErrorClassifier.matches(throwable, ErrorClassifier.webViewErrors())) {
                 webViewReady = false
             }
         }
@@ -89,7 +89,7 @@ class MainCategoryLayout(val activity: MainActivity, override val view: View) : 
         if (!NetworkChecker.isConnected(activity)) {
             return
         }
-        val bottomTabFrom = activity.bottomTabFrom.toString().toLowerCase()
+        val bottomTabFrom = activity.bottomTabFrom.toString().lowercase()
         val moaChartUrl = WebUrls.category.appendParams(mapOf(Pair("from", bottomTabFrom))).toString()
         webView.loadUrl(moaChartUrl)
         setSwipeRefresh(true)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 
 import com.zalredex.android.subapp.shoppingmoa.activity.main.topTab.WebViewFragment
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 
 class MainTopTabWebView: CustomWebView {
 

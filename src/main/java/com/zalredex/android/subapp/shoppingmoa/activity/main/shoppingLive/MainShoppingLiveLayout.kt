@@ -14,9 +14,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewW
 import report.ErrorReporter
 import util.NetworkChecker
 import logging.ActivityLogger
-import com.zalredex.android.subapp.shoppingmoa.util.UrlBuilder
-import com.zalredex.android.subapp.shoppingmoa.util.WebViewErrorUtil
-import com.zalredex.android.subapp.shoppingmoa.webView.CustomWebView
+import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import common.ErrorClassifier
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.webView.WebViewContainer
 import java.util.Locale
 
@@ -44,9 +44,8 @@ class MainShoppingLiveLayout(
             // carries the tab the user came from. Locale.ROOT keeps the lowercasing the same on
             // every device locale.
             binding.mainShoppingLiveWebView.loadUrl(
-                UrlBuilder.appendParams(
-                    WebUrls.shoppingLive,
-                    mapOf("from" to activity.bottomTabFrom.toString().toLowerCase(Locale.ROOT))
+                WebUrls.shoppingLive.appendParams(
+                    mapOf("from" to activity.bottomTabFrom.toString().lowercase())
                 ).toString()
             )
 
@@ -58,13 +57,13 @@ class MainShoppingLiveLayout(
 
             // The disposable is tied to the activity's onDestroy, so this subscription ends with
             // the activity.
-            UserRepository.getOnNewUser().compose(ShoppingLiveUserTransformer(this)).subscribe(ShoppingLiveUserConsumer(this))
+            UserRepository.onNewUser.compose(ShoppingLiveUserTransformer(this)).subscribe(ShoppingLiveUserConsumer(this))
                 .also { activity.disposablesOnDestroy.add(it) }
 
         } catch (e: Throwable) {
             ErrorReporter.report(e)
             Logger.e(logTag + " " + e.message!!)
-            if (WebViewErrorUtil.contains(e, WebViewErrorUtil.webViewErrorViews)) {
+            if (ErrorClassifier.matches(e, ErrorClassifier.webViewErrors())) {
                 webViewUsable = false
             }
         }
@@ -86,9 +85,8 @@ class MainShoppingLiveLayout(
         // With no network, nothing is loaded and the refresh indicator stays as it was.
         if(!NetworkChecker.isConnected(activity)) return
         binding.mainShoppingLiveWebView.loadUrl(
-            UrlBuilder.appendParams(
-                WebUrls.shoppingLive,
-                mapOf("from" to activity.bottomTabFrom.toString().toLowerCase(Locale.ROOT))
+            WebUrls.shoppingLive.appendParams(
+                mapOf("from" to activity.bottomTabFrom.toString().lowercase())
             ).toString()
         )
         setSwipeRefresh(true)

@@ -1,7 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main.shoppingLive
 
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
-import com.zalredex.android.subapp.shoppingmoa.time.BirthDay
 import kotlinx.serialization.Serializable
 
 /**

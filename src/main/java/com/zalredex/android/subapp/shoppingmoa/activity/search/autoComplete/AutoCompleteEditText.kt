@@ -87,7 +87,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
         })
 
         // Set adapter
-        activity.getBinding().autoCompleteRecyclerView.setAdapter(adapter)
+        activity.binding.searchRecycler.setAdapter(adapter)
 
         // Set focusable and focusableInTouchMode
         setFocusable(true)
@@ -133,7 +133,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
                 Companion.setKeyword(s.toString())
                 // No suggestion request is made for empty text.
                 if (!TextUtils.isEmpty(Companion.getKeyword())) {
-                    activity.getScope().launch {
+                    activity.activityScope.launch {
                         try {
                             val result = AutoCompleteApi.call(Companion.getKeyword()!!, 20)
                             publishResults(result)
@@ -151,7 +151,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
                 activity.searchViewModel!!.updateKeyword(this@AutoCompleteEditText.getText().toString())
                 requestFocus()
                 if (!text.isNullOrEmpty()) {
-                    activity.getScope().launch {
+                    activity.activityScope.launch {
                         try {
                             val result = AutoCompleteApi.call(this@AutoCompleteEditText.getText().toString(), 20)
                             publishResults(result)
@@ -202,7 +202,7 @@ class AutoCompleteEditText @JvmOverloads constructor(
             searchApiParams["comment"] = SearchPlaceHolder.comment
         }
 
-        activity!!.getScope().launch {
+        activity!!.activityScope.launch {
             SearchApi.search(activity!!, keyword!!, from, searchApiParams)
         }
     }

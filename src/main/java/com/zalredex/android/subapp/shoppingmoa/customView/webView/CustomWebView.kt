@@ -1,4 +1,4 @@
-package com.zalredex.android.subapp.shoppingmoa.webView
+package com.zalredex.android.subapp.shoppingmoa.customView.webView
 
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import util.Logger
@@ -18,6 +18,7 @@ import android.webkit.WebView
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import webview.WebViewHost
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.AdIdProvider
 import com.zalredex.android.subapp.shoppingmoa.util.FontLevelUtils
@@ -26,10 +27,24 @@ import logging.ActivityLogger
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
-class CustomWebView : WebView {
+/**
+ * The app's web view: its settings, the headers and the user's `xid` on the web host's pages, the
+ * JavaScript bridge ("messageHandlers") and the clients that handle the app's URL-scheme commands,
+ * a double tap that does not zoom, and the scroll runnable that keeps a page at the top scrollable.
+ */
+open class CustomWebView : WebView {
     private val tagName = javaClass.canonicalName
 
-    private var activity: BaseActivity? = null
+    var activity: BaseActivity? = null
+        @JvmName("assignActivity") set(value) {
+            field = value
+            value?.let { init(it) }
+        }
+
+    /** The screen that takes the bridge's calls, when it is not the activity alone. */
+    var host: WebViewHost? = null
+        private set
+    private var configuredFor: BaseActivity? = null
     private var scrollListener: ScrollListener? = null
     private val doubleTapped: AtomicBoolean = AtomicBoolean(false)
     private val lastDoubleTapTime: AtomicLong = AtomicLong(0)
@@ -69,10 +84,12 @@ class CustomWebView : WebView {
 
     @SuppressLint("JavascriptInterface", "SetJavaScriptEnabled", "AddJavascriptInterface")
     fun init(activity: BaseActivity) {
+        if (configuredFor === activity) return
+        configuredFor = activity
         this.activity = activity
 
         settings.let { setting ->
-            setting.renderPriority = WebSettings.RenderPriority.HIGH
+            setting.setRenderPriority(WebSettings.RenderPriority.HIGH)
             setting.savePassword = true
             setting.lightTouchEnabled = true
             setting.setPluginState(WebSettings.PluginState.ON)
@@ -246,5 +263,24 @@ class CustomWebView : WebView {
 
     fun startScrollRunnable() {
         scrollRunnable?.let { postDelayed(it, 1000) }
+    }
+
+    fun attachActivity(activity: BaseActivity) = init(activity)
+
+    fun setActivity(activity: BaseActivity) = init(activity)
+
+    /** Configures the web view for [host], an activity, whose [WebViewHost] calls the bridge makes. */
+    fun attachHost(host: WebViewHost) {
+        this.host = host
+        init(host as BaseActivity)
+    }
+
+    fun postScrollRunnable() = startScrollRunnable()
+}
+
+/** At the top of a page, nudges it one pixel down, so the page, not the pull-to-refresh, takes a downward drag. */
+private class ScrollRunnable(private val webView: WebView) : Runnable {
+    override fun run() {
+        if (webView.scrollY == 0) webView.scrollTo(0, 1)
     }
 }
