@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import android.webkit.WebView;
+import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainTopTabWebView;
 
 public class HomeTopTabWebviewLayoutBinding extends ViewDataBinding {
   @Nullable
@@ -22,7 +22,7 @@ public class HomeTopTabWebviewLayoutBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final WebView homeTopTabWebview;
+  public final MainTopTabWebView homeTopTabWebview;
 
   private long mDirtyFlags = -1;
 
@@ -33,7 +33,7 @@ public class HomeTopTabWebviewLayoutBinding extends ViewDataBinding {
   private HomeTopTabWebviewLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
-    this.homeTopTabWebview = (WebView) bindings[1];
+    this.homeTopTabWebview = (MainTopTabWebView) bindings[1];
     setRootTag(root);
     invalidateAll();
   }

@@ -1,27 +1,32 @@
 package toptab
 
 import android.view.View
-import android.webkit.WebViewClient
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.topTab.MainTopTabViewPager
+import com.zalredex.android.subapp.shoppingmoa.activity.main.topTab.WebViewFragment
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab.TopTabItem
 import databinding.HomeTopTabWebviewLayoutBinding
 import extensions.resolve
 
-/** A web page of the home top tabs: the item's URL (on the web host when relative) in a web view. */
-class WebViewTab : TopTabHolder {
+/**
+ * A web page of the home top tabs: the item's URL (on the web host when relative) in the app's
+ * web view, which holds the pager's swiping while the page is dragged.
+ */
+class WebViewTab : TopTabHolder, WebViewFragment {
     override var item: TopTabItem? = null
         private set
     private lateinit var binding: HomeTopTabWebviewLayoutBinding
     private lateinit var root: View
+    private lateinit var homeLayout: MainHomeLayout
 
     fun bind(activity: MainActivity, homeLayout: MainHomeLayout, root: View, binding: HomeTopTabWebviewLayoutBinding, item: TopTabItem) {
         this.binding = binding
         this.root = root
-        binding.homeTopTabWebview.settings.javaScriptEnabled = true
-        binding.homeTopTabWebview.settings.domStorageEnabled = true
-        binding.homeTopTabWebview.webViewClient = WebViewClient()
+        this.homeLayout = homeLayout
+        binding.homeTopTabWebview.init(activity)
+        binding.homeTopTabWebview.setFragment(this)
         withItem(item)
     }
 
@@ -36,6 +41,10 @@ class WebViewTab : TopTabHolder {
         if (isLoaded) return
         val url = item?.url ?: return
         binding.homeTopTabWebview.loadUrl(if (url.startsWith("http")) url else WebUrls.base.resolve(url).toString())
+    }
+
+    override fun setViewPager(enabled: Boolean) {
+        (homeLayout.binding.pager as? MainTopTabViewPager)?.setPagingEnabled(enabled)
     }
 
     override fun pause() {

@@ -37,6 +37,8 @@ class StubServer private constructor(
     val attribution = AttributionServer()
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
+    /** The web host's pages and the search box's API. */
+    val web = WebHost(seed, clock, accounts, userActivity)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -53,6 +55,7 @@ class StubServer private constructor(
         accounts.register(router)
         home.register(router)
         userActivity.register(router)
+        web.register(router)
         home.viewed = userActivity::viewed
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->

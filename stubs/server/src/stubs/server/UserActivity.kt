@@ -25,6 +25,9 @@ class UserActivity(private val accounts: Accounts, private val home: Home, priva
         synchronized(this) { visits.getOrPut(user.id) { mutableListOf() }.putFirst(broadcast) }
     }
 
+    /** The products [user] viewed, newest first. */
+    fun visited(user: Accounts.User): List<Broadcast> = synchronized(this) { visits[user.id].orEmpty().map { it.broadcast } }
+
     fun register(router: Router) {
         router.on("GET", "/user-history/v1/visit/short") { call ->
             val user = accounts.authorize(call)
