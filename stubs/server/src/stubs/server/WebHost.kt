@@ -146,7 +146,7 @@ class WebHost(
 
     private fun productList(title: String, products: List<SeedProduct>, empty: String = "상품이 없습니다.") =
         page(title, window(title), if (products.isEmpty()) "<p>${esc(empty)}</p>" else products.joinToString("") { p ->
-            link("item-${p.id}", "/wv/commerce/item?cpid=${p.id}", "${p.name} ${"%,d".format(p.promotionPrice ?: p.price)}원")
+            link("item-${p.id}", "/wv/commerce/item?cpid=${p.id}&type=popup", "${p.name} ${"%,d".format(p.promotionPrice ?: p.price)}원")
         })
 
     private fun window(title: String, right: List<Pair<String, String>> = emptyList()) = buildJsonObject {

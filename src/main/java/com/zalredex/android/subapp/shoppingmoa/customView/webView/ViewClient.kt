@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.appBrowser.AppBrowserActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.category.CategoryResultActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.search.SearchActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -67,27 +68,25 @@ object WebRoutes {
 
     /**
      * Links of the web host that are screens: an outside link (`/out/link?url=`) opens the in-app
-     * browser, a category result page and the search pages their screens (unless already on it).
+     * browser, a category result page and the search pages their screens (unless already on it),
+     * a page marked `type=popup` a page screen of its own.
      */
     private fun openScreen(activity: BaseActivity, uri: Uri): Boolean {
         val base = Uri.parse(WebUrls.base.toString())
         if (!uri.host.equals(base.host, ignoreCase = true) || uri.port != base.port) return false
-        val intent = when {
-            uri.path == "/out/link" -> uri.getQueryParameter("url")?.let {
-                Intent(activity, AppBrowserActivity::class.java).putExtra("url", it)
-            }
+        val (screen, requestCode) = when {
+            uri.path == "/out/link" && uri.getQueryParameter("url") != null ->
+                AppBrowserActivity::class.java to RequestCode.GO_TO_INAPP_BROWSER
             uri.path == WebUrls.categoryResult.path && activity !is CategoryResultActivity ->
-                Intent(activity, CategoryResultActivity::class.java).putExtra("url", uri.toString())
+                CategoryResultActivity::class.java to RequestCode.GO_TO_CATEGORY_RESULT
             (uri.path == WebUrls.search.path || uri.path == WebUrls.searchResult.path) && activity !is SearchActivity ->
-                Intent(activity, SearchActivity::class.java).putExtra("url", uri.toString())
-            else -> null
-        } ?: return false
-        val requestCode = when (intent.component?.className) {
-            AppBrowserActivity::class.java.name -> RequestCode.GO_TO_INAPP_BROWSER
-            CategoryResultActivity::class.java.name -> RequestCode.GO_TO_CATEGORY_RESULT
-            else -> RequestCode.GO_TO_SEARCH_RESULT
+                SearchActivity::class.java to RequestCode.GO_TO_SEARCH_RESULT
+            uri.getQueryParameter("type") == "popup" -> WebviewDetailActivity::class.java to null
+            else -> return false
         }
-        activity.startActivityForResult(intent.putExtra("from", activity.screenName), requestCode)
+        val url = if (screen == AppBrowserActivity::class.java) uri.getQueryParameter("url") else uri.toString()
+        val intent = Intent(activity, screen).putExtra("url", url).putExtra("from", activity.screenName)
+        if (requestCode == null) activity.startActivity(intent) else activity.startActivityForResult(intent, requestCode)
         return true
     }
 
