@@ -90,6 +90,8 @@ class Accounts(private val clock: Clock) {
                     merged[key] = body[key] ?: previous[key] ?: JsonPrimitive("")
                 }
                 user.device = merged
+                // A device belongs to one user: the one that registered it last (after a logout, the new guest).
+                users.values.filter { it !== user && it.device?.get("id") == id }.forEach { it.device = null }
                 merged
             }
             Reply.ok(JsonObject(device))

@@ -35,6 +35,8 @@ class StubServer private constructor(
     val accounts = Accounts(clock)
     /** The attribution SDK's endpoints, on the same server. */
     val attribution = AttributionServer()
+    /** The pushes the server sends to the users' devices. */
+    val pushes = Pushes(accounts, clock)
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
     private val router = Router()

@@ -1,6 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa
 
 import android.content.Context
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import stubs.server.StubServer
 import util.PrefStore
@@ -19,6 +22,13 @@ class StandInApp : HsmoaApplication() {
         PrefStore.put(PrefKey.API_BASE_OVERRIDE, url)
         PrefStore.put(PrefKey.WEB_URL, url)
         getSharedPreferences("ab_session", MODE_PRIVATE).edit().putString("serverHost", url).commit()
+    }
+
+    override fun onCreate() {
+        // WorkManager as the system's job scheduler runs it: a work runs once a test says its
+        // constraints are met (WorkManagerTestInitHelper.getTestDriver).
+        WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        super.onCreate()
     }
 
     companion object {

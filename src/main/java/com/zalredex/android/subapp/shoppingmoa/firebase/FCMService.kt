@@ -19,6 +19,10 @@ import notification.Notifier
 import util.Logger
 import util.PrefStore
 import util.TopTaskInfo
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import coroutine.CoroutineScopeFactory
+import kotlinx.coroutines.launch
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -36,6 +40,7 @@ class FCMService : FirebaseMessagingService() {
         private fun saveFcmToken(token : String) {
             val code = PushCode(token, "saved")
             pushCodeSubject.onNext(code)
+            register()
 
             Logger.log("start fcmToken ${code.token}")
         }
@@ -84,6 +89,15 @@ class FCMService : FirebaseMessagingService() {
                 // observers get a value.
                 saveFcmToken("")
             }
+        }
+
+        /**
+         * Sends the token that just came to the server for the user, once one has logged in;
+         * before that, the user's load sends it (UserRepository.updatePushCode).
+         */
+        private fun register() {
+            if (UserRepository.userAuth.accessToken == ZalredexAccessToken.Empty) return
+            CoroutineScopeFactory.create("UPDATE_PUSH_CODE").launch { UserRepository.updatePushCode() }
         }
 
         fun deleteToken() {
@@ -191,6 +205,7 @@ class FCMService : FirebaseMessagingService() {
         // fetchToken.
         val pushCode = PushCode(token, "registered")
         pushCodeSubject.onNext(pushCode)
+        register()
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -153,7 +153,7 @@ object UserRepository {
       // editDevice is tried, and editDevice then gets its own three attempts.
       while (true) {
         try {
-          UserApi.logDevice(currentUser.token, deviceId, pushCode.token ?: "")
+          UserApi.logDevice(userToken, deviceId, pushCode.token ?: "")
           break
         } catch (e: Throwable) {
           if (++logRetry == 3) throw e
@@ -228,6 +228,8 @@ object UserRepository {
       // This runs only when a new session was set up, so the remind time is reset to 0.
       PrefStore.put(PrefKey.REMIND_NOT_SHOW_TIME, 0L)
     }
+    // The push token is fetched again for the loaded user; FCMService registers it when it comes.
+    loadFcmService()
     // This is launched on its own scope, so load does not wait for the push-code retries.
     CoroutineScopeFactory.create(message).launch { updatePushCode() }
     // Initialized is set only after every step above has succeeded; an exception leaves it unset.
