@@ -68,12 +68,12 @@ class Notifier(private val context: Context, private val push: Push) {
             builder.setStyle(NotificationCompat.BigTextStyle().bigText(push.expandedMessage))
         }
         push.product?.let { product ->
-            // The same labels as the banner's: before the broadcast re-alarm / ok, after it cancel / play.
-            val upcoming = product.startTime?.let { it > BirthDay.now() } == true
-            builder.addAction(if (upcoming) R.drawable.noti_icon_realarm else R.drawable.noti_icon_cancel,
-                context.getString(if (upcoming) R.string.alarm_heads_up_re_alarm else R.string.alarm_heads_up_cancel), headsUpAction("button1"))
-            builder.addAction(if (upcoming) R.drawable.noti_icon_ok else R.drawable.noti_icon_play,
-                context.getString(if (upcoming) R.string.alarm_heads_up_ok else R.string.alarm_heads_up_play), headsUpAction("button2"))
+            // The banner's labels: re-alarm before the broadcast starts, else cancel; play once it has, else ok.
+            val upcoming = product.startTime?.let { it > BirthDay.now() }
+            builder.addAction(if (upcoming == true) R.drawable.noti_icon_realarm else R.drawable.noti_icon_cancel,
+                context.getString(if (upcoming == true) R.string.alarm_heads_up_re_alarm else R.string.alarm_heads_up_cancel), headsUpAction("button1"))
+            builder.addAction(if (upcoming == false) R.drawable.noti_icon_play else R.drawable.noti_icon_ok,
+                context.getString(if (upcoming == false) R.string.alarm_heads_up_play else R.string.alarm_heads_up_ok), headsUpAction("button2"))
         }
         runCatching { manager.notify(notiId, builder.build()) }
 

@@ -140,7 +140,7 @@ class PushTest {
     }
 
     @Test
-    fun withoutLeaveToDrawOverOtherAppsTheBannerIsOnlyTheNotification() {
+    fun withoutPermissionToDrawOverOtherAppsTheBannerIsOnlyANotification() {
         ShadowSettings.setCanDrawOverlays(false)
         deliver(livePush("half_banner"))
 
