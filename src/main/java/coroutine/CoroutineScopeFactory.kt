@@ -1,5 +1,6 @@
 package coroutine
 
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +23,10 @@ object CoroutineScopeFactory {
             ErrorReporter.report(if (message.isEmpty()) t else ErrorReporter.buildReport(message, t))
         }
     )
+
+    /** A scope on [dispatcher]; its jobs' failures go to the handler they are launched with. */
+    @JvmStatic
+    fun create(dispatcher: CoroutineDispatcher): CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
 
     /** [withTracedContext]: [block] on [context], inside the logic named by [trace]. */
     @JvmStatic

@@ -56,7 +56,7 @@ public class ClaimRequestActivityBinding extends ViewDataBinding {
   public final View claimRequestPaymentCardListDim;
 
   @NonNull
-  public final androidx.coordinatorlayout.widget.CoordinatorLayout claimRequestPaymentCardList;
+  public final com.zalredex.android.subapp.shoppingmoa.activity.order.payment.CardTypeListLayout claimRequestPaymentCardList;
 
   @NonNull
   public final ViewStubProxy claimRequestPaymentCardListViewStub;
@@ -80,7 +80,7 @@ public class ClaimRequestActivityBinding extends ViewDataBinding {
     this.claimPaymentViewStub = new ViewStubProxy((ViewStub) bindings[7]);
     this.claimPaymentViewStub.setContainingBinding(this);
     this.claimRequestPaymentCardListDim = (View) bindings[8];
-    this.claimRequestPaymentCardList = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[9];
+    this.claimRequestPaymentCardList = (com.zalredex.android.subapp.shoppingmoa.activity.order.payment.CardTypeListLayout) bindings[9];
     this.claimRequestPaymentCardListViewStub = new ViewStubProxy((ViewStub) bindings[10]);
     this.claimRequestPaymentCardListViewStub.setContainingBinding(this);
     setRootTag(root);

@@ -1,23 +1,45 @@
 package databinding;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class MoapayCardLayoutBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.moapay_card_list, 1);
+    sViewsWithIds.put(R.id.moapay_card_add_button, 2);
+  }
+
+  @NonNull
+  public final RadioGroup moapayCardList;
+
+  @NonNull
+  public final TextView moapayCardAddButton;
 
   private long mDirtyFlags = -1;
 
   public MoapayCardLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private MoapayCardLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.moapayCardList = (RadioGroup) bindings[1];
+    this.moapayCardAddButton = (TextView) bindings[2];
     setRootTag(root);
     invalidateAll();
   }
@@ -55,5 +77,15 @@ public class MoapayCardLayoutBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @NonNull
+  public static MoapayCardLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.moapay_card_layout, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static MoapayCardLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.moapay_card_layout, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -1,11 +1,14 @@
 package databinding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
@@ -68,5 +71,15 @@ public class OrderCardItemButtonBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @NonNull
+  public static OrderCardItemButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.order_card_item_button, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static OrderCardItemButtonBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.order_card_item_button, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

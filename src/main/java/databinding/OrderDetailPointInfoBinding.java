@@ -45,7 +45,7 @@ public class OrderDetailPointInfoBinding extends ViewDataBinding {
   public final RecyclerView orderDetailPointList;
 
   @NonNull
-  public final android.widget.LinearLayout pointWarnLayout;
+  public final com.zalredex.android.subapp.shoppingmoa.activity.claim.layout.ClaimWarnLayout pointWarnLayout;
 
   private long mDirtyFlags = -1;
 
@@ -62,7 +62,7 @@ public class OrderDetailPointInfoBinding extends ViewDataBinding {
     this.orderDetailPointMoreButton = (ImageView) bindings[3];
     this.orderDetailPointInfoContainerLayout = (LinearLayout) bindings[4];
     this.orderDetailPointList = (RecyclerView) bindings[5];
-    this.pointWarnLayout = (android.widget.LinearLayout) bindings[6];
+    this.pointWarnLayout = (com.zalredex.android.subapp.shoppingmoa.activity.claim.layout.ClaimWarnLayout) bindings[6];
     setRootTag(root);
     invalidateAll();
   }

@@ -1,23 +1,76 @@
 package databinding;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class OrderListCardItemBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.order_list_card_item_status, 1);
+    sViewsWithIds.put(R.id.order_list_card_item_product, 2);
+    sViewsWithIds.put(R.id.order_list_card_item_thumb, 3);
+    sViewsWithIds.put(R.id.order_list_card_item_name, 4);
+    sViewsWithIds.put(R.id.order_list_card_item_option, 5);
+    sViewsWithIds.put(R.id.order_list_card_item_price, 6);
+    sViewsWithIds.put(R.id.order_list_card_item_buttons, 7);
+    sViewsWithIds.put(R.id.order_list_card_item_tooltip, 8);
+  }
+
+  @NonNull
+  public final TextView orderListCardItemStatus;
+
+  @NonNull
+  public final LinearLayout orderListCardItemProduct;
+
+  @NonNull
+  public final ImageView orderListCardItemThumb;
+
+  @NonNull
+  public final TextView orderListCardItemName;
+
+  @NonNull
+  public final TextView orderListCardItemOption;
+
+  @NonNull
+  public final TextView orderListCardItemPrice;
+
+  @NonNull
+  public final LinearLayout orderListCardItemButtons;
+
+  @NonNull
+  public final TextView orderListCardItemTooltip;
 
   private long mDirtyFlags = -1;
 
   public OrderListCardItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
   }
 
   private OrderListCardItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.orderListCardItemStatus = (TextView) bindings[1];
+    this.orderListCardItemProduct = (LinearLayout) bindings[2];
+    this.orderListCardItemThumb = (ImageView) bindings[3];
+    this.orderListCardItemName = (TextView) bindings[4];
+    this.orderListCardItemOption = (TextView) bindings[5];
+    this.orderListCardItemPrice = (TextView) bindings[6];
+    this.orderListCardItemButtons = (LinearLayout) bindings[7];
+    this.orderListCardItemTooltip = (TextView) bindings[8];
     setRootTag(root);
     invalidateAll();
   }
@@ -55,5 +108,15 @@ public class OrderListCardItemBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @NonNull
+  public static OrderListCardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.order_list_card_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static OrderListCardItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.order_list_card_item, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -1,6 +1,8 @@
 package databinding;
 
+import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -8,16 +10,37 @@ import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class OrderPaymentCouponBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.order_payment_coupon_discount, 1);
+    sViewsWithIds.put(R.id.order_payment_coupon_state, 2);
+    sViewsWithIds.put(R.id.order_payment_coupon_button, 3);
+  }
+
+  @NonNull
+  public final TextView orderPaymentCouponDiscount;
+
+  @NonNull
+  public final TextView orderPaymentCouponState;
+
+  @NonNull
+  public final TextView orderPaymentCouponButton;
 
   private long mDirtyFlags = -1;
 
   public OrderPaymentCouponBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private OrderPaymentCouponBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.orderPaymentCouponDiscount = (TextView) bindings[1];
+    this.orderPaymentCouponState = (TextView) bindings[2];
+    this.orderPaymentCouponButton = (TextView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

@@ -3,6 +3,8 @@ package databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -15,22 +17,36 @@ public class OrderPaymentPointUseBinding extends ViewDataBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.point_amount, 1);
+    sViewsWithIds.put(R.id.point_available, 1);
+    sViewsWithIds.put(R.id.point_amount, 2);
+    sViewsWithIds.put(R.id.point_use_all_button, 3);
   }
+
+  @NonNull
+  public final LinearLayout pointLayout;
+
+  @NonNull
+  public final TextView pointAvailable;
 
   @NonNull
   public final EditText pointAmount;
 
+  @NonNull
+  public final TextView pointUseAllButton;
+
   private long mDirtyFlags = -1;
 
   public OrderPaymentPointUseBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private OrderPaymentPointUseBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
+    this.pointLayout = (LinearLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
-    this.pointAmount = (EditText) bindings[1];
+    this.pointAvailable = (TextView) bindings[1];
+    this.pointAmount = (EditText) bindings[2];
+    this.pointUseAllButton = (TextView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

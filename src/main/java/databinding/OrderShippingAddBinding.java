@@ -1,6 +1,9 @@
 package databinding;
 
+import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -8,16 +11,31 @@ import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class OrderShippingAddBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.order_shipping_add_button, 1);
+  }
+
+  @NonNull
+  public final LinearLayout orderShippingAddLayout;
+
+  @NonNull
+  public final TextView orderShippingAddButton;
 
   private long mDirtyFlags = -1;
 
   public OrderShippingAddBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
   }
 
   private OrderShippingAddBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
+    this.orderShippingAddLayout = (LinearLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
+    this.orderShippingAddButton = (TextView) bindings[1];
     setRootTag(root);
     invalidateAll();
   }

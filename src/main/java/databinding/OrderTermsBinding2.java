@@ -1,6 +1,9 @@
 package databinding;
 
+import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -8,16 +11,32 @@ import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class OrderTermsBinding2 extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.order_terms_agree_check, 1);
+    sViewsWithIds.put(R.id.order_terms_description, 2);
+  }
+
+  @NonNull
+  public final CheckBox orderTermsAgreeCheck;
+
+  @NonNull
+  public final TextView orderTermsDescription;
 
   private long mDirtyFlags = -1;
 
   public OrderTermsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private OrderTermsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.orderTermsAgreeCheck = (CheckBox) bindings[1];
+    this.orderTermsDescription = (TextView) bindings[2];
     setRootTag(root);
     invalidateAll();
   }

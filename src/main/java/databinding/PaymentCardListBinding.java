@@ -18,10 +18,9 @@ public class PaymentCardListBinding extends ViewDataBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.card_list_layout, 1);
-    sViewsWithIds.put(R.id.title_text, 2);
-    sViewsWithIds.put(R.id.close_button, 3);
-    sViewsWithIds.put(R.id.card_type_list, 4);
+    sViewsWithIds.put(R.id.title_text, 1);
+    sViewsWithIds.put(R.id.close_button, 2);
+    sViewsWithIds.put(R.id.card_type_list, 3);
   }
 
   @NonNull
@@ -39,16 +38,16 @@ public class PaymentCardListBinding extends ViewDataBinding {
   private long mDirtyFlags = -1;
 
   public PaymentCardListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private PaymentCardListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
+    this.cardListLayout = (ConstraintLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
-    this.cardListLayout = (ConstraintLayout) bindings[1];
-    this.titleText = (TextView) bindings[2];
-    this.closeButton = (ImageView) bindings[3];
-    this.cardTypeList = (RecyclerView) bindings[4];
+    this.titleText = (TextView) bindings[1];
+    this.closeButton = (ImageView) bindings[2];
+    this.cardTypeList = (RecyclerView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }

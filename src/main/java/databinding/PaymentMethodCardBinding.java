@@ -1,23 +1,49 @@
 package databinding;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class PaymentMethodCardBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.payment_method_card_select, 1);
+    sViewsWithIds.put(R.id.payment_method_card_installment, 2);
+    sViewsWithIds.put(R.id.payment_method_card_benefit, 3);
+  }
+
+  @NonNull
+  public final TextView paymentMethodCardSelect;
+
+  @NonNull
+  public final TextView paymentMethodCardInstallment;
+
+  @NonNull
+  public final TextView paymentMethodCardBenefit;
 
   private long mDirtyFlags = -1;
 
   public PaymentMethodCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private PaymentMethodCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.paymentMethodCardSelect = (TextView) bindings[1];
+    this.paymentMethodCardInstallment = (TextView) bindings[2];
+    this.paymentMethodCardBenefit = (TextView) bindings[3];
     setRootTag(root);
     invalidateAll();
   }
@@ -55,5 +81,15 @@ public class PaymentMethodCardBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @NonNull
+  public static PaymentMethodCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.payment_method_card, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static PaymentMethodCardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.payment_method_card, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

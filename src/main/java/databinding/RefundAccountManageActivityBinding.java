@@ -3,6 +3,7 @@ package databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
+import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomEditText;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,7 +48,7 @@ public class RefundAccountManageActivityBinding extends ViewDataBinding {
   public final DefaultErrorTextViewBinding refundAccountManageAccountNumberError;
 
   @NonNull
-  public final EditText refundAccountManageNameInput;
+  public final CustomEditText refundAccountManageNameInput;
 
   @NonNull
   public final DefaultErrorTextViewBinding refundAccountManageNameError;
@@ -72,7 +73,7 @@ public class RefundAccountManageActivityBinding extends ViewDataBinding {
     this.refundAccountManageAccountNumberInput = (EditText) bindings[4];
     this.refundAccountManageAccountNumberError = (DefaultErrorTextViewBinding) bindings[5];
     setContainedBinding(this.refundAccountManageAccountNumberError);
-    this.refundAccountManageNameInput = (EditText) bindings[6];
+    this.refundAccountManageNameInput = (CustomEditText) bindings[6];
     this.refundAccountManageNameError = (DefaultErrorTextViewBinding) bindings[7];
     setContainedBinding(this.refundAccountManageNameError);
     this.refundAccountManageBottomOkBtn = (TextView) bindings[8];

@@ -41,6 +41,9 @@ class StubServer private constructor(
     private val userActivity = UserActivity(accounts, home, clock)
     /** The web host's pages and the search box's API. */
     val web = WebHost(seed, clock, accounts, userActivity)
+    /** Shopping (carts, addresses, points, coupons, Moapay, refund account) and orders with their payments. */
+    val commerce = Commerce(seed, accounts, clock)
+    val orders = Orders(commerce, accounts, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -58,6 +61,7 @@ class StubServer private constructor(
         home.register(router)
         userActivity.register(router)
         web.register(router)
+        commerce.register(router); orders.register(router)
         home.viewed = userActivity::viewed
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->

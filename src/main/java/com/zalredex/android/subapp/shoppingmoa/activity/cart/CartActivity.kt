@@ -264,13 +264,13 @@ class CartActivity : BaseActivity() {
             if (!recordCartCountOnce) {
                 recordCartCountOnce = true
 
-                val totalCount = CartRepository.getCartProductCount()
+                val totalCount = CartRepository.cartProductCount
                 // Valid items are the total minus changed products. For example, 5 items with 2
                 // marked isChanged gives a valid_item_count of 3.
                 var validCount = totalCount
                 var couponBadgeCount = 0
 
-                CartRepository.getCarts().forEach { cart: CartShippingGroup ->
+                CartRepository.carts.forEach { cart: CartShippingGroup ->
                     validCount -= cart.cartProducts.count { it.isChanged }
                     couponBadgeCount += cart.cartProducts.count { it.couponStatus == CouponStatus.AVAILABLE }
                 }
@@ -281,13 +281,13 @@ class CartActivity : BaseActivity() {
                     "coupon_badge_count" to couponBadgeCount.toString(),
                     "item_count" to totalCount.toString(),
                     "valid_item_count" to validCount.toString(),
-                    "user_level" to UserRepository.getUserAuth().authLevel.authLevel.toString()
+                    "user_level" to UserRepository.userAuth.authLevel.authLevel.toString()
                 )
                 CoroutineScopeFactory.create().launch {
                     StatSender.send(StatUrls.cartView, params)
 
                     // start of jalvato tracking
-                    val totalPrice = CartRepository.getCartProductPriceInfo()?.totalPrice ?: 0L
+                    val totalPrice = CartRepository.cartProductPriceInfo?.totalPrice ?: 0L
                     val products = mutableListOf<Product>()
                     CartRepository.getSelectedProducts().forEach {
                         products.add(Product().apply {
@@ -333,7 +333,7 @@ class CartActivity : BaseActivity() {
         CartRepository.let { repository ->
             val checkedProductSize = repository.getSelectedProductsIds(null).size
             val checkableProductSize = repository.getAllProductSelectableIds(null).size
-            val totalProductCount = repository.getCartProductCount()
+            val totalProductCount = repository.cartProductCount
 
 
             // For an empty cart, the banner loads asynchronously. The early return leaves the
@@ -361,13 +361,13 @@ class CartActivity : BaseActivity() {
                 adapter?.groups?.clear()
             }
 
-            adapter?.groups?.addAll(repository.getCarts())
+            adapter?.groups?.addAll(repository.carts)
             adapter?.notifyDataSetChanged()
 
             // Rendered as selected/total, for example "3/7".
             binding.cartCheckedProductsTitle.text = getString(R.string.cart_checked_products_title, "$checkedProductSize/$totalProductCount")
-            binding.cartSelectedCountText.text = "총 ${repository.getSelectedCartProductCount()}건"
-            binding.cartTotalPrice.price = repository.getCartProductPriceInfo()?.totalPrice ?: 0L
+            binding.cartSelectedCountText.text = "총 ${repository.selectedCartProductCount}건"
+            binding.cartTotalPrice.price = repository.cartProductPriceInfo?.totalPrice ?: 0L
             binding.cartProductAllCheckbox.let {
                 // Checked only when at least one product is selectable and all of them are
                 // selected. For example, 2 of 2 is checked, while 0 of 0 is unchecked and
@@ -419,9 +419,9 @@ class CartActivity : BaseActivity() {
         // If the availability check fails, no stats are sent and no order is placed.
         if (AvailabilityChecker.check(this).not()) return
 
-        val priceInfo = CartRepository.getCartProductPriceInfo()
+        val priceInfo = CartRepository.cartProductPriceInfo
         val totalPrice = priceInfo?.totalPrice ?: 0L
-        val totalItemCount = CartRepository.getSelectedCartProductCount()
+        val totalItemCount = CartRepository.selectedCartProductCount
 
         // The order-click stats are sent even when nothing is selected, before the selection check
         // below.

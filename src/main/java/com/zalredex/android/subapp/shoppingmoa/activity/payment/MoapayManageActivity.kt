@@ -97,7 +97,7 @@ class MoapayManageActivity : BaseActivity() {
     fun loadMoapayInfo() {
         activityScope.launch(exceptionHandler("MOAPAY_INFORMATION")) {
             ActivityLogger.start(self)
-            val userAccessToken = UserRepository.getUserAuth().accessToken
+            val userAccessToken = UserRepository.userAuth.accessToken
             moapayInfo = PaymentApi.getMoapayMethods(userAccessToken)
             showMoapayMethods(moapayInfo)
             ActivityLogger.stop()
@@ -169,7 +169,7 @@ class MoapayManageActivity : BaseActivity() {
         activityScope.launch(exceptionHandler("MOAPAY_REMOVE")) {
             ActivityLogger.start(self)
 
-            val userAccessToken = UserRepository.getUserAuth().accessToken
+            val userAccessToken = UserRepository.userAuth.accessToken
             val moapayUserkey = moapayInfo?.moapayUserkey
             val payKey = methods?.payKey
             // Without both keys, removal ends with no API call. Loading is hidden here because the

@@ -115,7 +115,7 @@ class PointListActivity : BaseActivity() {
                 getString(R.string.point_list_tab_used) -> "use"
                 else -> "get"
             }
-            StatSender.send(StatUrls.getPointPopupView(), mapOf(Pair("type" ,type), Pair("point_id", pointInfo.id)))
+            StatSender.send(StatUrls.pointPopupView, mapOf(Pair("type" ,type), Pair("point_id", pointInfo.id)))
         }
 
 
@@ -213,7 +213,7 @@ class PointListActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.point_list_activity)
 
         CoroutineScopeFactory.create().launch {
-            StatSender.send(StatUrls.getPointView(), mapOf(Pair("from", from),
+            StatSender.send(StatUrls.pointView, mapOf(Pair("from", from),
                 Pair("sfrom", sfrom)))
             setReferrer(from)
             trackScreen("point")
@@ -269,10 +269,10 @@ class PointListActivity : BaseActivity() {
         }
 
         val tabItems = listOf(
-            PointTabItem(R.string.point_list_tab_all, true, StatUrls.getPointAllClick()),
-            PointTabItem(R.string.point_list_tab_saved, false, StatUrls.getPointGetClick()),
-            PointTabItem(R.string.point_list_tab_used, false, StatUrls.getPointUseClick()),
-            PointTabItem(R.string.point_list_tab_expired, false, StatUrls.getPointExpiryClick())
+            PointTabItem(R.string.point_list_tab_all, true, StatUrls.pointAllClick),
+            PointTabItem(R.string.point_list_tab_saved, false, StatUrls.pointGetClick),
+            PointTabItem(R.string.point_list_tab_used, false, StatUrls.pointUseClick),
+            PointTabItem(R.string.point_list_tab_expired, false, StatUrls.pointExpiryClick)
         )
 
         pointListTabAdapter = PointTabAdapter(this, tabItems)
@@ -376,7 +376,7 @@ class PointListActivity : BaseActivity() {
         // Re-arms paging before the coroutine starts, so a reset request can fetch again after an
         // earlier page reported no more items.
         if (reset) {
-            PointRepository.setMorePointList(true)
+            PointRepository.isMorePointList = true
         }
 
         activityScope.launch(exceptionHandler("POINT_LIST")) {
@@ -386,7 +386,7 @@ class PointListActivity : BaseActivity() {
                 return@launch
             }
 
-            if (!PointRepository.isMorePointList()) {
+            if (!PointRepository.isMorePointList) {
                 return@launch
             }
 

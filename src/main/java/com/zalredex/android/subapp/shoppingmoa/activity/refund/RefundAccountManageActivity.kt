@@ -151,7 +151,7 @@ class RefundAccountManageActivity: BaseActivity() {
                                 accountName = accountName,
                                 accountNumber = accountNumber,
                                 bankCode = bankCode,
-                                cause = Throwable("REFUND_ACCOUNT_MANAGE_UPDATE")
+                                throwable = Throwable("REFUND_ACCOUNT_MANAGE_UPDATE")
                         )
 
                         ActivityLogger.stop()

@@ -19,13 +19,14 @@ import org.json.JSONObject
 import report.ErrorReporter
 import util.Logger
 import util.StatSender
-import util.matches
-import util.webViewErrorTypes
+import common.ErrorClassifier
+import extension.clicks
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import com.zalredex.android.subapp.shoppingmoa.util.json.asString
 import kotlinx.coroutines.launch
 import text.HtmlFormatter
+import extension.hide
 
 class ShippingSearchActivity : BaseActivity(), WebViewHost {
     override val errorHandler: ((String, Throwable) -> Unit) = { _, _ -> ProductToastNotifier.show(this, R.string.api_error) }
@@ -45,7 +46,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
     override fun setWebViewTitle(model: WebViewWindow, functionName: String, objectJson: JSONObject) {
         // lifecycleScope runs on the main thread, so the header can be updated whatever thread
         // calls this.
-        lifecycleScope.launch {
+        activityScope.launch {
             getHeader().title.text = model.title
         }
     }
@@ -79,7 +80,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
         return binding.shippingSearchWebView
     }
 
-    override fun getHeader(): DefaultHeader {
+    fun getHeader(): DefaultHeader {
         return binding.shippingSearchHeader
     }
 
@@ -91,9 +92,9 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
             binding = DataBindingUtil.setContentView(this, R.layout.shipping_search_activity)
             // The stat call runs on its own scope, apart from lifecycleScope.
             CoroutineScopeFactory.create().launch {
-                StatSender.send(StatUrls.getAddressSearchView(), hashMapOf("from" to from, "sfrom" to sfrom))
-                referrer = from
-                logEvent("address_search")
+                StatSender.send(StatUrls.addressSearchView, hashMapOf("from" to from, "sfrom" to sfrom))
+                setReferrer(from)
+                trackScreen("address_search")
             }
 
             setupHeader()
@@ -106,7 +107,7 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
         } catch (e: Throwable) {
             ErrorReporter.report(e)
             Logger.e(e.message.toString(), e)
-            if (e.matches(webViewErrorTypes)) {
+            if (ErrorClassifier.matches(e, ErrorClassifier.webViewErrors())) {
                 firstLoad = false
                 // Not cancelable, so Close is the only way out and it always finishes the screen.
                 AlertDialogBuilder(this)
@@ -118,6 +119,12 @@ class ShippingSearchActivity : BaseActivity(), WebViewHost {
                     .show()
             }
         }
+    }
+
+    /** The header of a bottom sheet: the page's title, closed by its own close button rather than back. */
+    private fun setupHeader() {
+        getHeader().backButton.hide()
+        getHeader().title.setText(R.string.shipping_search_title)
     }
 
     override fun onBackPressed() {

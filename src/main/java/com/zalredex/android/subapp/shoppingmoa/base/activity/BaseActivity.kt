@@ -48,7 +48,10 @@ open class BaseActivity : AppCompatActivity() {
     enum class ActivityType { NORMAL, SPLASH, BOTTOM, BOTTOM_SLIDE, DIALOG }
 
     /** What [awaitActivityResult] resumes with. */
-    class ActivityResult(val resultCode: Int, val intent: Intent?)
+    class ActivityResult(val resultCode: Int, val intent: Intent?) {
+        /** The result's data, as onActivityResult names it. */
+        val data: Intent? get() = intent
+    }
 
     /** What [requestPermission] resumes with. */
     class PermissionResult(private val grantResults: IntArray) {

@@ -5,6 +5,9 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSearchActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
+import helper.OrderSender
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.BaseWebViewActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
@@ -107,8 +110,21 @@ object WebFunctions {
                 activity.setResult(ResultCode.COUPON_APPLY, Intent().putExtra("product_coupon_info", objectJson.toString()))
                 activity.finish()
             }
-            // setWindow belongs to the screen; order, the payment results, receiveImage and postcode
-            // to screens not in this build yet (README).
+            WebFunctionName.ORDER -> {
+                // "Buy now": the page put the product in the cart as a direct purchase.
+                val ids = objectJson.optJSONArray("cart_product_ids") ?: return
+                val products = (0 until ids.length()).map { ids.getInt(it) }
+                activity.activityScope.launch {
+                    OrderSender.sendOrder(activity, products, true, objectJson.optString("from", activity.screenName), objectJson.optString("sfrom", activity.from))
+                }
+            }
+            WebFunctionName.PAYMENT_SUCCESS -> (activity as? PaymentsActivity)?.paymentsSuccess(objectJson.optString("lookup_key"))
+            WebFunctionName.PAYMENT_FAILURE -> (activity as? PaymentsActivity)?.handleOrderFailure(objectJson.toString())
+            WebFunctionName.MOAPAY_REGISTER_SUCCESS -> (activity as? PaymentsActivity)?.returnMoapayInfo(objectJson.toString())
+            WebFunctionName.CLAIM_GROUP_PAYMENT_SUCCESS -> (activity as? PaymentsActivity)?.claimGroupPaymentSuccess()
+            WebFunctionName.CLAIM_GROUP_PAYMENT_FAILURE -> (activity as? PaymentsActivity)?.handleClaimPaymentFailure(objectJson.toString())
+            WebFunctionName.POSTCODE -> (activity as? ShippingSearchActivity)?.onAddressResult(objectJson.toString())
+            // setWindow belongs to the screen; receiveImage to a screen not in this build yet (README).
             else -> Unit
         }
     }

@@ -34,6 +34,8 @@ object WebUrls {
                 realBase
             }
             bwBase = if (base == stageBase) stageBwBase else realBwBase
+            // A stored web URL (a server on this machine) serves the payment pages as well.
+            if (PrefStore.get(PrefKey.WEB_URL, "").isNotBlank() && base != realBase) bwBase = base
         }
     }
 

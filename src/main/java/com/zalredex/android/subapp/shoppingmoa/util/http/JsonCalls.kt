@@ -1,7 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.util.http
 
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.CartValidateException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.InternalServerErrorException
@@ -59,7 +61,11 @@ fun OkHttpClient.apiRequest(url: URL, method: HttpMethod, accessToken: ZalredexA
 
 /** As [request], with the HTTP status of a successful answer (200 and 201 can mean different things). */
 fun OkHttpClient.requestJsonWithCode(url: URL, method: HttpMethod, accessToken: ZalredexAccessToken, body: RequestBody? = null): Pair<Int, JsonObject> =
-    execute(bearerRequest(url, method, accessToken, body)).throwIfError().let { it.code to it.parseBody() }
+    execute(bearerRequest(url, method, accessToken, body)).throwIfError(conflictOf(url)).let { it.code to it.parseBody() }
+
+/** A 409 of the cart's endpoints is a cart validation failure (stock, limits, mixed products, ...). */
+private fun conflictOf(url: URL): (Response) -> HsmoaApiException =
+    if (url.path.startsWith(ApiUrls.cartProducts.path)) { response -> CartValidateException(response) } else { response -> ConflictException(response) }
 
 fun OkHttpClient.requestJsonWithCode(url: URL, method: HttpMethod, accessToken: ZalredexAccessToken, body: JsonObject): Pair<Int, JsonObject> =
     requestJsonWithCode(url, method, accessToken, jsonBody(body.toString()))

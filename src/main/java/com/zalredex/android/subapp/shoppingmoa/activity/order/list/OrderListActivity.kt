@@ -175,7 +175,7 @@ class OrderListActivity : BaseActivity() {
                 return@launch
             }
 
-            val response = OrderRepository.getOrderListResponse()
+            val response = OrderRepository.orderListResponse
 
             if (response == null) {
                 isLoading = false
@@ -248,6 +248,7 @@ class OrderListActivity : BaseActivity() {
                     reloadProductGroup(it)
                 }
             }
+            else -> {}
         }
     }
 
@@ -263,7 +264,7 @@ class OrderListActivity : BaseActivity() {
             adapter = OrderListAdapter(self)
 
             with(binding.orderListOrderItemRecyclerView) {
-                show(OrderRepository.getOrderListProductGroups().isNotEmpty())
+                show(OrderRepository.orderListProductGroups.isNotEmpty())
                 // The RecyclerView has no adapter only on the first call, so the scroll listener
                 // is attached once even when the layout is rebuilt.
                 if (this.adapter == null) {
@@ -272,13 +273,13 @@ class OrderListActivity : BaseActivity() {
                 adapter = this@OrderListActivity.adapter
             }
 
-            binding.orderListNoDataLayout.show(OrderRepository.getOrderListProductGroups().isEmpty())
+            binding.orderListNoDataLayout.show(OrderRepository.orderListProductGroups.isEmpty())
 
             if (eventLog) {
                 StatSender.send(StatUrls.orderListView, mapOf(
                     "from" to from,
                     "sfrom" to sfrom,
-                    "empty" to (OrderRepository.getOrderListProductGroups().size < 1).toString()
+                    "empty" to (OrderRepository.orderListProductGroups.size < 1).toString()
                 ))
                 // The page source and page log are recorded only on the first open, not on
                 // rebuilds after a delete.

@@ -2,7 +2,6 @@ package com.zalredex.android.subapp.shoppingmoa.activity.order.order
 
 import android.content.Intent
 import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingEditActivity
-import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
@@ -13,6 +12,9 @@ import util.Logger
 import util.StatSender
 
 private const val SHIPPING_SELECT_ID = "shipping_select_id"
+
+/** The address list (ShippingSelectActivity), by its name until the claim issue brings its claim branch into the build. */
+private const val SHIPPING_SELECT_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity"
 
 /**
  * Request code 90 opens the add screen and 93 opens the select screen. Any other code returns
@@ -32,7 +34,7 @@ internal suspend fun OrderActivity.loadShippingData(requestCode: Int, resultCode
             shippingIdExtra = shippingId.asInt
             StatSender.send(StatUrls.orderEditAddressClick)
             resultKey = "shipping_id"
-            ShippingSelectActivity::class.java
+            Class.forName(SHIPPING_SELECT_ACTIVITY)
         }
         else -> return
     }
@@ -50,7 +52,7 @@ internal suspend fun OrderActivity.loadShippingData(requestCode: Int, resultCode
     // 배송지 화면을 띄우고 결과 대기
     activity.awaitActivityResult(Intent(activity, classReference).apply {
         putExtra("from", this@loadShippingData.from)
-        putExtra("sfrom", this@loadShippingData.superFrom)
+        putExtra("sfrom", this@loadShippingData.sfrom)
 
         // 이미 선택된 배송지ID 전달
         shippingIdExtra?.let { putExtra("shipping_id", it) }

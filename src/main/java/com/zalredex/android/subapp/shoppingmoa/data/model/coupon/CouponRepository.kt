@@ -42,11 +42,11 @@ object CouponRepository {
                         && cartProduct.couponStatus == CouponStatus.AVAILABLE) {
                         couponOrederList.add(
                             CouponMaxInfo(
-                                cartProductId = cartProduct.id,
-                                productId = cartProduct.productId.toInt(),
-                                sellerId = cartProduct.sellerId,
-                                salePrice = cartProduct.salePrice,
-                                managerProductPrice = cartProduct.managerProductPrice
+                                id = cartProduct.id,
+                                product_id = cartProduct.productId.toInt(),
+                                seller_id = cartProduct.sellerId,
+                                price = cartProduct.salePrice,
+                                admin_discount_value = cartProduct.managerProductPrice
                             )
                         )
                     }
@@ -87,15 +87,15 @@ object CouponRepository {
                                 admin_discount_value = couponMaxInfo.adminDiscountValue,
                                 applied_coupon_id = couponMaxInfo.couponId,
                                 applied_discount_value = couponMaxInfo.discountValue,
-                                applied_discount_price = couponMaxInfo.discountPrice,
-                                product_name = it.productName,
-                                product_option = it.optionString,
-                                promotional_gift = it.promotionalGift,
+                                discount_price = couponMaxInfo.discountPrice,
+                                name = it.productName,
+                                options = it.optionString,
+                                gift = it.promotionalGift,
                                 quantity = it.quantity,
-                                main_image = it.mainImage.toString(),
-                                best_coupon_id = couponMaxInfo.couponId,
-                                discount_value = couponMaxInfo.discountValue,
-                                best_coupon_status = it.couponStatus
+                                image = it.mainImage.toString(),
+                                max_coupon_id = couponMaxInfo.couponId,
+                                max_discount_value = couponMaxInfo.discountValue,
+                                coupon_status = it.couponStatus
                             ))
                     }
                 }
@@ -114,10 +114,10 @@ object CouponRepository {
                 if(couponId != null && couponId > 0 && couponDiscountValue != null) {
                     couponOrderInfoList.add(
                         CouponOrderInfo(
-                            couponId = couponId,
-                            cartProductId = couponInfo.cart_product_id,
-                            productId = couponInfo.product_id,
-                            discountValue = couponDiscountValue
+                            id = couponId,
+                            cart_product_id = couponInfo.cart_product_id,
+                            product_id = couponInfo.product_id,
+                            price = couponDiscountValue
                         )
                     )
                 }

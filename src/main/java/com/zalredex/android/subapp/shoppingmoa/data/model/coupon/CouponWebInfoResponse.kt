@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CouponWebInfoResponse(
-    val results: List<CouponWebInfo> = arrayListOf(),
+    val results: MutableList<CouponWebInfo> = arrayListOf(),
     @SerialName("total")
     val availableCount: Int = 0
 )
