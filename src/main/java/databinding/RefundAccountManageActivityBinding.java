@@ -2,7 +2,6 @@ package databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.EditText;
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomEditText;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -42,7 +41,7 @@ public class RefundAccountManageActivityBinding extends ViewDataBinding {
   public final DefaultErrorTextViewBinding refundAccountManageBankNameError;
 
   @NonNull
-  public final EditText refundAccountManageAccountNumberInput;
+  public final CustomEditText refundAccountManageAccountNumberInput;
 
   @NonNull
   public final DefaultErrorTextViewBinding refundAccountManageAccountNumberError;
@@ -70,7 +69,7 @@ public class RefundAccountManageActivityBinding extends ViewDataBinding {
     this.refundAccountManageBankNameInput = (TextView) bindings[2];
     this.refundAccountManageBankNameError = (DefaultErrorTextViewBinding) bindings[3];
     setContainedBinding(this.refundAccountManageBankNameError);
-    this.refundAccountManageAccountNumberInput = (EditText) bindings[4];
+    this.refundAccountManageAccountNumberInput = (CustomEditText) bindings[4];
     this.refundAccountManageAccountNumberError = (DefaultErrorTextViewBinding) bindings[5];
     setContainedBinding(this.refundAccountManageAccountNumberError);
     this.refundAccountManageNameInput = (CustomEditText) bindings[6];

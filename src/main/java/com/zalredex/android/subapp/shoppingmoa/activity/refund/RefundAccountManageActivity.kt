@@ -163,7 +163,7 @@ class RefundAccountManageActivity: BaseActivity() {
         }
 
         binding.refundAccountManageNameInput.apply {
-            addTextChangedListener(AccountNumberFormatWatcher(this))
+            binding.refundAccountManageAccountNumberInput.addTextChangedListener(AccountNumberFormatWatcher(binding.refundAccountManageAccountNumberInput))
 
             // The IME "next" action moves on by opening the bank picker and hiding the keyboard.
             // Returning true consumes the action.

@@ -8,6 +8,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSearchActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
 import helper.OrderSender
+import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.BaseWebViewActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
@@ -110,13 +112,11 @@ object WebFunctions {
                 activity.setResult(ResultCode.COUPON_APPLY, Intent().putExtra("product_coupon_info", objectJson.toString()))
                 activity.finish()
             }
-            WebFunctionName.ORDER -> {
-                // "Buy now": the page put the product in the cart as a direct purchase.
-                val ids = objectJson.optJSONArray("cart_product_ids") ?: return
-                val products = (0 until ids.length()).map { ids.getInt(it) }
-                activity.activityScope.launch {
-                    OrderSender.sendOrder(activity, products, true, objectJson.optString("from", activity.screenName), objectJson.optString("sfrom", activity.from))
-                }
+            WebFunctionName.ORDER -> activity.activityScope.launch(activity.exceptionHandler(CoroutineKey.COMMERCE_PRODUCTS_ORDER)) {
+                // "Buy now": the page's cart products, or its product put in the cart as a direct purchase.
+                val ids = objectJson.optJSONArray("cart_product_ids")?.let { ids -> (0 until ids.length()).map { ids.getInt(it) } }
+                    ?: listOf(CartRepository.addCart(objectJson.getString("cpid"), objectJson.optInt("quantity", 1), isDirect = true))
+                OrderSender.sendOrder(activity, ids, true, objectJson.optString("from", activity.screenName), objectJson.optString("sfrom", activity.from))
             }
             WebFunctionName.PAYMENT_SUCCESS -> (activity as? PaymentsActivity)?.paymentsSuccess(objectJson.optString("lookup_key"))
             WebFunctionName.PAYMENT_FAILURE -> (activity as? PaymentsActivity)?.handleOrderFailure(objectJson.toString())

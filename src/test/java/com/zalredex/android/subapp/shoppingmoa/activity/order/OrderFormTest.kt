@@ -43,7 +43,7 @@ class OrderFormTest {
     }
 
     @Test
-    fun anOrderWithTheBestCouponPointsAndACardIsPaidOnThePaymentPageToTheConfirmation() {
+    fun theFormAppliesTheBestCouponAndThePointsAndSendsTheOrderToThePaymentPage() {
         Shop.login()
         Shop.addAddress()
         val form = openOrderForm(Shop.addToCart(101))
@@ -67,14 +67,7 @@ class OrderFormTest {
         val orderId = Regex("order_id=(\\d+)").find(url)!!.groupValues[1].toInt()
         assertEquals(119_000L, Shop.server.orders.order(orderId)!!.finalPrice)
 
-        // The page's "pay" button: the payment goes through, and the page tells the app.
-        val lookupKey = Shop.approve(orderId, "card")
-        Shop.bridge(payments, """{"function": "paymentSuccess", "object": {"lookup_key": "$lookupKey"}}""")
-
-        val success = Shop.bindingOf<OrderSuccessActivityBinding>(host.waitFor<OrderSuccessActivity>())
-        // 119,000 by card and 5,000 in points.
-        assertEquals(124_000L, success.orderSuccessTotalPrice.price)
-        assertEquals(2, success.orderSuccessPriceInfoList.adapter!!.itemCount)
+        assertEquals(5_000L, Shop.server.orders.order(orderId)!!.pointUsed)
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
@@ -144,5 +146,20 @@ internal object CartApi {
         // callers get Unit.
         val postData = ParamBuilder().put("ids", productsIds).build()
         ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.DELETE, token, postData)
+    }
+
+    /**
+     * Puts [quantity] of the product [productId] in the cart, as a product page does; a direct
+     * purchase ("buy now") stays out of the cart's list. The new cart product's id.
+     */
+    internal suspend fun addCartProduct(
+        token: ZalredexAccessToken,
+        productId: String,
+        quantity: Int,
+        isDirect: Boolean,
+    ): Int = withContext(Dispatchers.IO) {
+        val postData = ParamBuilder().put("product_id", productId).put("quantity", quantity).put("is_direct", isDirect).build()
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).request(ApiUrls.cartProducts, HttpMethod.POST, token, postData) as JsonObject
+        json["id"]!!.jsonPrimitive.int
     }
 }

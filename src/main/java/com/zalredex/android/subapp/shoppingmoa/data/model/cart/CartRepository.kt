@@ -99,6 +99,10 @@ object CartRepository {
         }
     }
 
+    /** Puts a product in the cart (a direct purchase when [isDirect]); the new cart product's id. */
+    suspend fun addCart(productId: String, quantity: Int, isDirect: Boolean): Int =
+        CartApi.addCartProduct(token, productId, quantity, isDirect)
+
     suspend fun getCartEmptyBanner() {
         withContext(Dispatchers.IO) {
             cartEmptyBanner = CartApi.getCartEmptyBanner(token)

@@ -1,0 +1,33 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.point
+
+import android.content.Intent
+import com.zalredex.android.subapp.shoppingmoa.AppHost
+import com.zalredex.android.subapp.shoppingmoa.activity.order.Shop
+import databinding.PointListActivityBinding
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The user's points, as my menu's point row opens them. */
+@RunWith(RobolectricTestRunner::class)
+class PointListTest {
+
+    @Test
+    fun theBalanceWhatExpiresSoonAndTheHistoryByKind() {
+        Shop.login()
+        val host = AppHost()
+        val screen = host.start(Intent(RuntimeEnvironment.getApplication(), PointListActivity::class.java).putExtra("from", "mymenu"))
+        val binding = Shop.bindingOf<PointListActivityBinding>(screen)
+
+        host.runUntil { binding.pointListRecyclerView.adapter?.takeIf { it.itemCount == 2 } }
+        // A new user's 3,000 welcome points end within 30 days, the 2,000 event points later.
+        host.runUntil { binding.pointAvailable.price.takeIf { it == 5_000L } }
+        assertEquals("30일 이내 소멸 예정 3,000원", binding.pointExpire.text.toString())
+
+        // Nothing was spent yet.
+        binding.pointListTabRecyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        host.runUntil { binding.pointListEmptyLayout.takeIf { it.isShown } }
+    }
+}
