@@ -1,23 +1,45 @@
 package databinding;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class ShippingMemoEditItemBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.shipping_memo_edit_item_radio, 1);
+    sViewsWithIds.put(R.id.shipping_memo_edit_item_text, 2);
+  }
+
+  @NonNull
+  public final RadioButton shippingMemoEditItemRadio;
+
+  @NonNull
+  public final TextView shippingMemoEditItemText;
 
   private long mDirtyFlags = -1;
 
   public ShippingMemoEditItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private ShippingMemoEditItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.shippingMemoEditItemRadio = (RadioButton) bindings[1];
+    this.shippingMemoEditItemText = (TextView) bindings[2];
     setRootTag(root);
     invalidateAll();
   }
@@ -55,5 +77,15 @@ public class ShippingMemoEditItemBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @NonNull
+  public static ShippingMemoEditItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.shipping_memo_edit_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ShippingMemoEditItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflateInternal(inflater, R.layout.shipping_memo_edit_item, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

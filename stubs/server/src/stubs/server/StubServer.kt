@@ -61,7 +61,7 @@ class StubServer private constructor(
         home.register(router)
         userActivity.register(router)
         web.register(router)
-        commerce.register(router); orders.register(router)
+        commerce.register(router); orders.register(router); OrderPages(commerce, orders, accounts, clock).register(router)
         home.viewed = userActivity::viewed
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->

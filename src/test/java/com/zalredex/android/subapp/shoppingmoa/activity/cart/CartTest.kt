@@ -80,7 +80,7 @@ class CartTest {
         assertTrue(dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.contains("남은 수량 3개"))
         dialog.press()
         assertEquals(3, cartQuantity(sunscreen))
-        assertTrue(row.cartProductQuantityPlus.isEnabled)
+        host.runUntil { row.cartProductQuantityPlus.takeIf { it.isEnabled } }
     }
 
     @Test

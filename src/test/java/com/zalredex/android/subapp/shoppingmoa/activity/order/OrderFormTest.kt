@@ -8,6 +8,10 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.order.order.OrderActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.order.result.OrderSuccessActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.PageWebViewShadow
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.WebPage
+import org.robolectric.annotation.Config
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.runOnApp
@@ -25,6 +29,7 @@ import stubs.server.Commerce
 
 /** The order form as OrderSender opens it for validated cart products. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageWebViewShadow::class])
 class OrderFormTest {
     private val host = AppHost()
     private val app = RuntimeEnvironment.getApplication()
@@ -90,6 +95,22 @@ class OrderFormTest {
         val texts = Shop.bindingOf<OrderSuccessActivityBinding>(success)
         assertEquals(32_610L, texts.orderSuccessTotalPrice.price)
         assertTrue(Shop.call("GET", "/order/v1/cart_products").second.toString().contains("\"cart_product_count\":0"))
+    }
+
+    @Test
+    fun couponsChosenOnTheCouponPageReplaceTheBestOnes() {
+        Shop.login()
+        Shop.addAddress()
+        val form = openOrderForm(Shop.addToCart(101))
+        val formActivity = host.activities.filterIsInstance<OrderActivity>().last()
+
+        form.orderActivityPaymentCoupon.orderPaymentCouponButton.performClick()
+        val page = host.waitFor<WebviewDetailActivity>()
+        WebPage(page.binding.webviewDetailCustomWebview).apply { load(); tap("apply-none") }
+        host.deliverResult(page, formActivity)
+
+        host.runUntil { form.orderActivityTotalPrice.text.toString().takeIf { it == "최종 결제 금액 129,000원" } }
+        assertEquals("-0원", form.orderActivityPaymentCoupon.orderPaymentCouponDiscount.text.toString())
     }
 
     @Test

@@ -16,10 +16,33 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.PageWebViewShadow
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.WebPage
 
 /** The Moapay cards, as my menu's Moapay row opens them. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageWebViewShadow::class])
 class MoapayManageTest {
+
+    @Test
+    fun aCardRegisteredOnTheMoapayPageIsListed() {
+        Shop.login()
+        val host = AppHost()
+        val screen = host.start(Intent(RuntimeEnvironment.getApplication(), MoapayManageActivity::class.java).putExtra("from", "mymenu"))
+        val binding = Shop.bindingOf<MoapayManageActivityBinding>(screen)
+        host.runUntil { binding.moapayEmptyLayout.takeIf { it.isShown } }
+
+        binding.moapayManageFirstAddButton.performClick()
+        val payments = host.waitFor<PaymentsActivity>()
+        WebPage(payments.binding.webviewDetailCustomWebview).apply { tap("register"); load() }
+        host.runUntil { payments.takeIf { it.isFinishing } }
+        host.deliverResult(payments, screen)
+
+        host.runUntil { binding.moapayMethodList.adapter?.takeIf { it.itemCount == 1 } }
+        assertTrue(binding.moapayLayout.isShown)
+    }
 
     @Test
     fun aRegisteredCardIsListedAndDeleted() {
