@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView;
 
 public class DevModeRecentLogActivityBinding extends ViewDataBinding {
   @Nullable
@@ -36,7 +37,7 @@ public class DevModeRecentLogActivityBinding extends ViewDataBinding {
   public final TextView devModeRecentLogActivityDescription;
 
   @NonNull
-  public final TextView devModeRecentLogActivityText;
+  public final CustomTextView devModeRecentLogActivityText;
 
   private long mDirtyFlags = -1;
 
@@ -51,7 +52,7 @@ public class DevModeRecentLogActivityBinding extends ViewDataBinding {
     this.devModeRecentLogActivityCopy = (TextView) bindings[2];
     this.devModeRecentLogActivityShare = (TextView) bindings[3];
     this.devModeRecentLogActivityDescription = (TextView) bindings[4];
-    this.devModeRecentLogActivityText = (TextView) bindings[5];
+    this.devModeRecentLogActivityText = (CustomTextView) bindings[5];
     setRootTag(root);
     invalidateAll();
   }

@@ -1,23 +1,44 @@
 package databinding;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 
 public class DevModeUserInfoItemBinding extends ViewDataBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.dev_mode_user_info_item_key, 1);
+    sViewsWithIds.put(R.id.dev_mode_user_info_item_value, 2);
+  }
+
+  @NonNull
+  public final TextView devModeUserInfoItemKey;
+
+  @NonNull
+  public final TextView devModeUserInfoItemValue;
 
   private long mDirtyFlags = -1;
 
   public DevModeUserInfoItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
   private DevModeUserInfoItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
+    this.devModeUserInfoItemKey = (TextView) bindings[1];
+    this.devModeUserInfoItemValue = (TextView) bindings[2];
     setRootTag(root);
     invalidateAll();
   }
@@ -55,5 +76,11 @@ public class DevModeUserInfoItemBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @NonNull
+  public static DevModeUserInfoItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflateInternal(inflater, R.layout.dev_mode_user_info_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

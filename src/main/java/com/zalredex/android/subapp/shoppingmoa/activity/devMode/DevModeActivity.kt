@@ -25,25 +25,38 @@ import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import util.NetworkChecker
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
 import com.google.firebase.iid.FirebaseInstanceId
-import kotlinx.android.synthetic.main.dev_mode_activity.*
-import kotlinx.android.synthetic.main.dev_mode_activity_password.*
+import android.view.View
+import android.widget.ToggleButton
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
 
 /**
- * Developer screen: it opens on a password layout and only swaps to the info layout through
- * initDevModeView.
+ * Developer screen, opened behind the password gate (DevModePasswordActivity): it shows the info
+ * layout (initDevModeView) at once.
  */
 class DevModeActivity : BaseActivity() {
     // region 클래스명 및 관련 변수
     private val className = DevModeActivity::class.java.canonicalName
     // endregion
 
+    private val dev_mode_server_list_btn: View by lazy { findViewById(R.id.dev_mode_server_list_btn) }
+    private val dev_mode_ab_test_list_btn: View by lazy { findViewById(R.id.dev_mode_ab_test_list_btn) }
+    private val dev_mode_commerce_test_btn: View by lazy { findViewById(R.id.dev_mode_commerce_test_btn) }
+    private val dev_mode_token_test_list_btn: View by lazy { findViewById(R.id.dev_mode_token_test_list_btn) }
+    private val dev_mode_web_cache_clear_btn: View by lazy { findViewById(R.id.dev_mode_web_cache_clear_btn) }
+    private val dev_mode_enable_log_view_toggle: ToggleButton by lazy { findViewById(R.id.dev_mode_enable_log_view_toggle) }
+    private val dev_mode_recent_log_btn: View by lazy { findViewById(R.id.dev_mode_recent_log_btn) }
+    private val dev_mode_action_copy: View by lazy { findViewById(R.id.dev_mode_action_copy) }
+    private val dev_mode_action_share: View by lazy { findViewById(R.id.dev_mode_action_share) }
+    private val dev_mode_action_to_bas: View by lazy { findViewById(R.id.dev_mode_action_to_bas) }
+    private val dev_mode_user_info_recycler_view: RecyclerView by lazy { findViewById(R.id.dev_mode_user_info_recycler_view) }
+
     // region cycle methods
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Enter animation slides in from the top while the screen behind holds still.
         overridePendingTransition(R.anim.top_in, R.anim.hold)
-        showPasswordView()
+        initDevModeView()
     }
 
     override fun onDestroy() {
@@ -62,7 +75,7 @@ class DevModeActivity : BaseActivity() {
     // endregion
 
     // region etc methods
-    private fun openBasApp(context: Context?): Boolean {
+    fun openBasApp(context: Context?): Boolean {
         try {
             // Returns true as soon as the package has a launch intent. The launch itself happens
             // later, in the success listener. It returns false when the context is null or the
@@ -110,10 +123,12 @@ class DevModeActivity : BaseActivity() {
 
         ViewClicks.singleClicks(dev_mode_server_list_btn).subscribe(ServerListClickListener(this))
         ViewClicks.singleClicks(dev_mode_ab_test_list_btn).subscribe(AbTestClickListener(this))
+        ViewClicks.singleClicks(dev_mode_commerce_test_btn).subscribe(CommerceTestClickListener(this))
         ViewClicks.singleClicks(dev_mode_token_test_list_btn).subscribe(TokenTestClickListener(this))
         ViewClicks.singleClicks(dev_mode_web_cache_clear_btn).subscribe(WebCacheClearClickListener(this))
         ViewClicks.singleClicks(dev_mode_enable_log_view_toggle).subscribe(LogViewToggleClickListener(this))
         dev_mode_enable_log_view_toggle.isChecked = LogViewState.isEnabled
+        ViewClicks.singleClicks(dev_mode_recent_log_btn).subscribe(RecentLogClickListener(this))
 
         ViewClicks.singleClicks(dev_mode_action_copy).subscribe(CopyClickListener(this))
         ViewClicks.singleClicks(dev_mode_action_share).subscribe(ShareClickListener(this))
@@ -132,23 +147,11 @@ class DevModeActivity : BaseActivity() {
             .subscribe(UserUpdateSubscriber(this)))
     }
 
-    private fun showPasswordView() {
-        setContentView(R.layout.dev_mode_activity_password)
-
-        dev_mode_activity_password_edit_text.setOnEditorActionListener(PasswordEditorActionListener(this))
-
-        ViewClicks.singleClicks(dev_mode_activity_password_ok_button).subscribe(PasswordOkClickListener(this))
-
-        dev_mode_activity_password_edit_text.isEnabled = true
-        dev_mode_activity_password_edit_text.isFocusable = true
-        dev_mode_activity_password_edit_text.requestFocus()
-    }
-
     fun loadUserInfo() {
-        val userAuth = UserRepository.getUserAuth()
+        val userAuth = UserRepository.userAuth
         val user = UserRepository.userSetting.value
         val userDevice = UserRepository.userDevice.value
-        val account = UserRepository.getAccount().value
+        val account = UserRepository.account.value
 
         // A new list is created rather than cleared, so an adapter built from an earlier call
         // keeps its old rows.
@@ -164,8 +167,8 @@ class DevModeActivity : BaseActivity() {
             userInfoItems.add(DevUserInfo("NickName", "${account.name}"))
         }
 
-        userInfoItems.add(DevUserInfo("SearchPlaceHolderABTestType", SearchPlaceHolder.getAbTestType()))
-        userInfoItems.add(DevUserInfo("MoaChartRankingGroup", MoaChartPreference.getRankingGroup()))
+        userInfoItems.add(DevUserInfo("SearchPlaceHolderABTestType", SearchPlaceHolder.abTestType))
+        userInfoItems.add(DevUserInfo("MoaChartRankingGroup", MoaChartPreference.rankingGroup))
         // If pushCode is set but its data is null, this throws.
         FCMService.pushCode?.also { pushCodeInfo -> userInfoItems.add(DevUserInfo("PushCode", pushCodeInfo.data!!)) }
         userInfoItems.add(DevUserInfo("서버내에 저장된 유저의 PushCode", userDevice?.pushCode ?: "없음"))
@@ -217,8 +220,7 @@ class DevModeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, including the first one while the password layout is still
-        // shown.
-        uiScope.launch(block = ResumeUserInfoAction())
+        // This runs on every resume, including the first one.
+        activityScope.launch(block = ResumeUserInfoAction())
     }
 }

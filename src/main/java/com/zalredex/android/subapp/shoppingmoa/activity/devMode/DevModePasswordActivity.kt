@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.ActivityType
 import com.zalredex.android.subapp.shoppingmoa.R
-import crash.report
+import report.ErrorReporter.report
 import crypto.PasswordCipher
 import databinding.DevModePasswordActivityBinding
 import login.LoginHelper

@@ -23,6 +23,7 @@ import util.Logger
 import util.PrefStore
 import util.send
 import tracker.ActivityTracker
+import tracker.release
 import report.ErrorReporter
 import com.jakewharton.rxbinding3.view.clicks
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -55,6 +56,8 @@ class DevServerListActivity : BaseActivity() {
             setUrl = "http://$setUrl"
         }
         PrefStore.put(PrefKey.WEB_URL, setUrl)
+        // A URL typed in is a server of one's own: the API hosts go there too (ApiUrls.baseOverride).
+        PrefStore.put(PrefKey.API_BASE_OVERRIDE, setUrl.takeIf { !editText?.text.isNullOrEmpty() })
 
         // The stat call is launched on its own scope, so setApply returns without waiting for it.
         CoroutineScopeFactory.create().launch {

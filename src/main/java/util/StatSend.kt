@@ -1,0 +1,6 @@
+package util
+
+import java.net.URL
+
+/** Sends this StatUrls address as a stat ([StatSender.send]). */
+suspend fun URL.send() = StatSender.send(this)
