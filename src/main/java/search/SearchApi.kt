@@ -13,7 +13,7 @@ object SearchApi {
     fun resultUrl(query: String, from: String, params: Map<String, String?> = emptyMap()): URL =
         WebUrls.searchResult.appendParams(mapOf("query" to query, "from" to from) + params)
 
-    suspend fun search(activity: SearchActivity, keyword: String, from: String, params: Map<String, String>) {
+    fun search(activity: SearchActivity, keyword: String, from: String, params: Map<String, String>) {
         KeyboardUtils.hideKeyboard(activity, activity.binding.searchEditText)
         activity.binding.searchEditText.clearFocus()
         activity.searchViewModel?.load(resultUrl(keyword, from, params).toString())
