@@ -241,7 +241,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
         if (isActive) {
             ActivityLogger.stop()
             // The search text reset is not scheduled while AlarmSettingActivity is active.
-            binding.searchEditText.scheduleReset() // TEMP until AlarmSettingActivity is in the build
+            binding.searchEditText.scheduleReset() // (not while AlarmSettingActivity is active, once that screen is in the build)
         }
     }
 
