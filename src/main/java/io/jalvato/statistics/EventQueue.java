@@ -269,8 +269,8 @@ public class EventQueue {
      */
     public void sendNow(QueuedEvent event) {
         if (isNetworkAvailable() == false) {
-            localFailQueue.add(event);
             context.registerReceiver(connectivityReceiver, connectivityFilter);
+            localFailQueue.add(event);
             Logger.d("Internet is not connected - pending request. [failQueueLength=%d] move to localRequestQueue", failQueue.size());
             return;
         }
