@@ -35,8 +35,15 @@ class StubServer private constructor(
     val accounts = Accounts(clock)
     /** The attribution SDK's endpoints, on the same server. */
     val attribution = AttributionServer()
+    /** The pushes the server sends to the users' devices. */
+    val pushes = Pushes(accounts, clock)
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
+    /** The web host's pages and the search box's API. */
+    val web = WebHost(seed, clock, accounts, userActivity)
+    /** Shopping (carts, addresses, points, coupons, Moapay, refund account) and orders with their payments. */
+    val commerce = Commerce(seed, accounts, clock)
+    val orders = Orders(commerce, accounts, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
     /** Reviews, brands, rerun alarms and alarm-event entries of the product pages. */
@@ -55,6 +62,8 @@ class StubServer private constructor(
         accounts.register(router)
         home.register(router)
         userActivity.register(router)
+        web.register(router)
+        commerce.register(router); orders.register(router); OrderPages(commerce, orders, accounts, clock).register(router)
         home.viewed = userActivity::viewed
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->

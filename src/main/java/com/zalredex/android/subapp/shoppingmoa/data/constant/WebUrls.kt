@@ -34,11 +34,15 @@ object WebUrls {
                 realBase
             }
             bwBase = if (base == stageBase) stageBwBase else realBwBase
+            // A stored web URL (a server on this machine) serves the payment pages as well.
+            if (PrefStore.get(PrefKey.WEB_URL, "").isNotBlank() && base != realBase) bwBase = base
         }
     }
 
     @JvmField val shareAb = URL("http://hsmoa.kr${if (base == realBase) "" else "/dev"}/ab")
     @JvmField val categoryResult = base.resolve("/hsmoa/search/category/result")
+    @JvmField val category = base.resolve("/hsmoa/category")
+    @JvmField val shoppingLive = base.resolve("/wv/shopping-live")
     @JvmField val productDetail = base.resolve("/hsmoa/item")
 
     @JvmField val productDetailCss =
