@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.LiveProductChannelListLayout;
 import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.LiveProductDetailViewPager;
 
 public class LiveProductDetailActivityBinding extends ViewDataBinding {
@@ -49,7 +50,7 @@ public class LiveProductDetailActivityBinding extends ViewDataBinding {
   public final View channelListDim;
 
   @NonNull
-  public final androidx.coordinatorlayout.widget.CoordinatorLayout CHANNEL_LIST;
+  public final LiveProductChannelListLayout CHANNEL_LIST;
 
   @NonNull
   public final ViewStubProxy channelListStub;
@@ -69,7 +70,7 @@ public class LiveProductDetailActivityBinding extends ViewDataBinding {
     this.liveProductShareLayout = (ProductShareLayoutBinding) bindings[4];
     setContainedBinding(this.liveProductShareLayout);
     this.channelListDim = (View) bindings[5];
-    this.CHANNEL_LIST = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[6];
+    this.CHANNEL_LIST = (LiveProductChannelListLayout) bindings[6];
     this.channelListStub = new ViewStubProxy((ViewStub) bindings[7]);
     this.channelListStub.setContainingBinding(this);
     setRootTag(root);

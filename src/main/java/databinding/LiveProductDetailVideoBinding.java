@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.LiveProductDetailVideoLayout;
 
 public class LiveProductDetailVideoBinding extends ViewDataBinding {
   @Nullable
@@ -40,7 +41,7 @@ public class LiveProductDetailVideoBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout videoLayout;
+  public final LiveProductDetailVideoLayout videoLayout;
 
   @NonNull
   public final VideoView liveProductDetailVideoVideoview;
@@ -107,7 +108,7 @@ public class LiveProductDetailVideoBinding extends ViewDataBinding {
 
   private LiveProductDetailVideoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.videoLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.videoLayout = (LiveProductDetailVideoLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.liveProductDetailVideoVideoview = (VideoView) bindings[1];
     this.liveProductDetailVideoImage = (ImageView) bindings[19];

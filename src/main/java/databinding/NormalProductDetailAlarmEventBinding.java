@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.NormalProductDetailAlarmEventLayout;
 import com.zalredex.android.subapp.shoppingmoa.customView.input.InputTextView;
 
 public class NormalProductDetailAlarmEventBinding extends ViewDataBinding {
@@ -31,7 +32,7 @@ public class NormalProductDetailAlarmEventBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout alarmEventLayout;
+  public final NormalProductDetailAlarmEventLayout alarmEventLayout;
 
   @NonNull
   public final ImageView backgroundView;
@@ -68,7 +69,7 @@ public class NormalProductDetailAlarmEventBinding extends ViewDataBinding {
 
   private NormalProductDetailAlarmEventBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.alarmEventLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.alarmEventLayout = (NormalProductDetailAlarmEventLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.backgroundView = (ImageView) bindings[1];
     this.joinContainer = (LinearLayout) bindings[2];

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.NormalProductDetailHeaderLayout;
 
 public class NormalProductDetailHeaderBinding extends ViewDataBinding {
   @Nullable
@@ -29,7 +30,7 @@ public class NormalProductDetailHeaderBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout normalProductDetailHeaderLayout;
+  public final NormalProductDetailHeaderLayout normalProductDetailHeaderLayout;
 
   @NonNull
   public final ImageView normalProductDetailBackButton;
@@ -63,7 +64,7 @@ public class NormalProductDetailHeaderBinding extends ViewDataBinding {
 
   private NormalProductDetailHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.normalProductDetailHeaderLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.normalProductDetailHeaderLayout = (NormalProductDetailHeaderLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.normalProductDetailBackButton = (ImageView) bindings[1];
     this.liveLayout = (LinearLayout) bindings[2];

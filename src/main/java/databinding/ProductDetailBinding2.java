@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailLayout;
 import com.zalredex.android.subapp.shoppingmoa.customView.ConnectErrorLayout;
 
 public class ProductDetailBinding2 extends ViewDataBinding {
@@ -40,7 +41,7 @@ public class ProductDetailBinding2 extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout productDetailView;
+  public final ProductDetailLayout productDetailView;
 
   @NonNull
   public final ProductDetailTabBinding2 tabBinding;
@@ -116,7 +117,7 @@ public class ProductDetailBinding2 extends ViewDataBinding {
 
   private ProductDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.productDetailView = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.productDetailView = (ProductDetailLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     ((View) bindings[23]).setTag(null);
     this.tabBinding = (ProductDetailTabBinding2) bindings[1];

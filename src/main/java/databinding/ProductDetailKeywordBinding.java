@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailKeywordLayout;
 
 public class ProductDetailKeywordBinding extends ViewDataBinding {
   @Nullable
@@ -19,7 +20,7 @@ public class ProductDetailKeywordBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final android.widget.FrameLayout keywordLayout;
+  public final ProductDetailKeywordLayout keywordLayout;
 
   @NonNull
   public final TextView keywordText;
@@ -32,7 +33,7 @@ public class ProductDetailKeywordBinding extends ViewDataBinding {
 
   private ProductDetailKeywordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.keywordLayout = (android.widget.FrameLayout) bindings[0];
+    this.keywordLayout = (ProductDetailKeywordLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.keywordText = (TextView) bindings[1];
     setRootTag(root);

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailOrderLayout;
 
 public class ProductDetailOrderBinding extends ViewDataBinding {
   @Nullable
@@ -34,7 +35,7 @@ public class ProductDetailOrderBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout orderLayout;
+  public final ProductDetailOrderLayout orderLayout;
 
   @NonNull
   public final LinearLayout orderLayoutContainer;
@@ -85,7 +86,7 @@ public class ProductDetailOrderBinding extends ViewDataBinding {
     super(bindingComponent, root, 0);
     this.orderLayoutContainer = (LinearLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
-    this.orderLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
+    this.orderLayout = (ProductDetailOrderLayout) bindings[1];
     this.alarmLayout = (LinearLayout) bindings[2];
     this.alarmToggle = (ToggleButton) bindings[3];
     this.alarmTitle = (TextView) bindings[4];

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailTabLayout;
 
 public class ProductDetailTabBinding2 extends ViewDataBinding {
   @Nullable
@@ -27,7 +28,7 @@ public class ProductDetailTabBinding2 extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout tabLayout;
+  public final ProductDetailTabLayout tabLayout;
 
   @NonNull
   public final TextView infoTab;
@@ -58,7 +59,7 @@ public class ProductDetailTabBinding2 extends ViewDataBinding {
 
   private ProductDetailTabBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.tabLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.tabLayout = (ProductDetailTabLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     this.infoTab = (TextView) bindings[1];
     this.reviewTabLayout = (LinearLayout) bindings[2];

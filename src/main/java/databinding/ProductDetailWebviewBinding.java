@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailWebview;
+import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailWebviewLayout;
 
 public class ProductDetailWebviewBinding extends ViewDataBinding {
   @Nullable
@@ -38,7 +39,7 @@ public class ProductDetailWebviewBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public final androidx.constraintlayout.widget.ConstraintLayout webviewLayout;
+  public final ProductDetailWebviewLayout webviewLayout;
 
   @NonNull
   public final ProductDetailTabBinding2 tabBinding;
@@ -78,7 +79,7 @@ public class ProductDetailWebviewBinding extends ViewDataBinding {
 
   private ProductDetailWebviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.webviewLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+    this.webviewLayout = (ProductDetailWebviewLayout) bindings[0];
     ((View) bindings[0]).setTag(null);
     ((View) bindings[11]).setTag(null);
     this.tabBinding = (ProductDetailTabBinding2) bindings[1];
