@@ -34,6 +34,9 @@ class Home(private val seed: Seed, private val clock: Clock) {
     /** Told of every product page served (the user's recently viewed products). */
     var viewed: (Call, Broadcast) -> Unit = { _, _ -> }
 
+    /** The caller's alarm on an airing (its alarm action id), put on every product served. */
+    var alarmOf: (Call, Broadcast) -> Int? = { _, _ -> null }
+
     fun register(router: Router) {
         router.on("GET", "/common/v1/tabs") { call -> Reply.ok(results(seed.topTabs.map { tabJson(call, it, isShortCut = false) })) }
         router.on("GET", "/common/v1/short-cut") { call -> Reply.ok(results(seed.shortCuts.map { tabJson(call, it, isShortCut = true) })) }
@@ -166,10 +169,9 @@ class Home(private val seed: Seed, private val clock: Clock) {
         for (part in listOf("before_live", "live", "after_live")) put(part, JsonArray(emptyList()))
     }
 
-    private fun itemJson(call: Call, broadcast: Broadcast) = buildJsonObject {
-        put("type", "item")
-        productFields(call, broadcast)
-    }
+    /** A broadcast of the schedule, with the other products airing in its slot. */
+    private fun itemJson(call: Call, broadcast: Broadcast) =
+        JsonObject(mapOf("type" to JsonPrimitive("item")) + productJson(call, broadcast, withSameTime = true))
 
     // ---- products ---------------------------------------------------------------------------
 
@@ -221,6 +223,7 @@ class Home(private val seed: Seed, private val clock: Clock) {
         }
         put("sale_status", saleStatus(p))
         put("exposure_status", "on")
+        alarmOf(call, broadcast)?.let { put("alarm_action_id", it) }
         put("url", "${call.origin}/wv/commerce/item?pid=${p.id}&entity_id=${broadcast.id}&shop=${p.shop}")
         putJsonArray("image_list") { add(imageUrl(call, p)) }
         putJsonArray("wide_image_list") { add("${call.origin}/static/img/wide-${p.id}.png") }

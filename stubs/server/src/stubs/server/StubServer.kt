@@ -37,6 +37,8 @@ class StubServer private constructor(
     val attribution = AttributionServer()
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
+    /** The users' broadcast alarms. */
+    val alarms = Alarms(accounts, home, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -54,6 +56,8 @@ class StubServer private constructor(
         home.register(router)
         userActivity.register(router)
         home.viewed = userActivity::viewed
+        alarms.register(router)
+        home.alarmOf = alarms::alarmOf
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->
                 synchronized(recorded) { recorded += Beacon(call.method, call.path, call.query, call.body) }

@@ -4,7 +4,6 @@ import time.minutes
 import time.hours
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import time.AlarmTime
-import time.AlarmTimeFactory
 import androidx.core.os.bundleOf
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
@@ -205,7 +204,7 @@ object AlarmFlow {
                                     "is_soldout" to product.saleStatus.ordinal.toString(),
                                 )
                                 StatSender.send(StatUrls.alarmToastAlarmCenterClick, statParams)
-                                PopupLauncher.openPopup(currentActivity, WebUrls.alarmCenter, "alarm_toast")
+                                PopupLauncher.launch(currentActivity, WebUrls.alarmCenter, "alarm_toast")
                             }
                         },
                         isLong = true,
@@ -326,7 +325,7 @@ object AlarmFlow {
                                 "is_soldout" to product.saleStatus.ordinal.toString(),
                             )
                             StatSender.send(StatUrls.alarmToastAlarmCenterClick, statParams)
-                            PopupLauncher.openPopup(currentActivity, WebUrls.alarmCenter, "alarm_toast")
+                            PopupLauncher.launch(currentActivity, WebUrls.alarmCenter, "alarm_toast")
                         }
                     },
                     isLong = true,
@@ -370,5 +369,5 @@ object AlarmFlow {
         else -> "\uc2dc\uc791\uc2dc"
     }
 
-    private fun userAuthOf(): UserAuth = UserRepository.getUserAuth()
+    private fun userAuthOf(): UserAuth = UserRepository.userAuth
 }

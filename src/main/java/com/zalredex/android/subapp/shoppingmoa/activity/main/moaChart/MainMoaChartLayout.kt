@@ -19,7 +19,6 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.MainTabLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.TransitionVerticalButton
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.chart.ChartProduct
-import com.zalredex.android.subapp.shoppingmoa.time.BirthDay
 import util.NetworkChecker
 import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
@@ -27,6 +26,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import toast.ProductToastNotifier
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.chart.ChartProductApi
+import io.reactivex.functions.Consumer
+import kotlinx.coroutines.CoroutineScope
+import navigation.ProductNavigator
+import navigation.SearchNavigator
+import report.ErrorReporter
+import util.StatSender
 
 /**
  * Chart tab with a paged product list. All categories stop at page 4 and a single category at page
@@ -134,7 +142,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         Logger.i(logTag + " " + "require page : $page")
         if(!updateNetworkState(null)) return;
 
-        val selectedCategory = categoryBar.selectedCategory
+        val selectedCategory = categoryBar.getSelectedCategory()
         if (selectedCategory == null) {
             // A null category means all categories, which allows more pages than a single
             // category.
@@ -210,7 +218,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         if (isNetworkErrorShown || isForceOffline || isDateChanged) {
             setGetDataDisabled()
             pageReset()
-            getData(categoryBar.selectedCategory, 1)
+            getData(categoryBar.getSelectedCategory(), 1)
             setSwipeRefresh(false)
         }
     }
@@ -277,4 +285,101 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
         const val MOA_CHART_PAGING_SIZE = 25
     }
 
+    /** Finds the category bar; picking another category loads the chart of that category. */
+    class CategoryBarInitializer(private val layout: MainMoaChartLayout) : () -> MoaChartCategoryBar {
+        override fun invoke(): MoaChartCategoryBar =
+            layout.view.findViewById<MoaChartCategoryBar>(ViewIds.moachart_categorybar).apply {
+                onCategoryChanged = { category ->
+                    CoroutineScopeFactory.create().launch {
+                        StatSender.send(StatUrls.moachartCate1Click, mapOf("cate1" to (category?.nameKorean ?: "전체")))
+                    }
+                    layout.getDataScopeJob?.cancel()
+                    layout.adapter.clear()
+                    layout.pageReset()
+                    layout.scrollToTop()
+                    if (layout.updateNetworkState(false)) layout.getData(category, 1)
+                }
+            }
+    }
+
+    class SearchClickConsumer(private val layout: MainMoaChartLayout) : Consumer<Unit> {
+        override fun accept(t: Unit) {
+            CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.moachartSearchClick) }
+            layout.activity.activityScope.launch { SearchNavigator.open(layout.activity) }
+        }
+    }
+
+    class ScrollListener(private val layout: MainMoaChartLayout) : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (layout.getDataEnabled) layout.scrollRecyclerView()
+        }
+    }
+
+    class RetryClickConsumer(private val layout: MainMoaChartLayout) : Consumer<Unit> {
+        override fun accept(t: Unit) = layout.reload(true)
+    }
+
+    class TopButtonClickConsumer(private val layout: MainMoaChartLayout) : Consumer<Unit> {
+        override fun accept(t: Unit) = layout.scrollToTop()
+    }
+
+    class SwipeRefreshListener(private val layout: MainMoaChartLayout) : OnRefreshListener {
+        override fun onRefresh() = layout.reload(true)
+    }
+
+    /** Takes the loading indicator down if the first page never answers. */
+    class SafeScopeBlock : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            delay(10_000)
+            ActivityLogger.stop()
+        }
+    }
+
+    /**
+     * Loads one page of the chart: a first page (isSwipe) replaces the list, a later one is added
+     * under it; the next request asks for the page after it.
+     */
+    class LoadDataBlock(
+        private val layout: MainMoaChartLayout,
+        private val isSwipe: Boolean,
+        private val category: Category?,
+        private val page: Int,
+        private val pageSize: Int,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            layout.canLoadMore = false
+            try {
+                val products = ChartProductApi.getChart(category?.nameKorean ?: "전체", page, pageSize, Throwable("MOACHART_GET_DATA"))
+                if (isSwipe) layout.adapter.moachartProducts.clear()
+                val start = layout.adapter.moachartProducts.size
+                layout.adapter.moachartProducts.addAll(products)
+                if (isSwipe) layout.adapter.notifyDataSetChanged() else layout.adapter.notifyItemRangeInserted(start, products.size)
+                layout.page = page + 1
+            } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                ErrorReporter.report(e)
+                ProductToastNotifier.show(layout.activity, R.string.api_error)
+            } finally {
+                layout.finishGetData()
+            }
+        }
+    }
+
+    /** The stats of a tap on a chart product. */
+    class SafeProductBlock(private val layout: MainMoaChartLayout, private val product: ChartProduct) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            StatSender.send(StatUrls.moachartItemClick, mapOf(
+                "entity_id" to product.id.asInt.toString(),
+                "rank" to product.rank.toString(),
+                "cate1" to (layout.categoryBar.getSelectedCategory()?.nameKorean ?: "전체"),
+            ))
+        }
+    }
+
+    /** Opens the product page of a chart product. */
+    class ProductClickBlock(private val layout: MainMoaChartLayout, private val product: ChartProduct) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            ProductNavigator.openProduct(layout.activity, product.id, "moachart")
+        }
+    }
 }

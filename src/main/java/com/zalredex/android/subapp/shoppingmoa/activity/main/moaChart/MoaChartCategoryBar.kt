@@ -14,6 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.ViewIds
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.util.ViewClicks
+import io.reactivex.functions.Consumer
 
 class MoaChartCategoryBar(context: Context, attrs: AttributeSet?) : HorizontalScrollView(context, attrs), LifecycleObserver {
     private val logTag = MoaChartCategoryBar::class.java.canonicalName
@@ -24,6 +25,9 @@ class MoaChartCategoryBar(context: Context, attrs: AttributeSet?) : HorizontalSc
      */
     private val itemViews = (0 until MoaChartCategories.list.size).associateWith { createItem(it) }.toSortedMap()
     private var selectedPosition: Int? = null
+
+    /** Told of the category picked when the user picks another one. */
+    var onCategoryChanged: ((Category?) -> Unit)? = null
 
     /**
      * The context must be a MainActivity, or every access throws ClassCastException.
@@ -54,7 +58,7 @@ class MoaChartCategoryBar(context: Context, attrs: AttributeSet?) : HorizontalSc
     private fun createItem(pos: Int): TextView {
         Logger.i(logTag + " " + "createItem $pos")
         return (LayoutInflater.from(context).inflate(R.layout.moachart_categorybar_item, this, false) as TextView).apply {
-            ViewClicks.singleClicks(this).subscribe(CategoryItemClickConsumer(this@MoaChartCategoryBar))
+            ViewClicks.singleClicks(this).subscribe(CategoryItemClickConsumer(this@MoaChartCategoryBar, pos))
             bindItem(this, pos)
         }
     }
@@ -71,10 +75,23 @@ class MoaChartCategoryBar(context: Context, attrs: AttributeSet?) : HorizontalSc
 
     fun click(pos: Int) {
         Logger.i(logTag + " " + "click $pos")
+        val previous = selectedPosition
+        selectedPosition = pos
+        itemViews.forEach { (i, item) ->
+            item.findViewById<TextView>(ViewIds.moachart_categorybar_item_title).apply {
+                isSelected = i == pos
+                typeface = if (i == pos) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            }
+        }
+        if (previous != null && previous != pos) onCategoryChanged?.invoke(getSelectedCategory())
     }
 
     /**
      * With no selection, this returns the category at position 0.
      */
     fun getSelectedCategory(): Category? = MoaChartCategories.list[selectedPosition ?: 0]
+
+    class CategoryItemClickConsumer(private val bar: MoaChartCategoryBar, private val pos: Int) : Consumer<Unit> {
+        override fun accept(t: Unit) = bar.click(pos)
+    }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.LiveHeaderHolder
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.ProductItemHolder
+import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.RollingBannerHolder
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.TimeHeaderHolder
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.holder.TimelineItemHolder
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveStatus
@@ -16,13 +17,14 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineLiveHeaderItem
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineLiveItem
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineProductItem
+import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineRollingBannerItem
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineTimeItem
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import viewholder.LiveViewHolder
 
 /**
  * The rows of the schedule as MainTimeLineLayout mirrors them from TimelineRepository ([items]).
- * View types: 0 the broadcasts on air, 2 a broadcast, 4 a day, 5 a time slot, 8 the on-air header
+ * View types: 0 the broadcasts on air, 2 a broadcast, 4 a day, 5 a time slot, 7 the rolling banners, 8 the on-air header
  * (the sticky header takes 5 and 8 from the pool); rows of other kinds take no space.
  */
 class TimelineAdapter(private val activity: MainActivity) : RecyclerView.Adapter<TimelineItemHolder>() {
@@ -37,6 +39,7 @@ class TimelineAdapter(private val activity: MainActivity) : RecyclerView.Adapter
         is TimelineDateItem -> TYPE_DATE
         is TimelineTimeItem -> TYPE_TIME
         is TimelineLiveHeaderItem -> TYPE_LIVE_HEADER
+        TimelineRollingBannerItem -> TYPE_ROLLING_BANNER
         else -> TYPE_OTHER
     }
 
@@ -47,6 +50,7 @@ class TimelineAdapter(private val activity: MainActivity) : RecyclerView.Adapter
             TYPE_PRODUCT -> ProductItemHolder(inflater, parent)
             TYPE_DATE, TYPE_TIME -> TimeHeaderHolder(inflater, parent)
             TYPE_LIVE_HEADER -> LiveHeaderHolder(inflater, parent)
+            TYPE_ROLLING_BANNER -> RollingBannerHolder(inflater, parent)
             else -> object : TimelineItemHolder(View(activity)) {
                 override fun bind(item: TimelineItem) {}
             }
@@ -99,6 +103,7 @@ class TimelineAdapter(private val activity: MainActivity) : RecyclerView.Adapter
         const val TYPE_PRODUCT = 2
         const val TYPE_DATE = 4
         const val TYPE_TIME = 5
+        const val TYPE_ROLLING_BANNER = 7
         const val TYPE_LIVE_HEADER = 8
         const val TYPE_OTHER = 99
     }

@@ -46,6 +46,8 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import util.dp
 import util.dpF
 import extension.hide
+import extension.show
+import android.view.View
 
 class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
     : ConstraintLayout(context, attrs) {
@@ -83,8 +85,8 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
         // Run the show transition after the current layout pass
         Handler(Looper.getMainLooper()).postDelayed({ animateShow() }, 10)
 
-        floatingBannerOutside.invisible()
-        timelineFloatingBannerOutsideToolbar.invisible()
+        floatingBannerOutside.show()
+        timelineFloatingBannerOutsideToolbar.show()
 
         CoroutineScopeFactory.create("TIMELINE_SHOW_FLOATING_BANNER").launch {
             StatSender.send(StatUrls.floatingBannerShow, mapOf(
@@ -138,7 +140,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
             addListener(object: TransitionListenerAdapter() {
                 override fun onTransitionEnd(transition: Transition) {
                     // Gone only after the transition ends, so the fade and shrink stay visible.
-                    hide()
+                    (this@TimelineFloatingBanner as View).hide()
                 }
             })
             setDuration(300L)
@@ -214,6 +216,7 @@ class TimelineFloatingBanner(context: Context, attrs: AttributeSet?)
     private fun getShowConstraintSet(): ConstraintSet {
         return ConstraintSet().also {
             it.clone(parentView)
+            it.setVisibility(id, VISIBLE)
             it.setAlpha(id, 1f)
             it.setScaleX(id, 1f)
             // Only the right and bottom anchors stay, so the banner leaves the button's position.

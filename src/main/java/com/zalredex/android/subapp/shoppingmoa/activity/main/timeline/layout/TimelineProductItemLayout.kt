@@ -30,14 +30,11 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.Timeline
 import com.zalredex.android.subapp.shoppingmoa.util.alarm.AlarmFlow
 
 import format.RatingStarSpan
-import format.formatWon()
 import format.numberShortenText
-import format.formatPrice()
-import format.toPriceString()
 import format.strikeThrough
 import image.ImageLoader
 import navigation.ProductNavigator
-import toptab.TopTabLayout
+import timeline.TimelineLayout
 import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.log.log
 import com.jakewharton.rxbinding3.view.clicks
@@ -116,7 +113,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
      * Both getters yield null while no activity is bound.
      */
     private val homeLayout: MainHomeLayout? get() { return activity?.homeLayout }
-    private val timelineLayout: TopTabLayout? get() { return homeLayout?.getTopTabLayout() }
+    private val timelineLayout: TimelineLayout? get() { return homeLayout?.topTabLayout }
 
     private fun setItemAlarmToggle(item: TimelineProductItem) {
         // Status is taken once at bind time and is only refreshed by the next setData.
@@ -135,7 +132,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
                 // Checked exactly when the product already has an alarm action id.
                 timelineProductItemAlarmToggle!!.isChecked = item.product.alarmActionId != null
                 // Each click emits the new checked state; unchecked removes the alarm, checked sets it
-                clicks(timelineProductItemAlarmToggle!!).map { timelineProductItemAlarmToggle!!.isChecked }.share().run {
+                timelineProductItemAlarmToggle!!.clicks().map { timelineProductItemAlarmToggle!!.isChecked }.share().run {
                     filter { value -> !value }.subscribe { onRemoveProductAlarm(item.product) }
                     filter { value -> value }.subscribe { onSetProductAlarm(item.product) }
                 }
@@ -144,7 +141,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
     }
 
     private fun setItemClick(item: TimelineProductItem) {
-        clicks(buttonBackground!!).subscribe {
+        buttonBackground!!.clicks().subscribe {
             TimelineRepository.clearRecommendProductsPrevious()
             activity!!.activityScope.launch {
                 // If the product screen returns an intent, the tab follows the id it carries;
@@ -170,7 +167,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
 
     private fun setItemImage(imgUrl: URL?, status: SaleStatus) {
         ImageLoader.load(imgUrl?.toString() ?: "", productImage!!)
-        productImage!!.setSaleStatus(status)
+        productImage!!.saleStatus = status
     }
 
     private fun setItemReview(reviewCount: Int, reviewScore: Float) {
@@ -292,7 +289,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
         }
         HsmoaApplication.analytics.logEvent("timeline_alarm_toggle", params)
         activity!!.activityScope.launch {
-            AlarmFlow.removeAlarm(activity!!, product = product, from = "timeline", throwable = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
+            AlarmFlow.removeAlarm(activity!!, product = product, from = "timeline", errorReport = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
         }
     }
 
@@ -303,7 +300,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
         HsmoaApplication.analytics.logEvent("timeline_alarm_toggle", params)
         activity!!.activityScope.launch {
             // Revert the toggle when the alarm could not be set
-            if (!AlarmFlow.setAlarm(activity!!, product = product, from = "timeline", throwable = Throwable("SET_LIVE_PRODUCT_ALARM"))) {
+            if (!AlarmFlow.setAlarm(activity!!, product = product, from = "timeline", errorReport = Throwable("SET_LIVE_PRODUCT_ALARM"))) {
                 timelineProductItemAlarmToggle!!.isChecked = false
             }
         }
