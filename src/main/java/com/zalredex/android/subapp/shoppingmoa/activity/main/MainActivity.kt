@@ -13,6 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.intro.IntroActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.finishPopup.FinishPopupActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart.MainMoaChartLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.MainTimeLineLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.TimelineFilterLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.midPopup.MidPopupActivity
@@ -82,7 +83,9 @@ class MainActivity : BaseActivity() {
      * these. The web tabs (category, shopping live, recently viewed) join with the app's web view,
      * the chart and my menu with their lists.
      */
-    private val tabFactories = mapOf<MainTab, Pair<Int, (View) -> MainTabLayout>>()
+    private val tabFactories = mapOf<MainTab, Pair<Int, (View) -> MainTabLayout>>(
+        MainTab.MOACHART to (R.layout.main_moachart to { view -> MainMoaChartLayout(this, view) }),
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -32,3 +32,18 @@ fun View.tap() {
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
     view!!.performClick()
 }
+
+/**
+ * The next screen the app starts, left unstarted (for screens of other issues not in the manifest
+ * yet): runs the main thread until the app asks for one.
+ */
+fun nextStartedIntent(timeoutMs: Long = 30_000): android.content.Intent {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        org.robolectric.Shadows.shadowOf(app).nextStartedActivity?.let { return it }
+        check(System.currentTimeMillis() < end) { "no screen started" }
+        Thread.sleep(20)
+    }
+}

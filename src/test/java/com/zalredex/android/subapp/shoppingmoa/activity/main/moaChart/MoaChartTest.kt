@@ -1,0 +1,52 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
+import com.zalredex.android.subapp.shoppingmoa.activity.main.nextStartedIntent
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.getTvshopProductExtra
+import navigation.ProductNavigator
+import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
+import com.zalredex.android.subapp.shoppingmoa.activity.main.tap
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** The chart tab: the best sellers of all categories, then of the category picked; a product opens. */
+@RunWith(RobolectricTestRunner::class)
+class MoaChartTest {
+    private val seed = Json.parseToJsonElement(File("stubs/server/seed.json").readText()).jsonObject
+    private val names = seed["products"]!!.jsonArray.associate { it.jsonObject["id"]!!.jsonPrimitive.int to it.jsonObject["name"]!!.jsonPrimitive.content }
+    private fun ranking(category: String) = seed["chart"]!!.jsonObject[category]!!.jsonArray.map { names.getValue(it.jsonPrimitive.int) }
+
+    private fun RecyclerView.shownNames(): List<String> =
+        (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.moachart_product_name).text.toString() }
+
+    @Test
+    fun theChartShowsTheRankingSwitchesCategoryAndOpensAProduct() {
+        val (host, main) = startMainScreen()
+        main.window.decorView.findText("모아차트")!!.tap()
+        val list = main.findViewById<RecyclerView>(R.id.moachart_products_recycler_view)
+        val all = host.runUntil { list.shownNames().takeIf { it.isNotEmpty() } }
+        assertEquals(ranking("all").take(all.size), all)
+
+        main.findViewById<View>(R.id.moachart_categorybar).findText("식품·건강")!!.tap()
+        val food = host.runUntil { list.shownNames().takeIf { it.isNotEmpty() && it != all } }
+        assertEquals(ranking("식품·건강"), food)
+
+        list.getChildAt(0).performClick()
+        val opened = nextStartedIntent()
+        assertEquals(ProductNavigator.NORMAL_ACTIVITY, opened.component!!.className)
+        assertEquals(food[0], opened.getTvshopProductExtra("tvshop_product")!!.name)
+        assertEquals("moachart", opened.getStringExtra("from"))
+    }
+}
