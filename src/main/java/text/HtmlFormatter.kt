@@ -25,7 +25,7 @@ object HtmlFormatter {
      * The styled text of [html]; null gives empty text.
      */
     @JvmStatic
-    fun toSpannable(html: String?): Spanned = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY)
+    fun toSpannable(html: String?): SpannableStringBuilder = SpannableStringBuilder(Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY))
 
     /**
      * The styled text of the app's string [resId].

@@ -39,6 +39,8 @@ class StubServer private constructor(
     private val userActivity = UserActivity(accounts, home, clock)
     /** The users' broadcast alarms. */
     val alarms = Alarms(accounts, home, clock)
+    /** What my menu shows of a user's orders, claims, coupons and points. */
+    val myPage = MyPage(accounts, home, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -57,6 +59,7 @@ class StubServer private constructor(
         userActivity.register(router)
         home.viewed = userActivity::viewed
         alarms.register(router)
+        myPage.register(router)
         home.alarmOf = alarms::alarmOf
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->

@@ -23,3 +23,6 @@ abstract class MainTabLayout(
 
     open fun onTabSelected() {}
 }
+
+/** The tab's view, as the tabs that call it a getter read it. */
+fun MainTabLayout.getView(): View = view

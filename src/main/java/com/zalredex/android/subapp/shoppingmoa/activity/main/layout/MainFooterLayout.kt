@@ -29,7 +29,7 @@ import com.jakewharton.rxbinding3.view.clicks
  * The activity and every child view start null. Until initLayout runs, no rows are added and no
  * clicks are handled.
  */
-class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayout(context, attr)  {
+class MainFooterLayout(context: Context, attr: AttributeSet?) : ConstraintLayout(context, attr)  {
     private var activity            : MainActivity?             = null
     private var companyInfoTable    : TableLayout?              = null
     private var companyText         : CustomTextView?           = null
@@ -53,7 +53,7 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
         this.activity?.let { mainActivity ->
             mainActivity.activityScope?.launch {
                 (activity as MainActivity?)?.let {
-                    PopupLauncher.open(it, WebUrls.myMenuPolicy, "footer")
+                    PopupLauncher.launch(it, WebUrls.myMenuPolicy, "footer")
                 }
             }
         }
@@ -72,7 +72,7 @@ class MainFooterLayout(context: Context?, attr: AttributeSet?) : ConstraintLayou
         this.activity?.let { mainActivity ->
             mainActivity.activityScope?.launch {
                 (activity as MainActivity?)?.let {
-                    PopupLauncher.open(it, WebUrls.myMenuPrivacy, "footer")
+                    PopupLauncher.launch(it, WebUrls.myMenuPrivacy, "footer")
                 }
             }
         }

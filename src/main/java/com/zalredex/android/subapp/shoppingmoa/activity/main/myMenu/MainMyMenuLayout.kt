@@ -12,6 +12,7 @@ import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainTabLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.getView
 import com.zalredex.android.subapp.shoppingmoa.activity.main.layout.MainFooterLayout
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
@@ -84,7 +85,7 @@ class MainMyMenuLayout(val activity: MainActivity, override val view: View) : Ma
         }
     }
 
-    private fun onAccountChanged(account: Account) {
+    private fun onAccountChanged(account: Account?) {
         bindAccount(account)
 
         // Until the first onResume, account changes only rebind the menu, because init has already
@@ -110,7 +111,7 @@ class MainMyMenuLayout(val activity: MainActivity, override val view: View) : Ma
         return indexOfFirst { it.key == key }.takeIf { it != -1 }
     }
 
-    private fun bindAccount(account: Account) {
+    private fun bindAccount(account: Account?) {
         Logger.log("setDataInit $account")
 
         getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).apply {
@@ -159,7 +160,7 @@ class MainMyMenuLayout(val activity: MainActivity, override val view: View) : Ma
     }
 
     private fun refreshSections() {
-        getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updateCommerceInfo()
+        getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).refreshCommerceInfo()
         setCouponLayout()
         setPointLayout()
         setPromotionAreaLayout()
@@ -216,7 +217,7 @@ class MainMyMenuLayout(val activity: MainActivity, override val view: View) : Ma
             getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updateCouponCount()
             // The coupon, point and earnable loads finish in any order, so each one refreshes the
             // promotion area with whatever has loaded so far.
-            getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updatePromotionArea()
+            getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updateBenefitInfo()
         }
     }
 
@@ -265,7 +266,7 @@ class MainMyMenuLayout(val activity: MainActivity, override val view: View) : Ma
         activity.activityScope.launch(activity.exceptionHandler("MYMENU_POINT_BALANCE_AVAILABLE")) {
             PointRepository.getAvailablePoint()
             getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updatePointBalance()
-            getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updatePromotionArea()
+            getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updateBenefitInfo()
         }
     }
 
@@ -276,7 +277,7 @@ class MainMyMenuLayout(val activity: MainActivity, override val view: View) : Ma
 
         activity.activityScope.launch(activity.exceptionHandler("MYMENU_EARNABLE_POINT_LIST")) {
             PointRepository.getEarnablePointSummary()
-            getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updatePromotionArea()
+            getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).updateBenefitInfo()
         }
     }
 

@@ -57,7 +57,7 @@ class MyMenuHeaderLayout : ConstraintLayout {
                 // The stat and the popup are launched separately, so opening the popup does not
                 // wait on the stat request.
                 activity.activityScope.launch {
-                    PopupLauncher.open(activity, WebUrls.alarmCenter, "mymenu")
+                    PopupLauncher.launch(activity, WebUrls.alarmCenter, "mymenu")
                 }
             }
         }
