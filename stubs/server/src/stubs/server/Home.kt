@@ -251,13 +251,17 @@ class Home(private val seed: Seed, private val clock: Clock) {
 
     fun imageUrl(call: Call, p: SeedProduct) = "${call.origin}/static/img/product-${p.id}.png"
 
-    /** Other products of the same category, each at its current airing, in the older feed form. */
+    /**
+     * Other products, those of the same category first, each at its current airing, in the older
+     * feed form.
+     */
     private fun recommendations(call: Call): JsonObject {
         val now = now(clock)
         val entity = call.query["entity_id"]?.toIntOrNull()?.let(schedule::byId)
         val count = call.query["num"]?.toIntOrNull() ?: 20
         val picks = seed.products
-            .filter { entity != null && it.category == entity.product.category && it.id != entity.product.id }
+            .filter { entity != null && it.id != entity.product.id }
+            .sortedBy { it.category != entity?.product?.category }
             .mapNotNull { schedule.current(it.id, now) }
             .take(count)
         return buildJsonObject {

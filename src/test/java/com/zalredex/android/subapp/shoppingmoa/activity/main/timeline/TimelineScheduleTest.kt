@@ -1,0 +1,72 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.main.timeline
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
+import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
+import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.filter.FilterRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineLiveItem
+import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineProductItem
+import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import time.days
+
+/** The schedule by day from the date bar, back to what is on air, and by channel through the filter. */
+@RunWith(RobolectricTestRunner::class)
+class TimelineScheduleTest {
+
+    @After
+    fun resetFilter() = FilterRepository.resetFilter()
+
+    private fun RecyclerView.items() = (adapter as TimelineAdapter).items
+
+    @Test
+    fun theDateBarShowsTomorrowAndTheLiveButtonComesBackToWhatIsOnAir() {
+        val (host, main) = startMainScreen()
+        val list = main.findViewById<RecyclerView>(R.id.timeline_recycler_view)
+        host.runUntil { list.items().filterIsInstance<TimelineLiveItem>().firstOrNull() }
+
+        val tomorrow = BirthDay.today().plus(days(1)).toDateString()
+        val days = main.findViewById<ViewGroup>(R.id.timeline_datebar_container)
+        days.getChildAt(3).performClick()
+        val products = host.runUntil {
+            list.items().filterIsInstance<TimelineProductItem>().takeIf { it.isNotEmpty() && list.items().none { item -> item is TimelineLiveItem } }
+        }
+        assertTrue(products.all { it.product.startTime.toDateString() == tomorrow })
+
+        val liveButton = host.runUntil { main.findViewById<View>(R.id.timeline_live_btn).takeIf { it.isShown } }
+        liveButton.performClick()
+        host.runUntil {
+            val live = list.items().indexOfFirst { it is TimelineLiveItem }
+            val shown = (list.layoutManager as LinearLayoutManager).let { it.findFirstVisibleItemPosition()..it.findLastVisibleItemPosition() }
+            true.takeIf { live >= 0 && live in shown }
+        }
+    }
+
+    @Test
+    fun theFilterKeepsOnlyTheChannelPicked() {
+        val (host, main) = startMainScreen()
+        val list = main.findViewById<RecyclerView>(R.id.timeline_recycler_view)
+        host.runUntil { list.items().filterIsInstance<TimelineProductItem>().takeIf { items -> items.map { it.product.shop }.distinct().size > 1 } }
+
+        main.findViewById<View>(R.id.filter_btn).performClick()
+        val drawer = host.runUntil { main.window.decorView.findText(Tvshop.CJMALL.nameKorean) }
+        drawer.performClick()
+        main.findViewById<View>(R.id.timeline_filter_apply).performClick()
+
+        val shops = host.runUntil {
+            list.items().filterIsInstance<TimelineProductItem>().map { it.product.shop }.distinct().takeIf { it == listOf(Tvshop.CJMALL) }
+        }
+        assertEquals(listOf(Tvshop.CJMALL), shops)
+        assertTrue(list.items().filterIsInstance<TimelineLiveItem>().all { live -> live.getFiltered().all { it.shop == Tvshop.CJMALL } })
+    }
+}
