@@ -35,12 +35,16 @@ class StubServer private constructor(
     val accounts = Accounts(clock)
     /** The attribution SDK's endpoints, on the same server. */
     val attribution = AttributionServer()
+    /** The pushes the server sends to the users' devices. */
+    val pushes = Pushes(accounts, clock)
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
     /** The users' broadcast alarms. */
     val alarms = Alarms(accounts, home, clock)
     /** What my menu shows of a user's orders, claims, coupons and points. */
     val myPage = MyPage(accounts, home, clock)
+    /** The web host's pages and the search box's API. */
+    val web = WebHost(seed, clock, accounts, userActivity)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -57,6 +61,7 @@ class StubServer private constructor(
         accounts.register(router)
         home.register(router)
         userActivity.register(router)
+        web.register(router)
         home.viewed = userActivity::viewed
         alarms.register(router)
         myPage.register(router)
