@@ -4,8 +4,6 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,6 +11,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.zalredex.android.subapp.shoppingmoa.R;
+import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout.TimelineProductItemLayout;
+import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout.TimelineProductRecommendLayout;
+import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout.TimelineSameButtonLayout;
+import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.layout.TimelineSameProductListViewLayout;
 
 public class TimelineProductItemBinding extends ViewDataBinding {
   @Nullable
@@ -20,52 +22,42 @@ public class TimelineProductItemBinding extends ViewDataBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.timeline_product_item_img, 1);
-    sViewsWithIds.put(R.id.timeline_product_item_live, 2);
-    sViewsWithIds.put(R.id.timeline_product_item_mall_img, 3);
-    sViewsWithIds.put(R.id.timeline_product_item_time, 4);
-    sViewsWithIds.put(R.id.timeline_product_item_title, 5);
-    sViewsWithIds.put(R.id.timeline_product_item_price2, 6);
-    sViewsWithIds.put(R.id.timeline_product_item_alarm_toggle, 7);
+    sViewsWithIds.put(R.id.timeline_product_item, 1);
+    sViewsWithIds.put(R.id.timeline_product_item_alarm_toggle, 2);
+    sViewsWithIds.put(R.id.timeline_same_btn, 3);
+    sViewsWithIds.put(R.id.timeline_same_list, 4);
+    sViewsWithIds.put(R.id.timeline_product_recommend, 5);
   }
 
   @NonNull
-  public final ImageView timelineProductItemImg;
-
-  @NonNull
-  public final TextView timelineProductItemLive;
-
-  @NonNull
-  public final ImageView timelineProductItemMallImg;
-
-  @NonNull
-  public final TextView timelineProductItemTime;
-
-  @NonNull
-  public final TextView timelineProductItemTitle;
-
-  @NonNull
-  public final TextView timelineProductItemPrice2;
+  public final TimelineProductItemLayout timelineProductItem;
 
   @NonNull
   public final ToggleButton timelineProductItemAlarmToggle;
 
+  @NonNull
+  public final TimelineSameButtonLayout timelineSameBtn;
+
+  @NonNull
+  public final TimelineSameProductListViewLayout timelineSameList;
+
+  @NonNull
+  public final TimelineProductRecommendLayout timelineProductRecommend;
+
   private long mDirtyFlags = -1;
 
   public TimelineProductItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
   private TimelineProductItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
-    this.timelineProductItemImg = (ImageView) bindings[1];
-    this.timelineProductItemLive = (TextView) bindings[2];
-    this.timelineProductItemMallImg = (ImageView) bindings[3];
-    this.timelineProductItemTime = (TextView) bindings[4];
-    this.timelineProductItemTitle = (TextView) bindings[5];
-    this.timelineProductItemPrice2 = (TextView) bindings[6];
-    this.timelineProductItemAlarmToggle = (ToggleButton) bindings[7];
+    this.timelineProductItem = (TimelineProductItemLayout) bindings[1];
+    this.timelineProductItemAlarmToggle = (ToggleButton) bindings[2];
+    this.timelineSameBtn = (TimelineSameButtonLayout) bindings[3];
+    this.timelineSameList = (TimelineSameProductListViewLayout) bindings[4];
+    this.timelineProductRecommend = (TimelineProductRecommendLayout) bindings[5];
     setRootTag(root);
     invalidateAll();
   }

@@ -27,8 +27,14 @@ object AlarmTimePicker {
             putExtra("is_reshuffle_alarm", true)
         })
 
+    /** The screen is marked active from before it starts until it answers (search keeps its text meanwhile). */
     private suspend fun pick(activity: BaseActivity, intent: Intent): AlarmTime? {
-        val result = activity.awaitActivityResult(intent, RequestCode.ALARM_SET)
+        AlarmSettingActivity.isActive = true
+        val result = try {
+            activity.awaitActivityResult(intent, RequestCode.ALARM_SET)
+        } finally {
+            AlarmSettingActivity.isActive = false
+        }
         if (result.resultCode != Activity.RESULT_OK) return null
         return result.intent?.getLongExtra("selected_time", -1)?.takeIf { it >= 0 }?.let(::AlarmTime)
     }

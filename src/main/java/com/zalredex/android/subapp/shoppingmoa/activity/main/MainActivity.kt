@@ -217,6 +217,9 @@ class MainActivity : BaseActivity() {
     fun webViewContainer(webView: WebView): WebViewContainer? =
         tabLayouts.values.filterIsInstance<WebViewContainer>().firstOrNull { it.webView === webView }
 
+    /** [tab]'s layout, once the tab has been opened. */
+    fun tabLayout(tab: MainTab): MainTabLayout? = tabLayouts[tab]
+
     /** The tab shown before the current one. */
     fun currentTabFrom(): MainTab = previousTab
 

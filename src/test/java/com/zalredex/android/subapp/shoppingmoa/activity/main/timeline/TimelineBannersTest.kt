@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import popup.PopupLauncher
+import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
 import java.time.Duration
 
 /** The banners of the schedule: the rolling banners with their "show all" list, and the floating one. */
@@ -23,11 +23,11 @@ import java.time.Duration
 class TimelineBannersTest {
     private val base get() = StandInApp.server.baseUrl
 
-    /** The page the app opened next (not started: the web page screen is another issue's). */
+    /** The page the app opened next. */
     private fun openedPage(): Intent {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(PopupLauncher.WEB_PAGE_ACTIVITY, intent.component!!.className)
+        assertEquals(WebviewDetailActivity::class.java.name, intent.component!!.className)
         return intent
     }
 
