@@ -13,8 +13,11 @@ import databinding.TimelineLiveLayoutBinding
 import format.formatPrice
 import format.formatWon
 import image.ImageLoader
+import kotlinx.coroutines.launch
+import navigation.ProductNavigator
+import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
-/** The broadcasts on air now (after the channel and category filter), under the now line. */
+/** The broadcasts on air now (after the channel and category filter), under the now line; a tap opens one. */
 class LiveViewHolder(private val binding: TimelineLiveLayoutBinding) : TimelineItemHolder(binding.root) {
 
     constructor(inflater: LayoutInflater, parent: ViewGroup) : this(TimelineLiveLayoutBinding.inflate(inflater, parent, false))
@@ -31,6 +34,10 @@ class LiveViewHolder(private val binding: TimelineLiveLayoutBinding) : TimelineI
             row.findViewById<TextView>(R.id.timeline_live_child_price).text = price.formatPrice() + price.formatWon()
             product.shop?.let { row.findViewById<ImageView>(R.id.timeline_live_child_mall_img).setImageResource(it.logoFit20ResId) }
             ImageLoader.load(product.imageUrl?.toString() ?: "", row.findViewById(R.id.timeline_live_child_img))
+            row.setOnClickListener {
+                val activity = container.context as BaseActivity
+                activity.activityScope.launch { ProductNavigator.openProduct(activity, product.id, "timeline") }
+            }
             container.addView(row)
         }
     }
