@@ -1,8 +1,7 @@
 // Stand-in for the app's server (tests and the start command): what my menu shows a user about
 // their shopping — how many orders are in each delivery state and how many claims of each kind,
-// the orders in delivery and the claims in progress (a page at a time), the coupons still usable
-// and the points available. The order and claim flows record into it (order(), claim(), and the
-// coupon and point grants).
+// the orders in delivery and the claims in progress (a page at a time), and the reviews there are to
+// write. The order and claim flows record into it (order(), claim()).
 package stubs.server
 
 import java.time.Clock
@@ -21,14 +20,8 @@ class MyPage(private val accounts: Accounts, private val home: Home, private val
     /** A claim on an ordered product; [type] is one of [CLAIM_TYPES]. */
     class Claim(val groupId: Int, val order: Order, val type: String, val createdAt: LocalDateTime)
 
-    class Coupon(val id: Int, val userId: Int, val name: String, val expiresAt: LocalDateTime, var used: Boolean = false)
-
-    class PointGrant(val userId: Int, val amount: Long, val expiresAt: LocalDateTime)
-
     private val orders = mutableListOf<Order>()
     private val claims = mutableListOf<Claim>()
-    private val coupons = mutableListOf<Coupon>()
-    private val points = mutableListOf<PointGrant>()
     private var lastId = 0
 
     /** Records an order of [broadcastId] by [userId] in delivery state [status]. */
@@ -43,12 +36,6 @@ class MyPage(private val accounts: Accounts, private val home: Home, private val
         require(type in CLAIM_TYPES) { "unknown claim type $type" }
         Claim(++lastId, order, type, now(clock)).also { claims += it }
     }
-
-    fun giveCoupon(userId: Int, name: String, days: Long): Coupon = synchronized(this) {
-        Coupon(++lastId, userId, name, now(clock).plusDays(days)).also { coupons += it }
-    }
-
-    fun givePoints(userId: Int, amount: Long, days: Long) = synchronized(this) { points += PointGrant(userId, amount, now(clock).plusDays(days)) }
 
     fun register(router: Router) {
         router.on("GET", "/order/v1/my_page/status_summary/order") { call ->
@@ -77,30 +64,6 @@ class MyPage(private val accounts: Accounts, private val home: Home, private val
                 put("claim_group_id", c.groupId)
             })
         }
-        // Only the count is asked for (offset 0, limit 0); results hold the page asked.
-        router.on("GET", "/coupon/v1/coupons/me/available") { call ->
-            val user = accounts.authorize(call)
-            val usable = synchronized(this) { coupons.filter { it.userId == user.id && !it.used && it.expiresAt.isAfter(now(clock)) } }
-            val offset = call.query["offset"]?.toIntOrNull() ?: 0
-            val limit = call.query["limit"]?.toIntOrNull() ?: usable.size
-            Reply.ok(buildJsonObject {
-                put("total", usable.size)
-                put("results", JsonArray(usable.drop(offset).take(limit).map { c ->
-                    buildJsonObject {
-                        put("id", c.id)
-                        put("name", c.name)
-                        put("expired_at", c.expiresAt.format(WIRE_TIME))
-                    }
-                }))
-            })
-        }
-        router.on("GET", "/point/v1/balance/available") { call ->
-            val user = accounts.authorize(call)
-            Reply.ok(buildJsonObject {
-                put("user_token", user.token)
-                put("available", availablePoints(user.id))
-            })
-        }
         // Reviews to write: one per product delivered, REVIEW_POINT each.
         router.on("GET", "/order/v1/point/summary") { call ->
             val user = accounts.authorize(call)
@@ -118,9 +81,6 @@ class MyPage(private val accounts: Accounts, private val home: Home, private val
             })
         }
     }
-
-    fun availablePoints(userId: Int): Long =
-        synchronized(this) { points.filter { it.userId == userId && it.expiresAt.isAfter(now(clock)) }.sumOf { it.amount } }
 
     private fun counts(keys: List<String>, count: (String) -> Int) =
         JsonArray(keys.map { key -> buildJsonObject { put("key", key); put("value", count(key)) } })

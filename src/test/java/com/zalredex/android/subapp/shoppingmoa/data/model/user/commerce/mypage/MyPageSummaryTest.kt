@@ -1,7 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage
 
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
-import com.zalredex.android.subapp.shoppingmoa.data.model.point.PointRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.runOnApp
@@ -11,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** What my menu reads of the user's orders, claims and points: counts by state, previews a page at a time. */
+/** What my menu reads of the user's orders and claims: counts by state, previews a page at a time. */
 @RunWith(RobolectricTestRunner::class)
 class MyPageSummaryTest {
 
@@ -25,17 +24,14 @@ class MyPageSummaryTest {
         val user = server.accounts.user(UserRepository.userToken.asString)!!
         val inDelivery = listOf("배송시작", "배송중", "배송중", "배송중").map { server.myPage.order(user.id, airing, it) }
         server.myPage.claim(server.myPage.order(user.id, airing, "배송완료"), "반품")
-        server.myPage.givePoints(user.id, 1200, days = 30)
 
         runOnApp {
             UserRepository.reloadStatusSummaryOrder()
             UserRepository.reloadStatusSummaryDelivery()
-            PointRepository.getAvailablePoint()
         }
         val counts = UserRepository.orderStatusSummary!!
         assertEquals(listOf(0, 0, 1, 3, 1), counts.deliveryResult.map { it.value })
         assertEquals(listOf(0, 1, 0), counts.claimResult.map { it.value })
-        assertEquals(1200L, PointRepository.pointBalanceAvailable!!.available)
 
         val first = UserRepository.deliveryStatusSummary!!
         assertEquals(inDelivery.reversed().take(3).map { it.orderId }, first.results.map { it.orderId })
