@@ -2,7 +2,7 @@ package databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.EditText;
+import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomEditText;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,13 +41,13 @@ public class RefundAccountManageActivityBinding extends ViewDataBinding {
   public final DefaultErrorTextViewBinding refundAccountManageBankNameError;
 
   @NonNull
-  public final EditText refundAccountManageAccountNumberInput;
+  public final CustomEditText refundAccountManageAccountNumberInput;
 
   @NonNull
   public final DefaultErrorTextViewBinding refundAccountManageAccountNumberError;
 
   @NonNull
-  public final EditText refundAccountManageNameInput;
+  public final CustomEditText refundAccountManageNameInput;
 
   @NonNull
   public final DefaultErrorTextViewBinding refundAccountManageNameError;
@@ -69,10 +69,10 @@ public class RefundAccountManageActivityBinding extends ViewDataBinding {
     this.refundAccountManageBankNameInput = (TextView) bindings[2];
     this.refundAccountManageBankNameError = (DefaultErrorTextViewBinding) bindings[3];
     setContainedBinding(this.refundAccountManageBankNameError);
-    this.refundAccountManageAccountNumberInput = (EditText) bindings[4];
+    this.refundAccountManageAccountNumberInput = (CustomEditText) bindings[4];
     this.refundAccountManageAccountNumberError = (DefaultErrorTextViewBinding) bindings[5];
     setContainedBinding(this.refundAccountManageAccountNumberError);
-    this.refundAccountManageNameInput = (EditText) bindings[6];
+    this.refundAccountManageNameInput = (CustomEditText) bindings[6];
     this.refundAccountManageNameError = (DefaultErrorTextViewBinding) bindings[7];
     setContainedBinding(this.refundAccountManageNameError);
     this.refundAccountManageBottomOkBtn = (TextView) bindings[8];

@@ -45,6 +45,9 @@ class StubServer private constructor(
     val myPage = MyPage(accounts, home, clock)
     /** The web host's pages and the search box's API. */
     val web = WebHost(seed, clock, accounts, userActivity)
+    /** Shopping (carts, addresses, points, coupons, Moapay, refund account) and orders with their payments. */
+    val commerce = Commerce(seed, accounts, clock)
+    val orders = Orders(commerce, accounts, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -62,6 +65,7 @@ class StubServer private constructor(
         home.register(router)
         userActivity.register(router)
         web.register(router)
+        commerce.register(router); orders.register(router); OrderPages(commerce, orders, accounts, clock).register(router)
         home.viewed = userActivity::viewed
         alarms.register(router)
         myPage.register(router)

@@ -151,7 +151,7 @@ class RefundAccountManageActivity: BaseActivity() {
                                 accountName = accountName,
                                 accountNumber = accountNumber,
                                 bankCode = bankCode,
-                                cause = Throwable("REFUND_ACCOUNT_MANAGE_UPDATE")
+                                throwable = Throwable("REFUND_ACCOUNT_MANAGE_UPDATE")
                         )
 
                         ActivityLogger.stop()
@@ -163,7 +163,7 @@ class RefundAccountManageActivity: BaseActivity() {
         }
 
         binding.refundAccountManageNameInput.apply {
-            addTextChangedListener(AccountNumberFormatWatcher(this))
+            binding.refundAccountManageAccountNumberInput.addTextChangedListener(AccountNumberFormatWatcher(binding.refundAccountManageAccountNumberInput))
 
             // The IME "next" action moves on by opening the bank picker and hiding the keyboard.
             // Returning true consumes the action.
