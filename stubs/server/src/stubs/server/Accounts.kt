@@ -19,9 +19,9 @@ class Accounts(private val clock: Clock) {
     var accessTtl: Duration = Duration.ofHours(1)
     var refreshTtl: Duration = Duration.ofDays(60)
 
-    /** A user as the server knows it; guests only so far (auth_level 0, status 비회원). */
+    /** A user as the server knows it: a guest (auth_level 0, status 비회원) until MyPage.join makes a member of them. */
     class User(val id: Int, val token: String) {
-        val authLevel = 0
+        var authLevel = 0
         val status = "비회원"
         var eventPush = false
         var alarmSound = "found_item"

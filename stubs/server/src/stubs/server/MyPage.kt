@@ -1,7 +1,7 @@
 // Stand-in for the app's server (tests and the start command): what my menu shows a user about
 // their shopping — how many orders are in each delivery state and how many claims of each kind,
 // the orders in delivery and the claims in progress (a page at a time), and the reviews there are to
-// write. The order and claim flows record into it (order(), claim()).
+// write; and a member's account (join()). The order and claim flows record into it (order(), claim()).
 package stubs.server
 
 import java.time.Clock
@@ -20,6 +20,8 @@ class MyPage(private val accounts: Accounts, private val home: Home, private val
     /** A claim on an ordered product; [type] is one of [CLAIM_TYPES]. */
     class Claim(val groupId: Int, val order: Order, val type: String, val createdAt: LocalDateTime)
 
+    /** Members' accounts (name, e-mail) by user id; signing up and logging in are the account screens' part. */
+    private val members = mutableMapOf<Int, Pair<String, String>>()
     private val orders = mutableListOf<Order>()
     private val claims = mutableListOf<Claim>()
     private var lastId = 0
@@ -37,7 +39,19 @@ class MyPage(private val accounts: Accounts, private val home: Home, private val
         Claim(++lastId, order, type, now(clock)).also { claims += it }
     }
 
+    /** Makes [user] a verified member with an e-mail account, as a finished sign-up and identity check do. */
+    fun join(user: Accounts.User, name: String, email: String) = synchronized(this) {
+        user.authLevel = 2
+        members[user.id] = name to email
+    }
+
     fun register(router: Router) {
+        // The member's account; a guest has none.
+        router.on("GET", "/user/v2/account") { call ->
+            val user = accounts.authorize(call)
+            val (name, email) = synchronized(this) { members[user.id] } ?: throw ApiError(404, "account:not_found", "존재하지 않는 계정입니다.")
+            Reply.ok(buildJsonObject { put("linked_with", "hsmoa"); put("name", name); put("email", email) })
+        }
         router.on("GET", "/order/v1/my_page/status_summary/order") { call ->
             val user = accounts.authorize(call)
             val mine = synchronized(this) { orders.filter { it.userId == user.id } }

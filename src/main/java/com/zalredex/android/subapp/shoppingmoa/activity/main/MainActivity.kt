@@ -17,6 +17,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.bottomTab.MainBotto
 import com.zalredex.android.subapp.shoppingmoa.activity.main.category.MainCategoryLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart.MainMoaChartLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.myMenu.MainMyMenuLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.shoppingLive.MainShoppingLiveLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.MainTimeLineLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.TimelineFilterLayout
@@ -84,14 +85,14 @@ class MainActivity : BaseActivity() {
 
     /**
      * How each main tab besides home is made when it is first opened: its layout and its
-     * controller. The bottom bar offers home, search and these. My menu joins with the screens its
-     * rows open.
+     * controller. The bottom bar offers home, search and these.
      */
     private val tabFactories = mapOf<MainTab, Pair<Int, (View) -> MainTabLayout>>(
         MainTab.CATEGORY to (R.layout.main_category to { view -> MainCategoryLayout(this, view) }),
         MainTab.SHOPLIVE to (R.layout.main_shopping_live to { view -> MainShoppingLiveLayout(this, view) }),
         MainTab.MOACHART to (R.layout.main_moachart to { view -> MainMoaChartLayout(this, view) }),
         MainTab.RECENT_ITEM to (R.layout.main_bottom_tab_webview to { view -> MainBottomTabWebViewLayout(this, view, MainTab.RECENT_ITEM) }),
+        MainTab.MYMENU to (R.layout.mymenu to { view -> MainMyMenuLayout(this, view) }),
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

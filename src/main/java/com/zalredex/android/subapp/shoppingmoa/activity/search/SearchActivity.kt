@@ -14,6 +14,7 @@ import androidx.databinding.Observable
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.alarmSetting.AlarmSettingActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.searchPlaceHolder.SearchPlaceHolder
@@ -241,7 +242,7 @@ class SearchActivity : BaseActivity(), WebViewHost {
         if (isActive) {
             ActivityLogger.stop()
             // The search text reset is not scheduled while AlarmSettingActivity is active.
-            binding.searchEditText.scheduleReset() // (not while AlarmSettingActivity is active, once that screen is in the build)
+            if (!AlarmSettingActivity.isActive) binding.searchEditText.scheduleReset()
         }
     }
 

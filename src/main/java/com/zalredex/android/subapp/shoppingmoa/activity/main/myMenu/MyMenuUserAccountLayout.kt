@@ -18,8 +18,6 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.order.list.OrderListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.point.PointListActivity
-import com.zalredex.android.subapp.shoppingmoa.activity.profile.ProfileKakaoValidateActivity
-import com.zalredex.android.subapp.shoppingmoa.activity.profile.ProfilePwValidateActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -107,9 +105,9 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         }
         val intent = Intent()
         (if (UserRepository.account.value is HsmoaAccount) {
-            intent.setClass(activity, ProfilePwValidateActivity::class.java)
+            intent.setClassName(activity, "${activity.packageName}.activity.profile.ProfilePwValidateActivity")
         } else {
-            intent.setClass(activity, ProfileKakaoValidateActivity::class.java)
+            intent.setClassName(activity, "${activity.packageName}.activity.profile.ProfileKakaoValidateActivity")
         }).putExtra("from", "mymenu")
             .putExtra("from_compo", "profile")
         // Request code 14 is the same one the login flow uses at the login click, so MainActivity
