@@ -39,6 +39,10 @@ class StubServer private constructor(
     val pushes = Pushes(accounts, clock)
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
+    /** The users' broadcast alarms. */
+    val alarms = Alarms(accounts, home, clock)
+    /** What my menu shows of a user's orders, claims, coupons and points. */
+    val myPage = MyPage(accounts, home, clock)
     /** The web host's pages and the search box's API. */
     val web = WebHost(seed, clock, accounts, userActivity)
     /** Shopping (carts, addresses, points, coupons, Moapay, refund account) and orders with their payments. */
@@ -65,6 +69,9 @@ class StubServer private constructor(
         web.register(router)
         commerce.register(router); orders.register(router); OrderPages(commerce, orders, accounts, clock).register(router)
         home.viewed = userActivity::viewed
+        alarms.register(router)
+        myPage.register(router)
+        home.alarmOf = alarms::alarmOf
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->
                 synchronized(recorded) { recorded += Beacon(call.method, call.path, call.query, call.body) }

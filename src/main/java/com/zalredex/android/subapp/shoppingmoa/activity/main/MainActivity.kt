@@ -16,6 +16,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.finishPopup.FinishPopupA
 import com.zalredex.android.subapp.shoppingmoa.activity.main.bottomTab.MainBottomTabWebViewLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.category.MainCategoryLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart.MainMoaChartLayout
+import com.zalredex.android.subapp.shoppingmoa.activity.main.myMenu.MainMyMenuLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.shoppingLive.MainShoppingLiveLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.MainTimeLineLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.TimelineFilterLayout
@@ -83,13 +85,14 @@ class MainActivity : BaseActivity() {
 
     /**
      * How each main tab besides home is made when it is first opened: its layout and its
-     * controller. The bottom bar offers home, search and these. The chart and my menu join with
-     * their lists.
+     * controller. The bottom bar offers home, search and these.
      */
     private val tabFactories = mapOf<MainTab, Pair<Int, (View) -> MainTabLayout>>(
         MainTab.CATEGORY to (R.layout.main_category to { view -> MainCategoryLayout(this, view) }),
         MainTab.SHOPLIVE to (R.layout.main_shopping_live to { view -> MainShoppingLiveLayout(this, view) }),
+        MainTab.MOACHART to (R.layout.main_moachart to { view -> MainMoaChartLayout(this, view) }),
         MainTab.RECENT_ITEM to (R.layout.main_bottom_tab_webview to { view -> MainBottomTabWebViewLayout(this, view, MainTab.RECENT_ITEM) }),
+        MainTab.MYMENU to (R.layout.mymenu to { view -> MainMyMenuLayout(this, view) }),
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,6 +217,9 @@ class MainActivity : BaseActivity() {
     /** The main tab that shows [webView], which its page's bridge calls reach. */
     fun webViewContainer(webView: WebView): WebViewContainer? =
         tabLayouts.values.filterIsInstance<WebViewContainer>().firstOrNull { it.webView === webView }
+
+    /** [tab]'s layout, once the tab has been opened. */
+    fun tabLayout(tab: MainTab): MainTabLayout? = tabLayouts[tab]
 
     /** The tab shown before the current one. */
     fun currentTabFrom(): MainTab = previousTab
