@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.filter.FilterRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineLiveItem
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import time.days
 
-/** The schedule by day from the date bar, back to what is on air, and by channel through the filter. */
+/** The schedule by day from the date bar, back to what is on air, and by channel and category through the filter. */
 @RunWith(RobolectricTestRunner::class)
 class TimelineScheduleTest {
 
@@ -53,7 +54,7 @@ class TimelineScheduleTest {
     }
 
     @Test
-    fun theFilterKeepsOnlyTheChannelPicked() {
+    fun theFilterKeepsOnlyTheChannelAndCategoryPicked() {
         val (host, main) = startMainScreen()
         val list = main.findViewById<RecyclerView>(R.id.timeline_recycler_view)
         host.runUntil { list.items().filterIsInstance<TimelineProductItem>().takeIf { items -> items.map { it.product.shop }.distinct().size > 1 } }
@@ -61,12 +62,14 @@ class TimelineScheduleTest {
         main.findViewById<View>(R.id.filter_btn).performClick()
         val drawer = host.runUntil { main.window.decorView.findText(Tvshop.CJMALL.nameKorean) }
         drawer.performClick()
+        main.findViewById<View>(R.id.timeline_filter_categories).findText(Category.FOOD.nameKorean)!!.performClick()
         main.findViewById<View>(R.id.timeline_filter_apply).performClick()
 
-        val shops = host.runUntil {
-            list.items().filterIsInstance<TimelineProductItem>().map { it.product.shop }.distinct().takeIf { it == listOf(Tvshop.CJMALL) }
+        val picked = host.runUntil {
+            list.items().filterIsInstance<TimelineProductItem>().map { it.product.shop to it.product.category }.distinct()
+                .takeIf { it == listOf(Tvshop.CJMALL to Category.FOOD) }
         }
-        assertEquals(listOf(Tvshop.CJMALL), shops)
+        assertEquals(listOf(Tvshop.CJMALL to Category.FOOD), picked)
         assertTrue(list.items().filterIsInstance<TimelineLiveItem>().all { live -> live.getFiltered().all { it.shop == Tvshop.CJMALL } })
     }
 }
