@@ -43,10 +43,12 @@ class MoaChartTest {
         val food = host.runUntil { list.shownNames().takeIf { it.isNotEmpty() && it != all } }
         assertEquals(ranking("식품·건강"), food)
 
-        list.getChildAt(0).performClick()
+        // A product on air opens the live channels instead: take the first one that is not.
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { !it.findViewById<View>(R.id.moachart_product_live).isShown }
+        row.performClick()
         val opened = nextStartedIntent()
         assertEquals(ProductNavigator.NORMAL_ACTIVITY, opened.component!!.className)
-        assertEquals(food[0], opened.getTvshopProductExtra("tvshop_product")!!.name)
+        assertEquals(row.findViewById<TextView>(R.id.moachart_product_name).text.toString(), opened.getTvshopProductExtra("tvshop_product")!!.name)
         assertEquals("moachart", opened.getStringExtra("from"))
     }
 }

@@ -59,9 +59,9 @@ data class ChartProduct(
         return when {
             // A moment equal to startDatetime or endDatetime matches neither strict comparison, so
             // both bounds count as LIVE. FUTURE is tested before PAST.
-            BirthDay.today() < startDatetime ->
+            BirthDay.now() < startDatetime ->
                 LiveStatus.FUTURE
-            BirthDay.today() > endDatetime ->
+            BirthDay.now() > endDatetime ->
                 LiveStatus.PAST
             else ->
                 LiveStatus.LIVE
