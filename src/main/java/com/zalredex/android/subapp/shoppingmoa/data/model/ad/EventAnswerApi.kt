@@ -1,6 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.ad
 
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
+import com.zalredex.android.subapp.shoppingmoa.util.text.encode
 import com.zalredex.android.subapp.shoppingmoa.util.json.asInt
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +52,7 @@ object EventAnswerApi {
         return withContext(Dispatchers.IO) {
             ErrorReporter.begin(throwable)
             val url =
-                ApiUrls.joinInEvent.appendParams("event_id" to ad.id.toString(), "type" to "answer", "start_date" to ad.startTime.format("yyyyMMdd"), "value" to """{"phone": ${JsonPrimitive(phoneNumber)}}""", )
+                ApiUrls.joinInEvent.appendParams("event_id" to ad.id.toString(), "type" to "answer", "start_date" to ad.startTime.format("yyyyMMdd"), "value" to """{"phone": ${JsonPrimitive(phoneNumber)}}""".encode(), )
             val client = ApiClientProvider.getClient(ServiceType.DEFAULT)
             val request = createRequest(url)
             val response = client.executeRequest(request)
