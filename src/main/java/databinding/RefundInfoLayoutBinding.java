@@ -34,7 +34,7 @@ public class RefundInfoLayoutBinding extends ViewDataBinding {
   public final ImageView refundInfoToolTipBtn;
 
   @NonNull
-  public final LinearLayout refundInfos;
+  public final androidx.recyclerview.widget.RecyclerView refundInfos;
 
   @NonNull
   public final TextView refundInfoAddAccount;
@@ -55,7 +55,7 @@ public class RefundInfoLayoutBinding extends ViewDataBinding {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
     this.refundInfoToolTipBtn = (ImageView) bindings[1];
-    this.refundInfos = (LinearLayout) bindings[2];
+    this.refundInfos = (androidx.recyclerview.widget.RecyclerView) bindings[2];
     this.refundInfoAddAccount = (TextView) bindings[3];
     this.refundInfoAccountError = (DefaultErrorTextViewBinding) bindings[4];
     setContainedBinding(this.refundInfoAccountError);

@@ -22,10 +22,11 @@ import java.net.URLEncoder
 object HtmlFormatter {
 
     /**
-     * The styled text of [html]; null gives empty text.
+     * The styled text of [html]; null gives empty text. It may be built on further, as
+     * Html.fromHtml's text is.
      */
     @JvmStatic
-    fun toSpannable(html: String?): Spanned = Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY)
+    fun toSpannable(html: String?): SpannableStringBuilder = SpannableStringBuilder(Html.fromHtml(html ?: "", Html.FROM_HTML_MODE_LEGACY))
 
     /**
      * The styled text of the app's string [resId].

@@ -39,6 +39,8 @@ class StubServer private constructor(
     val pushes = Pushes(accounts, clock)
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
+    /** Cancel, return and exchange claims of order items (their orders: [Claims.orders]). */
+    val claims = Claims(accounts, clock)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -55,6 +57,7 @@ class StubServer private constructor(
         accounts.register(router)
         home.register(router)
         userActivity.register(router)
+        claims.register(router)
         home.viewed = userActivity::viewed
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->

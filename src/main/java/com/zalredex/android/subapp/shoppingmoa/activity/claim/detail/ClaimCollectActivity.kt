@@ -16,11 +16,14 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ExchangeCenterAddress
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.editInvoiceCode
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.initCouriers
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.initRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.courier.Courier
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.BadRequestException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import logging.ActivityLogger
-import common.SelectionPopup
+import ui.BottomSheetHelper
 import coroutine.CoroutineScopeFactory
 import databinding.ClaimCollectActivityBinding
 import dialog.AlertDialogBuilder
@@ -29,7 +32,7 @@ import text.HtmlFormatter
 import toast.ProductToastNotifier
 import util.Logger
 import util.NetworkChecker
-import util.PhoneDialer
+import util.PhoneCaller
 import util.StatSender
 import extension.show
 import com.jakewharton.rxbinding3.view.clicks
@@ -194,8 +197,7 @@ class ClaimCollectActivity : BaseActivity() {
             val view = binding.claimCollectSellerCollectTextInput
             (view as View).clicks().subscribe {
                 activityScope.launch {
-                    val index = SelectionPopup.show(
-                        view,
+                    val index = BottomSheetHelper.show(
                         this@ClaimCollectActivity,
                         binding.root as ViewGroup,
                         ClaimDetailRepository.claimCouriers.map(Courier::name).toTypedArray(),
@@ -286,7 +288,7 @@ class ClaimCollectActivity : BaseActivity() {
         }
         // The view stat is sent once per onCreate, tagged with where the screen was opened from.
         val stat = mapOf(
-            "from" to from(),
+            "from" to from,
             "sfrom" to sfrom
         )
         CoroutineScopeFactory.create().launch {
@@ -296,13 +298,13 @@ class ClaimCollectActivity : BaseActivity() {
 
     private fun dialSellerContact(address: ExchangeCenterAddress?) {
         binding.claimCollectAddressContactValue.clicks().subscribe {
-            PhoneDialer.dial(this, address?.contact, null)
+            PhoneCaller.call(this, address?.contact, null)
         }
     }
 
     private fun dialCourierContact(address: ExchangeCenterAddress?) {
         binding.claimCollectAddressCollectValue.clicks().subscribe {
-            PhoneDialer.dial(this, address?.courierContact, null)
+            PhoneCaller.call(this, address?.courierContact, null)
         }
     }
 }

@@ -28,6 +28,9 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.checkClaimRetractOk
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.initPurchaseRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.initRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimGroupPayment
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderShippingMethod
 import com.zalredex.android.subapp.shoppingmoa.data.model.payment.PaymentType
@@ -569,21 +572,21 @@ class ClaimDetailActivity : BaseActivity() {
         val priceList = ClaimDetailRepository.getClaimPriceInfo().filterNotNull().toMutableList()
 
         // 적립금 사용
-        val claimPointPrice = ClaimDetailRepository.claimPointPrice
+        val claimPointPrice = ClaimDetailRepository.getClaimPointPrice()
         binding.claimDetailPointTitle.show(claimPointPrice != 0L)
         binding.claimDetailPoint.show(claimPointPrice != 0L)
         if (claimPointPrice != 0L) { binding.claimDetailPoint.price = claimPointPrice.toLong() }
 
         // 취소 가격
-        val claimPaymentPrice = ClaimDetailRepository.claimPaymentPrice
+        val claimPaymentPrice = ClaimDetailRepository.getClaimPaymentPrice()
         // The total is hidden only when points were used and nothing is charged. Example: 3000
         // points and 0 payment means no total row, while 3000 points and 5000 payment shows it.
         val showTotal = !(claimPointPrice != 0L && claimPaymentPrice == 0L)
         binding.claimDetailPriceTotalTitle.show(showTotal)
         binding.claimDetailPriceTotal.show(showTotal)
         if (showTotal) {
-            binding.claimDetailPriceTotalTitle.text = SpannableStringBuilder(binding.claimDetailPriceTotalTitle.text).append(ClaimDetailRepository.claimPaymentTypeText)
-            binding.claimDetailPriceTotal.price = ClaimDetailRepository.claimPaymentPrice.toLong()
+            binding.claimDetailPriceTotalTitle.text = SpannableStringBuilder(binding.claimDetailPriceTotalTitle.text).append(ClaimDetailRepository.getClaimPaymentTypeText())
+            binding.claimDetailPriceTotal.price = ClaimDetailRepository.getClaimPaymentPrice().toLong()
         }
 
         // A new adapter is built only for the first update. After that, null tells
@@ -642,7 +645,7 @@ class ClaimDetailActivity : BaseActivity() {
         binding.claimDetailPaymentTopLayout.show(show)
         if (!show) { return }
         val calculatedShippingFee = ClaimDetailRepository.claimDetail?.claimGroup?.calculatedShippingFee
-        binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, calculatedShippingFee.formatPrice())
+        binding.claimDetailPaymentTopPrice.text = getString(R.string.claim_detail_payment_top_price, (calculatedShippingFee ?: 0L).formatPrice())
         binding.claimDetailPaymentTopButton.clicks().subscribe { startClaimPaymentActivity() }
     }
 
@@ -660,7 +663,7 @@ class ClaimDetailActivity : BaseActivity() {
 
             // One repository flag controls both the address button and the memo button, and both
             // stat flags move together.
-            if (ClaimDetailRepository.showShippingAddressChangeButton) {
+            if (ClaimDetailRepository.getShowShippingAddressChangeButton()) {
                 addressChangeShow = true
                 orderDetailShippingInfoChangeButton.show()
                 orderDetailShippingInfoChangeButton.clicks().subscribe {
@@ -815,7 +818,7 @@ class ClaimDetailActivity : BaseActivity() {
      */
     suspend fun isClaimOrderValid(groupId: Int, action: ClaimAction, logicName: String): Boolean {
         return withContext(Dispatchers.IO) {
-            ClaimDetailRepository.checkClaimOrder(action, groupId, Throwable(logicName))
+            ClaimDetailRepository.checkClaimRetractOk(action, groupId, Throwable(logicName))
         }
     }
 

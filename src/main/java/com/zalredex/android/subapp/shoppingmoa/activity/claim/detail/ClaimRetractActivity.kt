@@ -31,7 +31,7 @@ class ClaimRetractActivity : BaseActivity() {
     private val requestGroupId: Int
         get() = intent.getIntExtra("claim_request_group_id", -1)
     private val hasCheckedProducts: Boolean
-        get() = !ClaimRetractRepository.claimProductIsCheckedEmpty
+        get() = !ClaimRetractRepository.getClaimProductIsCheckedEmpty()
 
     // Guards against check listeners re-entering while the check state is being synced
     var updating = false
@@ -143,8 +143,8 @@ class ClaimRetractActivity : BaseActivity() {
 
                 ClaimRetractRepository.initRetractedProducts(
                     claimAction = claimAction,
-                    requestGroupId = requestGroupId,
-                    key = Throwable("CLAIM_DETAIL_UI_INIT")
+                    claimGroupId = requestGroupId,
+                    throwable = Throwable("CLAIM_DETAIL_UI_INIT")
                 )
 
                 binding.claimRetractProductsTitle.text =
@@ -175,11 +175,11 @@ class ClaimRetractActivity : BaseActivity() {
     }
 
     private fun updateCheckAll() {
-        binding.claimRetractCheckAll.isChecked = ClaimRetractRepository.claimProductIsAllChecked
+        binding.claimRetractCheckAll.isChecked = ClaimRetractRepository.getClaimProductIsAllChecked()
     }
 
     private fun updateCheckedTitle() {
-        binding.claimRetractCheckedTitle.text = ClaimRetractRepository.claimProductCheckedProductsTitle
+        binding.claimRetractCheckedTitle.text = ClaimRetractRepository.getClaimProductCheckedProductsTitle()
     }
 
     private fun updateBottomButton() {
@@ -190,7 +190,7 @@ class ClaimRetractActivity : BaseActivity() {
         val clickKey = CoroutineKey.CLAIM_RETRACT(claimAction)
         val message = getString(
             R.string.claim_retract_dialog_title,
-            "${ClaimRetractRepository.claimCheckedReactProducts.size}개",
+            "${ClaimRetractRepository.getClaimCheckedReactProducts().size}개",
             claimAction.valueKorean
         )
         AlertDialogBuilder(this)
@@ -211,7 +211,7 @@ class ClaimRetractActivity : BaseActivity() {
                     activityScope.launch(exceptionHandler(clickKey)) {
                         ClaimRetractRepository.retractClaimProducts(
                             claimAction = claimAction,
-                            key = Throwable(clickKey)
+                            throwable = Throwable(clickKey)
                         )
                         val successMessage = getString(
                             R.string.claim_retract_request_toast_success,
@@ -226,7 +226,7 @@ class ClaimRetractActivity : BaseActivity() {
                         // at that point.
                         intent.putExtra(
                             "claim_retract_is_empty",
-                            ClaimRetractRepository.claimProductIsAllChecked
+                            ClaimRetractRepository.getClaimProductIsAllChecked()
                         )
                         setResult(24, intent)
                         finish()
@@ -234,7 +234,7 @@ class ClaimRetractActivity : BaseActivity() {
                 }
             )
             .setMessage(message)
-            .showThen {
+            .showWithCallback {
                 // from/sfrom are captured when the dialog is shown, before the stat coroutine
                 // runs.
                 val param = mapOf("from" to from, "sfrom" to sfrom)

@@ -17,7 +17,7 @@ import extension.setHighlighted
 import text.HtmlFormatter
 import kotlinx.coroutines.launch
 import report.ErrorReporter
-import util.ContactHelper
+import util.PhoneCaller
 import util.Logger
 import extension.show
 import extension.hide
@@ -251,11 +251,11 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
 
     private fun onContactClick(collectInfoLayout: CollectInfoLayout, address: ExchangeCenterAddress?, it: Any) {
         // The context must be a BaseActivity, or this cast throws.
-        ContactHelper.call((collectInfoLayout.context as BaseActivity), address?.contact, null)
+        PhoneCaller.call((collectInfoLayout.context as BaseActivity), address?.contact, null)
     }
 
     private fun onCourierContactClick(collectInfoLayout: CollectInfoLayout, address: ExchangeCenterAddress?, it: Any) {
-        ContactHelper.call((collectInfoLayout.context as BaseActivity), address?.courierContact, null)
+        PhoneCaller.call((collectInfoLayout.context as BaseActivity), address?.courierContact, null)
     }
 
     private fun onFocusChanged(v: View?, hasFocus: Boolean) {

@@ -48,7 +48,7 @@ class RefundInfoLayout(context : Context, attrs : AttributeSet?) : ConstraintLay
         binding.refundInfoAddAccount.clicks().subscribe {
             // This suspends in the activity's lifecycle scope until the account screen returns a
             // result for request code 110.
-            activity.lifecycleScope.launch(activity.exceptionHandler("")) {
+            activity.activityScope.launch(activity.exceptionHandler("")) {
                 val intent = Intent(activity, RefundAccountManageActivity::class.java)
                 intent.putExtra("from", "${claimAction.value}_request_step3")
                 intent.putExtra("sfrom", "${claimAction.value}_request_step2")

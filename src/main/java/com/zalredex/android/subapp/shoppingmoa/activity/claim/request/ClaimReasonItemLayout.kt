@@ -173,7 +173,7 @@ class ClaimReasonItemLayout : LinearLayout {
 
             // Fires on every edit, so observers receive the latest memo for each keystroke.
             layout._claimReasonMemo.value =
-                reason to HtmlFormatter.toSpannable(s)
+                reason to s?.toString().orEmpty()
         }
 
     }

@@ -91,7 +91,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
      * Set once at construction. It is true when the repository holds no refund account at that
      * moment. The value is handed back to the caller in the result extras.
      */
-    var refundAccountAdded = (RefundAccountRepository.getRefundAccount().value == null)
+    var refundAccountAdded = (RefundAccountRepository.refundAccount.value == null)
 
     override var from = ""
     override var sfrom: String = ""
@@ -197,7 +197,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
             // The payment card list view exists only after its stub is inflated, so this must come
             // before attach().
             binding.claimRequestPaymentCardListViewStub.viewStub?.inflate()
-            binding.claimRequestPaymentCardList.attach(this@ClaimRequestActivity)
+            binding.claimRequestPaymentCardList.bindActivity(this@ClaimRequestActivity)
             // Pairs with ActivityLogger.start above.
             ActivityLogger.stop()
         }
@@ -496,14 +496,14 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
      */
     fun getClaimOrderProductId() = intent.getIntExtra("claim_order_product_id", -1)
 
-    override fun getPaymentCardListDim(): View = binding.claimRequestPaymentCardListDim
+    override val backgroundView: View get() = binding.claimRequestPaymentCardListDim
 
-    override fun getPaymentCardListViewStub() = binding.claimRequestPaymentCardListViewStub
+    override val paymentCardListStub get() = binding.claimRequestPaymentCardListViewStub
 
     override fun hidePaymentCardList() {
         binding.run {
             claimRequestPaymentCardListDim.hide()
-            claimRequestPaymentCardList.close()
+            claimRequestPaymentCardList.hideSheet()
         }
     }
 

@@ -114,7 +114,7 @@ object ClaimApi {
         orderProductIds: List<Int>,
         requestReasonKey: String,
         requestReasonDetail: String,
-        shippingFeePaymentMethod: String,
+        shippingFeePaymentMethod: String?,
         collectMethod: String? = null,
         collectCourier: String? = null,
         collectInvoiceCode: String? = null,
@@ -329,7 +329,7 @@ object ClaimApi {
         accessToken: ZalredexAccessToken,
         claimAction: ClaimAction,
         orderProductIds: List<Int>,
-        requestReasonKey: String
+        requestReasonKey: String?
     ): ReturnRefundPriceResponse = withContext(Dispatchers.IO) {
         // Exchange is rejected with a Throwable before any request is sent. Exchange refund
         // amounts come from getClaimRequestExchangeResponse, which also needs a zip code and
@@ -460,7 +460,7 @@ object ClaimApi {
     suspend fun getClaimRequestExchangeResponse(
         accessToken: ZalredexAccessToken,
         orderProductIds: List<Int>,
-        requestReasonKey: String,
+        requestReasonKey: String?,
         zipCode: String,
         shippingAddress: String,
     ): ExchangeRefundPrice = withContext(Dispatchers.IO) {

@@ -48,7 +48,7 @@ class ClaimRequestRepository {
         /**
          * True when the value is null as well as when it is empty.
          */
-        fun getClaimRequestFailProductsEmpty() = claimRequestFailProducts.value.isNullOrEmpty()
+        val claimRequestFailProductsEmpty get() = claimRequestFailProducts.value.isNullOrEmpty()
         fun setFailProducts(products: List<ClaimExchangeFailProduct>) { this._claimRequestFailProducts.value = products }
     }
 

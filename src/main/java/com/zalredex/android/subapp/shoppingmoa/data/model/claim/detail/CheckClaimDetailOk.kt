@@ -3,7 +3,6 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail
 import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
-import tracing.CallTracer
 
 /**
  * Despite the name, this calls checkClaimRequestProduct. The throwable is only handed to

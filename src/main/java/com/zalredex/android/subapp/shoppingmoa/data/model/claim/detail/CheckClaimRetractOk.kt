@@ -4,7 +4,7 @@ import report.ErrorReporter
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
 import util.Logger
-suspend fun checkClaimRetractOk(throwable: Throwable, claimAction: ClaimAction, claimGroupId: Int): Boolean {
+suspend fun ClaimDetailRepository.checkClaimRetractOk(claimAction: ClaimAction, claimGroupId: Int, throwable: Throwable): Boolean {
     // Logged before tracing starts, so the log entry comes even before the request is made.
     Logger.log("checkClaimRetractOk")
     ErrorReporter.begin(throwable)

@@ -38,14 +38,14 @@ object ClaimDetailRepository {
      * Read again on every access, so each API call uses the token UserRepository holds at that
      * moment.
      */
-    private val currentUserAuth: UserAuth
+    internal val currentUserAuth: UserAuth
         get() = UserRepository.userAuth
 
-    private var claimShipping: Shipping? = null
+    internal var claimShipping: Shipping? = null
     fun setClaimShipping(shipping: Shipping?) { claimShipping = shipping }
     fun getClaimShipping() = claimShipping
 
-    private var claimDetail: ClaimDetailResponse? = null
+    internal var claimDetail: ClaimDetailResponse? = null
     fun setClaimDetail(res: ClaimDetailResponse?) { claimDetail = res }
     fun getClaimDetail() = claimDetail
 
@@ -56,18 +56,18 @@ object ClaimDetailRepository {
     fun setClaimSellerInfo(info: SellerAccount?) { claimSellerInfo = info }
     fun getClaimSellerInfo() = claimSellerInfo
 
-    private var claimCouriers: List<Courier> = listOf()
+    internal var claimCouriers: List<Courier> = listOf()
     fun setClaimCouriers(newValue: List<Courier>) { claimCouriers = newValue }
     fun getClaimCouriers() = claimCouriers
 
-    private suspend fun initSellerInfo() {
+    internal suspend fun initSellerInfo() {
         // Returns early when there is no first result or no seller id, which leaves any earlier
         // seller info in place. String.toInt throws on a non-numeric id.
         val sellerId = getClaimSellerId()?.toInt() ?: return
         // The seller account is fetched only for ACCOUNT_DEPOSIT. Any other method, or a missing
         // one, clears the cached seller info to null.
         claimSellerInfo =
-            if (!getClaimDetail()?.claimGroup?.shippingFeePaymentMethod.equals(
+            if (getClaimDetail()?.claimGroup?.shippingFeePaymentMethod != (
                     ShippingFeePaymentMethod.ACCOUNT_DEPOSIT
                 )
             ) {
@@ -443,7 +443,7 @@ object ClaimDetailRepository {
      * Three-state result. Null means no claim group is loaded. True needs a positive fee, no
      * payment made yet, and CLAIM_GROUP_PAYMENT as the method.
      */
-    fun isVisibleClaimExchangeButton(): Boolean? {
+    val isVisibleClaimExchangeButton: Boolean? get() {
         val payment = getClaimDetail()?.claimGroup?.claimGroupPayment
         val shipping = getClaimDetail()?.claimGroup?.calculatedShippingFee
         val paymentMethod = getClaimDetail()?.claimGroup?.shippingFeePaymentMethod
@@ -465,151 +465,14 @@ object ClaimDetailRepository {
                 "",
                 group.shippingAddress.orEmpty(),
                 group.shippingAddressDetail.orEmpty(),
-                group.zipCode.orEmpty(),
+                zipCode = group.zipCode.orEmpty(),
+                isDefault = false,
                 isSelected = false,
                 shippingMessage = group.shippingMessage.orEmpty(),
                 recipient = group.recipient.orEmpty(),
-                recipientPhone1 = group.recipientPhone1.orEmpty(),
-                recipientPhone2 = group.recipientPhone2.orEmpty(),
+                phoneNumber1 = group.recipientPhone1.orEmpty(),
+                phoneNumber2 = group.recipientPhone2.orEmpty(),
             )
-        }
-    }
-
-    /**
-     * Runs on the IO dispatcher. Any exception goes to errorHandler and the call returns null.
-     * Nothing cached here is changed.
-     */
-    suspend fun checkClaimDetailOk(
-        action: ClaimAction,
-        orderId: Int,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            ClaimApi.getClaimDetail(currentUserAuth.accessToken, orderId, action).toProduct(action)
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
-        }
-    }
-
-    suspend fun checkPurchaseClaimDetailOk(
-        action: ClaimAction,
-        orderId: Int,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            ClaimApi.getClaimPurchaseDetail(currentUserAuth.accessToken, orderId, action).toProduct(action)
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
-        }
-    }
-
-    suspend fun checkClaimRequestOk(
-        action: ClaimAction,
-        orderId: Int,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            // Only exchange, cancel and return have a request endpoint. Other actions return null
-            // without calling errorHandler.
-            when (action) {
-                ClaimAction.EXCHANGE ->
-                    ClaimApi.getClaimExchangeRequest(currentUserAuth.accessToken, orderId)
-                ClaimAction.CANCEL ->
-                    ClaimApi.getClaimCancelRequest(currentUserAuth.accessToken, orderId)
-                ClaimAction.RETURN ->
-                    ClaimApi.getClaimRefundRequest(currentUserAuth.accessToken, orderId)
-                else -> return@withContext null
-            }.results[0]
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
-        }
-    }
-
-    suspend fun checkClaimRetractOk(
-        action: ClaimAction,
-        orderId: Int,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            ClaimApi.getIsClaimRetract(currentUserAuth.accessToken, orderId, action)
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
-        }
-    }
-
-    suspend fun initRepository(
-        action: ClaimAction,
-        orderId: Int,
-        shippingId: ShippingId = ShippingId.Empty,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            // The detail is stored before the shipping is chosen, so the lookup below reads the
-            // response just fetched. On failure both caches keep their previous values.
-            ClaimApi.getClaimDetail(currentUserAuth.accessToken, orderId, action).apply suspend@{
-                setClaimDetail(this@suspend)
-            }.also { claim ->
-                setClaimShipping(
-                    if (shippingId == ShippingId.Empty) {
-                        // With no shipping id given, an address is built from the claim group, and
-                        // it is null when there is no group. Otherwise the matching entry from the
-                        // claim's shipping list is used, and null if none matches.
-                        claim.claimGroup?.let { group ->
-                            Shipping(
-                                id = shippingId,
-                                shippingAddress = group.shippingAddress.orEmpty(),
-                                shippingAddressDetail = group.shippingAddressDetail.orEmpty(),
-                                zipcode = group.zipCode.orEmpty(),
-                                recipient = group.recipient.orEmpty(),
-                                recipientPhone1 = group.recipientPhone1.orEmpty(),
-                                recipientPhone2 = group.recipientPhone2.orEmpty(),
-                                shippingMessage = group.shippingMessage.orEmpty(),
-                            )
-                        }
-                    } else getClaimDetail()?.claimShipping?.firstOrNull { it.id == shippingId }
-                )
-            }
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
-        }
-    }
-
-    /**
-     * Unlike initRepository, the shipping is always built from the claim group and is never looked
-     * up by id.
-     */
-    suspend fun initPurchaseRepository(
-        action: ClaimAction,
-        orderId: Int,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            // Stores the purchase detail, then its shipping, and returns the response. Returns
-            // null after errorHandler on failure.
-            ClaimApi.getClaimPurchaseDetail(currentUserAuth.accessToken, orderId, action).apply suspend@{
-                setClaimDetail(this@suspend)
-                setClaimShipping(
-                    claimGroup?.let { group ->
-                        Shipping(
-                            shippingAddress = group.shippingAddress,
-                            shippingAddressDetail = group.shippingAddressDetail,
-                            zipcode = group.zipCode,
-                            recipient = group.recipient,
-                            recipientPhone1 = group.recipientPhone1 ?: "",
-                            recipientPhone2 = group.recipientPhone2 ?: "",
-                            shippingMessage = group.shippingMessage,
-                        )
-                    }
-                )
-            }
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
         }
     }
 
@@ -623,19 +486,6 @@ object ClaimDetailRepository {
         // True when at least one product offers the matching retract button. It is false when no
         // detail is loaded or the action has no retract type.
         return !getClaimDetail()?.results?.filter { product -> type in product.buttonList }.isNullOrEmpty()
-    }
-
-    suspend fun retractClaimProducts(
-        action: ClaimAction,
-        orderIds: List<Int>,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            ClaimApi.retract(currentUserAuth.accessToken, orderIds, action)
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
-        }
     }
 
     /**
@@ -655,118 +505,6 @@ object ClaimDetailRepository {
      */
     fun isAfterRetractedProductEmpty(productIds: List<Int>): Boolean {
         return (getClaimDetail()?.results?.size ?: 0) - productIds.size == 0
-    }
-
-    suspend fun editInvoiceCode(
-        action: ClaimAction,
-        newCourier: String,
-        newInvoiceCode: String,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            ClaimApi.editInvoiceCode(
-                accessToken = currentUserAuth.accessToken,
-                claimAction = action,
-                data = RequestClaimEditInvoiceCode(
-                    claimGroupId = getClaimDetail()?.claimGroup?.claimGroupId ?: 0,
-                    collectInvoiceCode = newInvoiceCode,
-                    collectCourier = newCourier
-                )
-            )
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
-        }
-    }
-
-    suspend fun claimApprove(
-        action: ClaimAction,
-        orderId: Int,
-        errorHandler: (e: Throwable?) -> Unit
-    ) = withContext(Dispatchers.IO) {
-        try {
-            // Claim 수락
-            ClaimApi.approve(currentUserAuth.accessToken, orderId, action)
-        } catch (e: Exception) {
-            errorHandler(e)
-            null
-        }
-    }
-
-    /**
-     * The courier cache is replaced only when the fetch succeeds. The error handler is optional.
-     */
-    suspend fun initCouriers(errorHandler: ((e: Throwable?) -> Unit)? = null)
-            = withContext(Dispatchers.IO) {
-        try {
-            ClaimApi.getCouriers(currentUserAuth.accessToken).also {
-                setClaimCouriers(it)
-            }
-        } catch (e: Exception) {
-            errorHandler?.invoke(e)
-            null
-        }
-    }
-
-    /**
-     * Returns true after a successful edit and false for order id 0 without any request. It
-     * returns null after errorHandler on failure. The order id is sent as the claim group id.
-     */
-    suspend fun editExchangeClaim(
-        orderId: Int,
-        receiverName: String? = null,
-        receiverPhone1: String? = null,
-        receiverZipCode: String? = null,
-        receiverAddress: String? = null,
-        receiverAddressDetail: String? = null,
-        invoiceCode: String? = null,
-        courier: String? = null,
-        errorHandler: ((e: Throwable?) -> Unit)? = null,
-    ) = withContext(Dispatchers.IO) {
-        try {
-            with(ClaimApi) {
-                if (orderId == 0) return@withContext false else {
-                    editExchangeClaim(
-                        accessToken = currentUserAuth.accessToken,
-                        data =
-                        if (receiverName.isNullOrEmpty() &&
-                            receiverPhone1.isNullOrEmpty() &&
-                            receiverZipCode.isNullOrEmpty() &&
-                            receiverAddress.isNullOrEmpty() &&
-                            receiverAddressDetail.isNullOrEmpty() &&
-                            invoiceCode.isNullOrEmpty() &&
-                            courier.isNullOrEmpty()
-                        ) {
-                            RequestClaimEditExchange(
-                                claimGroupId = orderId,
-                            )
-                        } else if (
-                            !invoiceCode.isNullOrEmpty() &&
-                            !courier.isNullOrEmpty()
-                        ) {
-                            RequestClaimEditExchange(
-                                claimGroupId = orderId,
-                                collectInvoiceCode = invoiceCode,
-                                collectCourier = courier,
-                            )
-                        } else {
-                            RequestClaimEditExchange(
-                                claimGroupId = orderId,
-                                receiverName = receiverName,
-                                receiverPhone1 = receiverPhone1,
-                                receiverZipCode = receiverZipCode,
-                                receiverAddress = receiverAddress,
-                                receiverAddressDetail = receiverAddressDetail,
-                            )
-                        },
-                    )
-                    true
-                }
-            }
-        } catch (e: Exception) {
-            errorHandler?.invoke(e)
-            null
-        }
     }
 
 }

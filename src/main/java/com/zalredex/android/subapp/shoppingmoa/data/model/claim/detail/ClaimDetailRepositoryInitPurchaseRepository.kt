@@ -5,7 +5,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
 import report.ErrorReporter
 
-suspend fun ClaimDetailRepository.initPurchaseRepository(throwable: Throwable, claimAction: ClaimAction, claimGroupId: Int): ClaimDetailResponse {
+suspend fun ClaimDetailRepository.initPurchaseRepository(claimAction: ClaimAction, claimGroupId: Int, throwable: Throwable): ClaimDetailResponse {
     ErrorReporter.begin(throwable)
     claimDetail = ClaimApi.getPurchaseClaimDetailResponse(currentUserAuth.accessToken, claimAction, claimGroupId)
     // This path takes no shipping id, so redelivery shipping is reloaded with ShippingId.Empty

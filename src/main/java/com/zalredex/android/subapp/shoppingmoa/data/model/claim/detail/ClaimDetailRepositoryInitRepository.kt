@@ -11,10 +11,10 @@ import report.ErrorReporter
  * caller's newShippingId to reloadRedeliveryShipping instead of ShippingId.Empty.
  */
 suspend fun ClaimDetailRepository.initRepository(
-    throwable: Throwable,
     claimAction: ClaimAction,
     claimGroupId: Int,
-    newShippingId: ShippingId
+    newShippingId: ShippingId = ShippingId.Empty,
+    throwable: Throwable,
 ): ClaimDetailResponse {
     Logger.log("initRepository")
     ErrorReporter.begin(throwable)
