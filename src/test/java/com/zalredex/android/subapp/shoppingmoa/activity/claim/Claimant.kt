@@ -1,0 +1,54 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.claim
+
+import android.app.Activity
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.runOnApp
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.Claims
+
+/**
+ * The buyer's side of the claim tests: logged in as the app is at its start, with orders the
+ * stand-in server holds, and the intents the order list's item buttons build for the claim screens.
+ */
+object Claimant {
+    val server get() = StandInApp.server
+    val claims: Claims get() = server.claims
+
+    /** Logs in as the app does at its start: the buyer's id on the server. */
+    fun login(): Int {
+        runOnApp { UserRepository.load(Throwable("TEST_LOAD")) }
+        return server.accounts.user(UserRepository.userToken.asString)!!.id
+    }
+
+    /** An order of the buyer in [state] (paid, preparing, shipping, delivered): its items' ids. */
+    fun order(userId: Int, state: String, vararg prices: Long, zipCode: String = "06236", byAccount: Boolean = false): List<Int> =
+        claims.seeded.seed(userId, state, prices.mapIndexed { i, price -> "모아 상품 ${i + 1}" to price }, zipCode, byAccount)
+
+    /** The intent of an order item's claim button (request 121, detail 122, collect 124). */
+    fun intent(screen: String, action: ClaimAction, orderProductId: Int, groupId: Int = -1): Intent =
+        Intent().setClassName(RuntimeEnvironment.getApplication(), screen)
+            .putExtra("claim_action", action.name)
+            .putExtra("claim_order_product_id", orderProductId)
+            .putExtra("claim_request_group_id", groupId)
+            .putExtra("order_shipping_method", "COURIER_DELIVERY")
+            .putExtra("from", "order_list")
+            .putExtra("sfrom", "my_menu")
+
+    fun latestDialog(): AlertDialog? = ShadowDialog.getLatestDialog() as? AlertDialog
+
+    /** The claim group the server made for [orderProductId]. */
+    fun groupOf(orderProductId: Int): Claims.Group = claims.claimGroups.last { g -> g.lines.any { it.item.id == orderProductId } }
+
+    const val REQUEST = "com.zalredex.android.subapp.shoppingmoa.activity.claim.request.ClaimRequestActivity"
+    const val DETAIL = "com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity"
+    const val COLLECT = "com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimCollectActivity"
+    const val RETRACT = "com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimRetractActivity"
+    const val PAYMENT = "com.zalredex.android.subapp.shoppingmoa.activity.claim.payment.ClaimPaymentActivity"
+
+    fun Activity.text(id: Int): String = findViewById<android.widget.TextView>(id).text.toString()
+}
