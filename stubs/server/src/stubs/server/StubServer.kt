@@ -41,6 +41,8 @@ class StubServer private constructor(
     private val userActivity = UserActivity(accounts, home, clock)
     /** Cancel, return and exchange claims of order items (their orders: [Claims.orders]). */
     val claims = Claims(accounts, clock)
+    /** The web host's pages and the search box's API. */
+    val web = WebHost(seed, clock, accounts, userActivity)
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -58,6 +60,7 @@ class StubServer private constructor(
         home.register(router)
         userActivity.register(router)
         claims.register(router)
+        web.register(router)
         home.viewed = userActivity::viewed
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->
