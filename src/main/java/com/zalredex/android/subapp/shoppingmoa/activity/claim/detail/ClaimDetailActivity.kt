@@ -550,7 +550,7 @@ class ClaimDetailActivity : BaseActivity() {
 
         dialogBinding.orderDetailDialogCloseButton.clicks().subscribe { dialog.dismiss() }
 
-        dialogBinding.orderDetailDialogWebView.setScrollCallback(activity)
+        dialogBinding.orderDetailDialogWebView.init(activity)
         dialogBinding.orderDetailDialogWebView.loadUrl(url.toString())
 
         dialog.setContentView(container)
