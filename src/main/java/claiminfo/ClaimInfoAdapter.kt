@@ -47,10 +47,9 @@ class ClaimInfoAdapter(
             claimInfoTitle.text = item.infoTitle
             claimInfoTitle.textSize = item.titleTextSize
             claimInfoTitle.setTypeface(null, if (item.isTitle) Typeface.BOLD else Typeface.NORMAL)
-            // Amounts come as plain numbers ("-3000"); they are shown in won.
-            claimInfoValue.text = if (item.isValuePrice) {
-                item.infoValue?.toString()?.toLongOrNull()?.let { activity.getString(R.string.claim_info_price, it.formatPrice()) } ?: item.infoValue
-            } else item.infoValue
+            // Amounts come as plain numbers ("3000") and are shown in won; a price value stands out.
+            claimInfoValue.text = item.infoValue?.toString()?.toLongOrNull()?.let { activity.getString(R.string.claim_info_price, it.formatPrice()) } ?: item.infoValue
+            claimInfoValue.setTypeface(null, if (item.isValuePrice) Typeface.BOLD else Typeface.NORMAL)
             claimInfoValue.maxLines = maxLines
             claimInfoValue.setOnClickListener(if (!item.isClickable) null else { _ ->
                 val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

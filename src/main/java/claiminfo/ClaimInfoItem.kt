@@ -2,8 +2,8 @@ package claiminfo
 
 /**
  * One row of a claim's information lists (prices, reasons, collect, refund account, extra
- * shipping fee): a title and its value. [isTitle] sets the title in bold, [isValuePrice] shows the
- * value as an amount in won, [isClickable] lets the user copy the value (an account number).
+ * shipping fee): a title and its value. [isTitle] sets the title in bold, [isValuePrice] the value
+ * (an amount), [isClickable] lets the user copy the value (an account number).
  */
 open class ClaimInfoItem(
     val infoTitle: CharSequence?,

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalredex.android.subapp.shoppingmoa.R;
-import androidx.constraintlayout.widget.ConstraintLayout; // TEMP-I12
+import com.zalredex.android.subapp.shoppingmoa.activity.claim.layout.RefundInfoLayout;
 
 public class ClaimPaymentBinding extends ViewDataBinding {
   @Nullable
@@ -70,7 +70,7 @@ public class ClaimPaymentBinding extends ViewDataBinding {
   public final RecyclerView claimPaymentSellerAccounts;
 
   @NonNull
-  public final ConstraintLayout claimPaymentRefund;
+  public final RefundInfoLayout claimPaymentRefund;
 
   @NonNull
   public final TextView claimPaymentPrev;
@@ -99,7 +99,7 @@ public class ClaimPaymentBinding extends ViewDataBinding {
     this.claimPaymentMethodAccount = (RadioButton) bindings[7];
     this.claimPaymentCard = (TextView) bindings[8];
     this.claimPaymentSellerAccounts = (RecyclerView) bindings[9];
-    this.claimPaymentRefund = (ConstraintLayout) bindings[10];
+    this.claimPaymentRefund = (RefundInfoLayout) bindings[10];
     ((View) bindings[10]).setTag(null);
     this.claimPaymentPrev = (TextView) bindings[11];
     this.claimPaymentRequest = (TextView) bindings[12];

@@ -1,8 +1,8 @@
 // Stand-in for the app's server (tests and the start command): claims. A buyer asks to cancel,
 // return or exchange order items; the server says which items may be claimed, works out the refund
 // or the fee, keeps the claim, shows its detail, and takes the buyer's retracts, pickup invoices,
-// approvals, redelivery address changes and the card payment of a fee. The order items come from
-// [Claims.orders] (the orders side of the server); until that is joined, from orders seeded here.
+// approvals, redelivery address changes and the card payment of a fee. The order items are the
+// shop's orders ([ClaimOrders], joined in StubServer); what a claim shows on them is [Claims.overlay].
 package stubs.server
 
 import java.time.Clock
@@ -28,7 +28,7 @@ class ClaimItem(
     val paid: Long,
     /** The shipping fee paid for the item's seller group in its order. */
     val groupShippingFee: Long,
-    /** "paid", "preparing", "shipping", "delivered" or "decided". */
+    /** The order item's state: "paid", "shipping", "delivered", "decided", ... */
     val state: String,
     val address: ClaimAddress,
     /** Paid by virtual account: a refund goes to the buyer's refund account. */
@@ -47,48 +47,38 @@ interface ClaimOrders {
     /** The items of the order that holds [orderProductId]. */
     fun orderItems(userId: Int, orderProductId: Int): List<ClaimItem>
 
-    /** A claim moved the item on: [claimState] as the order list shows it ("취소완료", ...), null when retracted. */
-    fun claimed(orderProductId: Int, claimState: String?, claimGroupId: Int?)
+    /** A cancel of the item is done. */
+    fun cancelled(orderProductId: Int)
 
     /** The buyer's refund account ({account_name, account_number, bank_name, bank_code}), if any. */
     fun refundAccount(userId: Int): JsonObject?
 }
 
-/** Orders seeded for claims by the tests (and, until the orders side joins, the only ones). */
-class SeededClaimOrders : ClaimOrders {
-    private val items = mutableListOf<ClaimItem>()
-    val claimStates = mutableMapOf<Int, Pair<String?, Int?>>()
-    val refundAccounts = mutableMapOf<Int, JsonObject>()
-    private var nextId = 70_000
+/** The shop's orders ([Orders], their addresses and refund accounts in [Commerce]) as claims read them. */
+class OrdersForClaims(private val orders: Orders, private val commerce: Commerce) : ClaimOrders {
+    override fun item(userId: Int, orderProductId: Int): ClaimItem? =
+        orders.lineOf(orderProductId)?.takeIf { it.first.userId == userId }?.let { (order, line) -> item(order, line) }
 
-    /** An order of [products] (name to price) in [state]: its items' ids. */
-    fun seed(userId: Int, state: String, products: List<Pair<String, Long>>, zipCode: String = "06236", byAccount: Boolean = false,
-             shippingFee: Long = 3000): List<Int> = synchronized(this) {
-        val orderId = nextId++
-        val address = ClaimAddress("김모아", "01012345678", "", "서울 강남구 테헤란로 1", "101호", zipCode, "문 앞에 놓아 주세요")
-        products.map { (name, price) ->
-            ClaimItem(nextId++, orderId, userId, "2612150900%04d".format(orderId % 10_000), "${1000 + items.size}", name, "모아샵", 11,
-                1, price, price, shippingFee, state, address, byAccount).also { items += it }.id
+    override fun orderItems(userId: Int, orderProductId: Int): List<ClaimItem> =
+        orders.lineOf(orderProductId)?.first?.takeIf { it.userId == userId }?.let { order -> order.lines.map { item(order, it) } }.orEmpty()
+
+    override fun cancelled(orderProductId: Int) = orders.advance(orderProductId, Orders.Status.CANCELLED)
+
+    override fun refundAccount(userId: Int): JsonObject? = synchronized(commerce) { commerce.shoppers(userId).refundAccount }?.let { a ->
+        buildJsonObject {
+            put("account_name", a.name); put("account_number", a.number); put("bank_code", a.bankCode)
+            put("bank_name", Commerce.BANKS.firstOrNull { it.first == a.bankCode }?.second.orEmpty())
         }
     }
 
-    override fun item(userId: Int, orderProductId: Int) = synchronized(this) { items.firstOrNull { it.id == orderProductId && it.userId == userId } }
-
-    override fun orderItems(userId: Int, orderProductId: Int) = synchronized(this) {
-        val orderId = item(userId, orderProductId)?.orderId
-        items.filter { it.orderId == orderId }
+    private fun item(order: Orders.Order, line: Orders.Line) = with(order.address) {
+        ClaimItem(line.id, order.id, order.userId, order.code, line.good.id, line.good.product.name, line.good.storeName, line.good.sellerId,
+            line.quantity, line.salePrice * line.quantity, line.paid, order.shippingFees[line.good.sellerId] ?: 0L, line.status.name.lowercase(),
+            ClaimAddress(recipient, phone1, phone2, this.address, detailAddress, zipCode, shippingMessage), order.isVBank)
     }
-
-    override fun claimed(orderProductId: Int, claimState: String?, claimGroupId: Int?) = synchronized(this) {
-        claimStates[orderProductId] = claimState to claimGroupId
-    }
-
-    override fun refundAccount(userId: Int) = refundAccounts[userId]
 }
 
-class Claims(private val accounts: Accounts, private val clock: Clock) {
-    val seeded = SeededClaimOrders()
-    var orders: ClaimOrders = seeded
+class Claims(private val accounts: Accounts, private val clock: Clock, private val orders: ClaimOrders) {
 
     enum class Action(val path: String, val korean: String, val retractButton: String) {
         CANCEL("cancel", "취소", "cancel-request-retract"),
@@ -135,7 +125,6 @@ class Claims(private val accounts: Accounts, private val clock: Clock) {
             REASONS.getValue(Action.CANCEL).last(), "품절로 인한 판매자 취소 요청", "seller", now(clock))
         groups += group
         group.refund = cancelRefund(group.userId, group.lines.map { it.item })
-        orders.claimed(item.id, "취소요청", group.id)
         group.id
     }
 
@@ -247,7 +236,7 @@ class Claims(private val accounts: Accounts, private val clock: Clock) {
                     if (line.state != LineState.AWAITING_APPROVAL) throw changed()
                     line.state = LineState.COMPLETED
                     groupOf(line).decidedAt = now(clock)
-                    orders.claimed(id, "${a.korean}완료", groupOf(line).id)
+                    if (a == Action.CANCEL) orders.cancelled(id)
                     Reply.ok(buildJsonObject { put("success", true) })
                 }
             }
@@ -294,7 +283,7 @@ class Claims(private val accounts: Accounts, private val clock: Clock) {
     /** The item may be claimed: not in a claim already, and in a state the action allows. */
     fun isClaimable(action: Action, item: ClaimItem): Boolean =
         groups.none { g -> g.active.any { it.item.id == item.id } } && item.state in when (action) {
-            Action.CANCEL -> listOf("paid", "preparing")
+            Action.CANCEL -> listOf("paid")
             else -> listOf("delivered")
         }
 
@@ -319,7 +308,7 @@ class Claims(private val accounts: Accounts, private val clock: Clock) {
     fun cancelRefund(userId: Int, items: List<ClaimItem>): JsonObject {
         val price = items.sumOf { it.paid }
         val shipping = items.groupBy { it.sellerId }.entries.sumOf { (seller, claimed) ->
-            val left = orders.orderItems(userId, claimed.first().id).filter { it.sellerId == seller && it !in claimed && !inClaim(it, Action.CANCEL) }
+            val left = orders.orderItems(userId, claimed.first().id).filter { it.sellerId == seller && claimed.none { c -> c.id == it.id } && !inClaim(it, Action.CANCEL) }
             if (left.isEmpty()) claimed.first().groupShippingFee else 0L
         }
         return refundJson(price, shipping, deduction = 0, byAccount = items.any { it.byAccount })
@@ -338,7 +327,7 @@ class Claims(private val accounts: Accounts, private val clock: Clock) {
         val fee = if (userFault) RETURN_FEE + mountainFee(items.first().address.zipCode) else 0L
         val price = items.sumOf { it.paid }
         val shipping = if (userFault) 0L else items.groupBy { it.sellerId }.entries.sumOf { (seller, claimed) ->
-            val left = orders.orderItems(claimed.first().userId, claimed.first().id).filter { it.sellerId == seller && it !in claimed && !inClaim(it, Action.RETURN) }
+            val left = orders.orderItems(claimed.first().userId, claimed.first().id).filter { it.sellerId == seller && claimed.none { c -> c.id == it.id } && !inClaim(it, Action.RETURN) }
             if (left.isEmpty()) claimed.first().groupShippingFee else 0L
         }
         val byAccount = items.any { it.byAccount }
@@ -429,11 +418,9 @@ class Claims(private val accounts: Accounts, private val clock: Clock) {
         when (action) {
             Action.CANCEL -> {
                 group.refund = cancelRefund(userId, items)
-                // An item not yet prepared is cancelled at once (301); one being prepared waits for the seller (202).
-                if (items.all { it.state == "paid" }) {
-                    group.lines.forEach { it.state = LineState.COMPLETED }
-                    group.decidedAt = now(clock)
-                }
+                // A paid item, not yet sent, is cancelled at once (301).
+                group.lines.forEach { it.state = LineState.COMPLETED }
+                group.decidedAt = now(clock)
             }
             Action.RETURN -> {
                 if (method !in listOf("deduction", "delivery", "account_deposit")) throw ApiError(400, "shipping_fee_payment_method:invalid", "배송비 결제 방법을 선택해 주세요.")
@@ -455,7 +442,7 @@ class Claims(private val accounts: Accounts, private val clock: Clock) {
         }
         group.feeMethod = method
         groups += group
-        group.lines.forEach { orders.claimed(it.item.id, status(group, it), group.id) }
+        if (group.decidedAt != null) group.lines.forEach { orders.cancelled(it.item.id) }
         return Reply(201, buildJsonObject {
             put("claim_group_id", group.id)
             put("order_product_status", if (action == Action.CANCEL) (if (group.decidedAt != null) "301" else "202") else null)
@@ -469,9 +456,24 @@ class Claims(private val accounts: Accounts, private val clock: Clock) {
         }
         lines.forEach { line ->
             line!!.state = LineState.RETRACTED
-            orders.claimed(line.item.id, null, null)
         }
         return Reply.ok(buildJsonObject { put("success", true) })
+    }
+
+    /**
+     * What a claim shows on an order item of the order list and detail: its state, its claim group
+     * and the buttons to follow or act on it. Nothing for an item in no claim.
+     */
+    fun overlay(orderProductId: Int): Map<String, JsonElement> = synchronized(this) {
+        val group = groups.lastOrNull { g -> g.active.any { it.item.id == orderProductId } } ?: return emptyMap()
+        val line = group.active.first { it.item.id == orderProductId }
+        val state = buildJsonObject { put("message", status(group, line)); put("color", "#FF6000") }
+        mapOf(
+            "claim_group_id" to JsonPrimitive(group.id),
+            "order_status_info" to state,
+            "service_order_status" to state,
+            "button_list" to JsonArray((listOf("${group.action.path}-info") + buttons(group, line)).map(::JsonPrimitive)),
+        )
     }
 
     /** What the order list shows for a claimed item. */

@@ -9,6 +9,7 @@ import java.time.Clock
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -76,6 +77,14 @@ class Orders(private val commerce: Commerce, private val accounts: Accounts, pri
     }
 
     fun order(id: Int): Order? = synchronized(commerce) { orders.firstOrNull { it.id == id } }
+
+    /** The order holding the item [orderProductId], with the item. */
+    fun lineOf(orderProductId: Int): Pair<Order, Line>? = synchronized(commerce) {
+        orders.firstNotNullOfOrNull { order -> order.lines.firstOrNull { it.id == orderProductId }?.let { order to it } }
+    }
+
+    /** What a claim shows on an item (its state, claim group and buttons; Claims.overlay), by the item's id. */
+    var claimOverlay: (orderProductId: Int) -> Map<String, JsonElement> = { emptyMap() }
 
     fun register(router: Router) {
         router.on("POST", "/order/v1/order") { call -> place(call) }
@@ -391,7 +400,7 @@ class Orders(private val commerce: Commerce, private val accounts: Accounts, pri
         else -> "카드"
     }
 
-    private fun lineJson(call: Call, order: Order, line: Line) = buildJsonObject {
+    private fun lineJson(call: Call, order: Order, line: Line) = JsonObject(buildJsonObject {
         put("id", line.id)
         put("product_id", line.good.id)
         put("store_name", line.good.storeName)
@@ -425,7 +434,7 @@ class Orders(private val commerce: Commerce, private val accounts: Accounts, pri
             buildJsonObject { put("type", "photo_review"); put("amount", Commerce.REVIEW_POINTS) },
         )))
         put("info_box", JsonNull)
-    }
+    } + claimOverlay(line.id))
 
     private fun vAccountJson(order: Order) = buildJsonObject {
         put("v_bank", "국민은행")

@@ -39,13 +39,14 @@ class StubServer private constructor(
     val pushes = Pushes(accounts, clock)
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
-    /** Cancel, return and exchange claims of order items (their orders: [Claims.orders]). */
-    val claims = Claims(accounts, clock)
+
     /** The web host's pages and the search box's API. */
     val web = WebHost(seed, clock, accounts, userActivity)
     /** Shopping (carts, addresses, points, coupons, Moapay, refund account) and orders with their payments. */
     val commerce = Commerce(seed, accounts, clock)
     val orders = Orders(commerce, accounts, clock)
+    /** Cancel, return and exchange claims of the orders' items. */
+    val claims = Claims(accounts, clock, OrdersForClaims(orders, commerce)).also { orders.claimOverlay = it::overlay }
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 

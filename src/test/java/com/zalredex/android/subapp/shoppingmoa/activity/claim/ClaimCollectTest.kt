@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.Orders
 
 /** Entering the pickup courier and invoice number of a return the buyer sends back (request 124). */
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +32,8 @@ class ClaimCollectTest {
     @Test
     fun theCourierAndInvoiceNumberGoToTheClaimAndAWrongNumberIsRefused() {
         ClaimDetailRepository.claimDetail = null
-        val user = Claimant.login()
-        val (item) = Claimant.order(user, "delivered", 15_000)
+        Claimant.login()
+        val (item) = Claimant.order(Orders.Status.DELIVERED, 112)
         val group = runOnApp {
             ClaimApi.postClaimRequest(UserRepository.userAuth.accessToken, ClaimAction.RETURN, listOf(item), "change_mind", "", "delivery", "buyer_return")
         }.claimGroupId

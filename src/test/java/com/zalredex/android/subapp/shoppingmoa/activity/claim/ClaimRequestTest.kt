@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Claims
+import stubs.server.Orders
 
 /**
  * A cancel, a return and an exchange asked for in three steps from an order item's button: the
@@ -59,8 +60,8 @@ class ClaimRequestTest {
 
     @Test
     fun aCancelOfAPaidItemIsDoneAtOnceWithItsPriceRefunded() {
-        val user = Claimant.login()
-        val (item, other) = Claimant.order(user, "paid", 12_000, 8_000)
+        Claimant.login()
+        val (item, other) = Claimant.order(Orders.Status.PAID, 109, 110)
 
         val (screen, host) = request(item, ClaimAction.CANCEL, "단순 변심") { s, _ ->
             assertTrue(s.findViewById<View>(R.id.claim_courier_collect_layout).visibility == View.GONE)
@@ -72,21 +73,20 @@ class ClaimRequestTest {
         val group = Claimant.groupOf(item)
         assertEquals(listOf(item), group.lines.map { it.item.id })
         assertEquals(Claims.LineState.COMPLETED, group.lines.single().state)
-        assertEquals("취소완료" to group.id, Claimant.claims.seeded.claimStates[item])
-        assertTrue(Claimant.claims.seeded.claimStates[other] == null)
+        assertEquals(Orders.Status.CANCELLED to Orders.Status.PAID, Claimant.server.orders.lineOf(item)!!.second.status to Claimant.server.orders.lineOf(other)!!.second.status)
     }
 
     @Test
     fun aReturnTheBuyerIsToBlameForHasItsReturnShippingTakenFromTheRefund() {
-        val user = Claimant.login()
-        val (item) = Claimant.order(user, "delivered", 20_000)
+        Claimant.login()
+        val (item) = Claimant.order(Orders.Status.DELIVERED, 112)
 
         val (_, host) = request(item, ClaimAction.RETURN, "단순 변심", step2 = { s, _ ->
             s.findViewById<CompoundButton>(R.id.radio_method1).isChecked = true
         }) { s, _ ->
             s.findViewById<CompoundButton>(R.id.claim_payment_method_deduction).isChecked = true
             val prices = s.findViewById<View>(R.id.claim_payment_prices).texts()
-            assertTrue(prices.toString(), prices.containsAll(listOf("환불 예정 금액", "17,000원", "반품 배송비", "3,000원")))
+            assertTrue(prices.toString(), prices.containsAll(listOf("환불 예정 금액", "66,000원", "반품 배송비", "3,000원")))
         }
         host.waitFor<ClaimResultActivity>()
 
@@ -97,8 +97,8 @@ class ClaimRequestTest {
 
     @Test
     fun anExchangeWithAFeeToPayByCardEndsOnTheResultOfferingThePayment() {
-        val user = Claimant.login()
-        val (item) = Claimant.order(user, "delivered", 30_000)
+        Claimant.login()
+        val (item) = Claimant.order(Orders.Status.DELIVERED, 107)
 
         val (_, host) = request(item, ClaimAction.EXCHANGE, "사이즈·색상 변경", step2 = { s, _ ->
             s.findViewById<CompoundButton>(R.id.radio_method1).isChecked = true

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Claims
+import stubs.server.Orders
 
 /** Retracting chosen items of a claim (the claim detail's retract button, request 123). */
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +24,8 @@ class ClaimRetractTest {
 
     @Test
     fun theItemsLeftCheckedAreRetractedAndTheOthersStayClaimed() {
-        val user = Claimant.login()
-        val (kept, retracted) = Claimant.order(user, "delivered", 10_000, 20_000)
+        Claimant.login()
+        val (kept, retracted) = Claimant.order(Orders.Status.DELIVERED, 107, 111)
         val group = runOnApp {
             ClaimApi.postClaimRequest(UserRepository.userAuth.accessToken, ClaimAction.RETURN, listOf(kept, retracted), "change_mind", "", "delivery", "seller_collection_instruct")
         }.claimGroupId

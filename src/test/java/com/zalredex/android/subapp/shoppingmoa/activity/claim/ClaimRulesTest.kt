@@ -13,16 +13,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.Orders.Status
 
 /** What the server's claims rest on, through the app's claim calls: which items, what refund, what fee, which retracts. */
 @RunWith(RobolectricTestRunner::class)
 class ClaimRulesTest {
-    private var user = 0
     private val token get() = UserRepository.userAuth.accessToken
 
     @Before
     fun login() {
-        user = Claimant.login()
+        Claimant.login()
     }
 
     private fun refused(block: suspend () -> Unit): ConflictException =
@@ -34,9 +34,9 @@ class ClaimRulesTest {
 
     @Test
     fun aPaidItemMayBeCancelledAndADeliveredOneReturnedOrExchangedButNeitherTwice() {
-        val (paid) = Claimant.order(user, "paid", 10_000)
-        val (delivered) = Claimant.order(user, "delivered", 10_000)
-        val (shipping) = Claimant.order(user, "shipping", 10_000)
+        val (paid) = Claimant.order(Status.PAID, 112)
+        val (delivered) = Claimant.order(Status.DELIVERED, 107)
+        val (shipping) = Claimant.order(Status.SHIPPING, 111)
 
         runOnApp { ClaimApi.checkClaimRequestOk(token, ClaimAction.CANCEL, paid) }
         runOnApp { ClaimApi.checkClaimRequestOk(token, ClaimAction.EXCHANGE, delivered) }
@@ -51,39 +51,42 @@ class ClaimRulesTest {
 
     @Test
     fun aCancelGivesBackThePriceAndTheShippingFeeOnlyWithTheSellersLastItem() {
-        val (first, second) = Claimant.order(user, "paid", 12_000, 8_000)
+        // Two items of one seller sent to an island: their shipping fee is the island's 3,000.
+        val (first, second) = Claimant.order(Status.PAID, 101, 109, zipCode = "63100")
 
         val one = runOnApp { ClaimApi.getClaimRequestResponse(token, ClaimAction.CANCEL, listOf(first), "change_mind") }.deduction
-        assertEquals(12_000L, one.totalRefundAmount)
+        assertEquals(Claimant.paid(first), one.totalRefundAmount)
         assertEquals(0L, one.refundShippingFee)
         val both = runOnApp { ClaimApi.getClaimRequestResponse(token, ClaimAction.CANCEL, listOf(first, second), "change_mind") }.deduction
-        assertEquals(23_000L, both.totalRefundAmount)
+        assertEquals(Claimant.paid(first) + Claimant.paid(second) + 3_000, both.totalRefundAmount)
 
         request(ClaimAction.CANCEL, listOf(first), "change_mind")
         val last = runOnApp { ClaimApi.getClaimRequestResponse(token, ClaimAction.CANCEL, listOf(second), "change_mind") }.deduction
-        assertEquals(11_000L, last.totalRefundAmount)
+        assertEquals(Claimant.paid(second) + 3_000, last.totalRefundAmount)
     }
 
     @Test
     fun aReturnTheBuyerIsToBlameForCostsTheReturnShippingTakenFromTheRefundOrPaidApart() {
-        val (item) = Claimant.order(user, "delivered", 20_000)
-        val (island) = Claimant.order(user, "delivered", 20_000, zipCode = "63100")
+        val (item) = Claimant.order(Status.DELIVERED, 112)
+        val (island) = Claimant.order(Status.DELIVERED, 112, zipCode = "63100")
+        val price = Claimant.paid(item)
 
         val mine = runOnApp { ClaimApi.getClaimRequestResponse(token, ClaimAction.RETURN, listOf(item), "change_mind") }
         assertEquals(3_000L, mine.orgReturnShippingFee)
-        assertEquals(17_000L, mine.deduction.totalRefundAmount)
-        assertEquals(20_000L, mine.delivery!!.totalRefundAmount)
+        assertEquals(price - 3_000, mine.deduction.totalRefundAmount)
+        assertEquals(price, mine.delivery!!.totalRefundAmount)
         assertEquals(3_000L, mine.delivery!!.returnShippingFee)
         assertEquals(6_000L, runOnApp { ClaimApi.getClaimRequestResponse(token, ClaimAction.RETURN, listOf(island), "size") }.orgReturnShippingFee)
 
-        val sellers = runOnApp { ClaimApi.getClaimRequestResponse(token, ClaimAction.RETURN, listOf(item), "defect") }
+        // The seller's fault: no fee, and the island's shipping fee comes back with the last item.
+        val sellers = runOnApp { ClaimApi.getClaimRequestResponse(token, ClaimAction.RETURN, listOf(island), "defect") }
         assertEquals(0L, sellers.orgReturnShippingFee)
-        assertEquals(23_000L, sellers.deduction.totalRefundAmount)
+        assertEquals(price + 3_000, sellers.deduction.totalRefundAmount)
     }
 
     @Test
     fun anExchangeTheBuyerIsToBlameForCostsTheRoundTripAndMoreToAnIsland() {
-        val (item) = Claimant.order(user, "delivered", 30_000)
+        val (item) = Claimant.order(Status.DELIVERED, 107)
 
         val mine = runOnApp { ClaimApi.getClaimRequestExchangeResponse(token, listOf(item), "size", "63100", "제주 제주시 1") }
         assertEquals(6_000L, mine.exchangeShippingFee)
@@ -96,8 +99,8 @@ class ClaimRulesTest {
 
     @Test
     fun onlyItemsStillAskedForMayBeRetractedAndARetractedItemMayBeClaimedAgain() {
-        val (paid) = Claimant.order(user, "paid", 10_000)
-        val (delivered) = Claimant.order(user, "delivered", 10_000)
+        val (paid) = Claimant.order(Status.PAID, 112)
+        val (delivered) = Claimant.order(Status.DELIVERED, 107)
         val cancel = request(ClaimAction.CANCEL, listOf(paid), "change_mind")
         val ret = request(ClaimAction.RETURN, listOf(delivered), "change_mind", "delivery")
 

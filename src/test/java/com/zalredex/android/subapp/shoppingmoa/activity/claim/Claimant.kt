@@ -6,10 +6,17 @@ import androidx.appcompat.app.AlertDialog
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.runOnApp
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import com.zalredex.android.subapp.shoppingmoa.activity.order.Shop
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import stubs.server.Claims
+import stubs.server.Orders
 
 /**
  * The buyer's side of the claim tests: logged in as the app is at its start, with orders the
@@ -21,13 +28,27 @@ object Claimant {
 
     /** Logs in as the app does at its start: the buyer's id on the server. */
     fun login(): Int {
-        runOnApp { UserRepository.load(Throwable("TEST_LOAD")) }
+        Shop.login()
         return server.accounts.user(UserRepository.userToken.asString)!!.id
     }
 
-    /** An order of the buyer in [state] (paid, preparing, shipping, delivered): its items' ids. */
-    fun order(userId: Int, state: String, vararg prices: Long, zipCode: String = "06236", byAccount: Boolean = false): List<Int> =
-        claims.seeded.seed(userId, state, prices.mapIndexed { i, price -> "모아 상품 ${i + 1}" to price }, zipCode, byAccount)
+    /**
+     * An order of [productIds] as the cart, the order form and the payment page make it (by card,
+     * or by virtual account, deposited), moved on to [status] as the seller and the courier would:
+     * its items' ids.
+     */
+    fun order(status: Orders.Status, vararg productIds: Long, zipCode: String = "06236", vbank: Boolean = false): List<Int> {
+        val address = Shop.addAddress(zipCode)
+        val carts = productIds.map { Shop.addToCart(it) }
+        val orderId = Shop.call("POST", "/order/v1/order", buildJsonObject {
+            put("cart_product_ids", JsonArray(carts.map(::JsonPrimitive))); put("shipping_address_id", address); put("point_amount", 0)
+        }).second["id"]!!.jsonPrimitive.int
+        Shop.approve(orderId, if (vbank) "vbank" else "card")
+        return server.orders.order(orderId)!!.lines.map { line -> line.id.also { server.orders.advance(it, status) } }
+    }
+
+    /** What the buyer paid for the order item [id]. */
+    fun paid(id: Int): Long = server.orders.lineOf(id)!!.second.paid
 
     /** The intent of an order item's claim button (request 121, detail 122, collect 124). */
     fun intent(screen: String, action: ClaimAction, orderProductId: Int, groupId: Int = -1): Intent =

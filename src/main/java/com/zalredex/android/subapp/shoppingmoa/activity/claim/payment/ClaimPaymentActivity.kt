@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.jakewharton.rxbinding3.view.clicks
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
 import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
@@ -89,7 +90,7 @@ class ClaimPaymentActivity : BaseActivity() {
             ClaimRequestRepository().getClaimGroupPayments(claimGroupId, chosen.cardCode, installment.second)
             val url = WebUrls.claimGroupPayments.appendParams("claim_group_id" to claimGroupId.toString(), "payment_type" to "CARD",
                 "card_company_code" to chosen.cardCode, "installment_month" to installment.second)
-            val page = Intent().setClassName(this@ClaimPaymentActivity, PAYMENTS_ACTIVITY)
+            val page = Intent(this@ClaimPaymentActivity, PaymentsActivity::class.java)
                 .putExtra("url", url.toString())
                 .putExtra("webview_title", getString(R.string.claim_payment_activity_title, claimAction.valueKorean))
                 .putExtra("from", "claim_payment")
@@ -110,8 +111,6 @@ class ClaimPaymentActivity : BaseActivity() {
     }
 
     companion object {
-        /** The card payment page (the app's payment web screen). */
-        const val PAYMENTS_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity"
         val INSTALLMENTS = listOf("일시불" to "00", "2개월" to "02", "3개월" to "03", "6개월" to "06")
     }
 }

@@ -2,9 +2,11 @@ package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
 import com.zalredex.android.subapp.shoppingmoa.util.serialization.stringDescriptor
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+@Serializable(with = CollectMethod.Companion::class)
 enum class CollectMethod(val detailKor : String) {
     SELLER_COLLECTION_INSTRUCT("판매자가 택배사에 수거지시"),
 

@@ -1,7 +1,9 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.claim
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 
+@Serializable(with = ShippingFeePaymentMethod.Companion::class)
 enum class ShippingFeePaymentMethod(
     val asString: String,
     val detailKor: String,

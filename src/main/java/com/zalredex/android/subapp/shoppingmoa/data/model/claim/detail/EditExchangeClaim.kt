@@ -20,3 +20,26 @@ suspend fun editExchangeClaim(
     ErrorReporter.end(throwable)
     return result
 }
+
+/**
+ * Changes an exchange's redelivery address or its memo (the address and memo screens opened from
+ * the claim detail): what is not given stays as the claim holds it ([ClaimDetailRepository.claimShipping]).
+ */
+suspend fun ClaimDetailRepository.editExchangeClaim(
+    claimGroupId: Int,
+    shippingMessage: String? = null,
+    recipient: String? = null,
+    phoneNumber1: String? = null,
+    phoneNumber2: String? = null,
+    address: String? = null,
+    detailAddress: String? = null,
+    zipCode: String? = null,
+    throwable: Throwable = Throwable("CLAIM_EDIT_EXCHANGE"),
+): Boolean {
+    val held = claimShipping
+    return editExchangeClaim(
+        throwable, claimGroupId, shippingMessage ?: held?.shippingMessage.orEmpty(), recipient ?: held?.recipient.orEmpty(),
+        phoneNumber1 ?: held?.phoneNumber1.orEmpty(), phoneNumber2 ?: held?.phoneNumber2.orEmpty(), address ?: held?.address.orEmpty(),
+        detailAddress ?: held?.detailAddress.orEmpty(), zipCode ?: held?.zipCode.orEmpty(),
+    )
+}
