@@ -15,11 +15,13 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.util.http.contains
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.editExchangeClaim
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
+import extension.clicks
 import toast.ProductToastNotifier
 import kotlinx.coroutines.launch
 import databinding.ShippingMemoEditActivityBinding
@@ -138,7 +140,7 @@ class ShippingMemoEditActivity : BaseActivity() {
     }
 
     private fun onSubmitClicked(event: Any?) {
-        lifecycleScope.launch(exceptionHandler("")) {
+        activityScope.launch(exceptionHandler("")) {
             if (selectedItemPosition == -1) {
                 return@launch
             }

@@ -13,6 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.asIntOrNull
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.editExchangeClaim
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.Shipping
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
@@ -56,7 +57,7 @@ class ShippingSelectActivity : BaseActivity() {
                             )
                             CoroutineScopeFactory.create()
                                 .launch {
-                                    StatSender.send(StatUrls.getNoJejumountainPopupView(), param)
+                                    StatSender.send(StatUrls.noJejumountainPopupView, param)
                                 }
                         }
                 }
@@ -84,7 +85,7 @@ class ShippingSelectActivity : BaseActivity() {
                                 )
                                 CoroutineScopeFactory.create()
                                     .launch {
-                                        StatSender.send(StatUrls.getShippingFeeChangePopupView(), param)
+                                        StatSender.send(StatUrls.shippingFeeChangePopupView, param)
                                     }
                             }
                     } else {
@@ -215,7 +216,7 @@ class ShippingSelectActivity : BaseActivity() {
                     "from" to from,
                     "sfrom" to sfrom
                 )
-                StatSender.send(StatUrls.getAddressSelectView(), param)
+                StatSender.send(StatUrls.addressSelectView, param)
 
                 setReferrer(from)
                 trackScreen("address_select")
@@ -247,7 +248,7 @@ class ShippingSelectActivity : BaseActivity() {
     private fun onAddClick(o: Any?) {
         CoroutineScopeFactory.create()
             .launch {
-                StatSender.send(StatUrls.getAddressSelectAddClick())
+                StatSender.send(StatUrls.addressSelectAddClick)
             }
 
         activityScope.launch(exceptionHandler("")) {

@@ -15,6 +15,10 @@ import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimRetrac
 import com.zalredex.android.subapp.shoppingmoa.activity.order.Shop
 import com.zalredex.android.subapp.shoppingmoa.activity.order.list.OrderListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.refund.RefundAccountManageActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingMemoEditActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity
+import com.zalredex.android.subapp.shoppingmoa.R
+import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
@@ -142,6 +146,40 @@ class ClaimDetailTest {
         screen.binding.claimDetailPaymentInfoReceipt.performClick()
         val web = (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)).let { firstWebView(it) }!!
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("/wv/receipt?claim_group_id=$group"))
+    }
+
+    @Test
+    fun anExchangesRedeliveryAddressAndMemoAreChangedFromTheDetail() {
+        Claimant.login()
+        val (item) = Claimant.order(Orders.Status.DELIVERED, 107)
+        val busan = Shop.addAddress("48058", "박모아")
+        val home = Shipping(ShippingId.Empty, "", "서울 강남구 테헤란로 1", "101호", "06236", isDefault = false, recipient = "김모아", phoneNumber1 = "01012345678", phoneNumber2 = "")
+        val group = runOnApp {
+            ClaimApi.postClaimRequest(token, ClaimAction.EXCHANGE, listOf(item), "defect", "", null, "seller_collection_instruct", shipping = home)
+        }.claimGroupId
+        val screen = detail(ClaimAction.EXCHANGE, item, group)
+        val shipping = screen.binding.claimDetailShippingInfo
+
+        shipping.orderDetailShippingInfoChangeButton.performClick()
+        val select = host.waitFor<ShippingSelectActivity>()
+        val rows = select.findViewById<RecyclerView>(R.id.shipping_select_list)
+        val row = host.runUntil { (0 until (rows.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+            rows.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { v -> v.texts().any { it.startsWith("박모아") } } } }
+        row.findViewById<View>(R.id.shipping_select_item_select_button).performClick()
+        host.runUntil { select.isFinishing.takeIf { it } }
+        host.deliverResult(select, screen)
+        host.runUntil { shipping.orderDetailShippingInfoRecipient.text.takeIf { it == "박모아" } }
+        assertEquals("48058", Claimant.groupOf(item).redelivery!!.zipCode)
+
+        shipping.orderDetailShippingInfoMemoChangeButton.performClick()
+        val memo = host.waitFor<ShippingMemoEditActivity>()
+        val memos = memo.findViewById<RecyclerView>(R.id.shipping_memo_recycler)
+        host.runUntil { memos.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+        memo.findViewById<View>(R.id.shipping_memo_edit_edit_button).performClick()
+        host.runUntil { memo.isFinishing.takeIf { it } }
+        host.deliverResult(memo, screen)
+        host.runUntil { shipping.orderDetailShippingInfoMemo.text.takeIf { it == "경비실에 맡겨 주세요" } }
+        assertEquals("경비실에 맡겨 주세요" to "박모아", Claimant.groupOf(item).redelivery!!.run { message to recipient })
     }
 
     private fun firstWebView(view: View): WebView? = when (view) {
