@@ -1,12 +1,10 @@
 package claim
 
 import android.content.Intent
+import com.zalredex.android.subapp.shoppingmoa.activity.claim.result.ClaimResultActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
-
-/** The claim result screen, by its name (it comes with the claim screens). */
-const val CLAIM_RESULT_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.claim.result.ClaimResultActivity"
 
 /**
  * Shows how a claim's payment ended: the claim result screen for [claimAction], with the claim
@@ -20,7 +18,7 @@ fun BaseActivity.processClaimAction(
     requestGroupId: Int = -1,
     orderProductId: Int = -1,
 ) {
-    startActivityForResult(Intent().setClassName(this, CLAIM_RESULT_ACTIVITY)
+    startActivityForResult(Intent(this, ClaimResultActivity::class.java)
         .putExtra("from", from)
         .putExtra("sfrom", sfrom)
         .putExtra("claim_action", claimAction.name)

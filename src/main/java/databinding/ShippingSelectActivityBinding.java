@@ -42,7 +42,7 @@ public class ShippingSelectActivityBinding extends ViewDataBinding {
   public final TextView shippingSelectAddBtn;
 
   @Nullable
-  private com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity mActivity;
+  private com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity mActivity;
 
   private long mDirtyFlags = -1;
 
@@ -83,13 +83,13 @@ public class ShippingSelectActivityBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     if (BR.activity == variableId) {
-      setActivity((com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity) variable);
+      setActivity((com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity) variable);
       return true;
     }
     return false;
   }
 
-  public void setActivity(@Nullable com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity activity) {
+  public void setActivity(@Nullable com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity activity) {
     this.mActivity = activity;
     synchronized (this) {
       mDirtyFlags |= 1L;
@@ -99,7 +99,7 @@ public class ShippingSelectActivityBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity getActivity() {
+  public com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity getActivity() {
     return mActivity;
   }
 

@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding3.view.clicks
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimCollectActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.claim.request.ClaimRequestActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.refund.RefundAccountManageActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
@@ -148,7 +151,7 @@ class OrderItemActions(
         activity.activityScope.launch { PopupLauncher.launch(activity, trackingUrl, pageName) }
     }
 
-    private fun claimIntent(screen: String, action: ClaimAction, product: OrderProduct) = Intent().setClassName(activity, screen)
+    private fun claimIntent(screen: Class<*>, action: ClaimAction, product: OrderProduct) = Intent(activity, screen)
         .putExtra("claim_action", action.name)
         .putExtra("claim_order_product_id", product.id)
         .putExtra("claim_request_group_id", product.claimGroupId ?: -1)
@@ -156,7 +159,7 @@ class OrderItemActions(
         .putExtra("from", pageName)
         .putExtra("sfrom", activity.from)
 
-    /** Opens a claim screen (by its name: they come with the claim issue) and reloads the order when it changed it. */
+    /** Opens a claim screen and reloads the order when it changed it. */
     private fun launchFor(logicName: String, orderId: Int, type: OrderButtonType, stat: URL, requestCode: Int, intent: Intent) {
         send(stat)
         activity.activityScope.launch(activity.exceptionHandler(logicName)) {
@@ -203,8 +206,8 @@ class OrderItemActions(
 
     companion object {
         const val BUTTONS_PER_LINE = 3
-        const val CLAIM_REQUEST_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.claim.request.ClaimRequestActivity"
-        const val CLAIM_DETAIL_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity"
-        const val CLAIM_COLLECT_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimCollectActivity"
+        val CLAIM_REQUEST_ACTIVITY = ClaimRequestActivity::class.java
+        val CLAIM_DETAIL_ACTIVITY = ClaimDetailActivity::class.java
+        val CLAIM_COLLECT_ACTIVITY = ClaimCollectActivity::class.java
     }
 }

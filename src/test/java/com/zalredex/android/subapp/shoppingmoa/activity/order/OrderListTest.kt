@@ -69,7 +69,7 @@ class OrderListTest {
 
         button(card(list, order), "주문취소").performClick()
 
-        val claim = startedActivity(OrderItemActions.CLAIM_REQUEST_ACTIVITY)
+        val claim = startedActivity(OrderItemActions.CLAIM_REQUEST_ACTIVITY.name)
         assertEquals("CANCEL", claim.getStringExtra("claim_action"))
         assertEquals(Shop.server.orders.order(order)!!.lines.first().id, claim.getIntExtra("claim_order_product_id", -1))
     }
@@ -77,7 +77,7 @@ class OrderListTest {
     /** The item button labelled [label] on [card]. */
     private fun button(card: OrderListCardBinding, label: String) = Shop.viewWithText(card.orderListCardItems, label)!!.parent as android.view.View
 
-    /** Runs the main thread until the app starts [className], a screen of the claim issue not in this build yet. */
+    /** Runs the main thread until the app starts [className]. */
     private fun startedActivity(className: String): Intent {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingMemoEditActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
@@ -351,7 +353,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
      */
     private fun editShippingData() {
         activityScope.launch(exceptionHandler("ORDER_DETAIL_PATCH")) {
-            val intent = Intent().setClassName(activity, SHIPPING_SELECT_ACTIVITY)
+            val intent = Intent(activity, ShippingSelectActivity::class.java)
             intent.putExtra("from", from)
             intent.putExtra("sfrom", sfrom)
             intent.putExtra("order_id_at_shipping", orderDetail.id)
@@ -374,7 +376,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
      */
     private fun editShippingMemo() {
         activityScope.launch(exceptionHandler("ORDER_DETAIL_PATCH")) {
-            val intent = Intent().setClassName(activity, SHIPPING_MEMO_EDIT_ACTIVITY)
+            val intent = Intent(activity, ShippingMemoEditActivity::class.java)
             intent.putExtra("order_id_at_shipping", orderDetail.id)
             intent.putExtra("shipping_memo", orderDetail.shippingAddress.shippingMessage)
             val result = activity.awaitActivityResult(intent, 94)
@@ -876,11 +878,5 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
     override fun setWebViewTitle(model: WebViewWindow, functionName: String, objectJson: JSONObject) {
         // The title write is launched on activityScope, not done inline in the bridge call.
         activityScope.launch { dialogTitleView.text = model.title }
-    }
-
-    companion object {
-        /** The address and memo screens, by their names until the claim issue brings their claim branch into the build. */
-        const val SHIPPING_SELECT_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity"
-        const val SHIPPING_MEMO_EDIT_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingMemoEditActivity"
     }
 }

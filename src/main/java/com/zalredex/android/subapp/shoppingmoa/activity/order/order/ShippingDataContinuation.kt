@@ -2,6 +2,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.order.order
 
 import android.content.Intent
 import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingEditActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
@@ -12,9 +13,6 @@ import util.Logger
 import util.StatSender
 
 private const val SHIPPING_SELECT_ID = "shipping_select_id"
-
-/** The address list (ShippingSelectActivity), by its name until the claim issue brings its claim branch into the build. */
-private const val SHIPPING_SELECT_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity"
 
 /**
  * Request code 90 opens the add screen and 93 opens the select screen. Any other code returns
@@ -34,7 +32,7 @@ internal suspend fun OrderActivity.loadShippingData(requestCode: Int, resultCode
             shippingIdExtra = shippingId.asInt
             StatSender.send(StatUrls.orderEditAddressClick)
             resultKey = "shipping_id"
-            Class.forName(SHIPPING_SELECT_ACTIVITY)
+            ShippingSelectActivity::class.java
         }
         else -> return
     }
