@@ -53,5 +53,5 @@ suspend fun <T> withTracedContext(
 fun CoroutineScope.launchCatching(
     handler: CoroutineContext,
     throwable: Throwable,
-    block: suspend CoroutineScope.() -> Unit
-): Job = launch(handler) { withTracedContext(coroutineContext, throwable, block) }
+    block: suspend () -> Unit
+): Job = launch(handler) { withTracedContext(coroutineContext, throwable) { block() } }

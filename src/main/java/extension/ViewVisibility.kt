@@ -45,3 +45,8 @@ fun WebView.destroyWebView() {
     clearFocus()
     destroy()
 }
+
+/** Whether the view is shown; false makes it gone. */
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) = show(value)

@@ -10,6 +10,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import com.zalredex.android.subapp.shoppingmoa.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 import util.dp
 import kotlin.coroutines.resume
@@ -26,7 +28,9 @@ object BottomSheetHelper {
         parentView: ViewGroup,
         items: Array<String>,
         cancelable: Boolean = true,
-        @StringRes titleResId: Int? = null
+        @StringRes titleResId: Int? = null,
+        selected: Int = -1,
+        playIcon: Boolean = false
     ): Int = suspendCancellableCoroutine { continuation ->
         val dim = FrameLayout(context).apply {
             setBackgroundColor(0x99000000.toInt())
@@ -46,7 +50,11 @@ object BottomSheetHelper {
 
         titleResId?.let { sheet.addView(row(context, context.getString(it), isTitle = true)) }
         items.forEachIndexed { index, item ->
-            sheet.addView(row(context, item, isTitle = false).apply { setOnClickListener { close(index) } })
+            sheet.addView(row(context, item, isTitle = false).apply {
+                if (index == selected) setTextColor(ContextCompat.getColor(context, R.color.orange500))
+                if (playIcon) setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.ic_media_play, 0)
+                setOnClickListener { close(index) }
+            })
         }
         if (cancelable) dim.setOnClickListener { close(-1) }
 
@@ -56,7 +64,20 @@ object BottomSheetHelper {
         continuation.invokeOnCancellation { parentView.post { parentView.removeView(dim) } }
     }
 
-    private fun row(context: Context, text: String, isTitle: Boolean): View = TextView(context).apply {
+    /**
+     * A choice among [alarmNames] (alarm sounds or hours) that must be made: the current one,
+     * [initialSelected], is marked, and each row may show a play icon. Returns the picked index.
+     */
+    suspend fun showSoundSheet(
+        activity: Context,
+        rootView: ViewGroup,
+        alarmNames: Array<String>,
+        isShowMusicPlayIcon: Boolean,
+        initialSelected: Int,
+        @StringRes titleResId: Int
+    ): Int = show(activity, rootView, alarmNames, false, titleResId, initialSelected, isShowMusicPlayIcon)
+
+    private fun row(context: Context, text: String, isTitle: Boolean): TextView = TextView(context).apply {
         this.text = text
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (isTitle) 14f else 16f)
         setTextColor(if (isTitle) Color.GRAY else Color.BLACK)

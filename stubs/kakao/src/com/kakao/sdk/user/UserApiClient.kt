@@ -3,10 +3,14 @@
 // (TokenManagerProvider); with none, every call fails as the SDK does for a missing token.
 package com.kakao.sdk.user
 
+import android.content.Context
+import com.kakao.sdk.auth.TokenManager
 import com.kakao.sdk.auth.TokenManagerProvider
+import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.model.User
 import com.kakao.sdk.user.model.UserServiceTerms
 import com.kakao.sdk.user.model.UserShippingAddresses
+import java.util.UUID
 
 class UserApiClient {
     private val session get() = TokenManagerProvider.instance.manager.session
@@ -28,10 +32,36 @@ class UserApiClient {
         callback(null)
     }
 
+    /**
+     * Kakao's login page: signs in as [signInAccount] with a new token, "kakao-<user id>-<random>"
+     * (the form the stand-in server accepts for that Kakao user), and keeps the session. With no
+     * account set the user has cancelled.
+     */
+    fun loginWithKakaoAccount(context: Context, callback: (token: OAuthToken?, error: Throwable?) -> Unit) {
+        val account = signInAccount ?: return callback(null, IllegalStateException("user cancelled."))
+        val token = OAuthToken("kakao-${account.user.id}-${UUID.randomUUID()}", UUID.randomUUID().toString())
+        TokenManagerProvider.instance.manager.session =
+            TokenManager.Session(token, account.user, account.shippingAddresses, account.serviceTerms)
+        callback(token, null)
+    }
+
+    /** Logs the device out of Kakao: the token is dropped, the app stays connected. */
+    fun logout(callback: (error: Throwable?) -> Unit) {
+        TokenManagerProvider.instance.manager.clear()
+        callback(null)
+    }
+
     private fun notLoggedIn() = IllegalStateException("authentication tokens don't exist.")
 
     companion object {
         @JvmStatic
         val instance = UserApiClient()
+
+        /**
+         * The Kakao account the person at the device signs in with on Kakao's login page (its
+         * token is replaced by the one a login issues); a test or the start command sets it.
+         */
+        @Volatile
+        var signInAccount: TokenManager.Session? = null
     }
 }

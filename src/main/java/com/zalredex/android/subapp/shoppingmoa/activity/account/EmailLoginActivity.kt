@@ -26,10 +26,10 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import toast.ProductToastNotifier
 import report.ErrorReporter
 import coroutine.CoroutineScopeFactory
-import user.UserSession
-import flow.UserFlowNavigator
-import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictErrors
-import validation.EmailValidator
+import login.LoginHistory
+import tracker.ActivityTracker
+import com.zalredex.android.subapp.shoppingmoa.util.http.*
+import utils.InputValidator
 
 import java.util.concurrent.CancellationException
 import com.jakewharton.rxbinding3.view.clicks
@@ -72,8 +72,8 @@ class EmailLoginActivity : BaseActivity() {
                 StatSender.sendWithFrom(StatUrls.loginDone, mapOf("type" to "hsmoa", "trigger" to trigger), from)
                 HsmoaApplication.analytics.logEvent("login_done", null)
 
-                UserSession.setLoginType("hsmoa")
-                UserFlowNavigator.complete(UserFlowNewStartType.LOGIN, true, 7)
+                LoginHistory.saveLoginType("hsmoa")
+                ActivityTracker.complete(UserFlowNewStartType.LOGIN, true, 7)
             }
         }
 
@@ -175,13 +175,13 @@ class EmailLoginActivity : BaseActivity() {
 
                 it is NotFoundException -> ProductToastNotifier.show(activity, R.string.email_login_email_error_no_such)
 
-                it is ConflictException && ConflictErrors.isDuplicateEmail(it) -> ProductToastNotifier.show(activity, R.string.signup_email_error_duplicate)
+                it is ConflictException && it.isDuplicateEmail() -> ProductToastNotifier.show(activity, R.string.signup_email_error_duplicate)
 
-                it is ConflictException && ConflictErrors.isEmailForbidden(it) -> ProductToastNotifier.show(activity, R.string.signup_email_error_forbidden)
+                it is ConflictException && it.isForbiddenEmail() -> ProductToastNotifier.show(activity, R.string.signup_email_error_forbidden)
 
-                it is ConflictException && (ConflictErrors.isLoginForbidden(it) || ConflictErrors.isAccountBlocked(it)) -> ProductToastNotifier.show(activity, R.string.login_error_forbidden)
+                it is ConflictException && (it.isLoginForbidden() || it.isLoginBlocked()) -> ProductToastNotifier.show(activity, R.string.login_error_forbidden)
 
-                it is ConflictException && ConflictErrors.isPasswordIncorrect(it) -> ProductToastNotifier.show(activity, R.string.email_login_error_email_password_incorrect)
+                it is ConflictException && it.isPasswordIncorrect() -> ProductToastNotifier.show(activity, R.string.email_login_error_email_password_incorrect)
 
                 // Coroutine cancellation surfaces as this same exception type, so cancelled work
                 // is only logged and never shown to the user.
@@ -204,13 +204,13 @@ class EmailLoginActivity : BaseActivity() {
      * The flow navigator is told before super, because super may finish the activity.
      */
     override fun onBackPressed() {
-        UserFlowNavigator.onBack()
+        ActivityTracker.pop()
         super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UserFlowNavigator.attach(this)
+        ActivityTracker.push(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.email_login_activity)
 
@@ -281,7 +281,7 @@ class EmailLoginActivity : BaseActivity() {
     }
 
     private fun validateEmail(): Boolean {
-        if (EmailValidator.isValid(binding.emailLoginEmailInputTextView.text)) {
+        if (InputValidator.isEmail(binding.emailLoginEmailInputTextView.text)) {
             return true
         } else {
             binding.emailLoginEmailInputTextView.setError(true, getString(R.string.email_login_email_error_default))

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.ScreenLogger
+import tracker.ActivityTracker
 import databinding.ForgotEmailActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.minutes
@@ -240,7 +240,7 @@ class ForgotEmailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenLogger.push(this)
+        ActivityTracker.push(this)
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_email_activity)
         val statData = mapOf("from" to from, "from_compo" to fromCompo)
         CoroutineScopeFactory.create().launch {
@@ -333,7 +333,7 @@ class ForgotEmailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Pops the entry pushed in onCreate, before the activity finishes.
-        ScreenLogger.pop()
+        ActivityTracker.pop()
         super.onBackPressed()
     }
 }

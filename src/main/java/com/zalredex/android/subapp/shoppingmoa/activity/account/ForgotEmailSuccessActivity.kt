@@ -7,7 +7,7 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
-import tracking.ScreenTracker
+import tracker.ActivityTracker
 import databinding.ForgotEmailSuccessActivityBinding
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -24,13 +24,13 @@ class ForgotEmailSuccessActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // The back event is recorded before super.onBackPressed(), which may finish the activity.
-        ScreenTracker.onBack()
+        ActivityTracker.pop()
         super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenTracker.onCreate(this)
+        ActivityTracker.push(this)
 
         binding = DataBindingUtil.setContentView(
             this,

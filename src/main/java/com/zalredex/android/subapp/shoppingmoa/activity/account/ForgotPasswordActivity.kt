@@ -32,9 +32,9 @@ import toast.ProductToastNotifier
 import util.Logger
 import util.StatSender
 
-import text.isEmailAddress
+import utils.InputValidator
 
-import userflow.UserFlowManager
+import tracker.ActivityTracker
 
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
@@ -79,14 +79,14 @@ class ForgotPasswordActivity : BaseActivity() {
      * Pops the entry that onCreate added to UserFlowManager, keeping the flow stack balanced.
      */
     override fun onBackPressed() {
-        UserFlowManager.popActivity()
+        ActivityTracker.pop()
         super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        UserFlowManager.addActivity(this)
+        ActivityTracker.push(this)
         Logger.log("onCreate")
 
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_password_activity)
@@ -132,7 +132,7 @@ class ForgotPasswordActivity : BaseActivity() {
             binding.forgotPasswordActivitySendButton.isEnabled = false
 
             val accountEmail = binding.forgotPasswordActivityInputTextView.text
-            if (!accountEmail.isEmailAddress()) {
+            if (!InputValidator.isEmail(accountEmail)) {
                 binding.forgotPasswordActivityInputTextView.setError(true, getString(R.string.forgot_password_invalid_email_error))
                 return@subscribe
             }
@@ -146,7 +146,7 @@ class ForgotPasswordActivity : BaseActivity() {
             // request run only if it returns without throwing, so the success screen opens only
             // then.
             activityScope.launch(Dispatchers.Main + exceptionHandler("FORGOT_PW_CLICK_SEND")) {
-                AccountApi.sendPasswordResetEmail(accountEmail, UserRepository.getUserToken(), Throwable("FORGOT_PW_CLICK_SEND"))
+                AccountApi.sendPasswordResetEmail(accountEmail, UserRepository.userToken, Throwable("FORGOT_PW_CLICK_SEND"))
 
                 ErrorReporter.report("FORGOT_PW_CLICK_SEND")
                 StatSender.sendWithFrom(StatUrls.forgotPasswordEmailDone, from)

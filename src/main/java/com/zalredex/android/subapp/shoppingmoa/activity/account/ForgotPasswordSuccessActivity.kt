@@ -20,7 +20,7 @@ import util.StatSender
 
 import text.HtmlFormatter
 
-import userflow.UserFlowManager
+import tracker.ActivityTracker
 import com.jakewharton.rxbinding3.view.clicks
 
 
@@ -43,14 +43,14 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
      * buttons do.
      */
     override fun onBackPressed() {
-        UserFlowManager.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
+        ActivityTracker.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
         super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        UserFlowManager.addActivity(this)
+        ActivityTracker.push(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_password_success_activity)
 
@@ -68,14 +68,14 @@ class ForgotPasswordSuccessActivity : BaseActivity() {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.forgotPasswordResultCloseClick)
             }
-            UserFlowManager.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
+            ActivityTracker.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
         }
 
         binding.forgotPasswordActivitySuccessOkButton.clicks().subscribe {
             CoroutineScopeFactory.create().launch {
                 StatSender.send(StatUrls.forgotPasswordResultConfirmClick)
             }
-            UserFlowManager.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
+            ActivityTracker.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
         }
 
         // Must come after setContentView, which assigns binding.

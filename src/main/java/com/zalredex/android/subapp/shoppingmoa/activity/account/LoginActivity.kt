@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.databinding.DataBindingUtil
 import app.ImageOptions
-import flow.UserFlowNavigator
+import tracker.ActivityTracker
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
@@ -29,7 +29,7 @@ import util.Logger
 import util.PrefStore
 import util.StatSender
 import util.dp
-import com.zalredex.android.subapp.shoppingmoa.util.http.ConflictChecker
+import com.zalredex.android.subapp.shoppingmoa.util.http.*
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
 import databinding.LoginActivityBinding
@@ -38,6 +38,8 @@ import dialog.AlertDialogBuilder
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import image.ImageLoader
 import kakao.KakaoErrorPolicy
+import login.loginWithKakao
+import extension.visible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
@@ -67,10 +69,10 @@ class LoginActivity : BaseActivity() {
                 ErrorReporter.report(logicName)
                 kakaoSignup()
             }
-            throwable is ConflictException && ConflictChecker.isDuplicateEmail(throwable) -> {
+            throwable is ConflictException && throwable.isDuplicateEmail() -> {
                 ProductToastNotifier.show(this@LoginActivity, R.string.signup_email_error_duplicate)
             }
-            throwable is ConflictException && ConflictChecker.isForbiddenEmail(throwable) -> {
+            throwable is ConflictException && throwable.isForbiddenEmail() -> {
                 ProductToastNotifier.show(this@LoginActivity, R.string.signup_email_error_forbidden)
                 // Only the login path resets Kakao here. The signup path is reset once by the
                 // check after the when, so it never runs twice.
@@ -80,7 +82,7 @@ class LoginActivity : BaseActivity() {
                     }
                 }
             }
-            throwable is ConflictException && (ConflictChecker.isLoginForbidden(throwable) || ConflictChecker.isLoginBlocked(throwable)) -> {
+            throwable is ConflictException && (throwable.isLoginForbidden() || throwable.isLoginBlocked()) -> {
                 ProductToastNotifier.show(this@LoginActivity, R.string.login_error_forbidden)
                 if (logicName == "LOGIN_CLICK_KAKAO_LOGIN") {
                     CoroutineScopeFactory.create().launch {
@@ -188,7 +190,7 @@ class LoginActivity : BaseActivity() {
         activityScope.launch(exceptionHandler(logicName)) {
             // kakaoLogin starts only when the policy returns true. It launches with the same logic
             // name, so its failures reach the LOGIN branches above.
-            if (KakaoErrorPolicy.handle(activity, Throwable(logicName))) {
+            if (loginWithKakao(activity, Throwable(logicName))) {
                 kakaoLogin(logicName)
             }
         }
@@ -215,7 +217,7 @@ class LoginActivity : BaseActivity() {
             HsmoaApplication.analytics.logEvent("intro_kakao_login_done", null)
             LoginTracker.trackLoginDone("kakao")
             ActivityLogger.stop()
-            UserFlowNavigator.startUserFlow(UserFlowNewStartType.LOGIN, true, 7)
+            ActivityTracker.complete(UserFlowNewStartType.LOGIN, true, 7)
         }
     }
 
@@ -269,7 +271,7 @@ class LoginActivity : BaseActivity() {
                 .asDrawable()
                 .load(
                     ApiUrls.loginImg.appendParams(mapOf(
-                            "app_version" to AppContextProvider.context.versionName,
+                            "app_version" to AppContextProvider.versionName,
                             "platform" to "android"
                         ))
                 )
@@ -342,7 +344,7 @@ class LoginActivity : BaseActivity() {
                         icon.setImageResource(info.imgResource)
                         title.setText(info.title)
                         title.setTextColor(ContextCompat.getColor(activity, info.titleColor))
-                        root.clicks.subscribe {
+                        root.clicks().subscribe {
                             info.onClick.invoke()
                         }
                     }
@@ -351,7 +353,7 @@ class LoginActivity : BaseActivity() {
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UserFlowNavigator.init(this)
+        ActivityTracker.push(this)
         binding = DataBindingUtil.setContentView(this, R.layout.login_activity)
         commerceType = intent.getStringExtra("commerce_type")
         seller = intent.getStringExtra("seller")
@@ -381,15 +383,15 @@ class LoginActivity : BaseActivity() {
         setFinishOnTouchOutside(false)
         loadLoginImage(ignoreCache = false)
         // The dim and close paths differ only in the area value sent.
-        binding.loginDimming.clicks.subscribe {
+        binding.loginDimming.clicks().subscribe {
             sendStatLoginCloseClick("dim")
             onBackPressed()
         }
-        binding.loginCloseButton.clicks.subscribe {
+        binding.loginCloseButton.clicks().subscribe {
             sendStatLoginCloseClick("button")
             onBackPressed()
         }
-        binding.emailLoginMigrationButton.clicks.subscribe {
+        binding.emailLoginMigrationButton.clicks().subscribe {
             accountSwitchBtnOnClick()
         }
         // A missing key or empty name gives null. A stored name that is no AccountType constant

@@ -29,7 +29,7 @@ import coroutine.CoroutineScopeFactory
 import databinding.SignupActivityBinding
 import popup.PopupLauncher
 import login.LoginHistory
-import navigation.ActivityStack
+import tracker.ActivityTracker
 import util.StatSender
 import toast.ProductToastNotifier
 
@@ -62,13 +62,13 @@ class SignupActivity : BaseActivity() {
     override fun onBackPressed() {
         // Balances the push in onCreate. onBackClick also goes through here, so the back button
         // pops only once.
-        ActivityStack.pop()
+        ActivityTracker.pop()
         super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityStack.push(this@SignupActivity)
+        ActivityTracker.push(this@SignupActivity)
 
         binding = DataBindingUtil.setContentView(this, R.layout.signup_activity)
 
@@ -272,7 +272,7 @@ class SignupActivity : BaseActivity() {
 
     private fun onPolicyClick(o: Any?) {
         activityScope.launch {
-            PopupLauncher.open(self, WebUrls.myMenuPolicy, from)
+            PopupLauncher.launch(self, WebUrls.myMenuPolicy, from)
         }
     }
 
@@ -283,7 +283,7 @@ class SignupActivity : BaseActivity() {
 
     private fun onPrivacyClick(o: Any?) {
         activityScope.launch {
-            PopupLauncher.open(self, WebUrls.myMenuPrivacyAgree, from)
+            PopupLauncher.launch(self, WebUrls.myMenuPrivacyAgree, from)
         }
     }
 

@@ -11,7 +11,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserFlowNewStartType
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.launch
-import navigation.AppNavigator
+import tracker.ActivityTracker
 import databinding.SignupSuccessActivityBinding
 import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
@@ -24,7 +24,7 @@ class SignupSuccessActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppNavigator.register(this)
+        ActivityTracker.push(this)
 
         Logger.log("onCreate")
 
@@ -48,7 +48,7 @@ class SignupSuccessActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back press never just finishes; it restarts the flow at the login start type. The close
         // and confirm handlers both end here, so every exit leaves the same way.
-        AppNavigator.restart(UserFlowNewStartType.LOGIN, true, 8)
+        ActivityTracker.complete(UserFlowNewStartType.LOGIN, true, 8)
     }
 
     //============================================================================

@@ -19,10 +19,10 @@ import coroutine.CoroutineScopeFactory
 import dialog.AlertDialogBuilder
 import databinding.AccountSwitchChangeIdActivityBinding
 import kotlinx.coroutines.launch
-import manager.ActivityStackManager
+import tracker.ActivityTracker
 import util.StatSender
 import toast.ProductToastNotifier
-import validation.StringValidator
+import utils.InputValidator
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -81,13 +81,13 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
   override fun onBackPressed() {
     // Popping before super keeps ActivityStackManager in step with the push in onCreate. The
     // header back button also comes through here.
-    ActivityStackManager.pop()
+    ActivityTracker.pop()
     super.onBackPressed()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ActivityStackManager.push(this)
+    ActivityTracker.push(this)
 
     val activity = this
     binding = DataBindingUtil.setContentView(this, R.layout.account_switch_chnage_id_activity)
@@ -141,13 +141,13 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
         val newEmail = binding.accountSwitchChangeIdPhoneInputTextView.text
         // Two checks, in order. A format failure and an isValidEmail failure each show their own
         // error text, and either one stops before the stat send and the request.
-        if (!StringValidator.isValidEmailFormat(newEmail)) {
+        if (!InputValidator.isFilled(newEmail)) {
           binding.accountSwitchChangeIdPhoneInputTextView.setError(
             true,
             getString(R.string.account_switch_change_invalid_email_error)
           )
           return@subscribe
-        } else if (!StringValidator.isValidEmail(newEmail)) {
+        } else if (!InputValidator.isEmail(newEmail)) {
           binding.accountSwitchChangeIdPhoneInputTextView.setError(
             true,
             getString(R.string.account_switch_change_id_invalid_email_error)

@@ -12,7 +12,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserFlowNewStartType
 import coroutine.CoroutineScopeFactory
 import kotlinx.coroutines.launch
-import navigation.ActivityNavigator
+import tracker.ActivityTracker
 import util.StatSender
 import text.HtmlFormatter
 import com.jakewharton.rxbinding3.view.clicks
@@ -30,7 +30,7 @@ class AccountSwitchSuccessActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityNavigator.attach(this)
+        ActivityTracker.push(this)
 
         binding = DataBindingUtil.setContentView(this, R.layout.account_switch_success_activity)
 
@@ -42,7 +42,7 @@ class AccountSwitchSuccessActivity : BaseActivity() {
         // Both stats run in one coroutine, so migrateDone is sent before the result-view stat.
         // Screen setup does not wait for either.
         CoroutineScopeFactory.create().launch {
-            StatSender.send(
+            StatSender.sendWithFrom(
                 StatUrls.migrateDone,
                 from
             )
@@ -95,6 +95,6 @@ class AccountSwitchSuccessActivity : BaseActivity() {
 
     private fun navigateToLogin() {
         // move to LoginActivity
-        ActivityNavigator.start(LoginActivity::class.java, UserFlowNewStartType.EMAIL_LOGIN)
+        ActivityTracker.startNewFlow(UserFlowNewStartType.EMAIL_LOGIN)
     }
 }

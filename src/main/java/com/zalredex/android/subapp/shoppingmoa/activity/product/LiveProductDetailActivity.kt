@@ -119,7 +119,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         firstLoad = true
         autoPlayEnabled = true
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
-        ActivityTracker.register(instance!!)
+        ActivityTracker.push(instance!!)
         ActivityLogger.stop()
         initActivity(-1)
 
@@ -283,7 +283,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
                 StatSender.send(StatUrls.itemBackClick)
             }
             finish()
-            ActivityTracker.unregister()
+            ActivityTracker.pop()
             AnalyticsTracker.endScreen()
         }
     }

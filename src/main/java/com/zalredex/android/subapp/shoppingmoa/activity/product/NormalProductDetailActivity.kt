@@ -64,7 +64,7 @@ import productdetail.startProductDetail
 
 import rx.RxUtils
 
-import navigation.ActivityStack
+import tracker.ActivityTracker
 
 import status.LiveStatusHolder
 
@@ -172,7 +172,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
     try {
       activity = this@NormalProductDetailActivity
 
-      ActivityStack.push(this@NormalProductDetailActivity)
+      ActivityTracker.push(this@NormalProductDetailActivity)
 
       ActivityLogger.stop()
 
@@ -502,7 +502,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailScrollable, Pro
 
       finish()
 
-      ActivityStack.pop()
+      ActivityTracker.pop()
       Analytics.endProductDetail()
     }
   }

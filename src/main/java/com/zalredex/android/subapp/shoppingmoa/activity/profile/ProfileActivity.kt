@@ -23,6 +23,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.Gender
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.HsmoaAccount
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.KakaoAccount
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.getInfoV2Detail
 import coroutine.CoroutineScopeFactory
 import databinding.ProfileActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
@@ -95,8 +96,8 @@ class ProfileActivity : BaseActivity() {
                     // The server name is written back with the new image, so changing the picture
                     // keeps the name the server already holds.
                     UserRepository.editAccount({
-                        accountLiveData.value?.nameFromServer?.let { nameFromServer -> name = nameFromServer }
-                        profileImageUrl = it
+                        accountLiveData.value?.nameFromServer?.let { nameFromServer -> setName(nameFromServer) }
+                        setProfileImageUrl(it)
                     }, Throwable("PROFILE_CLICK_IMAGE_FROM_CAPTURE"))
                     // Reloads the account so the observer rebinds the new image.
                     updateAccountDetail()
@@ -117,8 +118,8 @@ class ProfileActivity : BaseActivity() {
             // A null URL clears the custom image, and bindAccount then falls back to the default
             // user icon.
             UserRepository.editAccount({
-                accountLiveData.value?.nameFromServer?.let { nameFromServer -> name = nameFromServer }
-                profileImageUrl = null
+                accountLiveData.value?.nameFromServer?.let { nameFromServer -> setName(nameFromServer) }
+                setProfileImageUrl(null)
             }, Throwable("PROFILE_CLICK_IMAGE_FROM_DEFAULT"))
             updateAccountDetail()
             ActivityLogger.stop()
@@ -165,7 +166,7 @@ class ProfileActivity : BaseActivity() {
         Logger.log("updateAccountDetail")
         activityScope.launch(exceptionHandler(logicName = "PROFILE_UPDATE_ACCOUNT")) {
             accountLiveData.value = withContext(Dispatchers.IO) {
-                AccountApi.getInfoV2Detail(UserRepository.getUserAuth().getAccessToken())
+                AccountApi.getInfoV2Detail(UserRepository.userAuth.accessToken)
             }
         }
     }
@@ -174,7 +175,7 @@ class ProfileActivity : BaseActivity() {
         // The current drawable is used as the placeholder so a reload does not flash back to the
         // default icon. A null URL becomes the text "null", which fails to load and shows the
         // error icon.
-        GlideApp.with(AppContextProvider.context())
+        GlideApp.with(AppContextProvider.context)
                 .asDrawable()
                 .load(account.profileImageUrl.toString())
                 .dontAnimate()
@@ -222,7 +223,7 @@ class ProfileActivity : BaseActivity() {
             binding.phoneText.text = HtmlFormatter.formatPhoneNumber(account.phoneNumber)
         }
 
-        val birth = account.birthday?.formatByResId(R.string.date_format_yyyy_mm_dd) ?: ""
+        val birth = account.birthday?.format(R.string.date_format_yyyy_mm_dd) ?: ""
         if (birth.isEmpty()) {
             binding.birthText.setTextColor(ContextCompat.getColor(this, R.color.gray200))
             binding.birthText.text = getString(R.string.profile_user_info_empty)
@@ -302,8 +303,8 @@ class ProfileActivity : BaseActivity() {
                 imageUpload?.let {
                     ImageRepository.deleteGallaryDataAndUri()
                     UserRepository.editAccount({
-                        accountLiveData.value?.nameFromServer?.let { nameFromServer -> name = nameFromServer }
-                        profileImageUrl = it
+                        accountLiveData.value?.nameFromServer?.let { nameFromServer -> setName(nameFromServer) }
+                        setProfileImageUrl(it)
                     }, Throwable("PROFILE_CLICK_IMAGE_FROM_ALBUM"))
                     updateAccountDetail()
                 } ?: run {

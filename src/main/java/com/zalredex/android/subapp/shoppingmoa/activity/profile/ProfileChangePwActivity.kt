@@ -11,8 +11,8 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
-import format.PasswordResult
-import format.PasswordValidator
+import utils.PasswordCheckResult
+import utils.InputValidator
 import logging.ActivityLogger
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
@@ -23,7 +23,7 @@ import util.StatSender
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import coroutine.CoroutineScopeFactory
 import report.ErrorReporter
-import com.zalredex.android.subapp.shoppingmoa.util.http.isIncorrectPassword
+import com.zalredex.android.subapp.shoppingmoa.util.http.isPasswordIncorrect
 import com.zalredex.android.subapp.shoppingmoa.util.http.isSameAsCurrent
 
 class ProfileChangePwActivity : BaseActivity() {
@@ -33,7 +33,7 @@ class ProfileChangePwActivity : BaseActivity() {
      * failure shows the generic API error.
      */
     override val errorHandler: (String, Throwable) -> Unit = { _, throwable ->
-        if (throwable is ConflictException && throwable.isIncorrectPassword) {
+        if (throwable is ConflictException && throwable.isPasswordIncorrect()) {
             ProductToastNotifier.show(this@ProfileChangePwActivity, R.string.profile_change_pw_error_incorrect)
         } else if (throwable is ConflictException && throwable.isSameAsCurrent) {
             ProductToastNotifier.show(this@ProfileChangePwActivity, R.string.profile_change_pw_error_same_input)
@@ -146,11 +146,11 @@ class ProfileChangePwActivity : BaseActivity() {
 
         val currentPw = binding.profileChangePwActivityCurrentPw.text
         val newPw = binding.profileChangePwActivityNewPw.text
-        val result = PasswordValidator.validate(newPw)
+        val result = InputValidator.checkPassword(newPw)
         // Any non-PASS result other than LENGTH_CHARACTER shows the "continuous" message.
-        if (result != PasswordResult.PASS) {
+        if (result != PasswordCheckResult.PASS) {
             val message = getString(
-                if (result == PasswordResult.LENGTH_CHARACTER) R.string.profile_change_pw_new_pw_error_length_char
+                if (result == PasswordCheckResult.LENGTH_CHARACTER) R.string.profile_change_pw_new_pw_error_length_char
                 else R.string.profile_change_pw_new_pw_error_continuous
             )
             binding.profileChangePwActivityNewPw.setError(true, message)

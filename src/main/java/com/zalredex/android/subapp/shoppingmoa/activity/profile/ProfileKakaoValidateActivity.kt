@@ -48,7 +48,7 @@ class ProfileKakaoValidateActivity : BaseActivity() {
 
         Logger.e("kakao validate error", throwable)
 
-        if (throwable is ConflictException && isAccountMismatch(throwable)) {
+        if (throwable is ConflictException && throwable.isAccountMismatch()) {
             // Only a conflict judged as an account mismatch gets the specific message; any other
             // conflict falls through to the generic API error.
             ProductToastNotifier.show(this@ProfileKakaoValidateActivity, R.string.profile_kakao_validate_error_not_matching)

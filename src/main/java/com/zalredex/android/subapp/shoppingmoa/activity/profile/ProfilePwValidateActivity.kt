@@ -15,7 +15,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
 import coroutine.CoroutineScopeFactory
 import databinding.ProfilePwValidateActivityBinding
-import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrors
+import com.zalredex.android.subapp.shoppingmoa.util.http.isPasswordIncorrect
 import com.jakewharton.rxbinding3.view.clicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -130,7 +130,7 @@ class ProfilePwValidateActivity : BaseActivity() {
     override val errorHandler: (String, Throwable) -> Unit = { _: String, throwable: Throwable ->
         Logger.e("hsmoa validate error", throwable)
         when {
-            throwable is ConflictException && ApiErrors.isPasswordMismatch(throwable) -> ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.profile_pw_validate_error_not_matching)
+            throwable is ConflictException && throwable.isPasswordIncorrect() -> ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.profile_pw_validate_error_not_matching)
             throwable is CancellationException -> Logger.log("작업 취소로 인한 예외는 무시")
             else -> ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.api_error)
         }

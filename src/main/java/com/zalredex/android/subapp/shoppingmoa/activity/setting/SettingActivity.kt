@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import popup.WebViewLauncher
+import popup.PopupLauncher
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
@@ -21,8 +21,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserSett
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import format.formatHour
 import logging.ActivityLogger
-import logging.SoundPicker
-import com.zalredex.android.subapp.shoppingmoa.util.AdPageLauncher
+import ui.BottomSheetHelper
 import toast.ProductToastNotifier
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
 import com.zalredex.android.subapp.shoppingmoa.ViewIds
@@ -30,8 +29,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import report.ErrorReporter
-import notification.NotificationAgreement
-import notification.NotificationType
+import consent.ConsentChecker
+import consent.ConsentType
 import util.Logger
 import util.NetworkChecker
 import util.PrefStore
@@ -64,13 +63,13 @@ class SettingActivity: BaseActivity() {
                 // The click handler already flipped the sleep toggle before saving, so rebinding
                 // from the repository undoes that change. The `!!` throws if the repository holds
                 // no setting yet.
-                bindSetting(UserRepository.getUserSetting().value!!)
+                bindSetting(UserRepository.userSetting.value!!)
             }
 
             "SETTING_CLICK_EVENT_ALARM" -> {
                 ProductToastNotifier.show(this@SettingActivity, R.string.setting_event_fail)
                 // Rebinding restores the event toggle to the stored value after a failed save.
-                bindSetting(UserRepository.getUserSetting().value!!)
+                bindSetting(UserRepository.userSetting.value!!)
             }
 
             "SETTING_CHANGE_ALARM_SLEEP_TIME" -> ProductToastNotifier.show(this@SettingActivity, R.string.setting_sleep_fail)
@@ -120,9 +119,9 @@ class SettingActivity: BaseActivity() {
             val eventAlarmToggle = findViewById<ToggleButton>(ViewIds.event_alarm_toggle)
             // Turning event pushes on requires notification agreement first. Without it, the
             // agreement flow starts and the save is skipped.
-            if (eventAlarmToggle.isChecked == true && NotificationAgreement.isAgreed(this@SettingActivity, NotificationType.EVENT).not()) {
+            if (eventAlarmToggle.isChecked == true && ConsentChecker.checkConsent(this@SettingActivity).not()) {
                 activityScope.launch {
-                    NotificationAgreement.agree(this@SettingActivity, NotificationType.EVENT, R.string.notification_agree_text_event)
+                    ConsentChecker.requestConsent(this@SettingActivity, ConsentType.EVENT, R.string.notification_agree_text_event)
                 }
                 // The click has already checked the toggle, so it is unchecked until agreement is
                 // given.
@@ -152,7 +151,7 @@ class SettingActivity: BaseActivity() {
 
                 // Reads the repository after editUser, so the sync and stat use the saved value
                 // rather than the toggle state.
-                val userSetting = UserRepository.getUserSetting().value!!
+                val userSetting = UserRepository.userSetting.value!!
 
                 EventPushSync.sync(this@SettingActivity, userSetting.isEventPushAllowed)
 
@@ -172,7 +171,7 @@ class SettingActivity: BaseActivity() {
 
         // The tooltip appears only when the stored setting is known and event pushes are off. A
         // null setting keeps it hidden.
-        setEventAlarmTooltip(UserRepository.getUserSetting().value?.isEventPushAllowed == false)
+        setEventAlarmTooltip(UserRepository.userSetting.value?.isEventPushAllowed == false)
 
         findViewById<ConstraintLayout>(ViewIds.alarm_sound_layout).clicks().subscribe {
             showAlarmSoundSheet()
@@ -230,7 +229,7 @@ class SettingActivity: BaseActivity() {
                 return@subscribe
             }
             activityScope.launch {
-                WebViewLauncher.openWeb(this@SettingActivity, WebUrls.myMenuPolicy, "setting")
+                PopupLauncher.launch(this@SettingActivity, WebUrls.myMenuPolicy, "setting")
             }
         }
         findViewById<ConstraintLayout>(ViewIds.privacy_layout).clicks().subscribe {
@@ -238,7 +237,7 @@ class SettingActivity: BaseActivity() {
                 return@subscribe
             }
             activityScope.launch {
-                WebViewLauncher.openWeb(this@SettingActivity, WebUrls.myMenuPrivacy, "setting")
+                PopupLauncher.launch(this@SettingActivity, WebUrls.myMenuPrivacy, "setting")
             }
         }
         findViewById<ConstraintLayout>(ViewIds.license_layout).clicks().subscribe {
@@ -258,7 +257,7 @@ class SettingActivity: BaseActivity() {
                 return@subscribe
             }
             activityScope.launch {
-                AdPageLauncher.openAd(this@SettingActivity, WebUrls.myMenuAd)
+                PopupLauncher.launch(this@SettingActivity, WebUrls.myMenuAd, "setting")
             }
         }
 
@@ -285,7 +284,7 @@ class SettingActivity: BaseActivity() {
 
         // Every emission, including those after editUser and reloadUser, rebinds all controls and
         // refreshes the cached setting.
-        UserRepository.getUserSetting().observe(this) { setting ->
+        UserRepository.userSetting.observe(this) { setting ->
             Logger.log(setting.toString())
             bindSetting(setting)
         }
@@ -331,7 +330,7 @@ class SettingActivity: BaseActivity() {
             val allAlarmSounds = AlarmSound.values()
 
             // The sheet is attached to the first child of the content view.
-            val selected = SoundPicker.showSoundSheet(
+            val selected = BottomSheetHelper.showSoundSheet(
                 activity = this@SettingActivity,
                 rootView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup,
                 alarmNames = allAlarmSounds.map { it.nameKorean }.toTypedArray(),
@@ -373,7 +372,7 @@ class SettingActivity: BaseActivity() {
                 .toTypedArray()
 
             val setting = getUserSetting()!!
-            val selected = SoundPicker.showSoundSheet(
+            val selected = BottomSheetHelper.showSoundSheet(
                 activity = this@SettingActivity,
                 rootView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup,
                 alarmNames = allAlarmTimes,
@@ -437,6 +436,7 @@ class SettingActivity: BaseActivity() {
     /**
      * Returns null until bindSetting has run once.
      */
+    @JvmName("boundUserSetting")
     fun getUserSetting() = userSetting
 
     private fun updateAlarmSleepToggle(isAlarmSleep: Boolean) {

@@ -17,6 +17,7 @@ import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.account.LoginActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import io.reactivex.disposables.CompositeDisposable
@@ -210,7 +211,7 @@ open class BaseActivity : AppCompatActivity() {
 
     /** Opens the login screen for a result under [requestCode]. */
     fun requestLogin(from: String, requestCode: Int) {
-        startActivityForResult(Intent().setClassName(this, "$packageName.activity.account.LoginActivity")
+        startActivityForResult(Intent(this, LoginActivity::class.java)
             .putExtra("from", from).putExtra("request_code", requestCode), requestCode)
     }
 

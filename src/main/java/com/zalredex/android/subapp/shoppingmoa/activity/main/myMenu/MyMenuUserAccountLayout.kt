@@ -48,7 +48,6 @@ import web.openWebView
 
 import image.ImageLoader
 
-import login.startLoginFlow
 import extension.show
 import extension.hide
 import util.dp
@@ -211,7 +210,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             StatSender.send(StatUrls.myMenuLoginClick)
         }
         activity.activityScope.launch {
-            startLoginFlow(activity, "mymenu", 14)
+            activity.requestLogin("mymenu", 14)
         }
     }
 

@@ -31,7 +31,7 @@ suspend fun logoutJob(
     val prevUserAuth = UserRepository.userAuth
 
     // Read the previous account on the main thread, before any auth state below is replaced.
-    val prevAccount = withContext(Dispatchers.Main) { prevAccount() }
+    val prevAccount = withContext(Dispatchers.Main) { UserRepository.logoutPrevAccount() }
     // Only with no account or a Kakao account is the sync awaited. Its failures never stop the
     // logout, and a closed Kakao session is not reported.
     if (prevAccount == null || prevAccount is KakaoAccount) {
@@ -66,7 +66,7 @@ suspend fun logoutJob(
     )
 
     // The logout log runs in its own scope, so it neither delays nor fails the logout.
-    CoroutineScopeFactory.create().launch { sendLogoutLog(logParams) }
+    CoroutineScopeFactory.create().launch { UserRepository.sendLogoutComplete(logParams) }
 
     prevAccount?.type?.let { PrefStore.put(PrefKey.USER_PREV_ACCOUNT_TYPE, it.toString().uppercase()) }
 

@@ -269,12 +269,12 @@ object UserRepository {
   }
 
   suspend fun validateKakao(throwable: Throwable?): Boolean = withTracedContext(Dispatchers.IO, throwable) {
-    KakaoAccountHelper.getMe() != null
+    validateKakao()
   }
 
   suspend fun validatePassword(password: String, throwable: Throwable?): Boolean =
       withTracedContext(Dispatchers.IO, throwable) {
-        password.isNotBlank()
+        validatePassword(password)
       }
 
   @JvmStatic
@@ -713,30 +713,7 @@ object UserRepository {
       // A call made while a logout job is still active is ignored, so at most one logout runs at a
       // time.
       if (logoutJob == null || !isLogoutJobActive) {
-        logoutJob = launch {
-          val message = throwable?.message.orEmpty()
-
-          val prevAccount = withContext(Dispatchers.Main) { UserRepository.account.value }
-
-          // 카카오 회원일 경우, 해당 카카오 회원과 연동인 '해제'를 한다.
-          if (prevAccount is KakaoAccount) {
-            // An unlink failure is recorded and the logout carries on to the guest login.
-            try {
-              KakaoAccountHelper.unlink()
-            } catch (e: Throwable) {
-              ErrorReporter.report(e)
-            }
-          }
-
-          Logger.log("logout type : ${logoutType.name}")
-          val newAuth = UserApi.guestLogin(UserToken.Empty)
-          TokenRepository.saveUserAuth(newAuth)
-          // During app initialization newUser is skipped, so no reload happens and onNewUser is
-          // not emitted.
-          if (!appInitializing) {
-            newUser(Throwable(message))
-          }
-        }
+        logoutJob = launch { logoutJob(throwable, logoutType, appInitializing) }
       }
     }
   }
@@ -748,7 +725,7 @@ object UserRepository {
     }
   }
 
-  private suspend fun newUser(throwable: Throwable) {
+  internal suspend fun newUser(throwable: Throwable) {
     // onNewUser is emitted only after reloadUser completes; a reload failure throws before the
     // event.
     withTracedContext(Dispatchers.Main, throwable) {

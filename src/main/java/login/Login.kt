@@ -1,0 +1,30 @@
+package login
+
+import android.app.Activity
+import com.kakao.sdk.user.UserApiClient
+import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import report.ErrorReporter
+import util.PrefStore
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Logs in to Kakao on this device (the Kakao SDK's account login): true once Kakao hands over a
+ * token, false when the user cancels or Kakao fails (the failure is reported under the logic
+ * [throwable] names).
+ */
+suspend fun loginWithKakao(activity: Activity, throwable: Throwable): Boolean = suspendCoroutine { continuation ->
+    UserApiClient.instance.loginWithKakaoAccount(activity) { token, error ->
+        if (error != null) ErrorReporter.report(ErrorReporter.buildReport(throwable.message.orEmpty(), error))
+        continuation.resume(token != null)
+    }
+}
+
+/** The account type the user last logged in with, which the login screen offers first next time. */
+object LoginHistory {
+    /** [type] is the account type's name ("hsmoa", "kakao"). */
+    @JvmStatic
+    fun saveLoginType(type: String) {
+        PrefStore.put(PrefKey.USER_PREV_ACCOUNT_TYPE, type.uppercase())
+    }
+}
