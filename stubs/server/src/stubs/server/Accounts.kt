@@ -19,10 +19,17 @@ class Accounts(private val clock: Clock) {
     var accessTtl: Duration = Duration.ofHours(1)
     var refreshTtl: Duration = Duration.ofDays(60)
 
-    /** A user as the server knows it; guests only so far (auth_level 0, status 비회원). */
+    /**
+     * A user (a device's user token) as the server knows it: a guest (auth_level 0, status 비회원)
+     * or, while an account is logged in on it, that member (1, or 2 once the identity is verified).
+     */
     class User(val id: Int, val token: String) {
-        val authLevel = 0
-        val status = "비회원"
+        /** The account logged in as this user (Members); null for a guest. */
+        var member: Member? = null
+        /** The account of the old app this user had (Members: migration), if any. */
+        var oldAccount: OldAccount? = null
+        val authLevel get() = member?.let { if (it.verified) 2 else 1 } ?: 0
+        val status get() = if (member == null) "비회원" else "정상회원"
         var eventPush = false
         var alarmSound = "found_item"
         var alarmPush = true
@@ -43,6 +50,8 @@ class Accounts(private val clock: Clock) {
     private val random = SecureRandom()
 
     fun user(userToken: String): User? = synchronized(this) { users[userToken] }
+
+    fun users(): List<User> = synchronized(this) { users.values.toList() }
 
     fun register(router: Router) {
         router.on("POST", "/user/v2/guestlogin") { call -> Reply.ok(guestLogin(call.header("User-Token").orEmpty())) }
@@ -99,10 +108,21 @@ class Accounts(private val clock: Clock) {
     /** An empty User-Token makes a new guest; a known one gets new tokens; an unknown one is 404. */
     fun guestLogin(userToken: String): JsonObject = synchronized(this) {
         val user = if (userToken.isEmpty()) {
-            User(users.size + 1, newToken(16)).also { users[it.token] = it }
+            newUser()
         } else {
             users[userToken] ?: throw ApiError(404, "user_token:not_found", "존재하지 않는 사용자입니다.")
         }
+        login(user)
+    }
+
+    /** A new guest user. */
+    fun newUser(): User = synchronized(this) { User(users.size + 1, newToken(16)).also { users[it.token] = it } }
+
+    /** The user with this id (the old app's user id). */
+    fun userById(id: Int): User? = synchronized(this) { users.values.firstOrNull { it.id == id } }
+
+    /** New access and refresh tokens for [user], as the login calls answer them (UserAuth). */
+    fun login(user: User): JsonObject = synchronized(this) {
         val access = issue(accessTokens, user, accessTtl)
         val refresh = issue(refreshTokens, user, refreshTtl)
         buildJsonObject {

@@ -364,7 +364,7 @@ class Home(private val seed: Seed, private val clock: Clock) {
     }
 
     /** A solid-colour PNG whose colour follows the name, standing in for every picture. */
-    private fun image(name: String): ByteArray {
+    fun image(name: String): ByteArray {
         val image = BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB)
         val graphics = image.createGraphics()
         graphics.color = Color.getHSBColor((name.hashCode() and 0xffff) / 65536f, 0.35f, 0.9f)

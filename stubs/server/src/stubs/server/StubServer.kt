@@ -33,6 +33,8 @@ class StubServer private constructor(
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}"
 
     val accounts = Accounts(clock)
+    /** The app's accounts: login, signup, SMS codes, password mails, profile, migration. */
+    val members = Members(accounts, clock)
     /** The attribution SDK's endpoints, on the same server. */
     val attribution = AttributionServer()
     private val home = Home(seed, clock)
@@ -51,9 +53,11 @@ class StubServer private constructor(
 
     init {
         accounts.register(router)
+        members.register(router)
         home.register(router)
         userActivity.register(router)
         home.viewed = userActivity::viewed
+        members.placeholder = home::image
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->
                 synchronized(recorded) { recorded += Beacon(call.method, call.path, call.query, call.body) }
@@ -150,7 +154,8 @@ class Call(private val exchange: HttpExchange, val params: List<String>) {
     val method: String get() = exchange.requestMethod
     val path: String get() = exchange.requestURI.path
     val query: Map<String, String> = parseQuery(exchange.requestURI.rawQuery)
-    val body: String by lazy { exchange.requestBody.readBytes().decodeToString() }
+    val bytes: ByteArray by lazy { exchange.requestBody.readBytes() }
+    val body: String by lazy { bytes.decodeToString() }
 
     /** The host the app addressed, for links back to this server (web pages, images). */
     val origin: String get() = "http://" + (header("Host") ?: "127.0.0.1:${exchange.localAddress.port}")

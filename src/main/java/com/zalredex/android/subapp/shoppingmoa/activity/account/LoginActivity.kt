@@ -281,6 +281,7 @@ class LoginActivity : BaseActivity() {
             ImageLoader.with(activity)
                 .applyDefaultRequestOptions(ImageOptions.create())
                 .asDrawable()
+                .load(null as Any?)
                 .placeholder(R.drawable.login_title)
                 .into(binding.loginImage)
         }
