@@ -88,9 +88,9 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
 
     fun register(router: Router) {
         router.on("POST", "/user/v2/login") { call -> Reply.ok(login(call)) }
-        router.on("POST", "/user/account/hsmoa") { call -> Reply.ok(signup(call)) }
         router.on("POST", "/user/v2/login/thirdparty") { call -> Reply.ok(kakaoLogin(call)) }
         router.on("*", "/user/v3/account/kakao") { call -> Reply.ok(kakaoAccount(call)) }
+        router.on("POST", "/user/v2/account") { call -> Reply.ok(signup(call)) }
         router.on("GET", "/user/v2/account") { call -> Reply.ok(accountJson(call, member(call))) }
         router.on("GET", "/user/v2/account/detail") { call -> Reply.ok(accountJson(call, member(call))) }
         router.on("PUT", "/user/v2/account") { call -> Reply.ok(accountJson(call, editAccount(call))) }
@@ -370,6 +370,7 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
 
     private fun accountJson(call: Call, member: Member) = buildJsonObject {
         put("linked_with", member.linkedWith)
+        put("type", member.linkedWith)
         put("id", member.id)
         put("email", member.email)
         put("name", member.name)

@@ -38,6 +38,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.isKakaoUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.isNoSuchNumber
 import com.zalredex.android.subapp.shoppingmoa.util.http.isTimeout
 import extension.show
+import extension.hide
 import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
@@ -225,7 +226,7 @@ class ForgotEmailActivity : BaseActivity() {
     private fun setInputsVisible(visible: Boolean) {
         binding.forgotEmailActivityNumberInputTextView.show(visible)
         binding.forgotEmailActivityAuthButton.show(visible)
-        binding.forgotEmailActivityRequestNumberButton.show(visible)
+        binding.forgotEmailActivityRequestNumberButton.hide(visible)
     }
 
     private fun setAuthButtonEnabled(isEnabled: Boolean) {

@@ -13,6 +13,8 @@ import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserType
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.DuplicateEmailException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenEmailException
 import coroutine.CoroutineScopeFactory
@@ -167,6 +169,11 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
             newEmail,
             Throwable("ACCOUNT_SWITCH_CHANGE_CLICK_CHANGE_ID")
           )
+          // The old account is asked to agree to the integrated terms before it is used.
+          if (UserRepository.oldUser.type == UserType.OLD) {
+            val agree = Intent(this@AccountSwitchChangeIdActivity, AccountSwitchAgreeActivity::class.java)
+            awaitActivityResult(agree.putExtra("account_email", newEmail), RequestCode.ACCOUNT_SWITCH_AGREE)
+          }
           val newIntent = Intent()
           newIntent.run {
             setClass(this@AccountSwitchChangeIdActivity, AccountSwitchSuccessActivity::class.java)

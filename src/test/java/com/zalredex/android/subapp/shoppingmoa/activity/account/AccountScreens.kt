@@ -36,3 +36,15 @@ fun texts(view: View): List<String> = when (view) {
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** Opens the email login screen as a login request from my menu does. */
+fun AppHost.emailLoginScreen(): EmailLoginActivity {
+    mainScreen().requestLogin("mymenu", 14)
+    waitFor<LoginActivity>().binding.loginButtonContainer.getChildAt(1).performClick()
+    return waitFor<EmailLoginActivity>()
+}
+
+/** Clicks the [which] button (DialogInterface.BUTTON_*) of the dialog shown last. */
+fun clickDialogButton(which: Int) {
+    (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(which).performClick()
+}
