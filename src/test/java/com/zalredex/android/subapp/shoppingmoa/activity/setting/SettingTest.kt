@@ -1,0 +1,74 @@
+package com.zalredex.android.subapp.shoppingmoa.activity.setting
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import android.widget.ToggleButton
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.zalredex.android.subapp.shoppingmoa.AppHost
+import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
+import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** The settings screen, as the alarm centre's setting button opens it. */
+@RunWith(RobolectricTestRunner::class)
+class SettingTest {
+    private val server = StandInApp.server
+
+    private fun open(host: AppHost, main: MainActivity): SettingActivity {
+        main.startActivityForResult(Intent(main, SettingActivity::class.java).putExtra("from", "my_alarm"), 14)
+        val setting = host.waitFor<SettingActivity>()
+        host.runUntil { setting.getUserSetting() }
+        // the user reloaded on resume is bound again once it arrives
+        runCatching { host.runUntil(1000) { null as Unit? } }
+        return setting
+    }
+
+    private fun View.row(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).row(text) }
+        else -> null
+    }
+
+    @Test
+    fun pushAlarmSleepAndAlarmSoundAreSavedToTheServerAndShownAgain() {
+        val host = AppHost()
+        val main = host.mainScreen()
+        val user = server.accounts.user(TokenRepository.loadUserAuth().userToken.asString)!!
+        val setting = open(host, main)
+
+        setting.findViewById<View>(R.id.event_alarm_toggle).performClick()
+        host.runUntil { user.eventPush.takeIf { it } }
+        setting.findViewById<View>(R.id.alarm_sleep_toggle).performClick()
+        host.runUntil { (!user.alarmPush).takeIf { it } }
+        setting.findViewById<View>(R.id.alarm_sound_layout).performClick()
+        host.runUntil { setting.window.decorView.row("팡파르1") }!!.performClick()
+        host.runUntil { (user.alarmSound == "fanfare1").takeIf { it } }
+        setting.finish()
+
+        val again = open(host, main)
+        assertTrue(again.findViewById<ToggleButton>(R.id.event_alarm_toggle).isChecked)
+        assertTrue(again.findViewById<ToggleButton>(R.id.alarm_sleep_toggle).isChecked)
+        assertEquals("팡파르1", again.findViewById<TextView>(R.id.alarm_sound_name).text.toString())
+    }
+
+    @Test
+    fun theLicencesOpenAndTheVersionIsCheckedWithTheServer() {
+        val host = AppHost()
+        val setting = open(host, host.mainScreen())
+        assertTrue(setting.findViewById<TextView>(R.id.version_text).text.isNotEmpty())
+
+        setting.findViewById<View>(R.id.version_layout).performClick()
+        host.runUntil { ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it == setting.getString(R.string.setting_version_latest) } }
+        setting.findViewById<View>(R.id.license_layout).performClick()
+        host.waitFor<OssLicensesMenuActivity>()
+    }
+}
