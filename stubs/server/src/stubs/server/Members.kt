@@ -33,6 +33,8 @@ class Member(val id: Int, val linkedWith: String, var email: String) {
     var gender: String? = null
     var image: String? = null
     var verified = false
+    /** The identity the identity check verified (its connecting information). */
+    var ci: String? = null
     var eventPush = false
     /** "login:forbidden" or "login:blocked" when the account may not log in. */
     var loginBlock: String? = null
@@ -107,6 +109,8 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
         router.on("POST", "/user/account/{id}/switch/accept") { call -> Reply.ok(acceptSwitch(call)) }
         router.on("GET", "/user/account/{id}") { call -> Reply.ok(oldAccountJson(oldAccount(call))) }
         router.on("GET", "/user/v3/login/img") { Reply(200, bytes = placeholder("login"), contentType = "image/png") }
+        router.on("*", "/verify/init") { Reply(200, bytes = VERIFY_PAGE.toByteArray(), contentType = "text/html; charset=utf-8") }
+        router.on("PUT", "/user/v2/verify") { call -> Reply.ok(accountJson(call, verify(call))) }
         router.on("POST", "/image/bucket/tvshop-user-profile") { call -> Reply.ok(upload(call)) }
         router.on("GET", "/static/profile/{name}") { call ->
             Reply(200, bytes = synchronized(this) { images[call.params[0]] } ?: throw ApiError(404, "image:not_found", "이미지가 없습니다."), contentType = "image/jpeg")
@@ -241,6 +245,31 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
         withdrawals += Withdrawal(member.email, call.json()["reason"]?.text())
         members.remove(member)
         user.member = null
+    }
+
+    /**
+     * The identity check's result (the verify page's data: Base64 of {name, birth, phone, gender,
+     * ci}) verifies the account; an identity (ci) already verified on another account is a 409
+     * naming that account.
+     */
+    private fun verify(call: Call): Member = synchronized(this) {
+        val member = member(call)
+        val body = call.json()
+        if (body["is_fail"].flag() == true) throw ApiError(400, "verify:failed", "본인인증에 실패했습니다.")
+        val data = runCatching {
+            kotlinx.serialization.json.Json.parseToJsonElement(String(Base64.getDecoder().decode(call.string("verify_encode_data")))) as JsonObject
+        }.getOrNull() ?: throw ApiError(400, "verify:invalid", "잘못된 인증 정보입니다.")
+        val ci = data["ci"].text() ?: throw ApiError(400, "verify:invalid", "잘못된 인증 정보입니다.")
+        members.firstOrNull { it !== member && it.verified && it.ci == ci }?.let {
+            throw ApiError(409, "verify:already", "이미 인증된 계정이 있습니다.", extra = mapOf("linked_with" to it.linkedWith, "email" to it.email))
+        }
+        member.ci = ci
+        member.verified = true
+        data["name"].text()?.let { member.name = it }
+        data["birth"].text()?.let { member.birth = it }
+        data["phone"].text()?.let { member.phone = it }
+        data["gender"].text()?.let { member.gender = it }
+        member
     }
 
     // --- finding the email by an SMS code ---------------------------------------------------
@@ -397,6 +426,31 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
 
 
     companion object {
+        /**
+         * The identity check's page (the app posts to it in a web view): the user's identity goes
+         * back to the app through the buzznihybrid: scheme, as the identity provider's page does.
+         */
+        private val VERIFY_PAGE = """
+            <!doctype html>
+            <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width"><title>본인인증</title>
+            <script>
+            function done(fail) {
+              var f = document.forms[0];
+              var identity = {name: f.name.value, birth: f.birth.value, phone: f.phone.value, gender: f.gender.value,
+                              ci: f.phone.value + '-' + f.birth.value};
+              var data = btoa(unescape(encodeURIComponent(JSON.stringify(identity))));
+              location.href = 'buzznihybrid://' + (fail ? 'verifyNiceFail:' : 'verifyNiceResult:') +
+                encodeURIComponent(JSON.stringify({verify_encode_data: data}));
+            }
+            </script></head>
+            <body><form onsubmit="done(false); return false;">
+            <p>이름 <input name="name"></p><p>생년월일 <input name="birth" placeholder="19900101"></p>
+            <p>휴대폰 번호 <input name="phone"></p>
+            <p><select name="gender"><option value="male">남</option><option value="female">여</option></select></p>
+            <button type="submit">인증하기</button> <button type="button" onclick="done(true)">취소</button>
+            </form></body></html>
+        """.trimIndent()
+
         private val EMAIL = Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
 
         /** What the app sends for a password (its PasswordCipher): Base64 of the SHA-256 of its UTF-8 bytes. */

@@ -1,5 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.util.http
 
+import com.zalredex.android.subapp.shoppingmoa.util.json.asStringOrNull
+
 /*
  * What an account call's error is about, read from the error body's code ("resource:reason"):
  * most come with 409 (ConflictException), an invalid email with 400.
@@ -49,3 +51,11 @@ fun HsmoaApiException.isAppleUser(): Boolean = hasErrorCode("account:apple")
 
 /** The phone number's account is an old account of the iOS app, to be migrated first. */
 fun HsmoaApiException.isIosUser(): Boolean = hasErrorCode("account:ios")
+
+/** What a 409 of the identity check names: the account already verified with this identity. */
+object ConflictParser {
+    /** (extra.linked_with, extra.email) of the error body: "kakao", "hsmoa" (with its email) or "apple"; "" when absent. */
+    @JvmStatic
+    fun parse(e: HsmoaApiException): Pair<String, String> =
+        (e.extra?.get("linked_with")?.asStringOrNull ?: "") to (e.extra?.get("email")?.asStringOrNull ?: "")
+}
