@@ -57,7 +57,11 @@ class PushTokenTest {
 
     @Test
     fun aPushForALoggedOutUserNoLongerReachesTheDevice() {
-        val loggedOut = loadedUser()
+        loadedUser()
+        server.members.addMember("push@shop.kr", "abcd1234")
+        runOnApp { UserRepository.login("push@shop.kr", "abcd1234", null) }
+        val loggedOut = server.accounts.user(TokenRepository.loadUserAuth().userToken.asString)!!
+        AppHost().runUntil { pushCode(loggedOut) }
 
         runOnApp { UserRepository.logout(false, LogoutType.Logout, null) }
         val guest = server.accounts.user(TokenRepository.loadUserAuth().userToken.asString)!!

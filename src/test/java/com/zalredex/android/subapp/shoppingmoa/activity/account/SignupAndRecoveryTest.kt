@@ -55,9 +55,11 @@ class SignupAndRecoveryTest {
         val request = screen.findViewById<View>(R.id.forgot_email_activity_request_number_button)
         assertTrue(request.isShown && request.isEnabled)
         request.performClick()
-        val code = host.runUntil { server.members.sms.lastOrNull { it.phone == "01055556666" } }.code
+        val number = screen.findViewById<InputTextView>(R.id.forgot_email_activity_number_input_text_view)
+        host.runUntil { number.takeIf { it.isShown && it.errorText.isNotEmpty() } }
+        val code = server.members.sms.last { it.phone == "01055556666" }.code
 
-        screen.findViewById<InputTextView>(R.id.forgot_email_activity_number_input_text_view).type(code.toString())
+        number.type(code.toString())
         screen.findViewById<View>(R.id.forgot_email_activity_auth_button).performClick()
 
         val found = host.waitFor<ForgotEmailSuccessActivity>()

@@ -39,7 +39,7 @@ class MigrationTest {
         auth.binding.accountSwitchAuthActivityPhoneInputTextView.type("01077778888")
         auth.binding.accountSwitchAuthActivityRequestNumberButton.performClick()
         val number = auth.binding.accountSwitchAuthActivityNumberInputTextView
-        host.runUntil { number.takeIf { it.isShown } }
+        host.runUntil { number.takeIf { it.isShown && it.errorText.isNotEmpty() } }
         number.type(server.members.sms.last { it.phone == "01077778888" }.code.toString())
         auth.binding.accountSwitchAuthActivityAuthButton.performClick()
 
