@@ -9,7 +9,7 @@ import logging.ActivityLogger
 import ui.BottomSheetHelper
 import kotlinx.coroutines.launch
 import util.FileSizeChecker
-import util.ImageIntents
+import util.ImagePicker
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 
 // 앨범에서 이미지를 선택
@@ -23,7 +23,7 @@ private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int,
         if (permissions.isGranted()) {
             // A null result means nothing was picked. Temp data is cleared and the web callback
             // released so the page is not left waiting.
-            val result = ImageIntents.pickAlbumImage(activity) ?: run {
+            val result = ImagePicker.pickImage(activity) ?: run {
                 ImageRepository.deleteGallaryDataAndUri()
                 activity.releaseFileCallback()
                 return@launch
@@ -42,7 +42,7 @@ private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int,
                     return@launch
                 }
             }
-            ImageIntents.startCrop(activity, cropImageUri, cropImageRequestCode)
+            ImagePicker.startCrop(activity, cropImageUri, cropImageRequestCode)
         }
     }
 }
@@ -53,7 +53,7 @@ private fun getImageFromCapture(activity: BaseActivity, cropCameraRequestCode: I
         // This uses the same request code, 61, as the album permission request.
         val permissions = activity.requestPermission(61, arrayOf(Manifest.permission.CAMERA))
         if (permissions.isGranted()) {
-            val result = ImageIntents.captureImage(activity) ?: run {
+            val result = ImagePicker.captureImage(activity) ?: run {
                 ImageRepository.deleteGallaryDataAndUri()
                 activity.releaseFileCallback()
                 return@launch
@@ -68,7 +68,7 @@ private fun getImageFromCapture(activity: BaseActivity, cropCameraRequestCode: I
                     return@launch
                 }
             }
-            ImageIntents.startCrop(activity, cropImageUri, cropCameraRequestCode)
+            ImagePicker.startCrop(activity, cropImageUri, cropCameraRequestCode)
         }
     }
 }
