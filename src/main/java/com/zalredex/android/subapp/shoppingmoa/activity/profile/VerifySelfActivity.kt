@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.AccountApi
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.verifySelf
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
@@ -22,7 +23,7 @@ import logging.ActivityLogger
 import dialog.AlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import bridge.BuzzniHybridBridge
-import bridge.MessageHandlers
+import bridge.MessageHandlersBridge
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -101,7 +102,7 @@ class VerifySelfActivity: BaseActivity() {
                 settings.setSupportMultipleWindows(true)
                 settings.loadWithOverviewMode = true
                 settings.useWideViewPort = true
-                addJavascriptInterface(MessageHandlers(this@VerifySelfActivity, binding.verifySelfWebView), "messageHandlers")
+                addJavascriptInterface(MessageHandlersBridge(this@VerifySelfActivity, binding.verifySelfWebView), "messageHandlers")
                 addJavascriptInterface(BuzzniHybridBridge(this@VerifySelfActivity, binding.verifySelfWebView), "ZalredexHybrid")
 
                 webViewClient = VerifyWebViewClient()
@@ -200,7 +201,7 @@ class VerifySelfActivity: BaseActivity() {
 
     // Reads verify_encode_data from the JSON payload carried in a hybrid callback URL.
     private fun extractVerifyData(url: String?, prefix: String): String? {
-        return url?.split(prefix)?.firstOrNull().decode()?.let { decodedResult ->
+        return url?.split(prefix)?.lastOrNull().decode()?.let { decodedResult ->
 
             val jsonObject = (decodedResult.replace("'", "\"")).toJsonObject()
             jsonObject?.get("verify_encode_data")?.let {

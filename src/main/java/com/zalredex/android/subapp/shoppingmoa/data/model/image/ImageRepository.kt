@@ -180,7 +180,7 @@ object ImageRepository {
 
     suspend fun getUploadImage(
         originalUri: Uri,
-        e: Throwable,
+        e: Throwable?,
         takeImageFileSize: Int = PREV_IMAGE_SCALE_SIZE
     ): Bitmap = withTracedContext(Dispatchers.IO, e) {
         val resizedBitmap = getOnlyCaptureScaledBitmap(originalUri, takeImageFileSize)
