@@ -83,6 +83,14 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
         }
     }
 
+    /** A Kakao account of the Kakao user [snsId], logged in on no device yet. */
+    fun addKakaoMember(snsId: Long, email: String): Member = synchronized(this) {
+        newMember("kakao", email).also {
+            it.snsId = snsId.toString()
+            accounts.newUser().member = it
+        }
+    }
+
     /** A user of the old app (the device keeps its id and token) whose account has [phone]. */
     fun addOldUser(phone: String, name: String, ios: Boolean = false): Accounts.User = synchronized(this) {
         accounts.newUser().also { it.oldAccount = OldAccount(1000 + oldAccounts.size, phone, name, ios).also(oldAccounts::add) }
