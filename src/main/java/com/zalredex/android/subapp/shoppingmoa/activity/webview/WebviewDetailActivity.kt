@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.setting.SettingActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
@@ -159,7 +160,7 @@ open class WebviewDetailActivity : BaseWebViewActivity() {
 
                         Intent().run {
                             putExtra("from", "my_alarm")
-                            setClassName(activity, "${activity.packageName}.activity.setting.SettingActivity")
+                            setClass(activity, SettingActivity::class.java)
                             // 알림 설정 화면 요청 코드 14
                             activity.startActivityForResult(this, 14)
                         }

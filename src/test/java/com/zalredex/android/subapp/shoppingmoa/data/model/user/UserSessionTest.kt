@@ -1,5 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.data.model.user
 
+import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
@@ -31,6 +32,8 @@ class UserSessionTest {
         runOnApp { UserRepository.load(Throwable("TEST_LOAD")) }
         val auth = TokenRepository.loadUserAuth()
         val user = server.accounts.user(auth.userToken.asString)!!
+        // the settings the load fetches in the background are in before they are edited
+        AppHost().runUntil { UserRepository.userSetting.value?.takeIf { it.id.asInt == user.id } }
 
         runOnApp { UserRepository.editUser({ setAlarmSound(AlarmSound.FANFARE1) }, null) }
 
