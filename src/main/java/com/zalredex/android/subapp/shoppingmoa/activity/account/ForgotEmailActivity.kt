@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.ScreenLogger
+import tracker.ActivityTracker
 import databinding.ForgotEmailActivityBinding
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import time.minutes
@@ -38,6 +38,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.isKakaoUser
 import com.zalredex.android.subapp.shoppingmoa.util.http.isNoSuchNumber
 import com.zalredex.android.subapp.shoppingmoa.util.http.isTimeout
 import extension.show
+import extension.hide
 import util.dp
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 
@@ -225,7 +226,7 @@ class ForgotEmailActivity : BaseActivity() {
     private fun setInputsVisible(visible: Boolean) {
         binding.forgotEmailActivityNumberInputTextView.show(visible)
         binding.forgotEmailActivityAuthButton.show(visible)
-        binding.forgotEmailActivityRequestNumberButton.show(visible)
+        binding.forgotEmailActivityRequestNumberButton.hide(visible)
     }
 
     private fun setAuthButtonEnabled(isEnabled: Boolean) {
@@ -240,7 +241,7 @@ class ForgotEmailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenLogger.push(this)
+        ActivityTracker.push(this)
         binding = DataBindingUtil.setContentView(this, R.layout.forgot_email_activity)
         val statData = mapOf("from" to from, "from_compo" to fromCompo)
         CoroutineScopeFactory.create().launch {
@@ -333,7 +334,7 @@ class ForgotEmailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Pops the entry pushed in onCreate, before the activity finishes.
-        ScreenLogger.pop()
+        ActivityTracker.pop()
         super.onBackPressed()
     }
 }
