@@ -33,6 +33,8 @@ class StubServer private constructor(
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}"
 
     val accounts = Accounts(clock)
+    /** The app's accounts: login, signup, SMS codes, password mails, profile, migration. */
+    val members = Members(accounts, clock)
     /** The attribution SDK's endpoints, on the same server. */
     val attribution = AttributionServer()
     /** The pushes the server sends to the users' devices. */
@@ -43,11 +45,14 @@ class StubServer private constructor(
     val alarms = Alarms(accounts, home, clock)
     /** What my menu shows of a user's orders, claims, coupons and points. */
     val myPage = MyPage(accounts, home, clock)
+
     /** The web host's pages and the search box's API. */
     val web = WebHost(seed, clock, accounts, userActivity)
     /** Shopping (carts, addresses, points, coupons, Moapay, refund account) and orders with their payments. */
     val commerce = Commerce(seed, accounts, clock)
     val orders = Orders(commerce, accounts, clock)
+    /** Cancel, return and exchange claims of the orders' items. */
+    val claims = Claims(accounts, clock, OrdersForClaims(orders, commerce)).also { orders.claimOverlay = it::overlay }
     private val router = Router()
     private val recorded = mutableListOf<Beacon>()
 
@@ -62,14 +67,17 @@ class StubServer private constructor(
 
     init {
         accounts.register(router)
+        members.register(router)
         home.register(router)
         userActivity.register(router)
+        claims.register(router)
         web.register(router)
         commerce.register(router); orders.register(router); OrderPages(commerce, orders, accounts, clock).register(router)
         home.viewed = userActivity::viewed
         alarms.register(router)
         myPage.register(router)
         home.alarmOf = alarms::alarmOf
+        members.placeholder = home::image
         for (pattern in listOf("/stat/**", "/error/**", "/ad/v1/stat")) {
             router.on("*", pattern) { call ->
                 synchronized(recorded) { recorded += Beacon(call.method, call.path, call.query, call.body) }
@@ -166,7 +174,8 @@ class Call(private val exchange: HttpExchange, val params: List<String>) {
     val method: String get() = exchange.requestMethod
     val path: String get() = exchange.requestURI.path
     val query: Map<String, String> = parseQuery(exchange.requestURI.rawQuery)
-    val body: String by lazy { exchange.requestBody.readBytes().decodeToString() }
+    val bytes: ByteArray by lazy { exchange.requestBody.readBytes() }
+    val body: String by lazy { bytes.decodeToString() }
 
     /** The host the app addressed, for links back to this server (web pages, images). */
     val origin: String get() = "http://" + (header("Host") ?: "127.0.0.1:${exchange.localAddress.port}")

@@ -13,16 +13,18 @@ import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserType
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.DuplicateEmailException
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ForbiddenEmailException
 import coroutine.CoroutineScopeFactory
 import dialog.AlertDialogBuilder
 import databinding.AccountSwitchChangeIdActivityBinding
 import kotlinx.coroutines.launch
-import manager.ActivityStackManager
+import tracker.ActivityTracker
 import util.StatSender
 import toast.ProductToastNotifier
-import validation.StringValidator
+import utils.InputValidator
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.jakewharton.rxbinding3.view.clicks
 
@@ -81,13 +83,13 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
   override fun onBackPressed() {
     // Popping before super keeps ActivityStackManager in step with the push in onCreate. The
     // header back button also comes through here.
-    ActivityStackManager.pop()
+    ActivityTracker.pop()
     super.onBackPressed()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ActivityStackManager.push(this)
+    ActivityTracker.push(this)
 
     val activity = this
     binding = DataBindingUtil.setContentView(this, R.layout.account_switch_chnage_id_activity)
@@ -141,13 +143,13 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
         val newEmail = binding.accountSwitchChangeIdPhoneInputTextView.text
         // Two checks, in order. A format failure and an isValidEmail failure each show their own
         // error text, and either one stops before the stat send and the request.
-        if (!StringValidator.isValidEmailFormat(newEmail)) {
+        if (!InputValidator.isFilled(newEmail)) {
           binding.accountSwitchChangeIdPhoneInputTextView.setError(
             true,
             getString(R.string.account_switch_change_invalid_email_error)
           )
           return@subscribe
-        } else if (!StringValidator.isValidEmail(newEmail)) {
+        } else if (!InputValidator.isEmail(newEmail)) {
           binding.accountSwitchChangeIdPhoneInputTextView.setError(
             true,
             getString(R.string.account_switch_change_id_invalid_email_error)
@@ -167,6 +169,11 @@ class AccountSwitchChangeIdActivity : BaseActivity() {
             newEmail,
             Throwable("ACCOUNT_SWITCH_CHANGE_CLICK_CHANGE_ID")
           )
+          // The old account is asked to agree to the integrated terms before it is used.
+          if (UserRepository.oldUser.type == UserType.OLD) {
+            val agree = Intent(this@AccountSwitchChangeIdActivity, AccountSwitchAgreeActivity::class.java)
+            awaitActivityResult(agree.putExtra("account_email", newEmail), RequestCode.ACCOUNT_SWITCH_AGREE)
+          }
           val newIntent = Intent()
           newIntent.run {
             setClass(this@AccountSwitchChangeIdActivity, AccountSwitchSuccessActivity::class.java)
