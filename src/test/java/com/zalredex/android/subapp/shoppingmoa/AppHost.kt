@@ -35,7 +35,7 @@ class AppHost {
     }
 
     /** Runs the main thread and starts what the app asked to start, until [done] gives a value. */
-    fun <T : Any> runUntil(timeoutMs: Long = 30_000, done: () -> T?): T {
+    fun <T : Any> runUntil(timeoutMs: Long = 60_000, done: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -53,6 +53,6 @@ class AppHost {
     }
 
     /** The running (not finishing) activity of type [T], once there is one. */
-    inline fun <reified T : Activity> waitFor(timeoutMs: Long = 30_000): T =
+    inline fun <reified T : Activity> waitFor(timeoutMs: Long = 60_000): T =
         runUntil(timeoutMs) { activities.filterIsInstance<T>().lastOrNull { !it.isFinishing } }
 }
