@@ -18,6 +18,8 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.order.list.OrderListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.point.PointListActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.profile.ProfileKakaoValidateActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.profile.ProfilePwValidateActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
@@ -46,7 +48,6 @@ import web.openWebView
 
 import image.ImageLoader
 
-import login.startLoginFlow
 import extension.show
 import extension.hide
 import util.dp
@@ -105,9 +106,9 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         }
         val intent = Intent()
         (if (UserRepository.account.value is HsmoaAccount) {
-            intent.setClassName(activity, "${activity.packageName}.activity.profile.ProfilePwValidateActivity")
+            intent.setClass(activity, ProfilePwValidateActivity::class.java)
         } else {
-            intent.setClassName(activity, "${activity.packageName}.activity.profile.ProfileKakaoValidateActivity")
+            intent.setClass(activity, ProfileKakaoValidateActivity::class.java)
         }).putExtra("from", "mymenu")
             .putExtra("from_compo", "profile")
         // Request code 14 is the same one the login flow uses at the login click, so MainActivity
@@ -209,7 +210,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             StatSender.send(StatUrls.myMenuLoginClick)
         }
         activity.activityScope.launch {
-            startLoginFlow(activity, "mymenu", 14)
+            activity.requestLogin("mymenu", 14)
         }
     }
 

@@ -14,8 +14,6 @@ import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailAct
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.UserGrade
-import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.runOnApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,13 +51,11 @@ class MyMenuTest {
     fun aMemberSeesTheirOrderCountsCouponsPointsAndDeliveries() {
         val (host, main) = startMainScreen()
         val server = StandInApp.server
+        server.members.addMember("mymenu@shop.kr", "abcd1234", name = "김모아").verified = true
+        runOnApp { UserRepository.login("mymenu@shop.kr", "abcd1234", Throwable("TEST_LOGIN")) }
         val user = server.accounts.user(UserRepository.userToken.asString)!!
         val airing = runOnApp { TimelineApi.fetchLiveItem(Throwable("TEST_LIVE")).blockingGet().list.first().id.asInt }
         listOf("주문접수", "배송중", "배송중").forEach { server.myPage.order(user.id, airing, it) }
-        server.myPage.join(user, "김모아", "moa@example.com")
-        // What the login screen leaves behind: the member's tokens.
-        TokenRepository.saveUserAuth(UserRepository.userAuth.copy(authLevel = UserGrade.COMMERCE_VERIFIED))
-        runOnApp { UserRepository.load(Throwable("TEST_LOGIN")) }
 
         main.window.decorView.findText("마이메뉴")!!.tap()
         val account = main.findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).binding
