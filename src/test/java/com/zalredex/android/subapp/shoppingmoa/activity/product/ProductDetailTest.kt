@@ -18,7 +18,7 @@ class ProductDetailTest {
 
     @Test
     fun aProductOpensWithItsDetailsReviewsBrandAndRecommendations() {
-        val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) && b.product.reviewCount > 0 && !b.product.soldOut }
+        val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) && b.product.reviewCount > 0 && !b.product.soldOut && b.product.shop == "cjmall" }
         val (host, main) = startMainScreen()
         openProduct(main, broadcast)
         val page = host.waitFor<NormalProductDetailActivity>()
