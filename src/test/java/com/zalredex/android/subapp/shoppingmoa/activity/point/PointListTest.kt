@@ -4,7 +4,6 @@ import android.content.Intent
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.activity.order.Shop
 import databinding.PointListActivityBinding
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +23,7 @@ class PointListTest {
         host.runUntil { binding.pointListRecyclerView.adapter?.takeIf { it.itemCount == 2 } }
         // A new user's 3,000 welcome points end within 30 days, the 2,000 event points later.
         host.runUntil { binding.pointAvailable.price.takeIf { it == 5_000L } }
-        assertEquals("30일 이내 소멸 예정 3,000원", binding.pointExpire.text.toString())
+        host.runUntil { binding.pointExpire.text.toString().takeIf { it == "30일 이내 소멸 예정 3,000원" } }
 
         // Nothing was spent yet.
         binding.pointListTabRecyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
