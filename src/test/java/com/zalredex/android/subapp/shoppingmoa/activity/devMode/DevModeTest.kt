@@ -13,19 +13,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
-import com.zalredex.android.subapp.shoppingmoa.activity.splash.SplashActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.abTestList.DevABTestListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.commerce.DevCommerceTestActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.serverList.DevServerListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.tokenTestList.DevTokenTestListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainScreenTest.Companion.visibleTexts
+import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart.MoaChartPreference
+import com.zalredex.android.subapp.shoppingmoa.activity.main.nextStartedIntent
+import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
+import com.zalredex.android.subapp.shoppingmoa.activity.main.tap
+import com.zalredex.android.subapp.shoppingmoa.activity.splash.SplashActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import device.DeviceIdProvider
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,7 +43,6 @@ import org.robolectric.shadows.ShadowProcess
 import time.minutes
 import util.Logger
 import util.PrefStore
-import java.time.Duration
 
 /** The developer menu: its password gate, the menu (started directly, behind the gate) and its screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,8 +63,11 @@ class DevModeTest {
 
     @Test
     fun theGateRefusesEveryEntryAsThePasswordCannotBeRead() {
-        // the intent the my-menu header builds when its title is tapped enough times
-        val gate = host.start(Intent(app, DevModePasswordActivity::class.java))
+        // enough taps on the my-menu header's title open the gate
+        val (_, main) = startMainScreen()
+        main.window.decorView.findText("마이메뉴")!!.tap()
+        repeat(10) { main.findViewById<DefaultHeader>(R.id.mymenu_header_default_header).title.performClick() }
+        val gate = host.start(nextStartedIntent().also { assertEquals(DevModePasswordActivity::class.java.name, it.component!!.className) })
         gate.findViewById<EditText>(R.id.dev_mode_password_activity_edit_text).setText("0000")
         gate.findViewById<View>(R.id.dev_mode_password_activity_ok_button).performClick()
 
