@@ -47,7 +47,7 @@ class StubServer private constructor(
     val myPage = MyPage(accounts, home, clock)
 
     /** The web host's pages and the search box's API. */
-    val web = WebHost(seed, clock, accounts, userActivity)
+    val web = WebHost(seed, clock, accounts, userActivity, alarms, home)
     /** Shopping (carts, addresses, points, coupons, Moapay, refund account) and orders with their payments. */
     val commerce = Commerce(seed, accounts, clock)
     val orders = Orders(commerce, accounts, clock)

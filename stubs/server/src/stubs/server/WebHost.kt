@@ -1,10 +1,10 @@
 // Stand-in for the app's web host (tests and the start command): the in-house pages the app's web
 // views load — category, category result, shopping live, recently viewed, search and its results,
-// the commerce product page, a seller layer, the alarm centre, the home top tabs' pages — each
+// the commerce product page, a seller layer, the alarm centre, the help centre, the home top tabs' pages — each
 // making the calls into the app's bridge that the real pages make, and the outside-link redirect;
 // plus the search box's API: autocomplete (the user's recent keywords, categories, product words)
-// and deleting a recent keyword. An outside mall's page is served under /mall for the in-app
-// browser.
+// and deleting a recent keyword; the pages' photo upload (/img/upload). An outside mall's page is
+// served under /mall for the in-app browser.
 //
 // A page's calls: on load the body's data-onload message, on a tap an element's data-call message,
 // both handed to messageHandlers.postMessage; links (href) are navigations, among them the app's
@@ -28,11 +28,16 @@ class WebHost(
     private val clock: Clock,
     private val accounts: Accounts,
     private val userActivity: UserActivity,
+    private val alarms: Alarms,
+    private val home: Home,
 ) {
     private val schedule = Schedule(seed, now(clock).toLocalDate())
 
     /** The user's searches, newest first, by user id. */
     private val recentKeywords = mutableMapOf<Int, MutableList<Pair<String, LocalDateTime>>>()
+
+    /** The photos the pages' uploads sent, in order. */
+    val uploads = mutableListOf<ByteArray>()
 
     fun recentKeywords(userToken: String): List<String> =
         accounts.user(userToken)?.let { user -> synchronized(this) { recentKeywords[user.id].orEmpty().map { it.first } } }.orEmpty()
@@ -93,12 +98,31 @@ class WebHost(
             val shop = seed.shops.getOrNull((call.params[0].toIntOrNull() ?: 0) - 1) ?: throw ApiError(404, "seller:not_found", "판매자를 찾을 수 없습니다.")
             page("판매자 정보", window("판매자 정보"), "<p>${esc(shop)}</p>${link("close-layer", "buzznihybrid:closeLayer:", "확인")}")
         }
-        router.on("GET", "/hsmoa/my/alarm") { _ ->
+        // The user's alarms, each removed with removeAlarm:, and the airings to come, each set with
+        // setAlarm: (the argument: the product as the API's items carry it).
+        router.on("GET", "/hsmoa/my/alarm") { call ->
+            val mine = user(call)?.let { alarms.of(it.id) }.orEmpty()
+            val coming = schedule.broadcasts.filter { b -> b.start.isAfter(now(clock)) && mine.none { it.broadcast.id == b.id } }.take(3)
             page("알림함", window("알림함"), """
                 ${link("notification-state", "buzznihybrid:isNotificationEnabled", "알림 상태")}
                 ${link("notification-setting", "buzznihybrid:showNotificationSettingDialog", "알림 설정")}
                 ${link("push-agree", "buzznihybrid:showPushAgreeResultToast", "혜택 알림 받기")}
+                ${mine.joinToString("") { a ->
+                    val item = JsonObject(home.productJson(call, a.broadcast, withSameTime = false) + ("alarm_action_id" to JsonPrimitive(a.id)))
+                    link("alarm-remove-${a.broadcast.id}", "buzznihybrid:removeAlarm:${enc(item.toString())}", "${a.broadcast.product.name} 알림 해제")
+                }}
+                ${coming.joinToString("") { b ->
+                    link("alarm-set-${b.id}", "buzznihybrid:setAlarm:${enc(home.productJson(call, b, withSameTime = false).toString())}", "${b.product.name} 알림 받기")
+                }}
             """)
+        }
+        // The help centre's enquiry form: a photo is attached with uploadPhoto:.
+        router.on("GET", "/hsmoa/my/help") { _ ->
+            page("고객센터", window("고객센터"), link("photo", "buzznihybrid:uploadPhoto:", "사진 첨부"))
+        }
+        router.on("POST", "/img/upload") { call ->
+            val name = synchronized(this) { uploads += filePart(call); "${uploads.size}.jpg" }
+            Reply.ok(buildJsonObject { put("url", "${call.origin}/img/upload/$name") })
         }
         for (path in listOf("/wv/home/best", "/wv/home/event", "/wv/event", "/wv/chart")) {
             val tab = (seed.topTabs + seed.shortCuts).first { it.url == path }
@@ -143,6 +167,16 @@ class WebHost(
     private fun user(call: Call): Accounts.User? =
         listOfNotNull(call.query["xid"], call.header("xid"), call.header("User-Token"), call.query["user_id"])
             .firstNotNullOfOrNull { accounts.user(it) }
+
+    /** The file of a multipart upload. */
+    private fun filePart(call: Call): ByteArray {
+        val boundary = call.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+            ?.takeIf { it.isNotEmpty() } ?: throw ApiError(400, "file:required", "파일이 없습니다.")
+        val text = String(call.bytes, Charsets.ISO_8859_1)
+        val start = text.indexOf("\r\n\r\n", text.indexOf("--$boundary")).takeIf { it >= 0 }?.plus(4)
+            ?: throw ApiError(400, "file:required", "파일이 없습니다.")
+        return call.bytes.copyOfRange(start, text.indexOf("\r\n--$boundary", start))
+    }
 
     private fun productList(title: String, products: List<SeedProduct>, empty: String = "상품이 없습니다.") =
         page(title, window(title), if (products.isEmpty()) "<p>${esc(empty)}</p>" else products.joinToString("") { p ->

@@ -7,14 +7,18 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.WebFunctions
+import com.zalredex.android.subapp.shoppingmoa.data.constant.DB
 import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebFunctionName
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.image.ImageRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.image.releaseFileCallback
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import extension.destroyWebView
 import extension.show
 import kotlinx.coroutines.launch
+import logging.ActivityLogger
 import org.json.JSONObject
 import util.SessionManager
 import webview.WebViewHost
@@ -98,6 +102,19 @@ open class BaseWebViewActivity : BaseActivity(), WebViewHost {
         val signedIn = requestCode == RequestCode.MANAGE_ACCOUNT && resultCode in ResultCode.LOGOUT_SUCCESS..ResultCode.SIGNUP_SUCCESS
         val layerClosed = requestCode == RequestCode.SHOW_LAYER && resultCode == ResultCode.CLOSE_LAYER_SUCCESS
         if (signedIn || layerClosed) getWebView()?.reload()
+        if (requestCode == RequestCode.CROP_IMAGE_WEB_CAMERA || requestCode == RequestCode.CROP_IMAGE_WEB_GALLERY) onPhotoCropped(resultCode)
+    }
+
+    /** The picture picked for the page (uploadPhoto:) is cropped: it is uploaded and [fileCallback] gets the upload's answer. */
+    private fun onPhotoCropped(resultCode: Int) {
+        if (resultCode != RESULT_OK) return ImageRepository.deleteGallaryDataAndUri().also { releaseFileCallback() }
+        activityScope.launch(ImageRepository.cropExceptionHandler(this)) {
+            ActivityLogger.start(this@BaseWebViewActivity)
+            val result = ImageRepository.uploadImage(DB.UPLOAD_TEMP_FILE_FILE_URI, Throwable("WEB_UPLOAD_PHOTO"))
+            ActivityLogger.stop()
+            ImageRepository.deleteGallaryDataAndUri()
+            releaseFileCallback(JSONObject(result).toString())
+        }
     }
 
     override fun onResume() {

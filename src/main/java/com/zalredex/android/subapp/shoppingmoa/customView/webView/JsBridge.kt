@@ -4,6 +4,7 @@ import android.content.Intent
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.activity.cart.CartActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSearchActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
@@ -131,7 +132,7 @@ object WebFunctions {
 
     /** Opens the cart; [from] and [sfrom] go with its stats. */
     fun openCart(activity: BaseActivity, from: String, sfrom: String) {
-        activity.startActivityForResult(Intent().setClassName(activity, "${activity.packageName}.activity.cart.CartActivity")
+        activity.startActivityForResult(Intent(activity, CartActivity::class.java)
             .putExtra("from", from).putExtra("sfrom", sfrom), RequestCode.MANAGE_ACCOUNT)
     }
 

@@ -103,6 +103,15 @@ class HybridCommandsTest {
     }
 
     @Test
+    fun anAlarmCommandWhoseProductCannotBeReadIsAnsweredFalse() {
+        page.navigate("buzznihybrid:setAlarm:" + Uri.encode("{\"id\":"))
+        assertTrue(page.scripts.last(), page.scripts.last().contains("setAlarmCallback(false)"))
+        page.navigate("buzznihybrid:removeAlarmAction:" + Uri.encode("{\"id\":3}"))
+        assertTrue(page.scripts.last(), page.scripts.last().contains("removeAlarmActionCallback(false)"))
+        assertNull(started())
+    }
+
+    @Test
     fun otherAppsLinksOpenThemOrTheirStorePage() {
         shadowOf(app).checkActivities(true)
         val store = ComponentName("store", "store.Main")
