@@ -3,7 +3,8 @@
 // the commerce product page, a seller layer, the alarm centre, the help centre, the home top tabs' pages — each
 // making the calls into the app's bridge that the real pages make, and the outside-link redirect;
 // plus the search box's API: autocomplete (the user's recent keywords, categories, product words)
-// and deleting a recent keyword; the pages' photo upload (/img/upload). An outside mall's page is
+// and deleting a recent keyword; the pages' photo uploads (/img/upload, and a storage's form upload
+// for a review's photo). An outside mall's page is
 // served under /mall for the in-app browser.
 //
 // A page's calls: on load the body's data-onload message, on a tap an element's data-call message,
@@ -120,6 +121,25 @@ class WebHost(
         router.on("GET", "/hsmoa/my/help") { _ ->
             page("고객센터", window("고객센터"), link("photo", "buzznihybrid:uploadPhoto:", "사진 첨부"))
         }
+        // Writing a review: its photo comes with receiveImage, stored where review/upload-info says.
+        router.on("GET", "/wv/commerce/mymenu/product-review/create/{writable}") { _ ->
+            page("리뷰 쓰기", window("리뷰 쓰기"), button("photo", message("receiveImage",
+                buildJsonObject { put("api_end_point", "review/upload-info"); put("callback", "onReviewImage") }), "사진 첨부"))
+        }
+        router.on("GET", "/review/upload-info") { call ->
+            val key = "review/${synchronized(this) { uploads.size } + 1}.jpg"
+            Reply.ok(buildJsonObject {
+                putJsonObject("upload_info") {
+                    put("url", "${call.origin}/storage/upload")
+                    putJsonObject("fields") {
+                        put("key", key); put("AWSAccessKeyId", "stand-in"); put("policy", "stand-in"); put("signature", "stand-in"); put("acl", "public-read")
+                    }
+                }
+                put("image_url", "${call.origin}/storage/$key")
+            })
+        }
+        // A storage form upload (its fields, then the file): 204 as the storage answers.
+        router.on("POST", "/storage/upload") { call -> synchronized(this) { uploads += filePart(call) }; Reply.empty() }
         router.on("POST", "/img/upload") { call ->
             val name = synchronized(this) { uploads += filePart(call); "${uploads.size}.jpg" }
             Reply.ok(buildJsonObject { put("url", "${call.origin}/img/upload/$name") })
@@ -168,12 +188,12 @@ class WebHost(
         listOfNotNull(call.query["xid"], call.header("xid"), call.header("User-Token"), call.query["user_id"])
             .firstNotNullOfOrNull { accounts.user(it) }
 
-    /** The file of a multipart upload. */
+    /** The part named file of a multipart upload. */
     private fun filePart(call: Call): ByteArray {
         val boundary = call.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
             ?.takeIf { it.isNotEmpty() } ?: throw ApiError(400, "file:required", "파일이 없습니다.")
         val text = String(call.bytes, Charsets.ISO_8859_1)
-        val start = text.indexOf("\r\n\r\n", text.indexOf("--$boundary")).takeIf { it >= 0 }?.plus(4)
+        val start = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"").takeIf { it >= 0 } ?: text.length).takeIf { it >= 0 }?.plus(4)
             ?: throw ApiError(400, "file:required", "파일이 없습니다.")
         return call.bytes.copyOfRange(start, text.indexOf("\r\n--$boundary", start))
     }

@@ -1,6 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa
 
 import android.content.Context
+import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -28,6 +29,8 @@ class StandInApp : HsmoaApplication() {
         // WorkManager as the system's job scheduler runs it: a work runs once a test says its
         // constraints are met (WorkManagerTestInitHelper.getTestDriver).
         WorkManagerTestInitHelper.initializeTestWorkManager(this, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // FileProvider keeps the folders of the first app it served for the process; each test's app has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.onCreate()
     }
 

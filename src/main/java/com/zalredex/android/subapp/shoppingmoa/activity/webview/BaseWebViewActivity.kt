@@ -14,6 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.WebFunctionName
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.image.ImageRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.image.releaseFileCallback
+import com.zalredex.android.subapp.shoppingmoa.data.model.image.showImageLoadBottomSheet
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
 import extension.destroyWebView
 import extension.show
@@ -37,6 +38,9 @@ open class BaseWebViewActivity : BaseActivity(), WebViewHost {
     }
 
     var fileCallback: FileCallback? = null
+
+    /** Where the page's photo of [receiveImage] goes: the storage its `api_end_point` hands out. */
+    private var imageEndPoint = ""
 
     private var window: WebViewWindow? = null
 
@@ -102,18 +106,37 @@ open class BaseWebViewActivity : BaseActivity(), WebViewHost {
         val signedIn = requestCode == RequestCode.MANAGE_ACCOUNT && resultCode in ResultCode.LOGOUT_SUCCESS..ResultCode.SIGNUP_SUCCESS
         val layerClosed = requestCode == RequestCode.SHOW_LAYER && resultCode == ResultCode.CLOSE_LAYER_SUCCESS
         if (signedIn || layerClosed) getWebView()?.reload()
-        if (requestCode == RequestCode.CROP_IMAGE_WEB_CAMERA || requestCode == RequestCode.CROP_IMAGE_WEB_GALLERY) onPhotoCropped(resultCode)
+        when (requestCode) {
+            RequestCode.CROP_IMAGE_WEB_CAMERA, RequestCode.CROP_IMAGE_WEB_GALLERY -> onPhotoCropped(resultCode) {
+                JSONObject(ImageRepository.uploadImage(DB.UPLOAD_TEMP_FILE_FILE_URI, Throwable("WEB_UPLOAD_PHOTO")))
+            }
+            RequestCode.CROP_CAMERA_WEB_IN_DEPEND, RequestCode.CROP_IMAGE_WEB_IN_DEPEND -> onPhotoCropped(resultCode) {
+                JSONObject().put("image_url", ImageRepository.uploadWebUsableImage(DB.UPLOAD_TEMP_FILE_FILE_URI, imageEndPoint,
+                    ImageRepository.WEB_BRIDGE_IMAGE_SCALE_SIZE, Throwable("WEB_RECEIVE_IMAGE"))?.toString())
+            }
+        }
     }
 
-    /** The picture picked for the page (uploadPhoto:) is cropped: it is uploaded and [fileCallback] gets the upload's answer. */
-    private fun onPhotoCropped(resultCode: Int) {
+    /**
+     * The page asks for a photo (receiveImage): it is picked, cropped and uploaded to the storage its
+     * `api_end_point` hands out, and its `callback` gets `{image_url}`.
+     */
+    fun receiveImage(objectJson: JSONObject) {
+        imageEndPoint = objectJson.optString("api_end_point")
+        fileCallback = FileCallback { image -> getWebView()?.let { WebFunctions.reply(it, objectJson, image) } }
+        showImageLoadBottomSheet(RequestCode.CROP_CAMERA_WEB_IN_DEPEND, RequestCode.CROP_IMAGE_WEB_IN_DEPEND,
+            maxImageSize = ImageRepository.WEB_BRIDGE_IMAGE_SCALE_SIZE)
+    }
+
+    /** The picture picked for the page is cropped: [upload] sends it and [fileCallback] gets the answer. */
+    private fun onPhotoCropped(resultCode: Int, upload: suspend () -> JSONObject) {
         if (resultCode != RESULT_OK) return ImageRepository.deleteGallaryDataAndUri().also { releaseFileCallback() }
         activityScope.launch(ImageRepository.cropExceptionHandler(this)) {
             ActivityLogger.start(this@BaseWebViewActivity)
-            val result = ImageRepository.uploadImage(DB.UPLOAD_TEMP_FILE_FILE_URI, Throwable("WEB_UPLOAD_PHOTO"))
+            val result = upload()
             ActivityLogger.stop()
             ImageRepository.deleteGallaryDataAndUri()
-            releaseFileCallback(JSONObject(result).toString())
+            releaseFileCallback(result.toString())
         }
     }
 

@@ -125,7 +125,8 @@ object WebFunctions {
             WebFunctionName.CLAIM_GROUP_PAYMENT_SUCCESS -> (activity as? PaymentsActivity)?.claimGroupPaymentSuccess()
             WebFunctionName.CLAIM_GROUP_PAYMENT_FAILURE -> (activity as? PaymentsActivity)?.handleClaimPaymentFailure(objectJson.toString())
             WebFunctionName.POSTCODE -> (activity as? ShippingSearchActivity)?.onAddressResult(objectJson.toString())
-            // setWindow belongs to the screen; receiveImage to a screen not in this build yet (README).
+            WebFunctionName.RECEIVE_IMAGE -> (activity as? BaseWebViewActivity)?.receiveImage(objectJson)
+            // setWindow belongs to the screen.
             else -> Unit
         }
     }
@@ -137,7 +138,7 @@ object WebFunctions {
     }
 
     /** Answers a call that named a `callback`: the page's function of that name gets [result]. */
-    fun reply(webView: WebView, objectJson: JSONObject, result: JSONObject) {
+    fun reply(webView: WebView, objectJson: JSONObject, result: Any) {
         val callback = objectJson.optString("callback").takeIf { it.matches(Regex("[A-Za-z_$][\\w$.]*")) } ?: return
         webView.loadUrl("javascript:$callback($result)")
     }

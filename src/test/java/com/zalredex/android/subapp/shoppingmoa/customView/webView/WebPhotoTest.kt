@@ -18,6 +18,7 @@ import java.io.FileOutputStream
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,10 +49,10 @@ class WebPhotoTest {
         else -> null
     }
 
-    @Test
-    fun aPhotoTakenForTheHelpCentreIsUploadedAndHandedToThePage() {
+    /** Opens [url] in the page screen, taps its #photo, takes a photo and crops it; answers the page. */
+    private fun takePhotoFor(url: String): WebPage {
         val host = AppHost()
-        val screen = host.start(Intent(app, WebviewDetailActivity::class.java).putExtra("url", WebUrls.myMenuHelp.toString())) as WebviewDetailActivity
+        val screen = host.start(Intent(app, WebviewDetailActivity::class.java).putExtra("url", url)) as WebviewDetailActivity
         val page = WebPage(screen.binding.webviewDetailCustomWebview)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
 
@@ -61,12 +62,28 @@ class WebPhotoTest {
         val crop = started("com.android.camera.action.CROP")
         FileOutputStream(DB.UPLOAD_TEMP_FILE).use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null)
+        return page
+    }
 
-        val answer = host.runUntil { page.scripts.lastOrNull { it.contains("uploadPhotoCallback(") } }
-        val upload = JSONObject(answer.substringAfter("window.uploadPhotoCallback(").substringBeforeLast(")})()"))
+    private fun answer(page: WebPage, function: String): JSONObject {
+        val script = AppHost().runUntil { page.scripts.lastOrNull { it.contains("$function(") } }
+        return JSONObject(script.substringAfter("$function(").substringBeforeLast(")"))
+    }
+
+    private val uploads get() = StandInApp.server.web.uploads
+
+    @Test
+    fun aPhotoTakenForTheHelpCentreIsUploadedAndHandedToThePage() {
+        val upload = answer(takePhotoFor(WebUrls.myMenuHelp.toString()), "window.uploadPhotoCallback")
         assertEquals("OK", upload.getString("msg"))
-        val uploads = StandInApp.server.web.uploads
         assertEquals(JSONObject(upload.getString("result")).getString("url").substringAfterLast('/'), "${uploads.size}.jpg")
+        assertEquals(0xFF.toByte() to 0xD8.toByte(), uploads.last()[0] to uploads.last()[1])
+    }
+
+    @Test
+    fun aPhotoAReviewAsksForGoesToTheStorageAndItsAddressToThePage() {
+        val image = answer(takePhotoFor(WebUrls.writeReview(1, "101").toString()), "onReviewImage").getString("image_url")
+        assertTrue(image, image.endsWith("/storage/review/${uploads.size}.jpg"))
         assertEquals(0xFF.toByte() to 0xD8.toByte(), uploads.last()[0] to uploads.last()[1])
     }
 }
