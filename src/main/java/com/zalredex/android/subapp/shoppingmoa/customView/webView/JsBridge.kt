@@ -4,6 +4,7 @@ import android.content.Intent
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
+import com.zalredex.android.subapp.shoppingmoa.activity.cart.CartActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSearchActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
@@ -124,19 +125,20 @@ object WebFunctions {
             WebFunctionName.CLAIM_GROUP_PAYMENT_SUCCESS -> (activity as? PaymentsActivity)?.claimGroupPaymentSuccess()
             WebFunctionName.CLAIM_GROUP_PAYMENT_FAILURE -> (activity as? PaymentsActivity)?.handleClaimPaymentFailure(objectJson.toString())
             WebFunctionName.POSTCODE -> (activity as? ShippingSearchActivity)?.onAddressResult(objectJson.toString())
-            // setWindow belongs to the screen; receiveImage to a screen not in this build yet (README).
+            WebFunctionName.RECEIVE_IMAGE -> (activity as? BaseWebViewActivity)?.receiveImage(objectJson)
+            // setWindow belongs to the screen.
             else -> Unit
         }
     }
 
     /** Opens the cart; [from] and [sfrom] go with its stats. */
     fun openCart(activity: BaseActivity, from: String, sfrom: String) {
-        activity.startActivityForResult(Intent().setClassName(activity, "${activity.packageName}.activity.cart.CartActivity")
+        activity.startActivityForResult(Intent(activity, CartActivity::class.java)
             .putExtra("from", from).putExtra("sfrom", sfrom), RequestCode.MANAGE_ACCOUNT)
     }
 
     /** Answers a call that named a `callback`: the page's function of that name gets [result]. */
-    fun reply(webView: WebView, objectJson: JSONObject, result: JSONObject) {
+    fun reply(webView: WebView, objectJson: JSONObject, result: Any) {
         val callback = objectJson.optString("callback").takeIf { it.matches(Regex("[A-Za-z_$][\\w$.]*")) } ?: return
         webView.loadUrl("javascript:$callback($result)")
     }
