@@ -220,6 +220,7 @@ class Home(private val seed: Seed, private val clock: Clock) {
         putJsonObject("live") {
             put("call", "080000%04d".format(p.id))
             put("ars", "080100%04d".format(p.id))
+            put("video", liveVideoUrl(call, p))
         }
         put("sale_status", saleStatus(p))
         put("exposure_status", "on")
@@ -258,6 +259,9 @@ class Home(private val seed: Seed, private val clock: Clock) {
     } ?: JsonNull
 
     fun imageUrl(call: Call, p: SeedProduct) = "${call.origin}/static/img/product-${p.id}.png"
+
+    /** The shop's live stream, named on this host so that no player is sent to a broadcaster's address (no stream is served). */
+    private fun liveVideoUrl(call: Call, p: SeedProduct) = "${call.origin}/live/${p.shop}.m3u8"
 
     /**
      * Other products, those of the same category first, each at its current airing, in the older
@@ -337,6 +341,7 @@ class Home(private val seed: Seed, private val clock: Clock) {
                 put("live", if (b.isLive(now)) buildJsonObject {
                     put("call", "080000%04d".format(p.id))
                     put("ars", "080100%04d".format(p.id))
+                    put("video", liveVideoUrl(call, p))
                 } else JsonNull)
                 put("update_datetime", updated)
             }

@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import product.LiveProductDetailFragment
 
 /** The live channels, opened from a product on air: another channel picked from the list, and full screen. */
@@ -36,6 +37,9 @@ class LiveChannelsTest {
         assertEquals(otherChannel, live.currentPosition)
         host.runUntil { (live.currentFragment as LiveProductDetailFragment).getProductDetailLayout()?.takeIf { it.isShown } }
         host.waitForTexts(live, other.product.name)
+        // the channel plays its product's own stream, not the shop's default one
+        val video = (live.currentFragment as LiveProductDetailFragment).view!!.findViewById<android.widget.VideoView>(com.zalredex.android.subapp.shoppingmoa.R.id.live_product_detail_video_videoview)
+        assertEquals("${StandInApp.server.baseUrl}/live/${other.product.shop}.m3u8", shadowOf(video).videoURIString)
         val stat = host.runUntil { StandInApp.server.beacons.lastOrNull { it.path == "/stat/live/channel" } }
         assertEquals("dropdown" to other.id.toString(), stat.query["type"] to stat.query["entity_id"])
 
