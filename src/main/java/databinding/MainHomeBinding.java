@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zalredex.android.subapp.shoppingmoa.R;
 import com.zalredex.android.subapp.shoppingmoa.activity.main.layout.MainSearchTextView;
+import com.zalredex.android.subapp.shoppingmoa.activity.main.topTab.MainTopTabViewPager;
 
 public class MainHomeBinding extends ViewDataBinding {
   @Nullable
@@ -50,7 +50,7 @@ public class MainHomeBinding extends ViewDataBinding {
   public final View timelineDatebarRightBg;
 
   @NonNull
-  public final ViewPager pager;
+  public final MainTopTabViewPager pager;
 
   private long mDirtyFlags = -1;
 
@@ -68,7 +68,7 @@ public class MainHomeBinding extends ViewDataBinding {
     this.homeLayoutTab = (TabLayout) bindings[5];
     this.timelineDatebarLeftBg = (View) bindings[6];
     this.timelineDatebarRightBg = (View) bindings[7];
-    this.pager = (ViewPager) bindings[8];
+    this.pager = (MainTopTabViewPager) bindings[8];
     setRootTag(root);
     invalidateAll();
   }
