@@ -14,9 +14,6 @@ class MethodTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     /** Called with the tab's position when the user taps a tab. */
     var onTabClick: ((Int) -> Unit)? = null
 
-    var selectedPosition = -1
-        private set
-
     fun setTabs(titles: List<String>) {
         removeAllViews()
         titles.forEachIndexed { position, title ->
@@ -29,7 +26,6 @@ class MethodTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     fun setSelectedPosition(position: Int) {
-        selectedPosition = position
         for (i in 0 until childCount) {
             (getChildAt(i) as TextView).apply {
                 isSelected = i == position
