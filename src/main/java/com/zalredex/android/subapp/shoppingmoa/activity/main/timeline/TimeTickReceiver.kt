@@ -8,7 +8,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineRepos
 /** Every minute (ACTION_TIME_TICK) the schedule moves on: what is on air is worked out again. */
 class TimeTickReceiver(private val layout: MainTimeLineLayout) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action != Intent.ACTION_TIME_TICK) return
         TimelineRepository.onTimeChanged()
         layout.onScrollRecyclerView()
     }
