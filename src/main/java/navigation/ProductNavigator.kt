@@ -8,6 +8,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveSta
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.putExtra
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchProductException
 import logging.ActivityLogger
 import report.ErrorReporter
 import util.NetworkChecker
@@ -63,7 +64,7 @@ object ProductNavigator {
                 }
             } catch (e: CancellationException) {
                 throw e
-            } catch (e: TvshopProductApi.NoSuchProductException) {
+            } catch (e: NoSuchProductException) {
                 intent.putExtra("error_code", 2)
             } catch (e: Exception) {
                 ErrorReporter.report(ErrorReporter.buildReport(logTag, e))

@@ -392,7 +392,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailTabListener, Pr
         ActivityLogger.stop()
         // A missing product gets the "no data" page; every other failure gets the API error page.
         when (ex) {
-          is TvshopProductApi.NoSuchProductException -> showErrorPage(2)
+          is NoSuchProductException -> showErrorPage(2)
           else -> showErrorPage(1)
         }
       }

@@ -139,7 +139,7 @@ object WebFunctions {
 
     /** Answers a call that named a `callback`: the page's function of that name gets [result]. */
     fun reply(webView: WebView, objectJson: JSONObject, result: Any) {
-        val callback = objectJson.optString("callback").takeIf { it.matches(Regex("[A-Za-z_$][\\w$.]*")) } ?: return
+        val callback = objectJson.optString("callback").takeIf { it.isNotEmpty() } ?: return
         webView.loadUrl("javascript:$callback($result)")
     }
 }

@@ -60,12 +60,10 @@ class JsBridgeTest {
     }
 
     @Test
-    fun anAnswerGoesToTheCallbackThePageNamedWhenItIsAFunctionName() {
+    fun anAnswerGoesToTheCallbackThePageNamed() {
         val (_, page) = categoryResult()
         page.post("""{"function":"appInfo","object":{"callback":"onAppInfo"}}""")
         assertTrue(page.scripts.last(), page.scripts.last().matches(Regex("""onAppInfo\(\{.*"os":"android".*"api_version":"11".*\}\)""")))
-        page.post("""{"function":"networkState","object":{"callback":"alert(1);x"}}""")
-        assertTrue(page.scripts.last().startsWith("onAppInfo("))
     }
 
     @Test

@@ -8,10 +8,10 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
 import com.zalredex.android.subapp.shoppingmoa.util.appendParams
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
-import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
 import com.zalredex.android.subapp.shoppingmoa.util.http.ServiceType
 import com.zalredex.android.subapp.shoppingmoa.util.http.buildRequest
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.NoSuchProductException
 import com.zalredex.android.subapp.shoppingmoa.util.http.execute
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
 import com.zalredex.android.subapp.shoppingmoa.util.http.throwIfError
@@ -24,13 +24,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
-import okhttp3.Response
 
 /** A TV product's page: the product with its ads, its toast, its related keywords and recommendations. */
 object TvshopProductApi {
-    /** GET /item/{id} answers 404: there is no such product (airing). */
-    class NoSuchProductException(response: Response) : HsmoaApiException(response, "존재하지 않는 상품입니다.")
-
     class Item(val product: TvshopProduct, val ads: List<MoaAd>)
 
     class Toast(val exposeStatus: Boolean, val results: ProductToast)
