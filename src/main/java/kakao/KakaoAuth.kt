@@ -1,6 +1,5 @@
 package kakao
 
-import com.kakao.sdk.auth.TokenManagerProvider
 import com.kakao.sdk.user.model.User
 import com.zalredex.android.subapp.shoppingmoa.kakao.KakaoSessionClosedException
 

@@ -5,12 +5,8 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.LiveSta
 
 /** The broadcast state of the product page on screen, kept with the crash reports. */
 object LiveStatusHolder {
-    var current: LiveStatus? = null
-        private set
-
     @JvmStatic
     fun set(status: LiveStatus) {
-        current = status
         FirebaseCrashlytics.getInstance().setCustomKey("product_live_status", status.name)
     }
 }
