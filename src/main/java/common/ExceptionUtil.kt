@@ -1,26 +1,16 @@
 package common
 
-import android.content.pm.PackageManager
-import android.content.res.Resources
-import android.util.AndroidRuntimeException
-
-/** Reading what a failure was caused by. */
+/** Reading what a failure was caused by, as [ErrorClassifier] tells the failures apart. */
 object ExceptionUtil {
 
-    /** True when [t] or one of its causes is one of [types]. */
+    /** True when [t] or one of its causes is of a kind in [types]. */
     @JvmStatic
-    fun isCausedBy(t: Throwable, types: List<Class<out Throwable>>): Boolean =
-        generateSequence(t) { it.cause }.any { cause -> types.any { it.isInstance(cause) } }
+    fun isCausedBy(t: Throwable, types: List<String>): Boolean = ErrorClassifier.matches(t, types)
 
     /**
      * What creating a WebView throws on devices whose system WebView is missing, updating or
      * broken.
      */
     @JvmStatic
-    fun webViewExceptions(): List<Class<out Throwable>> = listOf(
-        AndroidRuntimeException::class.java,
-        PackageManager.NameNotFoundException::class.java,
-        Resources.NotFoundException::class.java,
-        UnsatisfiedLinkError::class.java,
-    )
+    fun webViewExceptions(): List<String> = ErrorClassifier.webViewErrors()
 }
