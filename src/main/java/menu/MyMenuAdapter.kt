@@ -10,6 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.order.list.OrderListActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.payment.MoapayManageActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.refund.RefundAccountManageActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.setting.SettingActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.LogoutType
@@ -49,7 +53,7 @@ class MyMenuAdapter(private val activity: MainActivity, private val items: List<
         val url = item.url
         when {
             url != null -> activity.activityScope.launch { activity.openWebView(url, "mymenu") }
-            item.key == "setting" -> activity.startActivityForResult(screen(SETTING_ACTIVITY), RequestCode.MANAGE_ACCOUNT)
+            item.key == "setting" -> activity.startActivityForResult(screen(SettingActivity::class.java), RequestCode.MANAGE_ACCOUNT)
             item.key == "update" -> activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}")))
             item.key == "logout" -> AlertDialogBuilder(activity)
                 .setMessage(R.string.mymenu_logout_confirm)
@@ -59,7 +63,7 @@ class MyMenuAdapter(private val activity: MainActivity, private val items: List<
         }
     }
 
-    private fun screen(className: String) = Intent().setClassName(activity, className)
+    private fun screen(screen: Class<*>) = Intent(activity, screen)
         .putExtra("from", "mymenu")
         .putExtra("sfrom", activity.screenName)
 
@@ -70,17 +74,11 @@ class MyMenuAdapter(private val activity: MainActivity, private val items: List<
     }
 
     companion object {
-        private const val APP = "com.zalredex.android.subapp.shoppingmoa.activity"
-        const val ORDER_LIST_ACTIVITY = "$APP.order.list.OrderListActivity"
-        const val REFUND_ACCOUNT_ACTIVITY = "$APP.refund.RefundAccountManageActivity"
-        const val MOAPAY_ACTIVITY = "$APP.payment.MoapayManageActivity"
-        const val SETTING_ACTIVITY = "$APP.setting.SettingActivity"
-
         /** The screens the rows without a page open, by key. */
         private val SCREENS = mapOf(
-            "order_list" to ORDER_LIST_ACTIVITY,
-            "refund_account" to REFUND_ACCOUNT_ACTIVITY,
-            "moapay" to MOAPAY_ACTIVITY,
+            "order_list" to OrderListActivity::class.java,
+            "refund_account" to RefundAccountManageActivity::class.java,
+            "moapay" to MoapayManageActivity::class.java,
         )
 
         private val STATS = mapOf(

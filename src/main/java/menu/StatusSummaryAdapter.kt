@@ -9,7 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.order.detail.OrderDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.myMenu.MainMyMenuLayout
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.mypage.ClaimPreviewItem
@@ -77,11 +79,11 @@ class StatusSummaryAdapter(private val activity: MainActivity) : RecyclerView.Ad
         val intent = Intent().putExtra("from", "mymenu").putExtra("sfrom", activity.screenName)
         val stat = when (item) {
             is DeliveryPreviewItem -> {
-                intent.setClassName(activity, ORDER_DETAIL_ACTIVITY).putExtra("order_detail_id", item.orderId)
+                intent.setClass(activity, OrderDetailActivity::class.java).putExtra("order_detail_id", item.orderId)
                 StatUrls.myMenuOrderDetailClick
             }
             is ClaimPreviewItem -> {
-                intent.setClassName(activity, CLAIM_DETAIL_ACTIVITY)
+                intent.setClass(activity, ClaimDetailActivity::class.java)
                     .putExtra("claim_order_product_id", item.orderProductId)
                     .putExtra("claim_request_group_id", item.claimGroupId)
                 StatUrls.myMenuCancelReturnExchangeClick
@@ -109,7 +111,5 @@ class StatusSummaryAdapter(private val activity: MainActivity) : RecyclerView.Ad
     companion object {
         private const val ROW = 0
         private const val MORE = 1
-        const val ORDER_DETAIL_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.order.detail.OrderDetailActivity"
-        const val CLAIM_DETAIL_ACTIVITY = "com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity"
     }
 }
