@@ -8,6 +8,8 @@ import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.input.InputTextView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.runOnApp
 import org.robolectric.shadows.ShadowToast
 import util.PrefStore
 
@@ -37,11 +39,22 @@ fun texts(view: View): List<String> = when (view) {
     else -> emptyList()
 }
 
-/** Opens the email login screen as a login request from my menu does. */
-fun AppHost.emailLoginScreen(): EmailLoginActivity {
+/** Opens the login screen as a login request from my menu does. */
+fun AppHost.loginScreen(): LoginActivity {
     mainScreen().requestLogin("mymenu", 14)
-    waitFor<LoginActivity>().binding.loginButtonContainer.getChildAt(1).performClick()
+    return waitFor<LoginActivity>()
+}
+
+/** Opens the email login screen from the login screen [login]. */
+fun AppHost.emailLoginScreen(login: LoginActivity = loginScreen()): EmailLoginActivity {
+    login.binding.loginButtonContainer.getChildAt(1).performClick()
     return waitFor<EmailLoginActivity>()
+}
+
+/** Logs the member [email] in as the app's login does, before any screen is open. */
+fun logIn(email: String, password: String = "abcd1234") = runOnApp {
+    UserRepository.load(Throwable("TEST_LOAD"))
+    UserRepository.login(email, password, Throwable("TEST_LOGIN"))
 }
 
 /** Clicks the [which] button (DialogInterface.BUTTON_*) of the dialog shown last. */

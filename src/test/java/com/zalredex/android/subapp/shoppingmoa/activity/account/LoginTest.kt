@@ -34,13 +34,10 @@ class LoginTest {
     fun anEmailLoginFromALoginRequestReplacesTheGuestWithTheAccount() {
         val member = server.members.addMember("login@shop.kr", "abcd1234")
         val host = AppHost()
-        val main = host.mainScreen()
+        val login = host.loginScreen()
         val guest = TokenRepository.loadUserAuth().userToken
 
-        main.requestLogin("mymenu", 14)
-        val login = host.waitFor<LoginActivity>()
-        login.binding.loginButtonContainer.getChildAt(1).performClick()
-        val emailLogin = host.waitFor<EmailLoginActivity>()
+        val emailLogin = host.emailLoginScreen(login)
         emailLogin.binding.emailLoginEmailInputTextView.type("login@shop.kr")
         emailLogin.binding.emailLoginPasswordInputTextView.type("abcd1234")
         emailLogin.binding.emailLoginLoginButton.performClick()
@@ -56,9 +53,7 @@ class LoginTest {
     fun aWrongPasswordAnUnknownEmailAndAnEmptyFieldAreAnsweredOnTheEmailLoginScreen() {
         server.members.addMember("wrong@shop.kr", "abcd1234")
         val host = AppHost()
-        host.mainScreen().requestLogin("mymenu", 14)
-        host.waitFor<LoginActivity>().binding.loginButtonContainer.getChildAt(1).performClick()
-        val screen = host.waitFor<EmailLoginActivity>()
+        val screen = host.emailLoginScreen()
         val email = screen.binding.emailLoginEmailInputTextView
         val password = screen.binding.emailLoginPasswordInputTextView
 
@@ -80,8 +75,7 @@ class LoginTest {
         val kakaoUser = User(4242L, Account(Profile("모아", null), "김모아", "kakao@shop.kr", "1990", "0415", Gender.FEMALE, "+82 10-4242-0000"))
         UserApiClient.signInAccount = TokenManager.Session(OAuthToken("", ""), kakaoUser, serviceTerms = listOf(ServiceTerms("age", true)))
         val host = AppHost()
-        host.mainScreen().requestLogin("mymenu", 14)
-        val login = host.waitFor<LoginActivity>()
+        val login = host.loginScreen()
         login.binding.loginButtonContainer.getChildAt(0).performClick()
 
         val success = host.waitFor<SignupSuccessActivity>()
@@ -98,10 +92,7 @@ class LoginTest {
     @Test
     fun aLogoutMakesTheUserANewGuestAndTheLoginScreenOffersTheEmailLoginFirst() {
         server.members.addMember("logout@shop.kr", "abcd1234")
-        runOnApp {
-            UserRepository.load(Throwable("TEST_LOAD"))
-            UserRepository.login("logout@shop.kr", "abcd1234", Throwable("TEST_LOGIN"))
-        }
+        logIn("logout@shop.kr")
         val member = TokenRepository.loadUserAuth().userToken
 
         runOnApp { UserRepository.logout(false, LogoutType.Logout, Throwable("MYMENU_CLICK_LOGOUT")) }
@@ -111,8 +102,7 @@ class LoginTest {
         assertNull(server.accounts.user(guest.asString)!!.member)
         assertNotNull(server.accounts.user(member.asString)!!.member)
         val host = AppHost()
-        host.mainScreen().requestLogin("mymenu", 14)
-        val first = host.waitFor<LoginActivity>().binding.loginButtonContainer.getChildAt(0)
+        val first = host.loginScreen().binding.loginButtonContainer.getChildAt(0)
         assertEquals(listOf(host.activities.last().getString(R.string.login_button_title_hsmoa_again)), texts(first))
     }
 }

@@ -7,9 +7,8 @@ import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.account.EmailLoginActivity
-import com.zalredex.android.subapp.shoppingmoa.activity.account.LoginActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.account.clickDialogButton
-import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
+import com.zalredex.android.subapp.shoppingmoa.activity.account.loginScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.account.type
 import com.zalredex.android.subapp.shoppingmoa.activity.account.waitFinished
 import com.zalredex.android.subapp.shoppingmoa.customView.input.InputTextView
@@ -31,8 +30,7 @@ class MigrationTest {
         val old = server.members.addOldUser("01077778888", "박옛날")
         PrefStore.put(PrefKey.USER_TOKEN, old.token)
         val host = AppHost()
-        host.mainScreen().requestLogin("mymenu", 14)
-        host.waitFor<LoginActivity>().binding.emailLoginMigrationButton.performClick()
+        host.loginScreen().binding.emailLoginMigrationButton.performClick()
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
 
         val auth = host.waitFor<AccountSwitchAuthActivity>()

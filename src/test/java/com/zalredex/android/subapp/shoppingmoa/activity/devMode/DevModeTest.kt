@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.abTestList.DevABTestListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.commerce.DevCommerceTestActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.serverList.DevServerListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.devMode.tokenTestList.DevTokenTestListActivity
-import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainScreenTest.Companion.visibleTexts
 import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.activity.main.moaChart.MoaChartPreference
@@ -77,11 +77,7 @@ class DevModeTest {
 
     @Test
     fun theMenuShowsUserAndDeviceInfoAndOpensItsScreens() {
-        PrefStore.put(PrefKey.WALKTHROUGH_ACTIVITY, true)
-        PrefStore.put(PrefKey.MID_POPUP_NO_NOT_SHOW_TODAY_TIME, System.currentTimeMillis())
-        host.start(host.launcherIntent())
-        val main = host.waitFor<MainActivity>()
-        host.runUntil { main.splashImg.takeIf { !it.isShown } }
+        host.mainScreen()
 
         val menu = open(DevModeActivity::class.java)
         val texts = host.runUntil { visibleTexts(menu).takeIf { "DeviceId" in it } }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.finishPopup.FinishPopupActivity
@@ -35,12 +34,7 @@ class MainScreenTest {
 
     @Test
     fun backOnTheMainScreenAsksThroughTheFinishPopupAndItsOkClosesTheApp() {
-        PrefStore.put(PrefKey.WALKTHROUGH_ACTIVITY, true)
-        PrefStore.put(PrefKey.MID_POPUP_NO_NOT_SHOW_TODAY_TIME, System.currentTimeMillis())
-        val host = AppHost()
-        host.start(host.launcherIntent())
-        val main = host.waitFor<MainActivity>()
-        host.runUntil { main.splashImg.takeIf { !it.isShown } }
+        val (host, main) = startMainScreen()
 
         main.onBackPressed()
         val popup = host.waitFor<FinishPopupActivity>()

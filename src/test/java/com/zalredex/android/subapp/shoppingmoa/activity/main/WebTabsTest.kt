@@ -1,7 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main
 
-import android.view.ViewGroup
-import android.widget.TextView
+import android.view.View
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
@@ -9,7 +8,6 @@ import com.zalredex.android.subapp.shoppingmoa.activity.category.CategoryResultA
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.PageWebViewShadow
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.WebPage
-import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import kotlinx.serialization.json.Json
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import util.PrefStore
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -37,12 +34,7 @@ class WebTabsTest {
 
     @Before
     fun startTheApp() {
-        PrefStore.put(PrefKey.WALKTHROUGH_ACTIVITY, true)
-        PrefStore.put(PrefKey.MID_POPUP_NO_NOT_SHOW_TODAY_TIME, System.currentTimeMillis())
-        host = AppHost()
-        host.start(host.launcherIntent())
-        main = host.waitFor()
-        host.runUntil { main.splashImg.takeIf { !it.isShown } }
+        startMainScreen().let { (host, main) -> this.host = host; this.main = main }
     }
 
     @Test
@@ -78,10 +70,7 @@ class WebTabsTest {
     }
 
     private fun openTab(titleRes: Int) {
-        val bar = main.findViewById<ViewGroup>(R.id.main_bottom_tab)
-        val title = main.getString(titleRes)
-        (0 until bar.childCount).map { bar.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.main_bottom_tab_item_title).text == title }.performClick()
+        main.findViewById<View>(R.id.main_bottom_tab).findText(main.getString(titleRes))!!.tap()
     }
 
     /** The user opens a product's page (the product API the product screen calls); its name. */

@@ -4,12 +4,11 @@ import android.content.Intent
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.activity.account.logIn
 import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.account.type
 import com.zalredex.android.subapp.shoppingmoa.activity.account.waitFinished
 import com.zalredex.android.subapp.shoppingmoa.activity.account.waitToast
-import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.runOnApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +24,7 @@ class ChangePasswordTest {
     @Test
     fun theNewPasswordIsSavedOnlyWhenTheCurrentOneIsRightAndItChanges() {
         val member = server.members.addMember("change@shop.kr", "abcd1234")
-        runOnApp {
-            UserRepository.load(Throwable("TEST_LOAD"))
-            UserRepository.login("change@shop.kr", "abcd1234", Throwable("TEST_LOGIN"))
-        }
+        logIn("change@shop.kr")
         val host = AppHost()
         val main = host.mainScreen()
         main.startActivityForResult(Intent(main, ProfileChangePwActivity::class.java)

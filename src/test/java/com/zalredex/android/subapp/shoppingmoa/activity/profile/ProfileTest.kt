@@ -1,15 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.profile
 
-import android.Manifest
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.os.Looper
-import android.provider.MediaStore
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.kakao.sdk.auth.TokenManager
 import com.kakao.sdk.auth.TokenManagerProvider
 import com.kakao.sdk.auth.model.OAuthToken
@@ -21,38 +13,32 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.account.SignoutActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.account.clickDialogButton
+import com.zalredex.android.subapp.shoppingmoa.activity.account.logIn
 import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.account.type
 import com.zalredex.android.subapp.shoppingmoa.activity.account.waitFinished
 import com.zalredex.android.subapp.shoppingmoa.activity.account.waitToast
-import com.zalredex.android.subapp.shoppingmoa.data.constant.DB
+import com.zalredex.android.subapp.shoppingmoa.activity.main.takePhoto
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.runOnApp
-import java.io.FileOutputStream
 import kakao.KakaoAccountHelper
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The profile, opened from my menu after the password (or the Kakao login) is given again. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private val server = StandInApp.server
-    private val app = RuntimeEnvironment.getApplication()
 
     /** Logs [email] in, then opens the profile as my menu's profile row does for an email account. */
     private fun profile(host: AppHost, email: String): ProfileActivity {
         server.members.addMember(email, "abcd1234", name = "김모아")
-        runOnApp {
-            UserRepository.load(Throwable("TEST_LOAD"))
-            UserRepository.login(email, "abcd1234", Throwable("TEST_LOGIN"))
-        }
+        logIn(email)
         val main = host.mainScreen()
         main.startActivityForResult(Intent(main, ProfilePwValidateActivity::class.java)
             .putExtra("from", "mymenu").putExtra("from_compo", "profile"), 14)
@@ -67,35 +53,11 @@ class ProfileTest {
         return profile
     }
 
-    /** The next activity the app started, of [action], taken before the host tries to start it. */
-    private fun started(action: String): Intent {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            shadowOf(app).peekNextStartedActivity()?.takeIf { it.action == action }?.let { return shadowOf(app).nextStartedActivity }
-            Thread.sleep(20)
-        }
-        throw AssertionError("$action not started")
-    }
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
-
     @Test
     fun aPhotoTakenAndCroppedBecomesTheProfilePicture() {
         val host = AppHost()
         val profile = profile(host, "photo@shop.kr")
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-
-        profile.binding.profileActivityImg.performClick()
-        host.runUntil { profile.window.decorView.withText("사진 찍기") }.performClick()
-        shadowOf(profile).receiveResult(started(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null)
-        val crop = started("com.android.camera.action.CROP")
-        FileOutputStream(DB.UPLOAD_TEMP_FILE).use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null)
+        host.takePhoto(profile) { profile.binding.profileActivityImg.performClick() }
 
         val member = server.members.member("photo@shop.kr")!!
         val url = host.runUntil { member.image?.takeIf { it.contains("/static/profile/") } }

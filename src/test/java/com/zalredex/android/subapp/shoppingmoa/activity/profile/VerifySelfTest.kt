@@ -3,10 +3,9 @@ package com.zalredex.android.subapp.shoppingmoa.activity.profile
 import android.content.Intent
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.activity.account.logIn
 import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.account.waitFinished
-import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
-import com.zalredex.android.subapp.shoppingmoa.runOnApp
 import java.net.URLEncoder
 import java.util.Base64
 import org.junit.Assert.assertEquals
@@ -29,10 +28,7 @@ class VerifySelfTest {
 
     private fun verify(host: AppHost, email: String, identity: String): VerifySelfActivity {
         server.members.addMember(email, "abcd1234")
-        runOnApp {
-            UserRepository.load(Throwable("TEST_LOAD"))
-            UserRepository.login(email, "abcd1234", Throwable("TEST_LOGIN"))
-        }
+        logIn(email)
         val main = host.mainScreen()
         main.startActivityForResult(Intent(main, VerifySelfActivity::class.java).putExtra("from", "profile"), 26)
         val screen = host.waitFor<VerifySelfActivity>()

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import autocomplete.AutoCompleteAdapter
-import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
-import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
+import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
+import com.zalredex.android.subapp.shoppingmoa.activity.main.tap
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.PageWebViewShadow
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.WebPage
-import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import org.junit.Assert.assertEquals
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import util.PrefStore
 import java.time.Duration
 
 /** Search from the main screen: suggestions while typing, the result page, recent keywords. */
@@ -37,15 +36,8 @@ class SearchActivityTest {
 
     @Before
     fun openSearchFromTheMainScreen() {
-        PrefStore.put(PrefKey.WALKTHROUGH_ACTIVITY, true)
-        PrefStore.put(PrefKey.MID_POPUP_NO_NOT_SHOW_TODAY_TIME, System.currentTimeMillis())
-        val host = AppHost()
-        host.start(host.launcherIntent())
-        val main = host.waitFor<MainActivity>()
-        host.runUntil { main.splashImg.takeIf { !it.isShown } }
-        val bar = main.findViewById<ViewGroup>(R.id.main_bottom_tab)
-        (0 until bar.childCount).map { bar.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.main_bottom_tab_item_title).text == main.getString(R.string.bottom_tab_search) }.performClick()
+        val (host, main) = startMainScreen()
+        main.findViewById<View>(R.id.main_bottom_tab).findText(main.getString(R.string.bottom_tab_search))!!.tap()
         search = host.waitFor()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         page = WebPage(search.binding.searchWebview)
