@@ -3,6 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.product
 import android.app.Activity
 import android.content.Intent
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.activity.main.nextStartedIntent
 import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
 import org.junit.Assert.assertEquals
@@ -46,9 +47,9 @@ class ProductDetailTest {
         val order = page.binding.productDetailLayout.orderBinding
 
         order.arsLayout.performClick()
-        assertEquals(Intent.ACTION_DIAL, nextOutsideIntent().also { assertEquals("tel:080100%04d".format(broadcast.product.id), it.dataString) }.action)
+        assertEquals(Intent.ACTION_DIAL, nextStartedIntent().also { assertEquals("tel:080100%04d".format(broadcast.product.id), it.dataString) }.action)
         order.callLayout.performClick()
-        assertEquals("tel:080000%04d".format(broadcast.product.id), nextOutsideIntent().dataString)
+        assertEquals("tel:080000%04d".format(broadcast.product.id), nextStartedIntent().dataString)
         order.buyText.performClick()
         val site = host.waitFor<WebviewDetailActivity>()
         assertTrue(site.intent.getStringExtra("url")!!.contains("entity_id=${broadcast.id}"))

@@ -1,8 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
@@ -10,11 +8,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.MainScreenTest.Comp
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import kotlinx.coroutines.launch
 import navigation.ProductNavigator
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.Broadcast
 import stubs.server.KOREA
-import java.time.Duration
 import java.time.LocalDateTime
 
 /** An airing of the stand-in's schedule chosen by its time ([now] is Korean time). */
@@ -34,18 +29,4 @@ fun AppHost.waitForTexts(activity: Activity, vararg texts: String): List<String>
 } catch (e: IllegalStateException) {
     val shown = visibleTexts(activity)
     throw AssertionError("missing ${texts.filter { it !in shown }} in $shown", e)
-}
-
-/**
- * The screen the app starts next that no activity of this app answers (the dialer, a store or
- * another app), taken before the host would start it.
- */
-fun nextOutsideIntent(): Intent {
-    val app = RuntimeEnvironment.getApplication()
-    val end = System.currentTimeMillis() + 10_000
-    while (true) {
-        shadowOf(app).nextStartedActivity?.let { return it }
-        check(System.currentTimeMillis() < end) { "nothing started" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    }
 }

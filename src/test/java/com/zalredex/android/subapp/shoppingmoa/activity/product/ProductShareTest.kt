@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.activity.main.nextStartedIntent
 import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import databinding.ProductDetailShareBottomSheetBinding
 import org.junit.Assert.assertEquals
@@ -41,13 +42,13 @@ class ProductShareTest {
             .findViewById<android.view.View>(com.zalredex.android.subapp.shoppingmoa.R.id.product_detail_share_item_layout).performClick()
 
         share(0)
-        assertEquals("market://details?id=com.nhn.android.band", nextOutsideIntent().dataString)
+        assertEquals("market://details?id=com.nhn.android.band", nextStartedIntent().dataString)
         share(1)
-        assertEquals("market://details?id=com.kakao.story", nextOutsideIntent().dataString)
+        assertEquals("market://details?id=com.kakao.story", nextStartedIntent().dataString)
         share(2)
-        assertTrue(nextOutsideIntent().component!!.className.startsWith("com.facebook."))
+        assertTrue(nextStartedIntent().component!!.className.startsWith("com.facebook."))
         share(3)
-        val sms = nextOutsideIntent()
+        val sms = nextStartedIntent()
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertTrue(sms.getStringExtra("sms_body")!!.contains(broadcast.product.name))
         share(4)
