@@ -38,7 +38,7 @@ class StubServer private constructor(
     /** The attribution SDK's endpoints, on the same server. */
     val attribution = AttributionServer()
     /** The pushes the server sends to the users' devices. */
-    val pushes = Pushes(accounts, clock)
+    val pushes = Pushes(accounts)
     private val home = Home(seed, clock)
     private val userActivity = UserActivity(accounts, home, clock)
     /** The users' broadcast alarms. */

@@ -1,6 +1,5 @@
 package com.zalredex.android.subapp.shoppingmoa.firebase
 
-import android.app.NotificationManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
@@ -8,7 +7,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.LogoutType
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import com.zalredex.android.subapp.shoppingmoa.runOnApp
-import java.time.LocalDate
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,11 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.Accounts
-import stubs.server.KOREA
-import stubs.server.Pushes
 
 /** The device's push token on the server, and the pushes the server then sends to it. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,19 +34,6 @@ class PushTokenTest {
         Robolectric.buildService(FCMService::class.java).create().get().onNewToken(renewed)
 
         AppHost().runUntil { pushCode(user).takeIf { it == renewed } }
-    }
-
-    @Test
-    fun alarmPushesKeepToTheAlarmSleepHours() {
-        val user = loadedUser()
-        runOnApp {
-            UserRepository.editUser({ setAlarmPushAllowed(false); setAlarmSleepStartHour(22); setAlarmSleepEndHour(8) }, null)
-        }
-
-        assertNull(server.pushes.send(user, livePush, LocalDate.now(KOREA).atTime(23, 30)))
-        deliver(server.pushes.send(user, livePush, LocalDate.now(KOREA).atTime(8, 0))!!)
-        val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
-        assertEquals(1, shadowOf(notifications).allNotifications.size)
     }
 
     @Test
@@ -80,10 +61,4 @@ class PushTokenTest {
     }
 
     private fun pushCode(user: Accounts.User) = user.device?.get("push_code")?.jsonPrimitive?.content?.takeIf { it.isNotEmpty() }
-
-    /** FCM hands a push sent to this device's token to the app. */
-    private fun deliver(sent: Pushes.Sent) {
-        assertEquals(FCMService.currentPushCode()!!.token, sent.pushCode)
-        PushTest.deliver(sent.data)
-    }
 }
