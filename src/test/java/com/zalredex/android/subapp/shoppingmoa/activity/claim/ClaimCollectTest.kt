@@ -2,10 +2,9 @@ package com.zalredex.android.subapp.shoppingmoa.activity.claim
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimCollectActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
@@ -23,12 +22,6 @@ import stubs.server.Orders
 @RunWith(RobolectricTestRunner::class)
 class ClaimCollectTest {
 
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
-
     @Test
     fun theCourierAndInvoiceNumberGoToTheClaimAndAWrongNumberIsRefused() {
         ClaimDetailRepository.claimDetail = null
@@ -44,7 +37,7 @@ class ClaimCollectTest {
         assertEquals("모아샵 반품센터", screen.binding.claimCollectAddressSellerValue.text.toString())
 
         screen.binding.claimCollectSellerCollectTextInput.performClick()
-        host.runUntil { screen.binding.root.withText("우체국택배") }.performClick()
+        host.runUntil { screen.binding.root.findText("우체국택배") }.performClick()
         screen.binding.claimCollectSellerCollectNumberInput.setText("12345")
         screen.binding.claimCollectBottomOk.performClick()
         host.runUntil { Claimant.latestDialog()?.takeIf { it.isShowing } }

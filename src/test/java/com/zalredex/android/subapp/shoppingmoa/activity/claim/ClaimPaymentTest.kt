@@ -2,12 +2,10 @@ package com.zalredex.android.subapp.shoppingmoa.activity.claim
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.payment.ClaimPaymentActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.result.ClaimResultActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
@@ -28,12 +26,6 @@ import stubs.server.Orders
 @RunWith(RobolectricTestRunner::class)
 class ClaimPaymentTest {
 
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
-    }
-
     @Test
     fun theResultOpensThePaymentOfTheFeeWhichThePaymentPageTakesByCard() {
         Claimant.login()
@@ -53,7 +45,7 @@ class ClaimPaymentTest {
         host.runUntil { payment.binding.claimPaymentActivityPrice.text.takeIf { it.isNotEmpty() } }
         assertEquals("9,000원", payment.binding.claimPaymentActivityPrice.text.toString())
         payment.binding.claimPaymentActivityCard.performClick()
-        host.runUntil { payment.binding.root.find("신한") }.performClick()
+        host.runUntil { payment.binding.root.findText("신한") }.performClick()
         host.runUntil { payment.binding.claimPaymentActivityCard.text.takeIf { it == "신한카드" } }
         payment.binding.claimPaymentActivityPay.performClick()
 

@@ -9,6 +9,7 @@ import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.request.ClaimRequestActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.result.ClaimResultActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,12 +27,6 @@ import stubs.server.Orders
 @RunWith(RobolectricTestRunner::class)
 class ClaimRequestTest {
 
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
-    }
-
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
@@ -48,7 +43,7 @@ class ClaimRequestTest {
         screen.findViewById<View>(R.id.claim_product_next).performClick()
 
         host.runUntil { screen.courierView }
-        (screen.binding.root.find(reason) as CompoundButton).isChecked = true
+        (screen.binding.root.findText(reason) as CompoundButton).isChecked = true
         step2(screen, host)
         screen.findViewById<View>(R.id.claim_courier_next).performClick()
 

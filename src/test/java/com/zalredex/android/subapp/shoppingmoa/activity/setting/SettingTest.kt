@@ -10,6 +10,7 @@ import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,12 +33,6 @@ class SettingTest {
         return setting
     }
 
-    private fun View.row(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).row(text) }
-        else -> null
-    }
-
     @Test
     fun pushAlarmSleepAndAlarmSoundAreSavedToTheServerAndShownAgain() {
         val host = AppHost()
@@ -50,7 +45,7 @@ class SettingTest {
         setting.findViewById<View>(R.id.alarm_sleep_toggle).performClick()
         host.runUntil { (!user.alarmPush).takeIf { it } }
         setting.findViewById<View>(R.id.alarm_sound_layout).performClick()
-        host.runUntil { setting.window.decorView.row("팡파르1") }!!.performClick()
+        host.runUntil { setting.window.decorView.findText("팡파르1") }!!.performClick()
         host.runUntil { (user.alarmSound == "fanfare1").takeIf { it } }
         setting.finish()
 
