@@ -5,7 +5,6 @@ import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.alarmSetting.AlarmSettingActivity
-import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,10 +28,7 @@ class ProductAlarmTest {
     @Test
     fun aBroadcastAlarmIsSetFromTheHeaderAndRemovedFromTheOrderBar() {
         val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) && b.product.soldOut }
-        val (host, main) = startMainScreen()
-        openProduct(main, broadcast)
-        val page = host.waitFor<NormalProductDetailActivity>()
-        host.waitForTexts(page, broadcast.product.name)
+        val (host, page) = openProductPage(broadcast)
         val header = page.binding.normalProductDetailHeader.alarmToggle
         val orderBar = page.binding.productDetailLayout.orderBinding.alarmToggle
         assertTrue(orderBar.isShown)
@@ -53,10 +49,7 @@ class ProductAlarmTest {
     @Test
     fun aRerunAlarmIsSetAndRemovedFromTheOrderBarOfAPastBroadcast() {
         val broadcast = airing { b, now -> b.end.isBefore(now.minusHours(1)) && !b.product.soldOut }
-        val (host, main) = startMainScreen()
-        openProduct(main, broadcast)
-        val page = host.waitFor<NormalProductDetailActivity>()
-        host.waitForTexts(page, broadcast.product.name, "재방송 알림받기")
+        val (host, page) = openProductPage(broadcast, "재방송 알림받기")
         val order = page.binding.productDetailLayout.orderBinding
 
         order.reshuffleAlarmLayout.performClick()
@@ -73,10 +66,7 @@ class ProductAlarmTest {
     @Test
     fun theAlarmEventIsJoinedWithAPhoneNumber() {
         val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) && !b.product.soldOut }
-        val (host, main) = startMainScreen()
-        openProduct(main, broadcast)
-        val page = host.waitFor<NormalProductDetailActivity>()
-        host.waitForTexts(page, broadcast.product.name)
+        val (host, page) = openProductPage(broadcast)
         val event = page.binding.productDetailLayout.alarmEventBinding
         assertTrue(event.joinContainer.isShown)
 

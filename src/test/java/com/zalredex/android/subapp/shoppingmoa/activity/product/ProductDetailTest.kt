@@ -40,10 +40,7 @@ class ProductDetailTest {
     @Test
     fun theOrderBarDialsTheArsOrCallNumberOrOpensTheShopSite() {
         val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) && !b.product.soldOut }
-        val (host, main) = startMainScreen()
-        openProduct(main, broadcast)
-        val page = host.waitFor<NormalProductDetailActivity>()
-        host.waitForTexts(page, broadcast.product.name, "구매하기")
+        val (host, page) = openProductPage(broadcast, "구매하기")
         val order = page.binding.productDetailLayout.orderBinding
 
         order.arsLayout.performClick()

@@ -5,6 +5,7 @@ import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainScreenTest.Companion.visibleTexts
+import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import kotlinx.coroutines.launch
 import navigation.ProductNavigator
@@ -21,6 +22,15 @@ fun airing(predicate: (broadcast: Broadcast, now: LocalDateTime) -> Boolean): Br
 /** Opens [broadcast]'s product as a product row of [main] does, through the product launcher. */
 fun openProduct(main: MainActivity, broadcast: Broadcast) {
     main.activityScope.launch { ProductNavigator.openProduct(main, TvshopProductId(broadcast.id), "timeline") }
+}
+
+/** Opens [broadcast]'s product page from the main screen, once it shows the product's name and [texts]. */
+fun openProductPage(broadcast: Broadcast, vararg texts: String): Pair<AppHost, NormalProductDetailActivity> {
+    val (host, main) = startMainScreen()
+    openProduct(main, broadcast)
+    val page = host.waitFor<NormalProductDetailActivity>()
+    host.waitForTexts(page, broadcast.product.name, *texts)
+    return host to page
 }
 
 /** Runs the main thread until [activity] shows all of [texts]; returns what it shows. */

@@ -7,7 +7,6 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.main.nextStartedIntent
-import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import databinding.ProductDetailShareBottomSheetBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,10 +29,7 @@ class ProductShareTest {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
         val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) }
-        val (host, main) = startMainScreen()
-        openProduct(main, broadcast)
-        val page = host.waitFor<NormalProductDetailActivity>()
-        host.waitForTexts(page, broadcast.product.name)
+        val (host, page) = openProductPage(broadcast)
 
         page.binding.productDetailLayout.infoBinding.infoShareButton.performClick()
         val sheet = page.binding.normalProductShareLayout.bottomSheetStub.binding as ProductDetailShareBottomSheetBinding
