@@ -1,7 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.claim
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +8,7 @@ import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.request.ClaimRequestActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.result.ClaimResultActivity
+import com.zalredex.android.subapp.shoppingmoa.activity.account.texts
 import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import org.junit.Assert.assertEquals
@@ -26,12 +26,6 @@ import stubs.server.Orders
  */
 @RunWith(RobolectricTestRunner::class)
 class ClaimRequestTest {
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
 
     /** Runs the three steps of [action] for [item] with [reason]; [step2] and [step3] choose the rest. */
     private fun request(item: Int, action: ClaimAction, reason: String, step2: (ClaimRequestActivity, AppHost) -> Unit = { _, _ -> },
@@ -80,7 +74,7 @@ class ClaimRequestTest {
             s.findViewById<CompoundButton>(R.id.radio_method1).isChecked = true
         }) { s, _ ->
             s.findViewById<CompoundButton>(R.id.claim_payment_method_deduction).isChecked = true
-            val prices = s.findViewById<View>(R.id.claim_payment_prices).texts()
+            val prices = texts(s.findViewById<View>(R.id.claim_payment_prices))
             assertTrue(prices.toString(), prices.containsAll(listOf("환불 예정 금액", "66,000원", "반품 배송비", "3,000원")))
         }
         host.waitFor<ClaimResultActivity>()
@@ -98,7 +92,7 @@ class ClaimRequestTest {
         val (_, host) = request(item, ClaimAction.EXCHANGE, "사이즈·색상 변경", step2 = { s, _ ->
             s.findViewById<CompoundButton>(R.id.radio_method1).isChecked = true
         }) { s, h ->
-            assertTrue(s.findViewById<View>(R.id.claim_payment_prices).texts().contains("6,000원"))
+            assertTrue(texts(s.findViewById<View>(R.id.claim_payment_prices)).contains("6,000원"))
             s.findViewById<CompoundButton>(R.id.claim_payment_method_card).isChecked = true
             s.findViewById<View>(R.id.claim_payment_card).performClick()
             val cards = h.runUntil { s.findViewById<RecyclerView>(R.id.card_type_list)?.findViewHolderForAdapterPosition(2) }
