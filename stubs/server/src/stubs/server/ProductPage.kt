@@ -14,7 +14,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -23,10 +22,10 @@ import kotlinx.serialization.json.putJsonObject
 
 class ProductPage(private val seed: Seed, private val accounts: Accounts, private val home: Home, private val clock: Clock) {
     /** A rerun ("reshuffle") alarm: remind when the shop product airs again. */
-    class RerunAlarm(val id: String, val userId: Int, val productId: Long, val remindBefore: Int)
+    class RerunAlarm(val id: String, val userId: Int, val productId: Long)
 
     /** An entry into an alarm-event promotion. */
-    class Entry(val userId: Int, val eventId: Int, val phone: String, val startDate: String)
+    class Entry(val userId: Int, val eventId: Int, val phone: String)
 
     private val rerunAlarms = mutableListOf<RerunAlarm>()
     private val entries = mutableListOf<Entry>()
@@ -52,8 +51,7 @@ class ProductPage(private val seed: Seed, private val accounts: Accounts, privat
             val broadcast = home.broadcast(body["item_id"]?.jsonPrimitive?.contentOrNull.orEmpty())
             val alarm = synchronized(this) {
                 rerunAlarms.removeAll { it.userId == user.id && it.productId == broadcast.product.id }
-                RerunAlarm("pdid-${nextId++}", user.id, broadcast.product.id, body["remind_before"]?.jsonPrimitive?.intOrNull ?: 0)
-                    .also { rerunAlarms += it }
+                RerunAlarm("pdid-${nextId++}", user.id, broadcast.product.id).also { rerunAlarms += it }
             }
             Reply(202, buildJsonObject {
                 put("id", alarm.id)
@@ -80,7 +78,7 @@ class ProductPage(private val seed: Seed, private val accounts: Accounts, privat
                 ?: throw ApiError(400, "phone:invalid", "잘못된 요청입니다.", "휴대폰 번호를 확인해 주세요.")
             synchronized(this) {
                 entries.removeAll { it.userId == user.id && it.eventId == eventId }
-                entries += Entry(user.id, eventId, phone, call.query["start_date"].orEmpty())
+                entries += Entry(user.id, eventId, phone)
             }
             Reply.ok(buildJsonObject { put("data", 1) })
         }
