@@ -29,9 +29,6 @@ class Home(private val seed: Seed, private val clock: Clock) {
     private val startedAt: LocalDateTime = now(clock)
     val schedule = Schedule(seed, startedAt.toLocalDate())
 
-    /** The lowest app version still served (e.g. "5.0.0"); older apps are told to update. None by default. */
-    var minAppVersion: String? = null
-
     /** Told of every product page served (the user's recently viewed products). */
     var viewed: (Call, Broadcast) -> Unit = { _, _ -> }
 
@@ -62,15 +59,8 @@ class Home(private val seed: Seed, private val clock: Clock) {
             val words = listOf(p.category2, p.program, p.name.substringBefore(' ')).distinct()
             Reply.ok(buildJsonObject { put("data", JsonArray(words.map { buildJsonObject { put("name", it) } })) })
         }
-        router.on("GET", "/force_update_version/checkUpdate") { call ->
-            // {} unless the app is older than the lowest version still served ({"msg", "url"}).
-            val min = minAppVersion
-            val app = call.query["app_version"].orEmpty()
-            Reply.ok(if (min == null || !isOlder(app, min)) JsonObject(emptyMap()) else buildJsonObject {
-                put("msg", "새 버전이 나왔습니다. 업데이트 후 이용해 주세요.")
-                put("url", "${call.origin}/static/update")
-            })
-        }
+        // {}: every app version is still served (no update asked for).
+        router.on("GET", "/force_update_version/checkUpdate") { Reply.ok(JsonObject(emptyMap())) }
         router.on("GET", "/v1/ad_item") { call ->
             val types = (call.query["types"] ?: call.query["type"])?.split(',')?.filter { it.isNotBlank() }
             Reply.ok(results(ads(call, types ?: LIST_AD_TYPES)))
@@ -394,17 +384,6 @@ class Home(private val seed: Seed, private val clock: Clock) {
     }
 
     private fun results(list: List<JsonObject>) = buildJsonObject { put("results", JsonArray(list)) }
-
-    private fun isOlder(version: String, than: String): Boolean {
-        val a = version.split('.').map { it.toIntOrNull() ?: 0 }
-        val b = than.split('.').map { it.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrElse(i) { 0 }
-            val y = b.getOrElse(i) { 0 }
-            if (x != y) return x < y
-        }
-        return false
-    }
 
     companion object {
         /** The ad slots MoaAdRepository and SplashRepository load (not the product page ones). */

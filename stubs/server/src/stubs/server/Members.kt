@@ -36,10 +36,6 @@ class Member(val id: Int, val linkedWith: String, var email: String) {
     /** The identity the identity check verified (its connecting information). */
     var ci: String? = null
     var eventPush = false
-    /** "login:forbidden" or "login:blocked" when the account may not log in. */
-    var loginBlock: String? = null
-    /** Set, the account cannot be deleted: "order:in_progress" or "point:minus_available". */
-    var deleteBlock: String? = null
 }
 
 /** An account of the old app, kept on its user until it is migrated ("old" until agreed, then "signed"). */
@@ -67,7 +63,7 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
     val withdrawals = mutableListOf<Withdrawal>()
     /** Domains whose addresses may not be account ids (disposable mail). */
     val forbiddenDomains = mutableSetOf("mailinator.com")
-    var smsTtl: Duration = Duration.ofMinutes(3)
+    private val smsTtl: Duration = Duration.ofMinutes(3)
     /** The picture of a name (Home's placeholder images). */
     var placeholder: (String) -> ByteArray = { ByteArray(0) }
 
@@ -130,7 +126,6 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
     private fun login(call: Call): JsonObject = synchronized(this) {
         val member = member(call.string("email"))
             ?: throw ApiError(404, "email:not_found", "가입되지 않은 이메일입니다.")
-        member.loginBlock?.let { throw ApiError(409, it, "로그인할 수 없는 계정입니다.") }
         checkPassword(member, call.string("password"))
         accounts.login(userOf(member))
     }
@@ -184,7 +179,6 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
         checkKakaoToken(call.string("code"), snsId)
         val member = members.firstOrNull { it.linkedWith == "kakao" && it.snsId == snsId }
             ?: throw ApiError(404, "kakao:not_found", "가입되지 않은 카카오 계정입니다.")
-        member.loginBlock?.let { throw ApiError(409, it, "로그인할 수 없는 계정입니다.") }
         accounts.login(userOf(member))
     }
 
@@ -249,7 +243,6 @@ class Members(private val accounts: Accounts, private val clock: Clock) {
     private fun signout(call: Call) = synchronized(this) {
         val user = accounts.authorize(call)
         val member = user.member ?: throw ApiError(404, "account:not_found", "존재하지 않는 계정입니다.")
-        member.deleteBlock?.let { throw ApiError(409, it, "탈퇴할 수 없는 상태입니다.") }
         withdrawals += Withdrawal(member.email, call.json()["reason"]?.text())
         members.remove(member)
         user.member = null

@@ -42,7 +42,6 @@ class Orders(private val commerce: Commerce, private val accounts: Accounts, pri
         val listPrice = good.listPrice
         val salePrice = good.salePrice
         var status = Status.PAYMENT_WAITING
-        var reviewed = false
         val paid: Long get() = salePrice * quantity - couponDiscount
     }
 
@@ -236,7 +235,7 @@ class Orders(private val commerce: Commerce, private val accounts: Accounts, pri
             val user = accounts.authorize(call)
             synchronized(commerce) {
                 val line = orders.filter { it.userId == user.id }.flatMap { it.lines }.firstOrNull { it.id.toString() == call.params[0] }
-                Reply.ok(buildJsonObject { put("result", line != null && line.status == Status.DECIDED && !line.reviewed) })
+                Reply.ok(buildJsonObject { put("result", line != null && line.status == Status.DECIDED) })
             }
         }
     }
@@ -420,7 +419,7 @@ class Orders(private val commerce: Commerce, private val accounts: Accounts, pri
         putJsonObject("service_order_status") { put("message", line.status.message); put("color", line.status.color) }
         putJsonObject("order_status_info") { put("message", line.status.message); put("color", line.status.color) }
         put("option", JsonNull)
-        put("button_list", JsonArray(line.status.buttons.filterNot { it == "review-create" && line.reviewed }.map(::JsonPrimitive)))
+        put("button_list", JsonArray(line.status.buttons.map(::JsonPrimitive)))
         putJsonObject("delivery_info") {
             put("progress_index", line.status.ordinal.coerceAtMost(3))
             put("tracking_url", if (line.status in listOf(Status.SHIPPING, Status.DELIVERED)) "${call.origin}/wv/tracking?order_product_id=${line.id}" else null)
