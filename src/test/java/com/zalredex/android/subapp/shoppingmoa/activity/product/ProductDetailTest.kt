@@ -3,6 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.product
 import android.app.Activity
 import android.content.Intent
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
+import com.zalredex.android.subapp.shoppingmoa.activity.main.nextStartedIntent
 import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
 import org.junit.Assert.assertEquals
@@ -39,16 +40,13 @@ class ProductDetailTest {
     @Test
     fun theOrderBarDialsTheArsOrCallNumberOrOpensTheShopSite() {
         val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) && !b.product.soldOut }
-        val (host, main) = startMainScreen()
-        openProduct(main, broadcast)
-        val page = host.waitFor<NormalProductDetailActivity>()
-        host.waitForTexts(page, broadcast.product.name, "구매하기")
+        val (host, page) = openProductPage(broadcast, "구매하기")
         val order = page.binding.productDetailLayout.orderBinding
 
         order.arsLayout.performClick()
-        assertEquals(Intent.ACTION_DIAL, nextOutsideIntent().also { assertEquals("tel:080100%04d".format(broadcast.product.id), it.dataString) }.action)
+        assertEquals(Intent.ACTION_DIAL, nextStartedIntent().also { assertEquals("tel:080100%04d".format(broadcast.product.id), it.dataString) }.action)
         order.callLayout.performClick()
-        assertEquals("tel:080000%04d".format(broadcast.product.id), nextOutsideIntent().dataString)
+        assertEquals("tel:080000%04d".format(broadcast.product.id), nextStartedIntent().dataString)
         order.buyText.performClick()
         val site = host.waitFor<WebviewDetailActivity>()
         assertTrue(site.intent.getStringExtra("url")!!.contains("entity_id=${broadcast.id}"))
