@@ -3,7 +3,6 @@ package toptab
 import android.view.View
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.home.MainHomeLayout
-import com.zalredex.android.subapp.shoppingmoa.activity.main.topTab.MainTopTabViewPager
 import com.zalredex.android.subapp.shoppingmoa.activity.main.topTab.WebViewFragment
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.mainTopTab.TopTabItem
@@ -44,7 +43,7 @@ class WebViewTab : TopTabHolder, WebViewFragment {
     }
 
     override fun setViewPager(enabled: Boolean) {
-        (homeLayout.binding.pager as? MainTopTabViewPager)?.setPagingEnabled(enabled)
+        homeLayout.binding.pager.setPagingEnabled(enabled)
     }
 
     override fun pause() {

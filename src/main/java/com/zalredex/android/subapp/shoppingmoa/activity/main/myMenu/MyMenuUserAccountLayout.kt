@@ -48,6 +48,7 @@ import web.openWebView
 
 import image.ImageLoader
 
+import login.startLoginFlow
 import extension.show
 import extension.hide
 import util.dp
@@ -210,7 +211,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             StatSender.send(StatUrls.myMenuLoginClick)
         }
         activity.activityScope.launch {
-            activity.requestLogin("mymenu", 14)
+            startLoginFlow(activity, "mymenu", 14)
         }
     }
 
