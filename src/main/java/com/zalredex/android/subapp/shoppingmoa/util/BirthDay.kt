@@ -55,8 +55,8 @@ class BirthDay private constructor(private val millis: Long) : Comparable<BirthD
     /** Days since 1970-01-01 (Korean dates): tomorrow is one more than today. */
     fun dayNumber(): Int = ((millis + ZONE.getOffset(millis)) / (24 * 60 * 60 * 1000L)).toInt()
 
-    /** Minutes since midnight. */
-    fun minuteOfDay(): Int = calendar().apply { timeInMillis = millis }.let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
+    /** Minutes since today's midnight, so that the day is kept: negative before today, from 1440 after it. */
+    fun minuteOfDay(): Int = (this - today()).minutes.toInt()
 
     // As a point on the TV schedule (the timeline's "time point"):
 

@@ -1,6 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.main
 
 import android.view.View
+import com.google.android.material.tabs.TabLayout
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import toptab.TabPagerAdapter
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -67,6 +69,14 @@ class WebTabsTest {
         val page = WebPage(main.findViewById<CustomWebView>(R.id.main_bottom_tab_webview_web_view))
         assertTrue(page.url, page.url.startsWith("${WebUrls.myMenuVisit}?from=home"))
         assertTrue(page.html().contains(viewed))
+    }
+
+    @Test
+    fun aTopTabTappedFromTwoTabsAwayLoadsItsPage() {
+        host.runUntil { main.findViewById<TabLayout>(R.id.home_layout_tab).getTabAt(2)?.takeIf { it.view.findText("기획전") != null } }.view.performClick()
+        val event = TabPagerAdapter.pages.entries.first { it.key.alias == "event" }.value
+        val page = WebPage(event.findViewById<CustomWebView>(R.id.home_top_tab_webview))
+        assertTrue(page.url, page.url.contains("/wv/home/event"))
     }
 
     private fun openTab(titleRes: Int) {

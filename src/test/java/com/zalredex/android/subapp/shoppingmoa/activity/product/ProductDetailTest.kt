@@ -2,10 +2,14 @@ package com.zalredex.android.subapp.shoppingmoa.activity.product
 
 import android.app.Activity
 import android.content.Intent
+import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.main.nextStartedIntent
 import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
+import kotlinx.coroutines.launch
+import navigation.ProductNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +39,15 @@ class ProductDetailTest {
         page.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertEquals(broadcast.id, shadowOf(page).resultIntent.getIntExtra("tvshop_product_id", 0))
+    }
+
+    @Test
+    fun aProductThatDoesNotExistShowsItsErrorOverThePage() {
+        val (host, main) = startMainScreen()
+        main.activityScope.launch { ProductNavigator.openProduct(main, TvshopProductId(99_999_999), "timeline") }
+        val page = host.waitFor<NormalProductDetailActivity>()
+        host.waitForTexts(page, page.getString(R.string.no_data_error))
+        assertEquals(page.binding.productDetailLayout.root.height, page.binding.productDetailLayout.errorLayout.root.height)
     }
 
     @Test

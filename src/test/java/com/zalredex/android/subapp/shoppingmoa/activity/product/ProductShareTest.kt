@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Sharing a product from its page to each target the page offers. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +58,12 @@ class ProductShareTest {
         }
         // Band, not installed, is not counted as shared.
         assertEquals(setOf("kakaostory", "facebook", "sms", "url"), shared.toSet())
+    }
+
+    @Test
+    fun theManifestLetsTheAppSeeTheShareAppsItChecks() {
+        val queries = File("src/main/AndroidManifest.xml").readText().substringAfter("<queries>").substringBefore("</queries>")
+        val packages = Regex("<package android:name=\"([^\"]+)\"").findAll(queries).map { it.groupValues[1] }.toList()
+        assertTrue(packages.toString(), packages.containsAll(listOf("com.nhn.android.band", "com.kakao.story", "com.kakao.talk")))
     }
 }

@@ -496,10 +496,11 @@ class MainHomeLayout(
         setTopTabs(topTabItemArray)
     }
 
-    // Loads the pages next to the current one and remembers which pages are loaded
+    // Loads the current page and the pages next to it and remembers which pages are loaded
     fun loadAdjacentPages(): Unit? =
         try {
             val adjacentPages = mutableListOf(currentPosition)
+            tabItems[currentPosition]?.load(false, checkPageLoaded(currentPosition))
 
             val prev = currentPosition - 1
             val next = currentPosition + 1

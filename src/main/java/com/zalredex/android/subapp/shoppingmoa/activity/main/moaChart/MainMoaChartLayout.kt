@@ -294,6 +294,7 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
                         StatSender.send(StatUrls.moachartCate1Click, mapOf("cate1" to (category?.nameKorean ?: "전체")))
                     }
                     layout.getDataScopeJob?.cancel()
+                    layout.setGetDataDisabled()
                     layout.adapter.clear()
                     layout.pageReset()
                     layout.scrollToTop()

@@ -38,10 +38,17 @@ class MoaChartTest {
         val list = main.findViewById<RecyclerView>(R.id.moachart_products_recycler_view)
         val all = host.runUntil { list.shownNames().takeIf { it.isNotEmpty() } }
         assertEquals(ranking("all").take(all.size), all)
+        fun settle() = System.currentTimeMillis().plus(1_000).let { end -> host.runUntil { true.takeIf { System.currentTimeMillis() > end } } }
+        settle()
 
-        main.findViewById<View>(R.id.moachart_categorybar).findText("식품·건강")!!.tap()
-        val food = host.runUntil { list.shownNames().takeIf { it.isNotEmpty() && it != all } }
-        assertEquals(ranking("식품·건강"), food)
+        main.findViewById<View>(R.id.moachart_categorybar).findText("화장품·미용")!!.tap()
+        // The frame the cleared list asks for comes before the first page's load starts, as it may on a device.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        val beauty = host.runUntil { list.shownNames().takeIf { it.isNotEmpty() && it != all } }
+        settle()
+        assertEquals(ranking("화장품·미용"), beauty)
+        assertEquals(beauty.size, list.adapter!!.itemCount)
 
         // A product on air opens the live channels instead: take the first one that is not.
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { !it.findViewById<View>(R.id.moachart_product_live).isShown }

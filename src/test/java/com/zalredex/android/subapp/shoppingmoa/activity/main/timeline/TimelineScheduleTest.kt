@@ -9,12 +9,14 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
+import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.TimelineRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.filter.FilterRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineLiveItem
 import com.zalredex.android.subapp.shoppingmoa.data.model.timeline.item.TimelineProductItem
 import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,25 @@ class TimelineScheduleTest {
             val shown = (list.layoutManager as LinearLayoutManager).let { it.findFirstVisibleItemPosition()..it.findLastVisibleItemPosition() }
             true.takeIf { live >= 0 && live in shown }
         }
+    }
+
+    @Test
+    fun scrollingUpFromThePickedDayPagesFromThatDay() {
+        val (host, main) = startMainScreen()
+        val list = main.findViewById<RecyclerView>(R.id.timeline_recycler_view)
+        host.runUntil { list.items().filterIsInstance<TimelineLiveItem>().firstOrNull() }
+
+        val first = BirthDay.today().minus(days(2)).toDateString()
+        main.findViewById<ViewGroup>(R.id.timeline_datebar_container).getChildAt(0).performClick()
+        host.runUntil {
+            list.items().filterIsInstance<TimelineProductItem>().takeIf { it.isNotEmpty() && it.all { item -> item.product.startTime.toDateString() == first } }
+        }
+        list.scrollBy(0, 1)
+        assertFalse(TimelineRepository.isBackwardAvailable)
+        val settled = System.currentTimeMillis() + 2_000
+        host.runUntil { true.takeIf { System.currentTimeMillis() > settled } }
+        val starts = list.items().filterIsInstance<TimelineProductItem>().map { it.product.startTime }
+        assertEquals(starts.sorted(), starts)
     }
 
     @Test
