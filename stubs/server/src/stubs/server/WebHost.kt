@@ -1,6 +1,6 @@
 // Stand-in for the app's web host (tests and the start command): the in-house pages the app's web
 // views load — category, category result, shopping live, recently viewed, search and its results,
-// the commerce product page, a seller layer, the alarm centre, the help centre, the home top tabs' pages — each
+// the commerce product page, a seller layer, the alarm centre, the help centre, the home top tabs' pages, the terms pages — each
 // making the calls into the app's bridge that the real pages make, and the outside-link redirect;
 // plus the search box's API: autocomplete (the user's recent keywords, categories, product words)
 // and deleting a recent keyword; the pages' photo uploads (/img/upload, and a storage's form upload
@@ -120,6 +120,10 @@ class WebHost(
         // The help centre's enquiry form: a photo is attached with uploadPhoto:.
         router.on("GET", "/hsmoa/my/help") { _ ->
             page("고객센터", window("고객센터"), link("photo", "buzznihybrid:uploadPhoto:", "사진 첨부"))
+        }
+        // The terms of use and the privacy policy (settings, signup), each a title and a short text.
+        for ((path, title) in listOf("/hsmoa/my/policy" to "이용약관", "/hsmoa/my/privacy" to "개인정보 처리방침", "/wv/my/privacy/agree" to "개인정보 수집 및 이용 동의")) {
+            router.on("GET", path) { _ -> page(title, window(title), "<h1>${esc(title)}</h1><p>${esc("$title 내용입니다. 서비스를 이용하시면 이 내용에 동의하는 것으로 봅니다.")}</p>") }
         }
         // Writing a review: its photo comes with receiveImage, stored where review/upload-info says.
         router.on("GET", "/wv/commerce/mymenu/product-review/create/{writable}") { _ ->

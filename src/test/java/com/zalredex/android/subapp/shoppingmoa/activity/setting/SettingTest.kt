@@ -11,12 +11,16 @@ import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
+import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.PageWebViewShadow
+import com.zalredex.android.subapp.shoppingmoa.customView.webView.WebPage
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.TokenRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The settings screen, as the alarm centre's setting button opens it. */
@@ -65,5 +69,14 @@ class SettingTest {
         host.runUntil { ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it == setting.getString(R.string.setting_version_latest) } }
         setting.findViewById<View>(R.id.license_layout).performClick()
         host.waitFor<OssLicensesMenuActivity>()
+    }
+
+    @Test
+    @Config(shadows = [PageWebViewShadow::class])
+    fun theTermsOfUseShowTheirPage() {
+        val host = AppHost()
+        open(host, host.mainScreen()).findViewById<View>(R.id.policy_layout).performClick()
+        val terms = host.waitFor<WebviewDetailActivity>()
+        assertTrue(WebPage(terms.binding.webviewDetailCustomWebview).html().contains("<h1>이용약관</h1>"))
     }
 }
