@@ -32,6 +32,9 @@ class Home(private val seed: Seed, private val clock: Clock) {
     /** Told of every product page served (the user's recently viewed products). */
     var viewed: (Call, Broadcast) -> Unit = { _, _ -> }
 
+    /** The newest app version (seed's latest_app_version); an older app is offered the update. */
+    var latestVersion: String = seed.latestAppVersion
+
     /** The caller's alarm on an airing (its alarm action id), put on every product served. */
     var alarmOf: (Call, Broadcast) -> Int? = { _, _ -> null }
 
@@ -59,8 +62,17 @@ class Home(private val seed: Seed, private val clock: Clock) {
             val words = listOf(p.category2, p.program, p.name.substringBefore(' ')).distinct()
             Reply.ok(buildJsonObject { put("data", JsonArray(words.map { buildJsonObject { put("name", it) } })) })
         }
-        // {}: every app version is still served (no update asked for).
-        router.on("GET", "/force_update_version/checkUpdate") { Reply.ok(JsonObject(emptyMap())) }
+        // {} for an app at the latest version; an older one gets the message and the store page.
+        router.on("GET", "/force_update_version/checkUpdate") { call ->
+            fun parts(version: String) = version.split('.').map { it.toIntOrNull() ?: 0 }
+            val app = parts(call.query["app_version"].orEmpty())
+            val latest = parts(latestVersion)
+            val older = (0 until maxOf(app.size, latest.size)).map { app.getOrElse(it) { 0 }.compareTo(latest.getOrElse(it) { 0 }) }.firstOrNull { it != 0 } == -1
+            Reply.ok(if (!older) JsonObject(emptyMap()) else buildJsonObject {
+                put("msg", "새 버전($latestVersion)이 나왔습니다. 업데이트 후 이용해 주세요.")
+                put("url", "https://play.google.com/store/apps/details?id=com.zalredex.android.subapp.shoppingmoa")
+            })
+        }
         router.on("GET", "/v1/ad_item") { call ->
             val types = (call.query["types"] ?: call.query["type"])?.split(',')?.filter { it.isNotBlank() }
             Reply.ok(results(ads(call, types ?: LIST_AD_TYPES)))

@@ -22,6 +22,7 @@ data class Seed(
     val ads: List<SeedAd>,
     val footer: SeedFooter,
     @SerialName("search_placeholder") val searchPlaceholder: Map<String, String>,
+    @SerialName("latest_app_version") val latestAppVersion: String,
 ) {
     companion object {
         fun load(file: File): Seed = Json.decodeFromString(serializer(), file.readText())

@@ -64,6 +64,8 @@ class StubServer private constructor(
     /** Lifetime of the access and refresh tokens handed out from now on. */
     var accessTokenTtl: Duration by accounts::accessTtl
     var refreshTokenTtl: Duration by accounts::refreshTtl
+    /** The newest app version the force-update check knows (seed's latest_app_version). */
+    var latestAppVersion: String by home::latestVersion
 
     var verbose = false
 

@@ -1,6 +1,7 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.setting
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.ToggleButton
@@ -11,6 +12,8 @@ import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.account.mainScreen
 import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
+import com.zalredex.android.subapp.shoppingmoa.activity.order.Shop
+import com.zalredex.android.subapp.shoppingmoa.activity.order.Shop.press
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.PageWebViewShadow
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.WebPage
@@ -20,6 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -78,5 +83,24 @@ class SettingTest {
         open(host, host.mainScreen()).findViewById<View>(R.id.policy_layout).performClick()
         val terms = host.waitFor<WebviewDetailActivity>()
         assertTrue(WebPage(terms.binding.webviewDetailCustomWebview).html().contains("<h1>이용약관</h1>"))
+    }
+
+    @Test
+    fun anOlderAppIsOfferedTheUpdateFromTheStorePage() {
+        val latest = server.latestAppVersion
+        server.latestAppVersion = "1.0.10"
+        try {
+            val host = AppHost()
+            val setting = open(host, host.mainScreen())
+            setting.findViewById<View>(R.id.version_layout).performClick()
+            val dialog = host.runUntil { Shop.dialog() }
+            assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("1.0.10"))
+            dialog.press()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("https://play.google.com/store/apps/details?id=${setting.packageName}",
+                shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
+        } finally {
+            server.latestAppVersion = latest
+        }
     }
 }
