@@ -424,9 +424,8 @@ class Claims(private val accounts: Accounts, private val clock: Clock, private v
             }
             Action.RETURN -> {
                 if (method !in listOf("deduction", "delivery", "account_deposit")) throw ApiError(400, "shipping_fee_payment_method:invalid", "배송비 결제 방법을 선택해 주세요.")
-                val prices = returnRefund(items, reason)
-                group.fee = prices["org_return_shipping_fee"]!!.jsonPrimitive.content.toLong()
-                group.refund = prices[method!!] as JsonObject
+                group.feeMethod = method
+                priceReturn(group)
             }
             Action.EXCHANGE -> {
                 val zip = body.claimText("zip_code") ?: items.first().address.zipCode
@@ -457,7 +456,15 @@ class Claims(private val accounts: Accounts, private val clock: Clock, private v
         lines.forEach { line ->
             line!!.state = LineState.RETRACTED
         }
+        lines.map { groupOf(it!!) }.distinct().filter { it.action == Action.RETURN && it.active.isNotEmpty() }.forEach(::priceReturn)
         return Reply.ok(buildJsonObject { put("success", true) })
+    }
+
+    /** A return's fee and its refund by the fee's payment method, from the items still asked for. */
+    private fun priceReturn(group: Group) {
+        val prices = returnRefund(group.active.map { it.item }, group.reason)
+        group.fee = prices["org_return_shipping_fee"]!!.jsonPrimitive.content.toLong()
+        group.refund = prices[group.feeMethod!!] as JsonObject
     }
 
     /**

@@ -77,6 +77,8 @@ class ClaimDetailTest {
 
         val shown = screen.binding.root.texts()
         assertTrue(shown.toString(), shown.containsAll(listOf("반품 상세", "반품 사유", "단순 변심", "환불 예정 금액", "${"%,d".format(Claimant.paid(item) - 3_000)}원")))
+        val total = screen.binding.claimDetailPriceTotalTitle.text.toString()
+        assertTrue(total, total.startsWith("결제 수단 환불"))
         assertEquals(View.VISIBLE, screen.binding.claimDetailCollectAddCollect.visibility)
         screen.binding.claimDetailCollectAddCollect.performClick()
         val collect = host.waitFor<ClaimCollectActivity>()

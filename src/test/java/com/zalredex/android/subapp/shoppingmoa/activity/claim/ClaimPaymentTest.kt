@@ -26,8 +26,8 @@ import stubs.server.Orders
 @RunWith(RobolectricTestRunner::class)
 class ClaimPaymentTest {
 
-    @Test
-    fun theResultOpensThePaymentOfTheFeeWhichThePaymentPageTakesByCard() {
+    /** An exchange's result with its fee to pay, the fee's payment by card, and the card payment page it opens. */
+    private fun payByCard(): PaymentFlow {
         Claimant.login()
         val (item) = Claimant.order(Orders.Status.DELIVERED, 107, zipCode = "63100")
         val home = Shipping(ShippingId.Empty, "", "제주 제주시 1", "2층", "63100", isDefault = false, recipient = "김모아", phoneNumber1 = "01012345678", phoneNumber2 = "")
@@ -52,6 +52,13 @@ class ClaimPaymentTest {
         // The card payment page: the buyer pays there and the page tells the app (the bridge's call).
         val page = host.waitFor<PaymentsActivity>()
         assertTrue(page.intent.getStringExtra("url")!!.contains("claim_group_id=$group&payment_type=CARD&card_company_code=06"))
+        return PaymentFlow(host, item, group, result, payment, page)
+    }
+
+    private class PaymentFlow(val host: AppHost, val item: Int, val group: Int, val result: ClaimResultActivity, val payment: ClaimPaymentActivity, val page: PaymentsActivity)
+
+    @Test
+    fun theResultOpensThePaymentOfTheFeeWhichThePaymentPageTakesByCard() = with(payByCard()) {
         Claimant.claims.payFee(group, "06")
         page.claimGroupPaymentSuccess()
         val paid = host.runUntil { host.activities.filterIsInstance<ClaimResultActivity>().lastOrNull { it !== result } }
@@ -63,5 +70,17 @@ class ClaimPaymentTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(payment).resultCode)
         assertFalse(Claimant.groupOf(item).awaitsPayment)
         assertEquals("교환 신청이 접수되었습니다.", paid.binding.claimResultDescription.text.toString())
+        assertFalse(paid.binding.claimResultStartPaymentText.isShown)
+    }
+
+    @Test
+    fun afterAFailedPaymentTheResultPaysTheSameClaimAgain() = with(payByCard()) {
+        page.handleClaimPaymentFailure("""{"message":"카드 승인이 거절되었습니다."}""")
+        val failed = host.runUntil { host.activities.filterIsInstance<ClaimResultActivity>().lastOrNull { it !== result } }
+        assertEquals("교환 신청이 접수되었습니다.", failed.binding.claimResultDescription.text.toString())
+        failed.binding.claimResultStartPaymentText.performClick()
+        val again = host.runUntil { host.activities.filterIsInstance<ClaimPaymentActivity>().lastOrNull { it !== payment } }
+        host.runUntil { again.binding.claimPaymentActivityPrice.text.takeIf { it == "9,000원" } }
+        Unit
     }
 }

@@ -1,9 +1,11 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.claim
 
 import android.content.DialogInterface
+import android.view.View
 import android.widget.CheckBox
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.detail.ClaimRetractActivity
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimApi
@@ -46,5 +48,9 @@ class ClaimRetractTest {
         val lines = Claimant.groupOf(kept).lines.associate { it.item.id to it.state }
         assertEquals(Claims.LineState.REQUESTED, lines[kept])
         assertEquals(Claims.LineState.RETRACTED, lines[retracted])
+
+        val detail = host.start(Claimant.intent(Claimant.DETAIL, ClaimAction.RETURN, kept, group)) as ClaimDetailActivity
+        host.runUntil { detail.binding.claimDetailContainer.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("%,d원".format(Claimant.paid(kept)), detail.binding.claimDetailPriceTotal.text.toString())
     }
 }
