@@ -2,10 +2,10 @@ package databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +37,7 @@ public class OrderDetailActivityBinding extends ViewDataBinding {
   public final DefaultHeader orderDetailHeader;
 
   @NonNull
-  public final ScrollView orderDetailScrollView;
+  public final NestedScrollView orderDetailScrollView;
 
   @NonNull
   public final TextView orderDetailCreatedDate;
@@ -76,7 +76,7 @@ public class OrderDetailActivityBinding extends ViewDataBinding {
     super(bindingComponent, root, 0);
     ((View) bindings[0]).setTag(null);
     this.orderDetailHeader = (DefaultHeader) bindings[1];
-    this.orderDetailScrollView = (ScrollView) bindings[2];
+    this.orderDetailScrollView = (NestedScrollView) bindings[2];
     ((View) bindings[12]).setTag(null);
     this.orderDetailCreatedDate = (TextView) bindings[3];
     this.orderDetailOrderNumber = (TextView) bindings[4];

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.Orders
 
 /** An order's detail, as the order list opens it. */
@@ -40,5 +41,19 @@ class OrderDetailTest {
         assertTrue(order.deleted)
         assertEquals(26, shadowOf(detail).resultCode)
         assertTrue(shadowOf(detail).resultIntent.getBooleanExtra("order_delete", false))
+    }
+
+    /** A screen on which the payment list starts just above the bottom edge. */
+    @Test @Config(qualifiers = "h1440dp")
+    fun aConfirmedOrdersDetailShowsEveryPayment() {
+        Shop.login()
+        val orderId = Shop.paidOrder(102, Shop.addAddress(), points = 1_500)
+        Shop.server.orders.advance(Shop.server.orders.order(orderId)!!.lines.first().id, Orders.Status.DECIDED)
+        val detail = host.start(Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity::class.java)
+            .putExtra("order_detail_id", orderId).putExtra("from", "order_list"))
+        val list = Shop.bindingOf<OrderDetailActivityBinding>(detail).paymentInfo.paymentInfoList
+        // 59,000: 57,500 by card and 1,500 in points, both rows laid out.
+        host.runUntil { list.takeIf { it.childCount > 0 && !it.isLayoutRequested } }
+        assertEquals(2, list.childCount)
     }
 }

@@ -62,12 +62,12 @@ object Shop {
             put("shipping_message", "")
         }).second["id"]!!.jsonPrimitive.int
 
-    /** An order of [productId] paid by card, as the order form and the payment page make it: its id. */
-    fun paidOrder(productId: Long, addressId: Int): Int {
+    /** An order of [productId] paid by card (and [points]), as the order form and the payment page make it: its id. */
+    fun paidOrder(productId: Long, addressId: Int, points: Long = 0): Int {
         val cartId = addToCart(productId)
         val (_, created) = call("POST", "/order/v1/order", buildJsonObject {
             put("cart_product_ids", kotlinx.serialization.json.JsonArray(listOf(kotlinx.serialization.json.JsonPrimitive(cartId))))
-            put("shipping_address_id", addressId); put("point_amount", 0)
+            put("shipping_address_id", addressId); put("point_amount", points)
         })
         val orderId = created["id"]!!.jsonPrimitive.int
         approve(orderId, "card")
