@@ -84,12 +84,24 @@ class Commerce(private val seed: Seed, private val accounts: Accounts, private v
             coupons += Coupon(userId * 100 + 2, "3,000원 할인 쿠폰", 0, 3000, 3000, 30000)
         }
 
-        /** Points that can be spent now: what was earned and is still valid, less what was used. */
-        fun availablePoints(at: LocalDateTime = now(clock)): Long {
-            val earned = points.filter { it.status == SAVED && !it.validAfter.isAfter(at) && (it.validBefore == null || it.validBefore.isAfter(at)) }.sumOf { it.amount }
-            val used = points.filter { it.status == USED }.sumOf { it.amount }
-            return (earned - used).coerceAtLeast(0L)
+        /** Points that can be spent at [at]: what is left of what was earned and is still valid then. */
+        fun availablePoints(at: LocalDateTime = now(clock)): Long = left().filterKeys { it.validAt(at) }.values.sum()
+
+        /** What is left of each earned entry: a use spends, of the points valid then, those that expire first, first. */
+        private fun left(): Map<PointEntry, Long> {
+            val left = points.filter { it.status == SAVED }.sortedBy { it.validBefore ?: LocalDateTime.MAX }.associateWithTo(LinkedHashMap()) { it.amount }
+            for (use in points.filter { it.status == USED }) {
+                var rest = use.amount
+                for (entry in left.keys.filter { it.validAt(use.validAfter) }) {
+                    val spent = minOf(rest, left.getValue(entry))
+                    left[entry] = left.getValue(entry) - spent
+                    rest -= spent
+                }
+            }
+            return left
         }
+
+        private fun PointEntry.validAt(at: LocalDateTime) = !validAfter.isAfter(at) && (validBefore == null || validBefore.isAfter(at))
 
         fun usableCoupons() = coupons.filter { it.usedBy == null }
     }
