@@ -57,7 +57,10 @@ class OrderPages(private val commerce: Commerce, private val orders: Orders, pri
                 order.lines.joinToString("") { "<p>${esc(it.good.product.name)} ${it.quantity}개</p>" })
         }
         router.on("GET", "/wv/tracking") { call ->
-            page("배송 조회", "<p id='tracking'>운송장 ${call.query["order_product_id"].orEmpty().padStart(12, '0')}: 배송 중</p>")
+            val id = call.query["order_product_id"].orEmpty()
+            // The item's state as the seller and courier left it (a claim's pickup names no item).
+            val state = orders.lineOf(id.toIntOrNull() ?: -1)?.second?.status?.message ?: "배송 중"
+            page("배송 조회", "<p id='tracking'>운송장 ${id.padStart(12, '0')}: $state</p>")
         }
         for (path in listOf("/order/v1/payments/moapay_register", "/order/v1/payments/moapay_signup")) {
             router.on("GET", path) { call ->
