@@ -1,10 +1,10 @@
 // Stand-in for the app's web host (tests and the start command): the in-house pages the app's web
 // views load — category, category result, shopping live, recently viewed, search and its results,
-// the commerce product page, a seller layer, the alarm centre, the help centre, the home top tabs' pages, the terms pages — each
-// making the calls into the app's bridge that the real pages make, and the outside-link redirect;
-// plus the search box's API: autocomplete (the user's recent keywords, categories, product words)
-// and deleting a recent keyword; the pages' photo uploads (/img/upload, and a storage's form upload
-// for a review's photo). An outside mall's page is
+// the commerce product page, a seller layer, the alarm centre, the help centre, the home top tabs'
+// pages, the terms pages — each making the calls into the app's bridge that the real pages make,
+// and the outside-link redirect; plus the search box's API: autocomplete (the user's recent
+// keywords, categories, product words) and deleting a recent keyword; the pages' photo uploads
+// (/img/upload, and a storage's form upload for a review's photo). An outside mall's page is
 // served under /mall for the in-app browser.
 //
 // A page's calls: on load the body's data-onload message, on a tap an element's data-call message,

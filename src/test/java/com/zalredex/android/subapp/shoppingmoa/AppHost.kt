@@ -46,6 +46,9 @@ class AppHost {
         }
     }
 
+    /** Runs the main thread for [ms], while the app's background work goes on. */
+    fun runFor(ms: Long) = System.currentTimeMillis().plus(ms).let { end -> runUntil { true.takeIf { System.currentTimeMillis() > end } } }
+
     /** Hands [finished]'s result to the activity that started it for a result, as Android does. */
     fun deliverResult(finished: Activity, to: Activity) {
         val shadow = shadowOf(finished)

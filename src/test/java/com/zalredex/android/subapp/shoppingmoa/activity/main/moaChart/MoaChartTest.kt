@@ -38,15 +38,14 @@ class MoaChartTest {
         val list = main.findViewById<RecyclerView>(R.id.moachart_products_recycler_view)
         val all = host.runUntil { list.shownNames().takeIf { it.isNotEmpty() } }
         assertEquals(ranking("all").take(all.size), all)
-        fun settle() = System.currentTimeMillis().plus(1_000).let { end -> host.runUntil { true.takeIf { System.currentTimeMillis() > end } } }
-        settle()
+        host.runFor(1_000)
 
         main.findViewById<View>(R.id.moachart_categorybar).findText("화장품·미용")!!.tap()
         // The frame the cleared list asks for comes before the first page's load starts, as it may on a device.
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
         list.layout(list.left, list.top, list.right, list.bottom)
         val beauty = host.runUntil { list.shownNames().takeIf { it.isNotEmpty() && it != all } }
-        settle()
+        host.runFor(1_000)
         assertEquals(ranking("화장품·미용"), beauty)
         assertEquals(beauty.size, list.adapter!!.itemCount)
 

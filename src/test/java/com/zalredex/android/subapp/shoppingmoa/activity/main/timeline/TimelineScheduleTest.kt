@@ -4,7 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.activity.main.MainActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.main.findText
 import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Category
@@ -32,15 +34,19 @@ class TimelineScheduleTest {
 
     private fun RecyclerView.items() = (adapter as TimelineAdapter).items
 
-    @Test
-    fun theDateBarShowsTomorrowAndTheLiveButtonComesBackToWhatIsOnAir() {
+    /** The main screen once its schedule shows what is on air, and the date bar's day [index] (2 is today) picked. */
+    private fun pickDay(index: Int): Triple<AppHost, MainActivity, RecyclerView> {
         val (host, main) = startMainScreen()
         val list = main.findViewById<RecyclerView>(R.id.timeline_recycler_view)
         host.runUntil { list.items().filterIsInstance<TimelineLiveItem>().firstOrNull() }
+        main.findViewById<ViewGroup>(R.id.timeline_datebar_container).getChildAt(index).performClick()
+        return Triple(host, main, list)
+    }
 
+    @Test
+    fun theDateBarShowsTomorrowAndTheLiveButtonComesBackToWhatIsOnAir() {
+        val (host, main, list) = pickDay(3)
         val tomorrow = BirthDay.today().plus(days(1)).toDateString()
-        val days = main.findViewById<ViewGroup>(R.id.timeline_datebar_container)
-        days.getChildAt(3).performClick()
         val products = host.runUntil {
             list.items().filterIsInstance<TimelineProductItem>().takeIf { it.isNotEmpty() && list.items().none { item -> item is TimelineLiveItem } }
         }
@@ -57,19 +63,14 @@ class TimelineScheduleTest {
 
     @Test
     fun scrollingUpFromThePickedDayPagesFromThatDay() {
-        val (host, main) = startMainScreen()
-        val list = main.findViewById<RecyclerView>(R.id.timeline_recycler_view)
-        host.runUntil { list.items().filterIsInstance<TimelineLiveItem>().firstOrNull() }
-
+        val (host, _, list) = pickDay(0)
         val first = BirthDay.today().minus(days(2)).toDateString()
-        main.findViewById<ViewGroup>(R.id.timeline_datebar_container).getChildAt(0).performClick()
         host.runUntil {
             list.items().filterIsInstance<TimelineProductItem>().takeIf { it.isNotEmpty() && it.all { item -> item.product.startTime.toDateString() == first } }
         }
         list.scrollBy(0, 1)
         assertFalse(TimelineRepository.isBackwardAvailable)
-        val settled = System.currentTimeMillis() + 2_000
-        host.runUntil { true.takeIf { System.currentTimeMillis() > settled } }
+        host.runFor(2_000)
         val starts = list.items().filterIsInstance<TimelineProductItem>().map { it.product.startTime }
         assertEquals(starts.sorted(), starts)
     }
