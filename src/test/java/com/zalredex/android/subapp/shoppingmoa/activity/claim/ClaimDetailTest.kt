@@ -123,7 +123,10 @@ class ClaimDetailTest {
 
         screen.binding.claimDetailRefundInfoAddAccount.performClick()
         val account = host.waitFor<RefundAccountManageActivity>()
+        // Once the screen has its banks and account, the account is saved and the screen shows it.
+        host.runUntil { true.takeIf { ShadowDialog.getLatestDialog()?.isShowing != true } }
         runOnApp { RefundAccountRepository.editRefundAccount("김모아", "12345678901234", "004", Throwable("TEST")) }
+        host.runUntil { account.binding.refundAccountManageNameInput.text.takeIf { it.toString() == "김모아" } }
         account.setResult(Activity.RESULT_OK)
         account.finish()
         host.deliverResult(account, screen)
