@@ -1,18 +1,13 @@
 package com.zalredex.android.subapp.shoppingmoa
 
 import android.content.Context
-import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.TestLifecycleApplication
 import stubs.server.StubServer
 import util.PrefStore
-import java.lang.reflect.Method
-import java.time.Duration
 
 /**
  * The app as every Robolectric test (robolectric.properties) and the start command run it: before
@@ -20,7 +15,7 @@ import java.time.Duration
  * it, as they would be stored on a device. One server per test process, since the app reads its
  * API hosts once per process (ApiUrls).
  */
-class StandInApp : HsmoaApplication(), TestLifecycleApplication {
+class StandInApp : HsmoaApplication() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -37,19 +32,6 @@ class StandInApp : HsmoaApplication(), TestLifecycleApplication {
         // FileProvider keeps the folders of the first app it served for the process; each test's app has its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.onCreate()
-    }
-
-    override fun beforeTest(method: Method) {}
-
-    override fun prepareTest(test: Any) {}
-
-    /**
-     * The main thread goes on a little after each test, so that what the test's screens still had
-     * in flight (an answer, a layout pass) reaches them while the app is there, not the next test's start.
-     */
-    override fun afterTest(method: Method) = repeat(10) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        Thread.sleep(20)
     }
 
     companion object {
