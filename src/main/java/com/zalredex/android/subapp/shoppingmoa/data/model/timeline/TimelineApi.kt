@@ -158,7 +158,7 @@ object TimelineApi {
                 val continuesAfter = (isContinues and 1) > 0
                 // Items go out in timeline order: the limit item, then before-live, live and
                 // after-live entries.
-                emitter.onNext(TimelineLimitItem(continuesBefore, continuesAfter))
+                emitter.onNext(TimelineLimitItem(!continuesBefore, !continuesAfter))
                 parseNonLive(emitter, contentsJson.optJSONArray("before_live"), true)
                 parseLive(emitter, contentsJson.optJSONArray("live"))
                 parseNonLive(emitter, contentsJson.optJSONArray("after_live"), false)

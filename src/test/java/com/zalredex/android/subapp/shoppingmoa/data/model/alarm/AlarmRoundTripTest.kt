@@ -15,14 +15,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import time.days
 import time.minutes
 
 /** A broadcast alarm kept by the server: set, seen on the schedule loaded after, removed; none for an airing under way. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmRoundTripTest {
 
+    /** Tomorrow's schedule, all still to come at any hour (today's has none left in its last slot). */
     private fun schedule(): List<TvshopProduct> {
-        runOnApp { TimelineRepository.fetchDataAt(BirthDay.now(), 0, "TEST_TIMELINE").blockingAwait() }
+        runOnApp { TimelineRepository.fetchDataAt(BirthDay.today().plus(days(1)), 0, "TEST_TIMELINE").blockingAwait() }
         return TimelineRepository.getData().filterIsInstance<TimelineProductItem>().map { it.product }
     }
 
