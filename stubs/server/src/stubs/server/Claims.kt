@@ -415,6 +415,7 @@ class Claims(private val accounts: Accounts, private val clock: Clock, private v
         group.collectMethod = body.claimText("collect_method")
         group.courier = body.claimText("collect_courier")
         group.invoice = body.claimText("collect_invoice_code")
+        group.feeMethod = method
         when (action) {
             Action.CANCEL -> {
                 group.refund = cancelRefund(userId, items)
@@ -424,7 +425,6 @@ class Claims(private val accounts: Accounts, private val clock: Clock, private v
             }
             Action.RETURN -> {
                 if (method !in listOf("deduction", "delivery", "account_deposit")) throw ApiError(400, "shipping_fee_payment_method:invalid", "배송비 결제 방법을 선택해 주세요.")
-                group.feeMethod = method
                 priceReturn(group)
             }
             Action.EXCHANGE -> {
@@ -439,7 +439,6 @@ class Claims(private val accounts: Accounts, private val clock: Clock, private v
                     body.claimText("shipping_address")!!, body.claimText("shipping_address_detail").orEmpty(), zip, body.claimText("shipping_message").orEmpty())
             }
         }
-        group.feeMethod = method
         groups += group
         if (group.decidedAt != null) group.lines.forEach { orders.cancelled(it.item.id) }
         return Reply(201, buildJsonObject {
