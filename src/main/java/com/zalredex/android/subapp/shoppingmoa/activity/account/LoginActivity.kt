@@ -261,8 +261,8 @@ class LoginActivity : BaseActivity() {
     }
 
     /**
-     * Only the ignoreCache branch sets a URL: loginImg with app_version and platform appended. The
-     * other branch applies only options and the placeholder. onCreate uses it, and onResume
+     * Both branches load loginImg with app_version and platform appended. The other branch also
+     * applies the default options. onCreate uses it, and onResume
      * fetches the remote image only after a pause.
      */
     private fun loadLoginImage(ignoreCache: Boolean) {
@@ -281,7 +281,12 @@ class LoginActivity : BaseActivity() {
             ImageLoader.with(activity)
                 .applyDefaultRequestOptions(ImageOptions.create())
                 .asDrawable()
-                .load(null as Any?)
+                .load(
+                    ApiUrls.loginImg.appendParams(mapOf(
+                            "app_version" to AppContextProvider.versionName,
+                            "platform" to "android"
+                        ))
+                )
                 .placeholder(R.drawable.login_title)
                 .into(binding.loginImage)
         }
