@@ -188,7 +188,7 @@ class AlarmHeadsUpService : Service() {
         browserIntent!!.addCategory("android.intent.category.BROWSABLE")
         browserIntent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         browserIntent!!.putExtra("push_statistics", pushStatistics)
-        if (url != null && !url.startsWith("http://")
+        if (url != null && !url.startsWith("http://") && !url.startsWith("https://")
         ) {
             if (!url.startsWith("/")) url = "/$url"
             url = WebUrls.base.toString() + url
@@ -281,7 +281,7 @@ class AlarmHeadsUpService : Service() {
         if (TextUtils.isEmpty(title)) {
             // If the push has no title, the "title" query parameter of the url is used, or an
             // empty string.
-            title = Uri.parse(url).getQueryParameter("title") ?: ""
+            title = url?.let { Uri.parse(it).getQueryParameter("title") } ?: ""
         }
         titleView!!.text = title
     }
@@ -291,7 +291,7 @@ class AlarmHeadsUpService : Service() {
         if (TextUtils.isEmpty(message)) {
             // The "flag" query parameter is read as minutes before the broadcast, e.g. flag=10
             // gives "방송시작 10분 전, 홈쇼핑모아에서 확인하세요.". If it is absent, the message stays empty.
-            message = Uri.parse(url).getQueryParameter("flag") ?: ""
+            message = url?.let { Uri.parse(it).getQueryParameter("flag") } ?: ""
             if (!TextUtils.isEmpty(message)) message =
                 "방송시작 " + message + "분 전, 홈쇼핑모아에서 확인하세요."
         }
