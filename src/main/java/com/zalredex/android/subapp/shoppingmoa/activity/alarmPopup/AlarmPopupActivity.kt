@@ -83,14 +83,14 @@ class AlarmPopupActivity: Activity() {
     private var url: String? = null
 
     /**
-     * The image load starts right after initialize, even when initialize has already called finish
+     * The image load starts right after initialize, unless initialize has already called finish
      * for a missing push or url.
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Logger.log("onCreate")
         initialize()
-        loadImage()
+        if (!isFinishing) loadImage()
     }
 
     override fun onResume() {
@@ -557,9 +557,9 @@ class AlarmPopupActivity: Activity() {
     }
 
     private fun updateSettingButton() {
-        // viewType is assigned in startCountdown, which runs on resume. At this point in onCreate
-        // it is still null on a fresh start.
-        binding.alarmPopupDialogSettingBtn.show(viewType == PushViewType.BANNER)
+        // viewType is assigned in startCountdown, which runs on resume, so the push's own view
+        // type is read here.
+        binding.alarmPopupDialogSettingBtn.show(push!!.viewType == PushViewType.BANNER)
     }
 
     companion object {
