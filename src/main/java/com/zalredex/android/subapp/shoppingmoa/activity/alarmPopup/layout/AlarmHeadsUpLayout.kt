@@ -92,6 +92,10 @@ class AlarmHeadsUpLayout(
     touchX = event.getX(0).toInt()
     when (event.action) {
       MotionEvent.ACTION_DOWN -> {
+        startX = touchX
+        startTranslationX = translationX
+      }
+      MotionEvent.ACTION_MOVE -> {
         Logger.log("slideHeadsUpView ACTION_MOVE")
         if (startX != touchX) {
           val distanceX = (touchX - startX).toFloat()
