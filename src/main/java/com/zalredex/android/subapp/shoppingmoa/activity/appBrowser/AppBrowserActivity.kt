@@ -143,8 +143,8 @@ class AppBrowserActivity : BaseActivity() {
 	}
 
 	private fun showUrlDialog(url: String?) {
-		// Only one URL dialog view exists at a time; the guard is cleared only by
-		// dismissUrlDialog, so a second call while it is set does nothing.
+		// Only one URL dialog view exists at a time; the guard is cleared when the dialog is
+		// dismissed, so a second call while it is set does nothing.
 		urlDialogContent?.let { return }
 
 		// A null or empty URL falls back to the web view's original URL.
@@ -161,8 +161,10 @@ class AppBrowserActivity : BaseActivity() {
 		dialog?.let { if (it.isShowing) it.cancel() }
 		dialog = Dialog(self, R.style.CustomDialog)
 		with(dialog!!) {
-			setContentView(urlDialogContent!!)
+			val content = urlDialogContent
+			setContentView(content!!)
 			setCancelable(true)
+			setOnDismissListener { if (urlDialogContent === content) urlDialogContent = null }
 			show()
 		}
 	}
