@@ -87,7 +87,7 @@ class AppBrowserWebView
 
     WebView.setWebContentsDebuggingEnabled(AppContextProvider.isDebugBuild())
 
-    settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
     val cookieManager = CookieManager.getInstance()
     cookieManager.setAcceptCookie(true)
