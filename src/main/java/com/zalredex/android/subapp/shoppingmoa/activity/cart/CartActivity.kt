@@ -93,6 +93,7 @@ class CartActivity : BaseActivity() {
                     activityScope.launch(exceptionHandler(logicName)) {
                         ActivityLogger.start(this@CartActivity)
                         CartRepository.reloadCarts()
+                        refreshView()
                         ActivityLogger.stop()
                     }
                 }
