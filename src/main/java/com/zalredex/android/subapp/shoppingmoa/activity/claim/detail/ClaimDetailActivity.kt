@@ -99,6 +99,11 @@ class ClaimDetailActivity : BaseActivity() {
     private lateinit var dialogTitle: TextView
 
     /**
+     * The total title as first shown, before the payment type text is added to it.
+     */
+    private var priceTotalTitle: CharSequence? = null
+
+    /**
      * Guards the view stat so it is sent at most once, however often sendClaimDetailView() runs.
      */
     var viewSent = false
@@ -585,7 +590,8 @@ class ClaimDetailActivity : BaseActivity() {
         binding.claimDetailPriceTotalTitle.show(showTotal)
         binding.claimDetailPriceTotal.show(showTotal)
         if (showTotal) {
-            binding.claimDetailPriceTotalTitle.text = SpannableStringBuilder(binding.claimDetailPriceTotalTitle.text).append(ClaimDetailRepository.getClaimPaymentTypeText())
+            val totalTitle = priceTotalTitle ?: binding.claimDetailPriceTotalTitle.text.also { priceTotalTitle = it }
+            binding.claimDetailPriceTotalTitle.text = SpannableStringBuilder(totalTitle).append(ClaimDetailRepository.getClaimPaymentTypeText())
             binding.claimDetailPriceTotal.price = ClaimDetailRepository.getClaimPaymentPrice().toLong()
         }
 
