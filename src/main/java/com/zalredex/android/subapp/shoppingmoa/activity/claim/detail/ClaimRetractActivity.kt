@@ -163,6 +163,7 @@ class ClaimRetractActivity : BaseActivity() {
                         ClaimRetractRepository.checkAllProducts(isChecked)
                         adapter.checkAll(isChecked)
                         updateCheckedTitle()
+                        updateBottomButton()
                         ActivityLogger.stop()
                         updating = false
                     }
