@@ -193,6 +193,7 @@ class CollectInfoLayout(context: Context, attrs: AttributeSet?) : ConstraintLayo
                                 // courier is kept.
                                 if (selected != -1) {
                                     selectedCourierIndex = selected
+                                    courierText.text = couriers[selected].name
                                 }
                             }
                         }
