@@ -293,10 +293,12 @@ class ClaimResultActivity : BaseActivity() {
      * super.onDestroy().
      */
     override fun onDestroy() {
-        ClaimRequestRepository.exchangeOtherPriceInfo = null
-        ClaimRequestRepository.selectedOtherPriceMethod = null
-        ClaimRequestRepository.clearFailProducts()
-        ClaimPaymentRepository.claimPaymentFailureResponse = null
+        if (isFinishing) {
+            ClaimRequestRepository.exchangeOtherPriceInfo = null
+            ClaimRequestRepository.selectedOtherPriceMethod = null
+            ClaimRequestRepository.clearFailProducts()
+            ClaimPaymentRepository.claimPaymentFailureResponse = null
+        }
         super.onDestroy()
     }
 
