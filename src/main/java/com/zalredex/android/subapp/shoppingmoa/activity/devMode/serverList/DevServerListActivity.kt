@@ -52,7 +52,7 @@ class DevServerListActivity : BaseActivity() {
             }
         }
 
-        if (!setUrl.startsWith("http://")) {
+        if (!setUrl.startsWith("http://") && !setUrl.startsWith("https://")) {
             setUrl = "http://$setUrl"
         }
         PrefStore.put(PrefKey.WEB_URL, setUrl)
@@ -96,9 +96,9 @@ class DevServerListActivity : BaseActivity() {
         WebUrls.base.let {
             selectedUrlIndex = WebUrls.baseArr.indexOf(it)
 
-            // Index -1 (a base URL not in baseArr) or any later entry is shown as text. The
+            // Index -1 (a base URL not in baseArr) is shown as text. The
             // watcher is added only afterwards, so this setText does not clear the selection.
-            if (selectedUrlIndex != 0) {
+            if (selectedUrlIndex < 0) {
                 findViewById<EditText>(R.id.dev_server_list_et_base_url).setText(it.toString())
             }
         }
