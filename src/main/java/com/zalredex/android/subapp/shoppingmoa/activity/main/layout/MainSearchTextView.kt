@@ -36,7 +36,7 @@ class MainSearchTextView : AppCompatTextView {
             false
         }
 
-        UserRepository.onNewUser.subscribe { text = "" }
+        activity.disposablesOnDestroy.add(UserRepository.onNewUser.subscribe { text = "" })
     }
 
     fun search(activity: BaseActivity) {
