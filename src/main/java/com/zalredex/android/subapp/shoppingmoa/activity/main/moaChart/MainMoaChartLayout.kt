@@ -209,13 +209,14 @@ class MainMoaChartLayout(val activity: MainActivity, override val view: View) : 
     fun reload(isForceOffline: Boolean) {
         Logger.i(logTag + " " + "reload")
 
+        val wasNetworkErrorShown = isNetworkErrorShown
         if(!updateNetworkState(false)) {
             setSwipeRefresh(false)
             return
         }
 
         // Otherwise nothing is fetched. Loading stays disabled until finishGetData re-enables it.
-        if (isNetworkErrorShown || isForceOffline || isDateChanged) {
+        if (wasNetworkErrorShown || isForceOffline || isDateChanged) {
             setGetDataDisabled()
             pageReset()
             getData(categoryBar.getSelectedCategory(), 1)
