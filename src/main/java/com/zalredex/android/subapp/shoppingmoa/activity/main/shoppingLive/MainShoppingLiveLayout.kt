@@ -62,7 +62,7 @@ class MainShoppingLiveLayout(
 
         } catch (e: Throwable) {
             ErrorReporter.report(e)
-            Logger.e(logTag + " " + e.message!!)
+            Logger.e(logTag + " " + e.message)
             if (ErrorClassifier.matches(e, ErrorClassifier.webViewErrors())) {
                 webViewUsable = false
             }
