@@ -243,6 +243,7 @@ public class MainTimeLineLayout extends MainTabLayout {
             if (stickyHolder != null) {
                 binding.timelineStickyRoot.removeAllViews();
                 // The old holder goes back to the list's pool so rows can reuse it.
+                stickyHolder.itemView.setVisibility(View.VISIBLE);
                 recycledViewPool.putRecycledView(stickyHolder);
                 stickyHolder = null;
             }
@@ -289,6 +290,8 @@ public class MainTimeLineLayout extends MainTabLayout {
         // tested on the untouched rect.
         if (stickyHolder != null && (stickyHolderRect.intersect(nowRedLineRect) || stickyHolderRect.isEmpty())) {
             stickyHolder.itemView.setVisibility(View.INVISIBLE);
+        } else if (stickyHolder != null) {
+            stickyHolder.itemView.setVisibility(View.VISIBLE);
         }
         // 라이브가 보이면 floating 버튼을 없애고요
         if (adapter.calculateLiveItemLocation(layoutManager) == 0)
