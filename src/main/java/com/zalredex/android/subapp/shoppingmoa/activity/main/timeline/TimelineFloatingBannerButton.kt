@@ -31,6 +31,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.BirthDay
 
 import com.cantrowitz.rxbroadcast.RxBroadcast
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 
 @SuppressLint("AppCompatCustomView")
@@ -40,6 +41,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
      * runs.
      */
     private var isShown: Boolean? = null
+    private val resumeDisposables = CompositeDisposable()
     var ad: FloatingBannerAd? = null
         private set
 
@@ -107,6 +109,7 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         activity.lifecycle.removeObserver(this)
+        resumeDisposables.clear()
     }
 
     /**
@@ -121,12 +124,17 @@ class TimelineFloatingBannerButton : ImageView, LifecycleObserver {
                 refreshBanner()
             }
 
-        activity.disposablesOnDestroy += RxBroadcast.fromBroadcast(
+        resumeDisposables += RxBroadcast.fromBroadcast(
             context,
             IntentFilter().apply { addAction(android.content.Intent.ACTION_TIME_TICK) }
         ).subscribe {
             refreshBanner()
         }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onPause() {
+        resumeDisposables.clear()
     }
 
     private fun refreshBanner() {
