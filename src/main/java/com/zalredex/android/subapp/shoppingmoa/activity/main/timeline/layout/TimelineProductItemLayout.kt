@@ -239,7 +239,7 @@ class TimelineProductItemLayout(context: Context, attrs: AttributeSet?) : Constr
             price3!!.hide()
         } else {
             (price2!!.layoutParams as ConstraintLayout.LayoutParams).let {
-                it.topMargin = if(originalPrice == promotionPrice) 10 else 2.dp
+                it.topMargin = if(originalPrice == promotionPrice) 10.dp else 2.dp
                 price2!!.layoutParams  = it
             }
             price2!!.run {
