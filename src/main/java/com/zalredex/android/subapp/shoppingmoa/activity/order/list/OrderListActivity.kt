@@ -199,13 +199,15 @@ class OrderListActivity : BaseActivity() {
 
             // The adapter state and footer change only when the page load reports success. A
             // failed load leaves the old offset in place.
-            if (OrderRepository.getOrderList(offset)) {
-                adapter.setLoading(false)
-                adapter.setOffset(offset)
-                reloadFooterLayout()
+            try {
+                if (OrderRepository.getOrderList(offset)) {
+                    adapter.setLoading(false)
+                    adapter.setOffset(offset)
+                    reloadFooterLayout()
+                }
+            } finally {
+                isLoading = false
             }
-
-            isLoading = false
         }
     }
 
