@@ -174,9 +174,9 @@ class OrderActivity : BaseActivity(), PaymentCardListHost {
     }
 
     private fun launchOrderInitLoad() {
-        // Runs only the load step, with no fetch before it and no finish after it, and is launched
-        // without the ORDER_INIT error handler.
-        activityScope.launch {
+        // Runs only the load step, with no fetch before it and no finish after it; its errors go to
+        // the handler tagged MOAPAY_INFORMATION, which leaves the form open.
+        activityScope.launch(exceptionHandler(CoroutineKey.MOAPAY_INFORMATION)) {
             loadOrderInit("ORDER_INIT")
         }
     }
