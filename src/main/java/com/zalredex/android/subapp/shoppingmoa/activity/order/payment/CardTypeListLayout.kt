@@ -46,6 +46,7 @@ class CardTypeListLayout @JvmOverloads constructor(
                     // The offset is -1 when hidden and 0 at the zero-height collapsed state, so
                     // the backdrop fades from 0 to 1 as the sheet rises.
                     activity.backgroundView.alpha = 1 + slideOffset
+                    activity.backgroundView.visibility = View.VISIBLE
                 }
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
