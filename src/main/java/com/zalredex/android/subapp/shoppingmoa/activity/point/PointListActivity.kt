@@ -316,7 +316,7 @@ class PointListActivity : BaseActivity() {
                 // Sum of dy since the last resetScrollToTop, not a measured position; resetting it
                 // together with scrollToPosition(0) keeps it in step with the list.
                 scrollOffset += dy
-                binding.pointListTopButton.show(scrollOffset < 100)
+                binding.pointListTopButton.show(scrollOffset >= 100)
 
                 // Load the next page when the end of the list comes near
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -391,21 +391,23 @@ class PointListActivity : BaseActivity() {
             }
 
             loading = true
-            ActivityLogger.start(this@PointListActivity)
-            // Runs only after both guards pass; `loading` stays true until the page is shown and
-            // the footer updated, so scroll events firing meanwhile are dropped.
-            val points = PointRepository.getPointList(status, reset)
+            try {
+                ActivityLogger.start(this@PointListActivity)
+                // Runs only after both guards pass; `loading` stays true until the page is shown and
+                // the footer updated, so scroll events firing meanwhile are dropped.
+                val points = PointRepository.getPointList(status, reset)
 
-            showPointList(points, reset)
-            ActivityLogger.stop()
+                showPointList(points, reset)
+                ActivityLogger.stop()
 
-            if (reset) {
-                resetScrollToTop()
+                if (reset) {
+                    resetScrollToTop()
+                }
+
+                updateFooterLayout()
+            } finally {
+                loading = false
             }
-
-            updateFooterLayout()
-
-            loading = false
         }
     }
 }
