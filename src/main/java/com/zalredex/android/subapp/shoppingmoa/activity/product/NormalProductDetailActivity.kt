@@ -126,6 +126,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailTabListener, Pr
   private var reviewsSummary: ReviewsSummaryResponse? = null
   private var errorCode: Int = -1
   private var toastShown: Boolean = false
+  private var backResultCode: Int = Activity.RESULT_OK
 
   /**
    * Keeps the header alarm button and the order alarm button in step. A set event is matched by
@@ -489,11 +490,11 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailTabListener, Pr
     if (isShareLayoutShown()) {
       closeShareLayout()
     } else {
-      // Hands the product id back to the caller with RESULT_OK.
+      // Hands the product id back to the caller with RESULT_OK, or with the passed-on result code.
       if (product != null) {
         val intent: Intent = Intent()
         intent.putExtra("tvshop_product_id", product!!.id.asInt)
-        setResult(Activity.RESULT_OK, intent)
+        setResult(backResultCode, intent)
       }
 
       CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.itemBackClick) }
@@ -603,6 +604,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailTabListener, Pr
         when (resultCode) {
           5, 6, 7, 8 -> {
             activity!!.setResult(resultCode)
+            backResultCode = resultCode
             onBackPressed()
           }
         }
