@@ -61,12 +61,11 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 	}
 
 	private fun initPager(){
-		// The adapter and page listener are attached only once. Later binds just reposition the
-		// pager and restart the timer.
+		// The adapter is created and the page listener attached only once. Later binds re-attach
+		// the adapter, reposition the pager and restart the timer.
 		if(adapter == null){
 			adapter = PageAdapter()
 
-			binding?.thumbnailPager?.adapter = adapter
 			binding?.thumbnailPager?.addOnPageChangeListener( object : ViewPager.OnPageChangeListener {
 				// Dragging stops auto-advance so it doesn't fight the user. It restarts only when
 				// the pager settles back to idle.
@@ -92,6 +91,8 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 				}
 			})
 		}
+
+		binding?.thumbnailPager?.adapter = adapter
 
 		// Start near the middle of the virtual page range, aligned to the first image.
 		val code = 1073741823 - 1073741823 % getThumbnailCount()
@@ -176,6 +177,8 @@ class NormalProductDetailThumbnailLayout(context: Context, attrs: AttributeSet) 
 
 			initPager()
 		}else{
+			stopTimer()
+			adapter?.let { binding?.thumbnailPager?.adapter = it }
 //			gone all
 			binding?.pageCounter?.let {
 				it.hide()
