@@ -100,6 +100,8 @@ class ProductDetailRecoProductsLayout(context: Context?, attrs: AttributeSet?) :
             // price.
             if (item.originalPrice < 10 || item.price == item.originalPrice) {
                 binding.productDetailRecoProductsItemHighestPrice.hide()
+            } else {
+                binding.productDetailRecoProductsItemHighestPrice.show()
             }
 
             binding.productDetailRecoProductsItemDirectPayBadge.show(item.isCommerceProduct == 1)
