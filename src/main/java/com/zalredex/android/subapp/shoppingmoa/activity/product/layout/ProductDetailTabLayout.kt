@@ -216,7 +216,6 @@ class ProductDetailTabLayout(
                 }
             activity.disposablesOnDestroy.apply {
                 add(tabDisposable!!)
-                remove(tabDisposable!!)
             }
         }
         // 라이브 상품 Activity - 현재 표시 중인 상품일 때만 구독
@@ -230,7 +229,6 @@ class ProductDetailTabLayout(
                 }
                 activity.productDetailSubscription.apply {
                     add(tabDisposable!!)
-                    remove(tabDisposable!!)
                 }
             }
         }
