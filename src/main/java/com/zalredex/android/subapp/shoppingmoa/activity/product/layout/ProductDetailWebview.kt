@@ -143,6 +143,7 @@ class ProductDetailWebview(context: Context, attrs: AttributeSet?) : WebView(con
                 }
             }
             Logger.log("onCreateWindow url2 $url")
+            if (url == null) return false
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
             activity.startActivity(intent)
