@@ -222,7 +222,7 @@ class ProductDetailWebviewLayout(context: Context, attributeSet: AttributeSet) :
 
                 // Pages at or above the threshold are capped at minSize so the More button can
                 // expand them. Shorter pages wrap their full content.
-                if (getHeight >= defaultSize.dp) {
+                if (getHeight >= defaultSize) {
                     // if webview height is not less than default size, collapse it to the min size
                     setWebviewHeight(true, minSize.dp)
                 } else {
