@@ -224,6 +224,8 @@ class SearchActivity : BaseActivity(), WebViewHost {
                     .setPositiveButton(R.string.close) { finish() }
                     .setCancelable(false)
                     .show()
+            } else {
+                finish()
             }
         }
     }
