@@ -135,8 +135,12 @@ class AutoCompleteEditText @JvmOverloads constructor(
                 if (!TextUtils.isEmpty(Companion.getKeyword())) {
                     activity.activityScope.launch {
                         try {
-                            val result = AutoCompleteApi.call(Companion.getKeyword()!!, 20)
-                            publishResults(result)
+                            val requested = Companion.getKeyword()!!
+                            val result = AutoCompleteApi.call(requested, 20)
+                            // Only suggestions for the text still in the field are shown.
+                            if (requested == this@AutoCompleteEditText.getText().toString()) {
+                                publishResults(result)
+                            }
                         } catch (throwable: Throwable) {
                             Logger.log(throwable.toString())
                             ErrorReporter.report(throwable)
@@ -153,8 +157,11 @@ class AutoCompleteEditText @JvmOverloads constructor(
                 if (!text.isNullOrEmpty()) {
                     activity.activityScope.launch {
                         try {
-                            val result = AutoCompleteApi.call(this@AutoCompleteEditText.getText().toString(), 20)
-                            publishResults(result)
+                            val requested = this@AutoCompleteEditText.getText().toString()
+                            val result = AutoCompleteApi.call(requested, 20)
+                            if (requested == this@AutoCompleteEditText.getText().toString()) {
+                                publishResults(result)
+                            }
                         } catch (throwable: Throwable) {
                             Logger.log(throwable.toString())
                             ErrorReporter.report(throwable)
