@@ -62,7 +62,7 @@ class ShippingSelectActivity : BaseActivity() {
                         }
                 }
 
-                throwable.checkError("order:shipping_fee_changed") &&
+                throwable.checkError("order:shipping_fee_changed") ||
                     throwable.checkError("claim_group:shipping_fee_changed") -> {
                     val feeFrom = throwable.extra?.get("shipping_fee_from")?.asIntOrNull
                     val feeTo = throwable.extra?.get("shipping_fee_to")?.asIntOrNull
