@@ -135,7 +135,7 @@ class InputTextView : ConstraintLayout {
         val textColorRes = ContextCompat.getColor(context, R.color.gray800)
         val innerTextColorRes = ContextCompat.getColor(context, R.color.gray800)
         typedArray.getColor(R.styleable.InputTextView_inputHintTextColor, hintColorRes).run { editText.setHintTextColor(this) }
-        typedArray.getText(R.styleable.InputTextView_inputHint).run { editText.hint = this as String }
+        typedArray.getText(R.styleable.InputTextView_inputHint).run { editText.hint = this }
         typedArray.getColor(R.styleable.InputTextView_inputTextColor, textColorRes).run { editText.setTextColor(this) }
         typedArray.getDimensionPixelSize(R.styleable.InputTextView_inputTextSize, resources.getDimensionPixelSize(R.dimen.input_text_size)).run { editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, toFloat()) }
         // PHONE_NUMBER, BIRTHDAY and PASSWORD replace this filter below, so inputMaxLength has no
