@@ -135,7 +135,7 @@ open class CustomWebView : WebView {
         setWebContentsDebuggingEnabled(AppContextProvider.isDebugBuild())
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             CookieManager.getInstance().apply {
                 setAcceptCookie(true)
                 setAcceptThirdPartyCookies(this@CustomWebView, true)
@@ -190,15 +190,15 @@ open class CustomWebView : WebView {
                     }
                 }
             }
-            else -> loadUrl(url, headerMap)
+            isBaseUrl(url, "${WebUrls.bwBase}") -> loadUrl(url, headerMap)
+            else -> loadUrl(url, headerMap - "xid" - "user-id" - "adid")
         }
 
         Logger.i(tagName + " " + "loadUrl url $url")
         Logger.i(tagName + " " + "loadUrl headerMap ${headerMap - "xid"}")
     }
 
-    private fun isBaseUrl(url: String): Boolean {
-        val baseString = "${WebUrls.base}"
+    private fun isBaseUrl(url: String, baseString: String = "${WebUrls.base}"): Boolean {
         if (!url.contains(baseString)) return false
         val base = Uri.parse(baseString)
         val target = Uri.parse(url)
