@@ -11,7 +11,7 @@ object WebUrls {
     @JvmField val realBase = URL("http://o.zalredex.com")
     @JvmField val stageBase = URL("http://stage-o.hsmoa.com")
     @JvmField val devBwBase = URL("http://dev-bw.hsmoa.com")
-    @JvmField val realBwBase = URL("http://bw.hsmoa.com")
+    @JvmField val realBwBase = URL("https://bw.hsmoa.com")
     @JvmField val stageBwBase = URL("http://stage-bw.hsmoa.com")
 
     @JvmField val baseArr = arrayOf(realBase, stageBase)
@@ -35,7 +35,7 @@ object WebUrls {
             }
             bwBase = if (base == stageBase) stageBwBase else realBwBase
             // A stored web URL (a server on this machine) serves the payment pages as well.
-            if (PrefStore.get(PrefKey.WEB_URL, "").isNotBlank() && base != realBase) bwBase = base
+            if (PrefStore.get(PrefKey.WEB_URL, "").isNotBlank() && base != realBase && base != stageBase) bwBase = base
         }
     }
 
