@@ -87,8 +87,8 @@ object MoaAdImageCache{
         }catch(t:Throwable){
             t.printStackTrace()
             ErrorReporter.report(t)
-            null
-        })!!
+            Unit
+        })
     }
 
     // URL 의 SHA-256 해시를 16진수 문자열로 바꾼 파일 이름
