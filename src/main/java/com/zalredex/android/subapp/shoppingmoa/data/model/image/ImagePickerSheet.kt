@@ -43,6 +43,9 @@ private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int,
                 }
             }
             ImagePicker.startCrop(activity, cropImageUri, cropImageRequestCode)
+        } else {
+            ImageRepository.deleteGallaryDataAndUri()
+            activity.releaseFileCallback()
         }
     }
 }
@@ -69,6 +72,8 @@ private fun getImageFromCapture(activity: BaseActivity, cropCameraRequestCode: I
                 }
             }
             ImagePicker.startCrop(activity, cropImageUri, cropCameraRequestCode)
+        } else {
+            activity.releaseFileCallback()
         }
     }
 }
