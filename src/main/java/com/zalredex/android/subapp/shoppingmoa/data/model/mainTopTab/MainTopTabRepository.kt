@@ -133,9 +133,8 @@ object MainTopTabRepository {
             originalTopTabItems = checkBadgeDate()
             val viewTopTabItems = checkDate()
 
-            // zip compares only up to the shorter list's length, so extra items in either list do
-            // not affect isChanged.
-            val isChanged = viewTopTabItems.zip(
+            // A size difference counts as a change; otherwise zip compares the items pairwise.
+            val isChanged = viewTopTabItems.size != MainTopTabRepository.viewTopTabItems.size || viewTopTabItems.zip(
                 MainTopTabRepository.viewTopTabItems
             ).any { (t1, t2) ->
                 t1 != t2
