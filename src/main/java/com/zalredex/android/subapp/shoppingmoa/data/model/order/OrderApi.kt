@@ -118,7 +118,7 @@ object OrderApi {
         val url = ApiUrls.orderCheckDelete(orderId)
         val json = ApiClientProvider.getClient(ServiceType.COMMERCE).requestJson(url, HttpMethod.GET, token)
 
-        json.isNotEmpty() || json["success"]?.asBoolean == true
+        json.isNotEmpty() && json["success"]?.asBoolean == true
     }
 
     suspend fun getSellerState(token: ZalredexAccessToken, productId: String) = withContext(Dispatchers.IO) {
