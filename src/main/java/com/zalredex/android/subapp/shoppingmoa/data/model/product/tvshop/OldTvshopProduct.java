@@ -567,6 +567,11 @@ public class OldTvshopProduct implements TvshopProduct, Serializable{
 		return o instanceof TvshopProduct && ((TvshopProduct)o).getId().equals(getId());
 	}
 	
+	@Override
+	public int hashCode() {
+		return getId().hashCode();
+	}
+	
 	private long shopProductId;
 	private boolean isFreeShipping;
 	private int orgPrice;
