@@ -42,7 +42,7 @@ private fun serialize(product: TvshopProduct): String {
     } else {
         // The cut ends just before the first '<' found at or after index 102,400, so the string
         // never ends with half a tag.
-        product.htmlContent.substring(0 until product.htmlContent.indexOf("<", startIndex = 1024 * 100))
+        product.htmlContent.substring(0 until (product.htmlContent.indexOf("<", startIndex = 1024 * 100).takeIf { it >= 0 } ?: product.htmlContent.length))
     }
 
     // Copying into NewTvshopProduct gives every implementation the single schema that deserialize
