@@ -69,23 +69,27 @@ object TimelineApi {
                         "abtest" to ProductRecommend.entityRecoGroup
                 )
 
-                val response = ApiClientProvider.client(ServiceType.DEFAULT).executeRequest(getRequest(url))
-                val json = response.bodyJson()
-                response.body?.closeQuietly()
+                try {
+                    val response = ApiClientProvider.client(ServiceType.DEFAULT).executeRequest(getRequest(url))
+                    val json = response.bodyJson()
+                    response.body?.closeQuietly()
 
-                emiiter.onNext(TvshopRecommendProduct().apply {
-                    // Falls back to the bundled recommend text when reco_name is missing or empty.
-                    recoName = json["reco_name"]?.let { JsonConverter.getStringOrNull(it) }
-                            ?.takeIf { it.isNotEmpty() }
-                            ?: AppContextProvider.context.getString(R.string.timeline_product_recommend_text)
+                    emiiter.onNext(TvshopRecommendProduct().apply {
+                        // Falls back to the bundled recommend text when reco_name is missing or empty.
+                        recoName = json["reco_name"]?.let { JsonConverter.getStringOrNull(it) }
+                                ?.takeIf { it.isNotEmpty() }
+                                ?: AppContextProvider.context.getString(R.string.timeline_product_recommend_text)
 
-                    list.addAll(json["data"]!!.jsonArray.map {
-                        // Each element is turned back into a JSON string because parseJson takes
-                        // text, not a JSON object.
-                        OldTvshopProduct.parseJson(it.toString())
+                        list.addAll(json["data"]!!.jsonArray.map {
+                            // Each element is turned back into a JSON string because parseJson takes
+                            // text, not a JSON object.
+                            OldTvshopProduct.parseJson(it.toString())
+                        })
                     })
-                })
-                emiiter.onComplete()
+                    emiiter.onComplete()
+                } catch (e: Exception) {
+                    emiiter.tryOnError(e)
+                }
             }
         }
     }
@@ -94,20 +98,24 @@ object TimelineApi {
     fun fetchLiveItem(throwable: Throwable?): Single<TimelineLiveItem> {
         ErrorReporter.report(throwable)
         return Single.create<TimelineLiveItem> { emitter ->
-            create(name = throwable?.message!!).launch {
+            create(name = throwable?.message ?: "").launch {
                 val requestUrl = ApiUrls.tvshopProductLive.appendParams(mapOf("version" to "11"))
                 val request = newRequest(HttpMethod.GET, requestUrl)
                     .newBuilder()
                     .header("USERID", UserRepository.userToken.toString())
                     .build()
                 val client = ApiClientProvider.client(ServiceType.DEFAULT)
-                val response = client.executeRequest(request)
-                val liveRoot = JSONObject(response.bodyText().toString())
-                response.body?.closeQuietly()
+                try {
+                    val response = client.executeRequest(request)
+                    val liveRoot = JSONObject(response.bodyText().toString())
+                    response.body?.closeQuietly()
 
-                val list = liveRoot.getJSONArray("list")
-                val liveData = TimelineLiveItem.fromJson(list, true)
-                emitter.onSuccess(liveData)
+                    val list = liveRoot.getJSONArray("list")
+                    val liveData = TimelineLiveItem.fromJson(list, true)
+                    emitter.onSuccess(liveData)
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }.observeOn(AndroidSchedulers.mainThread())
     }
