@@ -545,7 +545,9 @@ object TimelineRepository {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { product ->
-                clearRecommendProductsPrevious()
+                if (recommendOpenProduct !== productItem) {
+                    clearRecommendProductsPrevious()
+                }
                 productItem.tvshopRecommendProduct.list.clear()
                 productItem.tvshopRecommendProduct.recoName = product.recoName
                 productItem.tvshopRecommendProduct.list.addAll(product.list)
