@@ -77,7 +77,7 @@ object AccountApi {
                 add("famSaleUser", "true")
             }
         }
-        request(GET, ApiUrls.signup, postForm(postFormBuilder))
+        request(POST, ApiUrls.signup, postForm(postFormBuilder))
             .headers { header("Authorization", token.toAuthorizationHeader()) }
             .execute(ServiceType.COMMERCE)
             .processResult {
@@ -145,7 +145,7 @@ object AccountApi {
                 remove("User-Token")
                 header("Authorization", token.toAuthorizationHeader())
             }
-            .run { if (gender == null && birthDay == null) this else postForm(requestBuilder) }
+            .run { if (profileImageUrl == null) postForm(requestBuilder) else this }
             .run { if (profileImageUrl == null) this else multipartPostForm(requestBuilder) }
             .execute(ServiceType.COMMERCE)
             .processResult {
