@@ -642,9 +642,9 @@ object UserRepository {
       }
 
       AccountApi.editPhoneNumber(user.oldAccount.id, user.token, code)
-      if (user.oldAccount.phoneNumber != phoneNumber) return@withTracedContext
+      if (user.oldAccount.phoneNumber == phoneNumber) return@withTracedContext
 
-      Account.oldParse(
+      oldAccount = Account.oldParse(
           JsonObject(user.oldAccount.asJson + ParamBuilder().put("phone", phoneNumber).build())
       )!!
     }
