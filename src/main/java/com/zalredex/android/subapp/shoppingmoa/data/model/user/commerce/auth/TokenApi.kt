@@ -50,6 +50,7 @@ object TokenApi {
       }
       // The method either returns true or throws, so callers detect a rejected token by catching,
       // never by a false result.
+      response.close()
       return true
     }
   }
