@@ -254,7 +254,7 @@ object TokenRepository {
     fun saveUserAuth(userAuth: UserAuth) {
         // Outside debug builds, a write that changes the user token is reported as a warning.
         if(!AppContextProvider.isDebugBuild() && getUserAuth().userToken != userAuth.userToken) {
-            ErrorReporter.report("${userAuth.userToken}")
+            ErrorReporter.report("$TAG userToken changed")
         }
 
         PrefStore.put(PrefKey.KEY_TOKEN_INFO, Json.encodeToString(UserAuth.serializer(), userAuth))
