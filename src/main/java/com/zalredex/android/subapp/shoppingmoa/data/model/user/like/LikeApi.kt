@@ -124,7 +124,7 @@ object LikeApi {
             url = ApiUrls.likes,
             body = jsonBody("""
         {
-            item_id: $itemId
+            "item_id": $itemId
         }
         """)
         ).newBuilder()
