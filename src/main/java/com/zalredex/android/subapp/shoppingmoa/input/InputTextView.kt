@@ -370,7 +370,7 @@ class InputTextView : ConstraintLayout {
         val hintTextColor : Int = typedArray.getColor(R.styleable.InputTextView_inputHintTextColor, defaultHelpTextColor)
         editText.setHintTextColor(hintTextColor)
 
-        val hint : String = typedArray.getText(R.styleable.InputTextView_inputHint) as String
+        val hint : CharSequence? = typedArray.getText(R.styleable.InputTextView_inputHint)
         editText.hint = hint
 
         val textColor : Int = typedArray.getColor(R.styleable.InputTextView_inputTextColor, defaultBlackTextColor)
