@@ -137,7 +137,7 @@ class ProductImageView : ImageView {
         // This faint tint is drawn before the status check, so SALE images get it too.
         canvas.drawColor(0x07000000)
 
-        if (saleStatus == SaleStatus.SALE) {
+        if (saleStatus == SaleStatus.SALE || overlayRect.isEmpty()) {
             return
         }
 
