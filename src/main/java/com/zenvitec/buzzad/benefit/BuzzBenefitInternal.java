@@ -252,7 +252,7 @@ public class BuzzBenefitInternal {
             @Override
             public void onReceive(Context context, Intent intent) {
                 onSessionReady(context);
-                unregisterSessionChangedBroadcastReceiver(this);
+                unregisterSessionReadyBroadcastReceiver(this);
             }
         };
 
