@@ -9,6 +9,7 @@ import androidx.lifecycle.whenResumed
 import com.zenvitec.buzzad.benefit.presentation.feed.databinding.ZenvitecFeedAvatyeInterstitialActivityBinding
 import com.zenvitec.buzzsdkmediator.buzzbanner.interstitial.BuzzBannerInterstitialAdLoaderWrapper
 import com.zenvitec.lib.BuzzLog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -23,6 +24,8 @@ class AvatyeInterstitialActivity : AppCompatActivity() {
     private lateinit var binding: ZenvitecFeedAvatyeInterstitialActivityBinding
 
     private var continuation: Continuation<Boolean>? = null
+
+    private var adLoopJob: Job? = null
 
     private var orderedPlacementIds: List<String> = emptyList()
 
@@ -91,7 +94,8 @@ class AvatyeInterstitialActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        lifecycleScope.launch {
+        if (adLoopJob?.isActive == true) return
+        adLoopJob = lifecycleScope.launch {
             // Placements are tried one at a time in list order. The first ad that is shown and
             // then closed ends the loop.
             orderedPlacementIds.forEachIndexed { index, placementId ->
