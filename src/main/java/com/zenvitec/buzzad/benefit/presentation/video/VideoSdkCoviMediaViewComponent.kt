@@ -239,12 +239,12 @@ class VideoSdkCoviMediaViewComponent(
             var height = MeasureSpec.getSize(heightMeasureSpec)
 
             // WIDTH_FIXED derives height as width × ratio, e.g. 1000 × 0.5225 gives 522.
-            // HEIGHT_FIXED derives width as height × ratio, e.g. 400 gives 209. Both sizes are
+            // HEIGHT_FIXED derives width as height ÷ ratio, e.g. 400 gives 765. Both sizes are
             // then forced with EXACTLY, ignoring the parent's mode.
             if (MediaViewComponent.AspectRatioType.WIDTH_FIXED == aspectRatioType) {
                 height = (width * aspectRatio).toInt()
             } else if (MediaViewComponent.AspectRatioType.HEIGHT_FIXED == aspectRatioType) {
-                width = (height * aspectRatio).toInt()
+                width = (height / aspectRatio).toInt()
             }
 
             newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
