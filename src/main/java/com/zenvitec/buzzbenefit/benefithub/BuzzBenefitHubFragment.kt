@@ -157,7 +157,7 @@ class BuzzBenefitHubFragment : Fragment() {
                 "\t\tqueryParams: ${benefitHubConfig.queryParams}\n" +
                 "\tentryPoint: $entryPoint\n",
         )
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
     }
 
     override fun onCreateView(
@@ -219,6 +219,11 @@ class BuzzBenefitHubFragment : Fragment() {
 
     override fun onDestroyView() {
         getBinding().buzzBannerViewWrapper.onDestroy()
+        webViews.forEach {
+            getBinding().webViewContainer.removeView(it)
+            it.destroy()
+        }
+        webViews.clear()
         super.onDestroyView()
         binding = null
     }
