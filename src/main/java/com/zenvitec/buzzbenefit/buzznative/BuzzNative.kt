@@ -47,10 +47,10 @@ class BuzzNative internal constructor(
     }
 
     fun load(onSuccess: (BuzzNativeAd) -> Unit, onFailure: (BuzzAdError) -> Unit) {
-        // Requests one ad; the value loadAds emits is then passed to getNativeAd.
+        // Requests one ad; once loadAds emits, the ad for this instance's ad key is fetched.
         pool.loadAds(1)
-            .flatMap { adCount ->
-                pool.getNativeAd(adCount)
+            .flatMap { _ ->
+                pool.getNativeAd(adKey)
             }
             .map {
                 BuzzNativeAd(nativeAd = it)
