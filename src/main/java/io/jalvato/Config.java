@@ -316,13 +316,22 @@ public class Config {
             return;
         }
 
+        FileOutputStream fos = null;
         try {
 
-            FileOutputStream fos = new FileOutputStream(sessionFile);
+            fos = new FileOutputStream(sessionFile);
             properties.store(fos, null);
 
         } catch (Throwable e) {
             Logger.e("Failed to save session data.", e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.e("Failed to save session data.", e);
+                }
+            }
         }
     }
 
