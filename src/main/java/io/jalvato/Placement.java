@@ -16,11 +16,9 @@ import io.jalvato.internal.networking.ABResponse;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -249,11 +247,9 @@ public class Placement {
             public void run() {
                 JSONObject responseData = responseHolder.value;
                 if (responseData != null) {
-                    // optString returns "" for a missing key, so a 2xx JSON reply without
-                    // "deeplink" or "fallback" replaces the caller's value with an empty string
-                    // rather than keeping it.
-                    deeplinkHolder.value = responseData.optString("deeplink");
-                    fallbackHolder.value = responseData.optString("fallback");
+                    // A 2xx JSON reply without "deeplink" or "fallback" keeps the caller's value.
+                    deeplinkHolder.value = responseData.optString("deeplink", deeplinkHolder.value);
+                    fallbackHolder.value = responseData.optString("fallback", fallbackHolder.value);
                 }
             }
         });
@@ -355,15 +351,8 @@ public class Placement {
 
         Uri finalUri = builder.build();
         String encodedLink = finalUri.toString();
-        String decodedLink = null;
-        try {
-            // Undoes the builder's percent-encoding, so the returned link carries raw values.
-            // UTF-8 is always supported, so the null result is not expected in practice.
-            decodedLink = URLDecoder.decode(encodedLink, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        return decodedLink;
+        // The builder's percent-encoding is kept, so reserved characters in values stay escaped.
+        return encodedLink;
     }
 
     final void openLinkOrFallback(String deeplink, String fallback) {
