@@ -151,7 +151,7 @@ public class State {
         }
 
         if (JalvaTo.getTracker() != null) {
-            JalvaTo.getTracker().setUserId(userEmail);
+            JalvaTo.getTracker().setUserEmail(userEmail);
         } else {
             Config.getInstance().put("externalUserEmail", userEmail);
         }
@@ -187,7 +187,7 @@ public class State {
         }
 
         if (JalvaTo.getTracker() != null) {
-            JalvaTo.getTracker().setUserId(phoneNumber);
+            JalvaTo.getTracker().setUserPhoneNumber(phoneNumber);
         } else {
             Config.getInstance().put("externalUserPhone", phoneNumber);
         }
