@@ -348,7 +348,7 @@ public class DeviceInfo extends ObserverListWithState<DeviceInfo.State> {
                 .put("deviceIP", getIPAddress())
                 .put("deviceUUID", getUUID())
                 .put("gaid", getGAID())
-                .put("limitAdTracking", !getLimitedAdTracking())
+                .put("limitAdTracking", getLimitedAdTracking())
                 .put("facebookAttributionID", facebookAttributionId)
                 .put("systemAutoTime", systemAutoTime);
 
