@@ -108,7 +108,7 @@ public class UuidProvider {
 
             Method isLAT = adIdClient.getClass().getMethod("isLimitAdTrackingEnabled");
             String gaid = adIdClient.getClass().getMethod("getId").invoke(adIdClient).toString();
-            boolean isLimitAdTracking = !(boolean) isLAT.invoke(adIdClient);
+            boolean isLimitAdTracking = (boolean) isLAT.invoke(adIdClient);
 
             return new AdvertisingIdInfo(gaid, isLimitAdTracking);
         } catch (NoClassDefFoundError | NoSuchMethodError | ClassNotFoundException | NullPointerException e) {
