@@ -34,7 +34,8 @@ class DeferredDeeplinkCallback implements ABRequest.Callback {
         String deeplink = null;
         if (response.isSucess()) {
             try {
-                deeplink = new JSONObject(response.body).optString("deeplink", null);
+                JSONObject body = new JSONObject(response.body);
+                deeplink = body.isNull("deeplink") ? null : body.optString("deeplink", null);
             } catch (JSONException e) {
                 Logger.e("Failed to parse JSON.", e);
             }
