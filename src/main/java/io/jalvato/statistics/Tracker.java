@@ -383,6 +383,7 @@ public class Tracker {
         Config.getInstance().put("alias", "null");
 
         userParam = null;
+        userAliasMap = new HashMap<>();
     }
 
     public interface EventCallback {
