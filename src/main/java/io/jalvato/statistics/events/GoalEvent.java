@@ -60,7 +60,7 @@ public class GoalEvent extends Event {
     }
 
     public int getValue() {
-        return this.value;
+        return this.value != null ? this.value : 0;
     }
 
     public GoalEvent setAction(String action) {
