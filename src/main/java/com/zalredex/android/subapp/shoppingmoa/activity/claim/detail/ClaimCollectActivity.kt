@@ -206,6 +206,7 @@ class ClaimCollectActivity : BaseActivity() {
                     // -1 means nothing was picked
                     if (index != -1) {
                         selectedCourierIndex = index
+                        view.setText(ClaimDetailRepository.claimCouriers[index].name)
                         // A real pick was just stored, so this always clears a courier error shown
                         // earlier.
                         showCourierError(!hasSelectedCourierIndex)
