@@ -155,7 +155,7 @@ class ProductImageView(
         // 7 shl 24 is 0x07000000, black at alpha 7 of 255, a faint shade over the whole view.
         canvas.drawColor(7 shl 24)
 
-        if (saleStatus == SaleStatus.SALE) {
+        if (saleStatus == SaleStatus.SALE || overlayRect.isEmpty()) {
             return
         }
 
