@@ -107,4 +107,20 @@ class ClaimRequestTest {
         assertTrue(group.awaitsPayment)
         assertEquals("김모아", group.redelivery!!.recipient)
     }
+
+    @Test
+    fun aCourierPickedForAnItemSentBackIsShownOnTheForm() {
+        Claimant.login()
+        val (item) = Claimant.order(Orders.Status.DELIVERED, 112)
+        val host = AppHost()
+        val screen = host.start(Claimant.intent(Claimant.REQUEST, ClaimAction.RETURN, item)) as ClaimRequestActivity
+        host.runUntil { screen.findViewById<RecyclerView>(R.id.claim_product_list)?.findViewHolderForAdapterPosition(0) }
+        screen.findViewById<View>(R.id.claim_product_next).performClick()
+        host.runUntil { screen.courierView }
+
+        screen.findViewById<CompoundButton>(R.id.radio_method2).isChecked = true
+        screen.findViewById<View>(R.id.courier_text).performClick()
+        host.runUntil { screen.binding.root.findText("우체국택배") }.performClick()
+        host.runUntil { screen.findViewById<TextView>(R.id.courier_text).text.toString().takeIf { it == "우체국택배" } }
+    }
 }

@@ -13,6 +13,7 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.runOnApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,5 +53,27 @@ class ClaimRetractTest {
         val detail = host.start(Claimant.intent(Claimant.DETAIL, ClaimAction.RETURN, kept, group)) as ClaimDetailActivity
         host.runUntil { detail.binding.claimDetailContainer.takeIf { it.visibility == View.VISIBLE } }
         assertEquals("%,d원".format(Claimant.paid(kept)), detail.binding.claimDetailPriceTotal.text.toString())
+    }
+
+    @Test
+    fun checkingAllOffAndOnAgainDisablesAndEnablesTheRetractButton() {
+        Claimant.login()
+        val (first, second) = Claimant.order(Orders.Status.DELIVERED, 107, 111)
+        val group = runOnApp {
+            ClaimApi.postClaimRequest(UserRepository.userAuth.accessToken, ClaimAction.RETURN, listOf(first, second), "change_mind", "", "delivery", "seller_collection_instruct")
+        }.claimGroupId
+
+        val host = AppHost()
+        val screen = host.start(Claimant.intent(Claimant.RETRACT, ClaimAction.RETURN, first, group)) as ClaimRetractActivity
+        host.runUntil { screen.binding.claimRetractRecyclerView.findViewHolderForAdapterPosition(1) }
+
+        val checkAll = screen.binding.claimRetractCheckAll
+        // Every row starts ticked; the box itself may show unticked until it is tapped.
+        if (!checkAll.isChecked) checkAll.performClick()
+
+        checkAll.performClick()
+        assertFalse(screen.binding.claimRetractBottomOk.isEnabled)
+        checkAll.performClick()
+        assertTrue(screen.binding.claimRetractBottomOk.isEnabled)
     }
 }

@@ -76,6 +76,17 @@ class OrderFormTest {
     }
 
     @Test
+    fun openingTheCardListDimsTheFormBehindIt() {
+        Shop.login()
+        Shop.addAddress()
+        val form = openOrderForm(Shop.addToCart(101))
+
+        shadowOf(Looper.getMainLooper()).idle()
+        form.orderActivityCardTypeList.showSheet()
+        host.runUntil { form.orderActivityCardListDim.takeIf { it.visibility == android.view.View.VISIBLE && it.alpha > 0f } }
+    }
+
+    @Test
     fun anOrderPaidWithPointsAloneEndsOnTheConfirmation() {
         Shop.login()
         Shop.addAddress()
