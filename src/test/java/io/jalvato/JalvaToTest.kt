@@ -26,6 +26,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -96,6 +97,16 @@ class JalvaToTest {
         assertEquals("P100", product["productID"]!!.jsonPrimitive.content)
         assertEquals(2, product["quantity"]!!.jsonPrimitive.int)
         assertEquals(99000.0, product["price"]!!.jsonPrimitive.double, 0.0)
+    }
+
+    @Test
+    fun theUsersEmailIsSentAsTheEmailNotAsTheUserId() {
+        JalvaTo.getState().setUserEmail("buyer@example.com")
+        JalvaTo.trackEvent("login_success", "show", null, 1)
+
+        val user = waitFor { server.events.firstOrNull { it.category == 9360 } }.body["user"]!!.jsonObject
+        assertEquals(JalvaTo.getTracker().setHashed("buyer@example.com"), user["externalUserEmail"]?.jsonPrimitive?.content)
+        assertNull(user["externalUserID"])
     }
 
     @Test

@@ -165,6 +165,28 @@ class PushTest {
         assertTrue(notifications().isEmpty())
     }
 
+    @Test
+    fun thePopupStartedWithoutAPushClosesAtOnce() {
+        // An activity that finishes in onCreate is not resumed, so only its creation runs.
+        val intent = Intent(app, AlarmPopupActivity::class.java).putExtra("url", landing)
+        val popup = Robolectric.buildActivity(AlarmPopupActivity::class.java, intent).create().get()
+
+        assertTrue(popup.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun tappingABannerWhoseLinkIsAnHttpsAddressOpensThatAddress() {
+        val link = "https://www.example.com/event/3"
+        deliver(livePush("half_banner") + ("landing_uri" to link))
+        val banner = startBanner(shadowOf(app).nextStartedService)
+
+        banner.findViewById<View>(R.id.heads_up_layout).performClick()
+
+        assertTrue(windowViews().isEmpty())
+        assertEquals(link, openedPage(shadowOf(app).nextStartedActivity))
+    }
+
     private fun livePush(viewType: String) = mapOf(
         "push_type" to "item",
         "view_type" to viewType,

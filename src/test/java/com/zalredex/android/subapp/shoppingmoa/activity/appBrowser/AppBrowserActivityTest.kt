@@ -11,6 +11,7 @@ import com.zalredex.android.subapp.shoppingmoa.customView.webView.PageWebViewSha
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.WebPage
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** An outside mall's page in the in-app browser, opened from a product page's link. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +59,25 @@ class AppBrowserActivityTest {
         val outside = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, outside.action)
         assertEquals(page.url, outside.dataString)
+    }
+
+    @Test
+    fun theTitlesUrlDialogShowsAgainAfterBackClosesIt() {
+        val host = AppHost()
+        val product = host.start(Intent(app, WebviewDetailActivity::class.java).putExtra("url", WebUrls.commerceProduct("101").toString()))
+        WebPage((product as WebviewDetailActivity).binding.webviewDetailCustomWebview).tap("mall")
+        val browser = host.start(shadowOf(app).nextStartedActivity) as AppBrowserActivity
+        shadowOf(Looper.getMainLooper()).idle()
+
+        browser.binding.titleTextLayout.performClick()
+        val first = ShadowDialog.getLatestDialog()
+        assertTrue(first.isShowing)
+        first.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        browser.binding.titleTextLayout.performClick()
+        val second = ShadowDialog.getLatestDialog()
+        assertNotSame(first, second)
+        assertTrue(second.isShowing)
     }
 }

@@ -122,6 +122,17 @@ class DevModeTest {
     }
 
     @Test
+    fun aTypedHttpsServerIsStoredAsTyped() {
+        val screen = open(DevServerListActivity::class.java)
+        screen.findViewById<EditText>(R.id.dev_server_list_et_base_url).setText("https://127.0.0.1:8443")
+        screen.findViewById<View>(R.id.dev_server_list_server_apply).performClick()
+        idle(500)
+
+        assertEquals("https://127.0.0.1:8443", PrefStore.get(PrefKey.WEB_URL, ""))
+        assertEquals("https://127.0.0.1:8443", PrefStore.get(PrefKey.API_BASE_OVERRIDE, ""))
+    }
+
+    @Test
     fun aChangedABTestGroupIsTheOneTheAppUses() {
         PrefStore.put(PrefKey.ABTEST_SEARCH_PLACEHOLDER_TYPE, "c")
         val screen = open(DevABTestListActivity::class.java)

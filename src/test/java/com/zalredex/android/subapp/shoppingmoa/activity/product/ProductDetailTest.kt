@@ -51,6 +51,18 @@ class ProductDetailTest {
     }
 
     @Test
+    fun aResultPassedOnToThePageClosesItWithThatResult() {
+        val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) && !b.product.soldOut }
+        val (_, page) = openProductPage(broadcast)
+
+        shadowOf(page).callOnActivityResult(14, 6, null)
+
+        assertTrue(page.isFinishing)
+        assertEquals(6, shadowOf(page).resultCode)
+        assertEquals(broadcast.id, shadowOf(page).resultIntent.getIntExtra("tvshop_product_id", 0))
+    }
+
+    @Test
     fun theOrderBarDialsTheArsOrCallNumberOrOpensTheShopSite() {
         val broadcast = airing { b, now -> b.start.isAfter(now.plusHours(3)) && !b.product.soldOut }
         val (host, page) = openProductPage(broadcast, "구매하기")
