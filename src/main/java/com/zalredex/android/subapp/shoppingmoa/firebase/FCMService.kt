@@ -227,8 +227,8 @@ class FCMService : FirebaseMessagingService() {
         try {
             ErrorReporter.report("${remoteMessage.data}")
             currentPush = Push(remoteMessage.data)
-        } catch (throable : Throwable) {
-            throable.printStackTrace()
+        } catch (throwable : Throwable) {
+            throwable.printStackTrace()
         }
 
         // Nothing is shown when the push's notification channel is disabled.

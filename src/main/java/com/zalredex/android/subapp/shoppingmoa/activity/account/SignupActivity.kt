@@ -108,7 +108,7 @@ class SignupActivity : BaseActivity() {
         binding.emailInputTextView.editText.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence, mStart: Int, befor: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Runs on every edit, so the domain suggestions follow the text after each
                 // keystroke.
                 binding.emailInputTextView.showComparePopup(emailDomains, "@")
@@ -118,7 +118,7 @@ class SignupActivity : BaseActivity() {
         binding.passwordInputTextView.editText.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence, mStart: Int, befor: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // The inner view is shown only while the password is non-empty.
                 binding.passwordInputTextView.setInnerTextViewVisible(s.isNotEmpty())
                 refreshSignupButton()

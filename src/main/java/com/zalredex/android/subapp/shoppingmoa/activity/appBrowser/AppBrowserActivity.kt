@@ -138,8 +138,8 @@ class AppBrowserActivity : BaseActivity() {
 		binding.appBrowserProgressBar.max = 100
 		binding.appBrowserProgressBar.progress = 0
 		binding.appBrowserProgressBar.hide()
-		val drawble = ContextCompat.getDrawable(self, R.drawable.progressbar)
-		binding.appBrowserProgressBar.progressDrawable = drawble
+		val drawable = ContextCompat.getDrawable(self, R.drawable.progressbar)
+		binding.appBrowserProgressBar.progressDrawable = drawable
 	}
 
 	private fun showUrlDialog(url: String?) {

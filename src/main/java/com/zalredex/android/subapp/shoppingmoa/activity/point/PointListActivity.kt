@@ -299,15 +299,15 @@ class PointListActivity : BaseActivity() {
         binding.pointExpire.text = getString(R.string.point_list_point_expire, "-")
 
 
-        val adpater = PointListAdapter(this@PointListActivity)
+        val adapter = PointListAdapter(this@PointListActivity)
 
-        adpater.setOnItemClickListener(object: PointListAdapter.OnItemClickListener  {
+        adapter.setOnItemClickListener(object: PointListAdapter.OnItemClickListener  {
             override fun onItemClick(view: View, position: Int) {
-                showPointDetail(adpater.items[position])
+                showPointDetail(adapter.items[position])
             }
         })
 
-        binding.pointListRecyclerView.adapter = adpater
+        binding.pointListRecyclerView.adapter = adapter
 
         binding.pointListRecyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -323,7 +323,7 @@ class PointListActivity : BaseActivity() {
                 // Prefetch threshold, e.g. with 30 items loading starts once position 21 is
                 // visible (21 > 20). With fewer than 10 items it is always true, so the guards in
                 // loadPointList decide.
-                if (layoutManager.findLastVisibleItemPosition() > adpater.itemCount - 10) {
+                if (layoutManager.findLastVisibleItemPosition() > adapter.itemCount - 10) {
                     if (NetworkChecker.isConnected(this@PointListActivity)) {
                         loadPointList(getString(selectedTab.titleRes))
                     }

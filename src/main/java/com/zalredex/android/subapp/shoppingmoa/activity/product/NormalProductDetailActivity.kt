@@ -312,7 +312,7 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailTabListener, Pr
       // layout is visible.
       if (pd.liveStatusByNow() == LiveStatus.PAST &&
           !pd.pastSixMonthByNow() &&
-          pd.pdidLayotIsVisible()) {
+          pd.pdidLayoutIsVisible()) {
         reshuffleAlarmCoachmarkLayout = binding.normalProductDetailReshuffleAlarmCoachmark.normalProductDetailReshuffleAlarmCoachmarkLayout.also {
           it.initAlarmCoachmark(pd, binding.normalProductDetailReshuffleAlarmCoachmark)
         }

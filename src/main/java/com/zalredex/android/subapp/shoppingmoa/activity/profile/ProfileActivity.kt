@@ -58,7 +58,7 @@ class ProfileActivity : BaseActivity() {
     private val apiErrorHandler: (String, Throwable) -> Unit = { logicName, throwable ->
         Logger.e(this::class.java.canonicalName ?: "", throwable)
         if (logicName == "PROFILE_CLICK_IMAGE_FROM_ALBUM") {
-            ImageRepository.deleteGallaryDataAndUri()
+            ImageRepository.deleteGalleryDataAndUri()
         }
         ProductToastNotifier.show(this, R.string.api_error)
     }
@@ -282,7 +282,7 @@ class ProfileActivity : BaseActivity() {
                 return@launch
             }
             // Clears leftover gallery data from an earlier attempt before picking.
-            ImageRepository.deleteGallaryDataAndUri()
+            ImageRepository.deleteGalleryDataAndUri()
             var imageData = ImagePicker.pickImage(this@ProfileActivity)
             while (true) {
                 val pickedData = imageData ?: break
@@ -292,7 +292,7 @@ class ProfileActivity : BaseActivity() {
                 if (croppedUri == null) {
                     // Clears the failed pick before asking for a new image. A cancelled re-pick
                     // ends the loop on the next pass.
-                    ImageRepository.deleteGallaryDataAndUri()
+                    ImageRepository.deleteGalleryDataAndUri()
                     imageData = ImagePicker.pickImage(this@ProfileActivity)
                     continue
                 }
@@ -301,14 +301,14 @@ class ProfileActivity : BaseActivity() {
                 val imageUpload = ImageApi.upload(uploadBitmap)
 
                 imageUpload?.let {
-                    ImageRepository.deleteGallaryDataAndUri()
+                    ImageRepository.deleteGalleryDataAndUri()
                     UserRepository.editAccount({
                         accountLiveData.value?.nameFromServer?.let { nameFromServer -> setName(nameFromServer) }
                         setProfileImageUrl(it)
                     }, Throwable("PROFILE_CLICK_IMAGE_FROM_ALBUM"))
                     updateAccountDetail()
                 } ?: run {
-                    ImageRepository.deleteGallaryDataAndUri()
+                    ImageRepository.deleteGalleryDataAndUri()
                     ProductToastNotifier.show(this@ProfileActivity, getString(R.string.update_img_up_fail))
                 }
                 ActivityLogger.stop()

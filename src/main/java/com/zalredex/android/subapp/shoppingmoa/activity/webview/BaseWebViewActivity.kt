@@ -130,12 +130,12 @@ open class BaseWebViewActivity : BaseActivity(), WebViewHost {
 
     /** The picture picked for the page is cropped: [upload] sends it and [fileCallback] gets the answer. */
     private fun onPhotoCropped(resultCode: Int, upload: suspend () -> JSONObject) {
-        if (resultCode != RESULT_OK) return ImageRepository.deleteGallaryDataAndUri().also { releaseFileCallback() }
+        if (resultCode != RESULT_OK) return ImageRepository.deleteGalleryDataAndUri().also { releaseFileCallback() }
         activityScope.launch(ImageRepository.cropExceptionHandler(this)) {
             ActivityLogger.start(this@BaseWebViewActivity)
             val result = upload()
             ActivityLogger.stop()
-            ImageRepository.deleteGallaryDataAndUri()
+            ImageRepository.deleteGalleryDataAndUri()
             releaseFileCallback(result.toString())
         }
     }

@@ -538,8 +538,8 @@ class ClaimDetailActivity : BaseActivity() {
 
         val dialog = Dialog(activity, R.style.CustomDialog)
         val container = LinearLayout(activity).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
-        val inflator = LayoutInflater.from(activity)
-        val dialogBinding = DataBindingUtil.inflate<OrderDetailDialogBinding>(inflator, R.layout.order_detail_dialog, container, true)
+        val inflater = LayoutInflater.from(activity)
+        val dialogBinding = DataBindingUtil.inflate<OrderDetailDialogBinding>(inflater, R.layout.order_detail_dialog, container, true)
         val dialogPadding = resources.getDimensionPixelSize(R.dimen.order_dialog_margin) * 2
         val dialogWidth = ScreenUtils.getScreenSize(activity).x - dialogPadding
         val dialogHeight = when (isFullHeight) {

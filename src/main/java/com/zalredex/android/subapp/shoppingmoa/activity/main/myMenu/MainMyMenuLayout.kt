@@ -254,7 +254,7 @@ class MainMyMenuLayout(val activity: MainActivity, override val view: View) : Ma
                 Throwable("MYMENU_STATUS_SUMMARY_ORDER_INIT ")
             )
 
-            getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).setUserOderStatusSummary(UserRepository.orderStatusSummary)
+            getView().findViewById<MyMenuUserAccountLayout>(R.id.userAccountLayout).setUserOrderStatusSummary(UserRepository.orderStatusSummary)
         }
     }
 

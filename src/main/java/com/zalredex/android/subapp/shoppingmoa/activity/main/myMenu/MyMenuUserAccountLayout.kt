@@ -89,7 +89,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             // 포인트 내역
             mymenuUserPointInfo.clicks().subscribe { onPointInfoClick() }
 
-            // Every order count starts at a gray zero until setUserOderStatusSummary supplies real
+            // Every order count starts at a gray zero until setUserOrderStatusSummary supplies real
             // values.
             resetOrderCounts()
         }
@@ -400,7 +400,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
         binding.mymenuUserLoginIcon.visibility = visible
     }
 
-    fun setUserOderStatusSummary(status : OrderStatusSummary?) {
+    fun setUserOrderStatusSummary(status : OrderStatusSummary?) {
         binding.mymenuMoapayTooltipText.text = HtmlFormatter.getResString(R.string.mymenu_moapay_tooltip_text)
         val deliveryResult = status?.deliveryResult
         binding.mymenuOrderPaymentText.run {

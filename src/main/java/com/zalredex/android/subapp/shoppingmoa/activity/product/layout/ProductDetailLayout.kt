@@ -170,9 +170,9 @@ class ProductDetailLayout @JvmOverloads constructor(
                     // LiveProductStore reacts to scrolling.
                     if (activity is LiveProductDetailActivity) {
                         val index = activity.currentPosition
-                        val livePorduct = LiveProductStore.getProducts()[index] as TvshopProduct
+                        val liveProduct = LiveProductStore.getProducts()[index] as TvshopProduct
 
-                        if (product != livePorduct) {
+                        if (product != liveProduct) {
                             return@addOnScrollChangedListener
                         }
                     }

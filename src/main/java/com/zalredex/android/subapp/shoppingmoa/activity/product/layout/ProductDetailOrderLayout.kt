@@ -172,7 +172,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 
 	private fun onSetProductAlarm(product: TvshopProduct) {
 		activity!!.activityScope.launch(activity!!.exceptionHandler("SET_LIVE_PRODUCT_ALARM")) {
-			val parram = mutableMapOf(
+			val params = mutableMapOf(
 					"is_soldout" to "${product.saleStatus.ordinal}",
 					"live" to "${product.liveStatusByNow().ordinal}",
 					"entity_id" to product.id.toString(),
@@ -186,7 +186,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 
 			// Only products on sale during a live broadcast tag the stat with type "bottom".
 			if(product.saleStatus == SaleStatus.SALE_ON_LIVE) {
-				parram["type"] = "bottom"
+				params["type"] = "bottom"
 			}
 
 			if (activity != null) {
@@ -196,14 +196,14 @@ class ProductDetailOrderLayout : ConstraintLayout {
 				if (from.contains("search")) {
 					val qu = activity!!.getQueryParams()?.get("query") ?: ""
 					val qu2 = activity!!.getQueryParams()?.get("query_cate") ?: ""
-					parram["query"] = qu
-					parram["query_cate"] = qu2
+					params["query"] = qu
+					params["query_cate"] = qu2
 				}
 			}
 
 			// The stat is sent in its own scope, so the alarm request below does not wait on it.
 			CoroutineScopeFactory.create().launch {
-				StatSender.send(StatUrls.itemDetailAlarmClick, parram)
+				StatSender.send(StatUrls.itemDetailAlarmClick, params)
 			}
 
 			val isSet = AlarmFlow.setAlarm(activity!!, product = product, from = "item", errorReport = Throwable("SET_LIVE_PRODUCT_ALARM"))
@@ -215,7 +215,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 
 	private fun onSetReshuffleAlarm(product: TvshopProduct) {
 		activity!!.activityScope.launch(activity!!.exceptionHandler("SET_RESHUFFLE_ALARM")) {
-			val parram = mutableMapOf(
+			val params = mutableMapOf(
 					"is_soldout" to "${product.saleStatus.ordinal}",
 					"live" to "${product.liveStatusByNow().ordinal}",
 					"entity_id" to product.id.toString(),
@@ -232,13 +232,13 @@ class ProductDetailOrderLayout : ConstraintLayout {
 				if (from.contains("search")) {
 					val qu = activity!!.getQueryParams()?.get("query") ?: ""
 					val qu2 = activity!!.getQueryParams()?.get("query_cate") ?: ""
-					parram["query"] = qu
-					parram["query_cate"] = qu2
+					params["query"] = qu
+					params["query_cate"] = qu2
 				}
 			}
 
 			CoroutineScopeFactory.create().launch {
-				StatSender.send(StatUrls.itemDetailRerunAlarmClick, parram)
+				StatSender.send(StatUrls.itemDetailRerunAlarmClick, params)
 			}
 
 			val isSet = AlarmFlow.setReshuffleAlarm(activity!!, product = product, label = "item", errorReport = Throwable("SET_RESHUFFLE_ALARM"))
@@ -316,7 +316,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 
 		// The reshuffle alarm entry is shown only for past broadcasts within six months whose pdid
 		// layout is visible.
-		if (product.pdidLayotIsVisible() && product.liveStatusByNow() == LiveStatus.PAST && !product.pastSixMonthByNow()) {
+		if (product.pdidLayoutIsVisible() && product.liveStatusByNow() == LiveStatus.PAST && !product.pastSixMonthByNow()) {
 			binding?.reshuffleAlarmLayout?.let { it.show() }
 		} else {
 			binding?.reshuffleAlarmLayout?.let { it.hide() }
@@ -383,7 +383,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 
 		// && binds tighter than ||. Future broadcasts always get the alarm toggle; past ones get
 		// it only within six months and when the pdid layout is visible.
-		if (isFuture || !product.pastSixMonthByNow() && product.pdidLayotIsVisible()) {
+		if (isFuture || !product.pastSixMonthByNow() && product.pdidLayoutIsVisible()) {
 			binding?.orderLayout?.let { it.hide() }
 			binding?.statusText?.let { it.hide() }
 			binding?.alarmLayout?.let { it.show() }
@@ -416,7 +416,7 @@ class ProductDetailOrderLayout : ConstraintLayout {
 		val isFuture = product.liveStatusByNow() == LiveStatus.FUTURE
 
 		// Same condition as showSaleOnLive. Only the texts differ for sold-out products.
-		if (isFuture || !product.pastSixMonthByNow() && product.pdidLayotIsVisible()) {
+		if (isFuture || !product.pastSixMonthByNow() && product.pdidLayoutIsVisible()) {
 			binding?.orderLayout?.let { it.hide() }
 			binding?.statusText?.let { it.hide() }
 			binding?.alarmLayout?.let { it.show() }

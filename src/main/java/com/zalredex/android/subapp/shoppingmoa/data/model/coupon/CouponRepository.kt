@@ -35,12 +35,12 @@ object CouponRepository {
             // result.
             couponSuccessResponse = null
 
-            val couponOrederList = mutableListOf<CouponMaxInfo>()
+            val couponOrderList = mutableListOf<CouponMaxInfo>()
             cartItems.forEach { cartShippingGroup ->
                 cartShippingGroup.cartProducts.forEach { cartProduct ->
                     if(cartProduct.unableToDeliverMountainousArea == false
                         && cartProduct.couponStatus == CouponStatus.AVAILABLE) {
-                        couponOrederList.add(
+                        couponOrderList.add(
                             CouponMaxInfo(
                                 id = cartProduct.id,
                                 product_id = cartProduct.productId.toInt(),
@@ -54,7 +54,7 @@ object CouponRepository {
             }
 
             // The list is sent as a JSON array, and an empty list becomes "[]".
-            val requestBody = Gson().toJsonTree(couponOrederList).toString()
+            val requestBody = Gson().toJsonTree(couponOrderList).toString()
 
             couponSuccessResponse = CouponApi.postCouponsOrder(requestBody, throwable)
         }

@@ -24,7 +24,7 @@ private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int,
             // A null result means nothing was picked. Temp data is cleared and the web callback
             // released so the page is not left waiting.
             val result = ImagePicker.pickImage(activity) ?: run {
-                ImageRepository.deleteGallaryDataAndUri()
+                ImageRepository.deleteGalleryDataAndUri()
                 activity.releaseFileCallback()
                 return@launch
             }
@@ -37,14 +37,14 @@ private fun getImageFromAlbum(activity: BaseActivity, cropImageRequestCode: Int,
                 // The size limit is checked only when a crop URI exists; a null URI still goes on
                 // to startCrop.
                 if (cropImageUri != null && !FileSizeChecker.isWithinSize(cropImageUri, activity, checkMBSize)) {
-                    ImageRepository.deleteGallaryDataAndUri()
+                    ImageRepository.deleteGalleryDataAndUri()
                     activity.releaseFileCallback()
                     return@launch
                 }
             }
             ImagePicker.startCrop(activity, cropImageUri, cropImageRequestCode)
         } else {
-            ImageRepository.deleteGallaryDataAndUri()
+            ImageRepository.deleteGalleryDataAndUri()
             activity.releaseFileCallback()
         }
     }
@@ -57,7 +57,7 @@ private fun getImageFromCapture(activity: BaseActivity, cropCameraRequestCode: I
         val permissions = activity.requestPermission(61, arrayOf(Manifest.permission.CAMERA))
         if (permissions.isGranted()) {
             val result = ImagePicker.captureImage(activity) ?: run {
-                ImageRepository.deleteGallaryDataAndUri()
+                ImageRepository.deleteGalleryDataAndUri()
                 activity.releaseFileCallback()
                 return@launch
             }
@@ -66,7 +66,7 @@ private fun getImageFromCapture(activity: BaseActivity, cropCameraRequestCode: I
             ActivityLogger.stop()
             if (checkMBSize != null) {
                 if (cropImageUri != null && !FileSizeChecker.isWithinSize(cropImageUri, activity, checkMBSize)) {
-                    ImageRepository.deleteGallaryDataAndUri()
+                    ImageRepository.deleteGalleryDataAndUri()
                     activity.releaseFileCallback()
                     return@launch
                 }

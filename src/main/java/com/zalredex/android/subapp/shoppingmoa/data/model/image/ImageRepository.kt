@@ -263,7 +263,7 @@ object ImageRepository {
     }
 
     fun cropExceptionHandler(activity: BaseActivity): CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        ImageRepository.deleteGallaryDataAndUri()
+        ImageRepository.deleteGalleryDataAndUri()
         activity.releaseFileCallback()
         ProductToastNotifier.show(activity, R.string.download_img_fail)
         ActivityLogger.stop()
@@ -271,7 +271,7 @@ object ImageRepository {
     }
 
 
-    fun deleteGallaryDataAndUri() {
+    fun deleteGalleryDataAndUri() {
         deleteDataUri()
         deleteUploadedImageFile()
     }

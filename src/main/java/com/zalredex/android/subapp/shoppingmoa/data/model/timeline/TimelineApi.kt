@@ -58,7 +58,7 @@ object TimelineApi {
     @JvmStatic
     fun fetchRecommendProducts(entityId: Int, throwable: Throwable?): Observable<TvshopRecommendProduct> {
         ErrorReporter.report(throwable)
-        return Observable.create { emiiter ->
+        return Observable.create { emitter ->
             create(name = throwable?.message ?: "").launch {
                 // Asks for 20 recommendations for the entity, tagged with the current
                 // recommendation test group.
@@ -74,7 +74,7 @@ object TimelineApi {
                     val json = response.bodyJson()
                     response.body?.closeQuietly()
 
-                    emiiter.onNext(TvshopRecommendProduct().apply {
+                    emitter.onNext(TvshopRecommendProduct().apply {
                         // Falls back to the bundled recommend text when reco_name is missing or empty.
                         recoName = json["reco_name"]?.let { JsonConverter.getStringOrNull(it) }
                                 ?.takeIf { it.isNotEmpty() }
@@ -86,9 +86,9 @@ object TimelineApi {
                             OldTvshopProduct.parseJson(it.toString())
                         })
                     })
-                    emiiter.onComplete()
+                    emitter.onComplete()
                 } catch (e: Exception) {
-                    emiiter.tryOnError(e)
+                    emitter.tryOnError(e)
                 }
             }
         }

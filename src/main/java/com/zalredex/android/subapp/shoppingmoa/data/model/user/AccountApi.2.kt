@@ -109,7 +109,7 @@ object AccountApi {
         nonSocialMediaId: JsonObject? = null,
         profileImageUrl: URL? = null,
         throwable: Throwable?
-    ) = CoroutineScopeFactory.execute<KakaoResultResopnse>(IO, throwable) {
+    ) = CoroutineScopeFactory.execute<KakaoResultResponse>(IO, throwable) {
         /**
          * A null phone number leaves the phone field out of the form. Otherwise the "010" rule
          * from signup applies.
@@ -149,7 +149,7 @@ object AccountApi {
             .run { if (profileImageUrl == null) this else multipartPostForm(requestBuilder) }
             .execute(ServiceType.COMMERCE)
             .processResult {
-                KakaoResultResopnse(
+                KakaoResultResponse(
                     it.getOrNull(ResponseKeys.token)
                         ?.let {
                             UserAuth(UserTokenStringHandler().fromString(it))
@@ -318,7 +318,7 @@ object AccountApi {
         deviceId: String = DeviceIdProvider.id(),
         socialValue: String = "kakao",
         snsAccessToken: String = ""
-    ): KakaoResultResopnse = withContext(IO) {
+    ): KakaoResultResponse = withContext(IO) {
         request(POST, ApiUrls.socialLogin, jsonBody("""
         {
             "ci": ${JsonPrimitive("$ci")},
@@ -330,7 +330,7 @@ object AccountApi {
         """))
             .execute(ServiceType.STATIC)
             .processResult {
-                KakaoResultResopnse(
+                KakaoResultResponse(
                     it.getOrNull(ResponseKeys.token)
                         ?.let {
                             UserAuth(UserTokenStringHandler().fromString(it))

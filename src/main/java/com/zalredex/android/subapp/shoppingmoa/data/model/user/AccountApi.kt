@@ -119,7 +119,7 @@ object AccountApi {
 		phone: String? = null,
 		profileImageUrl: URL?,
 		shippingAddress: JsonObject? = null
-	): KakaoResultResopnse = withContext(Dispatchers.IO) {
+	): KakaoResultResponse = withContext(Dispatchers.IO) {
 		// Only POST sends the required sign-up fields. Any other method sends just the optional
 		// fields that are non-null, and may send an empty body.
 		val body = if (method == HttpMethod.POST) {
@@ -162,7 +162,7 @@ object AccountApi {
 			JsonConverter.decode(UserAuth.serializer(), bodyText)
 		}
 		response.body?.closeQuietly()
-		KakaoResultResopnse(auth)
+		KakaoResultResponse(auth)
 	}
 
 	/**
@@ -270,7 +270,7 @@ object AccountApi {
     /**
      * Wraps the UserAuth returned by the social signup and login calls.
      */
-    data class KakaoResultResopnse(
+    data class KakaoResultResponse(
         val userAuth: UserAuth
     )
     @JvmStatic

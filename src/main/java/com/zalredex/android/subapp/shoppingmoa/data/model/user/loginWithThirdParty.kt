@@ -23,7 +23,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.ParamBuilder
 
 /**
  * kakaoId is sent as sns_id. The parsed UserAuth is returned wrapped in
- * AccountApi.KakaoResultResopnse.
+ * AccountApi.KakaoResultResponse.
  */
 suspend fun AccountApi.loginWithThirdParty(
     email: String,
@@ -31,7 +31,7 @@ suspend fun AccountApi.loginWithThirdParty(
     code: String,
     linkedWith: String = "kakao",
     fromToken: String,
-): AccountApi.KakaoResultResopnse {
+): AccountApi.KakaoResultResponse {
     val request = buildRequest(
         HttpMethod.POST,
         ApiUrls.loginThirdParty,
@@ -59,5 +59,5 @@ suspend fun AccountApi.loginWithThirdParty(
     }
     val auth = JsonConverter.decode(UserAuth.serializer(), response.bodyText())
     response.body?.closeQuietly()
-    return AccountApi.KakaoResultResopnse(auth)
+    return AccountApi.KakaoResultResponse(auth)
 }

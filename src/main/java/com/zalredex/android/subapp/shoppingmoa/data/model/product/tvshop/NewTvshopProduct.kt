@@ -85,7 +85,7 @@ data class NewTvshopProduct(
 
     // Only the exact value "a" hides the layout. Null, the default "b" and any other value show
     // it.
-    override fun pdidLayotIsVisible() = pdidPushLayoutAbtest != "a"
+    override fun pdidLayoutIsVisible() = pdidPushLayoutAbtest != "a"
 
     override fun saleStatusByNow(): SaleStatus {
         // SALE_ON_LIVE is reported as SALE only while liveStatusByNow() is LIVE. Every other

@@ -526,7 +526,7 @@ public class OldTvshopProduct implements TvshopProduct, Serializable{
 	}
 	
 	@Override
-	public boolean pdidLayotIsVisible() {
+	public boolean pdidLayoutIsVisible() {
 		// Visible only when the stored variant is exactly "a"; null gives false.
 		return "a".equals(_pdidPushLayoutAbtest);
 	}

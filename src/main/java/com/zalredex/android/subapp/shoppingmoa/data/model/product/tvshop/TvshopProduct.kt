@@ -80,7 +80,7 @@ interface TvshopProduct: Product {
     var pdidPushId: String?
     var pdidPushLayoutAbtest: String?
 
-    fun pdidLayotIsVisible(): Boolean
+    fun pdidLayoutIsVisible(): Boolean
 
     /**
      * Both bounds are compared strictly, so the exact start or end instant counts as LIVE. The
