@@ -24,7 +24,7 @@ class HsmoaGlideModule : AppGlideModule() {
         // Adds a GlideUrl loader backed by this client, with 60-second connect, read and write
         // timeouts.
         val builder = OkHttpClient.Builder()
-            .dispatcher(ApiClientProvider.client())
+            .dispatcher(ApiClientProvider.dispatcher)
         builder.connectTimeout(60, TimeUnit.SECONDS)
         builder.readTimeout(60, TimeUnit.SECONDS)
         builder.writeTimeout(60, TimeUnit.SECONDS)

@@ -17,6 +17,7 @@ typealias HttpClient = OkHttpClient
  * uploads get longer timeouts). Headers are set by the request builders, not here.
  */
 object ApiClientProvider {
+    /** The shared dispatcher, for clients built elsewhere (image loading). */
     @JvmStatic
     val dispatcher = Dispatcher()
 
@@ -49,10 +50,6 @@ object ApiClientProvider {
 
     @JvmStatic
     fun forService(type: ServiceType) = getClient(type)
-
-    /** The shared dispatcher, for clients built elsewhere (image loading). */
-    @JvmStatic
-    fun client(): Dispatcher = dispatcher
 }
 
 val httpClient: OkHttpClient
