@@ -170,7 +170,7 @@ class ProductDetailLayout @JvmOverloads constructor(
                     // LiveProductStore reacts to scrolling.
                     if (activity is LiveProductDetailActivity) {
                         val index = activity.currentPosition
-                        val liveProduct = LiveProductStore.getProducts()[index] as TvshopProduct
+                        val liveProduct = LiveProductStore.getProducts()[index]
 
                         if (product != liveProduct) {
                             return@addOnScrollChangedListener

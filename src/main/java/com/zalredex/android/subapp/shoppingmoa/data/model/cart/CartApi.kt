@@ -7,7 +7,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.Zal
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import report.ErrorReporter
@@ -24,14 +23,12 @@ internal object CartApi {
         token: ZalredexAccessToken,
         throwable: Throwable? = null
     ): CartProductResponse = withContext(Dispatchers.IO) {
-        // onRequestEnd runs only after the cast and parsing succeed, so a failed request or a
+        // onRequestEnd runs only after the request and parsing succeed, so a failed request or a
         // non-object body skips it.
         ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProducts
-        // The cast throws ClassCastException if the commerce client returns anything other than a
-        // JsonObject.
         return@withContext (
-            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token)).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
             ErrorReporter.end(throwable)
             }
@@ -45,7 +42,7 @@ internal object CartApi {
         ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartProductsBadge
         return@withContext (
-            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token)).let { json ->
         JsonConverter.fromJson<CartBadgeResponse>(CartBadgeResponse.serializer(), json).apply {
             ErrorReporter.end(throwable)
             }
@@ -59,7 +56,7 @@ internal object CartApi {
         ErrorReporter.begin(throwable)
         val requestUrl = ApiUrls.cartEmptyBanner
         return@withContext (
-            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token)).let { json ->
         JsonConverter.fromJson<CartEmptyBannerResponse>(CartEmptyBannerResponse.serializer(), json).apply {
             ErrorReporter.end(throwable)
             }
@@ -78,7 +75,7 @@ internal object CartApi {
         // collection URL.
         val postData = ParamBuilder().put("is_selected", isSelected).put("ids", productsIds).build()
         return@withContext (
-            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData)).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
             ErrorReporter.end(throwable)
             }
@@ -98,7 +95,7 @@ internal object CartApi {
         val requestUrl = ApiUrls.cartProductsDetailPatch(id)
         val postData = ParamBuilder().put("is_selected", isSelected).put("quantity", quantity).build()
         return@withContext (
-            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData) as JsonObject).let { json ->
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.PATCH, token, postData)).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
             ErrorReporter.end(throwable)
             }
@@ -125,7 +122,7 @@ internal object CartApi {
         // apart.
         val requestUrl = ApiUrls.cartProducts.appendParams(args)
         return@withContext (
-            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token) as JsonObject).let { json ->
+            ApiClientProvider.getClient(ServiceType.COMMERCE).request(requestUrl, HttpMethod.GET, token)).let { json ->
         JsonConverter.fromJson<CartProductResponse>(CartProductResponse.serializer(), json).apply {
             // The raw response JSON is stored in CartRepository as well as parsed, and this
             // happens only after deserialization succeeds.
@@ -159,7 +156,7 @@ internal object CartApi {
         isDirect: Boolean,
     ): Int = withContext(Dispatchers.IO) {
         val postData = ParamBuilder().put("product_id", productId).put("quantity", quantity).put("is_direct", isDirect).build()
-        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).request(ApiUrls.cartProducts, HttpMethod.POST, token, postData) as JsonObject
+        val json = ApiClientProvider.getClient(ServiceType.COMMERCE).request(ApiUrls.cartProducts, HttpMethod.POST, token, postData)
         json["id"]!!.jsonPrimitive.int
     }
 }

@@ -24,7 +24,6 @@ import okhttp3.internal.closeQuietly
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonObject
 
 object CouponApi {
     /**
@@ -42,8 +41,8 @@ object CouponApi {
                 HttpMethod.GET,
                 token
             )
-            // The response has to be a JSON object; any other shape fails this cast.
-            val couponCount = (response as JsonObject)["total"]?.asInt
+            // apiRequest throws if the response is not a JSON object.
+            val couponCount = response["total"]?.asInt
             ErrorReporter.report(throwable)
             couponCount
         }

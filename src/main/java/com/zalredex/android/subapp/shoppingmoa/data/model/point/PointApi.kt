@@ -11,7 +11,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.text.TextChecker
 
 import kotlinx.coroutines.withContext
 
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 
 import report.ErrorReporter
@@ -24,12 +23,12 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.requestJson
 object PointApi {
 
     /**
-     * A response body that is not a JSON object fails the cast with ClassCastException.
+     * A response body that is not a JSON object throws when it is parsed.
      */
     suspend fun getEarnablePointSummary(token: ZalredexAccessToken, throwable: Throwable? = null): EarnablePointSummary = withTracedContext(Dispatchers.IO, throwable) {
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointSummary
-        JsonConverter.decode(EarnablePointSummary.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
+        JsonConverter.decode(EarnablePointSummary.serializer(), client.requestJson(url, HttpMethod.GET, token))
     }
 
     suspend fun getPointBalanceAvailable(token: ZalredexAccessToken, throwable: Throwable? = null): PointBalance = withContext(Dispatchers.IO) {
@@ -38,7 +37,7 @@ object PointApi {
         ErrorReporter.begin(throwable)
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointBalanceAvailable
-        val balance = JsonConverter.decode(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
+        val balance = JsonConverter.decode(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token))
         ErrorReporter.end(throwable)
         balance
     }
@@ -47,7 +46,7 @@ object PointApi {
         ErrorReporter.begin(throwable)
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
         val url = ApiUrls.pointBalanceExpire
-        val balance = JsonConverter.decode(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token) as JsonObject)
+        val balance = JsonConverter.decode(PointBalance.serializer(), client.requestJson(url, HttpMethod.GET, token))
         ErrorReporter.end(throwable)
         balance
     }
@@ -60,7 +59,7 @@ object PointApi {
         // A null displayStatus is passed as an empty string rather than left out.
         val url = ApiUrls.pointTransfer.appendParams("offset" to offset.toString(), "limit" to limit.toString(), "display_status" to (displayStatus ?: ""))
         val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
-        val res = client.requestJson(url, HttpMethod.GET, token) as JsonObject
+        val res = client.requestJson(url, HttpMethod.GET, token)
         // Throws if "results" is absent or not a JSON array, so onRequestEnd is skipped.
         val points = res.get("results")!!.jsonArray.map { JsonConverter.decode(PointInfo.serializer(), it) }
         ErrorReporter.end(throwable)

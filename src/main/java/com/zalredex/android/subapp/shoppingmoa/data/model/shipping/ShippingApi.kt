@@ -56,13 +56,13 @@ object ShippingApi {
             val body = JsonObject(content).toString().toRequestBody()
 
             val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
-            // The cast throws if the response body is not a JSON object.
+            // request throws if the response body is not a JSON object.
             val result = client.request(
                     url = url,
                     method = HttpMethod.POST,
                     accessToken = accessToken,
                     body = body
-            ) as JsonObject
+            )
 
             val shipping = JsonConverter.decode(Shipping.serializer(), result)
             ErrorReporter.report(throwable)
@@ -109,7 +109,7 @@ object ShippingApi {
                     method = HttpMethod.PATCH,
                     accessToken = accessToken,
                     body = body
-            ) as JsonObject
+            )
 
             val shipping = JsonConverter.decode(Shipping.serializer(), result)
             ErrorReporter.report(throwable)
@@ -129,7 +129,7 @@ object ShippingApi {
                     url = url,
                     method = HttpMethod.GET,
                     accessToken = accessToken
-            ) as JsonObject
+            )
 
             // Throws if "results" is missing or is not an array; an empty array yields an empty
             // list.

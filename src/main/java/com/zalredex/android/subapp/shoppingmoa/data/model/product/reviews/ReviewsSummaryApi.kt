@@ -15,7 +15,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.executeRequest
 import com.zalredex.android.subapp.shoppingmoa.util.http.parseBody
 import com.zalredex.android.subapp.shoppingmoa.util.json.toPlainValue
 import kotlinx.coroutines.Dispatchers
-import kotlinx.serialization.json.JsonElement
 import okhttp3.internal.closeQuietly
 object ReviewsSummaryApi {
 
@@ -102,9 +101,9 @@ object ReviewsSummaryApi {
                 else -> throw HsmoaApiException(response)
             }
 
-            // The body must decode to a map, or the cast throws. A missing or null "report_count"
+            // The body must be a JSON object, or parseBody throws. A missing or null "report_count"
             // makes reportCount the string "null", not an empty value.
-            val element = (parseBody(response) as Map<*, *>)["report_count"] as JsonElement?
+            val element = parseBody(response)["report_count"]
             val reportCount = element?.toPlainValue().toString()
             response.body?.closeQuietly()
             reportCount
