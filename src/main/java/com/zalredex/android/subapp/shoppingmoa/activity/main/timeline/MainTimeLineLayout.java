@@ -248,16 +248,15 @@ public class MainTimeLineLayout extends MainTabLayout {
                 stickyHolder = null;
             }
 
-            // 5: time header view type, 8: live header view type
             if (currentItem instanceof TimelineTimeItem) {
-                // View types 5 and 8 must match the adapter's types, or the pool returns holders
-                // of the wrong layout. A fresh holder is built when the pool has none.
-                stickyHolder = (TimelineItemHolder) recycledViewPool.getRecycledView(5);
+                // The pool is asked for the adapter's view type of the row, so its holders have the
+                // right layout. A fresh holder is built when the pool has none.
+                stickyHolder = (TimelineItemHolder) recycledViewPool.getRecycledView(TimelineAdapter.TYPE_TIME);
                 if (stickyHolder == null) {
                     stickyHolder = new TimeHeaderHolder(LayoutInflater.from(activity), binding.timelineRecyclerView);
                 }
             } else if (currentItem instanceof TimelineLiveHeaderItem) {
-                stickyHolder = (TimelineItemHolder) recycledViewPool.getRecycledView(8);
+                stickyHolder = (TimelineItemHolder) recycledViewPool.getRecycledView(TimelineAdapter.TYPE_LIVE_HEADER);
                 if (stickyHolder == null) {
                     stickyHolder = new LiveHeaderHolder(LayoutInflater.from(activity), binding.timelineRecyclerView);
                 }
