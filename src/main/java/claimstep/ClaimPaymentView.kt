@@ -12,6 +12,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.request.ClaimRequestActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimRequestRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ShippingFeePaymentMethod
@@ -181,7 +182,7 @@ class ClaimPaymentView(
             } finally {
                 ActivityLogger.stop()
             }
-            activity.setResult(26, Intent().putExtra("refund_account_added", activity.refundAccountAdded).putExtra("order_status_changed", true))
+            activity.setResult(ResultCode.ORDER_STATUS_CHANGED, Intent().putExtra("refund_account_added", activity.refundAccountAdded).putExtra("order_status_changed", true))
             activity.finish()
         }
     }

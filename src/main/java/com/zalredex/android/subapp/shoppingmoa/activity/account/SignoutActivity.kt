@@ -14,6 +14,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.hasErrorCode
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.HsmoaApplication
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.point.PointRepository
@@ -263,7 +264,7 @@ class SignoutActivity : BaseActivity() {
         ErrorReporter.report(e)
         onSignoutStart(this@SignoutActivity)
         // result code reported to the caller once the account is being deleted
-        setResult(6)
+        setResult(ResultCode.LEAVE_SUCCESS)
         // The confirm dialog is only shown after the null-reason check passes, so a reason is
         // selected here.
         UserRepository.deleteAccount(getSelectedReason()!!, Throwable(e.message ?: ""))

@@ -12,6 +12,7 @@ import io.jalvato.JalvaTo
 import io.jalvato.ecommerce.Product
 import io.jalvato.ecommerce.SemanticAttributes
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
@@ -225,9 +226,9 @@ class CartActivity : BaseActivity() {
 
         // 13 shows a success toast. 15 shows the already-verified dialog, naming the linked
         // account from the extras.
-        if (resultCode == 13) {
+        if (resultCode == ResultCode.SELF_VERIFY_SUCCESS) {
             ProductToastNotifier.show(this, R.string.verify_self_success)
-        } else if (resultCode == 15) {
+        } else if (resultCode == ResultCode.SELF_VERIFY_ALREADY) {
             val linkedWithName = when (data?.getStringExtra("already_verified_linked_with")) {
                 "kakao" -> "카카오 계정으로\n"
                 "apple" -> "애플 아이디 계정으로\n"

@@ -24,6 +24,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.main.timeline.TimelineFi
 import com.zalredex.android.subapp.shoppingmoa.activity.midPopup.MidPopupActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.FinishPopupAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MidPopupAd
@@ -137,7 +139,7 @@ class MainActivity : BaseActivity() {
         val ads = MoaAdRepository.ads.filterIsInstance<MidPopupAd>().filter { it.isActiveNow() }
         if (ads.isEmpty()) return
         startActivityForResult(Intent(this, MidPopupActivity::class.java)
-            .putExtra("moa_ad_list", ArrayList(ads)), 3)
+            .putExtra("moa_ad_list", ArrayList(ads)), RequestCode.MID_POPUP)
     }
 
     /** Opens the link of a deep link or push (`?type=url&link=<url>`) the screen was launched with. */
@@ -238,20 +240,20 @@ class MainActivity : BaseActivity() {
             return
         }
         val ad = MoaAdRepository.ads.filterIsInstance<FinishPopupAd>().firstOrNull { it.isActiveNow() }
-        startActivityForResult(Intent(this, FinishPopupActivity::class.java).putExtra("moa_ad", ad), 1)
+        startActivityForResult(Intent(this, FinishPopupActivity::class.java).putExtra("moa_ad", ad), RequestCode.APP_FINISH)
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            1 -> if (resultCode == Activity.RESULT_OK) finish()
-            3 -> if (resultCode == 12) {
+            RequestCode.APP_FINISH -> if (resultCode == Activity.RESULT_OK) finish()
+            RequestCode.MID_POPUP -> if (resultCode == ResultCode.MID_POPUP_VIEW_DETAIL) {
                 val ad = data?.getSerializableExtra("moa_ad") as? MidPopupAd ?: return
                 val url = ad.landingUrl ?: return
                 activityScope.launch(exceptionHandler("MAIN_MID_POPUP_LANDING")) { PopupLauncher.launch(this@MainActivity, url, "start_popup") }
             }
-            14 -> if (resultCode in 5..8) activityScope.launch(exceptionHandler("MAIN_RELOAD_USER")) {
+            RequestCode.MANAGE_ACCOUNT -> if (resultCode in ResultCode.LOGOUT_SUCCESS..ResultCode.SIGNUP_SUCCESS) activityScope.launch(exceptionHandler("MAIN_RELOAD_USER")) {
                 UserRepository.load(Throwable("MAIN_RELOAD_USER"))
             }
         }

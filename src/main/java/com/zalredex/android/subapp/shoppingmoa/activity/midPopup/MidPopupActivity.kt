@@ -11,6 +11,7 @@ import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MidPopupAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
@@ -124,7 +125,7 @@ class MidPopupActivity : BaseActivity() {
         ad.landingUrl?.let { intent.putExtra("moa_ad", ad) }
         // Result code 12 marks a detail click. The ad is attached under "moa_ad" only when it has
         // a landing URL.
-        setResult(12, intent)
+        setResult(ResultCode.MID_POPUP_VIEW_DETAIL, intent)
         finish()
         ErrorReporter.report(vSource)
     }

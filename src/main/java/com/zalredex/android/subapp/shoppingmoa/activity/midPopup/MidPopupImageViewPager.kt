@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import io.jalvato.JalvaTo
 
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MidPopupAd
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAdApi
@@ -148,7 +149,7 @@ class MidPopupImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager
                 putExtra("moa_ad", moaAd)
             }
         }
-        activity?.setResult(12, intent)
+        activity?.setResult(ResultCode.MID_POPUP_VIEW_DETAIL, intent)
         // The popup closes without waiting for the click logging to finish.
         activity?.finish()
         ErrorReporter.end(message)

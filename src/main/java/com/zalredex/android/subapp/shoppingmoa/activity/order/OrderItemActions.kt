@@ -16,6 +16,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.claim.request.ClaimReque
 import com.zalredex.android.subapp.shoppingmoa.activity.refund.RefundAccountManageActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
@@ -164,7 +165,7 @@ class OrderItemActions(
         send(stat)
         activity.activityScope.launch(activity.exceptionHandler(logicName)) {
             val result = activity.awaitActivityResult(intent, requestCode)
-            if (result.resultCode == 26 || result.resultCode == Activity.RESULT_OK || result.intent?.getBooleanExtra("order_status_changed", false) == true) {
+            if (result.resultCode == ResultCode.ORDER_STATUS_CHANGED || result.resultCode == Activity.RESULT_OK || result.intent?.getBooleanExtra("order_status_changed", false) == true) {
                 reload(orderId, type)
             }
         }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.payment.MoapayInfoResponse
@@ -195,7 +196,7 @@ class MoapayManageActivity : BaseActivity() {
 
         // 131 is the request code used by both the registration and signup launches. Only result
         // 31 carries a "moapay_info" JSON; any other result leaves the list as it is.
-        if (requestCode == 131 && resultCode == 31) {
+        if (requestCode == 131 && resultCode == ResultCode.MOAPAY_REGISTER_SUCCESS) {
             if (data != null) {
                 val moapayInfoJson = data.getStringExtra("moapay_info")
                 if (moapayInfoJson != null) {

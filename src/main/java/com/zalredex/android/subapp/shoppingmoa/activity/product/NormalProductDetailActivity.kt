@@ -20,6 +20,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.NormalPro
 import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductDetailLayout
 import com.zalredex.android.subapp.shoppingmoa.activity.product.layout.ProductShareButtonLayout
 import com.zalredex.android.subapp.shoppingmoa.data.constant.PrefKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.EventAnswerApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.ad.MoaAd
@@ -600,9 +602,9 @@ class NormalProductDetailActivity : BaseActivity(), ProductDetailTabListener, Pr
     // For request 14, result codes 5 to 8 are passed on to this screen's caller, and the screen
     // then closes as if back were pressed.
     when (requestCode) {
-      14 -> {
+      RequestCode.MANAGE_ACCOUNT -> {
         when (resultCode) {
-          5, 6, 7, 8 -> {
+          ResultCode.LOGOUT_SUCCESS, ResultCode.LEAVE_SUCCESS, ResultCode.LOGIN_SUCCESS, ResultCode.SIGNUP_SUCCESS -> {
             activity!!.setResult(resultCode)
             backResultCode = resultCode
             onBackPressed()

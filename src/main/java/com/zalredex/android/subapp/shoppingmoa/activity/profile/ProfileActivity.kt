@@ -14,6 +14,8 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity.Activi
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.account.SignoutActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.DB
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.image.ImageApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.image.ImageRepository
@@ -326,17 +328,17 @@ class ProfileActivity : BaseActivity() {
         // Dispatches on the result code only, so any child activity returning one of these codes
         // triggers the branch.
         when (resultCode) {
-            6 -> {
+            ResultCode.LEAVE_SUCCESS -> {
                 // Passes the result to this screen's caller before closing.
                 setResult(resultCode)
                 finish()
             }
-            13 -> {
+            ResultCode.SELF_VERIFY_SUCCESS -> {
                 ProductToastNotifier.show(this, R.string.verify_self_success)
                 // Reloads the account so the screen shows the newly verified details.
                 updateAccountDetail()
             }
-            15 -> {
+            ResultCode.SELF_VERIFY_ALREADY -> {
                 // Names which account already holds this verification. Only the hsmoa case also
                 // reads the email extra, and an unknown or missing value uses the fallback text.
                 val linkedWith = data?.getStringExtra("already_verified_linked_with")
@@ -351,7 +353,7 @@ class ProfileActivity : BaseActivity() {
                     .setPositiveButton(android.R.string.ok, null)
                     .show()
             }
-            16 -> {
+            ResultCode.CHANGE_PASSWORD_SUCCESS -> {
                 ProductToastNotifier.show(this, R.string.profile_change_pw_success)
             }
         }
@@ -392,7 +394,7 @@ class ProfileActivity : BaseActivity() {
                 intent.putExtra("from", "profile")
                 intent.putExtra("from_compo", "reset_password")
                 // Password changes report success back through result code 16 in onActivityResult.
-                awaitActivityResult(intent, 27)
+                awaitActivityResult(intent, RequestCode.GO_TO_CHANGE_PW)
             }
         }
         //비밀번호 변경 모션 없애기
@@ -404,7 +406,7 @@ class ProfileActivity : BaseActivity() {
             activityScope.launch {
                 val intent = Intent(this@ProfileActivity, VerifySelfActivity::class.java)
                 intent.putExtra("from", "profile")
-                awaitActivityResult(intent, 26)
+                awaitActivityResult(intent, RequestCode.GO_TO_VERIFY_SELF)
             }
         }
 
@@ -425,7 +427,7 @@ class ProfileActivity : BaseActivity() {
             intent.putExtra("from_compo", "delete_account")
             // Request code 14. The membership screen's result reaches onActivityResult, where code
             // 6 closes this screen too.
-            startActivityForResult(intent, 14)
+            startActivityForResult(intent, RequestCode.MANAGE_ACCOUNT)
         }
 
         accountLiveData.observe(this, Observer<Account> {

@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
@@ -168,7 +169,7 @@ class ProfileChangePwActivity : BaseActivity() {
         StatSender.sendWithFrom(StatUrls.profilePasswordDone, from)
 
         // The caller gets code 16 with an empty Intent only on the success path.
-        setResult(16, Intent())
+        setResult(ResultCode.CHANGE_PASSWORD_SUCCESS, Intent())
         ActivityLogger.stop()
         finish()
     }

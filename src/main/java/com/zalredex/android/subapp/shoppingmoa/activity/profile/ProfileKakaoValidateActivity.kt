@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
@@ -85,8 +86,8 @@ class ProfileKakaoValidateActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Pass result code 6 from the profile screen back to the caller
-        if (resultCode == 6) {
-            setResult(6)
+        if (resultCode == ResultCode.LEAVE_SUCCESS) {
+            setResult(ResultCode.LEAVE_SUCCESS)
         }
         // This screen always closes once the profile screen returns, whatever the result code.
         finish()

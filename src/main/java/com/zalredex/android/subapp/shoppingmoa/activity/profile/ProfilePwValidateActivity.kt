@@ -10,6 +10,8 @@ import android.text.TextWatcher
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
 import com.zalredex.android.subapp.shoppingmoa.util.http.exception.ConflictException
@@ -114,7 +116,7 @@ class ProfilePwValidateActivity : BaseActivity() {
                 val profileIntent = Intent(this@ProfilePwValidateActivity, ProfileActivity::class.java)
                 profileIntent.putExtra("from", "account_info_check")
                 profileIntent.putExtra("from_compo", "confirm")
-                awaitActivityResult(profileIntent, 14)
+                awaitActivityResult(profileIntent, RequestCode.MANAGE_ACCOUNT)
             }else{
                 ProductToastNotifier.show(this@ProfilePwValidateActivity, R.string.api_error)
             }
@@ -142,8 +144,8 @@ class ProfilePwValidateActivity : BaseActivity() {
         // Result code 6 from the profile screen is passed back to this screen's caller. Any other
         // result, or any request code, still closes this screen, so the password is asked again on
         // the next visit.
-        if (resultCode == 6) {
-            setResult(6)
+        if (resultCode == ResultCode.LEAVE_SUCCESS) {
+            setResult(ResultCode.LEAVE_SUCCESS)
         }
         finish()
     }

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.AccountApi
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.verifySelf
@@ -46,19 +47,19 @@ class VerifySelfActivity: BaseActivity() {
                 val (linked_with, email) = ConflictParser.parse(ex)
 
                 if (linked_with.isNotEmpty()) {
-                    setResult(15, Intent().apply {
+                    setResult(ResultCode.SELF_VERIFY_ALREADY, Intent().apply {
                         putExtra("already_verified_linked_with", linked_with)
                         putExtra("already_verified_email", email)
                     })
                 }
                 else
-                    setResult(14)
+                    setResult(ResultCode.SELF_VERIFY_FAIL)
             }
             is NotFoundException -> {
-                setResult(14)
+                setResult(ResultCode.SELF_VERIFY_FAIL)
             }
             else -> {
-                setResult(14)
+                setResult(ResultCode.SELF_VERIFY_FAIL)
             }
         }
     }
@@ -175,7 +176,7 @@ class VerifySelfActivity: BaseActivity() {
                         verifyData?.let {
                             sendEncodeData(it, false)
                         } ?: run {
-                            setResult(14)
+                            setResult(ResultCode.SELF_VERIFY_FAIL)
                             ActivityLogger.stop()
                             finish()
                         }
@@ -187,7 +188,7 @@ class VerifySelfActivity: BaseActivity() {
                         verifyData?.let {
                             sendEncodeData(it, true)
                         } ?: run {
-                            setResult(14)
+                            setResult(ResultCode.SELF_VERIFY_FAIL)
                             ActivityLogger.stop()
                             finish()
                         }
@@ -218,7 +219,7 @@ class VerifySelfActivity: BaseActivity() {
                 AccountApi.verifySelf(accessToken, encodeData, isFailure, Throwable("VERIFY_SELF_COMPLETE"))
             }
 
-            setResult(13, Intent().apply {
+            setResult(ResultCode.SELF_VERIFY_SUCCESS, Intent().apply {
                 putExtra("from","migrate_auth")
                 putExtra("sfrom", sfrom)
             })

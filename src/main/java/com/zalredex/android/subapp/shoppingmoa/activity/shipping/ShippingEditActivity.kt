@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.Shipping
 import com.zalredex.android.subapp.shoppingmoa.data.model.shipping.ShippingId
@@ -310,7 +311,7 @@ class ShippingEditActivity : BaseActivity() {
             if (!NetworkChecker.isConnected(this@ShippingEditActivity)) return@launch
             ShippingRepository.deleteShipping(shipping!!, Throwable(tag))
             // Result code 20 marks a delete, with no data.
-            setResult(20, null)
+            setResult(ResultCode.SHIPPING_DELETE_SUCCESS, null)
             onBackPressed()
         }
 
@@ -343,7 +344,7 @@ class ShippingEditActivity : BaseActivity() {
                 // Result code 18 marks an add. It is set before onBackPressed so the caller
                 // receives it when this screen closes.
                 setResult(
-                    18,
+                    ResultCode.SHIPPING_ADD_SUCCESS,
                     Intent().apply {
                         putExtra("shipping_select_id", newShipping.id.asInt)
                         putExtra("shipping_is_initial_add", true)
@@ -357,7 +358,7 @@ class ShippingEditActivity : BaseActivity() {
                 // Result code 19 marks an edit and carries the edited id and whether it is
                 // selected.
                 setResult(
-                    19,
+                    ResultCode.SHIPPING_EDIT_SUCCESS,
                     Intent().apply {
                         putExtra("shipping_select_id", edited.id.asInt)
                         putExtra("shipping_is_selected", edited.isSelected)
@@ -369,7 +370,7 @@ class ShippingEditActivity : BaseActivity() {
                 val edited = ShippingRepository
                     .editShipping(shipping!!, name, address, detailAddress, zipCode, true, "", recipient, phone1, phone2, Throwable(tag))
                 setResult(
-                    19,
+                    ResultCode.SHIPPING_EDIT_SUCCESS,
                     Intent().apply {
                         putExtra("shipping_select_id", edited.id.asInt)
                         putExtra("shipping_is_selected", edited.isSelected)

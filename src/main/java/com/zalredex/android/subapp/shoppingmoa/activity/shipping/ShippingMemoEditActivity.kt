@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
 import com.zalredex.android.subapp.shoppingmoa.util.http.contains
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.editExchangeClaim
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
@@ -154,7 +155,7 @@ class ShippingMemoEditActivity : BaseActivity() {
                 // 주문내역
                 OrderRepository.editOrderDetailShipping(orderIdAtShipping, selectedMemo)
             }
-            setResult(23, Intent().putExtra("shipping_memo", selectedMemo))
+            setResult(ResultCode.SHIPPING_MEMO_EDIT_SUCCESS, Intent().putExtra("shipping_memo", selectedMemo))
             finish()
         }
     }

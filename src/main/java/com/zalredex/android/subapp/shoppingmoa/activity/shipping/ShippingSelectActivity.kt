@@ -11,6 +11,8 @@ import androidx.lifecycle.Observer
 import adapter.ShippingAdapter
 import com.zalredex.android.subapp.shoppingmoa.util.json.asIntOrNull
 import com.zalredex.android.subapp.shoppingmoa.R
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.editExchangeClaim
@@ -110,7 +112,7 @@ class ShippingSelectActivity : BaseActivity() {
                         // before the order or claim call that can raise this error.
                         val intent = Intent().apply { putExtra("shipping_id", selectedShippingId.asInt) }
                         // 22: order status changed while selecting
-                        setResult(22, intent)
+                        setResult(ResultCode.SHIPPING_SELECT_FAIL, intent)
                         finish()
                     }
                 }
@@ -128,7 +130,7 @@ class ShippingSelectActivity : BaseActivity() {
                         delay(1500)
                         val intent = Intent().apply { putExtra("shipping_id", selectedShippingId.asInt) }
                         // 22: order status changed while selecting
-                        setResult(22, intent)
+                        setResult(ResultCode.SHIPPING_SELECT_FAIL, intent)
                         finish()
                     }
                 }
@@ -258,10 +260,10 @@ class ShippingSelectActivity : BaseActivity() {
             intent.putExtra("sfrom", sfrom)
 
             // request 90: add shipping; result 18: added
-            val result = awaitActivityResult(intent, 90)
+            val result = awaitActivityResult(intent, RequestCode.SHIPPING_ADD_MODE)
             // Only result 18 triggers a reload. Any other result, including a cancel, leaves the
             // list as it is.
-            if (result.resultCode == 18) {
+            if (result.resultCode == ResultCode.SHIPPING_ADD_SUCCESS) {
                 Logger.log("데이터 추가 성공")
                 // Reloads with ShippingId.Empty rather than a specific id.
                 ShippingRepository.reloadShippings(ShippingId.Empty)
@@ -312,7 +314,7 @@ class ShippingSelectActivity : BaseActivity() {
             // runs instead and result 21 is never set.
             val intent = Intent().apply { putExtra("shipping_id", selectedShippingId.asInt) }
             // 21: shipping selected
-            setResult(21, intent)
+            setResult(ResultCode.SHIPPING_SELECT_SUCCESS, intent)
             onBackPressed()
         }
     }
@@ -325,8 +327,8 @@ class ShippingSelectActivity : BaseActivity() {
             intent.putExtra("sfrom", sfrom)
 
             // request 91: edit shipping; result 19: edited, 20: deleted
-            val result = awaitActivityResult(intent, 91)
-            if (result.resultCode == 19) {
+            val result = awaitActivityResult(intent, RequestCode.SHIPPING_EDIT_MODE)
+            if (result.resultCode == ResultCode.SHIPPING_EDIT_SUCCESS) {
                 Logger.log("${item.id} 데이터 수정 성공")
                 // A missing result intent or extra counts as not selected.
                 val shippingIsSelected = result.data?.getBooleanExtra("shipping_is_selected", false) ?: false
@@ -337,7 +339,7 @@ class ShippingSelectActivity : BaseActivity() {
                 } else {
                     ShippingRepository.reloadShippings(ShippingId.Empty)
                 }
-            } else if (result.resultCode == 20) {
+            } else if (result.resultCode == ResultCode.SHIPPING_DELETE_SUCCESS) {
                 Logger.log("데이터 삭제 성공")
                 // A deletion reloads with ShippingId.Empty, so the deleted id is never passed back
                 // to the repository.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.zalredex.android.subapp.shoppingmoa.activity.order.result.OrderFailActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.order.result.OrderSuccessActivity
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.payment.ClaimPaymentFailureResponse
@@ -79,7 +80,7 @@ class PaymentsActivity : WebviewDetailActivity() {
         }
         // Uses result code 31 instead of RESULT_OK, so callers must match on 31 to read
         // "moapay_info".
-        setResult(31, resultData)
+        setResult(ResultCode.MOAPAY_REGISTER_SUCCESS, resultData)
         finish()
     }
 
@@ -106,7 +107,7 @@ class PaymentsActivity : WebviewDetailActivity() {
         if ((currentUrl?.contains(WebUrls.claimGroupPayments.toString()) == true)) {
             // Set before super.onBackPressed, which may finish the activity and deliver the
             // result.
-            setResult(25, Intent())
+            setResult(ResultCode.CLAIM_PAYMENT_CANCEL, Intent())
         }
         super.onBackPressed()
         if(statBackUrl.isNotEmpty()) {

@@ -20,6 +20,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.setting.SettingActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.webViewBridge.WebViewWindow
@@ -162,7 +164,7 @@ open class WebviewDetailActivity : BaseWebViewActivity() {
                             putExtra("from", "my_alarm")
                             setClass(activity, SettingActivity::class.java)
                             // 알림 설정 화면 요청 코드 14
-                            activity.startActivityForResult(this, 14)
+                            activity.startActivityForResult(this, RequestCode.MANAGE_ACCOUNT)
                         }
                     }
                     show()
@@ -205,9 +207,9 @@ open class WebviewDetailActivity : BaseWebViewActivity() {
         // 알림 설정 화면에서 돌아온 결과 코드 7, 8 이면 카트 뱃지 갱신
         when (requestCode) {
             // 14 is the request code used when opening SettingActivity from the setting button.
-            14 -> when (resultCode) {
-                7,
-                8,
+            RequestCode.MANAGE_ACCOUNT -> when (resultCode) {
+                ResultCode.LOGIN_SUCCESS,
+                ResultCode.SIGNUP_SUCCESS,
                 -> updateCartBadge()
             }
         }

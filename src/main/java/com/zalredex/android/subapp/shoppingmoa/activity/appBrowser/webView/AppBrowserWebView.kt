@@ -15,6 +15,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ListView
 import com.zalredex.android.subapp.shoppingmoa.activity.appBrowser.AppBrowserActivity
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.util.KeyboardUtils
 import com.zalredex.android.subapp.shoppingmoa.AppContextProvider
@@ -118,7 +119,7 @@ class AppBrowserWebView
       activity.intent.getStringExtra("url")
     } else null
     if (TextUtils.isEmpty(url)) {
-      activity.setResult(1)
+      activity.setResult(ResultCode.APP_BROWSER_URL_ERROR)
       activity.finish()
       return
 

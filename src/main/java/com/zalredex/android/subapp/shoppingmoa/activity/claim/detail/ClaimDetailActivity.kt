@@ -25,6 +25,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingMemoEdi
 import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimDetailRepository
@@ -266,7 +268,7 @@ class ClaimDetailActivity : BaseActivity() {
 
         // Result code 26 is used on every exit path, including error dialogs and empty claims.
         // Callers tell the cases apart by the two extras.
-        setResult(26, intent)
+        setResult(ResultCode.ORDER_STATUS_CHANGED, intent)
         super.finish()
     }
 
@@ -442,7 +444,7 @@ class ClaimDetailActivity : BaseActivity() {
         activityScope.launch(exceptionHandler("")) {
             // Request code 124. The screen reloads only when the collect screen returns
             // "claim_collect_result" as true.
-            val result = awaitActivityResult(intent, 124)
+            val result = awaitActivityResult(intent, RequestCode.CLAIM_COLLECT)
             if (result.intent?.getBooleanExtra("claim_collect_result", false) == true) {
                 reload(ClaimDetailRepository.claimShipping?.id ?: ShippingId.Empty)
             }
@@ -470,7 +472,7 @@ class ClaimDetailActivity : BaseActivity() {
         activityScope.launch(exceptionHandler(logicName)) {
             // Only RESULT_OK counts. The flag is passed back in finish() as
             // "refund_account_added".
-            val result = activity.awaitActivityResult(intent, 110)
+            val result = activity.awaitActivityResult(intent, RequestCode.REFUND_ACCOUNT_MANAGE)
             if (result.resultCode == Activity.RESULT_OK) {
                 refundAccountAdded = true
                 reload(ClaimDetailRepository.claimShipping?.id ?: ShippingId.Empty)
@@ -928,10 +930,10 @@ class ClaimDetailActivity : BaseActivity() {
                 showRetractDialog(claimAction, shippingId, logicName)
                 return@launch
             }
-            val result = awaitActivityResult(intent, 123)
+            val result = awaitActivityResult(intent, RequestCode.CLAIM_RETRACT)
             // Result 24 means a retract happened. "claim_retract_is_empty" true means nothing is
             // left, so the screen closes and asks the caller to refresh.
-            if (result.resultCode == 24) {
+            if (result.resultCode == ResultCode.CLAIM_RETRACT_FINISH) {
                 if (result.intent?.getBooleanExtra("claim_retract_is_empty", false) == true) {
                     reloadRequired = true
                     finish()
@@ -969,8 +971,8 @@ class ClaimDetailActivity : BaseActivity() {
                 putExtra("shipping_memo", claimShipping?.shippingMessage)
             }
             // Request code 94. Only result 23 carries an updated memo.
-            val result = activity.awaitActivityResult(intent, 94)
-            if (result.resultCode == 23) {
+            val result = activity.awaitActivityResult(intent, RequestCode.SHIPPING_MEMO)
+            if (result.resultCode == ResultCode.SHIPPING_MEMO_EDIT_SUCCESS) {
                 ActivityLogger.start(activity)
                 val resultIntent = result.intent ?: return@launch
                 val updatedMessage = resultIntent.getStringExtra("shipping_memo") ?: return@launch
@@ -995,8 +997,8 @@ class ClaimDetailActivity : BaseActivity() {
                 putExtra("claim_request_group_id", claimRequestGroupId)
             }
             // Request code 93. Only result 21 carries a selected address.
-            val result = activity.awaitActivityResult(intent, 93)
-            if (result.resultCode == 21) {
+            val result = activity.awaitActivityResult(intent, RequestCode.SHIPPING_SELECT)
+            if (result.resultCode == ResultCode.SHIPPING_SELECT_SUCCESS) {
                 ActivityLogger.start(activity)
                 val shippingId = ShippingId(result.intent?.getIntExtra("shipping_id", -1) ?: -1)
                 // A missing id (-1) or an id not found in ShippingRepository is ignored, and the

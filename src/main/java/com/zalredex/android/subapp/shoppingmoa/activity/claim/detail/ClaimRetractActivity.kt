@@ -8,6 +8,7 @@ import com.zalredex.android.subapp.shoppingmoa.util.http.ApiErrorChecker
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.detail.ClaimRetractRepository
@@ -68,7 +69,7 @@ class ClaimRetractActivity : BaseActivity() {
                     // Both dialog paths finish with result code 24, the same code used after a
                     // successful retract.
                     activityScope.launch(exceptionHandler("")) {
-                        setResult(24, null)
+                        setResult(ResultCode.CLAIM_RETRACT_FINISH, null)
                         finish()
                     }
                 }
@@ -84,7 +85,7 @@ class ClaimRetractActivity : BaseActivity() {
                 val message = getString(R.string.order_invalid_product_ids)
 
                 fun setResultAndFinish() {
-                    setResult(24, null)
+                    setResult(ResultCode.CLAIM_RETRACT_FINISH, null)
                     finish()
                 }
 
@@ -229,7 +230,7 @@ class ClaimRetractActivity : BaseActivity() {
                             "claim_retract_is_empty",
                             ClaimRetractRepository.getClaimProductIsAllChecked()
                         )
-                        setResult(24, intent)
+                        setResult(ResultCode.CLAIM_RETRACT_FINISH, intent)
                         finish()
                     }
                 }

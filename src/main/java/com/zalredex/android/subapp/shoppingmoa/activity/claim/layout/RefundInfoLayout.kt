@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.claim.request.ClaimRequestActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.refund.RefundAccountManageActivity
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.refund.RefundAccount
@@ -52,7 +53,7 @@ class RefundInfoLayout(context : Context, attrs : AttributeSet?) : ConstraintLay
                 val intent = Intent(activity, RefundAccountManageActivity::class.java)
                 intent.putExtra("from", "${claimAction.value}_request_step3")
                 intent.putExtra("sfrom", "${claimAction.value}_request_step2")
-                val result = activity.awaitActivityResult(intent, 110)
+                val result = activity.awaitActivityResult(intent, RequestCode.REFUND_ACCOUNT_MANAGE)
                 if (result.resultCode == Activity.RESULT_OK) {
                     // The result is only applied on ClaimRequestActivity. There, the account list
                     // is reloaded and the selected account is bound again.

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimRequestRepository
@@ -235,7 +236,7 @@ class ClaimRequestActivity: BaseActivity(), PaymentCardListHost {
                             refundAccountAdded,
                             getOrderShippingMethod()
                         )
-                        setResult(26, Intent().apply {
+                        setResult(ResultCode.ORDER_STATUS_CHANGED, Intent().apply {
                             putExtra("refund_account_added", refundAccountAdded)
                             putExtra("order_status_changed", true)
                         })

@@ -21,6 +21,7 @@ import com.zalredex.android.subapp.shoppingmoa.activity.point.PointListActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.profile.ProfileKakaoValidateActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.profile.ProfilePwValidateActivity
 import com.zalredex.android.subapp.shoppingmoa.customView.text.CustomTextView
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponRepository
@@ -114,7 +115,7 @@ class MyMenuUserAccountLayout(context: Context, attrs: AttributeSet) : Constrain
             .putExtra("from_compo", "profile")
         // Request code 14 is the same one the login flow uses at the login click, so MainActivity
         // handles both results under one code.
-        activity.startActivityForResult(intent, 14)
+        activity.startActivityForResult(intent, RequestCode.MANAGE_ACCOUNT)
     }
 
     private fun onPointInfoClick() {

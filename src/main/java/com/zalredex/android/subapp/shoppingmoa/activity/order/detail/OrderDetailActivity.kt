@@ -22,6 +22,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectA
 import com.zalredex.android.subapp.shoppingmoa.customView.DefaultHeader
 import com.zalredex.android.subapp.shoppingmoa.customView.webView.CustomWebView
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderDetail
@@ -336,7 +338,7 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
         data.putExtra("order_status_changed", orderStatusChanged)
         data.putExtra("refund_account_added", refundAccountAdded)
         data.putExtra("order_delete", orderDeleted)
-        setResult(26, data)
+        setResult(ResultCode.ORDER_STATUS_CHANGED, data)
         super.finish()
     }
 
@@ -359,11 +361,11 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             intent.putExtra("order_id_at_shipping", orderDetail.id)
             intent.putExtra("shipping_id", shippingId.asInt)
             // Suspends until ShippingSelectActivity returns; request code 93 tags this call.
-            val result = activity.awaitActivityResult(intent, 93)
+            val result = activity.awaitActivityResult(intent, RequestCode.SHIPPING_SELECT)
 
             // Only result codes 21 and 22 reload the order. Any other result, including a plain
             // back, leaves the screen as it was.
-            if (result.resultCode == 21 || result.resultCode == 22) {
+            if (result.resultCode == ResultCode.SHIPPING_SELECT_SUCCESS || result.resultCode == ResultCode.SHIPPING_SELECT_FAIL) {
                 ActivityLogger.start(activity)
                 loadOrderDetail(false)
                 ActivityLogger.stop()
@@ -379,9 +381,9 @@ class OrderDetailActivity : BaseActivity(), WebViewHost {
             val intent = Intent(activity, ShippingMemoEditActivity::class.java)
             intent.putExtra("order_id_at_shipping", orderDetail.id)
             intent.putExtra("shipping_memo", orderDetail.shippingAddress.shippingMessage)
-            val result = activity.awaitActivityResult(intent, 94)
+            val result = activity.awaitActivityResult(intent, RequestCode.SHIPPING_MEMO)
 
-            if (result.resultCode == 23) {
+            if (result.resultCode == ResultCode.SHIPPING_MEMO_EDIT_SUCCESS) {
                 ActivityLogger.start(activity)
                 val data = result.data ?: return@launch
                 val shippingMemo = data.getStringExtra("shipping_memo") ?: return@launch

@@ -10,6 +10,7 @@ import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.activity.order.detail.OrderDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.claim.ClaimAction
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderButtonType
@@ -335,7 +336,7 @@ class OrderListActivity : BaseActivity() {
             intent.putExtra("order_detail_id", group.id)
             intent.putExtra("from", "order_list")
 
-            val result = awaitActivityResult(intent, 100)
+            val result = awaitActivityResult(intent, RequestCode.ORDER_DETAIL)
             // Each extra is null when no data came back. Only an explicit true triggers a reload.
             val isOrderDelete = result.intent?.getBooleanExtra("order_delete", false)
             val isRefundAccountAdded = result.intent?.getBooleanExtra("refund_account_added", false)

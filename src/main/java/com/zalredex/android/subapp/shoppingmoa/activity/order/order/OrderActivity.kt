@@ -21,6 +21,8 @@ import com.zalredex.android.subapp.shoppingmoa.activity.webview.PaymentsActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.webview.WebviewDetailActivity
 import com.zalredex.android.subapp.shoppingmoa.base.activity.BaseActivity
 import com.zalredex.android.subapp.shoppingmoa.data.constant.CoroutineKey
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
+import com.zalredex.android.subapp.shoppingmoa.data.constant.ResultCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.constant.WebUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.cart.CartRepository
@@ -190,8 +192,8 @@ class OrderActivity : BaseActivity(), PaymentCardListHost {
         binding = DataBindingUtil.setContentView(this, R.layout.order_activity)
 
         binding.orderActivityHeader.backButton.clicks().subscribe { onBackPressed() }
-        binding.orderActivityShippingAdd.orderShippingAddButton.clicks().subscribe { changeShipping(90, 18) }
-        binding.orderActivityShippingInfo.orderShippingInfoChangeButton.clicks().subscribe { changeShipping(93, 21) }
+        binding.orderActivityShippingAdd.orderShippingAddButton.clicks().subscribe { changeShipping(RequestCode.SHIPPING_ADD_MODE, ResultCode.SHIPPING_ADD_SUCCESS) }
+        binding.orderActivityShippingInfo.orderShippingInfoChangeButton.clicks().subscribe { changeShipping(RequestCode.SHIPPING_SELECT, ResultCode.SHIPPING_SELECT_SUCCESS) }
         binding.orderActivityShippingInfo.orderShippingInfoMemo.clicks().subscribe { selectShippingMemo() }
         binding.orderActivityPaymentCoupon.orderPaymentCouponButton.clicks().subscribe { openCouponPage() }
         binding.orderActivityPaymentPointLayout.pointUseAllButton.clicks().subscribe {
@@ -413,8 +415,8 @@ class OrderActivity : BaseActivity(), PaymentCardListHost {
             StatSender.send(StatUrls.orderCouponBtnClick)
             val url = WebUrls.orderCoupon.appendParams("cart_product_ids" to OrderRepository.orderProductIds.joinToString(","))
             val result = awaitActivityResult(Intent(activity, WebviewDetailActivity::class.java)
-                .putExtra("url", url.toString()).putExtra("from", "order"), 101)
-            if (result.resultCode != 27) return@launch
+                .putExtra("url", url.toString()).putExtra("from", "order"), RequestCode.COUPON_APPLY)
+            if (result.resultCode != ResultCode.COUPON_APPLY) return@launch
             // The page hands back the coupons it applied ({"results": [CouponWebInfo]}).
             val applied = result.data?.getStringExtra("product_coupon_info") ?: return@launch
             CouponRepository.setCouponAppliedInfo(JsonConverter.json.decodeFromString(CouponWebInfoResponse.serializer(), applied).results)
@@ -567,7 +569,7 @@ class OrderActivity : BaseActivity(), PaymentCardListHost {
     private fun addMoapayCard() {
         activityScope.launch(exceptionHandler(CoroutineKey.MOAPAY_INFORMATION)) {
             sendOrderMoapayAddClick(if (paymentRelateInfo?.moapayMethods.isNullOrEmpty()) "first" else "add")
-            awaitActivityResult(Intent(activity, MoapayManageActivity::class.java).putExtra("from", "order").putExtra("sfrom", from), 131)
+            awaitActivityResult(Intent(activity, MoapayManageActivity::class.java).putExtra("from", "order").putExtra("sfrom", from), RequestCode.MOAPAY_REGISTER)
             launchOrderInitLoad()
         }
     }

@@ -3,6 +3,7 @@ package com.zalredex.android.subapp.shoppingmoa.activity.order.order
 import android.content.Intent
 import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingEditActivity
 import com.zalredex.android.subapp.shoppingmoa.activity.shipping.ShippingSelectActivity
+import com.zalredex.android.subapp.shoppingmoa.data.constant.RequestCode
 import com.zalredex.android.subapp.shoppingmoa.data.constant.StatUrls
 import com.zalredex.android.subapp.shoppingmoa.data.model.coupon.CouponRepository
 import com.zalredex.android.subapp.shoppingmoa.data.model.order.OrderRepository
@@ -25,9 +26,9 @@ internal suspend fun OrderActivity.loadShippingData(requestCode: Int, resultCode
     val resultKey: String
     val classReference = when (requestCode) {
         // 배송지 추가
-        90 -> { resultKey = SHIPPING_SELECT_ID; StatSender.send(StatUrls.orderAddAddressClick); ShippingEditActivity::class.java }
+        RequestCode.SHIPPING_ADD_MODE -> { resultKey = SHIPPING_SELECT_ID; StatSender.send(StatUrls.orderAddAddressClick); ShippingEditActivity::class.java }
         // 배송지 선택
-        93 -> {
+        RequestCode.SHIPPING_SELECT -> {
             // Only the select screen receives the current ID, so it can mark the current choice.
             shippingIdExtra = shippingId.asInt
             StatSender.send(StatUrls.orderEditAddressClick)
