@@ -33,8 +33,8 @@ fun View.tap() {
 }
 
 /**
- * The next screen the app starts, left unstarted (for screens of other issues not in the manifest
- * yet): runs the main thread until the app asks for one.
+ * The next screen the app starts, left unstarted (for screens not declared in the manifest): runs
+ * the main thread until the app asks for one.
  */
 fun nextStartedIntent(timeoutMs: Long = 30_000): android.content.Intent {
     val app = org.robolectric.RuntimeEnvironment.getApplication()
