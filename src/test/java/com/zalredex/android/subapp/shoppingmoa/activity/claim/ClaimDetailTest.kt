@@ -89,28 +89,10 @@ class ClaimDetailTest {
 
         host.runUntil { screen.binding.claimDetailCollectView.takeIf { it.visibility == View.VISIBLE } }
         assertTrue(screen.binding.claimDetailCollects.texts().contains("CJ대한통운 612345678901"))
+        assertEquals(total, screen.binding.claimDetailPriceTotalTitle.text.toString())
         screen.binding.claimDetailCollectView.performClick()
         val tracking = host.waitFor<WebviewDetailActivity>()
         assertTrue(tracking.intent.getStringExtra("url")!!.endsWith("/wv/tracking?claim_group_id=$group"))
-    }
-
-    @Test
-    fun theRefundTotalNamesItsPaymentTypeOnceAfterTheDetailReloads() {
-        Claimant.login()
-        val (item) = Claimant.order(Orders.Status.DELIVERED, 112)
-        val group = runOnApp { ClaimApi.postClaimRequest(token, ClaimAction.RETURN, listOf(item), "change_mind", "", "deduction", "buyer_return") }.claimGroupId
-        val screen = detail(ClaimAction.RETURN, item, group)
-        val total = screen.binding.claimDetailPriceTotalTitle.text.toString()
-
-        screen.binding.claimDetailCollectAddCollect.performClick()
-        val collect = host.waitFor<ClaimCollectActivity>()
-        runOnApp { ClaimApi.editInvoiceCode(token, ClaimAction.RETURN, listOf(item), "CJ대한통운", "612345678901") }
-        collect.setResult(Activity.RESULT_OK, Intent().putExtra("claim_collect_result", true))
-        collect.finish()
-        host.deliverResult(collect, screen)
-
-        host.runUntil { screen.binding.claimDetailCollectView.takeIf { it.visibility == View.VISIBLE } }
-        assertEquals(total, screen.binding.claimDetailPriceTotalTitle.text.toString())
     }
 
     @Test
