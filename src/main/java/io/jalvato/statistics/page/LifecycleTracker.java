@@ -98,7 +98,7 @@ public class LifecycleTracker {
      * most others give 1.
      */
     public int getPreviousSessionStatus() {
-        return ((AppActiveState) stateManager.getPreviousState()).value;
+        return stateManager.getPreviousState().value;
     }
 
     public boolean isPageTrackingEnabled() {

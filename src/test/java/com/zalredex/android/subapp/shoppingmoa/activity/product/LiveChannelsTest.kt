@@ -1,7 +1,6 @@
 package com.zalredex.android.subapp.shoppingmoa.activity.product
 
 import android.content.pm.ActivityInfo
-import androidx.recyclerview.widget.RecyclerView
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.main.startMainScreen
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.Tvshop
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import product.LiveProductDetailFragment
 
 /** The live channels, opened from a product on air: another channel picked from the list, and full screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,18 +30,18 @@ class LiveChannelsTest {
         live.binding.liveProductDetailChannelButton.performClick()
         val list = (live.binding.channelListStub.binding as LiveChannelListBinding).channelList
         val otherChannel = Tvshop.values().first { it.rawName == other.product.shop }.ordinal
-        val row = host.runUntil { (list.findViewHolderForAdapterPosition(otherChannel) as RecyclerView.ViewHolder?)?.itemView }
+        val row = host.runUntil { list.findViewHolderForAdapterPosition(otherChannel)?.itemView }
         row.performClick()
         assertEquals(otherChannel, live.currentPosition)
-        host.runUntil { (live.currentFragment as LiveProductDetailFragment).getProductDetailLayout()?.takeIf { it.isShown } }
+        host.runUntil { live.currentFragment.getProductDetailLayout()?.takeIf { it.isShown } }
         host.waitForTexts(live, other.product.name)
         // the channel plays its product's own stream, not the shop's default one
-        val video = (live.currentFragment as LiveProductDetailFragment).view!!.findViewById<android.widget.VideoView>(com.zalredex.android.subapp.shoppingmoa.R.id.live_product_detail_video_videoview)
+        val video = live.currentFragment.view!!.findViewById<android.widget.VideoView>(com.zalredex.android.subapp.shoppingmoa.R.id.live_product_detail_video_videoview)
         assertEquals("${StandInApp.server.baseUrl}/live/${other.product.shop}.m3u8", shadowOf(video).videoURIString)
         val stat = host.runUntil { StandInApp.server.beacons.lastOrNull { it.path == "/stat/live/channel" } }
         assertEquals("dropdown" to other.id.toString(), stat.query["type"] to stat.query["entity_id"])
 
-        (live.currentFragment as LiveProductDetailFragment).view!!.findViewById<android.view.View>(com.zalredex.android.subapp.shoppingmoa.R.id.fullscreen_button).performClick()
+        live.currentFragment.view!!.findViewById<android.view.View>(com.zalredex.android.subapp.shoppingmoa.R.id.fullscreen_button).performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.requestedOrientation)
         assertTrue(live.binding.channelListDim.visibility != android.view.View.VISIBLE)
     }

@@ -195,7 +195,7 @@ class ClaimCollectActivity : BaseActivity() {
             binding.claimCollectLayout.show()
 
             val view = binding.claimCollectSellerCollectTextInput
-            (view as View).clicks().subscribe {
+            view.clicks().subscribe {
                 activityScope.launch {
                     val index = BottomSheetHelper.show(
                         this@ClaimCollectActivity,

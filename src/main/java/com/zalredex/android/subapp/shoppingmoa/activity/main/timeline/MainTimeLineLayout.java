@@ -113,7 +113,7 @@ public class MainTimeLineLayout extends MainTabLayout {
         this.activity = activity;
         this.binding = binding;
         this.isSelected = true;
-        this.dateBar = (TimelineDateBar) binding.timelineDatebar;
+        this.dateBar = binding.timelineDatebar;
         timeline_layout = binding.timelineLayout;
         // The left and right fades each show only while the date bar can still scroll that way, so
         // at either end the matching fade is gone.

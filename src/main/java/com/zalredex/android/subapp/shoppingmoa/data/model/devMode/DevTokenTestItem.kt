@@ -12,14 +12,14 @@ class DevTokenTestItem(
      * absent key gives empty strings.
      */
     var tokenTestFirstValue: String = if (PrefStore.contains(key = tokenValueKey)) {
-        (PrefStore.get(key = tokenValueKey, default = "0-0-0") as String).split("-")[0]
+        PrefStore.get(key = tokenValueKey, default = "0-0-0").split("-")[0]
     } else ""
 
     var tokenTestSecondValue: String = if (PrefStore.contains(key = tokenValueKey)) {
-        (PrefStore.get(key = tokenValueKey, default = "0-0-0") as String).split("-")[1]
+        PrefStore.get(key = tokenValueKey, default = "0-0-0").split("-")[1]
     } else ""
 
     var tokenTestThirdValue: String = if (PrefStore.contains(key = tokenValueKey)) {
-        (PrefStore.get(key = tokenValueKey, default = "0-0-0") as String).split("-")[2]
+        PrefStore.get(key = tokenValueKey, default = "0-0-0").split("-")[2]
     } else ""
 }

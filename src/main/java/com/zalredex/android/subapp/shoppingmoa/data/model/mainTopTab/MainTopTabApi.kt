@@ -5,7 +5,6 @@ import com.zalredex.android.subapp.shoppingmoa.data.constant.ApiUrls
 import com.zalredex.android.subapp.shoppingmoa.util.http.HsmoaApiException
 import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonArray
 import com.zalredex.android.subapp.shoppingmoa.util.http.ApiClientProvider
 import com.zalredex.android.subapp.shoppingmoa.util.http.HttpMethod
@@ -30,7 +29,7 @@ object MainTopTabApi {
         if (!response.isSuccessful) throw HsmoaApiException(response)
 
         // Throws if the body has no "results" key or if that value is not a JSON array.
-        val results = (response.jsonBody() as Map<String, JsonElement>)["results"]!!.jsonArray
+        val results = response.jsonBody()["results"]!!.jsonArray
 
         response.body?.closeQuietly()
 

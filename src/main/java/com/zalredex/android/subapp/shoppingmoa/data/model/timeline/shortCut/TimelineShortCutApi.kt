@@ -7,7 +7,6 @@ import com.zalredex.android.subapp.shoppingmoa.util.json.JsonConverter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonElement
 
 import okhttp3.internal.closeQuietly
 
@@ -36,7 +35,7 @@ object TimelineShortCutApi {
 
             // The body must be an object with a "results" array. A missing key throws
             // NullPointerException.
-            val results = (this.parseBody() as Map<String, JsonElement>)["results"]!!
+            val results = this.parseBody()["results"]!!
                 .jsonArray
             body?.closeQuietly()
 
