@@ -22,7 +22,7 @@ public class Constants {
 
     public static final int DEFAULT_REFERRER_TIMEOUT = 2000;
     public static final int DEEP_LINK_DELAY = 2000;
-    public static final int INSTALL_DEPP_LINK_DELAY = 5000;
+    public static final int INSTALL_DEEP_LINK_DELAY = 5000;
 
     public static final int MAX_RETRY_DELAY = 122880000;
     public static final String DEV_HOST = "http://core.dev.analytics-vendor.example";

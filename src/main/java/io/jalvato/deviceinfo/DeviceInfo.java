@@ -88,7 +88,7 @@ public class DeviceInfo extends ObserverListWithState<DeviceInfo.State> {
      * 4.57²) ≈ 5.2, so "mobile". Bounds are strict: exactly 7.0 is "mobile", exactly 2.0 is
      * "wearable".
      */
-    private String getDevideType(DisplayMetrics dm, int width, int height) {
+    private String getDeviceType(DisplayMetrics dm, int width, int height) {
         double x = Math.pow((double) width / dm.xdpi, 2);
         double y = Math.pow((double) height / dm.ydpi, 2);
 
@@ -218,7 +218,7 @@ public class DeviceInfo extends ObserverListWithState<DeviceInfo.State> {
 
             screenWidth = realSize.x;
             screenHeight = realSize.y;
-            deviceType = getDevideType(displayMetrics, screenWidth, screenHeight);
+            deviceType = getDeviceType(displayMetrics, screenWidth, screenHeight);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
@@ -226,17 +226,17 @@ public class DeviceInfo extends ObserverListWithState<DeviceInfo.State> {
                 screenWidth = (Integer) mGetRawW.invoke(display);
                 screenHeight = (Integer) mGetRawH.invoke(display);
 
-                deviceType = getDevideType(displayMetrics, screenWidth, screenHeight);
+                deviceType = getDeviceType(displayMetrics, screenWidth, screenHeight);
             } catch (Exception e) {
                 screenWidth = displayMetrics.widthPixels;
                 screenHeight = displayMetrics.heightPixels;
 
-                deviceType = getDevideType(displayMetrics, screenWidth, screenHeight);
+                deviceType = getDeviceType(displayMetrics, screenWidth, screenHeight);
             }
         } else {
             screenWidth = displayMetrics.widthPixels;
             screenHeight = displayMetrics.heightPixels;
-            deviceType = getDevideType(displayMetrics, screenWidth, screenHeight);
+            deviceType = getDeviceType(displayMetrics, screenWidth, screenHeight);
         }
     }
 
@@ -287,7 +287,7 @@ public class DeviceInfo extends ObserverListWithState<DeviceInfo.State> {
         }
 
         boolean isWifiOn = false;
-        boolean isCleluarOn = false;
+        boolean isCellularOn = false;
         boolean isBluetoothOn = false;
         String carrierName = null;
 
@@ -302,7 +302,7 @@ public class DeviceInfo extends ObserverListWithState<DeviceInfo.State> {
                 } else if (currentNetwork.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
                     isBluetoothOn = true;
                 } else {
-                    isCleluarOn = true;
+                    isCellularOn = true;
                 }
             }
 
@@ -323,7 +323,7 @@ public class DeviceInfo extends ObserverListWithState<DeviceInfo.State> {
         return new Param()
                 .put("wifi", isWifiOn)
                 .put("bluetooth", isBluetoothOn)
-                .put("cellular", isCleluarOn)
+                .put("cellular", isCellularOn)
                 .put("carrier", carrierName);
     }
 

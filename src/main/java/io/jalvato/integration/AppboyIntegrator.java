@@ -34,10 +34,10 @@ public class AppboyIntegrator implements Integrator {
 
             // AttributionData
             Class<?> attributionDataClass = Class.forName("com.appboy.models.outgoing.AttributionData");
-            Constructor<?> attributionDataContructor = attributionDataClass.getConstructor(String.class, String.class, String.class, String.class);
+            Constructor<?> attributionDataConstructor = attributionDataClass.getConstructor(String.class, String.class, String.class, String.class);
             // Arguments go in the order channel, campaign, ad group, ad creative, matching the
             // four-String constructor looked up above.
-            Object attributionData = attributionDataContructor.newInstance(
+            Object attributionData = attributionDataConstructor.newInstance(
                     nullToText( attribution.get("channel") ),
                     nullToText( attribution.get("campaign")), 
                     nullToText( attribution.get("ad_group") ), 

@@ -25,7 +25,7 @@ class AttributionCallback implements ABRequest.Callback {
 
     @Override
     public void done(ABRequest request, ABResponse response) {
-        if (!response.isSucess()) {
+        if (!response.isSuccess()) {
             Logger.i("No attribution result (%d)", response.status);
             return;
         }

@@ -40,7 +40,7 @@ class CallTask implements ObserverListWithState.Callback {
                 request.callAsync(new ABRequest.Callback() {
                     @Override
                     public void done(ABRequest r, ABResponse response) {
-                        if (!response.isSucess()) {
+                        if (!response.isSuccess()) {
                             new SendCallback(tracker.eventQueue, request).done(r, response);
                             return;
                         }

@@ -32,7 +32,7 @@ class DeferredDeeplinkCallback implements ABRequest.Callback {
     @Override
     public void done(ABRequest request, ABResponse response) {
         String deeplink = null;
-        if (response.isSucess()) {
+        if (response.isSuccess()) {
             try {
                 JSONObject body = new JSONObject(response.body);
                 deeplink = body.isNull("deeplink") ? null : body.optString("deeplink", null);
@@ -40,7 +40,7 @@ class DeferredDeeplinkCallback implements ABRequest.Callback {
                 Logger.e("Failed to parse JSON.", e);
             }
         }
-        ApplicationStateManager.deferredDeeplinkFutrue.complete(deeplink);
+        ApplicationStateManager.deferredDeeplinkFuture.complete(deeplink);
 
         if (StringUtils.isNullOrEmpty(deeplink)) {
             stateManager.setState(AppActiveState.INSTALL);

@@ -487,7 +487,7 @@ public class Tracker {
         return eventQueue.removeRecentEvent(9260);
     }
 
-    public void cancelSendingBackgrundEvent(){
+    public void cancelSendingBackgroundEvent(){
         boolean result = eventQueue.removeTopEvent(9269);
         if(result == false){
             Logger.d("No background event exist");

@@ -17,7 +17,7 @@ public class ABResponse {
         this.body = body;
     }
 
-    public boolean isSucess() {
+    public boolean isSuccess() {
         return this.status == 200;
     }
 

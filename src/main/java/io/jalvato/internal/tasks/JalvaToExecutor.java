@@ -23,12 +23,12 @@ public class JalvaToExecutor {
         fixedPool.execute(new GuardedRunnable(r));
     }
 
-    public static void runAfterTime(long mills, Runnable r) {
+    public static void runAfterTime(long millis, Runnable r) {
         if (JalvaToExecutor.scheduledPool == null) {
             JalvaToExecutor.scheduledPool = Executors.newScheduledThreadPool(10);
         }
 
-        JalvaToExecutor.scheduledPool.schedule(r, mills, TimeUnit.MILLISECONDS);
+        JalvaToExecutor.scheduledPool.schedule(r, millis, TimeUnit.MILLISECONDS);
     }
 
     public static void runSerialTask(Runnable runnable) {

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ApplicationStateManager extends ObserverListWithState<AppActiveState> {
     private static ApplicationStateManager instance;
-    public static CompletableFuture<String> deferredDeeplinkFutrue = new CompletableFuture<>();
+    public static CompletableFuture<String> deferredDeeplinkFuture = new CompletableFuture<>();
 
     Context context;
 
