@@ -178,8 +178,8 @@ class AccountSwitchAuthActivity : BaseActivity() {
      * generic API error.
      */
     private inner class ErrorToastListener : (String, Throwable) -> Unit {
-        override fun invoke(p1: String, p2: Throwable) {
-            when (p2) {
+        override fun invoke(logicName: String, error: Throwable) {
+            when (error) {
                 is IncorrectAuthCodeException ->
                     ProductToastNotifier.show(this@AccountSwitchAuthActivity, R.string.profile_change_phone_number_error_incorrect)
                 is AuthTimeoutException ->

@@ -153,8 +153,8 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
 
     private fun onRemoveProductAlarm(alarmProduct: TvshopProduct) {
         activity!!.activityScope.launch {
-            val is_alarm_succ = AlarmFlow.removeAlarm(activity!!, product = alarmProduct, from = "item", errorReport = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
-            if (!is_alarm_succ) {
+            val isAlarmDone = AlarmFlow.removeAlarm(activity!!, product = alarmProduct, from = "item", errorReport = Throwable("REMOVE_LIVE_PRODUCT_ALARM"))
+            if (!isAlarmDone) {
                 // Removal failed, so the toggle goes back to checked to match the alarm that still
                 // exists.
                 binding?.alarmToggle?.isChecked = true
@@ -193,8 +193,8 @@ class NormalProductDetailHeaderLayout @JvmOverloads constructor(context: Context
             }
             // Sent in a separate scope so the alarm request does not wait on the stat call.
             CoroutineScopeFactory.create().launch { StatSender.send(StatUrls.itemDetailAlarmClick, data) }
-            val is_alarm_succ = AlarmFlow.setAlarm(activity!!, product = alarmProduct, from = "item", errorReport = Throwable("SET_LIVE_PRODUCT_ALARM"))
-            if (!is_alarm_succ) {
+            val isAlarmDone = AlarmFlow.setAlarm(activity!!, product = alarmProduct, from = "item", errorReport = Throwable("SET_LIVE_PRODUCT_ALARM"))
+            if (!isAlarmDone) {
                 // Setting failed, so the toggle is unchecked again.
                 binding?.alarmToggle?.isChecked = false
             }

@@ -9,7 +9,7 @@ import model.DatedItem
  * Writes the result into the caller's ref instead of returning it. The element is replaced even
  * when loading fails.
  */
-suspend fun reloadActivityInfoJob2(
+suspend fun reloadLikedProducts(
     likedTvshopProducts: Ref.ObjectRef<List<DatedItem<TvshopProduct>>>,
     count: Int,
     logicName: String
