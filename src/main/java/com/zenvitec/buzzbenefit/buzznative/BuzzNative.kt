@@ -49,7 +49,7 @@ class BuzzNative internal constructor(
     fun load(onSuccess: (BuzzNativeAd) -> Unit, onFailure: (BuzzAdError) -> Unit) {
         // Requests one ad; once loadAds emits, the ad for this instance's ad key is fetched.
         pool.loadAds(1)
-            .flatMap { _ ->
+            .flatMap {
                 pool.getNativeAd(adKey)
             }
             .map {

@@ -138,8 +138,7 @@ class AppBrowserActivity : BaseActivity() {
 		binding.appBrowserProgressBar.max = 100
 		binding.appBrowserProgressBar.progress = 0
 		binding.appBrowserProgressBar.hide()
-		val drawable = ContextCompat.getDrawable(self, R.drawable.progressbar)
-		binding.appBrowserProgressBar.progressDrawable = drawable
+		binding.appBrowserProgressBar.progressDrawable = ContextCompat.getDrawable(self, R.drawable.progressbar)
 	}
 
 	private fun showUrlDialog(url: String?) {
