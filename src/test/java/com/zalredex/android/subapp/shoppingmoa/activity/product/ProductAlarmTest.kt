@@ -5,13 +5,20 @@ import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.R
 import com.zalredex.android.subapp.shoppingmoa.StandInApp
 import com.zalredex.android.subapp.shoppingmoa.activity.alarmSetting.AlarmSettingActivity
+import com.zalredex.android.subapp.shoppingmoa.data.model.alarm.AlarmApi
+import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProductId
 import com.zalredex.android.subapp.shoppingmoa.data.model.user.UserRepository
+import com.zalredex.android.subapp.shoppingmoa.data.model.user.commerce.auth.ZalredexAccessToken
+import com.zalredex.android.subapp.shoppingmoa.runOnApp
+import com.zalredex.android.subapp.shoppingmoa.util.http.exception.AccessTokenExpiredException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import time.hours
 
 /** Alarms set from a product page: the broadcast alarm, the rerun alarm and the alarm-event promotion. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +68,14 @@ class ProductAlarmTest {
         order.reshuffleAlarmLayout.performClick()
         host.runUntil { server.productPage.rerunAlarmList.takeIf { it.isEmpty() } }
         host.waitForTexts(page, "재방송 알림받기")
+    }
+
+    @Test
+    fun aRerunAlarmSetWithAnExpiredTokenFailsAsAnExpiredToken() {
+        val broadcast = airing { b, now -> b.end.isBefore(now.minusHours(1)) && !b.product.soldOut }
+        assertThrows(AccessTokenExpiredException::class.java) {
+            runOnApp { AlarmApi.setReshuffleAlarm(ZalredexAccessToken("expired"), TvshopProductId(broadcast.id), hours(1), null) }
+        }
     }
 
     @Test

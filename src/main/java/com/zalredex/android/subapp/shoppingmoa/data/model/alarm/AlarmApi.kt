@@ -208,13 +208,6 @@ object AlarmApi {
                 .build()
             val response = ApiClientProvider.getClient(ServiceType.COMMERCE).execute(request)
 
-            // The body is decoded before the status is checked, so a non-202 body that does not
-            // fit ReshuffleAlarmResponse fails in decoding rather than with the status exception
-            // below.
-            val item = JsonConverter.decode(
-                ReshuffleAlarmResponse.serializer(),
-                response.bodyText()
-            )
             // Only 202 counts as success.
             when (response.code) {
                 // Only 202 counts as success; each listed status maps to its own exception and any
@@ -226,6 +219,11 @@ object AlarmApi {
                 404 -> throw NotFoundException(response)
                 else -> throw HsmoaApiException(response)
             }
+            // The body is decoded only once the status is 202.
+            val item = JsonConverter.decode(
+                ReshuffleAlarmResponse.serializer(),
+                response.bodyText()
+            )
             response.body?.closeQuietly()
 
             // The event carries the item id and alarm id returned by the server, not the productId
