@@ -115,6 +115,17 @@ class ClaimDetailTest {
     }
 
     @Test
+    fun theReasonDetailIsShownAsTheBuyerTypedIt() {
+        Claimant.login()
+        val (item) = Claimant.order(Orders.Status.DELIVERED, 107)
+        val typed = "상자가 찢어져 왔어요\n다시 보내 주세요"
+        val group = runOnApp { ClaimApi.postClaimRequest(token, ClaimAction.RETURN, listOf(item), "defect", typed, "deduction", "seller_collection_instruct") }.claimGroupId
+        val screen = detail(ClaimAction.RETURN, item, group)
+
+        assertTrue(screen.binding.root.texts().toString(), typed in screen.binding.root.texts())
+    }
+
+    @Test
     fun aCancelRefundedToAnAccountAsksForTheAccountAndShowsItOnceAdded() {
         Claimant.server.commerce.shoppers(Claimant.login()).refundAccount = null
         val (item) = Claimant.order(Orders.Status.PAID, 112, vbank = true)

@@ -323,7 +323,7 @@ object ClaimDetailRepository {
             AppContextProvider.context.getString(R.string.claim_detail_reason_created, claimAction.valueKorean) to source.created.format("yyyy.MM.dd"),
             AppContextProvider.context.getString(R.string.claim_detail_reason_end, claimAction.valueKorean) to source.decisionDatetime?.format("yyyy.MM.dd"),
         ).mapNotNull { (title, value) ->
-            if (value.isNullOrEmpty()) null else if (HtmlCheck.isHtml(value)) {
+            if (value.isNullOrEmpty()) null else if (!HtmlCheck.isHtml(value)) {
                 ClaimInfo(
                     infoTitle = HtmlFormatter.toSpannable(title),
                     isValuePrice = false,
