@@ -323,23 +323,30 @@ class Commerce(private val seed: Seed, private val accounts: Accounts, private v
             val account = synchronized(this) { shopper.refundAccount } ?: throw ApiError(404, "refund_account:not_found", "등록된 환불 계좌가 없습니다.")
             Reply.ok(refundAccountJson(account))
         }
+        // POST registers the account, PUT registers or replaces it
         router.on("POST", "/order/v1/refund-account") { call ->
-            val shopper = shopper(call)
-            val body = call.json()
-            val name = body.text("account_name").trim()
-            val number = body.text("account_number")
-            val bank = BANKS.firstOrNull { it.first == body.text("bank_code") } ?: throw ApiError(409, "refund_account:invalid", "계좌 정보를 확인해 주세요.", "은행을 다시 선택해 주세요.")
-            if (!name.matches(Regex("[a-zA-Zㄱ-ㅎㅏ-ㅣ가-힣 ]{2,}"))) throw ApiError(409, "refund_account:invalid_name", "예금주명을 확인해 주세요.")
-            if (!number.matches(Regex("\\d{10,16}"))) throw ApiError(409, "refund_account:invalid", "계좌 정보를 확인해 주세요.", "${bank.second} 계좌번호는 숫자 10~16자리입니다.")
-            val account = RefundAccount(name, number, bank.first)
-            synchronized(this) { shopper.refundAccount = account }
-            Reply.ok(refundAccountJson(account))
+            if (synchronized(this) { shopper(call).refundAccount } != null) throw ApiError(409, "refund_account:exists", "이미 등록된 환불 계좌가 있습니다.")
+            saveRefundAccount(call)
         }
+        router.on("PUT", "/order/v1/refund-account") { call -> saveRefundAccount(call) }
         router.on("GET", "/order/v1/refund-account/banks") { _ ->
             Reply.ok(buildJsonObject {
                 put("items", JsonArray(BANKS.map { (code, name) -> buildJsonObject { put("bank_code", code); put("bank_name", name) } }))
             })
         }
+    }
+
+    private fun saveRefundAccount(call: Call): Reply {
+        val shopper = shopper(call)
+        val body = call.json()
+        val name = body.text("account_name").trim()
+        val number = body.text("account_number")
+        val bank = BANKS.firstOrNull { it.first == body.text("bank_code") } ?: throw ApiError(409, "refund_account:invalid", "계좌 정보를 확인해 주세요.", "은행을 다시 선택해 주세요.")
+        if (!name.matches(Regex("[a-zA-Zㄱ-ㅎㅏ-ㅣ가-힣 ]{2,}"))) throw ApiError(409, "refund_account:invalid_name", "예금주명을 확인해 주세요.")
+        if (!number.matches(Regex("\\d{10,16}"))) throw ApiError(409, "refund_account:invalid", "계좌 정보를 확인해 주세요.", "${bank.second} 계좌번호는 숫자 10~16자리입니다.")
+        val account = RefundAccount(name, number, bank.first)
+        synchronized(this) { shopper.refundAccount = account }
+        return Reply.ok(refundAccountJson(account))
     }
 
     // ---- cart --------------------------------------------------------------------------------

@@ -6,7 +6,9 @@ import android.widget.ListView
 import com.zalredex.android.subapp.shoppingmoa.AppHost
 import com.zalredex.android.subapp.shoppingmoa.activity.order.Shop
 import databinding.RefundAccountManageActivityBinding
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +47,20 @@ class RefundAccountManageTest {
         val account = Shop.call("GET", "/order/v1/refund-account").second
         assertEquals("088", account["bank_code"]!!.jsonPrimitive.content)
         assertEquals("11012345678", account["account_number"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun aRegisteredAccountIsChangedToTheNewNumber() {
+        Shop.login()
+        Shop.call("POST", "/order/v1/refund-account", buildJsonObject { put("account_name", "김모아"); put("account_number", "11012345678"); put("bank_code", "088") })
+        val (screen, binding) = open()
+        binding.refundAccountManageNameInput.setText("김모아")
+        binding.refundAccountManageAccountNumberInput.setText("11098765432")
+
+        binding.refundAccountManageBottomOkBtn.performClick()
+
+        host.runUntil(10_000) { screen.takeIf { it.isFinishing } }
+        assertEquals("11098765432", Shop.call("GET", "/order/v1/refund-account").second["account_number"]!!.jsonPrimitive.content)
     }
 
     @Test

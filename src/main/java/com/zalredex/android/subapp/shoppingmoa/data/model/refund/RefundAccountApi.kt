@@ -67,7 +67,7 @@ object RefundAccountApi {
             val client = ApiClientProvider.getClient(ServiceType.COMMERCE)
             val json = client.request(
                 url = ApiUrls.refundAccount,
-                method = HttpMethod.POST,
+                method = HttpMethod.PUT,
                 accessToken = token,
                 body = body
             )
