@@ -74,6 +74,7 @@ public class BuzzInterstitialDialog extends AppCompatActivity {
     private TextView discountPercentageText;
     private TextView comparePriceButton;
     private View inquiryButtonInCpsLayout;
+    private boolean inquiryButtonEnabled = true;
 
     private BuzzCtaView ctaView;
     private LinearLayout linkViewContainer;
@@ -258,6 +259,7 @@ public class BuzzInterstitialDialog extends AppCompatActivity {
             return;
         }
 
+        inquiryButtonEnabled = unitConfig.isInquiryButtonEnabled();
         if (unitConfig.isInquiryButtonEnabled()) {
             inquiryButtonInExceptionLayout.setVisibility(View.VISIBLE);
             inquiryButtonInCpsLayout.setVisibility(View.VISIBLE);
@@ -350,7 +352,7 @@ public class BuzzInterstitialDialog extends AppCompatActivity {
         adIconImage.setVisibility(visibility);
         adTitleText.setVisibility(visibility);
         adDescriptionText.setVisibility(visibility);
-        inquiryButtonInExceptionLayout.setVisibility(visibility);
+        inquiryButtonInExceptionLayout.setVisibility(inquiryButtonEnabled ? visibility : View.GONE);
     }
 
     private void bindNativeAd(@Nullable NativeAd nativeAd) {
@@ -447,7 +449,7 @@ public class BuzzInterstitialDialog extends AppCompatActivity {
 
     private void setCpsVisibility(int visibility) {
         cpsLayout.setVisibility(visibility);
-        inquiryButtonInCpsLayout.setVisibility(visibility);
+        inquiryButtonInCpsLayout.setVisibility(inquiryButtonEnabled ? visibility : View.GONE);
     }
 
     private String formatPrice(long price) {
