@@ -453,6 +453,7 @@ class LiveProductDetailActivity : BaseWebViewActivity(), ProductDetailPageHost, 
         }
 
         binding.ACTIVITY_PAGER.setCurrentItem(pos, false)
+        lastPosition = pos
 
         val timelineLiveProduct: TvshopProduct = LiveProductStore.getProducts()[pos]
 

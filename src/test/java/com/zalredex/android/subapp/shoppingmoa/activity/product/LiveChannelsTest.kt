@@ -45,4 +45,20 @@ class LiveChannelsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.requestedOrientation)
         assertTrue(live.binding.channelListDim.visibility != android.view.View.VISIBLE)
     }
+
+    @Test
+    fun aSwipeToTheFirstChannelFromTheOneOpenedIsCountedAsASwipe() {
+        val onAir = airing { b, now -> b.isLive(now) && b.product.shop != Tvshop.values()[0].rawName }
+        val (host, main) = startMainScreen()
+        openProduct(main, onAir)
+        val live = host.waitFor<LiveProductDetailActivity>()
+        host.waitForTexts(live, onAir.product.name)
+
+        val pager = live.binding.ACTIVITY_PAGER
+        pager.beginFakeDrag()
+        pager.setCurrentItem(0, false)
+        pager.endFakeDrag()
+        val stat = host.runUntil(10_000) { StandInApp.server.beacons.lastOrNull { it.path == "/stat/live/channel" && it.query["type"] == "swipe" } }
+        assertEquals(Tvshop.values()[0].rawName, stat.query["site"])
+    }
 }
