@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.telephony.TelephonyManager
 import com.sun.net.httpserver.HttpServer
 import io.jalvato.deviceinfo.DeviceInfo
 import io.jalvato.ecommerce.Product
@@ -71,6 +72,20 @@ class JalvaToTest {
         assertEquals(42, goal["value"]!!.jsonPrimitive.int)
         assertEquals("user", event.body["triggeredBy"]!!.jsonPrimitive.content)
         assertNotNull(event.deviceUuid)
+    }
+
+    @Test
+    fun theDeviceIdIsKeptFromOneStartToTheNext() {
+        // the telephony ID is refused to apps without the phone-state permission (all apps from Android 10)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setReadPhoneStatePermission(false)
+        JalvaTo.trackEvent("floating_banner", "show", null, 1)
+        val first = waitFor { server.events.firstOrNull { it.category == 9360 } }.deviceUuid
+        resetSdk()
+        JalvaTo.init(app, APP_NAME, APP_TOKEN)
+
+        JalvaTo.trackEvent("floating_banner", "show", null, 2)
+        val second = waitFor { server.events.firstOrNull { it.category == 9360 && it.goal()["value"]!!.jsonPrimitive.int == 2 } }
+        assertEquals(first, second.deviceUuid)
     }
 
     @Test

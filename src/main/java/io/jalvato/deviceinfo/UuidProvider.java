@@ -29,7 +29,7 @@ public class UuidProvider {
 
     /**
      * Higher wins: GMS SDK 3, direct binding 2, telephony and random both 1. Equal priority
-     * overwrites, so a telephony or random ID is replaced on every run that falls back.
+     * overwrites; the random fallback reuses a stored ID, so it is kept from run to run.
      */
     private static int PRIORITY_GAID_FROM_GMS = 3;
     private static int PRIORITY_GAID_DIRECT = 2;
@@ -174,7 +174,7 @@ public class UuidProvider {
                     priority = PRIORITY_UUID_TELEPHONY;
                 } catch (Exception e) {
                     Logger.i("Trying Random UUID instead...");
-                    uuid = generateRandomUuid();
+                    uuid = this.uuid != null ? this.uuid : generateRandomUuid();
                     priority = PRIORITY_UUID_RANDOM;
                 }
 
