@@ -96,7 +96,9 @@ object WebRoutes {
      */
     fun openOtherApp(activity: BaseActivity, url: String) {
         try {
+            // An intent: link opens only what a browser could: no named component or selector.
             val intent = if (url.startsWith("intent:")) Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                .apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null }
             else Intent(Intent.ACTION_VIEW, Uri.parse(url))
             try {
                 activity.startActivity(intent)
