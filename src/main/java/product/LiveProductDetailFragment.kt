@@ -152,7 +152,7 @@ class LiveProductDetailFragment : Fragment() {
     }
 
     companion object {
-        private const val ARG_POSITION = "position"
+        const val ARG_POSITION = "position"
 
         fun newInstance(position: Int) = LiveProductDetailFragment().apply {
             arguments = Bundle().apply { putInt(ARG_POSITION, position) }

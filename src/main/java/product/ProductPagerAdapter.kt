@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.zalredex.android.subapp.shoppingmoa.data.model.product.tvshop.TvshopProduct
 
 /** The live channels' pages, one LiveProductDetailFragment per channel; only the page on screen is resumed. */
-class ProductPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class ProductPagerAdapter(private val fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private var items: List<TvshopProduct> = emptyList()
     private val fragments = mutableMapOf<Int, LiveProductDetailFragment>()
 
@@ -15,8 +15,14 @@ class ProductPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, B
         notifyDataSetChanged()
     }
 
-    /** The page of channel [position], made when first asked for (before the pager shows it, too). */
-    fun getFragment(position: Int): Fragment = fragments.getOrPut(position) { LiveProductDetailFragment.newInstance(position) }
+    /**
+     * The page of channel [position]: the one the fragment manager restored from saved state, else
+     * made when first asked for (before the pager shows it, too).
+     */
+    fun getFragment(position: Int): Fragment = fragments.getOrPut(position) {
+        fm.fragments.filterIsInstance<LiveProductDetailFragment>().firstOrNull { it.arguments?.getInt(LiveProductDetailFragment.ARG_POSITION) == position }
+            ?: LiveProductDetailFragment.newInstance(position)
+    }
 
     override fun getItem(position: Int): Fragment = getFragment(position)
 
